@@ -1,0 +1,27 @@
+package com.pellavio.animation;
+
+public class ArgbEvaluator implements TypeEvaluator {
+    @Override
+    public Object evaluate(float fraction, Object startValue, Object endValue) {
+        int startInt = (Integer)startValue;
+        // No mask here: the arithmetic shift keeps the sign, so alpha above 127 comes out
+        // negative, e.g. 0xFF000000 gives -1.
+        int startA = (startInt >> 24);
+        int startR = (startInt >> 16) & 0xff;
+        int startG = (startInt >> 8) & 0xff;
+        int startB = startInt & 0xff;
+
+        int endInt = (Integer)endValue;
+        int endA = (endInt >> 24);
+        int endR = (endInt >> 16) & 0xff;
+        int endG = (endInt >> 8) & 0xff;
+        int endB = endInt & 0xff;
+
+        // Each channel is start plus the truncated fraction of the gap; red 0 to 255 at 0.5 gives
+        // 127.
+        return (int)((startA + (int)(fraction * (endA - startA))) << 24) |
+                (int)((startR + (int)(fraction * (endR - startR))) << 16) |
+                (int)((startG + (int)(fraction * (endG - startG))) << 8) |
+                (int)((startB + (int)(fraction * (endB - startB))));
+    }
+}

@@ -1,0 +1,36 @@
+package com.pellavio.base.listview.expandable;
+
+import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+
+/**
+ * A row shown under a GroupItem when the group is expanded.
+ */
+public class ChildrenItem<D> extends BaseRvViewModel<D>{
+    int groupPos;
+    boolean isBold;
+    public ChildrenItem(D data) {
+        this.data = data;
+    }
+
+    @Override
+    public int getViewType() {
+        // View type 1, the type that DividerItemDecoration spaces by default.
+        return 1;
+    }
+
+    public int getGroupPos() {
+        return groupPos;
+    }
+
+    public void setGroupPos(int groupPos) {
+        this.groupPos = groupPos;
+    }
+
+    public boolean isBold() {
+        return isBold;
+    }
+
+    public void setBold(boolean bold) {
+        isBold = bold;
+    }
+}

@@ -1,0 +1,9 @@
+package com.pellavio.common.plugins.zbar.activity;
+
+/**
+ * Orientation variant of QRScanActivity; adds no behaviour of its own.
+ */
+public class QRScanLandscapeActivity extends QRScanActivity {
+
+
+}

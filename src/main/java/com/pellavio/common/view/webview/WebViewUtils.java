@@ -1,0 +1,43 @@
+package com.pellavio.common.view.webview;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.util.Locale;
+
+public class WebViewUtils {
+    public static String foodyDomain = "foody.";
+    public static String deliveryNowDomain = "deliverynow.";
+    public static String tablenowDomain = "tablenow.";
+    public static String tripnowDomain = "tripnow.";
+    public static String deliveryNowThaiDomain = "nowth.";
+
+    public static boolean isFoodyDomain(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        String host = hostOf(url);
+        return !TextUtils.isEmpty(host) && (hostHasLabel(host, foodyDomain)
+                || hostHasLabel(host, deliveryNowDomain)
+                || hostHasLabel(host, tablenowDomain)
+                || hostHasLabel(host, tripnowDomain)
+                || hostHasLabel(host, deliveryNowThaiDomain));
+    }
+
+    private static String hostOf(String url) {
+        Uri uri = Uri.parse(url.trim());
+        if (uri.getScheme() == null) {
+            uri = Uri.parse("http://" + url.trim());
+        }
+        String host = uri.getHost();
+        return host == null ? null : host.toLowerCase(Locale.US);
+    }
+
+    private static boolean hostHasLabel(String host, String domain) {
+        if (TextUtils.isEmpty(domain)) {
+            return false;
+        }
+        String label = domain.toLowerCase(Locale.US);
+        return host.startsWith(label) || host.contains("." + label);
+    }
+}

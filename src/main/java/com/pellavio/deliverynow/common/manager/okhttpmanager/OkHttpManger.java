@@ -1,0 +1,138 @@
+package com.pellavio.deliverynow.common.manager.okhttpmanager;
+
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+
+/**
+ * Shared OkHttp client that tracks in-flight calls by request id so they can be cancelled.
+ */
+public class OkHttpManger {
+
+    public static final String TAG = "OkHttpManger";
+    private static OkHttpManger instance;
+    private OkHttpClient client;
+    /**
+     * Plain HashMap that is written from both the caller thread and OkHttp callback threads.
+     */
+    private Map<String, Call> calls = new HashMap<>();
+
+    public static OkHttpManger getInstance() {
+        if (instance == null) {
+            instance = new OkHttpManger();
+        }
+        return instance;
+    }
+
+    public OkHttpManger() {
+        client = getOkHttpClientTrustCertificate();
+    }
+
+    public Response execute(final OkHttpRequest request) throws Exception {
+        Call call = client.newCall(request.build());
+        return call.execute();
+    }
+
+    public void enqueue(final OkHttpRequest request, final Callback callback) throws Exception {
+        Call call = client.newCall(request.build());
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                // Finished calls are removed from tracking before the caller's callback runs.
+                removeRequest(request.getId());
+                if (callback != null) {
+                    callback.onFailure(call, e);
+                }
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                removeRequest(request.getId());
+                if (callback != null) {
+                    callback.onResponse(call, response);
+                }
+            }
+        });
+        // Calls are tracked only when the request has a non-empty id; untracked calls cannot be
+        // cancelled.
+        if (!TextUtils.isEmpty(request.getId())) {
+            calls.put(request.getId(), call);
+        }
+    }
+
+    public void enqueueCheckCancel(final OkHttpRequest request, final Callback callback) throws Exception {
+        Call call = client.newCall(request.build());
+
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                removeRequest(request.getId());
+                if (callback != null) {
+                    callback.onFailure(call, e);
+                }
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                removeRequest(request.getId());
+                if (callback != null) {
+                    callback.onResponse(call, response);
+                }
+            }
+        });
+
+        // Cancels any earlier call with the same id, so only the latest request per id delivers a
+        // response.
+        if (!TextUtils.isEmpty(request.getId())) {
+            cancel(request.getId());
+            calls.put(request.getId(), call);
+        }
+    }
+
+    /**
+     * Unknown ids are ignored.
+     */
+    public void cancel(String id) {
+        if (calls.containsKey(id)) {
+            calls.get(id).cancel();
+            calls.remove(id);
+        }
+    }
+
+    public void cancelAll(){
+        for (Map.Entry<String, Call> entry : calls.entrySet()) {
+            entry.getValue().cancel();
+        }
+        calls.clear();
+    }
+
+    private void removeRequest(String id) {
+        if (calls.containsKey(id)) {
+            calls.remove(id);
+        }
+    }
+
+    /**
+     * After destroy the next getInstance builds a fresh client; this object cannot be reused
+     * because its fields are null.
+     */
+    public void destroy() {
+        cancelAll();
+        calls = null;
+        client = null;
+        instance = null;
+    }
+
+    private OkHttpClient getOkHttpClientTrustCertificate() {
+        // Uses the platform's default certificate and hostname verification
+        OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
+        return okHttpClient.build();
+    }
+}

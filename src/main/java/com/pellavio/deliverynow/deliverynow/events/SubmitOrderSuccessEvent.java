@@ -1,0 +1,13 @@
+package com.pellavio.deliverynow.deliverynow.events;
+
+import com.pellavio.eventmanager.FoodyEvent;
+
+/**
+ * Event with an untyped payload; the class itself is the signal, so the payload may be null.
+ */
+public class SubmitOrderSuccessEvent extends FoodyEvent {
+    public SubmitOrderSuccessEvent(Object data) {
+        super(data);
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.pellavio.deliverynow.deliverynow.events;
+
+import com.pellavio.eventmanager.FoodyEvent;
+
+/**
+ * Event with an untyped payload; the class itself is the signal, so the payload may be null.
+ */
+public class UpdateContactInfoEvent extends FoodyEvent{
+    public UpdateContactInfoEvent(Object data) {
+        super(data);
+    }
+}

@@ -1,0 +1,19 @@
+package com.pellavio.deliverynow.deliverynow.funtions.expressnow.expressnowstatus;
+
+import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+
+/**
+ * List view model that wraps one status step.
+ */
+public class ItemStepExpressNow extends BaseRvViewModel<StepExpressNow> {
+
+    public ItemStepExpressNow(StepExpressNow stepExpressNow) {
+        this.data = stepExpressNow;
+    }
+
+    @Override
+    public int getViewType() {
+        // view type of an express now status step
+        return 2001;
+    }
+}

@@ -1,0 +1,14 @@
+package com.pellavio.deliverynow.deliverynow.funtions.homecategory.refactorhome.boxsubcategory;
+
+import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+import com.pellavio.common.model.DnCategory;
+
+/**
+ * Wraps a DnCategory so it can be bound by the list adapter.
+ */
+public class ItemSubCategoryViewModel extends BaseRvViewModel<DnCategory> {
+
+    public ItemSubCategoryViewModel(DnCategory dnCategory) {
+        setData(dnCategory);
+    }
+}

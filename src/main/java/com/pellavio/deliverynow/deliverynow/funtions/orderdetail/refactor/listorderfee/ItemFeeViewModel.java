@@ -1,0 +1,16 @@
+package com.pellavio.deliverynow.deliverynow.funtions.orderdetail.refactor.listorderfee;
+
+import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+import com.pellavio.deliverynow.common.models.DNRvViewHolderType;
+import com.pellavio.deliverynow.common.models.Fee;
+
+/**
+ * Wraps a Fee so the list draws it with the normal fee row type.
+ */
+public class ItemFeeViewModel extends BaseRvViewModel<Fee> {
+    public ItemFeeViewModel(Fee data) {
+        super();
+        setData(data);
+        setViewType(DNRvViewHolderType.TYPE_ORDER_FEE);
+    }
+}

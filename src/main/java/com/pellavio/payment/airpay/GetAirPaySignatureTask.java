@@ -1,0 +1,34 @@
+package com.pellavio.payment.airpay;
+
+import android.app.Activity;
+
+import com.pellavio.base.task.BaseLoadingAsyncTask;
+import com.pellavio.base.task.OnAsyncTaskCallBack;
+import com.pellavio.cloudservice.CloudUtils;
+import com.pellavio.payment.cloud.PaymentCloudService;
+import com.pellavio.payment.cloud.response.AirPaySignatureResponse;
+
+public class GetAirPaySignatureTask extends BaseLoadingAsyncTask<Void, Void, AirPaySignatureResponse> {
+
+ 	private String content;
+
+	public GetAirPaySignatureTask(Activity context, String content, OnAsyncTaskCallBack<AirPaySignatureResponse> callBack) {
+		super(context, callBack);
+		this.content = content;
+	}
+
+	@Override
+	protected AirPaySignatureResponse doInBackgroundOverride(Void... params) {
+		return PaymentCloudService.getAirpaySignature(content);
+	}
+
+	@Override
+	protected void onPostExecuteOverride(AirPaySignatureResponse airPaySignatureResponse) {
+		// The superclass runs first. The signature is cached only for a valid response, and a
+		// failed call leaves any older signature in place.
+		super.onPostExecuteOverride(airPaySignatureResponse);
+		if (CloudUtils.isResponseValid(airPaySignatureResponse)) {
+			AirPayPaymentUtils.setAirPaySignature(airPaySignatureResponse.getSignature());
+		}
+	}
+}

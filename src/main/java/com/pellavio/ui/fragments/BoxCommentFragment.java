@@ -1,0 +1,99 @@
+package com.pellavio.ui.fragments;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import com.pellavio.id.activity.R;
+
+/**
+ * Comment input box. isTextChanged records whether the user has edited the text, apart from the
+ * text set through setTextComment.
+ */
+public class BoxCommentFragment extends BaseFragment implements TextWatcher {
+    private EditText mEditBoxComment;
+    private String mTextComment;
+    private boolean isTextChanged;
+
+    private boolean isSetText;
+
+    @Override
+    protected int layoutId() {
+        return R.layout.fragment_box_comment;
+    }
+
+    @Override
+    protected void setUpUI() {
+        mEditBoxComment = (EditText) findViewId(R.id.edit_box_comment);
+        // Text given before the view exists is applied here, once the EditText is inflated.
+        mEditBoxComment.setText(TextUtils.isEmpty(mTextComment) ? "" : mTextComment);
+        mEditBoxComment.addTextChangedListener(this);
+
+    }
+
+    @Override
+    protected void setUpData() {
+
+    }
+
+    @Override
+    protected void loadData() {
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // The first change after setTextComment is treated as the program's own and only clears
+        // the flag. Any later change counts as a user edit.
+        if (!isSetText)
+            isTextChanged = true;
+        else
+            isSetText = false;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+
+    /**
+     * set text comment
+     *
+     * @param text
+     */
+    public void setTextComment(String text) {
+        // mTextComment is only read in setUpUI. A call after the view is built does not change the
+        // EditText, and isSetText stays set until the next change.
+        isSetText = true;
+        mTextComment = text;
+    }
+
+    /**
+     * get text comment after trim
+     *
+     * @return
+     */
+    public String getTextComment() {
+        // Throws if called before setUpUI has found the EditText.
+        return mEditBoxComment.getText().toString().trim();
+    }
+
+    /**
+     * get edit comment
+     *
+     * @return
+     */
+    public EditText getEditBoxComment() {
+        return mEditBoxComment;
+    }
+
+    public boolean isTextChanged() {
+        return isTextChanged;
+    }
+}

@@ -1,0 +1,17 @@
+package com.pellavio.ui.functions.post.review.detail.review.model;
+
+import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+import com.pellavio.common.model.Video;
+
+/**
+ * Header row showing one video, view type 1010.
+ */
+public class HeaderVideoModel
+        extends BaseRvViewModel<Video> {
+
+    public HeaderVideoModel(Video row) {
+        setData(row);
+        setViewType(1010);
+    }
+
+}

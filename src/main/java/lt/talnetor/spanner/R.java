@@ -1,0 +1,4 @@
+package lt.talnetor.spanner;
+
+public final class R {
+}
