@@ -1,0 +1,85 @@
+package com.pellavio.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.pellavio.base.BaseApp;
+
+/**
+ * Screen metrics and keyboard helpers; the context given is only used for its application
+ * context, and a null one falls back to the app's.
+ */
+public class DeviceUtil {
+
+    private static DeviceUtil instance;
+
+    private Context context;
+    public int screenWidth;
+    public int screenHeight;
+    private float density;
+
+    private DeviceUtil(Context context) {
+        this.context = context.getApplicationContext();
+        DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+        density = metrics.density;
+    }
+
+    public static synchronized DeviceUtil getInstance(Context context) {
+        if (instance == null) {
+            instance = new DeviceUtil(context != null ? context : BaseApp.getInstance().getContext());
+        }
+        return instance;
+    }
+
+    public static DeviceUtil getInstance() {
+        return getInstance(null);
+    }
+
+    public DeviceUtils.ScreenSize getScreenSize() {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+        return new DeviceUtils.ScreenSize(screenWidth, screenHeight);
+    }
+
+    /**
+     * Pixels for a size in dp, rounded to the nearest pixel.
+     */
+    public int getFxByDp(int dp) {
+        return Math.round(dp * density);
+    }
+
+    public void hideKeyboard(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        View view = activity.getCurrentFocus();
+        hideKeyboard(view != null ? view : activity.getWindow().getDecorView());
+    }
+
+    public void hideKeyboard(View view) {
+        if (view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public void openKeyboard(View view) {
+        if (view == null) {
+            return;
+        }
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+}
