@@ -1,0 +1,38 @@
+package com.pellavio.base.listview.viewmodel;
+
+/**
+ * One row of a RecyclerView list: the data it shows, its view type (which picks the holder) and
+ * its current position, set when the row is bound.
+ *
+ * @param <D> type of the row's data
+ */
+public abstract class BaseRvViewModel<D> {
+
+    protected D data;
+    protected int viewType;
+    protected int position;
+
+    public D getData() {
+        return data;
+    }
+
+    public void setData(D data) {
+        this.data = data;
+    }
+
+    public int getViewType() {
+        return viewType;
+    }
+
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+}
