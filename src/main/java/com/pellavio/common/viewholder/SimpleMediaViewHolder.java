@@ -12,7 +12,7 @@ import com.pellavio.base.BaseViewListener;
 import com.pellavio.base.R;
 import com.pellavio.base.listview.viewfactory.BaseRvViewHolderFactory;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
-import com.pellavio.common.viewmodel.MediaModel;
+import com.pellavio.common.plugins.gallery.media.MediaModel;
 import com.pellavio.utils.ImageLoader;
 
 /**

@@ -1,0 +1,4 @@
+package com.pellavio.common;
+
+public class InternetStatus {
+}

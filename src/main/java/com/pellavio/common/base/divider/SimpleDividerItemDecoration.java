@@ -1,0 +1,4 @@
+package com.pellavio.common.base.divider;
+
+public class SimpleDividerItemDecoration {
+}

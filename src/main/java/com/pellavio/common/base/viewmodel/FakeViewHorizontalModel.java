@@ -1,0 +1,4 @@
+package com.pellavio.common.base.viewmodel;
+
+public class FakeViewHorizontalModel {
+}

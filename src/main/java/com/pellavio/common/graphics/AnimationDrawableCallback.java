@@ -1,0 +1,4 @@
+package com.pellavio.common.graphics;
+
+public class AnimationDrawableCallback {
+}

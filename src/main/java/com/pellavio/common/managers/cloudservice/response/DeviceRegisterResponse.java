@@ -1,0 +1,4 @@
+package com.pellavio.common.managers.cloudservice.response;
+
+public class DeviceRegisterResponse {
+}

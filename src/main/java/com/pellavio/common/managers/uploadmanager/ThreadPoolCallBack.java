@@ -1,0 +1,4 @@
+package com.pellavio.common.managers.uploadmanager;
+
+public interface ThreadPoolCallBack {
+}

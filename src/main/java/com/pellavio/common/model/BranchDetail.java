@@ -1,0 +1,71 @@
+package com.pellavio.common.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class BranchDetail implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private int resTotalCount;
+    private int revTotalCount;
+    private int phoTotalCount;
+    private String name;
+    private Photo photo;
+
+    public int getResTotalCount() {
+        return resTotalCount;
+    }
+
+    public void setResTotalCount(int resTotalCount) {
+        this.resTotalCount = resTotalCount;
+    }
+
+    public int getRevTotalCount() {
+        return revTotalCount;
+    }
+
+    public void setRevTotalCount(int revTotalCount) {
+        this.revTotalCount = revTotalCount;
+    }
+
+    public int getPhoTotalCount() {
+        return phoTotalCount;
+    }
+
+    public void setPhoTotalCount(int phoTotalCount) {
+        this.phoTotalCount = phoTotalCount;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Photo getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(Photo photo) {
+        this.photo = photo;
+    }
+
+    private ArrayList<BranchCity> listCity = new ArrayList<>();
+
+    public ArrayList<BranchCity> getListCity() {
+        return listCity;
+    }
+
+    public void setListCity(ArrayList<BranchCity> listCity) {
+        this.listCity = listCity;
+    }
+
+    /**
+     * The branches of a brand in one city.
+     */
+    public static class BranchCity implements Serializable {
+        private static final long serialVersionUID = 1L;
+    }
+}

@@ -1,0 +1,55 @@
+package com.pellavio.common.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class Delivery implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String deliveryId;
+    private String url;
+    private String totalCount;
+    private String type;
+    private String phone;
+
+    public String getDeliveryId() {
+        return deliveryId;
+    }
+
+    public void setDeliveryId(String deliveryId) {
+        this.deliveryId = deliveryId;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setTotalCount(String totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    private List<Promotion> promotions;
+
+    public List<Promotion> getPromotions() {
+        return promotions;
+    }
+
+    public void setPromotions(List<Promotion> promotions) {
+        this.promotions = promotions;
+    }
+
+    /**
+     * One delivery promotion of a place.
+     */
+    public static class Promotion implements Serializable {
+        private static final long serialVersionUID = 1L;
+    }
+}

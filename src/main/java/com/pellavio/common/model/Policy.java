@@ -1,0 +1,23 @@
+package com.pellavio.common.model;
+
+import java.io.Serializable;
+
+public class Policy implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String linkName;
+    private String linkHint;
+    private String linkValue;
+
+    public void setLinkName(String linkName) {
+        this.linkName = linkName;
+    }
+
+    public void setLinkHint(String linkHint) {
+        this.linkHint = linkHint;
+    }
+
+    public void setLinkValue(String linkValue) {
+        this.linkValue = linkValue;
+    }
+}

@@ -1,0 +1,9 @@
+package com.pellavio.common.model;
+
+import java.io.Serializable;
+
+public class PriceRange implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+
+}

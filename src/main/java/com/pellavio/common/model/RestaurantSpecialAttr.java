@@ -1,0 +1,22 @@
+package com.pellavio.common.model;
+
+import java.io.Serializable;
+
+public class RestaurantSpecialAttr implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String key;
+    private String value;
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,18 @@
+package com.pellavio.common.model;
+
+import java.io.Serializable;
+
+public class StickerBlock implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private boolean approvedFoody;
+    private boolean approvedDelivery;
+
+    public void setApprovedFoody(boolean approvedFoody) {
+        this.approvedFoody = approvedFoody;
+    }
+
+    public void setApprovedDelivery(boolean approvedDelivery) {
+        this.approvedDelivery = approvedDelivery;
+    }
+}

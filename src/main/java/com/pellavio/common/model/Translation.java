@@ -1,0 +1,11 @@
+package com.pellavio.common.model;
+
+import java.io.Serializable;
+
+public class Translation implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public String languagueId;
+    public String title;
+    public String content;
+}

@@ -1,0 +1,7 @@
+package com.pellavio.common.model;
+
+import java.io.Serializable;
+
+public class UserReview extends Review implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

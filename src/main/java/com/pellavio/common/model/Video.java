@@ -1,0 +1,126 @@
+package com.pellavio.common.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class Video implements IMedia {
+    private static final long serialVersionUID = 1L;
+
+    private String id;
+    private String uRL;
+    private String typeVideo;
+    private Photo photo;
+    private String title;
+    private String reviewId;
+    private String reviewType;
+    private String date;
+    private User user;
+    private String views;
+    private RestaurantInfo restaurantInfo;
+    private ArrayList<Photo> photos;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getURL() {
+        return uRL;
+    }
+
+    public void setURL(String uRL) {
+        this.uRL = uRL;
+    }
+
+    public String getTypeVideo() {
+        return typeVideo;
+    }
+
+    public void setTypeVideo(String typeVideo) {
+        this.typeVideo = typeVideo;
+    }
+
+    public Photo getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(Photo photo) {
+        this.photo = photo;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getReviewId() {
+        return reviewId;
+    }
+
+    public void setReviewId(String reviewId) {
+        this.reviewId = reviewId;
+    }
+
+    public String getReviewType() {
+        return reviewType;
+    }
+
+    public void setReviewType(String reviewType) {
+        this.reviewType = reviewType;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public void setUser(User user) {
+        this.user = user;
+    }
+
+    public String getViews() {
+        return views;
+    }
+
+    public void setViews(String views) {
+        this.views = views;
+    }
+
+    public RestaurantInfo getRestaurantInfo() {
+        return restaurantInfo;
+    }
+
+    public void setRestaurantInfo(RestaurantInfo restaurantInfo) {
+        this.restaurantInfo = restaurantInfo;
+    }
+
+    public ArrayList<Photo> getPhotos() {
+        return photos;
+    }
+
+    /**
+     * The cover photo at the given width, else the video's own URL.
+     */
+    @Override
+    public String getPath(int photoWidth) {
+        return photo != null ? photo.getBestResourceURLForSize(photoWidth) : uRL;
+    }
+
+    @Override
+    public MediaType getType() {
+        return MediaType.VIDEO;
+    }
+}

@@ -1,0 +1,17 @@
+package com.pellavio.common.model;
+
+import java.io.Serializable;
+
+public class WhatIsECardMod implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

@@ -1,0 +1,11 @@
+package com.pellavio.common.model.services;
+
+/**
+ * Payment with domestic bank cards through Napas.
+ */
+public class NapasService extends CountryService {
+
+    public NapasService(String serviceName) {
+        super(serviceName);
+    }
+}

@@ -1,0 +1,11 @@
+package com.pellavio.common.model.services;
+
+/**
+ * Payment through TopPay.
+ */
+public class TopPayService extends CountryService {
+
+    public TopPayService(String serviceName) {
+        super(serviceName);
+    }
+}

@@ -1,0 +1,4 @@
+package com.pellavio.common.permission;
+
+public class PermissionUtils {
+}

@@ -1,0 +1,4 @@
+package com.pellavio.common.plugins.banner.anim.select;
+
+public class ZoomInEnter {
+}

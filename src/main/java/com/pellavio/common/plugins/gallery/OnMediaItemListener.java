@@ -1,0 +1,4 @@
+package com.pellavio.common.plugins.gallery;
+
+public interface OnMediaItemListener {
+}

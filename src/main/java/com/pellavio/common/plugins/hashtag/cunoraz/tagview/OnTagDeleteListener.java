@@ -1,0 +1,4 @@
+package com.pellavio.common.plugins.hashtag.cunoraz.tagview;
+
+public interface OnTagDeleteListener {
+}

@@ -1,0 +1,4 @@
+package com.pellavio.common.plugins.materialintroview.mobiwise.materialintro.animation;
+
+public interface AnimationListener {
+}

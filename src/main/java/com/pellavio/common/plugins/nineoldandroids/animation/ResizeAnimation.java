@@ -1,0 +1,4 @@
+package com.pellavio.common.plugins.nineoldandroids.animation;
+
+public class ResizeAnimation {
+}

@@ -1,0 +1,4 @@
+package com.pellavio.common.plugins.playvideo.activities.exoplayer;
+
+public class PlayerFragment {
+}

@@ -1,0 +1,4 @@
+package com.pellavio.common.plugins.uber.tasks;
+
+public class GetEstimatePriceTaskUber {
+}

@@ -1,0 +1,4 @@
+package com.pellavio.common.plugins.youtube;
+
+public class YouTubeActivity {
+}

@@ -1,0 +1,4 @@
+package com.pellavio.common.plugins.zbar.activity;
+
+public class QRScanActivity {
+}

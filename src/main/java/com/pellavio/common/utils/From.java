@@ -1,0 +1,5 @@
+package com.pellavio.common.utils;
+
+public enum From {
+    LOCAL, INTERNET
+}

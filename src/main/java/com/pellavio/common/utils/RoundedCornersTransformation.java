@@ -1,0 +1,4 @@
+package com.pellavio.common.utils;
+
+public class RoundedCornersTransformation {
+}

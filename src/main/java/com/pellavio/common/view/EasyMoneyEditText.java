@@ -1,0 +1,4 @@
+package com.pellavio.common.view;
+
+public class EasyMoneyEditText {
+}

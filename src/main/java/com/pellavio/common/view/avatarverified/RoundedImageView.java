@@ -1,0 +1,4 @@
+package com.pellavio.common.view.avatarverified;
+
+public class RoundedImageView {
+}

@@ -1,0 +1,4 @@
+package com.pellavio.common.view.loaddataviewstate;
+
+public interface IBaseLoadingState {
+}

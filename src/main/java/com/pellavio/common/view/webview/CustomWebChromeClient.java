@@ -1,0 +1,4 @@
+package com.pellavio.common.view.webview;
+
+public class CustomWebChromeClient {
+}

@@ -1,0 +1,4 @@
+package com.pellavio.common.views;
+
+public class MenuView {
+}
