@@ -3,6 +3,7 @@ package com.pellavio.tablenow.dialogs;
 import android.app.Activity;
 import android.view.View;
 
+import com.pellavio.deliverynow.common.dialogs.BaseQuickAction;
 import com.pellavio.tablenow.R;
 
 /**

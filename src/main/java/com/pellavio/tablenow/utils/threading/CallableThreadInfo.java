@@ -1,5 +1,7 @@
 package com.pellavio.tablenow.utils.threading;
 
+import com.pellavio.utils.offline.threading.Workable;
+
 import java.util.concurrent.Callable;
 
 /**

@@ -1,0 +1,4 @@
+package com.pellavio.tablenow.configs;
+
+public class ActionLoginRequired {
+}

@@ -1,0 +1,4 @@
+package com.pellavio.tablenow.constants;
+
+public class Constants {
+}

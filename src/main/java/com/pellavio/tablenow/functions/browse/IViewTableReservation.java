@@ -1,0 +1,4 @@
+package com.pellavio.tablenow.functions.browse;
+
+public interface IViewTableReservation {
+}

@@ -1,0 +1,4 @@
+package com.pellavio.tablenow.functions.browse;
+
+public class OrderComingViewModel {
+}

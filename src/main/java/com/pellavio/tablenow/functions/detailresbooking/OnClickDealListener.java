@@ -1,0 +1,4 @@
+package com.pellavio.tablenow.functions.detailresbooking;
+
+public interface OnClickDealListener {
+}

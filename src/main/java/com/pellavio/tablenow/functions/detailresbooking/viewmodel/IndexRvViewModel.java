@@ -1,0 +1,4 @@
+package com.pellavio.tablenow.functions.detailresbooking.viewmodel;
+
+public class IndexRvViewModel {
+}

@@ -1,0 +1,4 @@
+package com.pellavio.tablenow.functions.history;
+
+public interface OnItemClickBookingHistory {
+}

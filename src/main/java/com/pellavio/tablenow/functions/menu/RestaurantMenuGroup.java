@@ -1,0 +1,4 @@
+package com.pellavio.tablenow.functions.menu;
+
+public class RestaurantMenuGroup {
+}

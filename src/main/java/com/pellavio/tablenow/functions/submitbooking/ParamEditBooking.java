@@ -1,0 +1,4 @@
+package com.pellavio.tablenow.functions.submitbooking;
+
+public class ParamEditBooking {
+}

@@ -1,0 +1,4 @@
+package com.pellavio.tablenow.models;
+
+public class Deposit {
+}

@@ -1,0 +1,4 @@
+package com.pellavio.tablenow.services.requestparam;
+
+public class ParamSearch {
+}

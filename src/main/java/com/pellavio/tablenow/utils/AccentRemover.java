@@ -1,0 +1,4 @@
+package com.pellavio.tablenow.utils;
+
+public class AccentRemover {
+}

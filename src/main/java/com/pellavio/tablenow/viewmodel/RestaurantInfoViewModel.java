@@ -1,0 +1,4 @@
+package com.pellavio.tablenow.viewmodel;
+
+public class RestaurantInfoViewModel {
+}

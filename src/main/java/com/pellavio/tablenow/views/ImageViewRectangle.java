@@ -1,0 +1,4 @@
+package com.pellavio.tablenow.views;
+
+public class ImageViewRectangle {
+}

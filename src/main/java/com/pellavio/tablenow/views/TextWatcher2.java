@@ -1,0 +1,4 @@
+package com.pellavio.tablenow.views;
+
+public abstract class TextWatcher2 {
+}
