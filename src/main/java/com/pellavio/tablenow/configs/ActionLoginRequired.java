@@ -1,4 +1,9 @@
 package com.pellavio.tablenow.configs;
 
-public class ActionLoginRequired {
+/**
+ * Actions of the booking screens that wait for a login; the constant's name() travels in the
+ * login request event and is matched when the login succeeds.
+ */
+public enum ActionLoginRequired {
+    open_table_offer, redirect_notify
 }

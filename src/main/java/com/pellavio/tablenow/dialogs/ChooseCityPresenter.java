@@ -14,7 +14,7 @@ import com.pellavio.common.model.Country;
 import com.pellavio.common.presenter.SimpleMultiCheckListPresenter;
 import com.pellavio.tablenow.R;
 import com.pellavio.tablenow.TNGlobalData;
-import com.pellavio.tablenow.utils.AccentRemover;
+import com.pellavio.utils.AccentRemover;
 import com.pellavio.utils.FUtils;
 import com.pellavio.utils.ValidUtil;
 

@@ -1,4 +1,0 @@
-package com.pellavio.tablenow.utils;
-
-public class AccentRemover {
-}
