@@ -1,4 +1,0 @@
-package com.pellavio.tablenow.services.requestparam;
-
-public class ParamSearch {
-}
