@@ -1,0 +1,4 @@
+package com.pellavio.payment;
+
+public class SimpleWebViewActivityPresenter {
+}
