@@ -1,0 +1,4 @@
+package com.pellavio.login.activity;
+
+public interface ILoginChooserActivity {
+}

@@ -1,0 +1,4 @@
+package com.pellavio.login.contactinfo.address;
+
+public class AddressManagerActivity {
+}

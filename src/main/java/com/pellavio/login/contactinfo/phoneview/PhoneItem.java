@@ -1,0 +1,4 @@
+package com.pellavio.login.contactinfo.phoneview;
+
+public class PhoneItem {
+}

@@ -1,0 +1,4 @@
+package com.pellavio.login.contactinfo.phoneview.profilefacebook;
+
+public class ProfileFace {
+}

@@ -1,0 +1,4 @@
+package com.pellavio.login.realm;
+
+public class RealmLoginModule {
+}

@@ -1,0 +1,4 @@
+package com.pellavio.login.sessionmanager;
+
+public class LoginSessionModel {
+}

@@ -1,4 +1,0 @@
-package com.pellavio.payment;
-
-public class SimpleWebViewActivityPresenter {
-}
