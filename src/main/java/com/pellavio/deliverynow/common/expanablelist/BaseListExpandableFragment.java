@@ -16,7 +16,7 @@ import com.pellavio.deliverynow.common.services.cloudservice.DNBaseResponse;
 import com.pellavio.deliverynow.common.ui.fragments.BaseListFragment;
 import com.pellavio.deliverynow.common.ui.fragments.GridLayoutManagerWithLayoutEvent;
 import com.pellavio.deliverynow.deliverynow.views.LoadingDataStateView;
-import com.pellavio.deliverynow.deliverynow.views.MultiSwipeRefreshLayout;
+import com.pellavio.base.widget.MultiSwipeRefreshLayout;
 
 import java.util.ArrayList;
 

@@ -22,7 +22,7 @@ import com.pellavio.deliverynow.common.views.BaseViewHolder;
 import com.pellavio.deliverynow.common.views.LoadMoreViewHolder;
 import com.pellavio.deliverynow.deliverynow.models.ItemViewType;
 import com.pellavio.deliverynow.deliverynow.views.LoadingDataStateView;
-import com.pellavio.deliverynow.deliverynow.views.MultiSwipeRefreshLayout;
+import com.pellavio.base.widget.MultiSwipeRefreshLayout;
 import com.pellavio.eventmanager.events.ActionLoginRequestEvent;
 import com.pellavio.login.UserManager;
 import com.pellavio.utils.FLog;

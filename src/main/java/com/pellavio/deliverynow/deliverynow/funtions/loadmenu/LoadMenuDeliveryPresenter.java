@@ -85,7 +85,7 @@ import com.pellavio.deliverynow.deliverynow.listeners.OnOrderDishListener;
 import com.pellavio.deliverynow.deliverynow.models.DeliveryAlert;
 import com.pellavio.deliverynow.deliverynow.models.services.DeliveryService;
 import com.pellavio.deliverynow.deliverynow.views.LoadingDataStateView;
-import com.pellavio.deliverynow.deliverynow.views.MultiSwipeRefreshLayout;
+import com.pellavio.base.widget.MultiSwipeRefreshLayout;
 import com.pellavio.deliverynow.deliverynow.views.PickupModeView;
 import com.pellavio.deliverynow.login.ActionLoginRequired;
 import com.pellavio.eventmanager.DefaultEventManager;

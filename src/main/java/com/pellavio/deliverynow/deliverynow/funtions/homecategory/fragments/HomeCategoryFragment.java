@@ -32,7 +32,7 @@ import com.pellavio.deliverynow.deliverynow.funtions.homecategory.prefermerchant
 import com.pellavio.deliverynow.deliverynow.funtions.homecategory.refactorhome.boxtoporder.BoxTopOrderPresenter;
 import com.pellavio.deliverynow.deliverynow.funtions.homecategory.refactorhome.tabquickfilter.TabQuickFilterView;
 import com.pellavio.deliverynow.deliverynow.funtions.homecategory.views.listcategories.OnClickCategoryListener;
-import com.pellavio.deliverynow.deliverynow.views.MultiSwipeRefreshLayout;
+import com.pellavio.base.widget.MultiSwipeRefreshLayout;
 import com.pellavio.deliverynow.deliverynow.views.ToolBarHomeView;
 import com.pellavio.deliverynow.deliverynow.views.nowservicesview.NowServicesView;
 import com.pellavio.eventmanager.DefaultEventManager;
