@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.pellavio.common.model.LoginUser;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.adapters.BaseAdapter;
-import com.pellavio.deliverynow.common.dividers.BaseDividerItemDecoration;
+import com.pellavio.base.listview.divider.BaseDividerItemDecoration;
 import com.pellavio.deliverynow.common.dividers.SimpleDividerItemDecoration;
 import com.pellavio.deliverynow.common.factoryviewholder.BaseViewHolderFactory;
 import com.pellavio.deliverynow.common.listeners.EndlessRecyclerOnScrollListener;

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.pellavio.deliverynow.common.adapters.BaseAdapter;
-import com.pellavio.deliverynow.common.dividers.BaseDividerItemDecoration;
+import com.pellavio.base.listview.divider.BaseDividerItemDecoration;
 import com.pellavio.deliverynow.deliverynow.models.ItemViewType;
 import com.pellavio.utils.ValidUtil;
 

@@ -10,7 +10,7 @@ import com.pellavio.common.model.City;
 import com.pellavio.common.model.DnCategory;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.DNGlobalData;
-import com.pellavio.deliverynow.common.dividers.BaseDividerItemDecoration;
+import com.pellavio.base.listview.divider.BaseDividerItemDecoration;
 import com.pellavio.deliverynow.common.factoryviewholder.BaseViewHolderFactory;
 import com.pellavio.deliverynow.common.ui.fragments.BaseListFragment;
 import com.pellavio.deliverynow.common.utils.DNUtilFuntions;

@@ -9,7 +9,7 @@ import android.view.View;
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
 import com.pellavio.base.presenter.view.BaseListViewPresenter;
 import com.pellavio.deliverynow.R;
-import com.pellavio.deliverynow.common.dividers.BaseDividerItemDecoration;
+import com.pellavio.base.listview.divider.BaseDividerItemDecoration;
 import com.pellavio.deliverynow.common.dividers.SimpleDividerItemDecoration;
 import com.pellavio.deliverynow.common.models.DNRvViewHolderType;
 import com.pellavio.deliverynow.common.models.ResDelivery;

@@ -10,7 +10,7 @@ import android.view.View;
 import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.adapters.BaseAdapter;
-import com.pellavio.deliverynow.common.dividers.BaseDividerItemDecoration;
+import com.pellavio.base.listview.divider.BaseDividerItemDecoration;
 import com.pellavio.deliverynow.common.dividers.SpacingItemDecoration;
 import com.pellavio.deliverynow.common.factoryviewholder.BaseViewHolderFactory;
 import com.pellavio.deliverynow.common.listeners.EndlessRecyclerOnScrollListener;
