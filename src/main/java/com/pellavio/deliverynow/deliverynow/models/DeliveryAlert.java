@@ -1,7 +1,7 @@
 package com.pellavio.deliverynow.deliverynow.models;
 
 import com.pellavio.common.model.Photo;
-import com.pellavio.deliverynow.deliverynow.funtions.homecategory.models.WrapperPhoto;
+import com.pellavio.tablenow.viewmodel.WrapperPhoto;
 import com.pellavio.utils.ValidUtil;
 
 import java.io.Serializable;
