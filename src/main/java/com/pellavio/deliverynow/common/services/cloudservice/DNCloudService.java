@@ -32,7 +32,7 @@ import com.pellavio.deliverynow.common.responses.ListMerchantOrderResponse;
 import com.pellavio.deliverynow.common.responses.MetaDataResponse;
 import com.pellavio.deliverynow.common.responses.MetaLatestUpdateResponse;
 import com.pellavio.deliverynow.common.responses.NotificationResponse;
-import com.pellavio.deliverynow.common.responses.PhoneVerifyResponse;
+import com.pellavio.login.cloud.response.PhoneVerifyResponse;
 import com.pellavio.deliverynow.common.responses.ResOwnerShipResponse;
 import com.pellavio.deliverynow.common.responses.ShipperResponse;
 import com.pellavio.deliverynow.common.responses.ShortUrlResponse;

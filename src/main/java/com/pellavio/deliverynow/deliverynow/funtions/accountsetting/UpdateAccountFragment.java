@@ -22,7 +22,7 @@ import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.DNGlobalData;
 import com.pellavio.deliverynow.common.dialogs.QuickDialogs;
 import com.pellavio.deliverynow.common.listeners.TextWatcher2;
-import com.pellavio.deliverynow.common.responses.PhoneVerifyResponse;
+import com.pellavio.login.cloud.response.PhoneVerifyResponse;
 import com.pellavio.deliverynow.common.ui.fragments.BaseFragment;
 import com.pellavio.deliverynow.common.utils.DNFoodyAction;
 import com.pellavio.deliverynow.common.utils.DNUtilFuntions;

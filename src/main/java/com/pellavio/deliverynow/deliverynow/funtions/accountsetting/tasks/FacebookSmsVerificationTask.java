@@ -3,7 +3,7 @@ package com.pellavio.deliverynow.deliverynow.funtions.accountsetting.tasks;
 import android.app.Activity;
 
 import com.pellavio.base.task.BaseLoadingAsyncTask;
-import com.pellavio.deliverynow.common.responses.PhoneVerifyResponse;
+import com.pellavio.login.cloud.response.PhoneVerifyResponse;
 import com.pellavio.deliverynow.common.services.cloudservice.DNCloudService;
 
 /**
