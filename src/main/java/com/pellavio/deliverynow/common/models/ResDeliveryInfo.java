@@ -15,7 +15,7 @@ import java.util.Calendar;
  * The delivery details of one restaurant as its menu shows them: fees, the ways an order is
  * confirmed, and the opening times from which the delivery time slots are made.
  */
-public class ResDeliveryInfo implements Serializable {
+public class ResDeliveryInfo implements Serializable, Cloneable {
 
     /**
      * The groups of the time element, in the order the server sends them.
@@ -321,6 +321,26 @@ public class ResDeliveryInfo implements Serializable {
     }
 
     /**
+     * The opening time of the first day, from today, on which an order can still be delivered
+     * (now, if that is later); a week from now when no such day comes within a week.
+     */
+    public Calendar getStartDateValidOrder(String cityId) {
+        Calendar now = Calendar.getInstance();
+        for (int i = 0; i <= MAX_DAYS_AHEAD; i++) {
+            Calendar day = (Calendar) now.clone();
+            day.add(Calendar.DAY_OF_MONTH, i);
+            DeliveryWeekday deliveryWeekday = getDeliveryWeekday(day);
+            if (!deliveryWeekday.isDayOff() && deliveryWeekday.isValidTime(day, cityId)) {
+                Calendar start = deliveryWeekday.getCalStartHour(day);
+                return start.before(now) ? now : start;
+            }
+        }
+        Calendar weekLater = (Calendar) now.clone();
+        weekLater.add(Calendar.DAY_OF_MONTH, MAX_DAYS_AHEAD);
+        return weekLater;
+    }
+
+    /**
      * Whether an order can be placed for delivery today, now.
      */
     public boolean isStartTimeValidOrder() {
@@ -412,6 +432,18 @@ public class ResDeliveryInfo implements Serializable {
             }
         }
         return selectTimes;
+    }
+
+    /**
+     * A copy whose fields are shared with this one.
+     */
+    @Override
+    public ResDeliveryInfo clone() {
+        try {
+            return (ResDeliveryInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
