@@ -34,6 +34,7 @@ import com.directions.route.Route;
 import com.directions.route.RouteException;
 import com.directions.route.Routing;
 import com.directions.route.RoutingListener;
+import com.pellavio.common.base.CustomSupportMapFragment;
 import com.pellavio.app.ApplicationConfigs;
 import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.common.model.Photo;

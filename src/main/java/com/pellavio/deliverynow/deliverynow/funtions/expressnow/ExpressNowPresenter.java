@@ -36,7 +36,7 @@ import com.pellavio.deliverynow.common.constans.Constants;
 import com.pellavio.deliverynow.common.models.DeliverAddress;
 import com.pellavio.deliverynow.common.models.SelectTime;
 import com.pellavio.deliverynow.common.responses.ResOwnerShipResponse;
-import com.pellavio.deliverynow.common.ui.fragments.CustomSupportMapFragment;
+import com.pellavio.common.base.CustomSupportMapFragment;
 import com.pellavio.deliverynow.common.utils.CalendarUtil;
 import com.pellavio.deliverynow.common.utils.DNFoodyAction;
 import com.pellavio.deliverynow.common.utils.DNUtilFuntions;

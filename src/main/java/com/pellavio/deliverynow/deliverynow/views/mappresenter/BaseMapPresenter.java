@@ -29,7 +29,7 @@ import com.pellavio.common.model.Photo;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.configs.AppConfigs;
 import com.pellavio.deliverynow.common.permissions.PermissionUtils;
-import com.pellavio.deliverynow.common.ui.fragments.CustomSupportMapFragment;
+import com.pellavio.common.base.CustomSupportMapFragment;
 import com.pellavio.deliverynow.common.utils.InternetOptions;
 import com.pellavio.deliverynow.deliverynow.funtions.expressnow.map.OnExpressMapListener;
 import com.google.android.gms.maps.CameraUpdateFactory;

@@ -33,7 +33,7 @@ import com.pellavio.base.presenter.view.BaseViewPresenter;
 import com.pellavio.common.model.Photo;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.configs.AppConfigs;
-import com.pellavio.deliverynow.common.ui.fragments.CustomSupportMapFragment;
+import com.pellavio.common.base.CustomSupportMapFragment;
 import com.pellavio.deliverynow.deliverynow.funtions.expressnow.map.OnExpressMapListener;
 import com.pellavio.deliverynow.deliverynow.funtions.homecategory.refactorhome.LocationAndPermissionUtils;
 import com.pellavio.utils.FUtils;

@@ -26,7 +26,7 @@ import com.pellavio.base.presenter.view.BaseViewPresenter;
 import com.pellavio.common.model.Photo;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.permissions.PermissionUtils;
-import com.pellavio.deliverynow.common.ui.fragments.CustomSupportMapFragment;
+import com.pellavio.common.base.CustomSupportMapFragment;
 import com.pellavio.deliverynow.common.utils.InternetOptions;
 import com.pellavio.deliverynow.deliverynow.funtions.expressnow.dialogs.DetailShipExpressNowFeeDialog;
 import com.pellavio.deliverynow.deliverynow.funtions.expressnow.models.ExpressNowFee;

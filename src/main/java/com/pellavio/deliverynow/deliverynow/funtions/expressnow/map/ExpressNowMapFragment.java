@@ -10,7 +10,7 @@ import com.directions.route.RoutingListener;
 import com.pellavio.base.BaseFragment;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.DNGlobalData;
-import com.pellavio.deliverynow.common.ui.fragments.CustomSupportMapFragment;
+import com.pellavio.common.base.CustomSupportMapFragment;
 import com.pellavio.deliverynow.deliverynow.funtions.expressnow.models.ExpressNowFee;
 import com.pellavio.utils.ValidUtil;
 import com.google.android.gms.maps.model.LatLng;
