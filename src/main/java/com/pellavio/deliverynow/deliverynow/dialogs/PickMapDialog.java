@@ -6,7 +6,7 @@ import com.pellavio.deliverynow.common.constans.Constants;
 import com.pellavio.deliverynow.common.dialogs.BaseDialogFullScreen;
 import com.pellavio.deliverynow.common.models.DeliverAddress;
 import com.pellavio.deliverynow.common.ui.fragments.BaseFragment;
-import com.pellavio.deliverynow.deliverynow.fragments.MapCreateAddressFragment;
+import com.pellavio.deliverynow.deliverynow.fragments.PickMapFragment;
 
 /**
  * Map picker dialog that passes its own arguments, including the delivery address, to the
@@ -36,7 +36,7 @@ public class PickMapDialog extends BaseDialogFullScreen {
 
     @Override
     protected BaseFragment getFragment() {
-        MapCreateAddressFragment fragment = MapCreateAddressFragment.newInstance();
+        PickMapFragment fragment = PickMapFragment.newInstance();
         fragment.setArguments(getArguments());
         // The dialog closes before the chosen address goes to the listener.
         fragment.setOnPickMapListener(deliverAddress -> {
