@@ -26,7 +26,7 @@ import com.pellavio.common.model.services.CountryService;
 import com.pellavio.common.model.services.Services;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.models.DeliverEstimateTime;
-import com.pellavio.deliverynow.common.models.PhotoUploadFail;
+import com.pellavio.common.model.PhotoUploadFail;
 import com.pellavio.deliverynow.common.payment.OrderPaymentOptionUtils;
 import com.pellavio.deliverynow.common.services.updatemeta.DNMetadataUtils;
 import com.pellavio.deliverynow.common.utils.DeviceUtil;
