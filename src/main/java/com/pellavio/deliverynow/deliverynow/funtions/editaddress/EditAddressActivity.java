@@ -1,0 +1,42 @@
+package com.pellavio.deliverynow.deliverynow.funtions.editaddress;
+
+import android.os.Bundle;
+
+import com.pellavio.deliverynow.R;
+import com.pellavio.deliverynow.common.ui.activities.BaseActivity;
+
+/**
+ * Edits a delivery address; the address and the edit flag come as extras and go to the fragment.
+ */
+public class EditAddressActivity extends BaseActivity {
+
+    @Override
+    protected int layoutId() {
+        return R.layout.dn_common_layout_activity;
+    }
+
+    @Override
+    protected void setUpUI(Bundle savedInstanceState) {
+        setTitle(R.string.dn_txt_address);
+        EditAddressFragment fragment = EditAddressFragment.newInstance();
+        if (getIntent() != null && getIntent().getExtras() != null) {
+            fragment.setArguments(getIntent().getExtras());
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
+    }
+
+    @Override
+    protected void setUpData() {
+
+    }
+
+    @Override
+    protected void loadData() {
+
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "Edit Address Screen";
+    }
+}
