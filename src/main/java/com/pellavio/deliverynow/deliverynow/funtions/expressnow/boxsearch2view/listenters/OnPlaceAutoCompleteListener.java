@@ -4,8 +4,10 @@ import com.pellavio.deliverynow.common.models.DeliverAddress;
 import java.util.ArrayList;
 
 /**
- * Given the addresses that match the text typed.
+ * Given the addresses that match the text typed, or told that the search failed.
  */
 public interface OnPlaceAutoCompleteListener {
     void onPlaceAutoComplete(ArrayList<DeliverAddress> addresses);
+
+    void onFail();
 }
