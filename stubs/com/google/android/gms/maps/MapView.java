@@ -163,6 +163,10 @@ public class MapView extends FrameLayout {
         }
         for (Polygon polygon : new ArrayList<>(map.getPolygons())) {
             Path path = path(vp, camera, polygon.getPoints(), true);
+            for (List<LatLng> hole : polygon.getHoles()) {
+                path.addPath(path(vp, camera, hole, true));
+            }
+            path.setFillType(Path.FillType.EVEN_ODD);
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(polygon.getFillColor());
             canvas.drawPath(path, paint);

@@ -9,6 +9,7 @@ public final class Polygon {
     private final String id;
     private final ShapeHost host;
     private final List<LatLng> points;
+    private final List<List<LatLng>> holes = new ArrayList<>();
     private final int fillColor;
     private final int strokeColor;
     private final float strokeWidth;
@@ -17,6 +18,9 @@ public final class Polygon {
         this.id = id;
         this.host = host;
         points = new ArrayList<>(options.getPoints());
+        for (List<LatLng> hole : options.getHoles()) {
+            holes.add(new ArrayList<>(hole));
+        }
         fillColor = options.getFillColor();
         strokeColor = options.getStrokeColor();
         strokeWidth = options.getStrokeWidth();
@@ -28,6 +32,10 @@ public final class Polygon {
 
     public List<LatLng> getPoints() {
         return new ArrayList<>(points);
+    }
+
+    public List<List<LatLng>> getHoles() {
+        return holes;
     }
 
     public int getFillColor() {

@@ -8,6 +8,7 @@ import java.util.List;
 public final class PolygonOptions {
 
     private final List<LatLng> points = new ArrayList<>();
+    private final List<List<LatLng>> holes = new ArrayList<>();
     private int fillColor = 0;
     private int strokeColor = 0xff000000;
     private float strokeWidth = 10;
@@ -21,6 +22,16 @@ public final class PolygonOptions {
         for (LatLng p : points) {
             this.points.add(p);
         }
+        return this;
+    }
+
+    /** An area cut out of the polygon. */
+    public PolygonOptions addHole(Iterable<LatLng> points) {
+        List<LatLng> hole = new ArrayList<>();
+        for (LatLng p : points) {
+            hole.add(p);
+        }
+        holes.add(hole);
         return this;
     }
 
@@ -41,6 +52,10 @@ public final class PolygonOptions {
 
     public List<LatLng> getPoints() {
         return points;
+    }
+
+    public List<List<LatLng>> getHoles() {
+        return holes;
     }
 
     public int getFillColor() {
