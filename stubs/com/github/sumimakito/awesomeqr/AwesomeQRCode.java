@@ -26,13 +26,14 @@ public class AwesomeQRCode {
 
     /**
      * Draws the contents as a square QR code image: size pixels wide, a white margin of margin
-     * pixels, each dark module drawn at dotScale of its cell (1 fills the cell).
+     * pixels, each dark module drawn at dotScale of its cell (1, the default, fills the cell);
+     * the three finder squares in the corners are always drawn whole so that readers find them.
      */
     public static class Renderer {
         private String contents;
         private int size = 800;
         private int margin = 20;
-        private float dotScale = 0.3f;
+        private float dotScale = 1f;
 
         public Renderer contents(String contents) {
             this.contents = contents;
@@ -98,7 +99,9 @@ public class AwesomeQRCode {
                     if (matrix.get(x, y)) {
                         float left = margin + x * cell;
                         float top = margin + y * cell;
-                        canvas.drawRect(left + inset, top + inset, left + cell - inset, top + cell - inset, dark);
+                        boolean finder = (x < 7 || x >= modules - 7) && y < 7 || x < 7 && y >= modules - 7;
+                        float d = finder ? 0 : inset;
+                        canvas.drawRect(left + d, top + d, left + cell - d, top + cell - d, dark);
                     }
                 }
             }
