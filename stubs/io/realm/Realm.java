@@ -76,24 +76,28 @@ public final class Realm {
             throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
         }
         Map<String, Realm> open = OPEN.get();
-        Realm realm = open.get(configuration.getRealmFileName());
+        Realm realm = open.get(configuration.getPath());
         if (realm == null) {
             realm = new Realm(configuration, store(configuration));
-            open.put(configuration.getRealmFileName(), realm);
+            open.put(configuration.getPath(), realm);
         }
         realm.references++;
         return realm;
     }
 
-    private static synchronized Store store(RealmConfiguration configuration) {
+    static synchronized File directory() {
         if (appContext == null) {
             throw new IllegalStateException("Call `Realm.init(Context)` before creating a RealmConfiguration");
         }
-        Store store = STORES.get(configuration.getRealmFileName());
+        return appContext.getFilesDir();
+    }
+
+    private static synchronized Store store(RealmConfiguration configuration) {
+        Store store = STORES.get(configuration.getPath());
         if (store == null) {
-            store = new Store(new File(appContext.getFilesDir(), configuration.getRealmFileName()));
+            store = new Store(new File(configuration.getPath()));
             load(store, configuration);
-            STORES.put(configuration.getRealmFileName(), store);
+            STORES.put(configuration.getPath(), store);
         }
         return store;
     }
@@ -382,6 +386,6 @@ public final class Realm {
             cancelTransaction();
         }
         closed = true;
-        OPEN.get().remove(configuration.getRealmFileName());
+        OPEN.get().remove(configuration.getPath());
     }
 }

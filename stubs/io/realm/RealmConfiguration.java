@@ -1,28 +1,32 @@
 // Stand-in for Realm's RealmConfiguration (realm-android-library 10.x runs only with its native library).
 package io.realm;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Names the database file; with deleteRealmIfMigrationNeeded a file that cannot be read is
- * replaced by an empty database.
+ * Names the database file, in the app's files folder; with deleteRealmIfMigrationNeeded a file
+ * that cannot be read is replaced by an empty database.
  */
 public class RealmConfiguration {
 
     private final String name;
+    private final File file;
     private final boolean deleteIfMigrationNeeded;
     private final List<Object> modules;
 
     private RealmConfiguration(Builder builder) {
         name = builder.name;
+        file = new File(Realm.directory(), name);
         deleteIfMigrationNeeded = builder.deleteIfMigrationNeeded;
         modules = Collections.unmodifiableList(builder.modules);
     }
 
-    public String getRealmFileName() {
-        return name;
+    /** The absolute path of the database file. */
+    public String getPath() {
+        return file.getAbsolutePath();
     }
 
     boolean shouldDeleteRealmIfMigrationNeeded() {
