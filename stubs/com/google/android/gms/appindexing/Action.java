@@ -24,10 +24,6 @@ public class Action {
         return object;
     }
 
-    public String getActionStatus() {
-        return actionStatus;
-    }
-
     public static class Builder {
         private final String type;
         private Thing object;

@@ -38,15 +38,6 @@ public final class CameraUpdateFactory {
         });
     }
 
-    public static CameraUpdate zoomTo(final float zoom) {
-        return new CameraUpdate(new CameraUpdate.Step() {
-            @Override
-            public CameraPosition apply(CameraPosition current, MercatorViewport viewport) {
-                return new CameraPosition(current.target, MercatorViewport.clampZoom(zoom), current.tilt, current.bearing);
-            }
-        });
-    }
-
     /**
      * The greatest zoom at which the bounds, with padding pixels on each side, fit the map.
      */

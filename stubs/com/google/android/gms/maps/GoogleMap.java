@@ -358,10 +358,6 @@ public final class GoogleMap implements ShapeHost {
         animator.start();
     }
 
-    public void stopAnimation() {
-        cancelCameraAnimation();
-    }
-
     private void cancelCameraAnimation() {
         if (cameraAnimator == null) {
             return;
@@ -443,12 +439,9 @@ public final class GoogleMap implements ShapeHost {
         return onInfoWindowClickListener;
     }
 
+    /** Kept for the caller; the app adds no draggable markers, so no drag is reported. */
     public void setOnMarkerDragListener(OnMarkerDragListener listener) {
         onMarkerDragListener = listener;
-    }
-
-    OnMarkerDragListener getOnMarkerDragListener() {
-        return onMarkerDragListener;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
@@ -506,10 +499,6 @@ public final class GoogleMap implements ShapeHost {
             stopLocationUpdates();
         }
         view.refreshControls();
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     /** @deprecated as in the library; null until a fix is known. */

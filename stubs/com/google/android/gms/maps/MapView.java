@@ -44,7 +44,7 @@ import java.util.WeakHashMap;
  * No map tiles: a plain background with a grid that moves with the camera, and on it the circles,
  * polygons, polylines, markers, my-location dot and info window that the GoogleMap holds. Taps
  * reach the marker, info window and map click listeners; a drag pans, a double tap or pinch
- * zooms, a long press drags a draggable marker.
+ * zooms.
  */
 public class MapView extends FrameLayout {
 
@@ -56,7 +56,6 @@ public class MapView extends FrameLayout {
     private final ScaleGestureDetector scaleGestures;
     private final float density;
     private boolean panning;
-    private Marker draggedMarker;
     private final View myLocationButton;
 
     public MapView(Context context) {
@@ -447,20 +446,7 @@ public class MapView extends FrameLayout {
         scaleGestures.onTouchEvent(event);
         boolean handled = gestures.onTouchEvent(event);
         int action = event.getActionMasked();
-        if (action == MotionEvent.ACTION_MOVE && draggedMarker != null) {
-            draggedMarker.setPosition(viewport().fromScreen(map.getCameraPosition(), event.getX(), event.getY()));
-            if (map.getOnMarkerDragListener() != null) {
-                map.getOnMarkerDragListener().onMarkerDrag(draggedMarker);
-            }
-        }
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            if (draggedMarker != null) {
-                Marker dropped = draggedMarker;
-                draggedMarker = null;
-                if (map.getOnMarkerDragListener() != null) {
-                    map.getOnMarkerDragListener().onMarkerDragEnd(dropped);
-                }
-            }
             if (panning) {
                 panning = false;
                 map.dispatchCameraIdle();
@@ -522,7 +508,7 @@ public class MapView extends FrameLayout {
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            if (draggedMarker != null || scaleGestures.isInProgress() || !map.getUiSettings().isScrollGesturesEnabled()) {
+            if (scaleGestures.isInProgress() || !map.getUiSettings().isScrollGesturesEnabled()) {
                 return false;
             }
             panning = true;
@@ -543,17 +529,6 @@ public class MapView extends FrameLayout {
             LatLng target = vp.fromScreen(c, x, y);
             map.animateCamera(CameraUpdateFactory.newLatLngZoom(target, c.zoom + 1));
             return true;
-        }
-
-        @Override
-        public void onLongPress(MotionEvent e) {
-            Marker marker = markerAt(e.getX(), e.getY());
-            if (marker != null && marker.isDraggable()) {
-                draggedMarker = marker;
-                if (map.getOnMarkerDragListener() != null) {
-                    map.getOnMarkerDragListener().onMarkerDragStart(marker);
-                }
-            }
         }
     }
 }

@@ -5,7 +5,7 @@ public final class Circle {
 
     private final String id;
     private final ShapeHost host;
-    private LatLng center;
+    private final LatLng center;
     private double radius;
     private final int fillColor;
     private final int strokeColor;
@@ -27,11 +27,6 @@ public final class Circle {
 
     public LatLng getCenter() {
         return center;
-    }
-
-    public void setCenter(LatLng center) {
-        this.center = center;
-        host.onShapeChanged();
     }
 
     /** Radius in metres. */

@@ -35,14 +35,6 @@ public final class LatLngBounds {
         return southwest.longitude <= lng || lng <= northeast.longitude;
     }
 
-    public LatLng getCenter() {
-        double lat = (southwest.latitude + northeast.latitude) / 2;
-        double east = northeast.longitude;
-        double west = southwest.longitude;
-        double lng = west <= east ? (east + west) / 2 : (east + 360 + west) / 2;
-        return new LatLng(lat, lng);
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof LatLngBounds && southwest.equals(((LatLngBounds) o).southwest)

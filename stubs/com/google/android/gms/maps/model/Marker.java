@@ -12,7 +12,6 @@ public final class Marker {
     private float anchorU;
     private float anchorV;
     private float rotation;
-    private boolean draggable;
     private boolean visible;
     private boolean infoWindowShown;
     private Object tag;
@@ -26,9 +25,7 @@ public final class Marker {
         icon = options.getIcon();
         anchorU = options.getAnchorU();
         anchorV = options.getAnchorV();
-        rotation = options.getRotation();
-        draggable = options.isDraggable();
-        visible = options.isVisible();
+        visible = true;
     }
 
     public String getId() {
@@ -89,10 +86,6 @@ public final class Marker {
         host.onShapeChanged();
     }
 
-    public boolean isDraggable() {
-        return draggable;
-    }
-
     public boolean isVisible() {
         return visible;
     }
@@ -118,10 +111,6 @@ public final class Marker {
     public void hideInfoWindow() {
         infoWindowShown = false;
         host.onInfoWindowShown(this, false);
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 
     public void remove() {

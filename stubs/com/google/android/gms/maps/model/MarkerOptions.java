@@ -9,9 +9,6 @@ public final class MarkerOptions {
     private BitmapDescriptor icon;
     private float anchorU = 0.5f;
     private float anchorV = 1.0f;
-    private float rotation;
-    private boolean draggable;
-    private boolean visible = true;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -39,21 +36,6 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions rotation(float rotation) {
-        this.rotation = rotation;
-        return this;
-    }
-
-    public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
-        return this;
-    }
-
-    public MarkerOptions visible(boolean visible) {
-        this.visible = visible;
-        return this;
-    }
-
     public LatLng getPosition() {
         return position;
     }
@@ -78,15 +60,4 @@ public final class MarkerOptions {
         return anchorV;
     }
 
-    public float getRotation() {
-        return rotation;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
 }

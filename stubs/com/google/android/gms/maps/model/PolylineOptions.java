@@ -10,7 +10,6 @@ public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
     private int color = 0xff000000;
     private float width = 10;
-    private boolean geodesic;
 
     public PolylineOptions add(LatLng point) {
         points.add(point);
@@ -39,11 +38,6 @@ public final class PolylineOptions {
         return this;
     }
 
-    public PolylineOptions geodesic(boolean geodesic) {
-        this.geodesic = geodesic;
-        return this;
-    }
-
     public List<LatLng> getPoints() {
         return points;
     }
@@ -56,7 +50,4 @@ public final class PolylineOptions {
         return width;
     }
 
-    public boolean isGeodesic() {
-        return geodesic;
-    }
 }
