@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The last child is the surface, the first child the bottom view. A horizontal drag moves the
- * surface towards the side opposite the bottom view's layout_gravity (right when none is given)
- * until the bottom view is fully shown; on release it settles open or closed.
+ * The last child is the surface, the first child the bottom view, laid at the right edge (or the
+ * left one when its layout_gravity says left). A horizontal drag moves the surface away from the
+ * bottom view until that is fully shown; on release it settles open or closed.
  */
 public class SwipeLayout extends FrameLayout {
 
@@ -98,6 +98,16 @@ public class SwipeLayout extends FrameLayout {
 
     public void close(boolean smooth) {
         settle(0, smooth);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        View bottomView = getBottomView();
+        if (bottomView != null && openDirection() < 0) {
+            int end = getWidth() - getPaddingRight();
+            bottomView.layout(end - bottomView.getMeasuredWidth(), bottomView.getTop(), end, bottomView.getBottom());
+        }
     }
 
     private View getSurfaceView() {
