@@ -7,8 +7,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import io.realm.annotations.PrimaryKey;
-
 /**
  * Every non-static, non-transient field of a type that Realm stores by value (strings, numbers,
  * booleans, dates, byte arrays), declared on the class or its superclasses below RealmObject.
@@ -33,12 +31,22 @@ final class RealmSchemaInfo {
                 }
                 f.setAccessible(true);
                 fields.put(f.getName(), f);
-                if (f.isAnnotationPresent(PrimaryKey.class)) {
+                if (isPrimaryKey(f)) {
                     pk = f;
                 }
             }
         }
         primaryKey = pk;
+    }
+
+    /** Marked with realm-annotations' @PrimaryKey (looked up by name, so this file needs no jar). */
+    private static boolean isPrimaryKey(Field f) {
+        for (java.lang.annotation.Annotation a : f.getAnnotations()) {
+            if (a.annotationType().getName().equals("io.realm.annotations.PrimaryKey")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static synchronized RealmSchemaInfo of(Class<?> clazz) {
