@@ -324,7 +324,10 @@ public class MapView extends FrameLayout {
         }
     }
 
-    /** The my-location button, a child view tagged "GoogleMapMyLocationButton" in a RelativeLayout. */
+    /**
+     * The my-location button: a child of a RelativeLayout, which screens find by its tag
+     * "GoogleMapMyLocationButton" or its id 2 to move it.
+     */
     private View createMyLocationButton() {
         View button = new View(getContext()) {
             private final Paint dot = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -336,6 +339,7 @@ public class MapView extends FrameLayout {
             }
         };
         button.setTag("GoogleMapMyLocationButton");
+        button.setId(2);
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.argb(230, 255, 255, 255));
         background.setCornerRadius(2 * density);
