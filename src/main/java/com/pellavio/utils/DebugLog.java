@@ -14,6 +14,10 @@ public class DebugLog {
         FLog.d(TAG, msg);
     }
 
+    public static void show(String tag, String msg) {
+        FLog.d(tag, msg);
+    }
+
     public static void showError(String msg) {
         FLog.e(TAG, msg);
     }

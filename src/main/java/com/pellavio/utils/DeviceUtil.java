@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 
 import com.pellavio.base.BaseApp;
@@ -38,6 +39,38 @@ public class DeviceUtil {
 
     public static DeviceUtil getInstance() {
         return getInstance(null);
+    }
+
+    /**
+     * Told the size of a view once it has been laid out.
+     */
+    public interface OnViewSizeListener {
+        void onViewSize(int width, int height);
+    }
+
+    public float getDensity() {
+        return density;
+    }
+
+    /**
+     * Hands the view's size to the listener as soon as the view has one: at once when it is laid
+     * out, else after its next layout pass.
+     */
+    public void getViewSize(final View view, final OnViewSizeListener listener) {
+        if (view == null || listener == null) {
+            return;
+        }
+        if (view.getWidth() > 0 || view.getHeight() > 0) {
+            listener.onViewSize(view.getWidth(), view.getHeight());
+            return;
+        }
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                listener.onViewSize(view.getWidth(), view.getHeight());
+            }
+        });
     }
 
     public DeviceUtils.ScreenSize getScreenSize() {

@@ -11,6 +11,11 @@ public abstract class BaseRvViewModel<D> {
     protected D data;
     protected int viewType;
     protected int position;
+    protected boolean expaned;
+    /**
+     * View type of the view that this row's extra data is requested for.
+     */
+    protected int bindToViewType;
 
     public D getData() {
         return data;
@@ -34,5 +39,21 @@ public abstract class BaseRvViewModel<D> {
 
     public void setPosition(int position) {
         this.position = position;
+    }
+
+    public boolean isExpaned() {
+        return expaned;
+    }
+
+    public void setExpaned(boolean expaned) {
+        this.expaned = expaned;
+    }
+
+    public int getBindToViewType() {
+        return bindToViewType;
+    }
+
+    public void setBindToViewType(int bindToViewType) {
+        this.bindToViewType = bindToViewType;
     }
 }

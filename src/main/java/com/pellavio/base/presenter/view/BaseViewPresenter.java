@@ -80,6 +80,10 @@ public abstract class BaseViewPresenter implements IBaseViewPresenter {
         return createView(getActivity(), null, null);
     }
 
+    public View createView(Context context) {
+        return createView(context, null, null);
+    }
+
     /**
      * Inflates layoutId() with parent for its layout params (not attached) unless a view root was
      * given, then sets up the presenter on it. A second call returns the same view.
