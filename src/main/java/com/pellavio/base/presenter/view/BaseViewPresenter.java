@@ -9,6 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.view.animation.CycleInterpolator;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pellavio.base.permission.NextActionPermission;
@@ -99,11 +101,42 @@ public abstract class BaseViewPresenter implements IBaseViewPresenter {
             }
             viewRoot = inflater.inflate(layoutId(), parent, false);
         }
+        if (viewRoot instanceof LinearLayout) {
+            ((LinearLayout) viewRoot).setGravity(getViewGravity());
+        }
         initDefault();
         initUI(viewRoot);
+        addHeaderFooter();
+        initSubHeaderFooter();
+        initAfterAddHeaderFooter();
         initEvents();
         uiCreated = true;
         return viewRoot;
+    }
+
+    /**
+     * Adds the header and footer views, once initUI has found their containers.
+     */
+    protected void addHeaderFooter() {
+    }
+
+    /**
+     * Adds the sub-header and sub-footer views, after the header and footer.
+     */
+    protected void initSubHeaderFooter() {
+    }
+
+    /**
+     * Runs once the header and footer views are in place.
+     */
+    protected void initAfterAddHeaderFooter() {
+    }
+
+    /**
+     * Gravity of the content in a linear root view.
+     */
+    public int getViewGravity() {
+        return Gravity.START | Gravity.TOP;
     }
 
     /**

@@ -1,0 +1,271 @@
+package com.pellavio.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.pellavio.app.ApplicationConfigs;
+import com.pellavio.base.presenter.BaseHFCommonPresenter;
+import com.pellavio.base.presenter.view.BaseViewPresenter;
+import com.pellavio.base.task.BaseBackgroundAsyncTask;
+import com.pellavio.base.task.TaskManager;
+
+/**
+ * Base activity whose whole content is the view of a presenter of type V: onCreate runs
+ * setUpData, creates the presenter and its view, then setUpUI, setUpEvent and the presenter's
+ * initData; the lifecycle is passed on to the presenter. The title bar is a Toolbar (R.id.toolbar)
+ * that initActivityHeaderUI sets up with getActivityTitle and a back arrow.
+ */
+public abstract class BaseActivity<V extends BaseViewPresenter> extends AppCompatActivity
+        implements IBaseView<V>, View.OnClickListener {
+
+    protected V viewPresenter;
+
+    /**
+     * Screen name sent to analytics when the screen shows.
+     */
+    protected abstract String getScreenName();
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setUpData();
+        viewPresenter = createViewPresenter();
+        if (viewPresenter != null) {
+            viewPresenter.setActivity(this);
+            setContentView(viewPresenter.createView(this, getLayoutInflater(), null));
+        }
+        setUpUI();
+        setUpEvent();
+        if (viewPresenter != null) {
+            viewPresenter.initData();
+        }
+    }
+
+    /**
+     * Reads the intent and prepares data, before the presenter exists.
+     */
+    protected void setUpData() {
+    }
+
+    /**
+     * Runs once the presenter's view is the content.
+     */
+    protected void setUpUI() {
+    }
+
+    protected void setUpEvent() {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!TextUtils.isEmpty(getScreenName()) && ApplicationConfigs.getInstance().getBaseApplication() != null) {
+            ApplicationConfigs.getInstance().getBaseApplication().sendViewGoogleAnalytic(getScreenName());
+        }
+        if (viewPresenter != null) {
+            viewPresenter.resume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (viewPresenter != null) {
+            viewPresenter.pause();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (viewPresenter != null) {
+            viewPresenter.stop();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (viewPresenter != null) {
+            viewPresenter.destroy();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (viewPresenter != null) {
+            viewPresenter.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (viewPresenter != null) {
+            viewPresenter.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    /**
+     * Title shown in the title bar; empty keeps the activity's label.
+     */
+    protected CharSequence getActivityTitle() {
+        return "";
+    }
+
+    /**
+     * Menu resource of the title bar; 0 for none.
+     */
+    protected int menuId() {
+        return 0;
+    }
+
+    /**
+     * Sets up the title bar found in the view: the Toolbar becomes the action bar, with a back
+     * arrow and the screen's title.
+     */
+    public void initActivityHeaderUI(View viewRoot) {
+        if (viewRoot == null) {
+            return;
+        }
+        View toolbarView = viewRoot.findViewById(R.id.toolbar);
+        if (toolbarView instanceof Toolbar) {
+            setSupportActionBar((Toolbar) toolbarView);
+        }
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            CharSequence title = getActivityTitle();
+            if (!TextUtils.isEmpty(title)) {
+                actionBar.setTitle(title);
+            }
+        }
+    }
+
+    public void setSubtitle(CharSequence subtitle) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setSubtitle(subtitle);
+        }
+    }
+
+    public void setSubtitle(int subtitleId) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setSubtitle(subtitleId);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (menuId() != 0) {
+            getMenuInflater().inflate(menuId(), menu);
+            return true;
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            handleBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        handleBackPressed();
+    }
+
+    /**
+     * The back press: by default the screen closes. Returns true when the press was handled.
+     */
+    public boolean handleBackPressed() {
+        finish();
+        return true;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    public FragmentActivity getActivity() {
+        return this;
+    }
+
+    public V getViewPresenter() {
+        return viewPresenter;
+    }
+
+    public TaskManager getTaskManager() {
+        return viewPresenter != null ? viewPresenter.getTaskManager() : null;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <P> void executeTaskMultiMode(BaseBackgroundAsyncTask<P, ?, ?> task, P... params) {
+        if (viewPresenter != null) {
+            viewPresenter.executeTaskMultiMode(task, params);
+        }
+    }
+
+    public void hideSoftKeyboard() {
+        if (viewPresenter != null) {
+            viewPresenter.hideSoftKeyboard();
+        }
+    }
+
+    /**
+     * Presenter of a screen with a title bar on top (the app bar layout) and the view of the main
+     * presenter below it.
+     */
+    public class BaseActivityPresenter extends BaseHFCommonPresenter<BaseViewPresenter> {
+
+        public BaseActivityPresenter(FragmentActivity activity) {
+            super(activity);
+        }
+
+        @Override
+        protected void addHeaderFooter() {
+            addHeaderView(R.layout.appbar_layout, this::initHeaderUI);
+        }
+
+        @Override
+        protected void initHeaderUI(View toolBarView) {
+            initActivityHeaderUI(toolBarView);
+        }
+
+        public void setTitle(CharSequence title) {
+            BaseActivity.this.setTitle(title);
+        }
+
+        public void setTitle(int titleId) {
+            BaseActivity.this.setTitle(titleId);
+        }
+
+        public void setSubtitle(CharSequence subtitle) {
+            BaseActivity.this.setSubtitle(subtitle);
+        }
+
+        public void setSubtitle(int subtitleId) {
+            BaseActivity.this.setSubtitle(subtitleId);
+        }
+
+        public boolean handleBackPressed() {
+            return BaseActivity.this.handleBackPressed();
+        }
+    }
+}
