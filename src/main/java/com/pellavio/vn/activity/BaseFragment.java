@@ -1,0 +1,110 @@
+package com.pellavio.vn.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
+import android.support.annotation.StringRes;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pellavio.utils.FUtils;
+
+/**
+ * Base of the main app's plain fragments: createView builds the content with setContentView, and
+ * the helpers reach the hosting activity (its intent, its UI thread) the way an activity would.
+ * Results and the end of the fragment reach onFragmentResult and onDestroyFragment.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    private LayoutInflater inflater;
+    private ViewGroup container;
+    private View rootView;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        this.inflater = inflater;
+        this.container = container;
+        createView(inflater, container, savedInstanceState);
+        return rootView;
+    }
+
+    /**
+     * Builds the fragment's content, usually with setContentView.
+     */
+    protected abstract void createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+
+    protected void setContentView(@LayoutRes int layoutId) {
+        LayoutInflater layoutInflater = inflater != null ? inflater : LayoutInflater.from(getActivity());
+        rootView = layoutInflater.inflate(layoutId, container, false);
+    }
+
+    protected void setContentView(View view) {
+        rootView = view;
+    }
+
+    public View getRootView() {
+        return rootView;
+    }
+
+    /**
+     * A view of the content; null before setContentView.
+     */
+    public View findViewById(int id) {
+        return rootView != null ? rootView.findViewById(id) : null;
+    }
+
+    /**
+     * The intent of the hosting activity, or an empty one when the fragment is not attached.
+     */
+    public Intent getIntent() {
+        Activity activity = getActivity();
+        return activity != null && activity.getIntent() != null ? activity.getIntent() : new Intent();
+    }
+
+    public void runOnUiThread(Runnable action) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(action);
+        }
+    }
+
+    /**
+     * A string that can be read even when the fragment is no longer attached.
+     */
+    public String getString2(@StringRes int resId) {
+        return isAdded() ? getString(resId) : FUtils.getString(resId);
+    }
+
+    protected String getScreenName() {
+        return getClass().getSimpleName();
+    }
+
+    /**
+     * The fragment became the shown tab.
+     */
+    public void onTabVisible() {
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        onFragmentResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onDestroy() {
+        onDestroyFragment();
+        super.onDestroy();
+    }
+
+    public void onFragmentResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onDestroyFragment() {
+    }
+}
