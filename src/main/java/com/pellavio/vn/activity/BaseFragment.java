@@ -54,8 +54,9 @@ public abstract class BaseFragment extends Fragment {
     /**
      * A view of the content; null before setContentView.
      */
-    public View findViewById(int id) {
-        return rootView != null ? rootView.findViewById(id) : null;
+    @SuppressWarnings("unchecked")
+    public <V extends View> V findViewById(int id) {
+        return rootView != null ? (V) rootView.findViewById(id) : null;
     }
 
     /**

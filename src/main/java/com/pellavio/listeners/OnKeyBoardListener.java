@@ -1,0 +1,9 @@
+package com.pellavio.listeners;
+
+/**
+ * Told when the soft keyboard shows or hides.
+ */
+public interface OnKeyBoardListener {
+
+    void onKeyBoardShown(boolean shown);
+}
