@@ -1100,9 +1100,12 @@ public class UtilFuntions {
                 getString(R.string.L_ACTION_YES), null, (dialog, which) -> {
                     dialog.dismiss();
                     SubcribeLoader loader = new SubcribeLoader(activity, resId, isSubscribe);
-                    loader.setCallBack(response -> {
-                        if (!isValidResponse(response)) {
-                            AlertDialogUtils.showAlertCloudDialog(activity, response);
+                    loader.setCallBack(new OnAsyncTaskCallBack<CloudResponse>() {
+                        @Override
+                        public void onPostExecute(CloudResponse response) {
+                            if (!isValidResponse(response)) {
+                                AlertDialogUtils.showAlertCloudDialog(activity, response);
+                            }
                         }
                     });
                     loader.executeTaskMultiMode();
@@ -1122,13 +1125,16 @@ public class UtilFuntions {
                 getString(R.string.L_ACTION_NO), getString(R.string.L_ACTION_YES), null, (dialog, which) -> {
                     dialog.dismiss();
                     HidePlaceTask task = new HidePlaceTask(activity, resId, isHide);
-                    task.setCallBack(response -> {
-                        if (isValidResponse(response)) {
-                            if (onHidden != null) {
-                                onHidden.run();
+                    task.setCallBack(new OnAsyncTaskCallBack<CloudResponse>() {
+                        @Override
+                        public void onPostExecute(CloudResponse response) {
+                            if (isValidResponse(response)) {
+                                if (onHidden != null) {
+                                    onHidden.run();
+                                }
+                            } else {
+                                AlertDialogUtils.showAlertCloudDialog(activity, response);
                             }
-                        } else {
-                            AlertDialogUtils.showAlertCloudDialog(activity, response);
                         }
                     });
                     task.executeTaskMultiMode();

@@ -5,17 +5,18 @@ package com.pellavio.base.task;
  *
  * @param <Result> type of the task's result
  */
-public interface OnAsyncTaskCallBack<Result> {
+public abstract class OnAsyncTaskCallBack<Result> {
 
     /**
-     * Called before the work starts, only while the task's screen is still alive.
+     * Called before the work starts, only while the task's screen is still alive; nothing by
+     * default.
      */
-    default void onPreExecute() {
+    public void onPreExecute() {
     }
 
     /**
      * Called with the result once the work is done; the result may be null when the request
      * failed.
      */
-    void onPostExecute(Result result);
+    public abstract void onPostExecute(Result result);
 }

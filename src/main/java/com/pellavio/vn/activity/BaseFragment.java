@@ -11,18 +11,28 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.pellavio.eventmanager.DefaultEventManager;
+import com.pellavio.eventmanager.FoodyEvent;
+import com.pellavio.eventmanager.FoodyEventHandler;
 import com.pellavio.utils.FUtils;
 
 /**
  * Base of the main app's plain fragments: createView builds the content with setContentView, and
  * the helpers reach the hosting activity (its intent, its UI thread) the way an activity would.
- * Results and the end of the fragment reach onFragmentResult and onDestroyFragment.
+ * Results and the end of the fragment reach onFragmentResult and onDestroyFragment. The fragment
+ * receives the app's events in onFoodyEvent while it exists.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment implements FoodyEventHandler {
 
     private LayoutInflater inflater;
     private ViewGroup container;
     private View rootView;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DefaultEventManager.getInstance().register(this);
+    }
 
     @Nullable
     @Override
@@ -99,8 +109,13 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        DefaultEventManager.getInstance().unregister(this);
         onDestroyFragment();
         super.onDestroy();
+    }
+
+    @Override
+    public void onFoodyEvent(FoodyEvent event) {
     }
 
     public void onFragmentResult(int requestCode, int resultCode, Intent data) {

@@ -11,6 +11,10 @@ import com.pellavio.base.listview.viewholder.RvViewHolderType;
  */
 public class TextViewModel extends BaseRvViewModel {
 
+    /**
+     * Tells apart the text rows of one list.
+     */
+    public int id;
     public CharSequence textSpan = "";
     public int paddingLeft;
     public int paddingTop;
