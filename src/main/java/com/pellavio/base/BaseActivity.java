@@ -18,6 +18,8 @@ import com.pellavio.base.presenter.BaseHFCommonPresenter;
 import com.pellavio.base.presenter.view.BaseViewPresenter;
 import com.pellavio.base.task.BaseBackgroundAsyncTask;
 import com.pellavio.base.task.TaskManager;
+import com.pellavio.eventmanager.FoodyEvent;
+import com.pellavio.eventmanager.FoodyEventHandler;
 
 /**
  * Base activity whose whole content is the view of a presenter of type V: onCreate runs
@@ -26,7 +28,7 @@ import com.pellavio.base.task.TaskManager;
  * that initActivityHeaderUI sets up with getActivityTitle and a back arrow.
  */
 public abstract class BaseActivity<V extends BaseViewPresenter> extends AppCompatActivity
-        implements IBaseView<V>, View.OnClickListener {
+        implements IBaseView<V>, View.OnClickListener, FoodyEventHandler {
 
     protected V viewPresenter;
 
@@ -201,6 +203,13 @@ public abstract class BaseActivity<V extends BaseViewPresenter> extends AppCompa
 
     @Override
     public void onClick(View v) {
+    }
+
+    /**
+     * Events of the app, for subclasses that register themselves with the event manager.
+     */
+    @Override
+    public void onFoodyEvent(FoodyEvent event) {
     }
 
     public FragmentActivity getActivity() {
