@@ -518,6 +518,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
 
     private NetworkChangeReceiver mNetworkChangeReceiver;
+    private final SignInSignOutReceiver mSignInSignOutReceiver = new SignInSignOutReceiver(this);
     private ServiceUnavailableReceiver mServiceUnavailableReceiver;
 
     private void onTokenExpired() {
@@ -766,11 +767,13 @@ public abstract class BaseActivity extends AppCompatActivity implements
         registerReceiver(
                 mNetworkChangeReceiver,
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        registerReceiver(mSignInSignOutReceiver, new IntentFilter(AppConfigs.ACTION_LOGIN_TOKEN_EXPIRED));
     }
     @Override
     protected void onStop() {
         super.onStop();
         unregisterReceiver(mNetworkChangeReceiver);
+        unregisterReceiver(mSignInSignOutReceiver);
 
         GlobalData.getInstance().setValue(
                 GlobalData.LocalDbFields.str_last_time_pause_app.name(),
