@@ -101,6 +101,20 @@ public abstract class BaseFragment extends Fragment implements FoodyEventHandler
     public void onTabVisible() {
     }
 
+    /**
+     * The back press, when the fragment is the shown tab: returns true when the fragment did not
+     * use it, so the activity goes on with its own handling.
+     */
+    public boolean onBackPressed() {
+        return true;
+    }
+
+    /**
+     * Scrolls the content back to its top; nothing for fragments that do not scroll.
+     */
+    public void scrollToTop() {
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
