@@ -1,4 +1,112 @@
 package com.pellavio.common.base;
 
-public class BaseCompatActivity {
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.pellavio.base.task.TaskManager;
+import com.pellavio.id.activity.R;
+import com.pellavio.vn.activity.BaseActivity;
+
+/**
+ * Base of the screens that have a toolbar: onCreate sets the layout of layoutId(), puts the
+ * toolbar (id "toolbar", when the layout has one) in place of the action bar with an up arrow,
+ * then runs setUpUI, setUpData, setUpEvent and loadData in that order. menuId() names the options
+ * menu, kept in menuItems once it is built. Tasks started through getTaskmanager() are cancelled
+ * when the screen is destroyed.
+ */
+public abstract class BaseCompatActivity extends BaseActivity {
+    protected Toolbar toolbar;
+    protected Menu menuItems;
+    private final TaskManager taskManager = new TaskManager();
+
+    protected abstract int layoutId();
+
+    protected abstract void setUpUI(Bundle savedInstanceState);
+
+    protected abstract void setUpData();
+
+    protected abstract void loadData();
+
+    /**
+     * The options menu resource, or 0 for none.
+     */
+    protected int menuId() {
+        return 0;
+    }
+
+    protected void setUpEvent() {
+    }
+
+    /**
+     * Called once the options menu is built, to show or hide its items.
+     */
+    public void onSetUpMenuView(Menu menu) {
+    }
+
+    /**
+     * The toolbar's up arrow goes back, as the back key does.
+     */
+    protected void onBackButtonToolbarClick() {
+        onBackPressed();
+    }
+
+    public TaskManager getTaskmanager() {
+        return taskManager;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(layoutId());
+        toolbar = findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        setUpUI(savedInstanceState);
+        setUpData();
+        setUpEvent();
+        loadData();
+    }
+
+    @Override
+    public void setTitle(String title) {
+        if (toolbar != null && getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
+        } else {
+            super.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleId) {
+        setTitle(getString(titleId));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (menuId() != 0) {
+            getMenuInflater().inflate(menuId(), menu);
+        }
+        menuItems = menu;
+        onSetUpMenuView(menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackButtonToolbarClick();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        taskManager.destroy();
+        super.onDestroy();
+    }
 }

@@ -1,4 +1,37 @@
 package com.pellavio.common.base.fragment;
 
-public class BaseFragmentPresenter {
+import android.support.v4.app.FragmentActivity;
+
+import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+
+/**
+ * Base of the presenters behind the list fragments. The fragment hands over itself and its
+ * activity when it attaches the presenter.
+ */
+public abstract class BaseFragmentPresenter implements IBaseFragmentPresenter {
+    protected FragmentActivity activity;
+    protected IBaseFragmentView baseFragmentView;
+
+    public FragmentActivity getActivity() {
+        return activity;
+    }
+
+    public void setActivity(FragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    public IBaseFragmentView getBaseFragmentView() {
+        return baseFragmentView;
+    }
+
+    public void setBaseFragmentView(IBaseFragmentView baseFragmentView) {
+        this.baseFragmentView = baseFragmentView;
+    }
+
+    /**
+     * Items need no extra request unless a presenter says otherwise.
+     */
+    @Override
+    public void mappingSpecialRequestData(BaseRvViewModel item) {
+    }
 }
