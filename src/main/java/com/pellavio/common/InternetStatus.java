@@ -7,10 +7,6 @@ package com.pellavio.common;
 public class InternetStatus {
     private static int internetStatus = 1;
 
-    public static int getInternetStatus() {
-        return internetStatus;
-    }
-
     public static void setInternetStatus(int status) {
         internetStatus = status;
     }

@@ -15,4 +15,12 @@ public class Award implements Serializable {
     public void setTitle(String title) {
         this.title = title;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 }

@@ -2,6 +2,12 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 import java.util.Date;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+import org.joda.time.Period;
+import org.joda.time.format.PeriodFormatter;
 
 public class DateRange implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -10,8 +16,6 @@ public class DateRange implements Serializable {
     private Date from;
     private String toStr;
     private Date to;
-    private boolean currentDateValid;
-    private String intervalFromDay;
 
     public void setFromStr(String fromStr) {
         this.fromStr = fromStr;
@@ -37,11 +41,50 @@ public class DateRange implements Serializable {
         this.to = to;
     }
 
-    public boolean isCurrentDateValid() {
-        return currentDateValid;
-    }
-
     public String getIntervalFromDay() {
         return intervalFromDay;
+    }
+
+    /**
+     * Whether now lies between the start and the end of the range.
+     */
+    public boolean isCurrentDateValid() {
+        long now = System.currentTimeMillis();
+        return from != null && to != null && from.getTime() <= now && now <= to.getTime();
+    }
+
+    /**
+     * Whole days from now until the range starts, as text; "0" once it has started.
+     */
+    public String getIntervalFromDay() {
+        if (from == null) {
+            return "0";
+        }
+        long millis = from.getTime() - System.currentTimeMillis();
+        return String.valueOf(millis > 0 ? millis / (24L * 60 * 60 * 1000) : 0);
+    }
+
+    /**
+     * Shows in textView the time left until the range ends, in the given format, and counts it
+     * down every second while the view is shown, stopping at zero.
+     */
+    public void getIntervalDay(Context context, final TextView textView, final PeriodFormatter formatter) {
+        if (textView == null || to == null) {
+            return;
+        }
+        final Handler handler = new Handler(Looper.getMainLooper());
+        Runnable tick = new Runnable() {
+            @Override
+            public void run() {
+                long left = Math.max(0, to.getTime() - System.currentTimeMillis());
+                textView.setText(formatter.print(new Period(left).normalizedStandard()));
+                if (left > 0 && textView.getWindowToken() != null) {
+                    handler.postDelayed(this, 1000);
+                }
+            }
+        };
+        handler.removeCallbacksAndMessages(null);
+        tick.run();
+        handler.postDelayed(tick, 1000);
     }
 }

@@ -45,4 +45,8 @@ public class DeliveryReportOption implements Serializable {
     public static class Input implements Serializable {
         private static final long serialVersionUID = 1L;
     }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
 }

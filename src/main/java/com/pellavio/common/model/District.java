@@ -45,10 +45,6 @@ public class District implements Serializable {
         this.areasCount = areasCount;
     }
 
-    public boolean getId() {
-        return id;
-    }
-
     private int streetCount;
 
     public String getId() {

@@ -57,4 +57,12 @@ public class Field implements Serializable {
     public void setListFieldItem(ArrayList<FieldItem> listFieldItem) {
         this.listFieldItem = listFieldItem;
     }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getId() {
+        return id;
+    }
 }

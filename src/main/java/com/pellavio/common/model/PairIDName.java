@@ -32,4 +32,19 @@ public class PairIDName implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
+
+    public PairIDName() {
+    }
+
+    public PairIDName(String value) {
+        this.value = value;
+    }
+
+    /**
+     * The text that lists and spinners show.
+     */
+    @Override
+    public String toString() {
+        return value;
+    }
 }

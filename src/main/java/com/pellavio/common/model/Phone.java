@@ -46,4 +46,11 @@ public class Phone implements Serializable {
     public boolean isPrimary() {
         return primary;
     }
+
+    public Phone() {
+    }
+
+    public Phone(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
 }

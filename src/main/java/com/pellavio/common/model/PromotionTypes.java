@@ -29,4 +29,8 @@ public class PromotionTypes implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
+
+    public String getId() {
+        return id;
+    }
 }

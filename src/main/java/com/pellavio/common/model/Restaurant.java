@@ -1010,4 +1010,20 @@ public class Restaurant implements Serializable {
             this.description = description;
         }
     }
+
+    public String getCapacity() {
+        return capacity;
+    }
+
+    public String getFacilities() {
+        return facilities;
+    }
+
+    public String getWebSite() {
+        return webSite;
+    }
+
+    public ArrayList<ResInfoFieldItem> getResInfoItems() {
+        return listResInfoItems;
+    }
 }

@@ -19,4 +19,12 @@ public class RestaurantSpecialAttr implements Serializable {
     public void setValue(String value) {
         this.value = value;
     }
+
+    public RestaurantSpecialAttr() {
+    }
+
+    public RestaurantSpecialAttr(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
 }

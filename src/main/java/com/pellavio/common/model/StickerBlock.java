@@ -15,4 +15,16 @@ public class StickerBlock implements Serializable {
     public void setApprovedDelivery(boolean approvedDelivery) {
         this.approvedDelivery = approvedDelivery;
     }
+
+    public boolean isApprovedFoody() {
+        return approvedFoody;
+    }
+
+    public boolean isApprovedDelivery() {
+        return approvedDelivery;
+    }
+
+    public boolean isApprovedAll() {
+        return approvedFoody && approvedDelivery;
+    }
 }

@@ -24,4 +24,8 @@ public class SystemParam implements Serializable {
     public void setHomeBackground(HomeBackground homeBackground) {
         this.homeBackground = homeBackground;
     }
+
+    public HomeBackground getHomeBackground() {
+        return homeBackground;
+    }
 }

@@ -37,4 +37,12 @@ public class TimeRange implements Serializable {
     public boolean isCurrentWeek() {
         return currentWeek;
     }
+
+    public TimeRange() {
+    }
+
+    public TimeRange(String from, String to) {
+        this.from = from;
+        this.to = to;
+    }
 }

@@ -92,4 +92,12 @@ public class CountryService implements Serializable {
     public void setTopupFee(String topupFee) {
         this.topupFee = topupFee;
     }
+
+    /**
+     * Whether the service is offered on Android; a service that names no platform is offered
+     * everywhere.
+     */
+    public boolean hasSupportAndroid() {
+        return supportPlatform == null || supportPlatform.toLowerCase().contains("android");
+    }
 }

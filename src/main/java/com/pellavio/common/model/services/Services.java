@@ -35,4 +35,11 @@ public class Services extends LinkedHashMap<String, CountryService> {
     public boolean hasService(String serviceName) {
         return containsKey(serviceName);
     }
+
+    /**
+     * Puts the service under its own name, in place of one of the same name.
+     */
+    public void setService(CountryService service) {
+        addService(service);
+    }
 }

@@ -61,4 +61,8 @@ public class GalleryEntry implements Serializable {
     public String getComment() {
         return comment;
     }
+
+    public void setThumbPath(String thumbPath) {
+        this.thumbPath = thumbPath;
+    }
 }
