@@ -1,4 +1,8 @@
 package com.pellavio.common.managers.cloudservice.response;
 
-public class DeviceRegisterResponse {
+/**
+ * The answer to a device registration for push messages: the id the server gave the device, read
+ * the same way as the delivery module's registration.
+ */
+public class DeviceRegisterResponse extends com.pellavio.deliverynow.common.responses.DeviceRegisterResponse {
 }

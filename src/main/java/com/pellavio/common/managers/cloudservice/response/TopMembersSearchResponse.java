@@ -1,4 +1,7 @@
 package com.pellavio.common.managers.cloudservice.response;
 
-public class TopMembersSearchResponse {
+/**
+ * Members found by a keyword search: the same list of users as a friend list.
+ */
+public class TopMembersSearchResponse extends FriendListResponse {
 }
