@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pellavio.common.base.BaseView;
-import com.pellavio.common.utils.SpannableStringBuilder2;
+import com.pellavio.utils.SpannableStringBuilder2;
 import com.pellavio.id.activity.R;
 import com.pellavio.listeners.BoxSearchListener;
 import com.pellavio.utils.UIUtil;

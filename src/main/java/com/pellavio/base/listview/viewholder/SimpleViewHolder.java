@@ -11,7 +11,7 @@ import com.pellavio.base.BaseViewListener;
 import com.pellavio.base.R;
 import com.pellavio.base.listview.viewfactory.BaseRvViewHolderFactory;
 import com.pellavio.base.listview.viewmodel.SimpleViewModel;
-import com.pellavio.common.utils.SpannableStringBuilder3;
+import com.pellavio.utils.SpannableStringBuilder3;
 import com.pellavio.utils.ImageLoader;
 
 /**

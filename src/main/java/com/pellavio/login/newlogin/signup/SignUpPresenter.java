@@ -25,7 +25,7 @@ import com.pellavio.base.utils.AlertDialogUtils;
 import com.pellavio.cloudservice.CloudUtils;
 import com.pellavio.common.CommonGlobalData;
 import com.pellavio.common.model.LoginUser;
-import com.pellavio.common.utils.SpannableStringBuilder2;
+import com.pellavio.utils.SpannableStringBuilder2;
 import com.pellavio.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import com.pellavio.keyboardvisibilityevent.KeyboardVisibilityEventListener;
 import com.pellavio.login.LoginConstants;

@@ -12,7 +12,7 @@ import com.pellavio.base.BaseViewListener;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
 import com.pellavio.common.model.ArticleItem;
 import com.pellavio.common.utils.CalendarUtils;
-import com.pellavio.common.utils.SpannableStringBuilder3;
+import com.pellavio.utils.SpannableStringBuilder3;
 import com.pellavio.login.R;
 import com.pellavio.ui.activities.ArticleDetailActivity;
 import com.pellavio.ui.functions.mainscreen.saved.blogsaved.BlogItemViewModel;

@@ -29,7 +29,7 @@ import com.pellavio.common.managers.sharemanager.ShareManager;
 import com.pellavio.common.model.City;
 import com.pellavio.common.permission.PermissionRequestActivity;
 import com.pellavio.common.plugins.uber.ui.activities.RequestRideUberActivity;
-import com.pellavio.common.utils.SpannableStringBuilder2;
+import com.pellavio.utils.SpannableStringBuilder2;
 import com.pellavio.constants.Constants;
 import com.pellavio.eventmanager.FoodyEvent;
 import com.pellavio.eventmanager.events.ActionLoginRequestEvent;

@@ -24,7 +24,7 @@ import com.pellavio.common.model.LoginUser;
 import com.pellavio.common.model.PaidOptionSetting;
 import com.pellavio.common.model.PaymentSetting;
 import com.pellavio.common.model.services.Services;
-import com.pellavio.common.utils.SpannableStringBuilder2;
+import com.pellavio.utils.SpannableStringBuilder2;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.DNGlobalData;
 import com.pellavio.deliverynow.common.utils.DNFoodyAction;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.pellavio.base.BaseViewListener;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
 import com.pellavio.base.utils.AlertDialogUtils;
-import com.pellavio.common.utils.SpannableStringBuilder2;
+import com.pellavio.utils.SpannableStringBuilder2;
 import com.pellavio.tablenow.R;
 import com.pellavio.tablenow.dialogs.web.DescriptionOfferDialog;
 import com.pellavio.tablenow.functions.detailresbooking.ItemDealViewPresenter;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.pellavio.app.ApplicationConfigs;
 import com.pellavio.common.model.LoginUser;
 import com.pellavio.common.model.Restaurant;
-import com.pellavio.common.utils.SpannableStringBuilder2;
+import com.pellavio.utils.SpannableStringBuilder2;
 import com.pellavio.id.activity.R;
 import com.pellavio.login.UserManager;
 import com.pellavio.ui.dialogs.savelistcollection.ItemClick;

@@ -13,7 +13,7 @@ import com.pellavio.base.BaseViewListener;
 import com.pellavio.base.listview.viewfactory.BaseRvViewHolderFactory;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
 import com.pellavio.common.model.Photo;
-import com.pellavio.common.utils.SpannableStringBuilder2;
+import com.pellavio.utils.SpannableStringBuilder2;
 import com.pellavio.deliverynow.common.utils.ImageLoader;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.functions.ecoupon.model.Price;

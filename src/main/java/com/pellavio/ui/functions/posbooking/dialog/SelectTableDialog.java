@@ -24,7 +24,7 @@ import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.common.GlobalData;
 import com.pellavio.common.model.services.CountryService;
 import com.pellavio.common.model.services.POSService;
-import com.pellavio.common.utils.SpannableStringBuilder2;
+import com.pellavio.utils.SpannableStringBuilder2;
 import com.pellavio.constants.Constants;
 import com.pellavio.eventmanager.DefaultEventManager;
 import com.pellavio.eventmanager.FoodyEvent;

@@ -12,7 +12,7 @@ import com.pellavio.base.BaseViewListener;
 import com.pellavio.base.listview.viewfactory.BaseRvViewHolderFactory;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
 import com.pellavio.common.model.Restaurant;
-import com.pellavio.common.utils.SpannableStringBuilder2;
+import com.pellavio.utils.SpannableStringBuilder2;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.dialogs.FoodyAction;
 import com.pellavio.ui.functions.ecoupon.model.Price;

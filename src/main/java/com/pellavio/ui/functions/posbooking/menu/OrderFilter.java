@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.pellavio.common.utils.SpannableStringBuilder2;
+import com.pellavio.utils.SpannableStringBuilder2;
 import com.pellavio.deliverynow.deliverynow.animations.ArcTranslateAnimation;
 import com.pellavio.id.activity.R;
 import com.pellavio.listeners.IDoWork;

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pellavio.common.utils.SpannableStringBuilder2;
+import com.pellavio.utils.SpannableStringBuilder2;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.functions.search2.IHistorySearch;
 import com.pellavio.ui.functions.search2.boxsearch.SearchView;

@@ -28,7 +28,7 @@ import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.cloudservice.CloudUtils;
 import com.pellavio.common.GlobalData;
 import com.pellavio.common.model.LoginUser;
-import com.pellavio.common.utils.SpannableStringBuilder2;
+import com.pellavio.utils.SpannableStringBuilder2;
 import com.pellavio.eventmanager.DefaultEventManager;
 import com.pellavio.eventmanager.FoodyEvent;
 import com.pellavio.eventmanager.FoodyEventHandler;

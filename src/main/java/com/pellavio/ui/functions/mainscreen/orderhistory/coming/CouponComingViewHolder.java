@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.pellavio.base.BaseViewListener;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
-import com.pellavio.common.utils.SpannableStringBuilder2;
+import com.pellavio.utils.SpannableStringBuilder2;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.functions.ecoupon.model.Merchant;
 import com.pellavio.ui.functions.ecoupon.model.Program;

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.view.ViewGroup;
 
 import com.pellavio.base.listview.viewfactory.BaseRvViewHolderFactory;
-import com.pellavio.common.utils.SpannableStringBuilder2;
+import com.pellavio.utils.SpannableStringBuilder2;
 import com.pellavio.deliverynow.common.models.Order;
 import com.pellavio.deliverynow.deliverynow.funtions.tabmyorder.coming.InComingWidthStatusHolder;
 import com.pellavio.deliverynow.deliverynow.funtions.tabmyorder.coming.IncomingModelView;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.pellavio.app.ApplicationConfigs;
 import com.pellavio.base.presenter.view.BaseViewPresenter;
 import com.pellavio.common.model.Restaurant;
-import com.pellavio.common.utils.SpannableStringBuilder2;
+import com.pellavio.utils.SpannableStringBuilder2;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.dialogs.FoodyAction;
 import com.pellavio.ui.functions.ecoupon.model.Price;

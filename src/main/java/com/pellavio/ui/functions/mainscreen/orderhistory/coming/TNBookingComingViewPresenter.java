@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.pellavio.app.ApplicationConfigs;
 import com.pellavio.base.presenter.view.BaseViewPresenter;
 import com.pellavio.base.utils.CalendarUtils;
-import com.pellavio.common.utils.SpannableStringBuilder2;
+import com.pellavio.utils.SpannableStringBuilder2;
 import com.pellavio.id.activity.R;
 import com.pellavio.tablenow.models.Booking;
 import com.pellavio.tablenow.utils.TNFoodyAction;

@@ -16,7 +16,7 @@ import com.pellavio.base.BaseViewListener;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
 import com.pellavio.common.utils.CalendarUtils;
 import com.pellavio.common.utils.ImageLoader;
-import com.pellavio.common.utils.SpannableStringBuilder2;
+import com.pellavio.utils.SpannableStringBuilder2;
 import com.pellavio.login.R;
 import com.pellavio.utils.DecimalUtils;
 import com.pellavio.utils.FUtils;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pellavio.common.utils.SpannableStringBuilder2;
+import com.pellavio.utils.SpannableStringBuilder2;
 import com.pellavio.id.activity.R;
 import com.pellavio.tablenow.dialogs.web.DescriptionOfferDialog;
 import com.pellavio.tablenow.functions.detailresbooking.ItemDealViewPresenter;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.pellavio.base.listview.viewfactory.BaseRvViewHolderFactory;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
-import com.pellavio.common.utils.SpannableStringBuilder2;
+import com.pellavio.utils.SpannableStringBuilder2;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.functions.ecoupon.model.Price;
 import com.pellavio.ui.functions.posbooking.filter.ToppingFilter;

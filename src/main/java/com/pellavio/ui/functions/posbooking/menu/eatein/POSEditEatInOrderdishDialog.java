@@ -14,7 +14,7 @@ import com.pellavio.base.listview.viewfactory.BaseRvViewHolderFactory;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
 import com.pellavio.base.presenter.BaseHFLVRefreshPresenter;
 import com.pellavio.cloudservice.CloudResponse;
-import com.pellavio.common.utils.SpannableStringBuilder2;
+import com.pellavio.utils.SpannableStringBuilder2;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.functions.ecoupon.model.Price;
 import com.pellavio.ui.functions.posbooking.filter.ToppingFilter;

@@ -14,7 +14,7 @@ import com.pellavio.base.IBaseActivity;
 import com.pellavio.base.presenter.BaseHFRefreshPresenter;
 import com.pellavio.base.utils.AlertDialogUtils;
 import com.pellavio.common.model.Restaurant;
-import com.pellavio.common.utils.SpannableStringBuilder2;
+import com.pellavio.utils.SpannableStringBuilder2;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.functions.posbooking.menu.IMainViewResult;
 import com.pellavio.ui.functions.posbooking.menu.ListPOSMenuOrderDI;

@@ -22,7 +22,7 @@ import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.common.model.LoginUser;
 import com.pellavio.common.model.Restaurant;
 import com.pellavio.common.utils.ImageLoader;
-import com.pellavio.common.utils.SpannableStringBuilder2;
+import com.pellavio.utils.SpannableStringBuilder2;
 import com.pellavio.common.view.avatarverified.RoundedVerified;
 import com.pellavio.deliverynow.common.utils.DeviceUtil;
 import com.pellavio.id.activity.R;

@@ -20,7 +20,7 @@ import com.pellavio.base.presenter.view.BaseListViewPresenter;
 import com.pellavio.base.presenter.view.BaseViewPresenter;
 import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.common.utils.ImageLoader;
-import com.pellavio.common.utils.SpannableStringBuilder2;
+import com.pellavio.utils.SpannableStringBuilder2;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.functions.ecoupon.model.Price;
 import com.pellavio.ui.functions.posbooking.filter.ToppingFilter;

@@ -15,7 +15,7 @@ import com.pellavio.base.BaseViewListener;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
 import com.pellavio.base.utils.CalendarUtils;
 import com.pellavio.common.utils.ImageLoader;
-import com.pellavio.common.utils.SpannableStringBuilder2;
+import com.pellavio.utils.SpannableStringBuilder2;
 import com.pellavio.login.R;
 import com.pellavio.ui.functions.userprofile.fragment.collection.model.SavedList;
 import com.pellavio.utils.DecimalUtils;

@@ -18,7 +18,7 @@ import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
 import com.pellavio.common.GlobalData;
 import com.pellavio.common.model.RatingModel;
 import com.pellavio.common.utils.ImageLoader;
-import com.pellavio.common.utils.SpannableStringBuilder2;
+import com.pellavio.utils.SpannableStringBuilder2;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.functions.userprofile.fragment.collection.model.RestaurantSaved;
 import com.pellavio.ui.functions.userprofile.fragment.collection.model.SavedList;

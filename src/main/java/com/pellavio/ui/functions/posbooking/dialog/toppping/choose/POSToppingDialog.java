@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.pellavio.base.BaseDialog;
 import com.pellavio.base.presenter.view.BaseViewPresenter;
 import com.pellavio.common.utils.ImageLoader;
-import com.pellavio.common.utils.SpannableStringBuilder2;
+import com.pellavio.utils.SpannableStringBuilder2;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.functions.ecoupon.model.Price;
 import com.pellavio.ui.functions.posbooking.filter.ToppingFilter;
