@@ -3,7 +3,8 @@ package com.pellavio.common.plugins.hashtag.cunoraz.tagview;
 import android.graphics.Color;
 
 /**
- * One chip of a TagView: its text and how it looks. Sizes are in dp (text size in sp).
+ * One chip of a TagView: its text and how it looks. Radius and border are in pixels, the text
+ * size in sp.
  */
 public class Tag {
     public String text;
@@ -13,7 +14,7 @@ public class Tag {
     public int layoutColorPress = Color.parseColor("#88363636");
     public int layoutBorderColor = Color.WHITE;
     public float layoutBorderSize = 0;
-    public float radius = 5;
+    public float radius = 10;
     public boolean isDeletable;
     public String deleteIcon = "×";
     public int deleteIndicatorColor = Color.WHITE;

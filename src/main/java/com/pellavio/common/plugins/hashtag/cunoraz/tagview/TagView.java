@@ -142,9 +142,9 @@ public class TagView extends ViewGroup {
     private GradientDrawable chip(Tag tag, int color) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
-        drawable.setCornerRadius(dp(tag.radius));
+        drawable.setCornerRadius(tag.radius);
         if (tag.layoutBorderSize > 0) {
-            drawable.setStroke(dp(tag.layoutBorderSize), tag.layoutBorderColor);
+            drawable.setStroke((int) tag.layoutBorderSize, tag.layoutBorderColor);
         }
         return drawable;
     }
