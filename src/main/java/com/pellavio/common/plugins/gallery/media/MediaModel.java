@@ -112,4 +112,24 @@ public class MediaModel implements IMedia {
     public MediaType getType() {
         return mediaType;
     }
+
+    /**
+     * Two items are the same medium when they have the same file.
+     */
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof MediaModel)) {
+            return false;
+        }
+        MediaModel model = (MediaModel) other;
+        return url != null ? url.equals(model.url) : model.url == null;
+    }
+
+    @Override
+    public int hashCode() {
+        return url != null ? url.hashCode() : 0;
+    }
 }
