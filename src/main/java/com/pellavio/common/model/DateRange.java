@@ -41,10 +41,6 @@ public class DateRange implements Serializable {
         this.to = to;
     }
 
-    public String getIntervalFromDay() {
-        return intervalFromDay;
-    }
-
     /**
      * Whether now lies between the start and the end of the range.
      */

@@ -38,4 +38,8 @@ public class Dish implements Serializable {
     public void setPrice(String price) {
         this.price = price;
     }
+
+    public String getPrice() {
+        return price;
+    }
 }

@@ -29,4 +29,12 @@ public class RestaurantMenuGroup implements Serializable {
         }
         dishes.add(dish);
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getId() {
+        return id;
+    }
 }

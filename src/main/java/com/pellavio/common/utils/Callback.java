@@ -1,4 +1,10 @@
 package com.pellavio.common.utils;
 
+/**
+ * Told whether an image loaded into its view.
+ */
 public interface Callback {
+    void onSuccess();
+
+    void onError();
 }

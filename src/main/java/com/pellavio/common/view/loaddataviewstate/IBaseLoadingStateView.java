@@ -1,4 +1,10 @@
 package com.pellavio.common.view.loaddataviewstate;
 
-public interface IBaseLoadingStateView {
+/**
+ * The view that draws the loading states, and reports taps on them to its listener.
+ */
+public interface IBaseLoadingStateView extends IBaseLoadingState {
+    void setOnDataViewStateListener(OnLoadDataViewStateListener loadDataViewStateListener);
+
+    boolean isHidden();
 }
