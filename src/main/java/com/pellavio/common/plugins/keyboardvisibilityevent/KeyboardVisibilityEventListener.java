@@ -1,4 +1,8 @@
 package com.pellavio.common.plugins.keyboardvisibilityevent;
 
+/**
+ * Told when the soft keyboard opens or closes.
+ */
 public interface KeyboardVisibilityEventListener {
+    void onVisibilityChanged(boolean isOpen);
 }
