@@ -15,4 +15,6 @@ public interface OnMediaItemListener extends BaseViewListener {
     void onItemLongClick(View view, int position, MediaModel mediaModel);
 
     void onViewMoreSuggestClicked();
+
+    boolean isItemSelected(MediaModel mediaModel);
 }

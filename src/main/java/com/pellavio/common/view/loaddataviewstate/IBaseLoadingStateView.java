@@ -7,4 +7,13 @@ public interface IBaseLoadingStateView extends IBaseLoadingState {
     void setOnDataViewStateListener(OnLoadDataViewStateListener loadDataViewStateListener);
 
     boolean isHidden();
+
+    /**
+     * Hides every state view.
+     */
+    void hidden();
+
+    void showEmptyAddNewPlaceView();
+
+    int getViewHeight();
 }
