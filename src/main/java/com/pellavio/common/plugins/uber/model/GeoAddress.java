@@ -1,10 +1,8 @@
 package com.pellavio.common.plugins.uber.model;
 
-import java.io.Serializable;
-
-public class GeoAddress implements Serializable {
-    private static final long serialVersionUID = 1L;
-
-
-    // TODO variable formattedAddress e.g. boxSearchAddressView.setTextAddress(address.formattedAddress);
+/**
+ * The address of a point on the map, as the geocoder writes it.
+ */
+public class GeoAddress {
+    public String formattedAddress;
 }

@@ -1,18 +1,27 @@
 package com.pellavio.common.plugins.uber.model;
 
-import java.io.Serializable;
+import com.google.android.gms.maps.model.LatLng;
 
-public class UberAddress implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+/**
+ * An address found by search, with its point on the map.
+ */
+public class UberAddress {
     private String fullAddress;
-    private double latLng;
+    private LatLng latLng;
+
+    public String getFullAddress() {
+        return fullAddress;
+    }
 
     public void setFullAddress(String fullAddress) {
         this.fullAddress = fullAddress;
     }
 
-    public double getLatLng() {
+    public LatLng getLatLng() {
         return latLng;
+    }
+
+    public void setLatLng(LatLng latLng) {
+        this.latLng = latLng;
     }
 }

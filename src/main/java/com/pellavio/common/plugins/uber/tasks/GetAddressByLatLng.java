@@ -1,4 +1,55 @@
 package com.pellavio.common.plugins.uber.tasks;
 
-public class GetAddressByLatLng {
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.pellavio.common.plugins.uber.model.GeoAddress;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Finds the addresses of a point with the device's geocoder, best match first.
+ */
+public class GetAddressByLatLng extends GetAddressTask {
+    private static final int MAX_RESULTS = 5;
+    private final Context context;
+    private final LatLng latLng;
+
+    public GetAddressByLatLng(Context context, LatLng latLng, OnGetAddressListener listener) {
+        super(listener);
+        this.context = context.getApplicationContext();
+        this.latLng = latLng;
+    }
+
+    @Override
+    protected List<GeoAddress> doInBackground(Void... params) {
+        if (latLng == null || !Geocoder.isPresent()) {
+            return null;
+        }
+        try {
+            List<Address> addresses = new Geocoder(context).getFromLocation(latLng.latitude, latLng.longitude, MAX_RESULTS);
+            List<GeoAddress> result = new ArrayList<>();
+            if (addresses != null) {
+                for (Address address : addresses) {
+                    GeoAddress geoAddress = new GeoAddress();
+                    StringBuilder text = new StringBuilder();
+                    for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
+                        if (text.length() > 0) {
+                            text.append(", ");
+                        }
+                        text.append(address.getAddressLine(i));
+                    }
+                    geoAddress.formattedAddress = text.toString();
+                    result.add(geoAddress);
+                }
+            }
+            return result;
+        } catch (IOException | IllegalArgumentException e) {
+            return null;
+        }
+    }
 }
