@@ -920,7 +920,6 @@ public class Restaurant implements Serializable {
         resBooking.setResPhones(getPhones());
         resBooking.setTableBooking(getTableBooking());
         resBooking.setTableNowAlert(getTableNowAlert());
-        resBooking.setOpenHours(getOpenHours());
         resBooking.setCategories(getCategories());
         resBooking.setMinPrice(getMinPrice());
         resBooking.setMaxPrice(getMaxPrice());

@@ -34,10 +34,6 @@ public class Street implements Serializable {
         return placeCount;
     }
 
-    public void setPlaceCount(int placeCount) {
-        this.placeCount = placeCount;
-    }
-
     public void setPlaceCount(String placeCount) {
         try {
             this.placeCount = Integer.parseInt(placeCount);

@@ -48,7 +48,7 @@ public class MediaUtils {
     }
 
     public static void showDialogSelectMaximumImageItems(Activity activity, int currentImageSelected) {
-        showLimitDialog(activity, activity.getString(R.string.txt_select_maximum_image_items, MediaChooser.maxImages));
+        showLimitDialog(activity, activity.getString(R.string.MSG_MAXIMUM_60_PHOTO, MediaChooser.maxImages));
     }
 
     public static void showDialogSelectMaximumImageItems(Fragment fragment, int currentImageSelected) {
@@ -56,7 +56,7 @@ public class MediaUtils {
     }
 
     public static void showDialogSelectMaximumVideoItems(Activity activity, int currentVideoSelected) {
-        showLimitDialog(activity, activity.getString(R.string.txt_select_maximum_video_items, MediaChooser.maxVideos));
+        showLimitDialog(activity, activity.getString(R.string.MSG_MAXIMUM_VIDEO, MediaChooser.maxVideos));
     }
 
     private static void showLimitDialog(Activity activity, String message) {
