@@ -60,8 +60,15 @@ public class BankCard implements Serializable {
         this.photo = photo;
     }
 
-    public Policy isPolicy() {
+    public Policy getPolicy() {
         return policy;
+    }
+
+    /**
+     * Whether the card comes with terms to show.
+     */
+    public boolean isPolicy() {
+        return policy != null;
     }
 
     public void setPolicy(Policy policy) {

@@ -2,28 +2,10 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
-public class DeliveryReportOption implements Serializable {
+public class DeliveryReportOption extends Property implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String id;
-    private String name;
     private boolean selected;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public boolean isSelected() {
         return selected;

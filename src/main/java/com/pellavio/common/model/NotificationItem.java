@@ -1,8 +1,10 @@
 package com.pellavio.common.model;
 
+import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+
 import java.io.Serializable;
 
-public class NotificationItem implements Serializable {
+public class NotificationItem extends BaseRvViewModel implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private boolean unRead;

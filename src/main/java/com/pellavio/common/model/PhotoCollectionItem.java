@@ -1,9 +1,11 @@
 package com.pellavio.common.model;
 
+import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+
 import java.io.Serializable;
 import java.util.List;
 
-public class PhotoCollectionItem implements Serializable {
+public class PhotoCollectionItem extends BaseRvViewModel implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String id;

@@ -1,5 +1,7 @@
 package com.pellavio.common.model;
 
+import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+
 import java.io.Serializable;
 import android.location.Location;
 import com.pellavio.tablenow.models.ResBooking;
@@ -11,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import com.pellavio.tablenow.models.TableNowAlert;
 
-public class Restaurant implements Serializable {
+public class Restaurant extends BaseRvViewModel implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String id;

@@ -1,5 +1,7 @@
 package com.pellavio.common.model;
 
+import com.pellavio.ui.functions.microsite.menu.DishModel;
+
 import java.io.Serializable;
 import java.util.List;
 import java.util.ArrayList;
@@ -9,7 +11,7 @@ public class RestaurantMenuGroup implements Serializable {
 
     private String id;
     private String name;
-    private List<Dish> dishes;
+    private List<DishModel> dishes;
 
     public void setId(String id) {
         this.id = id;
@@ -19,11 +21,11 @@ public class RestaurantMenuGroup implements Serializable {
         this.name = name;
     }
 
-    public List<Dish> getDishes() {
+    public List<DishModel> getDishes() {
         return dishes;
     }
 
-    public void addDish(Dish dish) {
+    public void addDish(DishModel dish) {
         if (dishes == null) {
             dishes = new ArrayList<>();
         }

@@ -1,5 +1,6 @@
 package com.pellavio.common.base.fragment;
 
+import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
@@ -12,7 +13,7 @@ public abstract class BaseFragmentPresenter implements IBaseFragmentPresenter {
     protected FragmentActivity activity;
     protected IBaseFragmentView baseFragmentView;
 
-    public FragmentActivity getActivity() {
+    public Activity getActivity() {
         return activity;
     }
 

@@ -1,62 +1,20 @@
 package com.pellavio.common.model.services;
 
 import com.pellavio.common.model.Photo;
+import com.pellavio.deliverynow.deliverynow.models.services.DeliveryService;
 
 /**
- * The delivery service as the home screen shows it.
+ * The delivery service as the home screen shows it: the delivery settings with the photo of its
+ * home tile.
  */
-public class FDeliveryService extends CountryService implements IHomePhoto {
-    private String url;
-    private String callCenter;
-    private int distanceLimit;
-    private int closeTimeWarning;
-    private int processSteps;
+public class FDeliveryService extends DeliveryService implements IHomePhoto {
     private Photo homePhoto;
 
     public FDeliveryService(String serviceName) {
         super(serviceName);
     }
 
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public String getCallCenter() {
-        return callCenter;
-    }
-
-    public void setCallCenter(String callCenter) {
-        this.callCenter = callCenter;
-    }
-
-    public int getDistanceLimit() {
-        return distanceLimit;
-    }
-
-    public void setDistanceLimit(int distanceLimit) {
-        this.distanceLimit = distanceLimit;
-    }
-
-    public int getCloseTimeWarning() {
-        return closeTimeWarning;
-    }
-
-    public void setCloseTimeWarning(int closeTimeWarning) {
-        this.closeTimeWarning = closeTimeWarning;
-    }
-
-    public int getProcessSteps() {
-        return processSteps;
-    }
-
-    public void setProcessSteps(int processSteps) {
-        this.processSteps = processSteps;
-    }
-
+    @Override
     public Photo getHomePhoto() {
         return homePhoto;
     }

@@ -4,33 +4,17 @@ import com.pellavio.common.model.Photo;
 import com.pellavio.tablenow.models.services.TableNowService;
 
 /**
- * The table booking service as the home screen shows it.
+ * The table booking service as the home screen shows it: the TableNow settings with the photo of
+ * its home tile.
  */
-public class FTableNowService extends CountryService implements IHomePhoto {
-    private String callCenter;
-    private String todayLimitTime;
+public class FTableNowService extends TableNowService implements IHomePhoto {
     private Photo homePhoto;
 
     public FTableNowService(String serviceName) {
         super(serviceName);
     }
 
-    public String getCallCenter() {
-        return callCenter;
-    }
-
-    public void setCallCenter(String callCenter) {
-        this.callCenter = callCenter;
-    }
-
-    public String getTodayLimitTime() {
-        return todayLimitTime;
-    }
-
-    public void setTodayLimitTime(String todayLimitTime) {
-        this.todayLimitTime = todayLimitTime;
-    }
-
+    @Override
     public Photo getHomePhoto() {
         return homePhoto;
     }
@@ -48,6 +32,7 @@ public class FTableNowService extends CountryService implements IHomePhoto {
         }
         setCallCenter(service.getCallCenter());
         setTodayLimitTime(service.getTodayLimitTime());
+        setUrl(service.getUrl());
         setNamePayment(service.getNamePayment());
         setSupportPlatform(service.getSupportPlatform());
         setPhoto(service.getPhoto());
