@@ -1,0 +1,9 @@
+package com.pellavio.ui.functions.search2.groupsearch.place.result.holder.event;
+
+/**
+ * Told when the "add a new place" footer under a search without results is clicked.
+ */
+public interface SuggestIfNotFoundListener {
+
+    void onClickFooterAddNewPlace();
+}
