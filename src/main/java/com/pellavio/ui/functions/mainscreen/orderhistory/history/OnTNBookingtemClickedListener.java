@@ -1,0 +1,11 @@
+package com.pellavio.ui.functions.mainscreen.orderhistory.history;
+
+import com.pellavio.ui.functions.mainscreen.orderhistory.viewmodel.TNBookingViewModel;
+
+/**
+ * Told when the edit button of a table booking row is clicked.
+ */
+public interface OnTNBookingtemClickedListener {
+
+    void editItemBookingHistory(TNBookingViewModel model);
+}

@@ -1,0 +1,13 @@
+package com.pellavio.ui.functions.mainscreen.saved.photosaved.collection;
+
+import com.pellavio.common.model.CollectionItem;
+
+/**
+ * Told when a saved photo collection row is opened or removed.
+ */
+public interface IMyPhotoCollectionListener {
+
+    void onOpenCollection(CollectionItem collectionItem, int position);
+
+    void onRemoveCollection(CollectionItem collectionItem, int position);
+}
