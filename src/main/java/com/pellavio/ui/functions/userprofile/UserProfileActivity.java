@@ -1,0 +1,148 @@
+package com.pellavio.ui.functions.userprofile;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pellavio.base.task.OnAsyncTaskCallBack;
+import com.pellavio.cloudservice.CloudUtils;
+import com.pellavio.common.base.BaseCompatActivity;
+import com.pellavio.common.model.LoginUser;
+import com.pellavio.common.model.User;
+import com.pellavio.id.activity.R;
+import com.pellavio.login.UserManager;
+import com.pellavio.login.cloud.response.UserProfileResponse;
+import com.pellavio.login.task.GetUserProfileTask;
+import com.pellavio.ui.adapters.ViewPagerAdapter;
+import com.pellavio.ui.functions.userprofile.fragment.ActivityFragment;
+import com.pellavio.ui.functions.userprofile.fragment.CollectionFragment;
+import com.pellavio.ui.functions.userprofile.fragment.PhotoFragment;
+import com.pellavio.utils.FUtils;
+
+/**
+ * A user's profile: the name over three tabs, the user's activities, photos and collections.
+ * Extras: "userId" (the logged-in user when absent), the tab to open under the name of
+ * UserProfileTabs as one of its names, and "childrenTab", the page inside that tab (2 opens the
+ * saved photo collections of the photo tab).
+ */
+public class UserProfileActivity extends BaseCompatActivity {
+
+    /**
+     * The tabs of the profile, in their order on screen.
+     */
+    public enum UserProfileTabs {
+        activities, photos, collections
+    }
+
+    private TextView txtUserName;
+    private TabLayout tabLayout;
+    private ViewPager viewPager;
+    private ProgressBar progressBar;
+
+    private String userId;
+    private boolean isCurrentUser;
+    private UserProfileTabs profileTab = UserProfileTabs.activities;
+    private int childrenTab;
+    private GetUserProfileTask getUserProfileTask;
+
+    @Override
+    protected int layoutId() {
+        return R.layout.user_profile_screen;
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "UserProfileScreen";
+    }
+
+    @Override
+    protected void setUpUI(Bundle savedInstanceState) {
+        txtUserName = (TextView) findViewId(R.id.txtUserName);
+        tabLayout = (TabLayout) findViewId(R.id.tabLayout);
+        viewPager = (ViewPager) findViewId(R.id.viewPager);
+        progressBar = (ProgressBar) findViewId(R.id.progressBar);
+    }
+
+    @Override
+    protected void setUpData() {
+        userId = getIntent().getStringExtra("userId");
+        String tabName = getIntent().getStringExtra(UserProfileTabs.class.getName());
+        if (!TextUtils.isEmpty(tabName)) {
+            try {
+                profileTab = UserProfileTabs.valueOf(tabName);
+            } catch (IllegalArgumentException e) {
+                profileTab = UserProfileTabs.activities;
+            }
+        }
+        childrenTab = getIntent().getIntExtra("childrenTab", 0);
+        LoginUser loginUser = UserManager.getInstance().getLoginUser();
+        if (TextUtils.isEmpty(userId) && loginUser != null) {
+            userId = loginUser.getId();
+        }
+        isCurrentUser = loginUser != null && userId != null && userId.equals(loginUser.getId());
+    }
+
+    @Override
+    protected void loadData() {
+        if (TextUtils.isEmpty(userId)) {
+            finish();
+            return;
+        }
+        progressBar.setVisibility(View.VISIBLE);
+        FUtils.checkAndCancelTasks(getUserProfileTask);
+        getUserProfileTask = new GetUserProfileTask(this, userId, new OnAsyncTaskCallBack<UserProfileResponse>() {
+            @Override
+            public void onPostExecute(UserProfileResponse response) {
+                progressBar.setVisibility(View.GONE);
+                User user = null;
+                if (CloudUtils.isResponseValid(response) && response.getUser() != null) {
+                    user = response.getUser();
+                } else if (isCurrentUser) {
+                    // The own profile still opens offline, from the stored login.
+                    user = UserManager.getInstance().getLoginUser();
+                }
+                if (user == null) {
+                    Toast.makeText(UserProfileActivity.this, R.string.MICROSCREENACTIVITY_NETWORKERROR, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                showUser(user);
+            }
+        });
+        getUserProfileTask.executeTaskMultiMode();
+    }
+
+    private void showUser(User user) {
+        txtUserName.setText(user.getDisplayName());
+        Fragment[] pages = new Fragment[]{
+                ActivityFragment.newInstance(user, isCurrentUser),
+                PhotoFragment.newInstance(userId, isCurrentUser, childrenTab == 2),
+                CollectionFragment.newInstance(userId, isCurrentUser, 0)
+        };
+        viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), pages));
+        viewPager.setOffscreenPageLimit(pages.length);
+        tabLayout.setupWithViewPager(viewPager);
+        setTabTitle(UserProfileTabs.activities, R.string.TEXT_ACTIVITIES);
+        setTabTitle(UserProfileTabs.photos, R.string.TEXT_PHOTOS);
+        setTabTitle(UserProfileTabs.collections, R.string.TEXT_COLLECTIONS);
+        viewPager.setCurrentItem(profileTab.ordinal());
+    }
+
+    private void setTabTitle(UserProfileTabs tab, int titleId) {
+        TabLayout.Tab tabView = tabLayout.getTabAt(tab.ordinal());
+        if (tabView != null) {
+            tabView.setText(titleId);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        FUtils.checkAndCancelTasks(getUserProfileTask);
+        super.onDestroy();
+    }
+}
