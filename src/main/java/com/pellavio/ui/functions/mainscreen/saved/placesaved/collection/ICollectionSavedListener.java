@@ -1,11 +1,12 @@
 package com.pellavio.ui.functions.mainscreen.saved.placesaved.collection;
 
+import com.pellavio.base.BaseViewListener;
 import com.pellavio.common.model.CollectionItem;
 
 /**
  * Told when a saved collection row is opened or removed.
  */
-public interface ICollectionSavedListener {
+public interface ICollectionSavedListener extends BaseViewListener {
 
     void onOpenCollection(CollectionItem collectionItem, int position);
 
