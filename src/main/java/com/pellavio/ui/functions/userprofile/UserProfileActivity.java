@@ -20,8 +20,10 @@ import com.pellavio.login.UserManager;
 import com.pellavio.login.cloud.response.UserProfileResponse;
 import com.pellavio.login.task.GetUserProfileTask;
 import com.pellavio.ui.adapters.ViewPagerAdapter;
+import com.pellavio.ui.dialogs.FoodyAction;
 import com.pellavio.ui.functions.userprofile.fragment.ActivityFragment;
 import com.pellavio.ui.functions.userprofile.fragment.CollectionFragment;
+import com.pellavio.ui.functions.userprofile.fragment.IPriorityTab;
 import com.pellavio.ui.functions.userprofile.fragment.PhotoFragment;
 import com.pellavio.utils.FUtils;
 
@@ -29,9 +31,10 @@ import com.pellavio.utils.FUtils;
  * A user's profile: the name over three tabs, the user's activities, photos and collections.
  * Extras: "userId" (the logged-in user when absent), the tab to open under the name of
  * UserProfileTabs as one of its names, and "childrenTab", the page inside that tab (2 opens the
- * saved photo collections of the photo tab).
+ * saved photo collections of the photo tab). A floating search button stands over the list of
+ * saved places.
  */
-public class UserProfileActivity extends BaseCompatActivity {
+public class UserProfileActivity extends BaseCompatActivity implements IHideButton, IPriorityTab {
 
     /**
      * The tabs of the profile, in their order on screen.
@@ -44,6 +47,7 @@ public class UserProfileActivity extends BaseCompatActivity {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private ProgressBar progressBar;
+    private View btnFloat;
 
     private String userId;
     private boolean isCurrentUser;
@@ -67,6 +71,19 @@ public class UserProfileActivity extends BaseCompatActivity {
         tabLayout = (TabLayout) findViewId(R.id.tabLayout);
         viewPager = (ViewPager) findViewId(R.id.viewPager);
         progressBar = (ProgressBar) findViewId(R.id.progressBar);
+        btnFloat = findViewId(R.id.btnFloat);
+        // The saved places tab offers a search for more places to save.
+        btnFloat.setOnClickListener(v -> FoodyAction.openOnDemandSearchForCollection(this));
+    }
+
+    /**
+     * The collection tab shows the floating button only on its list of saved places.
+     */
+    @Override
+    public void showFloatButton(boolean show) {
+        if (btnFloat != null) {
+            btnFloat.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override
