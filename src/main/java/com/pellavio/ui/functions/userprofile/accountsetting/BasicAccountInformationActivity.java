@@ -23,7 +23,7 @@ import com.pellavio.common.model.Property;
 import com.pellavio.login.R;
 import com.pellavio.login.UserManager;
 import com.pellavio.login.cloud.response.UserProfileResponse;
-import com.pellavio.ui.functions.userprofile.accountsetting.contactinfo.activity.UpdateUserInfoTask;
+import com.pellavio.login.task.UpdateUserInfoTask;
 import com.pellavio.utils.FUtils;
 import com.pellavio.utils.NumberParseUtils;
 import com.pellavio.utils.UtilFuntions;

@@ -1,0 +1,43 @@
+package com.pellavio.ui.functions.userprofile.accountsetting.contactinfo.activity;
+
+import android.os.Bundle;
+
+import com.pellavio.deliverynow.R;
+import com.pellavio.deliverynow.common.ui.activities.BaseActivity;
+import com.pellavio.ui.functions.userprofile.accountsetting.contactinfo.fragment.CreateAddressUserFragment;
+
+/**
+ * Hosts the creation of an address; the map snapshot path comes under Constants.EXTRA_PATH and
+ * the result goes back with the new address.
+ */
+public class CreateAddressUserActivity extends BaseActivity {
+
+    @Override
+    protected int layoutId() {
+        return R.layout.dn_common_layout_activity;
+    }
+
+    @Override
+    protected void setUpUI(Bundle savedInstanceState) {
+        setTitle(R.string.dn_txt_input_your_address);
+        CreateAddressUserFragment fragment = CreateAddressUserFragment.newInstance();
+        // The caller's extras are the fragment's arguments.
+        fragment.setArguments(getIntent().getExtras());
+        replaceFragment(R.id.content, fragment);
+    }
+
+    @Override
+    protected void setUpData() {
+
+    }
+
+    @Override
+    protected void loadData() {
+
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "Create Address User Screen";
+    }
+}

@@ -1,0 +1,42 @@
+package com.pellavio.ui.functions.userprofile.accountsetting.contactinfo.activity;
+
+import android.os.Bundle;
+
+import com.pellavio.deliverynow.R;
+import com.pellavio.deliverynow.common.ui.activities.BaseActivity;
+import com.pellavio.ui.functions.userprofile.accountsetting.contactinfo.fragment.ManageAddressUserFragment;
+
+/**
+ * Hosts the list of the user's saved addresses.
+ */
+public class ManageAddressUserActivity extends BaseActivity {
+
+    @Override
+    protected int layoutId() {
+        return R.layout.dn_common_layout_activity;
+    }
+
+    @Override
+    protected void setUpUI(Bundle savedInstanceState) {
+        setTitle(R.string.dn_txt_manage_address);
+        ManageAddressUserFragment fragment = ManageAddressUserFragment.newInstance();
+        // The caller's extras are the fragment's arguments.
+        fragment.setArguments(getIntent().getExtras());
+        replaceFragment(R.id.content, fragment);
+    }
+
+    @Override
+    protected void setUpData() {
+
+    }
+
+    @Override
+    protected void loadData() {
+
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "Manage Address User Screen";
+    }
+}
