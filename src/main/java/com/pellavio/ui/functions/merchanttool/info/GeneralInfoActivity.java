@@ -513,9 +513,9 @@ public class GeneralInfoActivity extends BaseCompatActivity {
                             }
                         })
                 .setAdapter(adapterLoaiDiaDiem, listKindOfPlace,
-                        new ListItemDialog.CallBack() {
+                        new ListItemDialog.OnItemClickListener() {
                             @Override
-                            public void itemClick(View v, int pos,
+                            public void onItemClick(View v, int pos,
                                                   HashMap<String, Object> itemSelected) {
                                 Object selectedValue = itemSelected
                                         .get("Selected");

@@ -1,0 +1,10 @@
+package com.pellavio.ui.functions.merchanttool.info;
+
+import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+import com.pellavio.common.model.Facility;
+
+/**
+ * Row view model for one facility of a place; the facility itself says whether it is ticked.
+ */
+public class FacilityViewModel extends BaseRvViewModel<Facility> {
+}
