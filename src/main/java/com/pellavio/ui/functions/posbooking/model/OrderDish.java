@@ -96,6 +96,16 @@ public class OrderDish implements Serializable {
     }
 
     /**
+     * Adds an option group to this item.
+     */
+    public void addOption(Option option) {
+        if (options == null) {
+            options = new Options();
+        }
+        options.add(option);
+    }
+
+    /**
      * A copy with its own option list, so that changing the copy's options or quantity leaves this
      * item as it is.
      */
