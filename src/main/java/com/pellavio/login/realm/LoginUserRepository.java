@@ -121,7 +121,7 @@ public class LoginUserRepository {
         try {
             realm = getRealmLogin();
             realm.executeTransaction(transactionRealm -> {
-                RealmUser result = transactionRealm.where(RealmUser.class).equalTo("id", id).findFirst();
+                RealmUser result = transactionRealm.where(RealmUser.class).equalTo("Id", id).findFirst();
                 if (result != null) {
                     result.deleteFromRealm();
                 }
@@ -220,7 +220,7 @@ public class LoginUserRepository {
         //noinspection TryFinallyCanBeTryWithResources
         try {
             realm = getRealmLogin();
-            RealmUser loginUser = realm.where(RealmUser.class).equalTo("id", id).findFirst();
+            RealmUser loginUser = realm.where(RealmUser.class).equalTo("Id", id).findFirst();
             RealmUser realmLoginUser = null;
             if (loginUser != null) {
                 realmLoginUser = realm.copyFromRealm(loginUser);
