@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * A user's like or check-in at a place: who, when and of which type.
+ */
 public class Action implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * An address saved on the user's profile, with its position and contact.
+ */
 public class Address implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -3,6 +3,9 @@ package com.pellavio.common.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * A photo album of a place, with its photos and the paging numbers of its listing.
+ */
 public class Album implements Serializable {
     private static final long serialVersionUID = 1L;
 

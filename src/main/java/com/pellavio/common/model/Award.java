@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * An award that a place has won.
+ */
 public class Award implements Serializable {
     private static final long serialVersionUID = 1L;
 

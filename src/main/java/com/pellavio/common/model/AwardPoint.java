@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * The reward points a user earned in a year.
+ */
 public class AwardPoint implements Serializable {
     private static final long serialVersionUID = 1L;
 

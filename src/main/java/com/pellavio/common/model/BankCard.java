@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * A bank card that gives a discount at a place, with its bank and terms.
+ */
 public class BankCard implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -3,6 +3,9 @@ package com.pellavio.common.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * A bank and the cards of it that give discounts.
+ */
 public class BankMod implements Serializable {
     private static final long serialVersionUID = 1L;
 

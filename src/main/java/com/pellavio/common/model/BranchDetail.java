@@ -3,6 +3,9 @@ package com.pellavio.common.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * A brand with branches: its name, photo, counts and the branches by city.
+ */
 public class BranchDetail implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -3,6 +3,9 @@ package com.pellavio.common.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * A marketing campaign of the app, with its pictures and page.
+ */
 public class Campaign implements Serializable {
     private static final long serialVersionUID = 1L;
 

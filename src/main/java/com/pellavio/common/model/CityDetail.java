@@ -3,6 +3,9 @@ package com.pellavio.common.model;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * A city with its districts and place counts.
+ */
 public class CityDetail implements Serializable {
     private static final long serialVersionUID = 1L;
 

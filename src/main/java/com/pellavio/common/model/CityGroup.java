@@ -3,6 +3,9 @@ package com.pellavio.common.model;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * The places of one city in a collection.
+ */
 public class CityGroup implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * A comment on a review, photo or collection.
+ */
 public class Comment implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -9,6 +9,9 @@ import android.widget.TextView;
 import org.joda.time.Period;
 import org.joda.time.format.PeriodFormatter;
 
+/**
+ * The dates between which something (an e-coupon program) is valid.
+ */
 public class DateRange implements Serializable {
     private static final long serialVersionUID = 1L;
 

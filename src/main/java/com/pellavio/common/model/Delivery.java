@@ -3,6 +3,9 @@ package com.pellavio.common.model;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * The delivery service of a place: its id, page, phone and promotions.
+ */
 public class Delivery implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * A reason a user can give when reporting a delivery order.
+ */
 public class DeliveryReportOption extends Property implements Serializable {
     private static final long serialVersionUID = 1L;
 

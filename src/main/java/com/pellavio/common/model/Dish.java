@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * A dish of a place's menu.
+ */
 public class Dish implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -3,6 +3,9 @@ package com.pellavio.common.model;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * A district of a city, with its streets and place counts.
+ */
 public class District implements Serializable {
     private static final long serialVersionUID = 1L;
 

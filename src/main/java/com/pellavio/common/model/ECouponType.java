@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * A kind of e-coupon, with the texts of its use buttons.
+ */
 public class ECouponType implements Serializable {
     private static final long serialVersionUID = 1L;
 

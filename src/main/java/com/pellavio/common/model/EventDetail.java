@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * An event at a place, with its registration state.
+ */
 public class EventDetail implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * A facility a place offers (parking, wifi, ...), checked when it has it.
+ */
 public class Facility implements Serializable {
     private static final long serialVersionUID = 1L;
 

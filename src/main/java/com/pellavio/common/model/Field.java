@@ -3,6 +3,9 @@ package com.pellavio.common.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * An input field of a form, with its choices.
+ */
 public class Field implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * One choice of a Field.
+ */
 public class FieldItem implements Serializable {
     private static final long serialVersionUID = 1L;
 

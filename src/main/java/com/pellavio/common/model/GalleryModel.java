@@ -3,6 +3,9 @@ package com.pellavio.common.model;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * A folder of the device's images for the old gallery screen.
+ */
 public class GalleryModel implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * The background of the home screen: a photo and a colour gradient.
+ */
 public class HomeBackground implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -3,6 +3,9 @@ package com.pellavio.common.model;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * A group of places shown on the home screen.
+ */
 public class HomeCategory implements Serializable {
     private static final long serialVersionUID = 1L;
 

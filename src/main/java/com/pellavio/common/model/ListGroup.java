@@ -3,6 +3,9 @@ package com.pellavio.common.model;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * A group of collections.
+ */
 public class ListGroup implements Serializable {
     private static final long serialVersionUID = 1L;
 

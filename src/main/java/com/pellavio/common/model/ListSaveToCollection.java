@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * A collection that a place or photo can be saved to.
+ */
 public class ListSaveToCollection implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * A device where the user is logged in.
+ */
 public class LoginSession implements Serializable {
     private static final long serialVersionUID = 1L;
 

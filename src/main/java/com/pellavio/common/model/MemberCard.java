@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * The member card (e-card) of a place.
+ */
 public class MemberCard implements Serializable {
     private static final long serialVersionUID = 1L;
 

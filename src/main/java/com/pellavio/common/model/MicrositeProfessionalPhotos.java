@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * A professional photo of a place's page.
+ */
 public class MicrositeProfessionalPhotos implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -3,6 +3,9 @@ package com.pellavio.common.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * A news post of a place.
+ */
 public class News implements Serializable {
     private static final long serialVersionUID = 1L;
 

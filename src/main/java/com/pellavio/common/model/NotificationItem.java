@@ -4,6 +4,9 @@ import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
 
 import java.io.Serializable;
 
+/**
+ * A notification shown in the notification list.
+ */
 public class NotificationItem extends BaseRvViewModel implements Serializable {
     private static final long serialVersionUID = 1L;
 

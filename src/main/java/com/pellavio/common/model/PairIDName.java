@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * An option of a form: its id, its value and its name.
+ */
 public class PairIDName implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * A phone number of the user.
+ */
 public class Phone implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -5,6 +5,9 @@ import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * A collection of photos.
+ */
 public class PhotoCollectionItem extends BaseRvViewModel implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * A photo upload that failed, kept to be tried again.
+ */
 public class PhotoUploadFail implements Serializable {
     private static final long serialVersionUID = 1L;
 

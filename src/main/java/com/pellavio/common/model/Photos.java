@@ -3,6 +3,9 @@ package com.pellavio.common.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * A list of photos with its paging numbers.
+ */
 public class Photos implements Serializable {
     private static final long serialVersionUID = 1L;
 

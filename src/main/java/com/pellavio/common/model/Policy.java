@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * The terms of a bank card offer, with the link to read them.
+ */
 public class Policy implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -3,6 +3,9 @@ package com.pellavio.common.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * A kind of promotion, with the fields its form asks for.
+ */
 public class PromotionTypes implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -3,6 +3,9 @@ package com.pellavio.common.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * A field of a place's information form, with its choices.
+ */
 public class ResInfoField implements Serializable {
     private static final long serialVersionUID = 1L;
 

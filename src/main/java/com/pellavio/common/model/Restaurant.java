@@ -13,6 +13,9 @@ import java.util.HashMap;
 import java.util.List;
 import com.pellavio.tablenow.models.TableNowAlert;
 
+/**
+ * A place (restaurant, cafe, ...) as the lists and screens show it: where it is, what it offers, what users think of it, and its services.
+ */
 public class Restaurant extends BaseRvViewModel implements Serializable {
     private static final long serialVersionUID = 1L;
 

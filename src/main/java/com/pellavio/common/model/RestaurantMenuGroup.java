@@ -6,12 +6,19 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.ArrayList;
 
+/**
+ * A group of dishes of a place's menu.
+ */
 public class RestaurantMenuGroup implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String id;
     private String name;
-    private List<DishModel> dishes;
+    /**
+     * Holds DishModel items. The list is raw because the menu screen reads it as dish models and
+     * the photo tagging screen as plain dishes.
+     */
+    private List dishes;
 
     public void setId(String id) {
         this.id = id;
@@ -21,7 +28,7 @@ public class RestaurantMenuGroup implements Serializable {
         this.name = name;
     }
 
-    public List<DishModel> getDishes() {
+    public List getDishes() {
         return dishes;
     }
 

@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * A special attribute of a place, as a key and a value.
+ */
 public class RestaurantSpecialAttr implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -4,6 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 import com.pellavio.common.CommonGlobalData;
 
+/**
+ * The secondary metadata: system parameters and the countries with their cities and services.
+ */
 public class SecondaryMetadata implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * A section of the home screen that the user can pick.
+ */
 public class Section implements Serializable {
     private static final long serialVersionUID = 1L;
 

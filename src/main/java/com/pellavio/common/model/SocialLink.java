@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * A social network linked to the user's account.
+ */
 public class SocialLink implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * A stamp (award mark) of a place.
+ */
 public class Stamp implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * Whether a place's stickers are approved, for the app and for delivery.
+ */
 public class StickerBlock implements Serializable {
     private static final long serialVersionUID = 1L;
 

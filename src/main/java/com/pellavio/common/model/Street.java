@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * A street of a district, with its place count.
+ */
 public class Street implements Serializable {
     private static final long serialVersionUID = 1L;
 

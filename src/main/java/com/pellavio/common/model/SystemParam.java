@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * System parameters of the metadata.
+ */
 public class SystemParam implements Serializable {
     private static final long serialVersionUID = 1L;
 

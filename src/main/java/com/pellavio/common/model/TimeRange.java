@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * Opening hours of a place: from, to and an optional name.
+ */
 public class TimeRange implements Serializable {
     private static final long serialVersionUID = 1L;
 

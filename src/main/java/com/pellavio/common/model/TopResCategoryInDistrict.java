@@ -3,6 +3,9 @@ package com.pellavio.common.model;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * The top places of a category in a district.
+ */
 public class TopResCategoryInDistrict implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -3,6 +3,9 @@ package com.pellavio.common.model;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * A user as lists and screens show them.
+ */
 public class User implements Serializable {
     private static final long serialVersionUID = 1L;
 

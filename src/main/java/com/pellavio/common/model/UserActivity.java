@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * An activity that earned the user reward points.
+ */
 public class UserActivity implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * A coupon that a user holds.
+ */
 public class UserCoupon implements Serializable {
     private static final long serialVersionUID = 1L;
 

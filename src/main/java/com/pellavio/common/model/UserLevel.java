@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * The level a user reached in a year.
+ */
 public class UserLevel implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -3,6 +3,9 @@ package com.pellavio.common.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * A video of a review or a place, with its cover photo.
+ */
 public class Video implements IMedia {
     private static final long serialVersionUID = 1L;
 

@@ -3,6 +3,9 @@ package com.pellavio.common.model;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * The places of one city on the user's wish list.
+ */
 public class WantedIem implements Serializable {
     private static final long serialVersionUID = 1L;
 

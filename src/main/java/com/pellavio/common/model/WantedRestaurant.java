@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * A place on the user's wish list.
+ */
 public class WantedRestaurant implements Serializable {
     private static final long serialVersionUID = 1L;
 

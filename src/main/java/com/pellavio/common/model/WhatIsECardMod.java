@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * The text that explains e-cards.
+ */
 public class WhatIsECardMod implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * A wifi network of a place, with its password.
+ */
 public class Wifi implements Serializable {
     private static final long serialVersionUID = 1L;
 

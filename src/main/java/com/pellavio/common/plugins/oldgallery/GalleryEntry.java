@@ -3,6 +3,9 @@ package com.pellavio.common.plugins.oldgallery;
 import java.io.Serializable;
 import com.pellavio.common.model.PhotoPost;
 
+/**
+ * An image chosen in the old gallery, with its post details.
+ */
 public class GalleryEntry implements Serializable {
     private static final long serialVersionUID = 1L;
 
