@@ -1,13 +1,15 @@
 package com.pellavio.common.model;
 
-import java.io.Serializable;
-import java.util.Date;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
+
 import org.joda.time.Period;
 import org.joda.time.format.PeriodFormatter;
+
+import java.io.Serializable;
+import java.util.Date;
 
 /**
  * The dates between which something (an e-coupon program) is valid.

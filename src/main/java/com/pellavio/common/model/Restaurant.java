@@ -1,20 +1,22 @@
 package com.pellavio.common.model;
 
-import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
-
-import java.io.Serializable;
 import android.location.Location;
+
+import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
 import com.pellavio.tablenow.models.ResBooking;
 import com.pellavio.tablenow.models.TableBooking;
+import com.pellavio.tablenow.models.TableNowAlert;
 import com.pellavio.utils.CurrencyUtils;
 import com.pellavio.utils.TimeUtils;
+
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import com.pellavio.tablenow.models.TableNowAlert;
 
 /**
- * A place (restaurant, cafe, ...) as the lists and screens show it: where it is, what it offers, what users think of it, and its services.
+ * A place (restaurant, cafe, ...) as the lists and screens show it: where it is, what it offers,
+ * what users think of it, and its services.
  */
 public class Restaurant extends BaseRvViewModel implements Serializable {
     private static final long serialVersionUID = 1L;

@@ -3,8 +3,8 @@ package com.pellavio.common.model;
 import com.pellavio.ui.functions.microsite.menu.DishModel;
 
 import java.io.Serializable;
-import java.util.List;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A group of dishes of a place's menu.

@@ -1,8 +1,9 @@
 package com.pellavio.common.model;
 
+import com.pellavio.common.CommonGlobalData;
+
 import java.io.Serializable;
 import java.util.List;
-import com.pellavio.common.CommonGlobalData;
 
 /**
  * The secondary metadata: system parameters and the countries with their cities and services.

@@ -1,10 +1,9 @@
 package com.pellavio.common.model.services;
 
 import com.pellavio.common.model.ECouponType;
+import com.pellavio.common.model.Photo;
 
 import java.util.ArrayList;
-
-import com.pellavio.common.model.Photo;
 
 /**
  * E-coupons and credit: credit purchase, bank transfer, referral codes and coupon types.

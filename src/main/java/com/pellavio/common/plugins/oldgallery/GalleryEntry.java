@@ -1,7 +1,8 @@
 package com.pellavio.common.plugins.oldgallery;
 
-import java.io.Serializable;
 import com.pellavio.common.model.PhotoPost;
+
+import java.io.Serializable;
 
 /**
  * An image chosen in the old gallery, with its post details.

@@ -2,10 +2,9 @@ package com.pellavio.common.plugins.uber.tasks;
 
 import com.pellavio.common.plugins.uber.listeners.OnCallBackResponse;
 
-import org.json.JSONObject;
-
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import org.json.JSONObject;
 
 /**
  * Applies a promotion code to the user's Uber account.

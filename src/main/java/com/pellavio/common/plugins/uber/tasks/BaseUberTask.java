@@ -7,13 +7,13 @@ import com.pellavio.common.plugins.uber.listeners.OnCallBackResponse;
 import com.pellavio.common.plugins.uber.manager.UberManager;
 import com.pellavio.common.plugins.uber.model.AccessToken;
 
-import java.io.IOException;
-
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+
+import java.io.IOException;
 
 /**
  * One call to the Uber API with the user's token, made in the background; the answer, read in

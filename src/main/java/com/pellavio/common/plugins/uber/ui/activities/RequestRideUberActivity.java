@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.pellavio.common.plugins.uber.listeners.UpdateRequestRideUberView;
-import com.pellavio.id.activity.R;
 import com.pellavio.common.plugins.uber.model.Price;
 import com.pellavio.common.plugins.uber.model.Time;
 import com.pellavio.common.plugins.uber.ui.fragments.UberMapFragment;
+import com.pellavio.id.activity.R;
 
 import java.util.List;
 
