@@ -66,9 +66,28 @@ public class BranchDetail implements Serializable {
     }
 
     /**
-     * The branches of a brand in one city.
+     * A city with the number of the brand's branches in it.
      */
-    public static class BranchCity implements Serializable {
+    public static class BranchCity extends City implements Serializable {
         private static final long serialVersionUID = 1L;
+
+        private String totalRes;
+        private String enName;
+
+        public String getEnName() {
+            return enName;
+        }
+
+        public void setEnName(String enName) {
+            this.enName = enName;
+        }
+
+        public String getTotalRes() {
+            return totalRes;
+        }
+
+        public void setTotalRes(String totalRes) {
+            this.totalRes = totalRes;
+        }
     }
 }

@@ -9,7 +9,7 @@ public class PhotoUploadFail implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String fileUpload;
-    private String photo;
+    private PhotoPost photo;
     private String fileXMLUpload;
     private String urlUpload;
     private String objectId;
@@ -18,7 +18,7 @@ public class PhotoUploadFail implements Serializable {
         return fileUpload;
     }
 
-    public String getPhoto() {
+    public PhotoPost getPhoto() {
         return photo;
     }
 

@@ -109,7 +109,6 @@ public class Restaurant extends BaseRvViewModel implements Serializable {
     private HashMap<String,PermissionRole> permissionRoles;
     private TableNowAlert tableNowAlert;
     private String resMapUrl;
-    private String reviewLevel;
 
     public String getId() {
         return id;
@@ -703,7 +702,19 @@ public class Restaurant extends BaseRvViewModel implements Serializable {
         this.resMapUrl = resMapUrl;
     }
 
-    public String getReviewLevel() {
+    /**
+     * The counts and labels of the four review levels of the place.
+     */
+    public ReviewLevel getReviewLevel() {
+        ReviewLevel reviewLevel = new ReviewLevel();
+        reviewLevel.setExcellentCount(exelReviewCount);
+        reviewLevel.setLevelExcellent(exelReviewLevel);
+        reviewLevel.setGoodCount(goodReviewCount);
+        reviewLevel.setLevelGood(goodReviewLevel);
+        reviewLevel.setAvgCount(avgReviewCount);
+        reviewLevel.setLevelAvg(avgReviewLevel);
+        reviewLevel.setBadCount(badReviewCount);
+        reviewLevel.setLevelBad(badReviewLevel);
         return reviewLevel;
     }
 
