@@ -54,5 +54,18 @@ public class Delivery implements Serializable {
      */
     public static class Promotion implements Serializable {
         private static final long serialVersionUID = 1L;
+
+        private String plainTitle;
+
+        /**
+         * The title as plain text, without markup.
+         */
+        public String getPlainTitle() {
+            return plainTitle;
+        }
+
+        public void setPlainTitle(String plainTitle) {
+            this.plainTitle = plainTitle;
+        }
     }
 }

@@ -14,6 +14,7 @@ public class UserAction implements Serializable {
     private String type;
     private User user;
     private Restaurant restaurant;
+    private String resId;
     private String date;
     private String content;
     private String url;
@@ -59,10 +60,17 @@ public class UserAction implements Serializable {
     }
 
     /**
-     * The id of the place the action was made at, or null when no place is set.
+     * The id of the place the action was made at: the one set, else the one of its place.
      */
     public String getResId() {
-        return restaurant != null ? restaurant.getId() : null;
+        if (resId == null && restaurant != null) {
+            return restaurant.getId();
+        }
+        return resId;
+    }
+
+    public void setResId(String resId) {
+        this.resId = resId;
     }
 
     public String getDate() {
