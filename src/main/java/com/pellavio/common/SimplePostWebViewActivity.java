@@ -90,7 +90,7 @@ public abstract class SimplePostWebViewActivity extends SimpleWebViewActivity {
                     txtSubTitle.setText(getActivitySubTitle());
                     txtSubTitle.setVisibility(TextUtils.isEmpty(getActivitySubTitle()) ? View.GONE : View.VISIBLE);
                 }
-                ImageView btnLeft = (ImageView) findViewById(viewRoot, R.id.btn_left);
+                ImageView btnLeft = (ImageView) findViewById(viewRoot, R.id.btn_cancel);
                 if (btnLeft != null) {
                     btnLeft.setVisibility(showIconLeft() ? View.VISIBLE : View.GONE);
                     if (showIconLeft()) {
