@@ -13,6 +13,7 @@ public class Dish implements Serializable {
     private float rate;
     private String description;
     private String price;
+    private String photo;
 
     public String getId() {
         return id;
@@ -44,5 +45,20 @@ public class Dish implements Serializable {
 
     public String getPrice() {
         return price;
+    }
+
+    public float getRate() {
+        return rate;
+    }
+
+    /**
+     * The address of the dish's photo; empty when it has none.
+     */
+    public String getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(String photo) {
+        this.photo = photo;
     }
 }

@@ -20,6 +20,7 @@ public class CountryService implements Serializable {
     private String paymentNoteColor;
     private int serviceFee;
     private String topupFee;
+    private String uri;
 
     public CountryService(String serviceName) {
         this.serviceName = serviceName;
@@ -99,5 +100,16 @@ public class CountryService implements Serializable {
      */
     public boolean hasSupportAndroid() {
         return supportPlatform == null || supportPlatform.toLowerCase().contains("android");
+    }
+
+    /**
+     * The address of the service's page or API.
+     */
+    public String getURI() {
+        return uri;
+    }
+
+    public void setURI(String uri) {
+        this.uri = uri;
     }
 }
