@@ -5,6 +5,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.pellavio.base.task.BaseBackgroundAsyncTask;
 import com.pellavio.base.task.TaskManager;
 import com.pellavio.id.activity.R;
 import com.pellavio.vn.activity.BaseActivity;
@@ -54,6 +55,20 @@ public abstract class BaseCompatActivity extends BaseActivity {
 
     public TaskManager getTaskmanager() {
         return taskManager;
+    }
+
+    /**
+     * Runs the task alongside the others of this screen; it is cancelled with the screen.
+     */
+    protected final <P> void executeTaskMultiMode(BaseBackgroundAsyncTask<P, ?, ?> task, P... params) {
+        taskManager.executeTaskMultiMode(task, params);
+    }
+
+    /**
+     * The empty state of the screen's list was tapped; the screen loads its data again.
+     */
+    public void onEmpty() {
+        loadData();
     }
 
     @Override

@@ -31,4 +31,8 @@ public class Facility implements Serializable {
     public boolean isCheck() {
         return check;
     }
+
+    public void setCheck(boolean check) {
+        this.check = check;
+    }
 }

@@ -29,4 +29,12 @@ public class GalleryModel implements Serializable {
     public String getId() {
         return id;
     }
+
+    public void setFolderImagePath(String folderImagePath) {
+        this.folderImagePath = folderImagePath;
+    }
+
+    public void setFolderName(String folderName) {
+        this.folderName = folderName;
+    }
 }

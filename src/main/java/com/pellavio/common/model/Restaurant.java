@@ -7,6 +7,8 @@ import com.pellavio.tablenow.models.ResBooking;
 import com.pellavio.tablenow.models.TableBooking;
 import com.pellavio.tablenow.models.TableNowAlert;
 import com.pellavio.utils.CurrencyUtils;
+import com.pellavio.ui.functions.posbooking.model.Eatin;
+import com.pellavio.ui.functions.posbooking.model.TakeAway;
 import com.pellavio.utils.TimeUtils;
 
 import java.io.Serializable;
@@ -736,6 +738,8 @@ public class Restaurant extends BaseRvViewModel implements Serializable {
     private String mapVerified;
     private List<Campaign> campaigns;
     private Float fDistance;
+    private Eatin eatin;
+    private TakeAway takeAway;
 
     public int getReviewCount() {
         return reviewCount;
@@ -965,6 +969,28 @@ public class Restaurant extends BaseRvViewModel implements Serializable {
             return String.format("%.1fkm", fDistance / 1000f);
         }
         return String.format("%dm", Math.round(fDistance));
+    }
+
+    /**
+     * How the place takes orders to eat in through its POS, when it does.
+     */
+    public Eatin getEatin() {
+        return eatin;
+    }
+
+    public void setEatin(Eatin eatin) {
+        this.eatin = eatin;
+    }
+
+    /**
+     * How the place takes orders to take away through its POS, when it does.
+     */
+    public TakeAway getTakeAway() {
+        return takeAway;
+    }
+
+    public void setTakeAway(TakeAway takeAway) {
+        this.takeAway = takeAway;
     }
 
     private static int parseInt(String value) {

@@ -12,6 +12,7 @@ public class Section implements Serializable {
     private boolean isNew;
     private String name;
     private String id;
+    private String cityDefault;
 
     public String getCode() {
         return code;
@@ -39,5 +40,20 @@ public class Section implements Serializable {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public boolean isNew() {
+        return isNew;
+    }
+
+    /**
+     * The city shown under the section's name, when it has one.
+     */
+    public String getCityDefault() {
+        return cityDefault;
+    }
+
+    public void setCityDefault(String cityDefault) {
+        this.cityDefault = cityDefault;
     }
 }

@@ -8,13 +8,14 @@ import android.widget.FrameLayout;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
+import com.pellavio.listeners.IPauseVideo;
 import com.pellavio.ui.views.video.SimpleVideoView;
 
 /**
  * Plays one video from its address in a view with play controls, and reports when playing starts
  * and stops. createView() builds the view, initializePlayer() starts the video.
  */
-public class PlayerVideoPresenter {
+public class PlayerVideoPresenter implements IPauseVideo {
     private final FragmentActivity activity;
     private final Uri uri;
     private FrameLayout viewRoot;
@@ -67,6 +68,11 @@ public class PlayerVideoPresenter {
             videoView.pause();
             notifyState(false);
         }
+    }
+
+    @Override
+    public void onPauseVideo() {
+        pausePlayer();
     }
 
     public void resumePlayer() {
