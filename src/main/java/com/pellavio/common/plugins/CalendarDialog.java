@@ -5,6 +5,7 @@ import android.content.Context;
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.pellavio.tablenow.R;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -22,7 +23,9 @@ public class CalendarDialog extends com.pellavio.tablenow.dialogs.CalendarDialog
     public void setCurrentDate(Date date) {
         CompactCalendarView calendarView = (CompactCalendarView) findViewById(R.id.calendarView);
         if (calendarView != null && date != null) {
-            calendarView.setCurrentDate(date);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(date);
+            calendarView.showMonth(calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
             onMonthScroll(date);
         }
     }
