@@ -65,6 +65,13 @@ public abstract class BaseCompatActivity extends BaseActivity {
     }
 
     /**
+     * The error state of the screen's list was tapped; the screen loads its data again.
+     */
+    public void onError() {
+        loadData();
+    }
+
+    /**
      * The empty state of the screen's list was tapped; the screen loads its data again.
      */
     public void onEmpty() {
