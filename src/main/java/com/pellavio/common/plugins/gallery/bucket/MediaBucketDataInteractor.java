@@ -34,14 +34,14 @@ public class MediaBucketDataInteractor extends BaseDataInteractor<MediaBucketRes
             MediaStore.Images.ImageColumns.BUCKET_ID,
             MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
             MediaStore.Images.ImageColumns.DATA,
-            MediaStore.Images.Thumbnails.MINI_THUMB_MAGIC
+            MediaStore.Images.ImageColumns.MINI_THUMB_MAGIC
     };
 
     private final String[] PROJECTION_VIDEO_BUCKET = {
             MediaStore.Video.VideoColumns.BUCKET_ID,
             MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME,
             MediaStore.Video.VideoColumns.DATA,
-            MediaStore.Images.Thumbnails.MINI_THUMB_MAGIC
+            MediaStore.Images.ImageColumns.MINI_THUMB_MAGIC
     };
 
     private BaseAsyncTask<Void, Void, MediaBucketResponse> loadDataTask;
