@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * An award that a place has won.
+ */
 public class Award implements Serializable {
     private static final long serialVersionUID = 1L;
 
@@ -14,5 +17,13 @@ public class Award implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }

@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * A bank card that gives a discount at a place, with its bank and terms.
+ */
 public class BankCard implements Serializable {
     private static final long serialVersionUID = 1L;
 
@@ -60,8 +63,15 @@ public class BankCard implements Serializable {
         this.photo = photo;
     }
 
-    public Policy isPolicy() {
+    public Policy getPolicy() {
         return policy;
+    }
+
+    /**
+     * Whether the card comes with terms to show.
+     */
+    public boolean isPolicy() {
+        return policy != null;
     }
 
     public void setPolicy(Policy policy) {

@@ -3,6 +3,9 @@ package com.pellavio.common.model;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * The delivery service of a place: its id, page, phone and promotions.
+ */
 public class Delivery implements Serializable {
     private static final long serialVersionUID = 1L;
 
@@ -51,5 +54,18 @@ public class Delivery implements Serializable {
      */
     public static class Promotion implements Serializable {
         private static final long serialVersionUID = 1L;
+
+        private String plainTitle;
+
+        /**
+         * The title as plain text, without markup.
+         */
+        public String getPlainTitle() {
+            return plainTitle;
+        }
+
+        public void setPlainTitle(String plainTitle) {
+            this.plainTitle = plainTitle;
+        }
     }
 }

@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * A dish of a place's menu.
+ */
 public class Dish implements Serializable {
     private static final long serialVersionUID = 1L;
 
@@ -10,6 +13,7 @@ public class Dish implements Serializable {
     private float rate;
     private String description;
     private String price;
+    private String photo;
 
     public String getId() {
         return id;
@@ -37,5 +41,24 @@ public class Dish implements Serializable {
 
     public void setPrice(String price) {
         this.price = price;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public float getRate() {
+        return rate;
+    }
+
+    /**
+     * The address of the dish's photo; empty when it has none.
+     */
+    public String getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(String photo) {
+        this.photo = photo;
     }
 }

@@ -3,6 +3,9 @@ package com.pellavio.common.model;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * A district of a city, with its streets and place counts.
+ */
 public class District implements Serializable {
     private static final long serialVersionUID = 1L;
 
@@ -43,10 +46,6 @@ public class District implements Serializable {
 
     public void setAreasCount(int areasCount) {
         this.areasCount = areasCount;
-    }
-
-    public boolean getId() {
-        return id;
     }
 
     private int streetCount;

@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * An option of a form: its id, its value and its name.
+ */
 public class PairIDName implements Serializable {
     private static final long serialVersionUID = 1L;
 
@@ -31,5 +34,20 @@ public class PairIDName implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public PairIDName() {
+    }
+
+    public PairIDName(String value) {
+        this.value = value;
+    }
+
+    /**
+     * The text that lists and spinners show.
+     */
+    @Override
+    public String toString() {
+        return value;
     }
 }

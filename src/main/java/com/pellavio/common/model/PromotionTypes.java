@@ -3,6 +3,9 @@ package com.pellavio.common.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * A kind of promotion, with the fields its form asks for.
+ */
 public class PromotionTypes implements Serializable {
     private static final long serialVersionUID = 1L;
 
@@ -28,5 +31,9 @@ public class PromotionTypes implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getId() {
+        return id;
     }
 }

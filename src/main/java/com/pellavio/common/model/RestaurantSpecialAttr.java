@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * A special attribute of a place, as a key and a value.
+ */
 public class RestaurantSpecialAttr implements Serializable {
     private static final long serialVersionUID = 1L;
 
@@ -17,6 +20,14 @@ public class RestaurantSpecialAttr implements Serializable {
     }
 
     public void setValue(String value) {
+        this.value = value;
+    }
+
+    public RestaurantSpecialAttr() {
+    }
+
+    public RestaurantSpecialAttr(String key, String value) {
+        this.key = key;
         this.value = value;
     }
 }

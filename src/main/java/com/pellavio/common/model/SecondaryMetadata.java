@@ -1,9 +1,13 @@
 package com.pellavio.common.model;
 
-import java.io.Serializable;
-import java.util.List;
 import com.pellavio.common.CommonGlobalData;
 
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The secondary metadata: system parameters and the countries with their cities and services.
+ */
 public class SecondaryMetadata implements Serializable {
     private static final long serialVersionUID = 1L;
 

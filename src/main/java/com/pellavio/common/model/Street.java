@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * A street of a district, with its place count.
+ */
 public class Street implements Serializable {
     private static final long serialVersionUID = 1L;
 
@@ -32,10 +35,6 @@ public class Street implements Serializable {
 
     public int getPlaceCount() {
         return placeCount;
-    }
-
-    public void setPlaceCount(int placeCount) {
-        this.placeCount = placeCount;
     }
 
     public void setPlaceCount(String placeCount) {

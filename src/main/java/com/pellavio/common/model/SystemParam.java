@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * System parameters of the metadata.
+ */
 public class SystemParam implements Serializable {
     private static final long serialVersionUID = 1L;
 
@@ -23,5 +26,9 @@ public class SystemParam implements Serializable {
 
     public void setHomeBackground(HomeBackground homeBackground) {
         this.homeBackground = homeBackground;
+    }
+
+    public HomeBackground getHomeBackground() {
+        return homeBackground;
     }
 }

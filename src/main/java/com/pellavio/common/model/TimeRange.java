@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * Opening hours of a place: from, to and an optional name.
+ */
 public class TimeRange implements Serializable {
     private static final long serialVersionUID = 1L;
 
@@ -36,5 +39,13 @@ public class TimeRange implements Serializable {
 
     public boolean isCurrentWeek() {
         return currentWeek;
+    }
+
+    public TimeRange() {
+    }
+
+    public TimeRange(String from, String to) {
+        this.from = from;
+        this.to = to;
     }
 }

@@ -20,6 +20,7 @@ public class CountryService implements Serializable {
     private String paymentNoteColor;
     private int serviceFee;
     private String topupFee;
+    private String uri;
 
     public CountryService(String serviceName) {
         this.serviceName = serviceName;
@@ -91,5 +92,24 @@ public class CountryService implements Serializable {
 
     public void setTopupFee(String topupFee) {
         this.topupFee = topupFee;
+    }
+
+    /**
+     * Whether the service is offered on Android; a service that names no platform is offered
+     * everywhere.
+     */
+    public boolean hasSupportAndroid() {
+        return supportPlatform == null || supportPlatform.toLowerCase().contains("android");
+    }
+
+    /**
+     * The address of the service's page or API.
+     */
+    public String getURI() {
+        return uri;
+    }
+
+    public void setURI(String uri) {
+        this.uri = uri;
     }
 }

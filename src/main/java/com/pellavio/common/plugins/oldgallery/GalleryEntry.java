@@ -1,8 +1,12 @@
 package com.pellavio.common.plugins.oldgallery;
 
-import java.io.Serializable;
 import com.pellavio.common.model.PhotoPost;
 
+import java.io.Serializable;
+
+/**
+ * An image chosen in the old gallery, with its post details.
+ */
 public class GalleryEntry implements Serializable {
     private static final long serialVersionUID = 1L;
 
@@ -60,5 +64,9 @@ public class GalleryEntry implements Serializable {
 
     public String getComment() {
         return comment;
+    }
+
+    public void setThumbPath(String thumbPath) {
+        this.thumbPath = thumbPath;
     }
 }
