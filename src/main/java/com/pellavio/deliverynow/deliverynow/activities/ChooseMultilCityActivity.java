@@ -4,7 +4,9 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.base.utils.AlertDialogUtils;
+import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.cloudservice.CloudUtils;
 import com.pellavio.common.model.City;
 import com.pellavio.deliverynow.R;
@@ -76,12 +78,15 @@ public class ChooseMultilCityActivity extends BaseActivity implements ChooseMult
         DNUtilFuntions.checkAndCancelTasks(postNotificationSettingTask);
         postNotificationSettingTask = new PostNotificationSettingTask(this,
                 NotificationsUtils.getInstance().isAllowServerPushNotification(), cityIds);
-        postNotificationSettingTask.setCallBack(response -> {
-            if (CloudUtils.isResponseValid(response)) {
-                setResult(RESULT_OK);
-                finish();
-            } else {
-                AlertDialogUtils.showAlertCloudDialog(this, response);
+        postNotificationSettingTask.setCallBack(new OnAsyncTaskCallBack<CloudResponse>() {
+            @Override
+            public void onPostExecute(CloudResponse response) {
+                if (CloudUtils.isResponseValid(response)) {
+                    setResult(RESULT_OK);
+                    finish();
+                } else {
+                    AlertDialogUtils.showAlertCloudDialog(ChooseMultilCityActivity.this, response);
+                }
             }
         });
         postNotificationSettingTask.executeTaskMultiMode();

@@ -8,12 +8,13 @@ import java.io.Serializable;
  * A notification shown once on the home: title, content, photo, and the link of its button
  * (a promotion code to copy, or a url to open).
  */
-public class HomeNotification extends HomeNotification.PromotionStorage {
+public class HomeNotification implements Serializable {
 
     private String id;
     private String title;
     private String content;
     private Photo photo;
+    private Link link;
 
     public String getId() {
         return id;
@@ -47,12 +48,24 @@ public class HomeNotification extends HomeNotification.PromotionStorage {
         this.photo = photo;
     }
 
+    public Link getLink() {
+        return link;
+    }
+
+    public void setLink(Link link) {
+        this.link = link;
+    }
+
     /**
      * What the button of a notification leads to.
      */
     public static class PromotionStorage implements Serializable {
 
         private Link link;
+
+        public PromotionStorage(Link link) {
+            this.link = link;
+        }
 
         public Link getLink() {
             return link;
@@ -104,7 +117,7 @@ public class HomeNotification extends HomeNotification.PromotionStorage {
 
         @Override
         public void onNotifyHomeClick(HomeNotification home) {
-            onButtonBuy(home);
+            onButtonBuy(new PromotionStorage(home != null ? home.getLink() : null));
         }
 
         public abstract void onButtonBuy(PromotionStorage data);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.base.utils.AlertDialogUtils;
 import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.cloudservice.CloudUtils;
@@ -72,13 +73,16 @@ public class CreateAddressActivity extends BaseActivity {
         deliverAddress.setNote(edtNote.getText().toString().trim());
 
         DNUtilFuntions.checkAndCancelTasks(addNewDeliveryAddressTask);
-        addNewDeliveryAddressTask = new AddNewDeliveryAddressTask(this, deliverAddress, response -> {
-            if (CloudUtils.isResponseValid(response)) {
-                DefaultEventManager.getInstance().publishEvent(new UpdateListAddressDeliveryEvent(null));
-                setResult(Activity.RESULT_OK);
-                finish();
-            } else {
-                AlertDialogUtils.showAlertCloudDialog(this, response);
+        addNewDeliveryAddressTask = new AddNewDeliveryAddressTask(this, deliverAddress, new OnAsyncTaskCallBack<CloudResponse>() {
+            @Override
+            public void onPostExecute(CloudResponse response) {
+                if (CloudUtils.isResponseValid(response)) {
+                    DefaultEventManager.getInstance().publishEvent(new UpdateListAddressDeliveryEvent(null));
+                    setResult(Activity.RESULT_OK);
+                    finish();
+                } else {
+                    AlertDialogUtils.showAlertCloudDialog(CreateAddressActivity.this, response);
+                }
             }
         });
         addNewDeliveryAddressTask.execute();

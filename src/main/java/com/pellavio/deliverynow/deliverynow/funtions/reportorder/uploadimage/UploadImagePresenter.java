@@ -228,7 +228,7 @@ public class UploadImagePresenter extends BaseListViewPresenter<DNBaseResponse, 
         }
         getData().clear();
         // A result without the extra leaves `images` null and the grid empty.
-        images = data != null ? (ArrayList<Image>) data.getParcelableArrayListExtra("selectedImages") : null;
+        images = data != null ? data.getParcelableArrayListExtra("selectedImages") : null;
         if (!ValidUtil.isListEmpty(images)) {
             // Each Image is wrapped in an UploadImageViewModel, which tags it UPLOAD_TYPE for the
             // span lookup.

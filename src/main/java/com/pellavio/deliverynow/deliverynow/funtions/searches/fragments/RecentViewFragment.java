@@ -3,6 +3,7 @@ package com.pellavio.deliverynow.deliverynow.funtions.searches.fragments;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.manager.cacherecentview.WrapperPaging;
 import com.pellavio.deliverynow.common.models.ResDelivery;
@@ -69,7 +70,12 @@ public class RecentViewFragment extends BaseListFragmentOld<ResDelivery> {
 
     private void loadPage(final int page) {
         DNUtilFuntions.checkAndCancelTasks(getRecentViewTask);
-        getRecentViewTask = new GetRecentViewTask(getActivity(), page, this::onPageLoaded);
+        getRecentViewTask = new GetRecentViewTask(getActivity(), page, new OnAsyncTaskCallBack<WrapperPaging>() {
+            @Override
+            public void onPostExecute(WrapperPaging paging) {
+                onPageLoaded(paging);
+            }
+        });
         getRecentViewTask.executeTaskMultiMode();
         currentPage = page;
     }

@@ -6,5 +6,5 @@ import com.pellavio.deliverynow.common.models.ISortDate;
 /**
  * Row model of the merged order history: a delivery order (view type 12) or an express order (13).
  */
-public class MergeHistoryOrder extends BaseRvViewModel<ISortDate> {
+public class MergeHistoryOrder<D extends ISortDate> extends BaseRvViewModel<D> {
 }
