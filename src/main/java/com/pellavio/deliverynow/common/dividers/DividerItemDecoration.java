@@ -5,6 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 
+import com.pellavio.base.listview.divider.BaseDividerItemDecoration;
+
 /**
  * Adds grid spacing only to items that pass the spacing condition, counting columns from the first
  * such item seen in the current run.
