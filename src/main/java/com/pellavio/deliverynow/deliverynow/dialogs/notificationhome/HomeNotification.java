@@ -70,10 +70,6 @@ public class HomeNotification implements Serializable {
         public Link getLink() {
             return link;
         }
-
-        public void setLink(Link link) {
-            this.link = link;
-        }
     }
 
     /**

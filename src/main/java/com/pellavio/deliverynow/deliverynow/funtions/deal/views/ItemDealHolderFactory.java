@@ -17,8 +17,4 @@ public class ItemDealHolderFactory extends ResHolderFactory {
         super(activity);
         this.dealType = dealType;
     }
-
-    public DealType getDealType() {
-        return dealType;
-    }
 }
