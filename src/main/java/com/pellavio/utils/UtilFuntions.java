@@ -62,6 +62,8 @@ import com.pellavio.base.utils.AlertDialogUtils;
 import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.common.GlobalData;
 import com.pellavio.common.model.City;
+import com.pellavio.common.model.ECouponType;
+import com.pellavio.common.model.services.ECouponService;
 import com.pellavio.common.model.Game;
 import com.pellavio.common.model.LoginUser;
 import com.pellavio.common.model.OpenInAppModel;
@@ -1168,6 +1170,23 @@ public class UtilFuntions {
     }
 
     // ---------------------------------------------------------------- e-coupons
+
+    /**
+     * The e-coupon type with that id among the types of the e-coupon service in the metadata;
+     * null when it is not there.
+     */
+    public static ECouponType getEcouponTypeFromId(String typeId) {
+        ECouponService service = GlobalData.getInstance().getEcouponServiceInfo();
+        if (typeId == null || service == null || service.getTypes() == null) {
+            return null;
+        }
+        for (ECouponType type : service.getTypes()) {
+            if (type != null && typeId.equals(type.getId())) {
+                return type;
+            }
+        }
+        return null;
+    }
 
     private static AES256Cipher getEcouponCipher() {
         return new AES256Cipher(AES256Cipher.ALGORITHM_AES, AES256Cipher.TRANSFORMATION_AES_CBC_PKCS5Padding,
