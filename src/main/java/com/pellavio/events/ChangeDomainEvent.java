@@ -8,7 +8,20 @@ import com.pellavio.common.model.Domain;
  */
 public class ChangeDomainEvent extends com.pellavio.base.event.ChangeDomainEvent {
 
+    private int pos;
+
     public ChangeDomainEvent(Domain data) {
         super(data);
+    }
+
+    /**
+     * Position of the picked domain in the list it was picked from.
+     */
+    public int getPos() {
+        return pos;
+    }
+
+    public void setPos(int pos) {
+        this.pos = pos;
     }
 }

@@ -8,7 +8,9 @@ import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.StrikethroughSpan;
 import android.text.style.StyleSpan;
+import android.text.style.SuperscriptSpan;
 import android.text.style.UnderlineSpan;
 import android.view.View;
 
@@ -51,6 +53,29 @@ public class SpannableStringBuilder2 {
 
     public SpannableStringBuilder2 appendNormal(CharSequence charSequence) {
         return append(charSequence, Typeface.NORMAL);
+    }
+
+    /**
+     * Text struck through, such as an old price; empty text is skipped.
+     */
+    public SpannableStringBuilder2 appendStrikethrough(CharSequence charSequence) {
+        return appendWithSpan(charSequence, new StrikethroughSpan());
+    }
+
+    /**
+     * Text raised above the line, such as a currency unit; empty text is skipped.
+     */
+    public SpannableStringBuilder2 appendSuperScript(CharSequence charSequence) {
+        return appendWithSpan(charSequence, new SuperscriptSpan());
+    }
+
+    private SpannableStringBuilder2 appendWithSpan(CharSequence charSequence, Object span) {
+        if (!android.text.TextUtils.isEmpty(charSequence)) {
+            SpannableString spentity = new SpannableString(charSequence);
+            spentity.setSpan(span, 0, charSequence.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            append(spentity);
+        }
+        return this;
     }
 
     public SpannableStringBuilder2 appendMultil(CharSequence charSequence, int textColor, int... styles) {

@@ -70,6 +70,20 @@ public class TransformUtil {
         T transform(D data);
     }
 
+    /**
+     * The same transformation written input type first: Transform<D, T> turns a D into a T, and
+     * goes wherever an ITransformClass<T, D> does.
+     */
+    public interface Transform<D, T> extends ITransformClass<T, D> {
+    }
+
+    /**
+     * A new list with the same collections, in the same order.
+     */
+    public static List<CollectionItem> transformCollectionItem(@NonNull List<CollectionItem> listData) {
+        return new ArrayList<>(listData);
+    }
+
     public static ArrayList<Property> transformProperties(ArrayList<City> cities) {
         ArrayList<Property> properties = new ArrayList<>();
         if (!ValidUtil.isListEmpty(cities)) {

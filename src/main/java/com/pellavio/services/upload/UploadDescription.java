@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  * What is sent along with an uploaded photo: its caption (title), the album it goes in, the dish
- * it shows with the dish's rating, and the kind of upload (a sticker type, for instance).
+ * it shows with the dish's rating, the place it belongs to, and the kind of upload (a sticker
+ * type, for instance).
  */
 public class UploadDescription implements Serializable {
 
@@ -14,6 +15,7 @@ public class UploadDescription implements Serializable {
     private String dishName;
     private float rate;
     private String uploadType;
+    private String resId;
 
     public UploadDescription(int album, String title, String dishId, String dishName, float rate) {
         this.album = album;
@@ -50,5 +52,16 @@ public class UploadDescription implements Serializable {
 
     public String getUploadType() {
         return uploadType;
+    }
+
+    /**
+     * The place the photo is uploaded for.
+     */
+    public String getResId() {
+        return resId;
+    }
+
+    public void setResId(String resId) {
+        this.resId = resId;
     }
 }

@@ -46,9 +46,10 @@ public class CheckListItemViewHolder extends BaseRvViewHolder<ItemCheckListModel
         }
         if (img != null) {
             boolean showAvatar = factory == null || factory.isShowAvatar();
-            if (showAvatar && data.getIcItemResource() > 0) {
+            int icon = data.isChecked() && data.getIcItemResourceSelected() > 0 ? data.getIcItemResourceSelected() : data.getIcItemResource();
+            if (showAvatar && icon > 0) {
                 img.setVisibility(View.VISIBLE);
-                img.setImageResource(data.getIcItemResource());
+                img.setImageResource(icon);
             } else if (showAvatar && data.getPhoto() != null) {
                 img.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().load(getContext(), img, data.getPhoto().getBestResourceURLForSize(100));

@@ -14,6 +14,7 @@ public class ItemCheckListModel<D> extends BaseRvViewModel<D> {
     private String description;
     private String code;
     private int icItemResource = -1;
+    private int icItemResourceSelected = -1;
     private Photo photo;
 
     public ItemCheckListModel(D data) {
@@ -51,6 +52,17 @@ public class ItemCheckListModel<D> extends BaseRvViewModel<D> {
 
     public void setIcItemResource(int icItemResource) {
         this.icItemResource = icItemResource;
+    }
+
+    /**
+     * Icon shown while the row is checked; -1 keeps icItemResource.
+     */
+    public int getIcItemResourceSelected() {
+        return icItemResourceSelected;
+    }
+
+    public void setIcItemResourceSelected(int icItemResourceSelected) {
+        this.icItemResourceSelected = icItemResourceSelected;
     }
 
     public Photo getPhoto() {
