@@ -110,6 +110,12 @@ public abstract class BaseFragment extends Fragment implements FoodyEventHandler
     }
 
     /**
+     * A click on the view shown when there is no content; subclasses that show one wire it here.
+     */
+    protected void onClick_EmptyView(View v) {
+    }
+
+    /**
      * Scrolls the content back to its top; nothing for fragments that do not scroll.
      */
     public void scrollToTop() {

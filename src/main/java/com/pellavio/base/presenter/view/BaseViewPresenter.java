@@ -87,14 +87,18 @@ public abstract class BaseViewPresenter implements IBaseViewPresenter {
     }
 
     /**
-     * Inflates layoutId() with parent for its layout params (not attached) unless a view root was
-     * given, then sets up the presenter on it. A second call returns the same view.
+     * Uses the view root given, or the one createRootView builds, or else inflates layoutId() with
+     * parent for its layout params (not attached); then sets up the presenter on it. A second call
+     * returns the same view.
      */
     public View createView(Context context, LayoutInflater inflater, ViewGroup parent) {
         if (uiCreated && viewRoot != null) {
             return viewRoot;
         }
         setUpDefault();
+        if (viewRoot == null) {
+            viewRoot = createRootView();
+        }
         if (viewRoot == null) {
             if (inflater == null) {
                 inflater = LayoutInflater.from(context != null ? context : getActivity());
@@ -137,6 +141,13 @@ public abstract class BaseViewPresenter implements IBaseViewPresenter {
      */
     public int getViewGravity() {
         return Gravity.START | Gravity.TOP;
+    }
+
+    /**
+     * A view built in code to use as this presenter's view; null (the default) inflates layoutId().
+     */
+    protected View createRootView() {
+        return null;
     }
 
     /**
