@@ -216,6 +216,13 @@ public abstract class BaseActivity<V extends BaseViewPresenter> extends AppCompa
         return this;
     }
 
+    /**
+     * The screen can still show something: not finishing and not destroyed.
+     */
+    protected boolean isActivityAvailable() {
+        return !isFinishing() && !isDestroyed();
+    }
+
     public V getViewPresenter() {
         return viewPresenter;
     }

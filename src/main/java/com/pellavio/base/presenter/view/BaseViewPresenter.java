@@ -105,6 +105,9 @@ public abstract class BaseViewPresenter implements IBaseViewPresenter {
             }
             viewRoot = inflater.inflate(layoutId(), parent, false);
         }
+        if (viewRoot.getLayoutParams() == null) {
+            viewRoot.setLayoutParams(new ViewGroup.LayoutParams(getViewWidth(), getViewHeight()));
+        }
         if (viewRoot instanceof LinearLayout) {
             ((LinearLayout) viewRoot).setGravity(getViewGravity());
         }
@@ -134,6 +137,20 @@ public abstract class BaseViewPresenter implements IBaseViewPresenter {
      * Runs once the header and footer views are in place.
      */
     protected void initAfterAddHeaderFooter() {
+    }
+
+    /**
+     * Width of the view when it has no parent to take layout params from.
+     */
+    public int getViewWidth() {
+        return ViewGroup.LayoutParams.MATCH_PARENT;
+    }
+
+    /**
+     * Height of the view when it has no parent to take layout params from.
+     */
+    public int getViewHeight() {
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     /**
