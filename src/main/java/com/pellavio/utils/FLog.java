@@ -38,6 +38,13 @@ public class FLog {
         e(DEFAULT_TAG, msg);
     }
 
+    /**
+     * The error's stack trace.
+     */
+    public static void e(Throwable throwable) {
+        e(DEFAULT_TAG, Log.getStackTraceString(throwable));
+    }
+
     public static void e(String tag, String msg) {
         if (debug) Log.e(tag, String.valueOf(msg));
     }

@@ -77,13 +77,6 @@ public class TransformUtil {
     public interface Transform<D, T> extends ITransformClass<T, D> {
     }
 
-    /**
-     * A new list with the same collections, in the same order.
-     */
-    public static List<CollectionItem> transformCollectionItem(@NonNull List<CollectionItem> listData) {
-        return new ArrayList<>(listData);
-    }
-
     public static ArrayList<Property> transformProperties(ArrayList<City> cities) {
         ArrayList<Property> properties = new ArrayList<>();
         if (!ValidUtil.isListEmpty(cities)) {

@@ -6,9 +6,9 @@ import com.pellavio.eventmanager.NextActionEventListener;
 /**
  * Asks for a login and names the action to resume once it succeeds: what is the action's name,
  * requestId tells which screen or object asked (a class name or a hash code), data is what the
- * action needs, and listener, if any, hears when it is done.
+ * action needs (of type T), and listener, if any, hears when it is done.
  */
-public class ActionLoginRequestEvent extends FoodyEvent<Object> {
+public class ActionLoginRequestEvent<T> extends FoodyEvent<T> {
 
     private String requestId;
     private String what;
@@ -29,13 +29,13 @@ public class ActionLoginRequestEvent extends FoodyEvent<Object> {
         this.what = what;
     }
 
-    public ActionLoginRequestEvent(Object data, String requestId, String what) {
+    public ActionLoginRequestEvent(T data, String requestId, String what) {
         super(data);
         this.requestId = requestId;
         this.what = what;
     }
 
-    public ActionLoginRequestEvent(Object data, String requestId, String what, NextActionEventListener listener) {
+    public ActionLoginRequestEvent(T data, String requestId, String what, NextActionEventListener listener) {
         super(data);
         this.requestId = requestId;
         this.what = what;

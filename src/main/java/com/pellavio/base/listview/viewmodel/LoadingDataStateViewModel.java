@@ -1,7 +1,7 @@
 package com.pellavio.base.listview.viewmodel;
 
 import com.pellavio.base.listview.viewholder.RvViewHolderType;
-import com.pellavio.common.views.OnDataViewStateListener;
+import com.pellavio.common.view.loaddataviewstate.OnLoadDataViewStateListener;
 
 /**
  * Row that shows the list's empty or error state: code 200 or 404 shows the empty view, any other
@@ -12,7 +12,7 @@ public class LoadingDataStateViewModel extends BaseRvViewModel {
     public String title;
     public String msg;
     public int code;
-    public OnDataViewStateListener listener;
+    public OnLoadDataViewStateListener listener;
     public boolean isWrapcontent;
     public boolean isShowAddNewPlace;
     /**
@@ -24,7 +24,7 @@ public class LoadingDataStateViewModel extends BaseRvViewModel {
      */
     public int viewHeight = -1;
 
-    public LoadingDataStateViewModel(int code, OnDataViewStateListener listener) {
+    public LoadingDataStateViewModel(int code, OnLoadDataViewStateListener listener) {
         this.code = code;
         this.listener = listener;
         setViewType(RvViewHolderType.TYPE_LOADING_VIEW_STATE_ITEM);

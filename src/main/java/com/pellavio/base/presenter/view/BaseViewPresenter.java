@@ -34,7 +34,7 @@ import com.pellavio.utils.FLog;
  */
 public abstract class BaseViewPresenter implements IBaseViewPresenter {
 
-    private static final String TAG = BaseViewPresenter.class.getSimpleName();
+    protected static final String TAG = BaseViewPresenter.class.getSimpleName();
 
     protected FragmentActivity activity;
     protected View viewRoot;
@@ -317,6 +317,16 @@ public abstract class BaseViewPresenter implements IBaseViewPresenter {
         }
         viewGroup.addView(view);
         return view;
+    }
+
+    /**
+     * Inflates the layout into the group; gives the new view, or null when the group is missing.
+     */
+    public View addViewToViewGroup(ViewGroup viewGroup, @LayoutRes int layoutId) {
+        if (viewGroup == null) {
+            return null;
+        }
+        return addViewToViewGroup(viewGroup, inflaterView(layoutId, viewGroup, false));
     }
 
     public void removeViewInViewGroup(ViewGroup viewGroup, View view) {
