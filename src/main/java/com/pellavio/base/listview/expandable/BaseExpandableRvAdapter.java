@@ -72,7 +72,7 @@ public class BaseExpandableRvAdapter<D extends BaseRvViewModel> extends BaseRvAd
                     for (int i = 0; i < count; i++) {
                         pos++;
                         int index = pos;
-                        ((List<BaseRvViewModel>) dataModels).add(index, item.getChildrenItems().get(i));
+                        ((List<BaseRvViewModel>) dataModels).add(index, (BaseRvViewModel) item.getChildrenItems().get(i));
 
                     }
 
