@@ -61,6 +61,7 @@ import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.base.utils.AlertDialogUtils;
 import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.common.GlobalData;
+import com.pellavio.common.managers.cloudservice.dispatcher.CloudService;
 import com.pellavio.common.model.City;
 import com.pellavio.common.model.ECouponType;
 import com.pellavio.common.model.services.ECouponService;
@@ -68,6 +69,7 @@ import com.pellavio.common.model.Game;
 import com.pellavio.common.model.LoginUser;
 import com.pellavio.common.model.OpenInAppModel;
 import com.pellavio.ui.functions.post.model.PhotoContent;
+import com.pellavio.ui.functions.post.uploadtemplate.TemplateUploadModel;
 import com.pellavio.common.model.PermissionRole;
 import com.pellavio.common.model.Property;
 import com.pellavio.common.model.Restaurant;
@@ -78,6 +80,7 @@ import com.pellavio.eventmanager.events.ActionLoginRequestEvent;
 import com.pellavio.events.ActionLoginRequired;
 import com.pellavio.login.UserManager;
 import com.pellavio.services.IFoodyService;
+import com.pellavio.services.upload.UploadDescription;
 import com.pellavio.services.upload.UploadRequestUtils;
 import com.pellavio.tablenow.utils.TNUtilFunctions;
 import com.pellavio.ui.activities.ChooseLocationOnMapActivity;
@@ -1246,6 +1249,44 @@ public class UtilFuntions {
         return photoContent != null
                 && !TextUtils.isEmpty(String.valueOf(photoContent.getPhotoId()))
                 && (!TextUtils.isEmpty(photoContent.getDishId()) || !TextUtils.isEmpty(photoContent.getDishName()));
+    }
+
+    /**
+     * After an upload, tags each uploaded photo that was given a dish with that dish (and its
+     * rating) on the server, off the main thread. Photos without a server id yet are skipped.
+     */
+    public static void updateTagDishIfExists(List<TemplateUploadModel> uploadModels) {
+        if (uploadModels == null || !GlobalData.getInstance().hasPOSService()) {
+            return;
+        }
+        final List<PhotoContent> tags = new ArrayList<>();
+        for (TemplateUploadModel model : uploadModels) {
+            UploadDescription description = model.getData() != null ? model.getData().getDescription() : null;
+            if (description == null || TextUtils.isEmpty(model.getId())) {
+                continue;
+            }
+            PhotoContent photoContent = new PhotoContent();
+            photoContent.setPhotoId(model.getId());
+            photoContent.setResId(description.getResId());
+            photoContent.setDishId(description.getDishId());
+            photoContent.setDishName(description.getDishName());
+            photoContent.setRate(description.getRate());
+            if (isValidTagDish(photoContent)) {
+                tags.add(photoContent);
+            }
+        }
+        if (tags.isEmpty()) {
+            return;
+        }
+        new BaseBackgroundAsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackgroundOverride(Void... params) {
+                for (PhotoContent photoContent : tags) {
+                    CloudService.commitRestaurantMenu(photoContent);
+                }
+                return null;
+            }
+        }.executeTaskMultiMode();
     }
 
     // ---------------------------------------------------------------- redirects
