@@ -16,9 +16,14 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends BaseBackgr
         super();
     }
 
+    /**
+     * Without a callback nobody else waits for the result, so the task is marked to be cancelled
+     * with the screen that runs it.
+     */
     public BaseAsyncTask(Activity activity) {
         super();
         this.activity = activity;
+        setNeedDestroy(true);
     }
 
     public BaseAsyncTask(Activity activity, OnAsyncTaskCallBack<Result> callBack) {

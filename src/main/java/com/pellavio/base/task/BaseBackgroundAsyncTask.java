@@ -28,7 +28,8 @@ public abstract class BaseBackgroundAsyncTask<Params, Progress, Result> extends 
     }
 
     /**
-     * Marks the task to be cancelled when the task manager that runs it is destroyed.
+     * Marks the task to be cancelled when the task manager that runs it is destroyed; tasks not
+     * marked run to the end and hand their result to their callback.
      */
     public void setNeedDestroy(boolean needDestroy) {
         this.needDestroy = needDestroy;

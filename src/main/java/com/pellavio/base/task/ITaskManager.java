@@ -1,7 +1,8 @@
 package com.pellavio.base.task;
 
 /**
- * Runs a screen's tasks and cancels those still running when the screen is destroyed.
+ * Runs a screen's tasks and, when the screen is destroyed, cancels those still running that are
+ * marked to end with it.
  */
 public interface ITaskManager {
 
@@ -16,7 +17,7 @@ public interface ITaskManager {
     <P> void executeTaskMultiMode(BaseBackgroundAsyncTask<P, ?, ?> task, P... params);
 
     /**
-     * Cancels every task that is still running.
+     * Cancels the running tasks that are marked to end with their screen.
      */
     void destroy();
 }

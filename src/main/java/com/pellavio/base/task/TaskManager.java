@@ -7,7 +7,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Keeps the tasks it started, so that destroy can cancel those not finished yet.
+ * Keeps the tasks it started, so that destroy can cancel those not finished yet that are marked
+ * to end with their screen (setNeedDestroy).
  */
 public class TaskManager implements ITaskManager {
 
@@ -47,7 +48,7 @@ public class TaskManager implements ITaskManager {
     @Override
     public synchronized void destroy() {
         for (BaseBackgroundAsyncTask<?, ?, ?> task : tasks) {
-            if (task.getStatus() != AsyncTask.Status.FINISHED) {
+            if (task.isNeedDestroy() && task.getStatus() != AsyncTask.Status.FINISHED) {
                 task.cancel(true);
             }
         }
