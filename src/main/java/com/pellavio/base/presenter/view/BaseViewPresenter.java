@@ -30,7 +30,8 @@ import com.pellavio.utils.FLog;
  * in the constructor), and runs the screen's tasks through its task manager.
  * <p>
  * createView runs setUpDefault, initDefault, initUI and initEvents once; the owner then calls
- * initData, and passes on resume, pause, stop and destroy. destroy cancels the running tasks.
+ * initData, and passes on resume, pause, stop and destroy. destroy cancels the running tasks
+ * that are marked to end with the screen.
  */
 public abstract class BaseViewPresenter implements IBaseViewPresenter {
 
@@ -205,7 +206,7 @@ public abstract class BaseViewPresenter implements IBaseViewPresenter {
     }
 
     /**
-     * Cancels the tasks still running, so none delivers to a view that is gone.
+     * Cancels the running tasks that are marked to end with the screen.
      */
     @CallSuper
     public void destroy() {
