@@ -31,6 +31,10 @@ public abstract class BaseActivity<V extends BaseViewPresenter> extends AppCompa
         implements IBaseView<V>, View.OnClickListener, FoodyEventHandler {
 
     protected V viewPresenter;
+    /**
+     * The title bar, once initActivityHeaderUI found one in the view.
+     */
+    protected Toolbar toolbar;
 
     /**
      * Screen name sent to analytics when the screen shows.
@@ -143,7 +147,8 @@ public abstract class BaseActivity<V extends BaseViewPresenter> extends AppCompa
         }
         View toolbarView = viewRoot.findViewById(R.id.toolbar);
         if (toolbarView instanceof Toolbar) {
-            setSupportActionBar((Toolbar) toolbarView);
+            toolbar = (Toolbar) toolbarView;
+            setSupportActionBar(toolbar);
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

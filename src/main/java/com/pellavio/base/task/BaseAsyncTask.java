@@ -26,8 +26,8 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends BaseBackgr
         setNeedDestroy(true);
     }
 
-    public BaseAsyncTask(Activity activity, OnAsyncTaskCallBack<Result> callBack) {
-        super(callBack);
+    public BaseAsyncTask(Activity activity, OnAsyncTaskCallBack<Result> onAsyncTaskCallBack) {
+        super(onAsyncTaskCallBack);
         this.activity = activity;
     }
 

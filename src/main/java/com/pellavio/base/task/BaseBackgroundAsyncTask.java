@@ -9,22 +9,22 @@ import android.os.AsyncTask;
  */
 public abstract class BaseBackgroundAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
 
-    protected OnAsyncTaskCallBack<Result> callBack;
+    protected OnAsyncTaskCallBack<Result> onAsyncTaskCallBack;
     private boolean needDestroy;
 
     public BaseBackgroundAsyncTask() {
     }
 
-    public BaseBackgroundAsyncTask(OnAsyncTaskCallBack<Result> callBack) {
-        this.callBack = callBack;
+    public BaseBackgroundAsyncTask(OnAsyncTaskCallBack<Result> onAsyncTaskCallBack) {
+        this.onAsyncTaskCallBack = onAsyncTaskCallBack;
     }
 
-    public void setCallBack(OnAsyncTaskCallBack<Result> callBack) {
-        this.callBack = callBack;
+    public void setCallBack(OnAsyncTaskCallBack<Result> onAsyncTaskCallBack) {
+        this.onAsyncTaskCallBack = onAsyncTaskCallBack;
     }
 
     public OnAsyncTaskCallBack<Result> getCallBack() {
-        return callBack;
+        return onAsyncTaskCallBack;
     }
 
     /**
@@ -76,16 +76,16 @@ public abstract class BaseBackgroundAsyncTask<Params, Progress, Result> extends 
     }
 
     protected void onPreExecuteOverride() {
-        if (callBack != null) {
-            callBack.onPreExecute();
+        if (onAsyncTaskCallBack != null) {
+            onAsyncTaskCallBack.onPreExecute();
         }
     }
 
     protected abstract Result doInBackgroundOverride(Params... params);
 
     protected void onPostExecuteOverride(Result result) {
-        if (callBack != null) {
-            callBack.onPostExecute(result);
+        if (onAsyncTaskCallBack != null) {
+            onAsyncTaskCallBack.onPostExecute(result);
         }
     }
 }

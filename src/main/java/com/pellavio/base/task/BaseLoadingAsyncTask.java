@@ -21,12 +21,12 @@ public abstract class BaseLoadingAsyncTask<Params, Progress, Result> extends Bas
         super(activity);
     }
 
-    public BaseLoadingAsyncTask(Activity activity, OnAsyncTaskCallBack<Result> callBack) {
-        super(activity, callBack);
+    public BaseLoadingAsyncTask(Activity activity, OnAsyncTaskCallBack<Result> onAsyncTaskCallBack) {
+        super(activity, onAsyncTaskCallBack);
     }
 
-    public BaseLoadingAsyncTask(Activity activity, OnAsyncTaskCallBack<Result> callBack, String loadingText) {
-        super(activity, callBack);
+    public BaseLoadingAsyncTask(Activity activity, OnAsyncTaskCallBack<Result> onAsyncTaskCallBack, String loadingText) {
+        super(activity, onAsyncTaskCallBack);
         this.loadingText = loadingText;
     }
 

@@ -1,6 +1,8 @@
 package com.pellavio.vn.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
@@ -58,6 +60,31 @@ public abstract class BaseFragment extends Fragment implements FoodyEventHandler
     }
 
     public View getRootView() {
+        return rootView;
+    }
+
+    /**
+     * A titled message with a close button; nothing when the fragment is no longer attached.
+     */
+    protected void showAlert(String title, String message) {
+        Activity activity = getActivity();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+                .setPositiveButton(R.string.L_ACTION_CLOSE, new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                }).show();
+    }
+
+    /**
+     * The fragment's content view, as set by setContentView.
+     */
+    public View getMainView() {
         return rootView;
     }
 

@@ -24,6 +24,7 @@ import com.pellavio.base.permission.NextActionPermission;
 import com.pellavio.base.task.BaseBackgroundAsyncTask;
 import com.pellavio.base.task.TaskManager;
 import com.pellavio.utils.FLog;
+import com.pellavio.utils.FUtils;
 
 /**
  * Base of the app's view presenters: a presenter owns one view, built from layoutId() (or given
@@ -330,6 +331,13 @@ public abstract class BaseViewPresenter implements IBaseViewPresenter {
         return addViewToViewGroup(viewGroup, inflaterView(layoutId, viewGroup, false));
     }
 
+    /**
+     * Puts newView in oldView's place in the layout (see FUtils.replaceView).
+     */
+    public void replaceView(View oldView, View newView) {
+        FUtils.replaceView(oldView, newView);
+    }
+
     public void removeViewInViewGroup(ViewGroup viewGroup, View view) {
         if (viewGroup != null && view != null) {
             viewGroup.removeView(view);
@@ -346,6 +354,25 @@ public abstract class BaseViewPresenter implements IBaseViewPresenter {
     public void removeAllViewInViewGroup(ViewGroup viewGroup) {
         if (viewGroup != null) {
             viewGroup.removeAllViews();
+        }
+    }
+
+    /**
+     * Starts the activity from the presenter's activity; ignored once the presenter has none.
+     */
+    public void startActivity(Intent intent) {
+        if (activity != null && intent != null) {
+            activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * Starts the activity for a result from the presenter's activity; the result comes back
+     * through the activity's onActivityResult, which hands it on to its presenters.
+     */
+    public void startActivityForResult(Intent intent, int requestCode) {
+        if (activity != null && intent != null) {
+            activity.startActivityForResult(intent, requestCode);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.pellavio.base.view.checklist;
 
+import android.content.res.ColorStateList;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.SwitchCompat;
@@ -23,6 +24,7 @@ public class CheckListItemViewHolder extends BaseRvViewHolder<ItemCheckListModel
 
     private ImageView img;
     private TextView txtTitle;
+    private ColorStateList defaultTextColors;
     private ImageView imgChecked;
     private View btnSwitch;
 
@@ -34,6 +36,9 @@ public class CheckListItemViewHolder extends BaseRvViewHolder<ItemCheckListModel
     protected void initView() {
         img = findViewById(R.id.img);
         txtTitle = findViewById(R.id.txt_title);
+        if (txtTitle != null) {
+            defaultTextColors = txtTitle.getTextColors();
+        }
         imgChecked = findViewById(R.id.img_checked);
         btnSwitch = findViewById(R.id.btn_switch);
     }
@@ -43,6 +48,11 @@ public class CheckListItemViewHolder extends BaseRvViewHolder<ItemCheckListModel
         BaseCheckListFactory factory = getViewFactory();
         if (txtTitle != null) {
             txtTitle.setText(!TextUtils.isEmpty(data.getDescription()) ? data.getDescription() : String.valueOf(data.getData()));
+            if (data.isChecked() && data.getTextColorSelected() != 0) {
+                txtTitle.setTextColor(data.getTextColorSelected());
+            } else if (defaultTextColors != null) {
+                txtTitle.setTextColor(defaultTextColors);
+            }
         }
         if (img != null) {
             boolean showAvatar = factory == null || factory.isShowAvatar();

@@ -1,5 +1,7 @@
 package com.pellavio.base.view.checklist;
 
+import android.support.annotation.ColorInt;
+
 import com.pellavio.base.listview.viewholder.RvViewHolderType;
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
 import com.pellavio.common.model.Photo;
@@ -16,6 +18,7 @@ public class ItemCheckListModel<D> extends BaseRvViewModel<D> {
     private int icItemResource = -1;
     private int icItemResourceSelected = -1;
     private Photo photo;
+    private int textColorSelected;
 
     public ItemCheckListModel(D data) {
         setData(data);
@@ -63,6 +66,17 @@ public class ItemCheckListModel<D> extends BaseRvViewModel<D> {
 
     public void setIcItemResourceSelected(int icItemResourceSelected) {
         this.icItemResourceSelected = icItemResourceSelected;
+    }
+
+    /**
+     * Text color of the row while it is checked; 0 keeps the row's own color.
+     */
+    public int getTextColorSelected() {
+        return textColorSelected;
+    }
+
+    public void setTextColorSelected(@ColorInt int textColorSelected) {
+        this.textColorSelected = textColorSelected;
     }
 
     public Photo getPhoto() {
