@@ -27,14 +27,10 @@ import com.pellavio.eventmanager.FoodyEventHandler;
  * initData; the lifecycle is passed on to the presenter. The title bar is a Toolbar (R.id.toolbar)
  * that initActivityHeaderUI sets up with getActivityTitle and a back arrow.
  */
-public abstract class BaseActivity<V extends BaseViewPresenter> extends AppCompatActivity
+public abstract class BaseActivity<V extends BaseViewPresenter> extends BaseToolbarActivity
         implements IBaseView<V>, View.OnClickListener, FoodyEventHandler {
 
     protected V viewPresenter;
-    /**
-     * The title bar, once initActivityHeaderUI found one in the view.
-     */
-    protected Toolbar toolbar;
 
     /**
      * Screen name sent to analytics when the screen shows.
@@ -124,55 +120,10 @@ public abstract class BaseActivity<V extends BaseViewPresenter> extends AppCompa
     }
 
     /**
-     * Title shown in the title bar; empty keeps the activity's label.
-     */
-    protected CharSequence getActivityTitle() {
-        return "";
-    }
-
-    /**
      * Menu resource of the title bar; 0 for none.
      */
     protected int menuId() {
         return 0;
-    }
-
-    /**
-     * Sets up the title bar found in the view: the Toolbar becomes the action bar, with a back
-     * arrow and the screen's title.
-     */
-    public void initActivityHeaderUI(View viewRoot) {
-        if (viewRoot == null) {
-            return;
-        }
-        View toolbarView = viewRoot.findViewById(R.id.toolbar);
-        if (toolbarView instanceof Toolbar) {
-            toolbar = (Toolbar) toolbarView;
-            setSupportActionBar(toolbar);
-        }
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setDisplayShowHomeEnabled(true);
-            CharSequence title = getActivityTitle();
-            if (!TextUtils.isEmpty(title)) {
-                actionBar.setTitle(title);
-            }
-        }
-    }
-
-    public void setSubtitle(CharSequence subtitle) {
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setSubtitle(subtitle);
-        }
-    }
-
-    public void setSubtitle(int subtitleId) {
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setSubtitle(subtitleId);
-        }
     }
 
     @Override
@@ -196,14 +147,6 @@ public abstract class BaseActivity<V extends BaseViewPresenter> extends AppCompa
     @Override
     public void onBackPressed() {
         handleBackPressed();
-    }
-
-    /**
-     * The back press: by default the screen closes. Returns true when the press was handled.
-     */
-    public boolean handleBackPressed() {
-        finish();
-        return true;
     }
 
     @Override
@@ -249,44 +192,4 @@ public abstract class BaseActivity<V extends BaseViewPresenter> extends AppCompa
         }
     }
 
-    /**
-     * Presenter of a screen with a title bar on top (the app bar layout) and the view of the main
-     * presenter below it.
-     */
-    public class BaseActivityPresenter extends BaseHFCommonPresenter<BaseViewPresenter> {
-
-        public BaseActivityPresenter(FragmentActivity activity) {
-            super(activity);
-        }
-
-        @Override
-        protected void addHeaderFooter() {
-            addHeaderView(R.layout.appbar_layout, this::initHeaderUI);
-        }
-
-        @Override
-        protected void initHeaderUI(View toolBarView) {
-            initActivityHeaderUI(toolBarView);
-        }
-
-        public void setTitle(CharSequence title) {
-            BaseActivity.this.setTitle(title);
-        }
-
-        public void setTitle(int titleId) {
-            BaseActivity.this.setTitle(titleId);
-        }
-
-        public void setSubtitle(CharSequence subtitle) {
-            BaseActivity.this.setSubtitle(subtitle);
-        }
-
-        public void setSubtitle(int subtitleId) {
-            BaseActivity.this.setSubtitle(subtitleId);
-        }
-
-        public boolean handleBackPressed() {
-            return BaseActivity.this.handleBackPressed();
-        }
-    }
 }

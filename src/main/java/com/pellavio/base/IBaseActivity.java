@@ -1,20 +1,12 @@
 package com.pellavio.base;
 
 /**
- * What a screen part may ask of the activity that hosts it: its title bar and the back press.
+ * A screen part that gets the back press of its activity first.
  */
 public interface IBaseActivity {
 
-    void setTitle(CharSequence title);
-
-    void setTitle(int titleId);
-
-    void setSubtitle(CharSequence subtitle);
-
-    void setSubtitle(int subtitleId);
-
     /**
-     * Returns true when the back press was handled.
+     * Returns true when the back press was handled; the activity then does nothing more.
      */
     boolean handleBackPressed();
 }

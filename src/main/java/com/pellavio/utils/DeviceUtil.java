@@ -73,11 +73,14 @@ public class DeviceUtil {
         });
     }
 
-    public DeviceUtils.ScreenSize getScreenSize() {
+    /**
+     * This object with screenWidth and screenHeight read afresh, in pixels.
+     */
+    public DeviceUtil getScreenSize() {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
-        return new DeviceUtils.ScreenSize(screenWidth, screenHeight);
+        return this;
     }
 
     /**

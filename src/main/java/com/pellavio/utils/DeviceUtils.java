@@ -33,8 +33,12 @@ public class DeviceUtils {
         screenHeight = metrics.heightPixels;
     }
 
-    public ScreenSize getScreenSize() {
-        return new ScreenSize(screenWidth, screenHeight);
+    /**
+     * This object with screenWidth and screenHeight read afresh, in pixels.
+     */
+    public DeviceUtils getScreenSize() {
+        refresh();
+        return this;
     }
 
     public float getDensity() {
@@ -52,18 +56,5 @@ public class DeviceUtils {
     private int getSystemDimension(String name) {
         int resourceId = getContext().getResources().getIdentifier(name, "dimen", "android");
         return resourceId > 0 ? getContext().getResources().getDimensionPixelSize(resourceId) : 0;
-    }
-
-    /**
-     * Width and height of the screen in pixels.
-     */
-    public static class ScreenSize {
-        public int screenWidth;
-        public int screenHeight;
-
-        public ScreenSize(int screenWidth, int screenHeight) {
-            this.screenWidth = screenWidth;
-            this.screenHeight = screenHeight;
-        }
     }
 }

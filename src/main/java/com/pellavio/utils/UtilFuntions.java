@@ -57,6 +57,7 @@ import com.pellavio.app.ApiSecretKeyConfigs;
 import com.pellavio.base.R;
 import com.pellavio.base.permission.PermissionUtils;
 import com.pellavio.base.task.BaseBackgroundAsyncTask;
+import com.pellavio.base.task.ITaskManager;
 import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.base.utils.AlertDialogUtils;
 import com.pellavio.cloudservice.CloudResponse;
@@ -1034,6 +1035,16 @@ public class UtilFuntions {
     }
 
     /**
+     * Opens the map picker on the restaurant's place.
+     */
+    public static void startChooseMapActivity(final Activity activity, Restaurant restaurant) {
+        NextActionPermission actionPermission = new NextActionPermission(UtilFuntions.class.getCanonicalName(),
+                NextActionPermission.ActionRequirePermission.openMap);
+        actionPermission.setData(restaurant);
+        startChooseMapActivity(activity, actionPermission);
+    }
+
+    /**
      * Opens the map picker with the data of the waiting action (a restaurant's place, or the
      * extras of an intent); asks for the location permission first when needed.
      */
@@ -1078,16 +1089,43 @@ public class UtilFuntions {
     // ---------------------------------------------------------------- places
 
     /**
-     * Reports wrong information of a place, after the login the event asks for.
+     * Reports wrong information of a place, after the login the event asks for. A reported
+     * location opens the map picker with actionPermission, which then holds the reported place.
+     */
+    public static void checkAndOpenReportDialogPlace(final FragmentActivity activity, final Restaurant restaurant,
+                                                     ActionLoginRequestEvent event, final NextActionPermission actionPermission,
+                                                     boolean fromSwipeMenu) {
+        checkAndOpenReportDialogPlace(activity, restaurant, event, fromSwipeMenu, (name, address, latitude, longitude) -> {
+            Restaurant reported = new Restaurant();
+            reported.setId(restaurant.getId());
+            reported.setName(name);
+            reported.setAddress(address);
+            reported.setLatitude(NumberParseUtils.newInstance().parseDouble(latitude));
+            reported.setLongitude(NumberParseUtils.newInstance().parseDouble(longitude));
+            NextActionPermission permission = actionPermission != null ? actionPermission
+                    : new NextActionPermission(UtilFuntions.class.getCanonicalName(), NextActionPermission.ActionRequirePermission.openMap);
+            permission.setData(reported);
+            startChooseMapActivity(activity, permission);
+        });
+    }
+
+    /**
+     * Reports wrong information of a place, after the login the event asks for; the listener
+     * gets the reported name, address and location.
      */
     public static void checkAndOpenReportDialogPlace(FragmentActivity activity, Restaurant restaurant,
-                                                     ActionLoginRequestEvent event, NextActionPermission actionPermission,
-                                                     boolean fromSwipeMenu) {
-        if (FoodyAction.checkLogin(activity, event)) {
-            FoodyAction.openDialogReportError(activity, restaurant, fromSwipeMenu
-                    ? com.pellavio.ui.dialogs.ReportWrongLocationRestaurantDialog.ShowDialogFrom.from_swipe_menu
-                    : com.pellavio.ui.dialogs.ReportWrongLocationRestaurantDialog.ShowDialogFrom.normal);
+                                                     ActionLoginRequestEvent event, boolean fromSwipeMenu,
+                                                     com.pellavio.ui.dialogs.ReportWrongLocationRestaurantDialog.ReportWrongLocationListener listener) {
+        if (restaurant == null || FUtils.checkActivityFinished(activity) || !FoodyAction.checkLogin(activity, event)) {
+            return;
         }
+        com.pellavio.ui.dialogs.ReportWrongLocationRestaurantDialog dialog =
+                new com.pellavio.ui.dialogs.ReportWrongLocationRestaurantDialog(activity, restaurant);
+        dialog.setShowDialogFrom(fromSwipeMenu
+                ? com.pellavio.ui.dialogs.ReportWrongLocationRestaurantDialog.ShowDialogFrom.from_swipe_menu
+                : com.pellavio.ui.dialogs.ReportWrongLocationRestaurantDialog.ShowDialogFrom.normal);
+        dialog.setOnReportWrongLocationListener(listener);
+        dialog.show();
     }
 
     /**
@@ -1096,7 +1134,7 @@ public class UtilFuntions {
      */
     public static void turnNotificationOnPlaceAskDialog(final String resId, final boolean isSubscribe,
                                                         ActionLoginRequestEvent event, final Activity activity,
-                                                        FragmentActivity hostActivity) {
+                                                        final ITaskManager taskManager) {
         if (!FoodyAction.checkLogin(activity, event)) {
             return;
         }
@@ -1113,7 +1151,7 @@ public class UtilFuntions {
                             }
                         }
                     });
-                    loader.executeTaskMultiMode();
+                    executeTask(taskManager, loader);
                 });
     }
 
@@ -1122,7 +1160,7 @@ public class UtilFuntions {
      * server took it.
      */
     public static void hidePlaceAskDialog(final String resId, ActionLoginRequestEvent event, final boolean isHide,
-                                          final Activity activity, FragmentActivity hostActivity, final Runnable onHidden) {
+                                          final Activity activity, final ITaskManager taskManager, final Runnable onHidden) {
         if (!FoodyAction.checkLogin(activity, event)) {
             return;
         }
@@ -1142,8 +1180,20 @@ public class UtilFuntions {
                             }
                         }
                     });
-                    task.executeTaskMultiMode();
+                    executeTask(taskManager, task);
                 });
+    }
+
+    /**
+     * Runs the task through the screen's task manager, so it ends with the screen; on its own
+     * when there is none.
+     */
+    private static <P> void executeTask(ITaskManager taskManager, BaseBackgroundAsyncTask<P, ?, ?> task) {
+        if (taskManager != null) {
+            taskManager.executeTaskMultiMode(task);
+        } else {
+            task.executeTaskMultiMode();
+        }
     }
 
     /**
