@@ -260,8 +260,11 @@ public class FUtils {
         }
     }
 
-    public static void openKeyboard(Activity activity, EditText editText) {
-        if (checkActivityFinished(activity)) {
+    /**
+     * Opens the keyboard on the field, unless the context is an activity that is finishing.
+     */
+    public static void openKeyboard(Context context, EditText editText) {
+        if (context instanceof Activity && checkActivityFinished((Activity) context)) {
             return;
         }
         openKeyboard(editText);

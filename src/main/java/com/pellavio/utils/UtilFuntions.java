@@ -214,9 +214,8 @@ public class UtilFuntions {
         return FUtils.convertDipToPixels(context, dips);
     }
 
-    public static int PixelsToDp(Context context, int pixels) {
-        float density = context.getResources().getDisplayMetrics().density;
-        return (int) (pixels / density + 0.5f);
+    public static float PixelsToDp(Context context, int pixels) {
+        return pixels / context.getResources().getDisplayMetrics().density;
     }
 
     public static void setColorGreen(TextView textView, Context context) {
@@ -544,6 +543,13 @@ public class UtilFuntions {
 
     public static String formatDate(Date date, String pattern) {
         return date == null ? "" : new SimpleDateFormat(pattern, Locale.US).format(date);
+    }
+
+    /**
+     * The time in milliseconds, in the pattern, in the device's time zone.
+     */
+    public static String formatDate(long timeMillis, String pattern) {
+        return formatDate(new Date(timeMillis), pattern);
     }
 
     /**

@@ -34,6 +34,22 @@ public class AlertDialogUtils {
     }
 
     public static CustomAlertDialog showAlert(Activity activity, String msg, String btnText,
+                                              DialogInterface.OnClickListener listener) {
+        return showAlert(activity, null, msg, btnText, listener, true);
+    }
+
+    /**
+     * One button; cancelListener runs when the dialog is cancelled (back key or a touch outside).
+     */
+    public static CustomAlertDialog showAlert(Activity activity, String msg, String btnText,
+                                              DialogInterface.OnClickListener listener,
+                                              DialogInterface.OnCancelListener cancelListener) {
+        CustomAlertDialog dialog = new CustomAlertDialog((FragmentActivity) activity, null, msg, btnText, listener);
+        dialog.setOnCancelListener(cancelListener);
+        return show(activity, dialog, true);
+    }
+
+    public static CustomAlertDialog showAlert(Activity activity, String msg, String btnText,
                                               DialogInterface.OnClickListener listener, boolean cancelable) {
         return showAlert(activity, null, msg, btnText, listener, cancelable);
     }
