@@ -1,12 +1,13 @@
 package com.pellavio.events;
 
+import com.pellavio.common.model.Review;
 import com.pellavio.eventmanager.FoodyEvent;
 
 /**
  * A review shown in lists changed; field says what changed, and position is the row it had in
  * the list that opened it (-1 when unknown).
  */
-public class UpdateReviewItemEvent extends FoodyEvent<Object> {
+public class UpdateReviewItemEvent extends FoodyEvent<Review> {
 
     /**
      * What changed in the review.
@@ -18,7 +19,7 @@ public class UpdateReviewItemEvent extends FoodyEvent<Object> {
     private Field field;
     private int position;
 
-    public UpdateReviewItemEvent(Object data, Field field, int position) {
+    public UpdateReviewItemEvent(Review data, Field field, int position) {
         super(data);
         this.field = field;
         this.position = position;
