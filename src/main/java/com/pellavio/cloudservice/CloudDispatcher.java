@@ -6,6 +6,7 @@ import android.util.Log;
 import android.util.Xml;
 
 import com.pellavio.app.ApplicationConfigs;
+import com.pellavio.base.R;
 import com.pellavio.cloudservice.events.APIErrorEvent;
 import com.pellavio.cloudservice.events.LoginTokenExpiredEvent;
 import com.pellavio.cloudservice.events.ServerErrorEvent;

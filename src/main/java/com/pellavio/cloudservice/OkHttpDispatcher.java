@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.pellavio.app.ApplicationConfigs;
+import com.pellavio.base.R;
 import com.pellavio.cloudservice.events.LoginTokenExpiredEvent;
 import com.pellavio.eventmanager.DefaultEventManager;
 import com.pellavio.utils.FLog;

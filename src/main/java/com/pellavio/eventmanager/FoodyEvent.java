@@ -35,6 +35,13 @@ public class FoodyEvent<T> {
         this.data = data;
     }
 
+    /**
+     * A key naming the event; the event's class name unless a subclass gives its own.
+     */
+    public String getKey() {
+        return getClass().getName();
+    }
+
     public Class<?> getFrom() {
         return from;
     }
