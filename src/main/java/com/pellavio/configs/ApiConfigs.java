@@ -57,6 +57,18 @@ public class ApiConfigs {
         return getServerBaseUrl() + "/feedback/api";
     }
 
+    public static final String STATIC_MAP_URL_PROPERTY = "pellavio.staticmap.url";
+
+    /**
+     * The static map image service (Google's staticmap API in the field): the system property
+     * "pellavio.staticmap.url" when set, else the server's "/maps/api/staticmap", so that no run
+     * reaches a fixed address.
+     */
+    public static String getStaticMapUrl() {
+        String url = System.getProperty(STATIC_MAP_URL_PROPERTY);
+        return !TextUtils.isEmpty(url) ? url : getServerBaseUrl() + "/maps/api/staticmap";
+    }
+
     /**
      * The web site.
      */

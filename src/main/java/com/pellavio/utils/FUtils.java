@@ -31,6 +31,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.pellavio.base.BaseApp;
+import com.pellavio.configs.ApiConfigs;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -390,7 +391,7 @@ public class FUtils {
      */
     public static String getMapImageFromAddress(double latitude, double longitude, int width) {
         int height = width / 2;
-        return "https://maps.googleapis.com/maps/api/staticmap?center=" + latitude + "," + longitude
+        return ApiConfigs.getStaticMapUrl() + "?center=" + latitude + "," + longitude
                 + "&zoom=15&size=" + width + "x" + height + "&markers=" + latitude + "," + longitude + "&sensor=false";
     }
 
