@@ -31,6 +31,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.pellavio.base.BaseApp;
+import com.pellavio.configs.ApiConfigs;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -239,6 +240,16 @@ public class FUtils {
         }
     }
 
+    public static void hideKeyboard(Context context, View view) {
+        if (context == null || view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
     public static void openKeyboard(EditText editText) {
         if (editText == null) {
             return;
@@ -250,8 +261,11 @@ public class FUtils {
         }
     }
 
-    public static void openKeyboard(Activity activity, EditText editText) {
-        if (checkActivityFinished(activity)) {
+    /**
+     * Opens the keyboard on the field, unless the context is an activity that is finishing.
+     */
+    public static void openKeyboard(Context context, EditText editText) {
+        if (context instanceof Activity && checkActivityFinished((Activity) context)) {
             return;
         }
         openKeyboard(editText);
@@ -377,7 +391,7 @@ public class FUtils {
      */
     public static String getMapImageFromAddress(double latitude, double longitude, int width) {
         int height = width / 2;
-        return "https://maps.googleapis.com/maps/api/staticmap?center=" + latitude + "," + longitude
+        return ApiConfigs.getStaticMapUrl() + "?center=" + latitude + "," + longitude
                 + "&zoom=15&size=" + width + "x" + height + "&markers=" + latitude + "," + longitude + "&sensor=false";
     }
 

@@ -70,6 +70,13 @@ public class TransformUtil {
         T transform(D data);
     }
 
+    /**
+     * The same transformation written input type first: Transform<D, T> turns a D into a T, and
+     * goes wherever an ITransformClass<T, D> does.
+     */
+    public interface Transform<D, T> extends ITransformClass<T, D> {
+    }
+
     public static ArrayList<Property> transformProperties(ArrayList<City> cities) {
         ArrayList<Property> properties = new ArrayList<>();
         if (!ValidUtil.isListEmpty(cities)) {

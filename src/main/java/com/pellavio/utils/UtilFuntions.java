@@ -57,15 +57,20 @@ import com.pellavio.app.ApiSecretKeyConfigs;
 import com.pellavio.base.R;
 import com.pellavio.base.permission.PermissionUtils;
 import com.pellavio.base.task.BaseBackgroundAsyncTask;
+import com.pellavio.base.task.ITaskManager;
 import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.base.utils.AlertDialogUtils;
 import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.common.GlobalData;
+import com.pellavio.common.managers.cloudservice.dispatcher.CloudService;
 import com.pellavio.common.model.City;
+import com.pellavio.common.model.ECouponType;
+import com.pellavio.common.model.services.ECouponService;
 import com.pellavio.common.model.Game;
 import com.pellavio.common.model.LoginUser;
 import com.pellavio.common.model.OpenInAppModel;
 import com.pellavio.ui.functions.post.model.PhotoContent;
+import com.pellavio.ui.functions.post.uploadtemplate.TemplateUploadModel;
 import com.pellavio.common.model.PermissionRole;
 import com.pellavio.common.model.Property;
 import com.pellavio.common.model.Restaurant;
@@ -76,6 +81,7 @@ import com.pellavio.eventmanager.events.ActionLoginRequestEvent;
 import com.pellavio.events.ActionLoginRequired;
 import com.pellavio.login.UserManager;
 import com.pellavio.services.IFoodyService;
+import com.pellavio.services.upload.UploadDescription;
 import com.pellavio.services.upload.UploadRequestUtils;
 import com.pellavio.tablenow.utils.TNUtilFunctions;
 import com.pellavio.ui.activities.ChooseLocationOnMapActivity;
@@ -208,9 +214,8 @@ public class UtilFuntions {
         return FUtils.convertDipToPixels(context, dips);
     }
 
-    public static int PixelsToDp(Context context, int pixels) {
-        float density = context.getResources().getDisplayMetrics().density;
-        return (int) (pixels / density + 0.5f);
+    public static float PixelsToDp(Context context, int pixels) {
+        return pixels / context.getResources().getDisplayMetrics().density;
     }
 
     public static void setColorGreen(TextView textView, Context context) {
@@ -538,6 +543,13 @@ public class UtilFuntions {
 
     public static String formatDate(Date date, String pattern) {
         return date == null ? "" : new SimpleDateFormat(pattern, Locale.US).format(date);
+    }
+
+    /**
+     * The time in milliseconds, in the pattern, in the device's time zone.
+     */
+    public static String formatDate(long timeMillis, String pattern) {
+        return formatDate(new Date(timeMillis), pattern);
     }
 
     /**
@@ -1029,6 +1041,16 @@ public class UtilFuntions {
     }
 
     /**
+     * Opens the map picker on the restaurant's place.
+     */
+    public static void startChooseMapActivity(final Activity activity, Restaurant restaurant) {
+        NextActionPermission actionPermission = new NextActionPermission(UtilFuntions.class.getCanonicalName(),
+                NextActionPermission.ActionRequirePermission.openMap);
+        actionPermission.setData(restaurant);
+        startChooseMapActivity(activity, actionPermission);
+    }
+
+    /**
      * Opens the map picker with the data of the waiting action (a restaurant's place, or the
      * extras of an intent); asks for the location permission first when needed.
      */
@@ -1073,16 +1095,43 @@ public class UtilFuntions {
     // ---------------------------------------------------------------- places
 
     /**
-     * Reports wrong information of a place, after the login the event asks for.
+     * Reports wrong information of a place, after the login the event asks for. A reported
+     * location opens the map picker with actionPermission, which then holds the reported place.
+     */
+    public static void checkAndOpenReportDialogPlace(final FragmentActivity activity, final Restaurant restaurant,
+                                                     ActionLoginRequestEvent event, final NextActionPermission actionPermission,
+                                                     boolean fromSwipeMenu) {
+        checkAndOpenReportDialogPlace(activity, restaurant, event, fromSwipeMenu, (name, address, latitude, longitude) -> {
+            Restaurant reported = new Restaurant();
+            reported.setId(restaurant.getId());
+            reported.setName(name);
+            reported.setAddress(address);
+            reported.setLatitude(NumberParseUtils.newInstance().parseDouble(latitude));
+            reported.setLongitude(NumberParseUtils.newInstance().parseDouble(longitude));
+            NextActionPermission permission = actionPermission != null ? actionPermission
+                    : new NextActionPermission(UtilFuntions.class.getCanonicalName(), NextActionPermission.ActionRequirePermission.openMap);
+            permission.setData(reported);
+            startChooseMapActivity(activity, permission);
+        });
+    }
+
+    /**
+     * Reports wrong information of a place, after the login the event asks for; the listener
+     * gets the reported name, address and location.
      */
     public static void checkAndOpenReportDialogPlace(FragmentActivity activity, Restaurant restaurant,
-                                                     ActionLoginRequestEvent event, NextActionPermission actionPermission,
-                                                     boolean fromSwipeMenu) {
-        if (FoodyAction.checkLogin(activity, event)) {
-            FoodyAction.openDialogReportError(activity, restaurant, fromSwipeMenu
-                    ? com.pellavio.ui.dialogs.ReportWrongLocationRestaurantDialog.ShowDialogFrom.from_swipe_menu
-                    : com.pellavio.ui.dialogs.ReportWrongLocationRestaurantDialog.ShowDialogFrom.normal);
+                                                     ActionLoginRequestEvent event, boolean fromSwipeMenu,
+                                                     com.pellavio.ui.dialogs.ReportWrongLocationRestaurantDialog.ReportWrongLocationListener listener) {
+        if (restaurant == null || FUtils.checkActivityFinished(activity) || !FoodyAction.checkLogin(activity, event)) {
+            return;
         }
+        com.pellavio.ui.dialogs.ReportWrongLocationRestaurantDialog dialog =
+                new com.pellavio.ui.dialogs.ReportWrongLocationRestaurantDialog(activity, restaurant);
+        dialog.setShowDialogFrom(fromSwipeMenu
+                ? com.pellavio.ui.dialogs.ReportWrongLocationRestaurantDialog.ShowDialogFrom.from_swipe_menu
+                : com.pellavio.ui.dialogs.ReportWrongLocationRestaurantDialog.ShowDialogFrom.normal);
+        dialog.setOnReportWrongLocationListener(listener);
+        dialog.show();
     }
 
     /**
@@ -1091,7 +1140,7 @@ public class UtilFuntions {
      */
     public static void turnNotificationOnPlaceAskDialog(final String resId, final boolean isSubscribe,
                                                         ActionLoginRequestEvent event, final Activity activity,
-                                                        FragmentActivity hostActivity) {
+                                                        final ITaskManager taskManager) {
         if (!FoodyAction.checkLogin(activity, event)) {
             return;
         }
@@ -1108,7 +1157,7 @@ public class UtilFuntions {
                             }
                         }
                     });
-                    loader.executeTaskMultiMode();
+                    executeTask(taskManager, loader);
                 });
     }
 
@@ -1117,7 +1166,7 @@ public class UtilFuntions {
      * server took it.
      */
     public static void hidePlaceAskDialog(final String resId, ActionLoginRequestEvent event, final boolean isHide,
-                                          final Activity activity, FragmentActivity hostActivity, final Runnable onHidden) {
+                                          final Activity activity, final ITaskManager taskManager, final Runnable onHidden) {
         if (!FoodyAction.checkLogin(activity, event)) {
             return;
         }
@@ -1137,8 +1186,20 @@ public class UtilFuntions {
                             }
                         }
                     });
-                    task.executeTaskMultiMode();
+                    executeTask(taskManager, task);
                 });
+    }
+
+    /**
+     * Runs the task through the screen's task manager, so it ends with the screen; on its own
+     * when there is none.
+     */
+    private static <P> void executeTask(ITaskManager taskManager, BaseBackgroundAsyncTask<P, ?, ?> task) {
+        if (taskManager != null) {
+            taskManager.executeTaskMultiMode(task);
+        } else {
+            task.executeTaskMultiMode();
+        }
     }
 
     /**
@@ -1168,6 +1229,23 @@ public class UtilFuntions {
     }
 
     // ---------------------------------------------------------------- e-coupons
+
+    /**
+     * The e-coupon type with that id among the types of the e-coupon service in the metadata;
+     * null when it is not there.
+     */
+    public static ECouponType getEcouponTypeFromId(String typeId) {
+        ECouponService service = GlobalData.getInstance().getEcouponServiceInfo();
+        if (typeId == null || service == null || service.getTypes() == null) {
+            return null;
+        }
+        for (ECouponType type : service.getTypes()) {
+            if (type != null && typeId.equals(type.getId())) {
+                return type;
+            }
+        }
+        return null;
+    }
 
     private static AES256Cipher getEcouponCipher() {
         return new AES256Cipher(AES256Cipher.ALGORITHM_AES, AES256Cipher.TRANSFORMATION_AES_CBC_PKCS5Padding,
@@ -1227,6 +1305,44 @@ public class UtilFuntions {
         return photoContent != null
                 && !TextUtils.isEmpty(String.valueOf(photoContent.getPhotoId()))
                 && (!TextUtils.isEmpty(photoContent.getDishId()) || !TextUtils.isEmpty(photoContent.getDishName()));
+    }
+
+    /**
+     * After an upload, tags each uploaded photo that was given a dish with that dish (and its
+     * rating) on the server, off the main thread. Photos without a server id yet are skipped.
+     */
+    public static void updateTagDishIfExists(List<TemplateUploadModel> uploadModels) {
+        if (uploadModels == null || !GlobalData.getInstance().hasPOSService()) {
+            return;
+        }
+        final List<PhotoContent> tags = new ArrayList<>();
+        for (TemplateUploadModel model : uploadModels) {
+            UploadDescription description = model.getData() != null ? model.getData().getDescription() : null;
+            if (description == null || TextUtils.isEmpty(model.getId())) {
+                continue;
+            }
+            PhotoContent photoContent = new PhotoContent();
+            photoContent.setPhotoId(model.getId());
+            photoContent.setResId(description.getResId());
+            photoContent.setDishId(description.getDishId());
+            photoContent.setDishName(description.getDishName());
+            photoContent.setRate(description.getRate());
+            if (isValidTagDish(photoContent)) {
+                tags.add(photoContent);
+            }
+        }
+        if (tags.isEmpty()) {
+            return;
+        }
+        new BaseBackgroundAsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackgroundOverride(Void... params) {
+                for (PhotoContent photoContent : tags) {
+                    CloudService.commitRestaurantMenu(photoContent);
+                }
+                return null;
+            }
+        }.executeTaskMultiMode();
     }
 
     // ---------------------------------------------------------------- redirects

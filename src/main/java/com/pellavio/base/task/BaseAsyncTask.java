@@ -16,13 +16,18 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends BaseBackgr
         super();
     }
 
+    /**
+     * Without a callback nobody else waits for the result, so the task is marked to be cancelled
+     * with the screen that runs it.
+     */
     public BaseAsyncTask(Activity activity) {
         super();
         this.activity = activity;
+        setNeedDestroy(true);
     }
 
-    public BaseAsyncTask(Activity activity, OnAsyncTaskCallBack<Result> callBack) {
-        super(callBack);
+    public BaseAsyncTask(Activity activity, OnAsyncTaskCallBack<Result> onAsyncTaskCallBack) {
+        super(onAsyncTaskCallBack);
         this.activity = activity;
     }
 

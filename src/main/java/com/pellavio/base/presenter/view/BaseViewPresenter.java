@@ -24,17 +24,19 @@ import com.pellavio.base.permission.NextActionPermission;
 import com.pellavio.base.task.BaseBackgroundAsyncTask;
 import com.pellavio.base.task.TaskManager;
 import com.pellavio.utils.FLog;
+import com.pellavio.utils.FUtils;
 
 /**
  * Base of the app's view presenters: a presenter owns one view, built from layoutId() (or given
  * in the constructor), and runs the screen's tasks through its task manager.
  * <p>
  * createView runs setUpDefault, initDefault, initUI and initEvents once; the owner then calls
- * initData, and passes on resume, pause, stop and destroy. destroy cancels the running tasks.
+ * initData, and passes on resume, pause, stop and destroy. destroy cancels the running tasks
+ * that are marked to end with the screen.
  */
 public abstract class BaseViewPresenter implements IBaseViewPresenter {
 
-    private static final String TAG = BaseViewPresenter.class.getSimpleName();
+    protected static final String TAG = BaseViewPresenter.class.getSimpleName();
 
     protected FragmentActivity activity;
     protected View viewRoot;
@@ -87,8 +89,9 @@ public abstract class BaseViewPresenter implements IBaseViewPresenter {
     }
 
     /**
-     * Inflates layoutId() with parent for its layout params (not attached) unless a view root was
-     * given, then sets up the presenter on it. A second call returns the same view.
+     * Uses the view root given, or the one createRootView builds, or else inflates layoutId() with
+     * parent for its layout params (not attached); then sets up the presenter on it. A second call
+     * returns the same view.
      */
     public View createView(Context context, LayoutInflater inflater, ViewGroup parent) {
         if (uiCreated && viewRoot != null) {
@@ -96,10 +99,16 @@ public abstract class BaseViewPresenter implements IBaseViewPresenter {
         }
         setUpDefault();
         if (viewRoot == null) {
+            viewRoot = createRootView();
+        }
+        if (viewRoot == null) {
             if (inflater == null) {
                 inflater = LayoutInflater.from(context != null ? context : getActivity());
             }
             viewRoot = inflater.inflate(layoutId(), parent, false);
+        }
+        if (viewRoot.getLayoutParams() == null) {
+            viewRoot.setLayoutParams(new ViewGroup.LayoutParams(getViewWidth(), getViewHeight()));
         }
         if (viewRoot instanceof LinearLayout) {
             ((LinearLayout) viewRoot).setGravity(getViewGravity());
@@ -133,10 +142,31 @@ public abstract class BaseViewPresenter implements IBaseViewPresenter {
     }
 
     /**
+     * Width of the view when it has no parent to take layout params from.
+     */
+    public int getViewWidth() {
+        return ViewGroup.LayoutParams.MATCH_PARENT;
+    }
+
+    /**
+     * Height of the view when it has no parent to take layout params from.
+     */
+    public int getViewHeight() {
+        return ViewGroup.LayoutParams.MATCH_PARENT;
+    }
+
+    /**
      * Gravity of the content in a linear root view.
      */
     public int getViewGravity() {
         return Gravity.START | Gravity.TOP;
+    }
+
+    /**
+     * A view built in code to use as this presenter's view; null (the default) inflates layoutId().
+     */
+    protected View createRootView() {
+        return null;
     }
 
     /**
@@ -177,7 +207,7 @@ public abstract class BaseViewPresenter implements IBaseViewPresenter {
     }
 
     /**
-     * Cancels the tasks still running, so none delivers to a view that is gone.
+     * Cancels the running tasks that are marked to end with the screen.
      */
     @CallSuper
     public void destroy() {
@@ -291,6 +321,23 @@ public abstract class BaseViewPresenter implements IBaseViewPresenter {
         return view;
     }
 
+    /**
+     * Inflates the layout into the group; gives the new view, or null when the group is missing.
+     */
+    public View addViewToViewGroup(ViewGroup viewGroup, @LayoutRes int layoutId) {
+        if (viewGroup == null) {
+            return null;
+        }
+        return addViewToViewGroup(viewGroup, inflaterView(layoutId, viewGroup, false));
+    }
+
+    /**
+     * Puts newView in oldView's place in the layout (see FUtils.replaceView).
+     */
+    public void replaceView(View oldView, View newView) {
+        FUtils.replaceView(oldView, newView);
+    }
+
     public void removeViewInViewGroup(ViewGroup viewGroup, View view) {
         if (viewGroup != null && view != null) {
             viewGroup.removeView(view);
@@ -307,6 +354,25 @@ public abstract class BaseViewPresenter implements IBaseViewPresenter {
     public void removeAllViewInViewGroup(ViewGroup viewGroup) {
         if (viewGroup != null) {
             viewGroup.removeAllViews();
+        }
+    }
+
+    /**
+     * Starts the activity from the presenter's activity; ignored once the presenter has none.
+     */
+    public void startActivity(Intent intent) {
+        if (activity != null && intent != null) {
+            activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * Starts the activity for a result from the presenter's activity; the result comes back
+     * through the activity's onActivityResult, which hands it on to its presenters.
+     */
+    public void startActivityForResult(Intent intent, int requestCode) {
+        if (activity != null && intent != null) {
+            activity.startActivityForResult(intent, requestCode);
         }
     }
 

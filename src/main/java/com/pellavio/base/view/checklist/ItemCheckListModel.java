@@ -1,5 +1,7 @@
 package com.pellavio.base.view.checklist;
 
+import android.support.annotation.ColorInt;
+
 import com.pellavio.base.listview.viewholder.RvViewHolderType;
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
 import com.pellavio.common.model.Photo;
@@ -14,7 +16,9 @@ public class ItemCheckListModel<D> extends BaseRvViewModel<D> {
     private String description;
     private String code;
     private int icItemResource = -1;
+    private int icItemResourceSelected = -1;
     private Photo photo;
+    private int textColorSelected;
 
     public ItemCheckListModel(D data) {
         setData(data);
@@ -51,6 +55,28 @@ public class ItemCheckListModel<D> extends BaseRvViewModel<D> {
 
     public void setIcItemResource(int icItemResource) {
         this.icItemResource = icItemResource;
+    }
+
+    /**
+     * Icon shown while the row is checked; -1 keeps icItemResource.
+     */
+    public int getIcItemResourceSelected() {
+        return icItemResourceSelected;
+    }
+
+    public void setIcItemResourceSelected(int icItemResourceSelected) {
+        this.icItemResourceSelected = icItemResourceSelected;
+    }
+
+    /**
+     * Text color of the row while it is checked; 0 keeps the row's own color.
+     */
+    public int getTextColorSelected() {
+        return textColorSelected;
+    }
+
+    public void setTextColorSelected(@ColorInt int textColorSelected) {
+        this.textColorSelected = textColorSelected;
     }
 
     public Photo getPhoto() {
