@@ -5,9 +5,14 @@ import com.pellavio.ui.functions.photodetail.model.CommentModel;
 
 /**
  * Told about the actions on a comment row: like, edit, delete, and the retry of a failed post or
- * edit. It also says whether a comment is the one to draw attention to.
+ * edit. It also says whether a comment is the one to draw attention to, and takes the comment to
+ * draw attention to after the next load.
  */
 public interface CommentHolderEvent extends BaseViewListener {
+
+    void reset();
+
+    void setLatestIncludeCommentId(String commentId);
 
     void onClickLikeUnLikeComment(boolean like, CommentModel commentModel);
 
