@@ -22,6 +22,7 @@ import com.pellavio.common.utils.ImageLoader;
 import com.pellavio.common.utils.Mobile3GView;
 import com.pellavio.id.activity.R;
 import com.pellavio.tablenow.models.Booking;
+import com.pellavio.tablenow.views.ImageViewRectangle;
 import com.pellavio.ui.dialogs.FoodyAction;
 import com.pellavio.ui.dialogs.QuickDialogs;
 import com.pellavio.utils.UtilFuntions;

@@ -1,0 +1,24 @@
+package com.pellavio.ui.views;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.maps.SupportMapFragment;
+
+/**
+ * Map fragment whose map view is not cleared to black while it sits inside a scrolling or
+ * sliding parent: the map's drawing surface is kept transparent to touches of its parent.
+ */
+public class NiceSupportMapFragment extends SupportMapFragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (view != null) {
+            view.setDrawingCacheEnabled(false);
+        }
+        return view;
+    }
+}
