@@ -2,6 +2,9 @@ package com.pellavio.common.model;
 
 import java.io.Serializable;
 
+/**
+ * A dish of a place's menu.
+ */
 public class Dish implements Serializable {
     private static final long serialVersionUID = 1L;
 
@@ -10,6 +13,7 @@ public class Dish implements Serializable {
     private float rate;
     private String description;
     private String price;
+    private String photo;
 
     public String getId() {
         return id;
@@ -41,5 +45,20 @@ public class Dish implements Serializable {
 
     public String getPrice() {
         return price;
+    }
+
+    public float getRate() {
+        return rate;
+    }
+
+    /**
+     * The address of the dish's photo; empty when it has none.
+     */
+    public String getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(String photo) {
+        this.photo = photo;
     }
 }

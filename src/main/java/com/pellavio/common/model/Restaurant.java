@@ -1,18 +1,25 @@
 package com.pellavio.common.model;
 
-import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
-
-import java.io.Serializable;
 import android.location.Location;
+
+import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
 import com.pellavio.tablenow.models.ResBooking;
 import com.pellavio.tablenow.models.TableBooking;
+import com.pellavio.tablenow.models.TableNowAlert;
 import com.pellavio.utils.CurrencyUtils;
+import com.pellavio.ui.functions.posbooking.model.Eatin;
+import com.pellavio.ui.functions.posbooking.model.TakeAway;
 import com.pellavio.utils.TimeUtils;
+
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import com.pellavio.tablenow.models.TableNowAlert;
 
+/**
+ * A place (restaurant, cafe, ...) as the lists and screens show it: where it is, what it offers,
+ * what users think of it, and its services.
+ */
 public class Restaurant extends BaseRvViewModel implements Serializable {
     private static final long serialVersionUID = 1L;
 
@@ -104,7 +111,6 @@ public class Restaurant extends BaseRvViewModel implements Serializable {
     private HashMap<String,PermissionRole> permissionRoles;
     private TableNowAlert tableNowAlert;
     private String resMapUrl;
-    private String reviewLevel;
 
     public String getId() {
         return id;
@@ -698,7 +704,19 @@ public class Restaurant extends BaseRvViewModel implements Serializable {
         this.resMapUrl = resMapUrl;
     }
 
-    public String getReviewLevel() {
+    /**
+     * The counts and labels of the four review levels of the place.
+     */
+    public ReviewLevel getReviewLevel() {
+        ReviewLevel reviewLevel = new ReviewLevel();
+        reviewLevel.setExcellentCount(exelReviewCount);
+        reviewLevel.setLevelExcellent(exelReviewLevel);
+        reviewLevel.setGoodCount(goodReviewCount);
+        reviewLevel.setLevelGood(goodReviewLevel);
+        reviewLevel.setAvgCount(avgReviewCount);
+        reviewLevel.setLevelAvg(avgReviewLevel);
+        reviewLevel.setBadCount(badReviewCount);
+        reviewLevel.setLevelBad(badReviewLevel);
         return reviewLevel;
     }
 
@@ -720,6 +738,8 @@ public class Restaurant extends BaseRvViewModel implements Serializable {
     private String mapVerified;
     private List<Campaign> campaigns;
     private Float fDistance;
+    private Eatin eatin;
+    private TakeAway takeAway;
 
     public int getReviewCount() {
         return reviewCount;
@@ -949,6 +969,28 @@ public class Restaurant extends BaseRvViewModel implements Serializable {
             return String.format("%.1fkm", fDistance / 1000f);
         }
         return String.format("%dm", Math.round(fDistance));
+    }
+
+    /**
+     * How the place takes orders to eat in through its POS, when it does.
+     */
+    public Eatin getEatin() {
+        return eatin;
+    }
+
+    public void setEatin(Eatin eatin) {
+        this.eatin = eatin;
+    }
+
+    /**
+     * How the place takes orders to take away through its POS, when it does.
+     */
+    public TakeAway getTakeAway() {
+        return takeAway;
+    }
+
+    public void setTakeAway(TakeAway takeAway) {
+        this.takeAway = takeAway;
     }
 
     private static int parseInt(String value) {
