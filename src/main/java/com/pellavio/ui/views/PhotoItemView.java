@@ -102,6 +102,17 @@ public class PhotoItemView extends LinearLayout {
         render();
     }
 
+    /**
+     * Clears the photos and hides the view (a row without photos).
+     */
+    public void reset() {
+        this.photos = new ArrayList<Photo>();
+        this.totalCount = 0;
+        this.isVideo = false;
+        render();
+        setVisibility(GONE);
+    }
+
     private int getColumnCount(int shown) {
         if (fixSizeColumn > 0) {
             return fixSizeColumn;

@@ -33,4 +33,16 @@ public interface BaseSearchListener<F extends SearchFragment2.IFilter> extends O
     boolean onBackPressed();
 
     void onClearFilter();
+
+    /**
+     * Shows the tab's view.
+     */
+    void show();
+
+    /**
+     * Hides the tab's view.
+     */
+    void hide();
+
+    void onDestroy();
 }

@@ -1,6 +1,7 @@
 package com.pellavio.ui.functions.photodetail.holder;
 
 import com.pellavio.base.BaseViewListener;
+import com.pellavio.ui.views.BoxInputCommentView2;
 import com.pellavio.ui.functions.photodetail.model.CommentModel;
 
 /**
@@ -8,7 +9,7 @@ import com.pellavio.ui.functions.photodetail.model.CommentModel;
  * edit. It also says whether a comment is the one to draw attention to, and takes the comment to
  * draw attention to after the next load.
  */
-public interface CommentHolderEvent extends BaseViewListener {
+public interface CommentHolderEvent extends BaseViewListener, BoxInputCommentView2.OnBoxInPutCommentListener {
 
     void reset();
 

@@ -34,4 +34,9 @@ public interface IDetailCollectionFragmentView extends OtherCollectionView {
     void showErrorView();
 
     void showLoadingView();
+
+    /**
+     * Stops every video playing in the collection list.
+     */
+    void pauseAllVideo();
 }

@@ -30,4 +30,9 @@ public interface IHomeDiscovery {
     void onLocationChanged(Location location);
 
     void onLocDectecSetting(boolean isSuccessed);
+
+    /**
+     * Stops every video playing in the list (the tab is left or the screen paused).
+     */
+    void pauseAllVideo();
 }

@@ -8,4 +8,21 @@ import com.pellavio.ui.functions.post.actionbar.PostActionView;
 public interface PostReviewActionView extends PostActionView {
 
     void setRatingCount(String count);
+
+    /**
+     * Whether the user has rated the place (a review needs a rating).
+     */
+    boolean hasRating();
+
+    void setHasRating(boolean hasRating);
+
+    /**
+     * Marks the "more info" action as filled in (price, time, etc. were given).
+     */
+    void setMoreInfoSelected(boolean hasChange);
+
+    /**
+     * Tells the user to rate the place before posting.
+     */
+    void showPopupRatingRequired();
 }

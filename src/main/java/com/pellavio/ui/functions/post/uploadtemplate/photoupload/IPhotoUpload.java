@@ -6,4 +6,9 @@ import com.pellavio.ui.functions.post.uploadtemplate.TemplateUploadEvent;
  * Upload events of a photo upload (a group of photos posted to a place).
  */
 public interface IPhotoUpload extends TemplateUploadEvent {
+
+    /**
+     * The photo group the uploads belong to, sent with every upload.
+     */
+    void addHeaderGroupId(String headerGroupId);
 }

@@ -14,4 +14,9 @@ public interface ReviewDetailView extends IUserActionView {
     void addMorePhotos(ArrayList<Photo> photos);
 
     void onRemoveVideo(HeaderVideoModel model);
+
+    /**
+     * Closes the review to new comments (the review was locked).
+     */
+    void lockComment();
 }
