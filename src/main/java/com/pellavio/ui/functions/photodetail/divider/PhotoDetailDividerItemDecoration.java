@@ -2,7 +2,7 @@ package com.pellavio.ui.functions.photodetail.divider;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.pellavio.base.listview.divider.DividerItemDecoration;
+import com.pellavio.common.base.divider.DividerItemDecoration;
 
 /**
  * Grid spacing for the other photos under a photo's detail; the rows that get it are chosen by
