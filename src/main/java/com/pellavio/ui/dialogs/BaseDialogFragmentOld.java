@@ -4,11 +4,20 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
+import com.pellavio.listeners.DialogListener;
+
 /**
  * Base of the older dialogs that build their own Dialog in onCreateDialog. show(manager) adds the
- * dialog under its class name and tolerates being called after the activity saved its state.
+ * dialog under its class name and tolerates being called after the activity saved its state; the
+ * buttons of the dialog report to the DialogListener set with setOnDialogListener.
  */
 public abstract class BaseDialogFragmentOld extends DialogFragment {
+
+    protected DialogListener dialogListener;
+
+    public void setOnDialogListener(DialogListener dialogListener) {
+        this.dialogListener = dialogListener;
+    }
 
     public void show(FragmentManager manager) {
         if (manager == null) {

@@ -1,5 +1,6 @@
 package com.pellavio.ui.functions.post.model;
 
+import com.pellavio.common.model.IMedia;
 import com.pellavio.common.model.Dish;
 import com.pellavio.common.utils.From;
 
@@ -9,7 +10,7 @@ import java.io.Serializable;
  * A photo or video of a post being written: a file on the device, or one already uploaded (its
  * url is then a web address). Passed between screens as JSON.
  */
-public class PhotoContent implements Serializable {
+public class PhotoContent implements Serializable, IMedia {
 
     private int id;
     private String photoId;
@@ -145,5 +146,19 @@ public class PhotoContent implements Serializable {
 
     public boolean isFromLocal() {
         return getImageFromType() == From.LOCAL;
+    }
+
+    /**
+     * Where to load the photo from: the file path of a photo on the device, or its web address
+     * (the same whatever the width asked for).
+     */
+    @Override
+    public String getPath(int photoWidth) {
+        return url;
+    }
+
+    @Override
+    public MediaType getType() {
+        return isVideo ? MediaType.VIDEO : MediaType.IMAGE;
     }
 }
