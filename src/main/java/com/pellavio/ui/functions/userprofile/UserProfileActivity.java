@@ -67,11 +67,11 @@ public class UserProfileActivity extends BaseCompatActivity implements IHideButt
 
     @Override
     protected void setUpUI(Bundle savedInstanceState) {
-        txtUserName = (TextView) findViewId(R.id.txtUserName);
-        tabLayout = (TabLayout) findViewId(R.id.tabLayout);
-        viewPager = (ViewPager) findViewId(R.id.viewPager);
-        progressBar = (ProgressBar) findViewId(R.id.progressBar);
-        btnFloat = findViewId(R.id.btnFloat);
+        txtUserName = (TextView) findViewById(R.id.txtUserName);
+        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        btnFloat = findViewById(R.id.btnFloat);
         // The saved places tab offers a search for more places to save.
         btnFloat.setOnClickListener(v -> FoodyAction.openOnDemandSearchForCollection(this));
     }
