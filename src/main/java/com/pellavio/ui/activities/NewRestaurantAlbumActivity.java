@@ -12,7 +12,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 
-import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.pellavio.base.task.BaseAsyncTask;
 import com.pellavio.cloudservice.CloudUtils;
 import com.pellavio.common.managers.cloudservice.dispatcher.CloudService;
