@@ -7,6 +7,7 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.pellavio.deliverynow.common.dialogs.BaseDialogFragment;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.fragments.BaseFragment;
 import com.pellavio.ui.views.ToolBarView;
