@@ -83,7 +83,7 @@ import com.pellavio.ui.activities.NewMemberCardActivity;
 import com.pellavio.ui.activities.PromotionDetailActivity;
 import com.pellavio.ui.activities.SearchFilterDetailSelectionActivity;
 import com.pellavio.ui.activities.SettingsDataAndCacheActivity;
-import com.pellavio.ui.activities.SimpleWebViewActivity;
+import com.pellavio.common.SimpleWebViewActivity;
 import com.pellavio.ui.activities.login.SignInFoodyActivity;
 import com.pellavio.ui.dialogs.ecardonrestaurant.RestaurantEcardDialog;
 import com.pellavio.ui.dialogs.savelistcollection.ItemClick;

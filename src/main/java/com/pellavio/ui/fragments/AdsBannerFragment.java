@@ -18,7 +18,7 @@ import com.pellavio.ui.activities.EventDetailActivity;
 import com.pellavio.ui.activities.ListEventActivity;
 import com.pellavio.ui.activities.PRArticleActivity;
 import com.pellavio.ui.activities.PromotionDetailActivity;
-import com.pellavio.ui.activities.SimpleWebViewActivity;
+import com.pellavio.common.SimpleWebViewActivity;
 import com.pellavio.ui.dialogs.FoodyAction;
 import com.pellavio.ui.functions.collection.detailcollection.DetailCollectionActivity;
 import com.pellavio.ui.functions.microsite.MicrositeScreen;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.pellavio.common.model.Game;
 import com.pellavio.configs.ApiConfigs;
-import com.pellavio.ui.activities.SimpleWebViewActivity;
+import com.pellavio.common.SimpleWebViewActivity;
 import com.google.gson.Gson;
 
 /**

@@ -1,0 +1,8 @@
+package com.pellavio.ui.activities;
+
+/**
+ * Text style put into SimpleAdapter rows: BOLD shows the row's text bold, DEFAULT normal.
+ */
+public enum MyTypeface {
+    DEFAULT, BOLD
+}
