@@ -6,8 +6,8 @@ import com.pellavio.common.base.BaseCompatActivity;
 import com.pellavio.id.activity.R;
 
 /**
- * The e-card offer list (sort, type and location tabs of ListECardOfferActivity2) as a screen of
- * its own.
+ * The list of e-card offers as a screen of its own: it hosts ListECardOfferActivity2 (the list
+ * fragment that the home screen also shows in a tab).
  */
 public class ListECardOfferActivity extends BaseCompatActivity {
 
@@ -20,24 +20,20 @@ public class ListECardOfferActivity extends BaseCompatActivity {
     protected void setUpUI(Bundle savedInstanceState) {
         setTitle(R.string.TEXT_ECARD);
         ListECardOfferActivity2 fragment = new ListECardOfferActivity2();
-        if (getIntent() != null) {
-            fragment.setArguments(getIntent().getExtras());
-        }
-        replaceFragment(R.id.content, fragment);
+        fragment.setArguments(getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle());
+        replaceFragment(com.pellavio.tablenow.R.id.content, fragment);
     }
 
     @Override
     protected void setUpData() {
-
     }
 
     @Override
     protected void loadData() {
-
     }
 
     @Override
     protected String getScreenName() {
-        return "ListECardOfferScreen";
+        return "List ECard Offer";
     }
 }

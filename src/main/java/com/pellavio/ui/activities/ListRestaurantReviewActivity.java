@@ -11,9 +11,9 @@ import com.pellavio.ui.fragments.ListFollowingReviewFragment;
 import com.pellavio.ui.fragments.ListMyReviewFragment;
 
 /**
- * Reviews of one restaurant ("resId"). The "scope" extra (a TypeListReview value) picks the list:
- * following, the user's own, or all reviews with the level tabs. All extras go on to the list as
- * its arguments.
+ * The reviews of one place. Extras: "resId" (required), "resName", "resAddress", "totalReview"
+ * and "scope" (a BaseListReviewFragment.TypeListReview value: "following", "me", otherwise all
+ * reviews); they are handed to the list fragment as its arguments.
  */
 public class ListRestaurantReviewActivity extends BaseCompatActivity {
 
@@ -24,18 +24,16 @@ public class ListRestaurantReviewActivity extends BaseCompatActivity {
 
     @Override
     protected void setUpUI(Bundle savedInstanceState) {
-        String resName = getIntent() != null ? getIntent().getStringExtra("resName") : null;
+        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        String resName = extras.getString("resName");
         if (!TextUtils.isEmpty(resName)) {
             setTitle(resName);
         } else {
-            setTitle(R.string.TEXT_REVIEWS);
+            setTitle(R.string.REVIEW);
         }
-
-        String scope = getIntent() != null ? getIntent().getStringExtra("scope") : null;
         BaseListReviewFragment fragment;
-        switch (BaseListReviewFragment.TypeListReview.find(scope)) {
+        switch (BaseListReviewFragment.TypeListReview.find(extras.getString("scope"))) {
             case FOLLOWING:
-            case FRIEND:
                 fragment = new ListFollowingReviewFragment();
                 break;
             case MY_REVIEW:
@@ -45,24 +43,20 @@ public class ListRestaurantReviewActivity extends BaseCompatActivity {
                 fragment = new ListAllReviewFragment();
                 break;
         }
-        if (getIntent() != null) {
-            fragment.setArguments(getIntent().getExtras());
-        }
-        replaceFragment(R.id.content, fragment);
+        fragment.setArguments(extras);
+        replaceFragment(com.pellavio.tablenow.R.id.content, fragment);
     }
 
     @Override
     protected void setUpData() {
-
     }
 
     @Override
     protected void loadData() {
-
     }
 
     @Override
     protected String getScreenName() {
-        return "ListRestaurantReviewScreen";
+        return "List Restaurant Review";
     }
 }

@@ -1,8 +1,9 @@
 package com.pellavio.ui.activities;
 
 /**
- * Text style put into SimpleAdapter rows: BOLD shows the row's text bold, DEFAULT normal.
+ * Text style put into SimpleAdapter row data ("textListNameStyle"): BOLD marks the selected row.
  */
 public enum MyTypeface {
-    DEFAULT, BOLD
+    DEFAULT,
+    BOLD
 }

@@ -1,18 +1,22 @@
 package com.pellavio.ui.activities;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 /**
- * Promotion detail opened from lists, banners and the microsite, which pass the id as
- * "promotion_id"; the detail screen itself reads "promotionId".
+ * Detail of one promotion, opened with the "promotion_id" and "resId" extras. The screen is
+ * NewPromotionDetailActivity, which reads the id as "promotionId".
  */
 public class PromotionDetailActivity extends NewPromotionDetailActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		if (getIntent() != null && !getIntent().hasExtra("promotionId")) {
-			getIntent().putExtra("promotionId", getIntent().getStringExtra("promotion_id"));
-		}
-		super.onCreate(savedInstanceState);
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (getIntent() != null) {
+            String promotionId = getIntent().getStringExtra("promotion_id");
+            if (!TextUtils.isEmpty(promotionId) && !getIntent().hasExtra("promotionId")) {
+                getIntent().putExtra("promotionId", promotionId);
+            }
+        }
+        super.onCreate(savedInstanceState);
+    }
 }

@@ -13,8 +13,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Gallery picker for one photo: the first photo picked is returned at once as the only entry of
- * "photoUpload", with "fromGallery" set to true.
+ * Gallery picker for one photo (an avatar or a cover): the first photo picked is returned at once
+ * as RESULT_OK with "photoUpload" (a list of that one path) and "fromGallery" true. Back from a
+ * folder returns to the folder list; back from the folder list cancels.
  */
 public class SingleSelectPhotoActivity extends BaseActivity implements View.OnClickListener {
     private GalleryFragment fragment;
@@ -29,54 +30,61 @@ public class SingleSelectPhotoActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.multi_select_photo_screen);
         findViewById(com.pellavio.base.R.id.llBack).setOnClickListener(this);
-        findViewById(R.id.txtDone).setOnClickListener(this);
+        View btnDone = findViewById(R.id.txtDone);
+        if (btnDone != null) {
+            btnDone.setVisibility(View.GONE);
+        }
         fragment = (GalleryFragment) getSupportFragmentManager().findFragmentById(R.id.selectPhotoFragment);
         fragment.setParentClass(SingleSelectPhotoActivity.class);
         fragment.setOnItemSelectListener(new GalleryFragment.OnItemSelectListener() {
             @Override
             public void onItemSelect(boolean value, HashMap<String, Object> itemFolder, HashMap<String, Object> item) {
-                photoUpload.clear();
-                if (value) {
+                if (value && item != null && item.get("Path") != null) {
+                    photoUpload.clear();
                     photoUpload.add(item.get("Path").toString());
-                    returnResult();
+                    Intent returnIntent = new Intent();
+                    returnIntent.putExtra("photoUpload", photoUpload);
+                    returnIntent.putExtra("fromGallery", true);
+                    setResult(RESULT_OK, returnIntent);
+                    finish();
                 }
             }
         });
     }
 
-    private void returnResult() {
-        Intent returnIntent = new Intent();
-        returnIntent.putExtra("photoUpload", photoUpload);
-        returnIntent.putExtra("fromGallery", true);
-        setResult(photoUpload.isEmpty() ? RESULT_CANCELED : RESULT_OK, returnIntent);
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        fragment.onActivityResult(requestCode, resultCode, data);
+    }
+
+    private void back() {
+        if (fragment.getCurrentTagMode() == GalleryFragment.TAG_MODE_FILES) {
+            fragment.showFolderGallery();
+            return;
+        }
+        setResult(RESULT_CANCELED);
         finish();
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        fragment.onActivityResult(requestCode, resultCode, data);
-    }
-
-    @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && fragment.getCurrentTagMode() == GalleryFragment.TAG_MODE_FILES) {
-            fragment.showFolderGallery();
-            return false;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            back();
+            return true;
         }
         return super.onKeyUp(keyCode, event);
     }
 
     @Override
     protected String getScreenName() {
-        return null;
+        return "Single Select Photo";
     }
 
     @Override
     public void onClick(View v) {
-        if (fragment.getCurrentTagMode() == GalleryFragment.TAG_MODE_FILES) {
-            fragment.showFolderGallery();
-            return;
+        if (v.getId() == com.pellavio.base.R.id.llBack) {
+            back();
         }
-        returnResult();
     }
 }

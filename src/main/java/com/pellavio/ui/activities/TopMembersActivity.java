@@ -4,12 +4,15 @@ import android.os.Bundle;
 
 import com.pellavio.common.base.BaseCompatActivity;
 import com.pellavio.id.activity.R;
+import com.pellavio.listeners.GetCurrentItemViewPager;
+import com.pellavio.ui.fragments.TopMembersFragment;
 import com.pellavio.ui.functions.mainscreen.home.homediscovery.fragments.DiscoveryTopMemberFragment;
 
 /**
- * Top members by week, month and year, in the same tabbed list that the home screen shows.
+ * The ranking of the most active members (of the week), opened from the home and more screens
+ * without extras.
  */
-public class TopMembersActivity extends BaseCompatActivity {
+public class TopMembersActivity extends BaseCompatActivity implements GetCurrentItemViewPager {
 
     @Override
     protected int layoutId() {
@@ -18,26 +21,31 @@ public class TopMembersActivity extends BaseCompatActivity {
 
     @Override
     protected void setUpUI(Bundle savedInstanceState) {
-        setTitle(R.string.txt_campaign_top_member);
-        DiscoveryTopMemberFragment fragment = new DiscoveryTopMemberFragment();
-        if (getIntent() != null) {
-            fragment.setArguments(getIntent().getExtras());
-        }
-        replaceFragment(R.id.content, fragment);
+        DiscoveryTopMemberFragment.TopMembersFragmentWeekMonthYear fragment =
+                new DiscoveryTopMemberFragment.TopMembersFragmentWeekMonthYear();
+        fragment.setGroupMemmberType(TopMembersFragment.GroupMember.week);
+        fragment.setArguments(getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle());
+        replaceFragment(com.pellavio.tablenow.R.id.content, fragment);
+    }
+
+    /**
+     * Only the week list is shown, so the current page is always the week one.
+     */
+    @Override
+    public int getCurrentItem() {
+        return TopMembersFragment.GroupMember.week.ordinal();
     }
 
     @Override
     protected void setUpData() {
-
     }
 
     @Override
     protected void loadData() {
-
     }
 
     @Override
     protected String getScreenName() {
-        return "TopMembersScreen";
+        return "Top Members";
     }
 }

@@ -1,49 +1,28 @@
 package com.pellavio.ui.dialogs;
 
-import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
-import android.view.KeyEvent;
-
-import com.pellavio.listeners.DialogListener;
+import android.support.v4.app.FragmentTransaction;
 
 /**
- * Older base of the app's message dialogs: keeps one DialogListener for the positive and negative
- * buttons and the back key, and shows itself under its class name.
+ * Base of the older dialogs that build their own Dialog in onCreateDialog. show(manager) adds the
+ * dialog under its class name and tolerates being called after the activity saved its state.
  */
-public class BaseDialogFragmentOld extends DialogFragment {
-	protected DialogListener dialogListener;
+public abstract class BaseDialogFragmentOld extends DialogFragment {
 
-	public BaseDialogFragmentOld setOnDialogListener(DialogListener listener) {
-		this.dialogListener = listener;
-		return this;
-	}
+    public void show(FragmentManager manager) {
+        if (manager == null) {
+            return;
+        }
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, getClass().getSimpleName());
+        ft.commitAllowingStateLoss();
+    }
 
-	/**
-	 * Shows the dialog, allowing state loss; a destroyed or missing manager shows nothing.
-	 */
-	public void show(FragmentManager manager) {
-		if (manager == null || manager.isDestroyed()) {
-			return;
-		}
-		manager.beginTransaction().add(this, getClass().getSimpleName()).commitAllowingStateLoss();
-	}
-
-	@Override
-	public void onStart() {
-		super.onStart();
-		if (getDialog() != null) {
-			getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
-				@Override
-				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-					if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
-							&& dialogListener != null) {
-						dialogListener.onKeyBackListener();
-						return true;
-					}
-					return false;
-				}
-			});
-		}
-	}
+    @Override
+    public void dismiss() {
+        if (getFragmentManager() != null) {
+            dismissAllowingStateLoss();
+        }
+    }
 }

@@ -6,118 +6,142 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.IdRes;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 /**
- * Popup anchored to a view: shown below the anchor when it fits there, else above it. The content
- * is inflated from getLayoutId(), unless a ready view is handed to the constructor.
+ * Pop-up shown next to an anchor view: below it when there is room, otherwise above it (onTop /
+ * onBottom tell the subclass which, e.g. to flip its arrow). Subclasses give the layout
+ * (getLayoutId) and wire it in setUpUI; a tap outside dismisses it.
  */
 public abstract class BaseQuickAction {
+
     protected Context mContext;
     protected PopupWindow mWindow;
     protected View rootLayout;
+    protected WindowManager mWindowManager;
 
-    public BaseQuickAction(Context context, int style) {
-        this(context, style, null);
-    }
-
-    public BaseQuickAction(Context context, int style, View contentView) {
-        mContext = context;
-        mWindow = new PopupWindow(context);
-        mWindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        mWindow.setTouchable(true);
-        mWindow.setFocusable(true);
-        mWindow.setOutsideTouchable(true);
-        if (style != 0) {
-            mWindow.setAnimationStyle(style);
-        }
-        if (contentView == null && getLayoutId() != 0) {
-            contentView = LayoutInflater.from(context).inflate(getLayoutId(), null, false);
-        }
-        setRootView(contentView);
-        setUpUI();
+    public BaseQuickAction(Context context, int animationStyle) {
+        this(context, animationStyle, null);
     }
 
     /**
-     * The popup's content; the size follows the content's own layout params when it has them.
+     * @param contentView used as the pop-up's content instead of inflating getLayoutId()
      */
-    protected void setRootView(View view) {
-        rootLayout = view;
-        if (view == null) {
-            return;
+    protected BaseQuickAction(Context context, int animationStyle, View contentView) {
+        mContext = context;
+        mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        mWindow = new PopupWindow(context);
+        mWindow.setTouchInterceptor((v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+                mWindow.dismiss();
+                return true;
+            }
+            return false;
+        });
+        if (animationStyle != 0) {
+            mWindow.setAnimationStyle(animationStyle);
         }
-        ViewGroup.LayoutParams params = view.getLayoutParams();
-        mWindow.setWidth(params != null && params.width > 0 ? params.width : ViewGroup.LayoutParams.WRAP_CONTENT);
-        mWindow.setHeight(params != null && params.height > 0 ? params.height : ViewGroup.LayoutParams.WRAP_CONTENT);
-        mWindow.setContentView(view);
+        if (contentView != null) {
+            rootLayout = contentView;
+        } else {
+            rootLayout = LayoutInflater.from(context).inflate(getLayoutId(), null, false);
+        }
+        rootLayout.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        mWindow.setContentView(rootLayout);
+        setUpUI();
     }
 
     protected abstract int getLayoutId();
 
     protected abstract void setUpUI();
 
-    @SuppressWarnings("unchecked")
-    protected <V extends View> V findViewId(@IdRes int id) {
-        return (V) rootLayout.findViewById(id);
+    protected View findViewId(@IdRes int id) {
+        return rootLayout.findViewById(id);
+    }
+
+    public View getRootLayout() {
+        return rootLayout;
+    }
+
+    /**
+     * Called when the pop-up is about to show above its anchor.
+     */
+    protected void onTop() {
+    }
+
+    /**
+     * Called when the pop-up is about to show below its anchor.
+     */
+    protected void onBottom() {
+    }
+
+    protected void preShow() {
+        mWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mWindow.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
+        mWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+        mWindow.setTouchable(true);
+        mWindow.setFocusable(true);
+        mWindow.setOutsideTouchable(true);
+    }
+
+    public void show(View anchor) {
+        if (anchor == null || isShowing()) {
+            return;
+        }
+        preShow();
+        int[] location = new int[2];
+        anchor.getLocationOnScreen(location);
+        Rect anchorRect = new Rect(location[0], location[1],
+                location[0] + anchor.getWidth(), location[1] + anchor.getHeight());
+
+        rootLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        int rootHeight = rootLayout.getMeasuredHeight();
+        int rootWidth = rootLayout.getMeasuredWidth();
+        int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = mContext.getResources().getDisplayMetrics().heightPixels;
+
+        int xPos = anchorRect.left;
+        if (xPos + rootWidth > screenWidth) {
+            xPos = Math.max(0, screenWidth - rootWidth);
+        }
+        int dyTop = anchorRect.top;
+        int dyBottom = screenHeight - anchorRect.bottom;
+        boolean onTop = dyBottom < rootHeight && dyTop > dyBottom;
+        int yPos;
+        if (onTop) {
+            onTop();
+            yPos = Math.max(0, anchorRect.top - rootHeight);
+        } else {
+            onBottom();
+            yPos = anchorRect.bottom;
+        }
+        mWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, xPos, yPos);
+    }
+
+    public boolean isShowing() {
+        return mWindow != null && mWindow.isShowing();
+    }
+
+    public void dismiss() {
+        if (isShowing()) {
+            try {
+                mWindow.dismiss();
+            } catch (IllegalArgumentException e) {
+                // the activity's window is already gone
+            }
+        }
     }
 
     public PopupWindow getmWindow() {
         return mWindow;
     }
 
-    /**
-     * Below the anchor when the content fits between the anchor and the bottom of the screen,
-     * otherwise above it; horizontally the popup starts at the anchor's left edge, kept on screen.
-     */
-    public void show(View anchor) {
-        if (rootLayout == null || anchor == null || anchor.getWindowToken() == null) {
-            return;
-        }
-        int[] location = new int[2];
-        anchor.getLocationOnScreen(location);
-        Rect anchorRect = new Rect(location[0], location[1], location[0] + anchor.getWidth(),
-                location[1] + anchor.getHeight());
-        int screenWidth = anchor.getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = anchor.getResources().getDisplayMetrics().heightPixels;
-
-        rootLayout.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(screenHeight, View.MeasureSpec.AT_MOST));
-        int popupWidth = mWindow.getWidth() > 0 ? mWindow.getWidth() : rootLayout.getMeasuredWidth();
-        int popupHeight = mWindow.getHeight() > 0 ? mWindow.getHeight() : rootLayout.getMeasuredHeight();
-
-        int x = Math.max(0, Math.min(anchorRect.left, screenWidth - popupWidth));
-        int y;
-        if (anchorRect.bottom + popupHeight <= screenHeight) {
-            y = anchorRect.bottom;
-            onBottom();
-        } else {
-            y = Math.max(0, anchorRect.top - popupHeight);
-            onTop();
-        }
-        mWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
-    }
-
-    /**
-     * Called before the popup is shown above its anchor.
-     */
-    protected void onTop() {
-    }
-
-    /**
-     * Called before the popup is shown below its anchor.
-     */
-    protected void onBottom() {
-    }
-
-    public boolean isShowing() {
-        return mWindow.isShowing();
-    }
-
-    public void dismiss() {
-        if (mWindow.isShowing()) {
-            mWindow.dismiss();
-        }
+    public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
+        mWindow.setOnDismissListener(listener);
     }
 }

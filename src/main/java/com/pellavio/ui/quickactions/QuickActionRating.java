@@ -1,29 +1,25 @@
 package com.pellavio.ui.quickactions;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 
 import com.pellavio.common.model.RatingModel;
 import com.pellavio.ui.dialogs.QuickDialogs;
 
 /**
- * Popup that shows a restaurant's rating details (location, price, food, service, space) in a
- * content view filled by the caller.
+ * Pop-up under a place's score with its five rating bars (location, price, food, service, space);
+ * the caller builds the content view.
  */
 public class QuickActionRating extends BaseQuickAction {
 
-    public QuickActionRating(Context context, int style, View contentView) {
-        super(context, style, contentView);
+    public QuickActionRating(Activity activity, int animationStyle, View contentView) {
+        super(activity, animationStyle, contentView);
     }
 
     /**
-     * Fills the rating_popup layout from the model and shows it at the view.
+     * Shows the rating detail of a place under v (built by QuickDialogs.showRatingDetail).
      */
     public static void showRatingPopup(Activity activity, View v, RatingModel ratingModel) {
-        if (ratingModel == null) {
-            return;
-        }
         QuickDialogs.showRatingDetail(activity, v, ratingModel);
     }
 
@@ -34,5 +30,6 @@ public class QuickActionRating extends BaseQuickAction {
 
     @Override
     protected void setUpUI() {
+        rootLayout.setOnClickListener(v -> dismiss());
     }
 }

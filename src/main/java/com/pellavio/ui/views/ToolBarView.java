@@ -1,24 +1,27 @@
 package com.pellavio.ui.views;
 
 import android.content.Context;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pellavio.common.base.BaseView;
-import com.pellavio.id.activity.R;
+import com.pellavio.deliverynow.R;
+import com.pellavio.deliverynow.common.views.BaseView;
 
 /**
- * Toolbar of the full-screen dialogs: back button, title and an optional "more actions" button.
+ * Toolbar of the full-screen dialogs: back button, title and an optional "more" action (the menu
+ * slot of the shared toolbar layout).
  */
-public class ToolBarView extends BaseView implements View.OnClickListener {
-    private View btnBack;
+public class ToolBarView extends BaseView {
     private TextView txtTitle;
+    private AppCompatImageView btnBack;
+    private View btnDone;
     private View btnActionMore;
     private OnToolBarListener onToolBarListener;
 
-    public ToolBarView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+    public ToolBarView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         initView(context);
     }
 
@@ -34,28 +37,33 @@ public class ToolBarView extends BaseView implements View.OnClickListener {
 
     @Override
     public int getLayoutResource() {
-        return R.layout.partial_tool_bar_view;
+        return R.layout.dn_partial_tool_bar;
     }
 
     @Override
     public void setupView() {
-        btnBack = (View) findViewId(R.id.btn_tool_bar_back);
-        txtTitle = (TextView) findViewId(R.id.txt_tool_bar_title);
-        btnActionMore = (View) findViewId(R.id.btn_tool_bar_action_more);
-        btnBack.setOnClickListener(this);
-        btnActionMore.setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (onToolBarListener == null) {
-            return;
+        txtTitle = (TextView) findViewId(R.id.txt_title);
+        btnBack = (AppCompatImageView) findViewId(R.id.btn_back);
+        btnDone = (View) findViewId(R.id.btn_done);
+        btnActionMore = (View) findViewId(R.id.btn_menu);
+        View subtitle = (View) findViewId(R.id.txt_subtitle);
+        if (subtitle != null) {
+            subtitle.setVisibility(GONE);
         }
-        if (v == btnBack) {
-            onToolBarListener.onClickBack();
-        } else if (v == btnActionMore) {
-            onToolBarListener.onClickMoreAction();
+        if (btnDone != null) {
+            btnDone.setVisibility(GONE);
         }
+        btnBack.setOnClickListener(v -> {
+            if (onToolBarListener != null) {
+                onToolBarListener.onClickBack();
+            }
+        });
+        btnActionMore.setOnClickListener(v -> {
+            if (onToolBarListener != null) {
+                onToolBarListener.onClickMoreAction();
+            }
+        });
+        showBtnActionMore(false);
     }
 
     public void setTitle(String title) {
@@ -63,11 +71,11 @@ public class ToolBarView extends BaseView implements View.OnClickListener {
     }
 
     public void showBtnActionMore(boolean show) {
-        btnActionMore.setVisibility(show ? View.VISIBLE : View.GONE);
+        btnActionMore.setVisibility(show ? VISIBLE : GONE);
     }
 
-    public void setOnToolBarListener(OnToolBarListener listener) {
-        this.onToolBarListener = listener;
+    public void setOnToolBarListener(OnToolBarListener onToolBarListener) {
+        this.onToolBarListener = onToolBarListener;
     }
 
     public interface OnToolBarListener {

@@ -3,19 +3,19 @@ package com.pellavio.ui.dialogs.hanhdongnhanh;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
-import com.pellavio.id.activity.R;
 import com.pellavio.ui.quickactions.BaseQuickAction;
 
 /**
- * Blank popup whose whole content is a view handed in by the caller, inside a scroll view.
+ * Empty pop-up ("quick action") next to an anchor whose content the caller supplies with
+ * setMainView, optionally with a fixed size; the content scrolls when it is taller.
  */
 public class QuickActionBlank extends BaseQuickAction {
-    private ScrollView scroller;
 
     public QuickActionBlank(Context context) {
-        super(context, R.style.PopupRating, new ScrollView(context));
+        super(context, 0, new ScrollView(context));
     }
 
     @Override
@@ -25,25 +25,37 @@ public class QuickActionBlank extends BaseQuickAction {
 
     @Override
     protected void setUpUI() {
-        scroller = (ScrollView) rootLayout;
+        ((ScrollView) rootLayout).setFillViewport(true);
     }
 
     public void setMainView(View view) {
         setMainView(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    /**
-     * Puts the view in the popup, which takes the given width and height (pixels or a
-     * LayoutParams constant).
-     */
     public void setMainView(View view, int width, int height) {
+        ScrollView scroller = (ScrollView) rootLayout;
         scroller.removeAllViews();
-        scroller.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        scroller.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        scroller.setLayoutParams(new ViewGroup.LayoutParams(width, height));
         mWindow.setWidth(width);
         mWindow.setHeight(height);
     }
 
     public void enableScrollBar(boolean enable) {
-        scroller.setVerticalScrollBarEnabled(enable);
+        rootLayout.setVerticalScrollBarEnabled(enable);
+    }
+
+    @Override
+    protected void preShow() {
+        ViewGroup.LayoutParams lp = rootLayout.getLayoutParams();
+        super.preShow();
+        if (lp != null) {
+            mWindow.setWidth(lp.width);
+            mWindow.setHeight(lp.height);
+        }
     }
 }
