@@ -6,30 +6,32 @@ import com.pellavio.login.UserManager;
 import com.pellavio.utils.offline.MicrositeOfflineManager;
 
 /**
- * Keeps the offline copy of a restaurant in step with the logged-in user's offline collection:
- * downloads and saves it when isCheck is true, removes it otherwise. Without a logged-in user it
- * does nothing.
+ * Keeps the offline copy of a place in step with the user's offline collection: with download
+ * true the place is added to the list and its page data is fetched and stored; with false it is
+ * taken off the list and its stored data deleted. Needs a signed-in user; otherwise nothing
+ * happens.
  */
-public class DownloadRestaurant extends BaseBackgroundAsyncTask<Void, Void, Void> {
-	private String resId;
-	private boolean isCheck;
+public class DownloadRestaurant extends BaseBackgroundAsyncTask<Void, Void, Boolean> {
+    private final String resId;
+    private final boolean download;
 
-	public DownloadRestaurant(String resId, boolean isCheck) {
-		this.resId = resId;
-		this.isCheck = isCheck;
-	}
+    public DownloadRestaurant(String resId, boolean download) {
+        this.resId = resId;
+        this.download = download;
+    }
 
-	@Override
-	protected Void doInBackground(Void... params) {
-		LoginUser loginUser = UserManager.getInstance().getLoginUser();
-		if (resId == null || loginUser == null) {
-			return null;
-		}
-		if (isCheck) {
-			MicrositeOfflineManager.getInstance().addAndSaveMicrosite2CollectionOfflineList(resId, loginUser.getId());
-		} else {
-			MicrositeOfflineManager.getInstance().removeAndSaveMicrosite2CollectionOfflineList(resId, loginUser.getId());
-		}
-		return null;
-	}
+    @Override
+    protected Boolean doInBackgroundOverride(Void... params) {
+        LoginUser loginUser = UserManager.getInstance().getLoginUser();
+        if (loginUser == null || !loginUser.isLoggedIn() || resId == null) {
+            return false;
+        }
+        String userId = loginUser.getId();
+        if (download) {
+            MicrositeOfflineManager.getInstance().addAndSaveMicrosite2CollectionOfflineList(resId, userId);
+        } else {
+            MicrositeOfflineManager.getInstance().removeAndSaveMicrosite2CollectionOfflineList(resId, userId);
+        }
+        return true;
+    }
 }

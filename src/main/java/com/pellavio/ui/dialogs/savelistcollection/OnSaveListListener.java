@@ -1,9 +1,13 @@
 package com.pellavio.ui.dialogs.savelistcollection;
 
 /**
- * Told when a place was added to or removed from a collection; type is
- * SavePlaceCollection.SAVELIST or SavePlaceCollection.OFFLINE.
+ * Told when a place (or photo) was added to or removed from one of the user's collections.
  */
 public interface OnSaveListListener {
-    void onSaveComplete(int type, boolean isInclude);
+    /**
+     * @param type    the collection's type (see SavePlaceCollection.checkTypeCollection; 3 is
+     *                the offline collection)
+     * @param isCheck true when the item is now in the collection, false when it was removed
+     */
+    void onSaveComplete(int type, boolean isCheck);
 }

@@ -1,7 +1,8 @@
 package com.pellavio.ui.dialogs.savelistcollection.newsaveplace;
 
 /**
- * A list of collections that reloads after a collection was created or changed.
+ * A list of the user's collections that reloads itself after a collection was created or
+ * changed in a dialog opened from it.
  */
 public interface ISaveList {
     void onRefresh();

@@ -4,12 +4,8 @@ import com.pellavio.base.BaseViewListener;
 import com.pellavio.ui.functions.userprofile.accountsetting.contactinfo.hodel.AddressViewHolder;
 
 /**
- * Clicks on an address row of the contact information.
+ * Events of an address row of the contact info: the user tapped the address to change it.
  */
 public interface AddressViewEvent extends BaseViewListener {
-
-	/**
-	 * The user asked to change the address shown at position by holder.
-	 */
-	void onRequestChangeAddress(AddressViewHolder holder, int position, ContactAddress address);
+    void onRequestChangeAddress(AddressViewHolder holder, int position, ContactAddress address);
 }

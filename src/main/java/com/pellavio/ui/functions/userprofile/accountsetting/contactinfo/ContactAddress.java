@@ -1,36 +1,26 @@
 package com.pellavio.ui.functions.userprofile.accountsetting.contactinfo;
 
-import java.io.Serializable;
+import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
 
 /**
- * One address of the user's contact information: street address, district and city names.
+ * One address of the user's contact info, shown as "address district city".
  */
-public class ContactAddress implements Serializable {
-	public String address;
-	public String districtName;
-	public String cityName;
+public class ContactAddress extends BaseRvViewModel<ContactAddress> {
+    public String id;
+    public String address;
+    public String districtId;
+    public String districtName;
+    public String cityId;
+    public String cityName;
 
-	public String getAddress() {
-		return address;
-	}
+    public ContactAddress() {
+        setData(this);
+    }
 
-	public void setAddress(String address) {
-		this.address = address;
-	}
-
-	public String getDistrictName() {
-		return districtName;
-	}
-
-	public void setDistrictName(String districtName) {
-		this.districtName = districtName;
-	}
-
-	public String getCityName() {
-		return cityName;
-	}
-
-	public void setCityName(String cityName) {
-		this.cityName = cityName;
-	}
+    public ContactAddress(String address, String districtName, String cityName) {
+        this();
+        this.address = address;
+        this.districtName = districtName;
+        this.cityName = cityName;
+    }
 }
