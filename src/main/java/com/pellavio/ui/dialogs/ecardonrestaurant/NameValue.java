@@ -1,7 +1,8 @@
 package com.pellavio.ui.dialogs.ecardonrestaurant;
 
 /**
- * One level of a restaurant e-card: the level name (Standard, Gold, Premier) and its discount.
+ * A name and its value; for a place's e-card, one level (Standard, Gold, Premier) and its
+ * discount.
  */
 public class NameValue {
 	private String name;

@@ -1,20 +1,16 @@
 package com.pellavio.ui.dialogs.ecardonrestaurant;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * A restaurant's e-card: the user's card type, the discount per level and the policy text.
+ * The e-card offer of a place: the card type the user holds, the discount of each card level and
+ * the policy text (HTML).
  */
 public class RestaurantEcard {
 	String type;
 	String policy;
-	ArrayList<NameValue> level = new ArrayList<NameValue>();
-
-	public void addLevel(NameValue nameValue) {
-		if (nameValue != null) {
-			level.add(nameValue);
-		}
-	}
+	List<NameValue> level = new ArrayList<>();
 
 	public String getType() {
 		return type;
@@ -32,7 +28,13 @@ public class RestaurantEcard {
 		this.policy = policy;
 	}
 
-	public ArrayList<NameValue> getLevel() {
+	public List<NameValue> getLevel() {
 		return level;
+	}
+
+	public void addLevel(NameValue nameValue) {
+		if (nameValue != null) {
+			level.add(nameValue);
+		}
 	}
 }

@@ -3,15 +3,15 @@ package com.pellavio.ui.functions.practicle;
 import com.pellavio.common.model.Photo;
 
 /**
- * A restaurant's PR article as parsed from the articles response: id, title, short and full
- * description (HTML) and its photo.
+ * An article a place published about itself (PR article): id, title, photo, short description
+ * and the full description (HTML).
  */
 public class PRArticle {
     String id;
     String title;
+    Photo photo;
     String shortDecription;
     String decription;
-    Photo photo;
 
     public String getId() {
         return id;
@@ -29,6 +29,14 @@ public class PRArticle {
         this.title = title;
     }
 
+    public Photo getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(Photo photo) {
+        this.photo = photo;
+    }
+
     public String getShortDecription() {
         return shortDecription;
     }
@@ -43,13 +51,5 @@ public class PRArticle {
 
     public void setDecription(String decription) {
         this.decription = decription;
-    }
-
-    public Photo getPhoto() {
-        return photo;
-    }
-
-    public void setPhoto(Photo photo) {
-        this.photo = photo;
     }
 }

@@ -4,10 +4,9 @@ import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
 import com.pellavio.common.model.Video;
 
 /**
- * List model for one video; view type 1, the video row of VideoViewHolderFactory.
+ * A video row of the video lists (view type 1).
  */
 public class VideoModel extends BaseRvViewModel<Video> {
-
     public VideoModel() {
         setViewType(1);
     }

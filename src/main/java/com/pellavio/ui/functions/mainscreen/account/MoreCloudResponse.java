@@ -7,20 +7,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The rows of the account tab, built on the device and handed to the list as a response.
+ * The sections of the account tab, built on the device (not fetched) and handed to the list as
+ * if they were one complete page of a response.
  */
 public class MoreCloudResponse extends CloudResponse {
-    private List<ItemSection> itemSections;
+    private final List<ItemSection> itemSections;
 
     public MoreCloudResponse(List<ItemSection> itemSections) {
-        this.itemSections = itemSections != null ? itemSections : new ArrayList<ItemSection>();
+        this.itemSections = itemSections != null ? itemSections : new ArrayList<>();
     }
 
     public List<ItemSection> getItemSections() {
         return itemSections;
-    }
-
-    public void setItemSections(List<ItemSection> itemSections) {
-        this.itemSections = itemSections;
     }
 }

@@ -1,10 +1,9 @@
 package com.pellavio.ui.functions.video.fragments;
 
 /**
- * Featured videos: the server's "featured" source.
+ * The featured videos ("featured" is the source sent to the server).
  */
 public class FeaturedVideoFragment extends CommonVideoFragment {
-
     public FeaturedVideoFragment() {
         source = "featured";
     }

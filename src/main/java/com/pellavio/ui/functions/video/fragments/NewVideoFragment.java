@@ -1,10 +1,9 @@
 package com.pellavio.ui.functions.video.fragments;
 
 /**
- * Latest videos: the server's "new" source.
+ * The latest videos ("new" is the source sent to the server).
  */
 public class NewVideoFragment extends CommonVideoFragment {
-
     public NewVideoFragment() {
         source = "new";
     }
