@@ -3,7 +3,7 @@ package com.pellavio.ui.fragments;
 import com.pellavio.ui.functions.event.RunningEventFragment;
 
 /**
- * Events that are over.
+ * The events that are over ("expired").
  */
 public class ExpiredEventFragment extends RunningEventFragment {
 

@@ -1,7 +1,8 @@
 package com.pellavio.ui.fragments;
 
 /**
- * Latest reviews from all users; needs no login.
+ * The latest reviews of everyone (the "all" tab of the latest reviews); no sign-in needed. It
+ * loads the first time its tab is shown.
  */
 public class NewLatestAllReviewFragment extends BaseLatestReviewFragment {
 

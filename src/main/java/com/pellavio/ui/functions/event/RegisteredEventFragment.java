@@ -1,7 +1,8 @@
 package com.pellavio.ui.functions.event;
 
 /**
- * Events the logged-in user has registered for; the list asks for login first.
+ * The events the signed-in user registered for ("registered"); it asks the user to sign in when
+ * nobody is.
  */
 public class RegisteredEventFragment extends RunningEventFragment {
 
