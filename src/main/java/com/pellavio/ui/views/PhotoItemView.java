@@ -102,6 +102,13 @@ public class PhotoItemView extends LinearLayout {
         render();
     }
 
+    /**
+     * Drops the photos shown, e.g. when a recycled row has none, and hides the view.
+     */
+    public void reset() {
+        setData(0, null, false);
+    }
+
     private int getColumnCount(int shown) {
         if (fixSizeColumn > 0) {
             return fixSizeColumn;
