@@ -33,4 +33,19 @@ public interface BaseSearchListener<F extends SearchFragment2.IFilter> extends O
     boolean onBackPressed();
 
     void onClearFilter();
+
+    /**
+     * This tab becomes the one shown.
+     */
+    void show();
+
+    /**
+     * Another tab is shown instead of this one.
+     */
+    void hide();
+
+    /**
+     * The search screen is going away; the tab releases what it holds.
+     */
+    void onDestroy();
 }
