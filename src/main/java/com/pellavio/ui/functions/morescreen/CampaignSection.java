@@ -9,6 +9,7 @@ import com.pellavio.common.model.Section;
 public class CampaignSection extends Section {
 
     private Campaign campaign;
+    private String urlPhoto;
 
     public Campaign getCampaign() {
         return campaign;
@@ -16,5 +17,16 @@ public class CampaignSection extends Section {
 
     public void setCampaign(Campaign campaign) {
         this.campaign = campaign;
+    }
+
+    /**
+     * The campaign's logo, shown as the section's icon.
+     */
+    public String getUrlPhoto() {
+        return urlPhoto;
+    }
+
+    public void setUrlPhoto(String urlPhoto) {
+        this.urlPhoto = urlPhoto;
     }
 }
