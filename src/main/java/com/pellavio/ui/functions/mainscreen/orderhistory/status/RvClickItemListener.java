@@ -3,9 +3,14 @@ package com.pellavio.ui.functions.mainscreen.orderhistory.status;
 import com.pellavio.base.BaseViewListener;
 
 /**
- * Told when a row of a list is clicked, with the row's data.
+ * The buttons of an order step row: call, detail and rate/report, each with the row's data and
+ * its position.
  */
 public interface RvClickItemListener<T> extends BaseViewListener {
 
-    void onRvClickItem(T data, int pos);
+    void onRvClickItemCall(T data, int pos);
+
+    void onRvClickItemDetail(T data, int pos);
+
+    void onRvClickItemRerport(T data, int pos);
 }
