@@ -10,4 +10,9 @@ public interface IChooseDefaultCountryLanguageApp {
     void onChangeCountry(String countryCode);
 
     void onChangeLanguage(Locale locale);
+
+    /**
+     * Height of the page area that the pickers are shown in.
+     */
+    int getPageHeight();
 }
