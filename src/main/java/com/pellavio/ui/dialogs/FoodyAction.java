@@ -1908,7 +1908,7 @@ public class FoodyAction {
         PlayCampaignDialog campaignDialog = new PlayCampaignDialog(
                 activity, luckyDraw, new PlayCampaignDialog.OnPlayCampaignDialogListener() {
             @Override
-            public void onSubscribeSuccess(CampaignPlayResponse campaignPlayResponse) {
+            public void onCampaignPlayResult(CampaignPlayResponse campaignPlayResponse) {
                 // The player-info dialog appears only when the response carries a lucky draw id
                 // and the user is not yet subscribed to it.
                 if(!TextUtils.isEmpty(campaignPlayResponse.getLuckyDraw().getId())
