@@ -11,4 +11,9 @@ public interface HDResAvatarViewHolderEvent extends BaseViewListener {
     void addPauseVideo(IPauseVideo iPauseVideo, int position);
 
     void onVideoPlayStateChanged(boolean isPlay, IPauseVideo video);
+
+    /**
+     * Pauses every inline video registered through addPauseVideo.
+     */
+    void pauseAllVideo();
 }
