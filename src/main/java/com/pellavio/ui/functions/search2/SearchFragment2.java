@@ -598,7 +598,7 @@ public class SearchFragment2 extends BaseFragment
     }
 
     public static interface IFilter {
-
+        int getCount();
     }
 
     public static class PlaceSeachOpltion extends SearchOption<SearchFilterPlaceModel> {
