@@ -2,107 +2,107 @@ package com.pellavio.ui.functions.userprofile.accountsetting;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 
 import com.pellavio.base.presenter.view.BaseViewPresenter;
+import com.pellavio.common.base.BaseCompatActivity;
+import com.pellavio.deliverynow.R;
+import com.pellavio.deliverynow.common.utils.DNFoodyAction;
 import com.pellavio.eventmanager.FoodyEvent;
-import com.pellavio.eventmanager.FoodyEventHandler;
-import com.pellavio.id.activity.R;
-import com.pellavio.login.UserManager;
-import com.pellavio.vn.activity.BaseActivity;
+import com.pellavio.login.LoginUtils;
+import com.pellavio.ui.functions.userprofile.accountsetting.contactinfo.activity.ContactInfoScreen;
 
 /**
- * Account settings of the logged-in user: links to the avatar and cover screen and to the
- * personal information menu. The same rows are embedded in the app settings screen through
- * ViewPT.
+ * Account settings of the signed-in user: change password, contact info and the login sessions.
+ * The rows are the ViewPT view, which the settings menu also embeds.
  */
-public class MainProfileActivity extends BaseActivity {
-	private ViewPT viewPT;
+public class MainProfileActivity extends BaseCompatActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentViewWithAction(R.layout.main_profile_screen, 0);
-		setTitle(R.string.TEXT_ACCOUNT_SETTING);
-		viewPT = new ViewPT(this);
-		((LinearLayout) findViewById(R.id.llMainProfileContent)).addView(viewPT.createView());
-		viewPT.initData();
-	}
+    private ViewPT viewPT;
 
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		viewPT.onActivityResult(requestCode, resultCode, data);
-		// A changed avatar or cover is handed back to the caller, which refreshes its header.
-		if (resultCode == RESULT_OK) {
-			setResult(RESULT_OK, data);
-		}
-	}
+    @Override
+    protected int layoutId() {
+        return com.pellavio.id.activity.R.layout.common_layout_activity;
+    }
 
-	@Override
-	protected String getScreenName() {
-		return "MainProfileScreen";
-	}
+    @Override
+    protected void setUpUI(Bundle savedInstanceState) {
+        setTitle(com.pellavio.id.activity.R.string.TEXT_APP_SETTING);
+        viewPT = new ViewPT(this);
+        FrameLayout content = (FrameLayout) findViewById(com.pellavio.tablenow.R.id.content);
+        if (content != null) {
+            content.addView(viewPT.createView());
+        }
+        viewPT.initData();
+    }
 
-	/**
-	 * The account rows; shown only while a user is logged in.
-	 */
-	public static class ViewPT extends BaseViewPresenter implements FoodyEventHandler {
-		/**
-		 * Request code of the avatar and cover screen.
-		 */
-		public static final int REQUEST_CODE_AVATAR = 210;
+    @Override
+    protected void setUpData() {
+    }
 
-		public ViewPT(@NonNull FragmentActivity activity) {
-			super(activity);
-		}
+    @Override
+    protected void loadData() {
+    }
 
-		@Override
-		protected int layoutId() {
-			return R.layout.main_profile_account_setting_view;
-		}
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (viewPT != null) {
+            viewPT.onActivityResult(requestCode, resultCode, data);
+        }
+    }
 
-		@Override
-		protected void initUI(View viewRoot) {
-		}
+    @Override
+    protected String getScreenName() {
+        return "Account Setting";
+    }
 
-		@Override
-		protected void initEvents() {
-			findViewById(R.id.llProfileAvatarCover).setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					getActivity().startActivityForResult(new Intent(getActivity(), MainProfileAvatarActivity.class), REQUEST_CODE_AVATAR);
-				}
-			});
-			findViewById(R.id.llProfilePersonalInfo).setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					getActivity().startActivity(new Intent(getActivity(), MainProfileAccountInformationActivity.class));
-				}
-			});
-		}
+    /**
+     * The account setting rows. Every row needs a signed-in user and asks for sign-in otherwise.
+     */
+    public static class ViewPT extends BaseViewPresenter implements View.OnClickListener {
 
-		@Override
-		public void initData() {
-			super.initData();
-			updateLoginState();
-		}
+        public ViewPT(FragmentActivity activity) {
+            super(activity);
+        }
 
-		private void updateLoginState() {
-			if (getViewRoot() != null) {
-				getViewRoot().setVisibility(UserManager.getInstance().getLoginUser() != null ? View.VISIBLE : View.GONE);
-			}
-		}
+        @Override
+        protected int layoutId() {
+            return R.layout.dn_fragment_account_setting;
+        }
 
-		/**
-		 * Any event may follow a login or logout, so the rows are shown or hidden again.
-		 */
-		@Override
-		public void onFoodyEvent(FoodyEvent ev) {
-			updateLoginState();
-		}
-	}
+        @Override
+        protected void initUI(View viewRoot) {
+            viewRoot.findViewById(R.id.btn_change_password).setOnClickListener(this);
+            viewRoot.findViewById(R.id.btn_view_info_contact).setOnClickListener(this);
+            viewRoot.findViewById(R.id.btnSessionManager).setOnClickListener(this);
+        }
+
+        @Override
+        protected void initEvents() {
+        }
+
+        /**
+         * Nothing on these rows depends on app events; kept for the screens that forward them.
+         */
+        public void onFoodyEvent(FoodyEvent ev) {
+        }
+
+        @Override
+        public void onClick(View v) {
+            int id = v.getId();
+            if (!DNFoodyAction.checkLogin(getActivity())) {
+                return;
+            }
+            if (id == R.id.btn_change_password) {
+                DNFoodyAction.openChangePassword(getActivity());
+            } else if (id == R.id.btn_view_info_contact) {
+                getActivity().startActivity(new Intent(getActivity(), ContactInfoScreen.class));
+            } else if (id == R.id.btnSessionManager) {
+                LoginUtils.openSessionManager(getActivity());
+            }
+        }
+    }
 }

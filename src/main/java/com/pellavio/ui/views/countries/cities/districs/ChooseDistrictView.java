@@ -1,20 +1,17 @@
 package com.pellavio.ui.views.countries.cities.districs;
 
-import android.app.Activity;
-
 /**
- * A view that lists a city's districts and streets and reports the choice to its listener.
+ * The district and street picker of a city as other views use it.
  */
 public interface ChooseDistrictView {
 
-    void setActivity(Activity activity);
-
-    void setStreetListener(ChooseDistrictViewImpl.IStreetListener iStreetListener);
-
     /**
-     * Loads the districts of the city and shows its name.
+     * Loads the districts (with their streets) of the city and shows them.
      */
     void buildData(String cityId, String cityName);
 
+    /**
+     * Whether each district shows how many streets are chosen in it.
+     */
     void showStreetSelection(boolean showStreetCount);
 }
