@@ -18,7 +18,7 @@ import com.pellavio.deliverynow.common.factoryviewholder.BaseViewHolderFactory;
 import com.pellavio.deliverynow.common.listeners.EndlessRecyclerOnScrollListener;
 import com.pellavio.deliverynow.deliverynow.models.ItemViewType;
 import com.pellavio.deliverynow.deliverynow.views.LoadingDataStateView;
-import com.pellavio.deliverynow.deliverynow.views.MultiSwipeRefreshLayout;
+import com.pellavio.base.widget.MultiSwipeRefreshLayout;
 import com.pellavio.eventmanager.events.ActionLoginRequestEvent;
 import com.pellavio.id.activity.R;
 import com.pellavio.listeners.RecyclerItemClickListener;
