@@ -3,6 +3,7 @@ package com.pellavio.ui.functions.campaign.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.annotation.LayoutRes;
+import android.support.annotation.StringRes;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,6 +40,10 @@ public class CustomTabView extends LinearLayout {
         if (txtTitle != null) {
             txtTitle.setText(title);
         }
+    }
+
+    public void setTitle(@StringRes int titleId) {
+        setTitle(getContext().getString(titleId));
     }
 
     public void setSubTitle(String subTitle) {
