@@ -44,7 +44,7 @@ import java.util.WeakHashMap;
  * No map tiles: a plain background with a grid that moves with the camera, and on it the circles,
  * polygons, polylines, markers, my-location dot and info window that the GoogleMap holds. Taps
  * reach the marker, info window and map click listeners; a drag pans, a double tap or pinch
- * zooms, a long press drags a draggable marker.
+ * zooms.
  */
 public class MapView extends FrameLayout {
 
@@ -56,7 +56,6 @@ public class MapView extends FrameLayout {
     private final ScaleGestureDetector scaleGestures;
     private final float density;
     private boolean panning;
-    private Marker draggedMarker;
     private final View myLocationButton;
 
     public MapView(Context context) {
@@ -163,6 +162,10 @@ public class MapView extends FrameLayout {
         }
         for (Polygon polygon : new ArrayList<>(map.getPolygons())) {
             Path path = path(vp, camera, polygon.getPoints(), true);
+            for (List<LatLng> hole : polygon.getHoles()) {
+                path.addPath(path(vp, camera, hole, true));
+            }
+            path.setFillType(Path.FillType.EVEN_ODD);
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(polygon.getFillColor());
             canvas.drawPath(path, paint);
@@ -321,7 +324,10 @@ public class MapView extends FrameLayout {
         }
     }
 
-    /** The my-location button, a child view tagged "GoogleMapMyLocationButton" in a RelativeLayout. */
+    /**
+     * The my-location button: a child of a RelativeLayout, which screens find by its tag
+     * "GoogleMapMyLocationButton" or its id 2 to move it.
+     */
     private View createMyLocationButton() {
         View button = new View(getContext()) {
             private final Paint dot = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -333,6 +339,7 @@ public class MapView extends FrameLayout {
             }
         };
         button.setTag("GoogleMapMyLocationButton");
+        button.setId(2);
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.argb(230, 255, 255, 255));
         background.setCornerRadius(2 * density);
@@ -443,20 +450,7 @@ public class MapView extends FrameLayout {
         scaleGestures.onTouchEvent(event);
         boolean handled = gestures.onTouchEvent(event);
         int action = event.getActionMasked();
-        if (action == MotionEvent.ACTION_MOVE && draggedMarker != null) {
-            draggedMarker.setPosition(viewport().fromScreen(map.getCameraPosition(), event.getX(), event.getY()));
-            if (map.getOnMarkerDragListener() != null) {
-                map.getOnMarkerDragListener().onMarkerDrag(draggedMarker);
-            }
-        }
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            if (draggedMarker != null) {
-                Marker dropped = draggedMarker;
-                draggedMarker = null;
-                if (map.getOnMarkerDragListener() != null) {
-                    map.getOnMarkerDragListener().onMarkerDragEnd(dropped);
-                }
-            }
             if (panning) {
                 panning = false;
                 map.dispatchCameraIdle();
@@ -518,7 +512,7 @@ public class MapView extends FrameLayout {
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            if (draggedMarker != null || scaleGestures.isInProgress() || !map.getUiSettings().isScrollGesturesEnabled()) {
+            if (scaleGestures.isInProgress() || !map.getUiSettings().isScrollGesturesEnabled()) {
                 return false;
             }
             panning = true;
@@ -539,17 +533,6 @@ public class MapView extends FrameLayout {
             LatLng target = vp.fromScreen(c, x, y);
             map.animateCamera(CameraUpdateFactory.newLatLngZoom(target, c.zoom + 1));
             return true;
-        }
-
-        @Override
-        public void onLongPress(MotionEvent e) {
-            Marker marker = markerAt(e.getX(), e.getY());
-            if (marker != null && marker.isDraggable()) {
-                draggedMarker = marker;
-                if (map.getOnMarkerDragListener() != null) {
-                    map.getOnMarkerDragListener().onMarkerDragStart(marker);
-                }
-            }
         }
     }
 }

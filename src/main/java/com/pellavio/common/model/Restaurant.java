@@ -1,5 +1,7 @@
 package com.pellavio.common.model;
 
+import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+
 import java.io.Serializable;
 import android.location.Location;
 import com.pellavio.tablenow.models.ResBooking;
@@ -11,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import com.pellavio.tablenow.models.TableNowAlert;
 
-public class Restaurant implements Serializable {
+public class Restaurant extends BaseRvViewModel implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String id;
@@ -920,7 +922,6 @@ public class Restaurant implements Serializable {
         resBooking.setResPhones(getPhones());
         resBooking.setTableBooking(getTableBooking());
         resBooking.setTableNowAlert(getTableNowAlert());
-        resBooking.setOpenHours(getOpenHours());
         resBooking.setCategories(getCategories());
         resBooking.setMinPrice(getMinPrice());
         resBooking.setMaxPrice(getMaxPrice());
@@ -1009,5 +1010,21 @@ public class Restaurant implements Serializable {
         public void setDescription(String description) {
             this.description = description;
         }
+    }
+
+    public String getCapacity() {
+        return capacity;
+    }
+
+    public String getFacilities() {
+        return facilities;
+    }
+
+    public String getWebSite() {
+        return webSite;
+    }
+
+    public ArrayList<ResInfoFieldItem> getResInfoItems() {
+        return listResInfoItems;
     }
 }
