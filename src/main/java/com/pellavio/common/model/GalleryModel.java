@@ -3,6 +3,9 @@ package com.pellavio.common.model;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * A folder of the device's images for the old gallery screen.
+ */
 public class GalleryModel implements Serializable {
     private static final long serialVersionUID = 1L;
 
@@ -25,5 +28,13 @@ public class GalleryModel implements Serializable {
 
     public String getId() {
         return id;
+    }
+
+    public void setFolderImagePath(String folderImagePath) {
+        this.folderImagePath = folderImagePath;
+    }
+
+    public void setFolderName(String folderName) {
+        this.folderName = folderName;
     }
 }
