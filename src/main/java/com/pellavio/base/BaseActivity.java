@@ -31,6 +31,10 @@ public abstract class BaseActivity<V extends BaseViewPresenter> extends BaseTool
         implements IBaseView<V>, View.OnClickListener, FoodyEventHandler {
 
     protected V viewPresenter;
+    /**
+     * The title bar menu once it is built; null before that.
+     */
+    protected Menu menuItems;
 
     /**
      * Screen name sent to analytics when the screen shows.
@@ -128,6 +132,7 @@ public abstract class BaseActivity<V extends BaseViewPresenter> extends BaseTool
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        menuItems = menu;
         if (menuId() != 0) {
             getMenuInflater().inflate(menuId(), menu);
             return true;
@@ -169,6 +174,10 @@ public abstract class BaseActivity<V extends BaseViewPresenter> extends BaseTool
      */
     protected boolean isActivityAvailable() {
         return !isFinishing() && !isDestroyed();
+    }
+
+    protected final <T extends View> T findViewId(int id) {
+        return findViewById(id);
     }
 
     public V getViewPresenter() {
