@@ -29,6 +29,35 @@ public class DeliveryReportOption extends Property implements Serializable {
      */
     public static class Input implements Serializable {
         private static final long serialVersionUID = 1L;
+
+        private String type;
+        private String code;
+        // What the user typed, sent back with the report.
+        private String text;
+
+        public String getType() {
+            return type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+
+        public String getCode() {
+            return code;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public void setText(String text) {
+            this.text = text;
+        }
     }
 
     public void setSelected(boolean selected) {
