@@ -126,7 +126,7 @@ public class SortTypeDeliveryFragment extends BaseListCheckedFragment<DNBaseResp
 	private int getIndex(Property delivery) {
 		if (delivery != null && !ValidUtil.isListEmpty(data)) {
 			for (int i = 0; i < data.size(); i++) {
-				WrapperSortType option = data.get(i);
+				WrapperSortType option = (WrapperSortType) data.get(i);
 				if (option.getData().getId().equals(delivery.getId()))
 					return i;
 			}
@@ -141,7 +141,7 @@ public class SortTypeDeliveryFragment extends BaseListCheckedFragment<DNBaseResp
 	private void updateSelected(int index) {
 		unSelectedAll();
 		if (index >= 0 && data.size() > index) {
-			WrapperSortType option = data.get(index);
+			WrapperSortType option = (WrapperSortType) data.get(index);
 			option.getData().setSelected(true);
 			data.set(index, option);
 			notifyChangeItem(index);
@@ -151,7 +151,7 @@ public class SortTypeDeliveryFragment extends BaseListCheckedFragment<DNBaseResp
 	private void unSelectedAll() {
 		if (!ValidUtil.isListEmpty(data)) {
 			for (int i = 0; i < data.size(); i++) {
-				WrapperSortType option = data.get(i);
+				WrapperSortType option = (WrapperSortType) data.get(i);
 				option.getData().setSelected(false);
 				data.set(i, option);
 			}

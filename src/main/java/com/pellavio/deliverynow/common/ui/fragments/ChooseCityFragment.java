@@ -126,7 +126,7 @@ public class ChooseCityFragment extends BaseListCheckedFragment<DNBaseResponse> 
     protected int getIndex(String id) {
         if(!ValidUtil.isListEmpty(data)){
             for(int i=0; i<data.size(); i++){
-                WrapperCity data1 = data.get(i);
+                WrapperCity data1 = (WrapperCity) data.get(i);
                 if(data1.getData().getId().equals(id))
                     return i;
             }
@@ -141,12 +141,12 @@ public class ChooseCityFragment extends BaseListCheckedFragment<DNBaseResponse> 
             // It clears the old row before checking the new one, so at most one city stays
             // selected.
             if(positionSelected !=-1){
-                WrapperCity wrapperCity = data.get(positionSelected);
+                WrapperCity wrapperCity = (WrapperCity) data.get(positionSelected);
                 wrapperCity.getData().setSelected(false);
                 data.set(positionSelected, wrapperCity);
             }
 
-            WrapperCity wrapperCity = data.get(index);
+            WrapperCity wrapperCity = (WrapperCity) data.get(index);
             wrapperCity.getData().setSelected(true);
 
             data.set(index, wrapperCity);

@@ -43,7 +43,7 @@ public class ChooseMultiCityFragment extends ChooseCityFragment {
         // This drops the parent's single-selection rule, so positionSelected is never used in this
         // subclass.
         if(index !=-1){
-            WrapperCity wrapperCity = data.get(index);
+            WrapperCity wrapperCity = (WrapperCity) data.get(index);
             wrapperCity.getData().setSelected(!wrapperCity.getData().isSelected());
             adapter.notifyDataSetChanged();
         }
@@ -72,7 +72,7 @@ public class ChooseMultiCityFragment extends ChooseCityFragment {
         if(selectCityListener !=null){
             ArrayList<City> cities = new ArrayList<>();
             for (int i=0; i<data.size(); i++){
-                WrapperCity wrapperCity = data.get(i);
+                WrapperCity wrapperCity = (WrapperCity) data.get(i);
                 if(wrapperCity.getData().isSelected())
                     cities.add(wrapperCity.getData());
             }
