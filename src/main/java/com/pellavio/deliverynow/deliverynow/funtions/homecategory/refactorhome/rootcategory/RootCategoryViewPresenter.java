@@ -46,6 +46,14 @@ public class RootCategoryViewPresenter extends BoxTopOrderViewPresenter implemen
     private View btnViewMorDeal;
     private DnCategory rootCategory;
     private LoadDataStateViewPresenter loadDataStateViewPresenter;
+    private VpListener vpListener;
+
+    /**
+     * Told once the presenter's view has been built.
+     */
+    public interface VpListener {
+        void onViewCreated();
+    }
 
     public RootCategoryViewPresenter(FragmentActivity activity, DnCategory rootCategory) {
         super(activity);
@@ -127,6 +135,14 @@ public class RootCategoryViewPresenter extends BoxTopOrderViewPresenter implemen
         if (getDataInteractor() != null) {
             getDataInteractor().setRootCategory(rootCategory);
         }
+
+        if (vpListener != null) {
+            vpListener.onViewCreated();
+        }
+    }
+
+    public void setVpListener(VpListener vpListener) {
+        this.vpListener = vpListener;
     }
 
     @Nullable
