@@ -16,6 +16,7 @@ import com.pellavio.utils.ValidUtil;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Model for one express delivery order, serialized with Serializable; every field may be null
@@ -314,7 +315,7 @@ public class ExpressNowOrder implements Serializable, ISortDate {
         if (!TextUtils.isEmpty(deliverTime)) {
             // The value read here is passed to the parser as a time zone even though the variable
             // is named as a country code.
-            final String crrCountryCode = DNGlobalData.getInstance().getCurrentCountry().getTimeZone();
+            final TimeZone crrCountryCode = DNGlobalData.getInstance().getCurrentCountry().getTimeZone();
             final long orderTime = DateUtils.pareStrDateFromServerByTimeZone(deliverTime, crrCountryCode);
             final long crrTime = Calendar.getInstance().getTimeInMillis();
             delayTime = DateUtils.getMinuteFrom2Time(orderTime, crrTime);
