@@ -19,8 +19,12 @@ public abstract class BaseBackgroundAsyncTask<Params, Progress, Result> extends 
         this.onAsyncTaskCallBack = onAsyncTaskCallBack;
     }
 
-    public void setCallBack(OnAsyncTaskCallBack<Result> onAsyncTaskCallBack) {
+    /**
+     * Returns this task, so that it can be started in the same statement.
+     */
+    public BaseBackgroundAsyncTask<Params, Progress, Result> setCallBack(OnAsyncTaskCallBack<Result> onAsyncTaskCallBack) {
         this.onAsyncTaskCallBack = onAsyncTaskCallBack;
+        return this;
     }
 
     public OnAsyncTaskCallBack<Result> getCallBack() {
