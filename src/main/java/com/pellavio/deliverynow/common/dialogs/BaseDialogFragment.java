@@ -110,7 +110,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
      * An unchecked cast typed by the assignment target. A mismatched view type fails with
      * ClassCastException at the caller.
      */
-    protected final <V> V findViewId(@IdRes int idRes) {
+    protected final <V extends View> V findViewId(@IdRes int idRes) {
         return (V) mRootView.findViewById(idRes);
     }
 
