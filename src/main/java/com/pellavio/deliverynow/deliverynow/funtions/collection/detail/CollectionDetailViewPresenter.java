@@ -169,7 +169,7 @@ public class CollectionDetailViewPresenter extends BaseLVRefreshPresenter<Collec
                     addData(itemRes);
                 } else { //Đã tồn tại trong map
                     int indexResInList = brandMap.get(brand.getName());
-                    ResDelivery currentRes = getViewDataPresenter().getData().get(indexResInList).getData();
+                    ResDelivery currentRes = (ResDelivery) getViewDataPresenter().getData().get(indexResInList).getData();
                     // Fills in what the grouped row lacks from this branch: its promotions when it
                     // has none, and its operating state when it is closed and this branch is open.
                     currentRes = replacePromotionsAndOperating(currentRes, resDelivery);
