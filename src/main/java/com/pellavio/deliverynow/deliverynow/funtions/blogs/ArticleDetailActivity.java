@@ -53,7 +53,7 @@ public class ArticleDetailActivity extends BaseCommonActivity<BaseHFCommonPresen
     @NonNull
     @Override
     public BaseHFCommonPresenter<ArticleDetailPresenter> createViewPresenter() {
-        return new BaseHFCommonPresenter<ArticleDetailPresenter>(this, this) {
+        return new BaseHFCommonPresenter<ArticleDetailPresenter>(this) {
             @Override
             protected ArticleDetailPresenter createMainViewPresenter() {
                 return new ArticleDetailPresenter(getActivity(), articleId);
