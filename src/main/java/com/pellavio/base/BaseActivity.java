@@ -135,9 +135,17 @@ public abstract class BaseActivity<V extends BaseViewPresenter> extends BaseTool
         menuItems = menu;
         if (menuId() != 0) {
             getMenuInflater().inflate(menuId(), menu);
+            setUpMenuView(menu);
             return true;
         }
+        setUpMenuView(menu);
         return super.onCreateOptionsMenu(menu);
+    }
+
+    /**
+     * Runs once the title bar menu is built, for subclasses that keep or adjust it.
+     */
+    protected void setUpMenuView(Menu menu) {
     }
 
     @Override

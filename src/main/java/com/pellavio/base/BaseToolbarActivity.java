@@ -33,8 +33,15 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
     }
 
     /**
+     * Subtitle shown under the title; empty shows none.
+     */
+    protected CharSequence getActivitySubTitle() {
+        return "";
+    }
+
+    /**
      * Sets up the title bar found in the view: the Toolbar becomes the action bar, with a back
-     * arrow and the screen's title.
+     * arrow and the screen's title and subtitle.
      */
     public void initActivityHeaderUI(View viewRoot) {
         if (viewRoot == null) {
@@ -52,6 +59,10 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
             CharSequence title = getActivityTitle();
             if (!TextUtils.isEmpty(title)) {
                 actionBar.setTitle(title);
+            }
+            CharSequence subtitle = getActivitySubTitle();
+            if (!TextUtils.isEmpty(subtitle)) {
+                actionBar.setSubtitle(subtitle);
             }
         }
     }
