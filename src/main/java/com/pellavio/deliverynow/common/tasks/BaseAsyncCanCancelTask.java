@@ -16,7 +16,7 @@ public abstract class BaseAsyncCanCancelTask<Params, Progress, Result> extends B
 
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
 
-    private final int idTask = NEXT_ID.getAndIncrement();
+    private int idTask = NEXT_ID.getAndIncrement();
 
     public BaseAsyncCanCancelTask(Activity activity, OnAsyncTaskCallBack<Result> callBack) {
         super(activity, callBack);
@@ -24,6 +24,13 @@ public abstract class BaseAsyncCanCancelTask<Params, Progress, Result> extends B
 
     public int getIdTask() {
         return idTask;
+    }
+
+    /**
+     * Gives the task a fixed id in place of its own; set it before the task runs.
+     */
+    public void setIdTask(int idTask) {
+        this.idTask = idTask;
     }
 
     /**
