@@ -639,7 +639,7 @@ public abstract class DNBasePaymentOptionViewPresenter extends BaseViewPresenter
                             });
                         }
                     } else {
-                        AirPayErrorCodeUtils.handleSdkErrorCode(getActivity(), status, new AirPayErrorCodeUtils.AirPayServerErrorListener() {
+                        AirPayErrorCodeUtils.handleServerErrorCode(getActivity(), status, null, new AirPayErrorCodeUtils.AirPayServerErrorListener() {
                             @Override
                             public void onAirPayOTPRequired(boolean isPositive) {
                                 if (isPositive) {
@@ -724,7 +724,7 @@ public abstract class DNBasePaymentOptionViewPresenter extends BaseViewPresenter
                         errorCode = data.getIntExtra("airpay_error_return", -1000);
                     }
                 }
-                AirPayErrorCodeUtils.handleSdkErrorCode(getActivity(), errorCode, new AirPayErrorCodeUtils.AirPayServerErrorListener() {
+                AirPayErrorCodeUtils.handleServerErrorCode(getActivity(), errorCode, null, new AirPayErrorCodeUtils.AirPayServerErrorListener() {
                     @Override
                     public void onAirPayOTPRequired(boolean isPositive) {
                     }
@@ -777,7 +777,7 @@ public abstract class DNBasePaymentOptionViewPresenter extends BaseViewPresenter
                         errorCode = data.getIntExtra("airpay_error_return", -1000);
                     }
                 }
-                AirPayErrorCodeUtils.handleSdkErrorCode(getActivity(), errorCode, new AirPayErrorCodeUtils.AirPayServerErrorListener() {
+                AirPayErrorCodeUtils.handleServerErrorCode(getActivity(), errorCode, null, new AirPayErrorCodeUtils.AirPayServerErrorListener() {
                     @Override
                     public void onAirPayOTPRequired(boolean isPositive) {
                     }
