@@ -53,6 +53,11 @@ public class PaymentRequest implements Serializable {
     public boolean isVerifyPassword = false;
 
     /**
+     * Name of the chosen payment option as the picker shows it.
+     */
+    public String description;
+
+    /**
      * Each option has a name and a type; they match except cybersource, whose type is "sacombank",
      * and onepay, whose strings are "1pay".
      */
