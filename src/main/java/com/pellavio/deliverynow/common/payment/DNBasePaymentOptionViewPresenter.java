@@ -35,6 +35,7 @@ import com.pellavio.deliverynow.deliverynow.funtions.orderstatus.NewOrderStatusA
 import com.pellavio.eventmanager.events.ActionLoginRequestEvent;
 import com.pellavio.login.LoginUtils;
 import com.pellavio.login.UserManager;
+import com.pellavio.login.cloud.response.AccountBalanceResponse;
 import com.pellavio.login.cloud.response.CyberCardResponse;
 import com.pellavio.payment.PaymentConstants;
 import com.pellavio.payment.PaymentRequest;
@@ -958,9 +959,9 @@ public abstract class DNBasePaymentOptionViewPresenter extends BaseViewPresenter
 
     @Override
     public void loadDeliAccountBalance(boolean isShowLoading, OnAsyncTaskCallBack<CloudResponse> callBack) {
-        mBridgePaymentPresenter.getPaymentDataInteractor().loadDeliAccountBalance(isShowLoading, new OnAsyncTaskCallBack<CloudResponse>() {
+        mBridgePaymentPresenter.getPaymentDataInteractor().loadDeliAccountBalance(isShowLoading, new OnAsyncTaskCallBack<AccountBalanceResponse>() {
             @Override
-            public void onPostExecute(CloudResponse cloudResponse) {
+            public void onPostExecute(AccountBalanceResponse cloudResponse) {
                 // The callback parameter is unused. The view updates only if the balance option is
                 // still selected when the response arrives.
                 if (getCurrentItemPicker() != null && PaymentRequest.PaidOptionEnum.delipay.equals(getCurrentItemPicker().getPaidOptionEnum())) {
