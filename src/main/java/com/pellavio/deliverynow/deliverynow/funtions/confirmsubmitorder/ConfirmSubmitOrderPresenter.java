@@ -18,6 +18,7 @@ import com.pellavio.app.ApplicationConfigs;
 import com.pellavio.base.presenter.view.BaseViewPresenter;
 import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.base.utils.AlertDialogUtils;
+import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.cloudservice.CloudUtils;
 import com.pellavio.common.dialog.CustomAlertDialog;
 import com.pellavio.common.model.CyberCard;
@@ -40,6 +41,7 @@ import com.pellavio.deliverynow.common.payment.AirPayPaymentDetail;
 import com.pellavio.deliverynow.common.payment.IAirPayPaymentView;
 import com.pellavio.deliverynow.common.payment.IDNPaymentView;
 import com.pellavio.deliverynow.common.utils.CurrencyUtils;
+import com.pellavio.deliverynow.common.utils.DNFoodyAction;
 import com.pellavio.deliverynow.common.utils.DNUtilFuntions;
 import com.pellavio.deliverynow.common.utils.DeviceUtil;
 import com.pellavio.deliverynow.common.utils.UIUtil;
@@ -711,9 +713,9 @@ public class ConfirmSubmitOrderPresenter extends BaseViewPresenter implements IA
     public void cancelOrder() {
         String orderId = getOrder().getOrderId();
         PaymentRequest paymentRequest = paymentOptionsPresenter.getPaymentRequest();
-        confirmSubmitOrderDataInteractor.cancelOrder(orderId, paymentRequest, new OnAsyncTaskCallBack<OrderResponse>() {
+        confirmSubmitOrderDataInteractor.cancelOrder(orderId, paymentRequest, new OnAsyncTaskCallBack<CloudResponse>() {
             @Override
-            public final void onPostExecute(OrderResponse orderResponse) {
+            public final void onPostExecute(CloudResponse orderResponse) {
                 AlertDialogUtils.showAlert(getActivity(),
                          FUtils.getString(R.string.app_name),
                         FUtils.getString(R.string.txt_submit_order_failure),
@@ -723,6 +725,14 @@ public class ConfirmSubmitOrderPresenter extends BaseViewPresenter implements IA
                         }, false);
             }
         });
+    }
+
+    /**
+     * The user leaves the cancelled order's screen for its status screen.
+     */
+    private void onOrderCancelled(String orderId) {
+        DNFoodyAction.openOrderStatus(getActivity(), orderId, false);
+        getActivity().finish();
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.pellavio.app.ApplicationConfigs;
 import com.pellavio.base.presenter.view.BaseViewPresenter;
 import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.base.utils.AlertDialogUtils;
+import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.cloudservice.CloudUtils;
 import com.pellavio.common.dialog.CustomAlertDialog;
 import com.pellavio.common.model.CyberCard;
@@ -776,9 +777,9 @@ public class ConfirmSubmitGroupOrderPresenter extends BaseViewPresenter
     public void cancelGroupOrder() {
         final String orderId = getGroupOrder().getId();
         final PaymentRequest paymentRequest = paymentOptionsPresenter.getPaymentRequest();
-        confirmSubmitGroupOrderDataInteractor.cancelOrder(orderId, paymentRequest, new OnAsyncTaskCallBack<GroupOrderResponse>() {
+        confirmSubmitGroupOrderDataInteractor.cancelOrder(orderId, paymentRequest, new OnAsyncTaskCallBack<CloudResponse>() {
             @Override
-            public void onPostExecute(GroupOrderResponse orderResponse) {
+            public void onPostExecute(CloudResponse orderResponse) {
                 if (CloudUtils.isResponseValid(orderResponse)) {
                     DefaultEventManager.getInstance().publishEvent(new CancelOrderSuccessEvent(orderId));
                     getActivity().finish();
