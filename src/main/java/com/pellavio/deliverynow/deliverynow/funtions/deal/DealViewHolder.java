@@ -118,7 +118,7 @@ public class DealViewHolder extends BaseRvViewHolder<DealViewModel, BaseViewList
             txtResName.setText(data.getName());
             txtAddress.setText(data.getAddress());
         } else {
-            ImageLoader.getInstance().load(imgRes.getContext(), imgRes, null);
+            ImageLoader.getInstance().load(imgRes.getContext(), imgRes, (String) null);
             txtResName.setText("");
             txtAddress.setText("");
         }
