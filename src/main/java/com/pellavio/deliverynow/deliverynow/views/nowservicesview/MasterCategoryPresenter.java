@@ -82,10 +82,10 @@ public class MasterCategoryPresenter extends BaseListViewPresenter<DNBaseRespons
     public void initData() {
         // With a null category or no children the grid stays empty.
         if (masterCategory != null && !ValidUtil.isListEmpty(masterCategory.getDnChildren())) {
-            List<ItemMasterCategory> list = TransformUtil.transformList(masterCategory.getDnChildren(), new TransformUtil.ITransformClass<ItemMasterCategory>() {
+            List<ItemMasterCategory> list = TransformUtil.transformList(masterCategory.getDnChildren(), new TransformUtil.ITransformClass<ItemMasterCategory, DnCategory>() {
                 @Override
-                public ItemMasterCategory transform(Object dnCategory) {
-                    return new ItemMasterCategory((DnCategory) dnCategory);
+                public ItemMasterCategory transform(DnCategory dnCategory) {
+                    return new ItemMasterCategory(dnCategory);
                 }
             });
             addAllData(list);
