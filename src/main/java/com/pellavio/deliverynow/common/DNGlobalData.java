@@ -802,7 +802,7 @@ public class DNGlobalData extends PreferenceUtilsOld {
 				&& !ValidUtil.isListEmpty(getDeliveryStatisticsCityAndCategory())){
 			ArrayList<Country> dnCategoryCountries = getDeliveryStatisticsCityAndCategory();
 			for (Country dnCategoryCountry : dnCategoryCountries) {
-				ArrayList<City> dnCategoryCities = dnCategoryCountry.getListCity();
+				List<City> dnCategoryCities = dnCategoryCountry.getListCity();
 				for (City dnCategoryCity : dnCategoryCities) {
 					if(dnCategoryCity.getId().equals(byCity.getId())){
 						return dnCategoryCity.getDeliveryCount();
@@ -820,7 +820,7 @@ public class DNGlobalData extends PreferenceUtilsOld {
 				&& !ValidUtil.isListEmpty(getDeliveryStatisticsCityAndCategory())){
 			ArrayList<Country> dnCategoryCountries = getDeliveryStatisticsCityAndCategory();
 			for (Country dnCategoryCountry : dnCategoryCountries) {
-				ArrayList<City> dnCategoryCities = dnCategoryCountry.getListCity();
+				List<City> dnCategoryCities = dnCategoryCountry.getListCity();
 				for (City dnCategoryCity : dnCategoryCities) {
 					// The current city is dereferenced without a null check, so this needs a
 					// current city whenever statistics exist.
