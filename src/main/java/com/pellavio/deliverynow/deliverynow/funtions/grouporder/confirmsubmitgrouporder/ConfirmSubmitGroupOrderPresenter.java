@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -1484,5 +1485,206 @@ public class ConfirmSubmitGroupOrderPresenter extends BaseViewPresenter
         }
         selectTime.setTimeDeliveryType(TimeDeliveryType.ASAP);
         return selectTime;
+    }
+
+    /*
+     * Handlers of the listener and runnable classes of this package (CheckValidTimeOrderClickListener,
+     * TouchEventListener, FoodyEventRunnable, ...); each one does the work of the matching step of
+     * this screen.
+     */
+
+    /**
+     * A push for a group order shows a top snackbar when it names the current group (a push
+     * without a message counts as current); once the snackbar is gone, the members are reloaded
+     * when the push asks for it.
+     */
+    static void handleFoodyEvent(ConfirmSubmitGroupOrderPresenter presenter, OpenInAppModel model, FoodyEvent event) {
+        boolean isCurrentGroup = model == null;
+        if (model != null) {
+            String code = model.getUri().getQueryParameter("code");
+            isCurrentGroup = !TextUtils.isEmpty(code) && code.equals(presenter.groupOrder.getCode());
+        }
+        if (isCurrentGroup) {
+            TSnackbar snackbar = TSnackbar.make(presenter.rootView, model.getMsg(), TSnackbar.LENGTH_SHORT);
+            View snackbarView = snackbar.getView();
+            snackbarView.setBackgroundColor(FUtils.getColor(R.color.transparent_black_85));
+            TextView textView = (TextView) snackbarView.findViewById(com.androidadvance.topsnackbar.R.id.snackbar_text);
+            textView.setTextColor(Color.WHITE);
+            snackbar.setCallback(new TSnackbar.Callback() {
+                @Override
+                public void onDismissed(TSnackbar snackbar, int dismissEvent) {
+                    super.onDismissed(snackbar, dismissEvent);
+                    if (((PushReceiveGroupOrderEvent) event).isNeedRefresh()) {
+                        presenter.confirmSubmitGroupOrderDataInteractor.refreshOrderEventMemberChange(presenter.getGroupOrderRequest());
+                    }
+                }
+            });
+            snackbar.show();
+        }
+    }
+
+    /**
+     * Toggling hand delivery rebuilds the request, which reads the checkbox, and sends it.
+     */
+    static void handleInitUiFirst(ConfirmSubmitGroupOrderPresenter presenter, View v) {
+        presenter.confirmSubmitGroupOrderDataInteractor.updateOrder(presenter.getGroupOrderRequest());
+    }
+
+    /**
+     * Shows the hand delivery service's name and payment note.
+     */
+    static void handleInitUiSecond(ConfirmSubmitGroupOrderPresenter presenter, View v) {
+        String title = null;
+        String msg = null;
+        HandDeliveredService service = presenter.buttonHandDeliveredView.getHandDelivered();
+        if (service != null) {
+            title = service.getHandDeliveredName();
+            msg = service.getPaymentNote();
+        }
+        AlertDialogUtils.showAlert(presenter.getActivity(), title, msg, FUtils.getString(R.string.L_ACTION_OK));
+    }
+
+    /**
+     * Touches inside the address box stop the scroll view from stealing the gesture.
+     */
+    static void handleInitEvents(ConfirmSubmitGroupOrderPresenter presenter) {
+        presenter.confirmSubmitAddressPresenter.setOnTouchListener(TouchEventListener.create(presenter));
+    }
+
+    static void handleTouchEvent(ConfirmSubmitGroupOrderPresenter presenter, MotionEvent event) {
+        presenter.scrollView.requestDisallowInterceptTouchEvent(true);
+    }
+
+    static void handleClickInfoFee(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    /**
+     * Applies the typed promotion code; empty input is ignored and the dialog stays open. The
+     * invoice is cleared before the code is applied.
+     */
+    static void handleClickEnterCode(ConfirmSubmitGroupOrderPresenter presenter, EnterPromotionCodeDialog dialog, DialogInterface dialogInterface, int which) {
+        String enterCode = dialog.getText();
+        if (!TextUtils.isEmpty(enterCode)) {
+            presenter.hideKeyboard();
+            dialog.dismiss();
+            presenter.getGroupOrderRequest().invoiceAddress = null;
+            presenter.getGroupOrderRequest().couponCode = enterCode;
+            presenter.confirmSubmitGroupOrderDataInteractor.applyDiscountCode(presenter.getGroupOrderRequest());
+        }
+    }
+
+    static void handleSubmitOrderNotResponse(ConfirmSubmitGroupOrderPresenter presenter, DialogInterface dialog, int which) {
+        dialog.dismiss();
+        presenter.getActivity().finish();
+    }
+
+    /**
+     * The debounced server update of the payment option.
+     */
+    static void handleChangePaymentOption(ConfirmSubmitGroupOrderPresenter presenter) {
+        presenter.confirmSubmitGroupOrderDataInteractor.updatePaymentOption(presenter.getGroupOrderRequest());
+    }
+
+    /**
+     * Pickup info missing: the info dialog opens again.
+     */
+    static void handlePickInfoUserOrderA(ConfirmSubmitGroupOrderPresenter presenter, DialogInterface dialog, int which) {
+        presenter.confirmSubmitAddressPresenter.showDialogInfoUserOrder();
+        dialog.dismiss();
+    }
+
+    /**
+     * Delivery address missing: the info dialog opens again.
+     */
+    static void handlePickInfoUserOrderB(ConfirmSubmitGroupOrderPresenter presenter, DialogInterface dialog, int which) {
+        presenter.confirmSubmitAddressPresenter.showDialogInfoUserOrder();
+        dialog.dismiss();
+    }
+
+    static void handleHideKeyboard(ConfirmSubmitGroupOrderPresenter presenter) {
+        presenter.hideSoftKeyboard();
+    }
+
+    /**
+     * Dishes out of their order time: the cart opens so they can be changed.
+     */
+    static void handleCheckValidTimeOrder(ConfirmSubmitGroupOrderPresenter presenter, DialogInterface dialog, int which) {
+        DNFoodyAction.openShoppingCartSubmitHostViewScreen(presenter.getActivity(), presenter.resDeliveryInfo, presenter.groupOrder, presenter.resDelivery);
+        dialog.dismiss();
+    }
+
+    /**
+     * Pickup phone missing: the info dialog opens again.
+     */
+    static void handleCheckShowConfirmAddressDeliveryA(ConfirmSubmitGroupOrderPresenter presenter, DialogInterface dialog, int which) {
+        presenter.confirmSubmitAddressPresenter.showDialogInfoUserOrder();
+        dialog.dismiss();
+    }
+
+    /**
+     * Delivery phone missing: the info dialog opens again.
+     */
+    static void handleCheckShowConfirmAddressDeliveryB(ConfirmSubmitGroupOrderPresenter presenter, DialogInterface dialog, int which) {
+        presenter.confirmSubmitAddressPresenter.showDialogInfoUserOrder();
+        dialog.dismiss();
+    }
+
+    /**
+     * Delivery address missing or invalid: the info dialog opens again.
+     */
+    static void handleCheckShowConfirmAddressDeliveryC(ConfirmSubmitGroupOrderPresenter presenter, DialogInterface dialog, int which) {
+        presenter.confirmSubmitAddressPresenter.showDialogInfoUserOrder();
+        dialog.dismiss();
+    }
+
+    /**
+     * "Edit" on the confirmation summary reopens the info dialog.
+     */
+    static void handleCheckShowConfirmAddressDeliveryD(ConfirmSubmitGroupOrderPresenter presenter, DialogInterface dialog, int which) {
+        dialog.dismiss();
+        presenter.confirmSubmitAddressPresenter.showDialogInfoUserOrder();
+    }
+
+    /**
+     * "Confirm" on the confirmation summary starts the payment.
+     */
+    static void handleCheckShowConfirmAddressDeliveryE(ConfirmSubmitGroupOrderPresenter presenter, DialogInterface dialog, int which) {
+        dialog.dismiss();
+        presenter.paymentOptionsPresenter.handlePaymentByRequest(true);
+    }
+
+    /**
+     * Saves the typed note on the screen and in the shared request.
+     */
+    static void handleShowDialogInputNoteWithDialog(ConfirmSubmitGroupOrderPresenter presenter, EnterNoteOrderDishDialog dialog, DialogInterface dialogInterface, int which) {
+        DeviceUtil.getInstance(presenter.getContext()).hideKeyboard(presenter.getActivity());
+        dialogInterface.dismiss();
+
+        String enterNote = dialog.getText();
+        presenter.txtNoteOrder.setText(enterNote);
+        ManageGroupOrderRequest.getInstance().setNoteOrder(enterNote);
+    }
+
+    static void handleShowDialogInputNote(ConfirmSubmitGroupOrderPresenter presenter, DialogInterface dialogInterface, int which) {
+        dialogInterface.dismiss();
+        DeviceUtil.getInstance(presenter.getContext()).hideKeyboard(presenter.getActivity());
+    }
+
+    /**
+     * "View detail" opens the cart.
+     */
+    static void handleShowDialogNotifyUserPendingA(ConfirmSubmitGroupOrderPresenter presenter, DialogInterface dialogInterface, int which) {
+        DNFoodyAction.openShoppingCartSubmitHostViewScreen(presenter.getActivity(), presenter.resDeliveryInfo, presenter.groupOrder, presenter.resDelivery);
+        dialogInterface.dismiss();
+    }
+
+    /**
+     * "Considered done" marks pending members as done and goes straight to payment.
+     */
+    static void handleShowDialogNotifyUserPendingB(ConfirmSubmitGroupOrderPresenter presenter, DialogInterface dialogInterface, int which) {
+        presenter.confirmSubmitAddressPresenter.setGroupPending("done");
+        presenter.paymentOptionsPresenter.handlePaymentByRequest(true);
+        dialogInterface.dismiss();
     }
 }
