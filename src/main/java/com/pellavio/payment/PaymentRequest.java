@@ -55,7 +55,7 @@ public class PaymentRequest implements Serializable {
     /**
      * Name of the chosen payment option as the picker shows it.
      */
-    public String description;
+    public CharSequence description;
 
     /**
      * Each option has a name and a type; they match except cybersource, whose type is "sacombank",
