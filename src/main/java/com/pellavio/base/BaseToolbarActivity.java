@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import com.pellavio.base.presenter.BaseHFCommonPresenter;
 import com.pellavio.base.presenter.view.BaseViewPresenter;
@@ -62,7 +63,14 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
             }
             CharSequence subtitle = getActivitySubTitle();
             if (!TextUtils.isEmpty(subtitle)) {
-                actionBar.setSubtitle(subtitle);
+                // A header with its own subtitle text view shows it there, not in the bar.
+                View subtitleView = viewRoot.findViewById(R.id.txtSubTitle);
+                if (subtitleView instanceof TextView) {
+                    ((TextView) subtitleView).setText(subtitle);
+                    subtitleView.setVisibility(View.VISIBLE);
+                } else {
+                    actionBar.setSubtitle(subtitle);
+                }
             }
         }
     }
