@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import com.pellavio.base.presenter.BaseHFCommonPresenter;
 import com.pellavio.base.presenter.view.BaseViewPresenter;
@@ -33,8 +34,15 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
     }
 
     /**
+     * Subtitle shown under the title; empty shows none.
+     */
+    protected CharSequence getActivitySubTitle() {
+        return "";
+    }
+
+    /**
      * Sets up the title bar found in the view: the Toolbar becomes the action bar, with a back
-     * arrow and the screen's title.
+     * arrow and the screen's title and subtitle.
      */
     public void initActivityHeaderUI(View viewRoot) {
         if (viewRoot == null) {
@@ -52,6 +60,17 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
             CharSequence title = getActivityTitle();
             if (!TextUtils.isEmpty(title)) {
                 actionBar.setTitle(title);
+            }
+            CharSequence subtitle = getActivitySubTitle();
+            if (!TextUtils.isEmpty(subtitle)) {
+                // A header with its own subtitle text view shows it there, not in the bar.
+                View subtitleView = viewRoot.findViewById(R.id.txtSubTitle);
+                if (subtitleView instanceof TextView) {
+                    ((TextView) subtitleView).setText(subtitle);
+                    subtitleView.setVisibility(View.VISIBLE);
+                } else {
+                    actionBar.setSubtitle(subtitle);
+                }
             }
         }
     }
