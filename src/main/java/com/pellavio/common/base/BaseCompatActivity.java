@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.pellavio.base.task.BaseBackgroundAsyncTask;
 import com.pellavio.base.task.TaskManager;
@@ -51,6 +52,10 @@ public abstract class BaseCompatActivity extends BaseActivity {
      */
     protected void onBackButtonToolbarClick() {
         onBackPressed();
+    }
+
+    protected final <V extends View> V findViewId(int id) {
+        return findViewById(id);
     }
 
     public TaskManager getTaskmanager() {
