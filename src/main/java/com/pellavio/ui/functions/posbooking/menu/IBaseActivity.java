@@ -5,4 +5,8 @@ package com.pellavio.ui.functions.posbooking.menu;
  * the back press (the screen's side of com.pellavio.base.IBaseActivity).
  */
 public interface IBaseActivity extends com.pellavio.base.IBaseActivity {
+
+    void setTitle(CharSequence title);
+
+    void setSubtitle(CharSequence subtitle);
 }
