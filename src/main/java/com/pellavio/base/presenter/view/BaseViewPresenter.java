@@ -185,6 +185,15 @@ public abstract class BaseViewPresenter implements IBaseViewPresenter {
 
     protected abstract void initUI(View viewRoot);
 
+    /**
+     * Runs initUI again on the view already built, after the settings it reads have changed.
+     */
+    public void reInitUI() {
+        if (viewRoot != null) {
+            initUI(viewRoot);
+        }
+    }
+
     protected abstract void initEvents();
 
     public void initData() {
