@@ -49,7 +49,7 @@ public abstract class BaseLoadingAsyncTask<Params, Progress, Result> extends Bas
     }
 
     @Override
-    protected void onPostExecute(Result result) {
+    public void onPostExecute(Result result) {
         dismissLoadingDialog();
         super.onPostExecute(result);
     }
