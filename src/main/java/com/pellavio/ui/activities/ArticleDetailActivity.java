@@ -316,9 +316,9 @@ public class ArticleDetailActivity extends ListArticleActivity implements View.O
             }
         });
         commentView.updateComment(userId, itemPosition, itemCommentId, imageUrl, name, commentDate, content, userStatus, origin);
-        commentView.setOnCommentItemClick(new View.OnClickListener() {
+        commentView.setOnCommentItemClick(new ArticleCommentView.CommentItemClick() {
             @Override
-            public void onClick(View view) {
+            public void onCommentItemClick(View view) {
                 FoodyAction.openUser(userId, ArticleDetailActivity.this);
             }
         });
