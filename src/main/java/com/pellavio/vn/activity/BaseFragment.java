@@ -29,6 +29,7 @@ public abstract class BaseFragment extends Fragment implements FoodyEventHandler
     private LayoutInflater inflater;
     private ViewGroup container;
     private View rootView;
+    private Intent intent;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -97,11 +98,19 @@ public abstract class BaseFragment extends Fragment implements FoodyEventHandler
     }
 
     /**
-     * The intent of the hosting activity, or an empty one when the fragment is not attached.
+     * The intent given with setIntent, else the one of the hosting activity, or an empty one when
+     * the fragment is not attached.
      */
     public Intent getIntent() {
+        if (intent != null) {
+            return intent;
+        }
         Activity activity = getActivity();
         return activity != null && activity.getIntent() != null ? activity.getIntent() : new Intent();
+    }
+
+    public void setIntent(Intent intent) {
+        this.intent = intent;
     }
 
     public void runOnUiThread(Runnable action) {
