@@ -19,8 +19,9 @@ public abstract class BaseBackgroundAsyncTask<Params, Progress, Result> extends 
         this.onAsyncTaskCallBack = onAsyncTaskCallBack;
     }
 
-    public void setCallBack(OnAsyncTaskCallBack<Result> onAsyncTaskCallBack) {
+    public BaseBackgroundAsyncTask<Params, Progress, Result> setCallBack(OnAsyncTaskCallBack<Result> onAsyncTaskCallBack) {
         this.onAsyncTaskCallBack = onAsyncTaskCallBack;
+        return this;
     }
 
     public OnAsyncTaskCallBack<Result> getCallBack() {
