@@ -118,9 +118,9 @@ public abstract class BaseListReviewFragment extends BaseListFragment<Review> {
 		HashTagViewListManager hashTagViewListController = new HashTagViewListManager(holder.pTagView);
 		hashTagViewListController.setListData(item.getHashTags());
 		hashTagViewListController.setCanDelete(false);
-		hashTagViewListController.setOnTagWithDataClickListener(new HashTagViewListManager.OnTagWithDataClickListener() {
+		hashTagViewListController.setOnTagWithDataClickListener(new HashTagViewListManager.OnTagWithDataClickListener<HashTag>() {
 			@Override
-			public void onTagWithDataClick(HashTag hashTag, int index) {
+			public void onTagClick(HashTag hashTag, int index) {
 				FoodyAction.openListReviewHasHashTag(getActivity(), hashTag);
 			}
 		});
