@@ -16,7 +16,6 @@ import com.pellavio.common.model.Checkin;
 import com.pellavio.common.model.LoginUser;
 import com.pellavio.common.model.Review;
 import com.pellavio.common.model.User;
-import com.pellavio.common.model.UserReview;
 import com.pellavio.common.plugins.hashtag.manager.HashTagViewListManager;
 import com.pellavio.configs.PhotoConfig;
 import com.pellavio.constants.Constants;
@@ -48,14 +47,14 @@ import com.pellavio.utils.translate.google.Translations;
 import com.pellavio.vn.activity.TrackingConstants;
 
 public abstract class BaseLatestReviewFragment extends BaseListReviewFragment{
-    private UserReview itemWriteComment;
+    private Review itemWriteComment;
     private Tranlate.Translator translator;
     private SimpleArrayMap<String, Translations> TranslatetionsMap = new SimpleArrayMap<String, Translations>();
 
     @Override
     protected void onBaseBindViewHolder(BaseRvViewHolder baseHolder, final int position) {
         super.onBaseBindViewHolder(baseHolder, position);
-        UserReview item = mData.get(position);
+        Review item = mData.get(position);
         ReviewHolder reviewHolder = (ReviewHolder) baseHolder;
 
         // A new tag manager is built on every bind. Tags are read-only here, and tapping a tag
@@ -84,7 +83,7 @@ public abstract class BaseLatestReviewFragment extends BaseListReviewFragment{
         reviewHolder.pResName.setText(item.getRestaurant().getName());
         reviewHolder.pResName.setOnClickListener(v -> {
             // The row is read again at click time, so a removed or null entry opens nothing.
-            UserReview item1 = mData.get(position);
+            Review item1 = mData.get(position);
             if (item1 != null) {
                 FoodyAction.openMicrosite(item1.getRestaurant().getId(), getActivity());
             }
@@ -102,7 +101,7 @@ public abstract class BaseLatestReviewFragment extends BaseListReviewFragment{
             public void onClickLike(boolean like) {
                 // The item is looked up again at click time using the position captured at bind
                 // time. A null entry is ignored.
-                UserReview item = mData.get(position);
+                Review item = mData.get(position);
                 if(item!= null) {
                     final LoginUser loginUser = UserManager.getInstance().getLoginUser();
                     if (loginUser != null && loginUser.isLoggedIn()) {
@@ -135,7 +134,7 @@ public abstract class BaseLatestReviewFragment extends BaseListReviewFragment{
 
             @Override
             public void onClickShare() {
-                UserReview item = mData.get(position);
+                Review item = mData.get(position);
                 if (item == null) return;
 
                 String type = item.getType();
@@ -169,7 +168,7 @@ public abstract class BaseLatestReviewFragment extends BaseListReviewFragment{
 
     }
 
-    private void openDetailReviewPostComment(UserReview item) {
+    private void openDetailReviewPostComment(Review item) {
         if(item != null) {
             String type = item.getType();
             // Reviews open their detail screen with the comment box shown. Check-ins reuse
@@ -189,7 +188,7 @@ public abstract class BaseLatestReviewFragment extends BaseListReviewFragment{
 
     @Override
     public void onItemClick(int position) {
-        UserReview mUserReview = mData.get(position);
+        Review mUserReview = mData.get(position);
         openReviewDetail(mUserReview);
     }
 
@@ -242,7 +241,7 @@ public abstract class BaseLatestReviewFragment extends BaseListReviewFragment{
         // must be a valid index into mData. If the list was refreshed or shortened since that
         // click, the event is dropped rather than applied to the wrong row.
         if (mPositionClicked >= 0 && mPositionClicked < mData.size()) {
-            UserReview userReview = mData.get(mPositionClicked);
+            Review userReview = mData.get(mPositionClicked);
             if (UpdateReviewItemEvent.class.isInstance(ev)) {
                 UpdateReviewItemEvent event = (UpdateReviewItemEvent) ev;
                 if (event != null && event.getData() != null) {
@@ -461,7 +460,7 @@ public abstract class BaseLatestReviewFragment extends BaseListReviewFragment{
     }
 
 
-    public void openReviewDetail(UserReview userReview){
+    public void openReviewDetail(Review userReview){
         String type = userReview.getType();
         if(type.equals(Constants.ReviewType.review.value)){
             Intent intent = new Intent(getActivity(), ReviewDetailScreen.class);
