@@ -11,6 +11,7 @@ import com.pellavio.id.activity.R;
 import com.pellavio.ui.fragments.BaseFragment;
 import com.pellavio.ui.views.ToolBarView;
 import com.pellavio.utils.DeviceUtil;
+import com.pellavio.utils.DeviceUtils;
 
 /**
  * Frameless full-screen dialog with a toolbar; subclasses supply the fragment that fills the
@@ -104,8 +105,8 @@ public abstract class BaseDialogFullScreen extends BaseDialogFragment implements
      */
     protected int getHeight() {
         return (DeviceUtil.getInstance(getContext()).getScreenSize().screenHeight
-                - DeviceUtil.getInstance(getContext()).getHeightNavigationBar())
-                + DeviceUtil.getInstance(getContext()).getStatusBarHeight();
+                - DeviceUtils.getInstance().getHeightNavigationBar())
+                + DeviceUtils.getInstance().getStatusBarHeight();
     }
 
     public void setTitle(String title) {
