@@ -41,10 +41,17 @@ public final class Tooltip {
     }
 
     /**
-     * Told when a tooltip closes: by a touch (fromUser) or by its timeout or remove.
+     * Told when a tooltip closes: by a touch (fromUser) or by its timeout or remove; told too when
+     * it could not be shown (no live activity), once it is shown, and once it is taken down.
      */
     public interface Callback {
         void onTooltipClose(TooltipView tooltip, boolean fromUser, boolean containsTouch);
+
+        void onTooltipFailed(TooltipView tooltip);
+
+        void onTooltipShown(TooltipView tooltip);
+
+        void onTooltipHidden(TooltipView tooltip);
     }
 
     /**
@@ -306,7 +313,13 @@ public final class Tooltip {
 
         private void attach() {
             Activity activity = Utils.getActivity(getContext());
-            if (activity == null || activity.isFinishing() || attached) {
+            if (attached) {
+                return;
+            }
+            if (activity == null || activity.isFinishing()) {
+                if (builder.callback != null) {
+                    builder.callback.onTooltipFailed(this);
+                }
                 return;
             }
             TooltipViewImpl previous = SHOWN.get(builder.id);
@@ -319,6 +332,9 @@ public final class Tooltip {
             SHOWN.put(builder.id, this);
             if (builder.closeDelay > 0) {
                 postDelayed(closeRunnable, builder.closeDelay);
+            }
+            if (builder.callback != null) {
+                builder.callback.onTooltipShown(this);
             }
         }
 
@@ -347,6 +363,7 @@ public final class Tooltip {
             attached = false;
             if (wasAttached && builder.callback != null) {
                 builder.callback.onTooltipClose(this, fromUser, containsTouch);
+                builder.callback.onTooltipHidden(this);
             }
         }
 
