@@ -114,6 +114,18 @@ public class UserAction implements Serializable {
     }
 
     /**
+     * Adds a further page of photos after the ones already held.
+     */
+    public void addPhotos(ArrayList<Photo> morePhotos) {
+        if (photos == null) {
+            photos = new ArrayList<>();
+        }
+        if (morePhotos != null) {
+            photos.addAll(morePhotos);
+        }
+    }
+
+    /**
      * The first photo of the action, or null when it has none.
      */
     public Photo getPhoto() {
