@@ -327,7 +327,7 @@ public class PlaceHashTagViewHolder extends BaseRvViewHolder<Restaurant, BaseVie
                             true,
                             event,
                             (Activity) getContext(),
-                            (BaseCompatActivity) getContext());
+                            ((BaseCompatActivity) getContext()).getTaskmanager());
                 }
             }
 
@@ -344,7 +344,7 @@ public class PlaceHashTagViewHolder extends BaseRvViewHolder<Restaurant, BaseVie
                             event,
                             true,
                             (BaseCompatActivity) getContext(),
-                            (BaseCompatActivity) getContext(),
+                            ((BaseCompatActivity) getContext()).getTaskmanager(),
                             () -> fragment.refresh());
                 }
             }
