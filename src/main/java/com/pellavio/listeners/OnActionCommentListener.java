@@ -10,4 +10,14 @@ public interface OnActionCommentListener {
     void onClickEdit(int commentPosition);
 
     void onClickDelete(int commentPosition);
+
+    /**
+     * Sends again the edit of the comment whose sending failed.
+     */
+    void onRetryEditComment(int position);
+
+    /**
+     * Posts again the comment whose posting failed.
+     */
+    void onRetryPostComment(int position);
 }
