@@ -628,7 +628,7 @@ public class PhotoEditActicvity extends BaseCompatActivity implements
         }
         PhotoContent photoContent = reviewPhotoPosts.get(viewPager.getCurrentItem());
         ratingDishPresenter.setDishName(photoContent.getDishName());
-        ratingDishPresenter.setRatingCount(photoContent.getRate());
+        ratingDishPresenter.setRatingCount((int) photoContent.getRate());
         ratingDishPresenter.show(v);
     }
 
