@@ -35,6 +35,7 @@ import com.pellavio.utils.FUtils;
 import com.pellavio.vn.activity.CustomApplication;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Hosts the campaign places screen with a header of back, city picker, share, map and user-profile
@@ -340,7 +341,7 @@ public class CampaignLandingPlacesActivity extends BaseActivity<CampaignLandingP
                 String idCity = cityCurrent.getId();
                 City cityFound = secondaryMetadata.getCity(idCity);
                 if (cityFound != null) {
-                    ArrayList<Campaign> listCampaign = cityFound.getListCampaigns();
+                    List<Campaign> listCampaign = cityFound.getListCampaigns();
                     for (Campaign ca : listCampaign) {
                         if(campaignId.equalsIgnoreCase(ca.getId())){
                             campaignUrl = ca.getUrl();
