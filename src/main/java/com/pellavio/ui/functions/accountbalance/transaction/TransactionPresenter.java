@@ -113,7 +113,7 @@ public class TransactionPresenter extends BaseHFExpandableLVRefreshPresenter<Tra
 
             @NonNull
             @Override
-            protected BaseViewDIPresenter createViewDataPresenter() {
+            protected BaseExpandableLVPresenter<TransactionResponse,TransactionFactory, BaseDataInteractor<TransactionResponse>> createViewDataPresenter() {
                 return TransactionPresenter.this.createViewDataPresenter();
             }
 
