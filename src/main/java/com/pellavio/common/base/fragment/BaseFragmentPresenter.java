@@ -11,7 +11,7 @@ import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
  */
 public abstract class BaseFragmentPresenter implements IBaseFragmentPresenter {
     protected FragmentActivity activity;
-    protected IBaseFragmentView baseFragmentView;
+    protected IBaseFragmentView baseView;
 
     public Activity getActivity() {
         return activity;
@@ -22,11 +22,11 @@ public abstract class BaseFragmentPresenter implements IBaseFragmentPresenter {
     }
 
     public IBaseFragmentView getBaseFragmentView() {
-        return baseFragmentView;
+        return baseView;
     }
 
     public void setBaseFragmentView(IBaseFragmentView baseFragmentView) {
-        this.baseFragmentView = baseFragmentView;
+        this.baseView = baseFragmentView;
     }
 
     /**
