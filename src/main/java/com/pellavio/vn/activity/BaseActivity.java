@@ -332,7 +332,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
         return UtilFuntions.convertDipToPixels(this, dp);
     }
 
-    protected void showAlertOK(String message) {
+    public void showAlertOK(String message) {
         new AlertDialog.Builder(this).setMessage(message)
                 .setPositiveButton(R.string.L_ACTION_OK,
                         new DialogInterface.OnClickListener() {
