@@ -2,8 +2,10 @@ package com.pellavio.base;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.IdRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -189,6 +191,17 @@ public abstract class BaseActivity<V extends BaseViewPresenter> extends BaseTool
     public void hideSoftKeyboard() {
         if (viewPresenter != null) {
             viewPresenter.hideSoftKeyboard();
+        }
+    }
+
+    /**
+     * Adds the fragments to the container, one transaction each, allowing state loss.
+     */
+    protected void addFragments(@IdRes int content, Fragment... fragments) {
+        if (fragments != null) {
+            for (Fragment fragment : fragments) {
+                getSupportFragmentManager().beginTransaction().add(content, fragment).commitAllowingStateLoss();
+            }
         }
     }
 
