@@ -579,9 +579,9 @@ public class MicrositeScreen extends BaseCompatActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Share results are checked for every request and result code before the other handling
         // below.
-        ShareChooserUtil.handleResultShare(this, requestCode, resultCode, data, new ShareChooserUtil.IShareCallback() {
+        ShareChooserUtil.handleResultShare(this, requestCode, resultCode, data, new ShareChooserUtil.ResultShareCallBack() {
             @Override
-            public void shareFinished(ShareItem shareItem, ShareInfo shareInfo, boolean success) {
+            public void onResultShare(ShareItem shareItem, ShareInfo shareInfo, boolean success) {
                 // Only restaurant shares are tracked. When the share target cannot report success,
                 // any finish counts. Otherwise only a successful share counts.
                 if (ShareManager.SHARE_ACTION_NAME.res.name().equals(shareInfo.getBranchIOParams().get("action")))
