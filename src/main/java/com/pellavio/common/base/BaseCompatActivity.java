@@ -1,6 +1,7 @@
 package com.pellavio.common.base;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -56,6 +57,15 @@ public abstract class BaseCompatActivity extends BaseActivity {
 
     protected final <V extends View> V findViewId(int id) {
         return findViewById(id);
+    }
+
+    /**
+     * A fragment or dialog can be added to the manager now: the screen is not finishing and its
+     * state is not saved yet.
+     */
+    protected boolean isAddableFragment(FragmentManager fragmentManager) {
+        return fragmentManager != null && !isFinishing() && !fragmentManager.isDestroyed()
+                && !fragmentManager.isStateSaved();
     }
 
     public TaskManager getTaskmanager() {
