@@ -29,6 +29,7 @@ import com.pellavio.common.model.Photo;
 import com.pellavio.common.model.PromotionItem;
 import com.pellavio.common.model.RatingModel;
 import com.pellavio.common.model.Restaurant;
+import com.pellavio.common.model.StickerBlock;
 import com.pellavio.common.model.User;
 import com.pellavio.common.model.Wifi;
 import com.pellavio.common.permission.NextActionPermission;
@@ -328,7 +329,7 @@ public class MicrositeImpl implements IMicrosite {
             if (iMicrositeView.getActionBarHeight() > 0) {
                 getPusher().pushBlankItem(UtilFuntions.PixelsToDp(getActivity(), iMicrositeView.getActionBarHeight()));
             } else {
-                getPusher().pushBlankItem(45);
+                getPusher().pushBlankItem(45f);
             }
         }
     }
@@ -396,7 +397,7 @@ public class MicrositeImpl implements IMicrosite {
                     boolean hasDeli = getDelivery()!=null;
                     if (hasDeli)
                         deliveryId = getDelivery().getDeliveryId();
-                    String sticker = restaurant.getStickerBlock();
+                    StickerBlock sticker = restaurant.getStickerBlock();
 
                     getOrderDeliveryAndBookingComing(resId, deliveryId);
 
