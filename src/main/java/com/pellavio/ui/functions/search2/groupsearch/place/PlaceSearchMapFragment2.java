@@ -12,6 +12,7 @@ import com.pellavio.ui.functions.search2.boxsearch.ITextSearch;
 import com.pellavio.ui.functions.search2.groupsearch.IPagerSwitchTab;
 import com.pellavio.ui.functions.search2.groupsearch.place.result.IUpdateFilter;
 import com.pellavio.ui.functions.search2.groupsearch.place.result.inmap.IPlaceMapListener;
+import com.pellavio.ui.functions.search2.groupsearch.place.result.inmap.MapRadiusUtils;
 import com.pellavio.ui.functions.search2.groupsearch.place.result.inmap.PlaceResultMapSearchPresenter;
 import com.pellavio.ui.functions.search2.groupsearch.place.suggest.PlaceSuggestSearchprenter;
 
@@ -65,6 +66,15 @@ public class PlaceSearchMapFragment2 extends PlaceSearchBaseFragment<PlaceSugges
         if (restaurant != null) {
             FoodyAction.openMicrosite(restaurant.getId(), getActivity());
         }
+    }
+
+    /**
+     * The page has no radius bar of its own: the results take the new radius at once and load
+     * more within it.
+     */
+    @Override
+    public void updateRadiusViewBar(int radiusIndex) {
+        resultEvent.onRadius(MapRadiusUtils.getRadius(radiusIndex), false);
     }
 
     @Override

@@ -9,4 +9,9 @@ import com.pellavio.ui.functions.search2.groupsearch.place.result.normal.IPlaceL
 public interface IPlaceMapListener extends IPlaceListenter {
 
     void showPinPopup(Restaurant restaurant);
+
+    /**
+     * Moves the search radius to the step at radiusIndex (see MapRadiusUtils) and searches within it.
+     */
+    void updateRadiusViewBar(int radiusIndex);
 }
