@@ -44,7 +44,7 @@ public class SearchFilterScreen2 extends BaseActivity<SearchFilterScreen2.ViewPT
     private LinearLayout llchooseCities;
     private TextView tvFillterCount;
     private TextView tvAdvandceCount;
-    private FrameLayout flAdvanceFilter;
+    protected FrameLayout flAdvanceFilter;
     private TextView tvApply;
     private TextView tvCancle;
     private TextView tvClear;
