@@ -101,7 +101,7 @@ public class PhotoSavedPresenter extends BaseLVRefreshPresenter<PhotoSavedRepons
         // pages would otherwise overwrite it with the same total repeatedly.
         if (getDataInteractor().isReload() && CloudUtils.isResponseValid(response)) {
             //Update header album counter.
-            String counter = response.getTotalCount();
+            int counter = response.getTotalCount();
             userPhotoSavedPresenter.onUpdateAlbumCounter(counter);
         }
         super.beginDataReceived(response, isAddData);
