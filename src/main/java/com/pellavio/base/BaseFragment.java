@@ -5,11 +5,13 @@ import android.os.Bundle;
 import android.support.annotation.CallSuper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pellavio.app.ApplicationConfigs;
 import com.pellavio.base.presenter.view.BaseViewPresenter;
 import com.pellavio.base.task.BaseBackgroundAsyncTask;
 
@@ -59,9 +61,19 @@ public abstract class BaseFragment<V extends BaseViewPresenter> extends Fragment
         setRetainInstance(true);
     }
 
+    /**
+     * Screen name sent to analytics when the fragment shows; null sends none.
+     */
+    protected String getScreenName() {
+        return null;
+    }
+
     @Override
     public void onResume() {
         super.onResume();
+        if (!TextUtils.isEmpty(getScreenName()) && ApplicationConfigs.getInstance().getBaseApplication() != null) {
+            ApplicationConfigs.getInstance().getBaseApplication().sendViewGoogleAnalytic(getScreenName());
+        }
         if (viewPresenter != null) {
             viewPresenter.resume();
         }
