@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.pellavio.app.ApplicationConfigs;
 import com.pellavio.base.data.interactor.BaseDataInteractor;
+import com.pellavio.base.listener.OnDIPCallbackListener;
 import com.pellavio.base.presenter.BaseHFScrollViewPresenter;
 import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.base.utils.AlertDialogUtils;
@@ -29,6 +30,7 @@ import com.pellavio.common.model.services.ECouponService;
 import com.pellavio.common.utils.CommonFUtils;
 import com.pellavio.common.utils.ImageLoader;
 import com.pellavio.common.utils.Mobile3GView;
+import com.pellavio.deliverynow.common.models.Order;
 import com.pellavio.constants.Constants;
 import com.pellavio.id.activity.R;
 import com.pellavio.login.UserManager;
@@ -66,10 +68,15 @@ public class BuyCouponPresenter extends BaseHFScrollViewPresenter<AccountBalance
 	private BuyECouponTask buyECouponTask;
 	private LinearLayout llPaymentOptions;
 	private Mobile3GView m3GView;
+	private OnDIPCallbackListener<Order> dipCallbackListener;
 
 	public BuyCouponPresenter(FragmentActivity activity, Program program) {
 		super(activity);
 		this.program = program;
+	}
+
+	public void setDipCallbackListener(OnDIPCallbackListener<Order> dipCallbackListener) {
+		this.dipCallbackListener = dipCallbackListener;
 	}
 
 	@Override
