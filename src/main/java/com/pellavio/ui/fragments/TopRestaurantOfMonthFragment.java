@@ -197,7 +197,7 @@ public class TopRestaurantOfMonthFragment extends com.pellavio.vn.activity.BaseF
 							resItem.put("quickMenuAction", new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									new QuickActionMenuForRestaurantItem(getActivity(), restaurant) {
+									new QuickActionMenuForRestaurantItem(TopRestaurantOfMonthFragment.this.getActivity(), restaurant) {
 										@Override
 										public void onClickButtonUpload() {
 										}
