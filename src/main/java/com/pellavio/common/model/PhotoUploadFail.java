@@ -1,5 +1,6 @@
 package com.pellavio.common.model;
 
+import java.io.File;
 import java.io.Serializable;
 
 /**
@@ -10,7 +11,7 @@ public class PhotoUploadFail implements Serializable {
 
     private String fileUpload;
     private PhotoPost photo;
-    private String fileXMLUpload;
+    private File fileXMLUpload;
     private String urlUpload;
     private String objectId;
 
@@ -22,7 +23,7 @@ public class PhotoUploadFail implements Serializable {
         return photo;
     }
 
-    public String getFileXMLUpload() {
+    public File getFileXMLUpload() {
         return fileXMLUpload;
     }
 
