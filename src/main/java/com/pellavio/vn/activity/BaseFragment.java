@@ -113,6 +113,16 @@ public abstract class BaseFragment extends Fragment implements FoodyEventHandler
         this.intent = intent;
     }
 
+    /**
+     * Closes the hosting activity, as finish does on an activity.
+     */
+    public void finish() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
     public void runOnUiThread(Runnable action) {
         Activity activity = getActivity();
         if (activity != null) {
