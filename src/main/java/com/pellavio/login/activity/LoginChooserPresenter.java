@@ -362,7 +362,7 @@ public class LoginChooserPresenter extends BaseViewPresenter implements LoaderMa
                 super.onPostExecuteOverride(cloudResponse);
                 // Runs after the base task's own post-execute handling, passing the request that
                 // started this task.
-                LoginUtils.handleLoginFinished(getActivity(), cloudResponse, loginRequest);
+                LoginUtils.handleLoginFinished(LoginChooserPresenter.this.getActivity(), cloudResponse, loginRequest);
             }
         };
         loginTask.executeTaskMultiMode();
