@@ -89,6 +89,13 @@ public abstract class BaseViewPresenter implements IBaseViewPresenter {
     }
 
     /**
+     * Builds the view with parent for its layout params; it is not attached to parent.
+     */
+    public View createView(ViewGroup parent) {
+        return createView(parent.getContext(), null, parent);
+    }
+
+    /**
      * Uses the view root given, or the one createRootView builds, or else inflates layoutId() with
      * parent for its layout params (not attached); then sets up the presenter on it. A second call
      * returns the same view.
