@@ -14,6 +14,10 @@ public class ECouponType implements Serializable {
     private String name;
     private String code;
 
+    public String getId() {
+        return id;
+    }
+
     public void setId(String id) {
         this.id = id;
     }
