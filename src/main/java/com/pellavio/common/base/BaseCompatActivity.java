@@ -1,9 +1,11 @@
 package com.pellavio.common.base;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.pellavio.base.task.BaseBackgroundAsyncTask;
 import com.pellavio.base.task.TaskManager;
@@ -51,6 +53,19 @@ public abstract class BaseCompatActivity extends BaseActivity {
      */
     protected void onBackButtonToolbarClick() {
         onBackPressed();
+    }
+
+    protected final <V extends View> V findViewId(int id) {
+        return findViewById(id);
+    }
+
+    /**
+     * A fragment or dialog can be added to the manager now: the screen is not finishing and its
+     * state is not saved yet.
+     */
+    protected boolean isAddableFragment(FragmentManager fragmentManager) {
+        return fragmentManager != null && !isFinishing() && !fragmentManager.isDestroyed()
+                && !fragmentManager.isStateSaved();
     }
 
     public TaskManager getTaskmanager() {
