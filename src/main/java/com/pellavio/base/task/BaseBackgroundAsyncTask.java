@@ -72,7 +72,7 @@ public abstract class BaseBackgroundAsyncTask<Params, Progress, Result> extends 
     }
 
     @Override
-    protected void onPostExecute(Result result) {
+    public void onPostExecute(Result result) {
         super.onPostExecute(result);
         if (!isCancelled() && isValidTask()) {
             onPostExecuteOverride(result);
