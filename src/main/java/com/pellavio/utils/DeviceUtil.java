@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 
-import com.pellavio.base.BaseApp;
+import com.pellavio.common.base.BaseApp;
 
 /**
  * Screen metrics and keyboard helpers; the context given is only used for its application

@@ -3,7 +3,7 @@ package com.pellavio.utils;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import com.pellavio.base.BaseApp;
+import com.pellavio.common.base.BaseApp;
 
 /**
  * Screen metrics of the device, read from the application context.

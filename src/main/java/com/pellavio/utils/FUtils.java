@@ -30,7 +30,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.pellavio.base.BaseApp;
+import com.pellavio.common.base.BaseApp;
 import com.pellavio.configs.ApiConfigs;
 
 import java.net.URLEncoder;

@@ -159,7 +159,7 @@ public class UtilFuntions {
     private static Boolean lastLoginStatus;
 
     private static Context getContext() {
-        return com.pellavio.base.BaseApp.getInstance().getContext();
+        return com.pellavio.common.base.BaseApp.getInstance().getContext();
     }
 
     // ---------------------------------------------------------------- resources

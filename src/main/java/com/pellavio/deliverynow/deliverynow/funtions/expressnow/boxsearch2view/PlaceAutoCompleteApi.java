@@ -4,7 +4,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.text.TextUtils;
 
-import com.pellavio.base.BaseApp;
+import com.pellavio.common.base.BaseApp;
 import com.pellavio.deliverynow.common.models.DeliverAddress;
 import com.pellavio.deliverynow.common.models.Position;
 import com.pellavio.deliverynow.deliverynow.funtions.expressnow.boxsearch2view.listenters.OnPlaceAutoCompleteListener;
