@@ -53,7 +53,7 @@ public class DeliveryAddressResponse extends BaseListResponse {
 			deliverAddress.setType(value);
 		}else if(mapKey("/@status", uri)){
 			deliverAddress.setStatus(value);
-		}else if(mapKey("phone/@status", uri)){
+		}else if(mapKey("/phone/@status", uri)){
 			phone.setVerify("verified".equalsIgnoreCase(value));
 		}else if(mapKey("/NoteIcon/photo/@Id", uri)){
 			photo.setId(value);
