@@ -1,0 +1,156 @@
+package com.pellavio.deliverynow.deliverynow.funtions.menuorderdelivery.refactor.listdish;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.pellavio.common.model.LoginUser;
+import com.pellavio.deliverynow.common.models.Attribute;
+import com.pellavio.deliverynow.common.models.Attributes;
+import com.pellavio.deliverynow.common.models.Cost;
+import com.pellavio.deliverynow.common.models.GroupDish;
+import com.pellavio.deliverynow.common.models.OrderDish;
+import com.pellavio.deliverynow.common.models.OrderDishOption;
+import com.pellavio.deliverynow.common.models.OrderDishOptions;
+import com.pellavio.deliverynow.deliverynow.listeners.OnOrderDishListener;
+import com.pellavio.login.UserManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/**
+ * The menu screen's list of dishes: adding and removing dishes, with and without options, and the
+ * totals it reports to the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListDishPresenterTest {
+
+    @After
+    public void tearDown() {
+        UserManager.getInstance().setLoginUser(null);
+    }
+
+    @Test
+    public void addingAndRemovingDishesReportsTheCartTotals() {
+        LoginUser user = new LoginUser();
+        user.setId("7");
+        user.setAuthorizedToken("token");
+        UserManager.getInstance().setLoginUser(user);
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListDishPresenter menu = new ListDishPresenter(activity, null, 1, null);
+        menu.createView(activity, null, new FrameLayout(activity));
+        Totals totals = new Totals();
+        menu.setOnOrderDishListener(totals);
+
+        OrderDish soup = dish("d1", 20000);
+        OrderDish rice = dish("d2", 30000);
+        rice.setOrderDishOptions(sizeOption());
+        GroupDish group = new GroupDish();
+        group.setId("g1");
+        ArrayList<OrderDish> dishes = new ArrayList<>();
+        dishes.add(soup);
+        dishes.add(rice);
+        group.setOrderDishes(dishes);
+        ArrayList<GroupDish> groups = new ArrayList<>();
+        groups.add(group);
+        menu.showListGroupDish(groups);
+        assertEquals(0, totals.quantity);
+
+        View row = new View(activity);
+        menu.onAddDish(row, new OrderDish(soup), 2);
+        assertEquals(2, totals.quantity);
+        assertEquals(40000f, totals.price, 0.01f);
+
+        OrderDish largeRice = new OrderDish(rice);
+        largeRice.getOrderDishOptions().getOrderDishOptions().get(0).getAttributes().getAttributes().get(0).setCount(1);
+        largeRice.setQuantity(1);
+        menu.onClickAddToCart(row, largeRice);
+        assertEquals(3, totals.quantity);
+        assertEquals(75000f, totals.price, 0.01f);
+
+        menu.onMinusDish(row, new OrderDish(soup), 1);
+        assertEquals(2, totals.quantity);
+        assertEquals(55000f, totals.price, 0.01f);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static OrderDish dish(String id, float price) {
+        Cost cost = new Cost();
+        cost.setCost(price);
+        OrderDish dish = new OrderDish();
+        dish.setId(id);
+        dish.setCost(cost);
+        return dish;
+    }
+
+    /** One size option whose only choice, large, costs 5000 more. */
+    private static OrderDishOptions sizeOption() {
+        Cost cost = new Cost();
+        cost.setCost(5000);
+        Attribute large = new Attribute();
+        large.setId("a-large");
+        large.setCost(cost);
+        Attributes attributes = new Attributes();
+        attributes.addAttribute(large);
+        OrderDishOption size = new OrderDishOption();
+        size.setId("o-size");
+        size.setAttributes(attributes);
+        OrderDishOptions options = new OrderDishOptions();
+        options.addOrderOption(size);
+        return options;
+    }
+
+    /** Keeps the last totals the menu reported. */
+    private static class Totals implements OnOrderDishListener {
+        int quantity;
+        float price;
+
+        @Override
+        public void onConfigBusy() {
+        }
+
+        @Override
+        public void onResetOrderSuccess() {
+        }
+
+        @Override
+        public void onFirstTimesUpdatePriceOrder(ArrayList<OrderDish> orderDishes, int quantityTotal, float priceTotal) {
+            quantity = quantityTotal;
+            price = priceTotal;
+        }
+
+        @Override
+        public void onUpdatePriceOrder(ArrayList<OrderDish> orderDishes, int quantityTotal, float priceTotal) {
+            quantity = quantityTotal;
+            price = priceTotal;
+        }
+
+        @Override
+        public void onAddOrderDish(View view, OrderDish orderDish, ArrayList<OrderDish> orderDishes, int quantityDish, float priceDishTotal, int quantityOrderTotal) {
+            quantity = quantityDish;
+            price = priceDishTotal;
+        }
+
+        @Override
+        public void onChangeOrderDish(View view, ArrayList<OrderDish> orderDishes, int quantityDish, float priceTotal, int quantityTotal, boolean isAdd) {
+            quantity = quantityDish;
+            price = priceTotal;
+        }
+
+        @Override
+        public void onMinusOrderDish(View view, OrderDish orderDish, ArrayList<OrderDish> orderDishes, int quantityDish, float priceDishTotal, int quantityOrderTotal) {
+            quantity = quantityDish;
+            price = priceDishTotal;
+        }
+    }
+}
