@@ -4,14 +4,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
  * When a dish of the menu may be ordered: the weekday windows, and the dated rules that replace
- * or cancel them.
+ * or cancel them. Run under Robolectric for its fixed locale, in which the dates are written.
  */
+@RunWith(RobolectricTestRunner.class)
 public class DishDeliveryTimeTest {
 
     @Test

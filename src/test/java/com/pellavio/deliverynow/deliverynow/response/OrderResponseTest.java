@@ -22,6 +22,10 @@ public class OrderResponseTest {
     public void parsesTheOrderItsStatusFeesAndValues() {
         Order order = parse("<response><order Id=\"9\" code=\"A12\" type=\"single\">"
                 + "<Status IsCancellable=\"true\" IsPendingPayment=\"true\" Color=\"#ff0000\">Received</Status>"
+                + "<OrderItems><OrderItem><Restaurant id=\"r1\"><name>Pho Bay</name></Restaurant><Items totalCount=\"2\">"
+                + "<OrderDish id=\"od1\"><Dish id=\"d1\"><Name>Soup</Name></Dish><Quantity>2</Quantity></OrderDish>"
+                + "<OrderDish id=\"od2\"><Dish id=\"d2\"><Name>Rice</Name></Dish><Quantity>1</Quantity></OrderDish>"
+                + "</Items></OrderItem></OrderItems>"
                 + "<OrderValue value=\"100000\" Unit=\"VND\">100.000</OrderValue>"
                 + "<DeliveryFees><Fee code=\"ship\"><Name>Shipping</Name><Cost>15.000</Cost></Fee></DeliveryFees>"
                 + "<Discounts><Discount code=\"coupon\"><Name>Coupon</Name><Cost value=\"10000\">10.000</Cost></Discount></Discounts>"
@@ -34,6 +38,9 @@ public class OrderResponseTest {
         assertTrue(order.isCancellable());
         assertEquals("Waiting for payment", order.getStrStatus());
 
+        assertEquals("Pho Bay", order.getOrderItems().get(0).getResDelivery().getName());
+        assertEquals("Rice", order.getOrderDishes().get(1).getName());
+        assertEquals(3, order.getTotalOrderDish());
         assertEquals(100000f, order.getOrderValue().getCost(), 0.01f);
         assertEquals("15.000", order.getDeliveryFee().getCost().getValue());
         assertEquals(10000f, order.getDiscount("COUPON").getCost().getValueFloat(), 0.01f);

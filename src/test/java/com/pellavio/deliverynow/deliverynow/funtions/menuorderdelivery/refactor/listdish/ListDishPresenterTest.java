@@ -20,6 +20,7 @@ import com.pellavio.deliverynow.deliverynow.listeners.OnOrderDishListener;
 import com.pellavio.login.UserManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,36 +35,37 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class ListDishPresenterTest {
 
-    @After
-    public void tearDown() {
-        UserManager.getInstance().setLoginUser(null);
-    }
+    private FragmentActivity activity;
+    private ListDishPresenter menu;
+    private final Totals totals = new Totals();
+    private OrderDish soup;
+    private OrderDish rice;
 
-    @Test
-    public void addingAndRemovingDishesReportsTheCartTotals() {
+    @Before
+    public void setUp() {
         LoginUser user = new LoginUser();
         user.setId("7");
         user.setAuthorizedToken("token");
         UserManager.getInstance().setLoginUser(user);
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ListDishPresenter menu = new ListDishPresenter(activity, null, 1, null);
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        menu = new ListDishPresenter(activity, null, 1, null);
         menu.createView(activity, null, new FrameLayout(activity));
-        Totals totals = new Totals();
         menu.setOnOrderDishListener(totals);
-
-        OrderDish soup = dish("d1", 20000);
-        OrderDish rice = dish("d2", 30000);
+        soup = dish("d1", 20000);
+        rice = dish("d2", 30000);
         rice.setOrderDishOptions(sizeOption());
-        GroupDish group = new GroupDish();
-        group.setId("g1");
-        ArrayList<OrderDish> dishes = new ArrayList<>();
-        dishes.add(soup);
-        dishes.add(rice);
-        group.setOrderDishes(dishes);
-        ArrayList<GroupDish> groups = new ArrayList<>();
-        groups.add(group);
-        menu.showListGroupDish(groups);
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        UserManager.getInstance().setLoginUser(null);
+    }
+
+    @Test
+    public void addingAndRemovingDishesReportsTheCartTotals() {
+        menu.showListGroupDish(menuOf(soup, rice));
         assertEquals(0, totals.quantity);
 
         View row = new View(activity);
@@ -71,17 +73,50 @@ public class ListDishPresenterTest {
         assertEquals(2, totals.quantity);
         assertEquals(40000f, totals.price, 0.01f);
 
-        OrderDish largeRice = new OrderDish(rice);
-        largeRice.getOrderDishOptions().getOrderDishOptions().get(0).getAttributes().getAttributes().get(0).setCount(1);
-        largeRice.setQuantity(1);
-        menu.onClickAddToCart(row, largeRice);
+        menu.onClickAddToCart(row, riceWithLarge(1, 1));
         assertEquals(3, totals.quantity);
         assertEquals(75000f, totals.price, 0.01f);
 
         menu.onMinusDish(row, new OrderDish(soup), 1);
         assertEquals(2, totals.quantity);
         assertEquals(55000f, totals.price, 0.01f);
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSavedDraftIsRestoredIntoTheCart() {
+        OrderDish draftSoup = new OrderDish(soup);
+        draftSoup.setQuantity(1);
+        ArrayList<OrderDish> draft = new ArrayList<>();
+        draft.add(draftSoup);
+        draft.add(riceWithLarge(2, 1));
+        draft.add(riceWithLarge(1, 0));
+        menu.setDraftListDish(draft);
+
+        menu.showListGroupDish(menuOf(soup, rice));
+
+        // 1 x 20000 + 2 x (30000 + 5000) + 1 x 30000
+        assertEquals(4, totals.quantity);
+        assertEquals(120000f, totals.price, 0.01f);
+    }
+
+    private OrderDish riceWithLarge(int quantity, int largeCount) {
+        OrderDish picked = new OrderDish(rice);
+        picked.getOrderDishOptions().getOrderDishOptions().get(0).getAttributes().getAttributes().get(0).setCount(largeCount);
+        picked.setQuantity(quantity);
+        return picked;
+    }
+
+    private static ArrayList<GroupDish> menuOf(OrderDish... dishes) {
+        GroupDish group = new GroupDish();
+        group.setId("g1");
+        ArrayList<OrderDish> list = new ArrayList<>();
+        for (OrderDish dish : dishes) {
+            list.add(new OrderDish(dish));
+        }
+        group.setOrderDishes(list);
+        ArrayList<GroupDish> groups = new ArrayList<>();
+        groups.add(group);
+        return groups;
     }
 
     private static OrderDish dish(String id, float price) {
