@@ -4,27 +4,16 @@ import android.text.TextUtils;
 
 import com.pellavio.app.ApplicationConfigs;
 import com.pellavio.common.model.Country;
+import com.pellavio.configs.ApiConfigs;
 import com.pellavio.utils.FoodySettings;
 
 /**
  * The server addresses that the shared code calls. An address that the server handed out and the
  * settings keep comes first, then the one of the current country of the metadata, then the
- * built-in address of the build (demo or live).
+ * app's server setting (ApiConfigs.getServerBaseUrl).
  */
 public class CommonApiConfigs {
-    private static final String API_URL_DEMO = "http://demoapi.portal-vn.example/api";
-    private static final String API_URL_LIVE = "https://api.portal-vn.example/api";
-    private static final String PAYMENT_URL_DEMO = "http://demopayment.portal-vn.example/api";
-    private static final String PAYMENT_URL_LIVE = "https://payment.portal-vn.example/api";
-    private static final String PUSH_URL_DEMO = "http://demopush.portal-vn.example/api";
-    private static final String PUSH_URL_LIVE = "https://push.portal-vn.example/api";
-    private static final String WEB_URL_DEMO = "http://demo.portal-vn.example";
-    private static final String WEB_URL_LIVE = "https://www.portal-vn.example";
     private static final String APP_STORE_URL = "market://details?id=%s";
-
-    private static boolean isDemo() {
-        return ApplicationConfigs.getInstance().isBuildDemo();
-    }
 
     private static Country currentCountry() {
         return CommonGlobalData.getInstance().getCurrentCountry();
@@ -43,7 +32,7 @@ public class CommonApiConfigs {
         Country country = currentCountry();
         return firstNotEmpty(FoodySettings.getInstance().getApiLink(),
                 country != null ? country.getLinkApi() : null,
-                isDemo() ? API_URL_DEMO : API_URL_LIVE);
+                ApiConfigs.getServerBaseUrl() + "/api");
     }
 
     /**
@@ -53,7 +42,7 @@ public class CommonApiConfigs {
         Country country = currentCountry();
         return firstNotEmpty(FoodySettings.getInstance().getPaymentApiLink(),
                 country != null ? country.getLinkPayment() : null,
-                isDemo() ? PAYMENT_URL_DEMO : PAYMENT_URL_LIVE);
+                ApiConfigs.getServerBaseUrl() + "/payment/api");
     }
 
     /**
@@ -69,11 +58,11 @@ public class CommonApiConfigs {
 
     public static String getApiPushUrl() {
         return firstNotEmpty(FoodySettings.getInstance().getPushApiLink(),
-                isDemo() ? PUSH_URL_DEMO : PUSH_URL_LIVE);
+                ApiConfigs.getServerBaseUrl() + "/push/api");
     }
 
     public static String getWebUrl() {
-        return isDemo() ? WEB_URL_DEMO : WEB_URL_LIVE;
+        return ApiConfigs.getServerBaseUrl();
     }
 
     public static String getAppStoreUrl() {
