@@ -14,7 +14,8 @@ mkdir -p "$aars_dir" "$target/classes" "$target/test-classes" "$target/empty-sou
 # Unpacks one aar (once) and copies its classes into the given output folder
 unpack() {
     local aar=$1 out=$2
-    local dir=$aars_dir/$(basename "$aar" .aar)
+    # Named by the group too: two artifacts may share a file name (android.arch lifecycle and core runtime)
+    local dir=$aars_dir/$(basename "$(dirname "$(dirname "$(dirname "$aar")")")")-$(basename "$aar" .aar)
     if [ ! -f "$dir/.done" ]; then
         rm -rf "$dir" && mkdir -p "$dir"
         unzip -q -o "$aar" -d "$dir"
