@@ -18,6 +18,7 @@ import com.pellavio.deliverynow.common.models.OrderDishOption;
 import com.pellavio.deliverynow.common.models.OrderDishOptions;
 import com.pellavio.deliverynow.deliverynow.listeners.OnOrderDishListener;
 import com.pellavio.login.UserManager;
+import com.pellavio.login.newlogin.signin.SignInActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /**
@@ -99,6 +101,26 @@ public class ListDishPresenterTest {
         assertEquals(120000f, totals.price, 0.01f);
     }
 
+    @Test
+    public void aClosedPlaceOrALoggedOutUserAddsNothing() {
+        menu.showListGroupDish(menuOf(soup, rice));
+        View row = new View(activity);
+
+        menu.setConfigCityOrPlaceClose(true);
+        menu.onAddDish(row, new OrderDish(soup), 1);
+        assertEquals(1, totals.busy);
+        assertEquals(0, totals.quantity);
+
+        menu.setConfigCityOrPlaceClose(false);
+        UserManager.getInstance().setLoginUser(null);
+        // a tap well after the menu opened, past the guard against double taps
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        menu.onAddDish(row, new OrderDish(soup), 1);
+        assertEquals(0, totals.quantity);
+        assertEquals(SignInActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private OrderDish riceWithLarge(int quantity, int largeCount) {
         OrderDish picked = new OrderDish(rice);
         picked.getOrderDishOptions().getOrderDishOptions().get(0).getAttributes().getAttributes().get(0).setCount(largeCount);
@@ -149,9 +171,11 @@ public class ListDishPresenterTest {
     private static class Totals implements OnOrderDishListener {
         int quantity;
         float price;
+        int busy;
 
         @Override
         public void onConfigBusy() {
+            busy++;
         }
 
         @Override
