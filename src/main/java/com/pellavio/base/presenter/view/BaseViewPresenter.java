@@ -120,8 +120,9 @@ public abstract class BaseViewPresenter implements IBaseViewPresenter {
         if (viewRoot instanceof LinearLayout) {
             ((LinearLayout) viewRoot).setGravity(getViewGravity());
         }
-        initDefault();
+        // initDefault works on the views that initUI found
         initUI(viewRoot);
+        initDefault();
         addHeaderFooter();
         initSubHeaderFooter();
         initAfterAddHeaderFooter();
