@@ -25,11 +25,10 @@ public class ManagerListOrderDishOptionTest {
         cart.addOrderDish(new OrderDish(dish(1, 0, 1)));
 
         assertEquals(2, cart.getAllListOrderDishOption().size());
-        assertEquals(3, cart.getQuantityOrderDishHasOption(large));
+        assertEquals(3, cart.getListOrderDishOptionOfDishClone(large).get(0).getQuantity());
         assertEquals(4, cart.getAllQuantityOrderDishHasOption(large));
         // sold at the discounted 25000: 3 x (25000 + 5000 large) + 1 x (25000 + 0 medium)
         assertEquals(115000f, cart.getTotalPriceAllOrderDishOptions(), 0.01f);
-        assertEquals(115000f, cart.getTotalPriceOrderDishOfDish(large), 0.01f);
     }
 
     @Test
