@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.pellavio.app.ApplicationConfigs;
 import com.pellavio.cloudservice.events.APIErrorEvent;
 import com.pellavio.cloudservice.events.LoginTokenExpiredEvent;
+import com.pellavio.cloudservice.events.ServerErrorEvent;
 import com.pellavio.configs.ApiConfigs;
 import com.pellavio.eventmanager.DefaultEventManager;
 import com.pellavio.eventmanager.FoodyEvent;
@@ -134,5 +135,23 @@ public class CloudDispatcherTest {
 
         assertEquals(-1, response.getHttpCode());
         assertFalse(response.getErrorMsg().isEmpty());
+    }
+
+    @Test
+    public void urlConnectionPathPostsTheBodyAndParsesAnErrorAnswer() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("<Response><Msg>Down</Msg></Response>"));
+        CloudRequest request = request("/feedback", "POST");
+        request.addRequestParameter("Text", "Slow");
+        CloudResponse response = new CloudResponse();
+
+        CloudDispatcher.getInstance().dispatchHttpURLConnection(request, response);
+
+        RecordedRequest sent = server.takeRequest();
+        assertEquals("POST", sent.getMethod());
+        assertEquals("<Request><Text>Slow</Text></Request>", sent.getBody().readUtf8());
+        assertEquals(500, response.getHttpCode());
+        assertEquals("Down", response.getErrorMsg());
+        assertTrue(events.get(0) instanceof ServerErrorEvent);
+        assertTrue(events.get(1) instanceof APIErrorEvent);
     }
 }
