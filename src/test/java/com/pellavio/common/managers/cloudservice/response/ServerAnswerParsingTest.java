@@ -1,0 +1,144 @@
+package com.pellavio.common.managers.cloudservice.response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.pellavio.cloudservice.CloudDispatcher;
+import com.pellavio.common.model.CollectionItem;
+import com.pellavio.common.model.Photo;
+import com.pellavio.ui.functions.search2.recentorder.RestaurantRecent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/**
+ * Server answers, given as strings, parsed through the app's own dispatcher into the common
+ * models. They go through its stream parser (the one the disk cache and the delivery dispatcher
+ * use): the string parser hands on to android.util.Xml, whose native Expat Robolectric lacks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerAnswerParsingTest {
+
+    @Test
+    public void restaurantListKeepsEachPlaceWithItsPhotoRatingAndPosition() throws Exception {
+        String xml = "<response totalcount='12' resultcount='2' nextItemId='r2'>"
+                + "<item id='r1'><name>Pho 24</name><status>1</status><address>5 Le Loi</address>"
+                + "<photo id='p1'><img width='640' height='480'>http://img.local/p1_640.jpg</img></photo>"
+                + "<ratings><avg>7,8</avg><food>8</food></ratings>"
+                + "<pos><lat>10,7769</lat><long>106,7009</long></pos>"
+                + "<reviews totalcount='31'/><card discount='10%'/><promotion/></item>"
+                + "<item id='r2'><name>Banh Mi</name><status>0</status></item>"
+                + "</response>";
+        ListRestaurantResponse response = new ListRestaurantResponse();
+        new CloudDispatcher().parse(stream(xml), response);
+
+        assertEquals(12, response.getTotalCount());
+        assertEquals(2, response.getResultCount());
+        assertEquals("r2", response.getNextItemId());
+        List<RestaurantRecent> places = response.getListRestaurant();
+        assertEquals(2, places.size());
+
+        RestaurantRecent first = places.get(0);
+        assertEquals("r1", first.getId());
+        assertEquals("Pho 24", first.getName());
+        assertEquals("5 Le Loi", first.getAddress());
+        assertEquals("http://img.local/p1_640.jpg", first.getPhoto().getLargeImage());
+        assertEquals("7.8", first.getRatingModel().getAverageRating());
+        assertEquals(8f, first.getRatingModel().getFoodRating(), 0f);
+        assertEquals(10.7769, first.getLatitude(), 1e-9);
+        assertEquals(106.7009, first.getLongitude(), 1e-9);
+        assertEquals(31, first.getReviewCount());
+        assertEquals("10%", first.getMemberCard().Discount);
+        assertTrue(first.hasPromotion());
+
+        RestaurantRecent second = places.get(1);
+        assertEquals("Banh Mi", second.getName());
+        assertNull(second.getMemberCard());
+        assertFalse(second.hasPromotion());
+    }
+
+    @Test
+    public void collectionListKeepsTheCoverApartFromTheOwnersAvatar() throws Exception {
+        String xml = "<response totalcount='1' resultcount='1'>"
+                + "<list id='c1'><name>Weekend</name>"
+                + "<photo><img width='300' height='200'>http://img.local/cover.jpg</img></photo>"
+                + "<user id='u9'><name>Lan</name><reviews totalcount='4'/>"
+                + "<photo><img width='50' height='50'>http://img.local/avatar.jpg</img></photo></user>"
+                + "<restaurants totalcount='7'/></list>"
+                + "</response>";
+        UserListResponse response = new UserListResponse();
+        new CloudDispatcher().parse(stream(xml), response);
+
+        assertEquals(1, response.getUserLists().size());
+        CollectionItem list = response.getUserLists().get(0);
+        assertEquals("c1", list.getId());
+        assertEquals("Weekend", list.getName());
+        assertEquals(7, list.getTotalChildItem());
+        assertEquals("u9", list.getUser().getId());
+        assertEquals("Lan", list.getUser().getDisplayName());
+        assertEquals(4, list.getUser().getReviewCount());
+        assertNotSame(list.getPhoto(), list.getUser().getPhoto());
+        assertEquals("http://img.local/cover.jpg", list.getPhoto().getLargeImage());
+        assertEquals("http://img.local/avatar.jpg", list.getUser().getPhoto().getLargeImage());
+    }
+
+    @Test
+    public void photoListOrdersEachPhotosSizesSoTheBestOneIsPicked() throws Exception {
+        String xml = "<response totalcount='40' resultcount='1' photoCount='30' videoCount='10'>"
+                + "<photo id='f1' VideoType='youtube' VideoId='abc'><title>Lunch</title>"
+                + "<img width='640' height='640'>http://img.local/f1_640.jpg</img>"
+                + "<img width='100' height='100'>http://img.local/f1_100.jpg</img>"
+                + "<img width='320' height='320'>http://img.local/f1_320.jpg</img>"
+                + "<user id='u1'><name>Minh</name><userlike/></user></photo>"
+                + "</response>";
+        ListUserPhotoResponse response = new ListUserPhotoResponse();
+        new CloudDispatcher().parse(stream(xml), response);
+
+        assertEquals(40, response.getTotalCount());
+        assertEquals(1, response.getListPhoto().size());
+        Photo photo = response.getListPhoto().get(0);
+        assertEquals("f1", photo.getId());
+        assertEquals("Lunch", photo.getPostTitle());
+        assertEquals("youtube", photo.getPhotoVideoType());
+        assertEquals("abc", photo.getPhotoVideoId());
+        assertTrue(photo.isUserLike());
+        assertEquals("http://img.local/f1_100.jpg", photo.get(0).getURL());
+        assertEquals("http://img.local/f1_320.jpg", photo.getBestResourceURLForSize(200));
+        assertEquals("http://img.local/f1_640.jpg", photo.getBestResourceURLForSize(1000));
+        assertEquals("http://img.local/f1_640.jpg", photo.getLargeImage());
+    }
+
+    @Test
+    public void errorAnswersAreKeptOnTheResponse() throws Exception {
+        ListRestaurantResponse refused = new ListRestaurantResponse();
+        new CloudDispatcher().parse(stream("<response><title>Sorry</title><msg>Token expired</msg><Code>401</Code></response>"),
+                refused);
+        assertEquals("Sorry", refused.getErrorTitle());
+        assertEquals("Token expired", refused.getErrorMsg());
+        assertEquals(401, refused.getSpecialErrorCode());
+        assertTrue(refused.getListRestaurant().isEmpty());
+
+        ListRestaurantResponse broken = new ListRestaurantResponse();
+        new CloudDispatcher().parse(stream("<response><item id='r1'>"), broken);
+        assertEquals(-1, broken.getHttpCode());
+        assertFalse(broken.isHttpStatusOK());
+        assertTrue(broken.getListRestaurant().isEmpty());
+
+        ListRestaurantResponse empty = new ListRestaurantResponse();
+        new CloudDispatcher().parse("  ", empty);
+        assertEquals("No response body content", empty.getResponsedBodyString());
+    }
+
+    private static InputStream stream(String xml) {
+        return new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
+    }
+}
