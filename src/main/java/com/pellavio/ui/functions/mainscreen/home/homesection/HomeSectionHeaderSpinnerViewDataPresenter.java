@@ -256,13 +256,13 @@ public class HomeSectionHeaderSpinnerViewDataPresenter extends CustomSpinnerView
         PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1f, 0f);
         // The animator target is null; LayoutTransition sets each appearing or disappearing child
         // as the target.
-        Animator animHide = ObjectAnimator.ofPropertyValuesHolder(null, scaleX, scaleY);
+        Animator animHide = ObjectAnimator.ofPropertyValuesHolder((Object) null, scaleX, scaleY);
         animHide.setDuration(800);
         animHide.setInterpolator(new OvershootInterpolator());
 
         scaleX = PropertyValuesHolder.ofFloat("scaleX", 0f, 1f);
         scaleY = PropertyValuesHolder.ofFloat("scaleY", 0f, 1f);
-        Animator animShow = ObjectAnimator.ofPropertyValuesHolder(null, scaleX, scaleY);
+        Animator animShow = ObjectAnimator.ofPropertyValuesHolder((Object) null, scaleX, scaleY);
         animShow.setDuration(800);
         // The 800 ms delay equals the hide duration, so new items grow only after old ones have
         // shrunk.
