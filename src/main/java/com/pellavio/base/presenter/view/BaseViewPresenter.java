@@ -120,8 +120,8 @@ public abstract class BaseViewPresenter implements IBaseViewPresenter {
         if (viewRoot instanceof LinearLayout) {
             ((LinearLayout) viewRoot).setGravity(getViewGravity());
         }
-        initDefault();
         initUI(viewRoot);
+        initDefault();
         addHeaderFooter();
         initSubHeaderFooter();
         initAfterAddHeaderFooter();
@@ -184,7 +184,7 @@ public abstract class BaseViewPresenter implements IBaseViewPresenter {
     }
 
     /**
-     * Runs once the view is there, before initUI.
+     * Runs once initUI has found the views.
      */
     @CallSuper
     protected void initDefault() {
