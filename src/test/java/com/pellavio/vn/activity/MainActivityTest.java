@@ -1,0 +1,83 @@
+package com.pellavio.vn.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.pellavio.common.CommonGlobalData;
+import com.pellavio.common.GlobalData;
+import com.pellavio.ui.activities.NewFlashActivity;
+import com.pellavio.utils.FoodySettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The main screen as the splash starts it, before any server data (metadata) has arrived. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        // Settings and global data live for the whole test run: start each test with no metadata.
+        CommonGlobalData.getInstance().setMetaData(null);
+        CommonGlobalData.getInstance().setSecondaryMetaData(null);
+        FoodySettings.getInstance().setFirstSetup(true);
+    }
+
+    @After
+    public void tearDown() {
+        FoodySettings.getInstance().setAppInstalled(false);
+    }
+
+    private MainActivity start() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("startFromFlash", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void withoutSetupItSendsTheUserBackToTheSplash() {
+        FoodySettings.getInstance().setAppInstalled(false);
+        MainActivity main = start();
+
+        AlertDialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof AlertDialog) {
+                dialog = (AlertDialog) shown;
+            }
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(NewFlashActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void afterSetupItWaitsForTheMetadata() {
+        FoodySettings.getInstance().setAppInstalled(true);
+        // This version's change log was already shown (its web page signs with the hidden native keys).
+        GlobalData.getInstance().saveInt(RuntimeEnvironment.getApplication(), "verCode", 2917);
+        MainActivity main = start();
+
+        assertFalse(main.isFinishing());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.viewWaitingReloadingMetadata).getVisibility());
+    }
+}
