@@ -32,6 +32,7 @@ public class LanguageDefaultActivityTest {
     @After
     public void tearDown() {
         FoodySettings.getInstance().setAppInstalled(false);
+        FoodySettings.getInstance().setServerCode(FoodySettings.DEFAULT_COUNTRY);
     }
 
     @Test
