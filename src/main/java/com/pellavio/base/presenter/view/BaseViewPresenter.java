@@ -120,6 +120,7 @@ public abstract class BaseViewPresenter implements IBaseViewPresenter {
         if (viewRoot instanceof LinearLayout) {
             ((LinearLayout) viewRoot).setGravity(getViewGravity());
         }
+        // initDefault works on the views that initUI found
         initUI(viewRoot);
         initDefault();
         addHeaderFooter();
@@ -184,7 +185,7 @@ public abstract class BaseViewPresenter implements IBaseViewPresenter {
     }
 
     /**
-     * Runs once initUI has found the views.
+     * Runs once the view is there, before initUI.
      */
     @CallSuper
     protected void initDefault() {
