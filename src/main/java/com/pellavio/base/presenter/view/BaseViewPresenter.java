@@ -185,7 +185,7 @@ public abstract class BaseViewPresenter implements IBaseViewPresenter {
     }
 
     /**
-     * Runs once the view is there, before initUI.
+     * Runs once initUI has found the views.
      */
     @CallSuper
     protected void initDefault() {
