@@ -25,7 +25,7 @@ import com.pellavio.deliverynow.common.utils.DNUtilFuntions;
 import com.pellavio.deliverynow.common.utils.SpannableStringBuilder2;
 import com.pellavio.deliverynow.common.utils.UIUtil;
 import com.pellavio.deliverynow.deliverynow.events.TipEvent;
-import com.pellavio.deliverynow.deliverynow.funtions.grouporder.models.GroupOrder;
+import com.pellavio.deliverynow.common.payment.IOrderObject;
 import com.pellavio.deliverynow.deliverynow.funtions.reportorder.reportandrating.loader.TipLoader;
 import com.pellavio.eventmanager.DefaultEventManager;
 import com.pellavio.login.UserManager;
@@ -42,7 +42,7 @@ public class ChooseTipForStaffGroupOrderActivity extends BaseActivity implements
     private RadioGroup radio_group1;
     private RadioGroup radio_group2;
     private TextView tvTip;
-    private GroupOrder order;
+    private IOrderObject order;
     List<Integer> money;
     private int tip;
     private String cardTypeAndCardNumber;
@@ -57,7 +57,7 @@ public class ChooseTipForStaffGroupOrderActivity extends BaseActivity implements
         setTitle(R.string.dn_tip_for_staff);
         // This screen depends on both extras. A missing order object makes it fail when the tip is
         // sent. A missing card string is passed as it is to the button label.
-        order = (GroupOrder) getIntent().getSerializableExtra(Constants.EXTRA_ORDER_OBJECT);
+        order = (IOrderObject) getIntent().getSerializableExtra(Constants.EXTRA_ORDER_OBJECT);
         cardTypeAndCardNumber = getIntent().getStringExtra("cardTypecardNumber");
         radio_group1 = (RadioGroup) findViewId(R.id.ll_group1);
         radio_group2 = (RadioGroup) findViewId(R.id.ll_group2);
