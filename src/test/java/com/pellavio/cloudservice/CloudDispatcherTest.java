@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.pellavio.app.ApplicationConfigs;
 import com.pellavio.cloudservice.events.APIErrorEvent;
 import com.pellavio.cloudservice.events.LoginTokenExpiredEvent;
 import com.pellavio.cloudservice.events.ServerErrorEvent;
@@ -37,8 +36,6 @@ public class CloudDispatcherTest {
 
     @Before
     public void setUp() throws Exception {
-        // The request signature needs the native key library, which is hidden data and not here.
-        ApplicationConfigs.getInstance().setEnableSecurity(false);
         server.start();
         ApiConfigs.setServerBaseUrl(server.url("/").toString());
         DefaultEventManager.getInstance().register(handler);
@@ -49,7 +46,6 @@ public class CloudDispatcherTest {
         DefaultEventManager.getInstance().unregister(handler);
         ApiConfigs.setServerBaseUrl(null);
         server.shutdown();
-        ApplicationConfigs.getInstance().setEnableSecurity(true);
     }
 
     private CloudRequest request(String path, String method) {

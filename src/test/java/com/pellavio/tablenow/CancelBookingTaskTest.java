@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.pellavio.app.ApplicationConfigs;
 import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.cloudservice.ShadowXmlParse;
@@ -43,8 +42,6 @@ public class CancelBookingTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        // The request signature needs the native key library, which is hidden data and not here.
-        ApplicationConfigs.getInstance().setEnableSecurity(false);
         server.start();
         FoodySettings.getInstance().setApiLink(server.url("/api").toString());
         ShadowPausedAsyncTask.overrideExecutor(background);
@@ -56,7 +53,6 @@ public class CancelBookingTaskTest {
         background.shutdown();
         FoodySettings.getInstance().setApiLink("");
         server.shutdown();
-        ApplicationConfigs.getInstance().setEnableSecurity(true);
     }
 
     @Test
