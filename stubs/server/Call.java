@@ -173,6 +173,14 @@ public final class Call {
     }
 
     /**
+     * The logged-in user: the User element of data/user.xml whose Token is this call's token, or
+     * null (no token, or one that no user has).
+     */
+    public org.w3c.dom.Element user() {
+        return token() == null ? null : Data.of("user").find("User", "Token", token());
+    }
+
+    /**
      * A parameter: from the query, else a direct child of the body's Request element, else a
      * multipart field of that name; null when absent.
      */
