@@ -1,9 +1,7 @@
 package com.pellavio.listeners;
 
 /**
- * Told when the soft keyboard shows or hides.
+ * Told when the soft keyboard shows or hides; the delivery screens' listener under this name.
  */
-public interface OnKeyBoardListener {
-
-    void onKeyBoardShown(boolean shown);
+public interface OnKeyBoardListener extends com.pellavio.deliverynow.common.listeners.OnKeyBoardListener {
 }
