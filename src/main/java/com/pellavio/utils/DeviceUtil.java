@@ -2,12 +2,14 @@ package com.pellavio.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 
 import com.pellavio.common.base.BaseApp;
+import com.pellavio.deliverynow.common.listeners.OnKeyBoardListener;
 
 /**
  * Screen metrics and keyboard helpers; the context given is only used for its application
@@ -22,7 +24,7 @@ public class DeviceUtil {
     public int screenHeight;
     private float density;
 
-    private DeviceUtil(Context context) {
+    protected DeviceUtil(Context context) {
         this.context = context.getApplicationContext();
         DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
@@ -50,6 +52,19 @@ public class DeviceUtil {
 
     public float getDensity() {
         return density;
+    }
+
+    public int getStatusBarHeight() {
+        return getSystemDimension("status_bar_height");
+    }
+
+    public int getHeightNavigationBar() {
+        return getSystemDimension("navigation_bar_height");
+    }
+
+    private int getSystemDimension(String name) {
+        int resourceId = context.getResources().getIdentifier(name, "dimen", "android");
+        return resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;
     }
 
     /**
@@ -117,5 +132,35 @@ public class DeviceUtil {
         if (imm != null) {
             imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
+    }
+
+    public void setKeyBoardListener(View rootView, OnKeyBoardListener listener) {
+        setKeyBoardListener(rootView, listener, 200);
+    }
+
+    /**
+     * Tells the listener when the keyboard shows or hides: the view's visible area shrinking by
+     * more than minHeightDp means the keyboard is up.
+     */
+    public void setKeyBoardListener(final View rootView, final OnKeyBoardListener listener, final int minHeightDp) {
+        if (rootView == null || listener == null) {
+            return;
+        }
+        final float minHeight = minHeightDp * density;
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            private Boolean lastShown;
+
+            @Override
+            public void onGlobalLayout() {
+                Rect visible = new Rect();
+                rootView.getWindowVisibleDisplayFrame(visible);
+                int heightDiff = rootView.getRootView().getHeight() - visible.height();
+                boolean shown = heightDiff > minHeight;
+                if (lastShown == null || lastShown != shown) {
+                    lastShown = shown;
+                    listener.onKeyBoardShown(shown);
+                }
+            }
+        });
     }
 }
