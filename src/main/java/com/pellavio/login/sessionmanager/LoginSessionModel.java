@@ -71,6 +71,23 @@ public class LoginSessionModel extends BaseRvViewModel {
     public void setLastUpdate(String lastUpdate) {
         this.lastUpdate = lastUpdate;
     }
+
+    /**
+     * Takes over every field of the other session.
+     */
+    public void copy(LoginSessionModel other) {
+        if (other == null) {
+            return;
+        }
+        this.id = other.id;
+        this.type = other.type;
+        this.current = other.current;
+        this.location = other.location;
+        this.device = other.device;
+        this.ip = other.ip;
+        this.lastUpdate = other.lastUpdate;
+    }
+
     @Override
     public int getViewType() {
         return RvViewHolderType.TYPE_NORMAL;
