@@ -61,7 +61,10 @@ public abstract class GetAddressTask extends BaseAsyncTask<Void, Void, List<GeoA
         return result;
     }
 
-    static String getAddressText(Address address) {
+    /**
+     * The address lines joined by ", ".
+     */
+    public static String getAddressText(Address address) {
         List<String> lines = new ArrayList<>();
         for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
             if (!TextUtils.isEmpty(address.getAddressLine(i))) {

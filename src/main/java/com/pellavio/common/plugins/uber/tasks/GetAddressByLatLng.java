@@ -36,14 +36,7 @@ public class GetAddressByLatLng extends GetAddressTask {
             if (addresses != null) {
                 for (Address address : addresses) {
                     GeoAddress geoAddress = new GeoAddress();
-                    StringBuilder text = new StringBuilder();
-                    for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
-                        if (text.length() > 0) {
-                            text.append(", ");
-                        }
-                        text.append(address.getAddressLine(i));
-                    }
-                    geoAddress.formattedAddress = text.toString();
+                    geoAddress.formattedAddress = com.pellavio.deliverynow.common.tasks.GetAddressTask.getAddressText(address);
                     result.add(geoAddress);
                 }
             }
