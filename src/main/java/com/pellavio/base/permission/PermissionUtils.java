@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 
 import com.pellavio.base.R;
 import com.pellavio.base.utils.AlertDialogUtils;
@@ -18,37 +17,17 @@ import com.pellavio.utils.FUtils;
  * the screen's onRequestPermissionsResult hands the answer to onRequestPermissionsResult here,
  * which runs the action that waited for it.
  */
-public class PermissionUtils {
+public class PermissionUtils extends com.pellavio.common.permission.PermissionUtils {
 
     public static final int REQUEST_CODE_GPS = 159;
     public static final int REQUEST_CODE_READ_WRITE = 157;
     public static final int REQUEST_CODE_CAMERA = 158;
 
-    /**
-     * The action to run once the permission asked for is granted.
-     */
-    public interface NextActionListener {
-        void nextAction();
-    }
-
     private static NextActionListener pendingListener;
 
-    private static boolean hasPermission(Context context, String permission) {
-        return context != null && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
-    }
-
     public static boolean isGPSPremission(Context context) {
-        return hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
-                || hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    public static boolean isReadWritePremission(Context context) {
-        return hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
-                && hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    public static boolean isCameraPremission(Context context) {
-        return hasPermission(context, Manifest.permission.CAMERA);
+        return hasAll(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                || hasAll(context, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     /**

@@ -38,7 +38,7 @@ public class PermissionUtils {
         void nextAction();
     }
 
-    private static boolean hasAll(Context context, String[] permissions) {
+    protected static boolean hasAll(Context context, String... permissions) {
         if (context == null) {
             return false;
         }

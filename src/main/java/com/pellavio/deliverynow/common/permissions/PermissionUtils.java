@@ -4,10 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 
 import com.pellavio.deliverynow.R;
@@ -17,37 +15,18 @@ import com.pellavio.deliverynow.common.configs.AppConfigs;
  * Runtime permission checks and requests of the delivery screens; the request results come back
  * to the activity with the AppConfigs request codes.
  */
-public class PermissionUtils {
-
-    /**
-     * What to do when the user goes on without giving what was asked for.
-     */
-    public interface NextActionListener {
-        void nextAction();
-    }
-
-    private static boolean isGranted(Context context, String... permissions) {
-        if (context == null) {
-            return false;
-        }
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
-    }
+public class PermissionUtils extends com.pellavio.common.permission.PermissionUtils {
 
     public static boolean isGPSPermission(Context context) {
-        return isGranted(context, Manifest.permission.ACCESS_FINE_LOCATION);
+        return hasAll(context, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     public static boolean isCameraPermission(Context context) {
-        return isGranted(context, Manifest.permission.CAMERA);
+        return hasAll(context, Manifest.permission.CAMERA);
     }
 
     public static boolean isReadWritePermission(Context context) {
-        return isGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return hasAll(context, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /**
