@@ -20,9 +20,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pellavio.base.permission.NextActionPermission;
 import com.pellavio.base.task.BaseBackgroundAsyncTask;
 import com.pellavio.base.task.TaskManager;
+import com.pellavio.common.permission.NextActionPermission;
 import com.pellavio.utils.FLog;
 import com.pellavio.utils.FUtils;
 
