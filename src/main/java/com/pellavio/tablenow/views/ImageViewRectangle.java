@@ -2,24 +2,21 @@ package com.pellavio.tablenow.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 /**
- * Place photo drawn as a plain rectangle, cropped to fill its bounds.
+ * Place photo drawn as a plain rectangle: com.pellavio.ui.views.ImageViewRectangle under the name
+ * that the table screens use.
  */
-public class ImageViewRectangle extends ImageView {
+public class ImageViewRectangle extends com.pellavio.ui.views.ImageViewRectangle {
 	public ImageViewRectangle(Context context) {
 		super(context);
-		setScaleType(ScaleType.CENTER_CROP);
 	}
 
 	public ImageViewRectangle(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setScaleType(ScaleType.CENTER_CROP);
 	}
 
 	public ImageViewRectangle(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		setScaleType(ScaleType.CENTER_CROP);
 	}
 }
