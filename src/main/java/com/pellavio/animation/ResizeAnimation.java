@@ -1,34 +1,14 @@
 package com.pellavio.animation;
 
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.Transformation;
 
 /**
- * Changes a view's height from startHeight by addHeight over the animation: (-48, 48) shrinks a
- * 48 px view to nothing, (48, 0) grows it back.
+ * Changes a view's height from startHeight by addHeight over the animation: the nineoldandroids
+ * plugin's ResizeAnimation under the name that the base presenters use.
  */
-public class ResizeAnimation extends Animation {
-
-    private final View view;
-    private final int addHeight;
-    private final int startHeight;
+public class ResizeAnimation extends com.pellavio.common.plugins.nineoldandroids.animation.ResizeAnimation {
 
     public ResizeAnimation(View view, int addHeight, int startHeight) {
-        this.view = view;
-        this.addHeight = addHeight;
-        this.startHeight = startHeight;
-    }
-
-    @Override
-    protected void applyTransformation(float interpolatedTime, Transformation t) {
-        int newHeight = (int) (startHeight + addHeight * interpolatedTime);
-        view.getLayoutParams().height = Math.max(newHeight, 0);
-        view.requestLayout();
-    }
-
-    @Override
-    public boolean willChangeBounds() {
-        return true;
+        super(view, addHeight, startHeight);
     }
 }
