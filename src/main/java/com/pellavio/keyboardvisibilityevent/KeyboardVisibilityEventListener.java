@@ -1,9 +1,9 @@
 package com.pellavio.keyboardvisibilityevent;
 
 /**
- * Told when the soft keyboard opens or closes.
+ * Told when the soft keyboard opens or closes: the plugin's listener under the name that the login
+ * screens use.
  */
-public interface KeyboardVisibilityEventListener {
-
-    void onVisibilityChanged(boolean isOpen);
+public interface KeyboardVisibilityEventListener
+        extends com.pellavio.common.plugins.keyboardvisibilityevent.KeyboardVisibilityEventListener {
 }
