@@ -1,17 +1,8 @@
 package com.pellavio.tablenow.views;
 
-import android.text.TextWatcher;
-
 /**
- * TextWatcher for callers that only need afterTextChanged; the other two callbacks do nothing.
+ * TextWatcher for callers that only need afterTextChanged: the delivery screens' TextWatcher2 under
+ * the name that the table screens use.
  */
-public abstract class TextWatcher2 implements TextWatcher {
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-	}
+public abstract class TextWatcher2 extends com.pellavio.deliverynow.common.listeners.TextWatcher2 {
 }
