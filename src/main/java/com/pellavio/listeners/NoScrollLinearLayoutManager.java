@@ -1,19 +1,13 @@
 package com.pellavio.listeners;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
 
 /**
- * Vertical list that does not scroll by itself, for a list shown inside a scrolling page.
+ * Vertical list that does not scroll by itself: the delivery screens' NoScrollLinearLayoutManager
+ * under the name that these screens use.
  */
-public class NoScrollLinearLayoutManager extends LinearLayoutManager {
-
+public class NoScrollLinearLayoutManager extends com.pellavio.deliverynow.deliverynow.views.NoScrollLinearLayoutManager {
     public NoScrollLinearLayoutManager(Context context) {
         super(context);
-    }
-
-    @Override
-    public boolean canScrollVertically() {
-        return false;
     }
 }
