@@ -1,23 +1,8 @@
 package com.pellavio.common.managers.cloudservice.response;
 
-import com.pellavio.utils.NumberParseUtils;
-
 /**
- * The number of unread notifications of the asked type for the user, from the totalCount attribute of the root.
+ * The number of unread notifications of the asked type for the user: read as
+ * NotificationUnreadResponse reads it, from the totalCount attribute of the root.
  */
-public class FollowingUnreadResponse extends FoodyBaseResponse {
-    private int totalCount;
-
-    @Override
-    public int getTotalCount() {
-        return totalCount;
-    }
-
-    @Override
-    public void onAttribute(String path, String localName, String value) {
-        super.onAttribute(path, localName, value);
-        if (mapKey("/@totalCount", path)) {
-            totalCount = NumberParseUtils.newInstance().parseInt(value);
-        }
-    }
+public class FollowingUnreadResponse extends NotificationUnreadResponse {
 }
