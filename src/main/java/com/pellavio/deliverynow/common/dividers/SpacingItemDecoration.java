@@ -35,7 +35,7 @@ public class SpacingItemDecoration extends BaseDividerItemDecoration {
      * Each column's left and right sum to one spacing (with edges) or split it between
      * neighbours (without), so all cells are the same width.
      */
-    static void setSpacing(Rect outRect, int position, int spanCount, int spacing, boolean includeEdge) {
+    public static void setSpacing(Rect outRect, int position, int spanCount, int spacing, boolean includeEdge) {
         int column = position % spanCount;
         if (includeEdge) {
             outRect.left = spacing - column * spacing / spanCount;

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.pellavio.base.listview.divider.BaseDividerItemDecoration;
+import com.pellavio.deliverynow.common.dividers.SpacingItemDecoration;
 
 /**
  * Even spacing between the cells of a grid that follows headerNum full-width headers; the
@@ -31,21 +32,7 @@ public class GridSpacingItemDecoration extends BaseDividerItemDecoration {
             outRect.set(0, 0, 0, 0);
             return;
         }
-        int column = position % spanCount;
-        if (includeEdge) {
-            outRect.left = spacing - column * spacing / spanCount;
-            outRect.right = (column + 1) * spacing / spanCount;
-            if (position < spanCount) {
-                outRect.top = spacing;
-            }
-            outRect.bottom = spacing;
-        } else {
-            outRect.left = column * spacing / spanCount;
-            outRect.right = spacing - (column + 1) * spacing / spanCount;
-            if (position >= spanCount) {
-                outRect.top = spacing;
-            }
-        }
+        SpacingItemDecoration.setSpacing(outRect, position, spanCount, spacing, includeEdge);
     }
 
     @Override
