@@ -1,37 +1,14 @@
 package com.pellavio.common.utils;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
-
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * Shows the loaded bitmap in the view and tells the callback, when one is given, how the load
- * went.
+ * went: the delivery part's MyBitmapImageViewTarget under the name that common's ImageLoader uses.
  */
-public class MyBitmapImageViewTarget extends BitmapImageViewTarget {
-    private final Callback callback;
+public class MyBitmapImageViewTarget extends com.pellavio.deliverynow.common.utils.MyBitmapImageViewTarget {
 
     public MyBitmapImageViewTarget(ImageView view, Callback callback) {
-        super(view);
-        this.callback = callback;
-    }
-
-    @Override
-    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-        super.onResourceReady(resource, glideAnimation);
-        if (callback != null) {
-            callback.onSuccess();
-        }
-    }
-
-    @Override
-    public void onLoadFailed(Exception e, Drawable errorDrawable) {
-        super.onLoadFailed(e, errorDrawable);
-        if (callback != null) {
-            callback.onError();
-        }
+        super(view, callback);
     }
 }
