@@ -20,7 +20,6 @@ public class Video implements IMedia {
     private User user;
     private String views;
     private RestaurantInfo restaurantInfo;
-    private ArrayList<Photo> photos;
 
     public String getId() {
         return id;
@@ -110,7 +109,14 @@ public class Video implements IMedia {
         this.restaurantInfo = restaurantInfo;
     }
 
+    /**
+     * The video's photos: its cover photo, the one the parsers set, else none.
+     */
     public ArrayList<Photo> getPhotos() {
+        ArrayList<Photo> photos = new ArrayList<Photo>();
+        if (photo != null) {
+            photos.add(photo);
+        }
         return photos;
     }
 

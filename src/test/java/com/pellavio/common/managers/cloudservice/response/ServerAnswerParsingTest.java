@@ -118,6 +118,22 @@ public class ServerAnswerParsingTest {
     }
 
     @Test
+    public void aListedVideoOpensAsAPhotoOfItsCover() throws Exception {
+        String xml = "<response totalcount='1' resultcount='1'>"
+                + "<video id='v1' uri='http://video.local/v1.mp4' type='mp4'><title>Grill</title>"
+                + "<photo><img width='320' height='180'>http://img.local/v1_320.jpg</img></photo></video>"
+                + "</response>";
+        VideoListResponse response = new VideoListResponse();
+        new CloudDispatcher().parse(stream(xml), response);
+
+        // as the video lists and the slide screen open a video
+        Photo photo = Photo.createFrom(response.getData().get(0));
+        assertEquals("v1", photo.getId());
+        assertEquals("http://video.local/v1.mp4", photo.getPhotoVideoURI());
+        assertEquals("http://img.local/v1_320.jpg", photo.getLargeImage());
+    }
+
+    @Test
     public void errorAnswersAreKeptOnTheResponse() throws Exception {
         ListRestaurantResponse refused = new ListRestaurantResponse();
         new CloudDispatcher().parse(stream("<response><title>Sorry</title><msg>Token expired</msg><Code>401</Code></response>"),
