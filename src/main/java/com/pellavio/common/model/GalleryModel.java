@@ -1,6 +1,8 @@
 package com.pellavio.common.model;
 
+import java.io.File;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -9,10 +11,9 @@ import java.util.List;
 public class GalleryModel implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private List<String> folderImages;
+    private List<String> folderImages = new ArrayList<>();
     private String folderName;
     private String folderImagePath;
-    private String id;
 
     public List<String> getFolderImages() {
         return folderImages;
@@ -26,8 +27,12 @@ public class GalleryModel implements Serializable {
         return folderImagePath;
     }
 
+    /**
+     * The folder's own path, which tells folders of the same name apart; null for the camera
+     * tile's blank model.
+     */
     public String getId() {
-        return id;
+        return folderImagePath != null ? new File(folderImagePath).getParent() : null;
     }
 
     public void setFolderImagePath(String folderImagePath) {
