@@ -27,7 +27,6 @@ public class User implements Serializable {
     private List<ReviewCity> reviewCity;
     private List<ReviewCity> listCheckinCities;
     private List<ReviewCity> uploadCities;
-    private String name;
     private String url;
     private Photo coverPhoto;
 
@@ -183,8 +182,9 @@ public class User implements Serializable {
         return uploadCities;
     }
 
+    /** The name the parsers give, which they keep as the display name. */
     public String getName() {
-        return name;
+        return displayName;
     }
 
     public String getUrl() {
