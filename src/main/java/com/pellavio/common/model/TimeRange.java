@@ -1,6 +1,10 @@
 package com.pellavio.common.model;
 
 import java.io.Serializable;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Opening hours of a place: from, to and an optional name.
@@ -11,7 +15,6 @@ public class TimeRange implements Serializable {
     private String from;
     private String to;
     private String name;
-    private boolean currentWeek;
 
     public String getFrom() {
         return from;
@@ -37,8 +40,21 @@ public class TimeRange implements Serializable {
         this.name = name;
     }
 
+    /**
+     * Whether today lies between the from and to days (yyyy-MM-dd, as the server writes dates; a
+     * time after the day is ignored), both included.
+     */
     public boolean isCurrentWeek() {
-        return currentWeek;
+        if (from == null || to == null) {
+            return false;
+        }
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        try {
+            Date today = day.parse(day.format(new Date()));
+            return !today.before(day.parse(from)) && !today.after(day.parse(to));
+        } catch (ParseException e) {
+            return false;
+        }
     }
 
     public TimeRange() {
