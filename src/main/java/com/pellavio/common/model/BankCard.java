@@ -17,7 +17,6 @@ public class BankCard implements Serializable {
     private Policy policy;
     private String note;
     private String title;
-    private String linkRegister;
 
     public String getDiscount() {
         return discount;
@@ -94,7 +93,10 @@ public class BankCard implements Serializable {
         this.title = title;
     }
 
+    /**
+     * The link of the card's terms, where the card is registered; null without terms.
+     */
     public String getLinkRegister() {
-        return linkRegister;
+        return policy != null ? policy.getLinkValue() : null;
     }
 }

@@ -20,6 +20,10 @@ public class Policy implements Serializable {
         this.linkHint = linkHint;
     }
 
+    public String getLinkValue() {
+        return linkValue;
+    }
+
     public void setLinkValue(String linkValue) {
         this.linkValue = linkValue;
     }
