@@ -3,8 +3,11 @@ package com.pellavio.deliverynow.common.models;
 import android.text.TextUtils;
 
 import com.pellavio.common.model.Photo;
+import com.pellavio.deliverynow.common.DNGlobalData;
+import com.pellavio.deliverynow.common.utils.CalendarUtil;
 import com.pellavio.deliverynow.common.utils.UIUtil;
 import com.pellavio.deliverynow.deliverynow.models.ItemViewType;
+import com.pellavio.deliverynow.deliverynow.models.services.DeliveryService;
 import com.pellavio.utils.DateUtils;
 
 import java.io.Serializable;
@@ -383,23 +386,30 @@ public class DishDelivery extends ItemViewType implements Serializable {
     }
 
     /**
-     * The next time, from now and within a week, at which the dish can be ordered; null when
-     * there is none.
+     * The next time, from now and within a week, at which the dish can be ordered while the
+     * city's delivery service is open: a window's start, or the service's opening when that is
+     * later; null when there is none.
      */
     public Calendar getValidTimedOrder(String cityId) {
         Calendar now = Calendar.getInstance();
         if (isValidTimeOrder(now)) {
             return now;
         }
+        DeliveryService service = DNGlobalData.getInstance().getDeliveryService(cityId);
         for (int day = 0; day <= 7; day++) {
             Calendar dayCal = (Calendar) now.clone();
             dayCal.add(Calendar.DAY_OF_MONTH, day);
+            Calendar opening = service != null ? service.getServiceStartTimeHHmm() : null;
             Calendar best = null;
             for (DeliveryWeekday item : getRulesOfDay(dayCal)) {
-                if (item.isDayOff()) {
+                // isValidTime cuts the window at the service's closing, so one after it is passed over
+                if (item.isDayOff() || !item.isValidTime(dayCal, cityId)) {
                     continue;
                 }
                 Calendar start = item.getCalStartHour(dayCal);
+                if (opening != null && start.before(CalendarUtil.copyOnlyDate(dayCal, opening))) {
+                    start = (Calendar) opening.clone();
+                }
                 if (start.after(now) && isValidTimeOrder(start) && (best == null || start.before(best))) {
                     best = start;
                 }

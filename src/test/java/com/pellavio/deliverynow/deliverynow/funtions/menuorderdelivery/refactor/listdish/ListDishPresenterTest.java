@@ -7,16 +7,25 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.pellavio.cloudservice.CloudDispatcher;
+import com.pellavio.common.CommonGlobalData;
+import com.pellavio.common.GlobalData;
+import com.pellavio.common.managers.cloudservice.response.MetaResponsev3;
 import com.pellavio.common.model.LoginUser;
+import com.pellavio.common.model.services.Services;
 import com.pellavio.deliverynow.common.models.Attribute;
 import com.pellavio.deliverynow.common.models.Attributes;
 import com.pellavio.deliverynow.common.models.Cost;
+import com.pellavio.deliverynow.common.models.DeliveryWeekday;
 import com.pellavio.deliverynow.common.models.GroupDish;
 import com.pellavio.deliverynow.common.models.OrderDish;
 import com.pellavio.deliverynow.common.models.OrderDishOption;
 import com.pellavio.deliverynow.common.models.OrderDishOptions;
+import com.pellavio.deliverynow.common.models.ResDelivery;
 import com.pellavio.deliverynow.deliverynow.listeners.OnOrderDishListener;
+import com.pellavio.deliverynow.deliverynow.models.services.DeliveryService;
 import com.pellavio.login.UserManager;
 import com.pellavio.login.newlogin.signin.SignInActivity;
 
@@ -26,9 +35,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * The menu screen's list of dishes: adding and removing dishes, with and without options, and the
@@ -63,6 +78,7 @@ public class ListDishPresenterTest {
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
         UserManager.getInstance().setLoginUser(null);
+        CommonGlobalData.getInstance().setMetaData(null);
     }
 
     @Test
@@ -119,6 +135,40 @@ public class ListDishPresenterTest {
         assertEquals(0, totals.quantity);
         assertEquals(SignInActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDishOutOfHoursIsOfferedFromWhenTheCitysServiceTakesIt() throws Exception {
+        MetaResponsev3 meta = new MetaResponsev3();
+        new CloudDispatcher().parse(new ByteArrayInputStream(("<response><countries><item Id='1' Name='Vietnam' CountryCode='VN'>"
+                + "<Cities><Item Id='217' Name='Ho Chi Minh'/></Cities></item></countries></response>").getBytes(StandardCharsets.UTF_8)), meta);
+        GlobalData.getInstance().setMetaData(meta.getMetaV3());
+        DeliveryService delivery = new DeliveryService(DeliveryService.SERVICENAME);
+        delivery.setServiceStartTime("08:00");
+        delivery.setServiceEndTime("21:00");
+        Services services = new Services();
+        services.addService(delivery);
+        CommonGlobalData.getInstance().getCityById("217").setServices(services);
+        ResDelivery place = new ResDelivery();
+        place.setCityId("217");
+        menu.setResDelivery(place);
+        // the dish is sold from 06:00 tomorrow only, before the city's delivery service opens
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        DeliveryWeekday hours = new DeliveryWeekday();
+        hours.setWeekDay(String.valueOf(tomorrow.get(Calendar.DAY_OF_WEEK) - 1));
+        hours.setStartHour("06:00");
+        hours.setEndHour("22:00");
+        ArrayList<DeliveryWeekday> weekdays = new ArrayList<>();
+        weekdays.add(hours);
+        soup.setWeekdays(weekdays);
+        menu.showListGroupDish(menuOf(soup));
+
+        menu.onAddDish(new View(activity), new OrderDish(soup), 1);
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("This dish can only be ordered from 08:00 "
+                + new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(tomorrow.getTime()) + ".", message.getText().toString());
     }
 
     private OrderDish riceWithLarge(int quantity, int largeCount) {
