@@ -971,6 +971,10 @@ public class UtilFuntions {
         return null;
     }
 
+    /**
+     * The map marker of a place's type. hasMemCard changes nothing: the app's resources hold no
+     * marker for places with a member card, only the two type markers.
+     */
     public static int getMapDrawableForResType(int resType, boolean hasMemCard) {
         return resType == 2 ? R.drawable.ic_marker_billiard : R.drawable.ic_marker_restaurant;
     }
