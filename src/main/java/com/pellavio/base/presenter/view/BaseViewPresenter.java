@@ -30,7 +30,7 @@ import com.pellavio.utils.FUtils;
  * Base of the app's view presenters: a presenter owns one view, built from layoutId() (or given
  * in the constructor), and runs the screen's tasks through its task manager.
  * <p>
- * createView runs setUpDefault, initDefault, initUI and initEvents once; the owner then calls
+ * createView runs setUpDefault, initUI, initDefault and initEvents once; the owner then calls
  * initData, and passes on resume, pause, stop and destroy. destroy cancels the running tasks
  * that are marked to end with the screen.
  */
