@@ -14,9 +14,18 @@ public final class Answer {
     final byte[] body;
 
     private Answer(int code, String contentType, String body) {
+        this(code, contentType, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Answer(int code, String contentType, byte[] body) {
         this.code = code;
         this.contentType = contentType;
-        this.body = body.getBytes(StandardCharsets.UTF_8);
+        this.body = body;
+    }
+
+    /** A file as it was uploaded, such as a photo. */
+    public static Answer bytes(String contentType, byte[] body) {
+        return new Answer(200, contentType, body);
     }
 
     public static Answer xml(Xml response) {

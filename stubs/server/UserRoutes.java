@@ -3,16 +3,86 @@ package server;
 
 import org.w3c.dom.Element;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * The user area: login and sign-up, reviews, uploads, collections, profile, notifications, events and news.
  */
 public final class UserRoutes implements Routes {
 
     private static final String API = "/api";
+    private static final String MEDIA = "/media/api";
+    private static final String PUSH = "/push/api";
+
+    /** The uploaded files by photo id, served back at /media/photo/ID.jpg. */
+    private static final Map<String, byte[]> FILES = new HashMap<>();
 
     @Override
     public void register(Router router) {
         registerLogin(router);
+        registerFollow(router);
+        registerReviews(router);
+        registerUploads(router);
+        registerCollections(router);
+        registerNotifications(router);
+    }
+
+    /** The server's date as the app reads it, "yyyy-MM-dd HH:mm:ss". */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** A copy of list, newest (last added) first. */
+    static List<Element> newestFirst(List<Element> list) {
+        List<Element> copy = new ArrayList<>(list);
+        Collections.reverse(copy);
+        return copy;
+    }
+
+    /** The ids of the users whom userId follows. */
+    static List<String> followedBy(String userId) {
+        List<String> ids = new ArrayList<>();
+        for (Element f : data().list("Follow", f -> userId.equals(f.getAttribute("user")))) {
+            ids.add(f.getAttribute("target"));
+        }
+        return ids;
+    }
+
+    /** A user as a list item holds them: id, status and name. */
+    static Element userItem(Element parent, Element user) {
+        Element item = Xml.add(parent, "User", null);
+        item.setAttribute("Id", user.getAttribute("id"));
+        item.setAttribute("status", user.getAttribute("status"));
+        Xml.add(item, "Name", Xml.text(user, "Name"));
+        Xml.add(item, "UserName", Xml.text(user, "UserName"));
+        return item;
+    }
+
+    /** A place of the core area's data by id, or null. */
+    static Element place(String resId) {
+        for (Element el : Data.of("core").list("Restaurant")) {
+            if (resId != null && (resId.equals(el.getAttribute("Id")) || resId.equals(el.getAttribute("id")))) {
+                return el;
+            }
+        }
+        return null;
+    }
+
+    /** Copies a Photo of the data under parent, with its Img's address on this server. */
+    static Element photo(Element parent, Element photo, Call call) {
+        Element copy = Xml.copy(parent, photo);
+        for (Element img : Xml.children(copy, "Img")) {
+            if (img.getTextContent().startsWith("/")) {
+                img.setTextContent(call.baseUrl() + img.getTextContent());
+            }
+        }
+        return copy;
     }
 
     private static Data data() {
@@ -119,5 +189,585 @@ public final class UserRoutes implements Routes {
     static boolean isFollowing(String userId, String targetId) {
         return !data().list("Follow", f -> userId.equals(f.getAttribute("user"))
                 && targetId.equals(f.getAttribute("target"))).isEmpty();
+    }
+
+    // ---------------------------------------------------------------- follow
+
+    private void registerFollow(Router router) {
+        // 3.21: follow, unfollow; the profile's FollowerCount counts them.
+        router.post(API + "/user/{id}/action", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            String target = call.path("id");
+            if (data().find("User", "@id", target) == null) {
+                return Answer.error(404, "Not found", "No such user.");
+            }
+            String action = call.param("Action", "");
+            String myId = me.getAttribute("id");
+            if ("follow".equalsIgnoreCase(action)) {
+                if (!myId.equals(target) && !isFollowing(myId, target)) {
+                    Element follow = data().add("Follow");
+                    follow.setAttribute("user", myId);
+                    follow.setAttribute("target", target);
+                }
+            } else if ("unfollow".equalsIgnoreCase(action)) {
+                for (Element f : data().list("Follow", f -> myId.equals(f.getAttribute("user"))
+                        && target.equals(f.getAttribute("target")))) {
+                    data().remove(f);
+                }
+            } else {
+                return Answer.error(400, "Action", "Unknown action: " + action);
+            }
+            return Answer.xml(Xml.response());
+        });
+
+        // 3.38 and 3.39: the users whom a user follows, and their followers.
+        router.get(API + "/user/{id}/following", call -> friends(call, "user", "target"));
+        router.get(API + "/user/{id}/follower", call -> friends(call, "target", "user"));
+    }
+
+    private Answer friends(Call call, String side, String other) {
+        String id = call.path("id");
+        if (data().find("User", "@id", id) == null) {
+            return Answer.error(404, "Not found", "No such user.");
+        }
+        List<Element> users = new ArrayList<>();
+        for (Element f : newestFirst(data().list("Follow", f -> id.equals(f.getAttribute(side))))) {
+            Element user = data().find("User", "@id", f.getAttribute(other));
+            if (user != null) {
+                users.add(user);
+            }
+        }
+        Xml response = Xml.response();
+        Element viewer = call.user();
+        for (Element user : Paging.page(response, users, call)) {
+            Element item = userItem(response.root(), user);
+            if (viewer != null && isFollowing(viewer.getAttribute("id"), user.getAttribute("id"))) {
+                Xml.add(item, "Following", null);
+            }
+        }
+        return Answer.xml(response);
+    }
+
+    // ---------------------------------------------------------------- reviews
+
+    private void registerReviews(Router router) {
+        // 2.9: a place's published reviews, newest first, by level and scope (all, public, me,
+        // following, friend).
+        router.get(API + "/restaurant/{id}/review", call -> {
+            String resId = call.path("id");
+            String level = call.param("level", "");
+            String scope = call.param("scope", "all");
+            String except = call.param("exceptId", "");
+            Element viewer = call.user();
+            String viewerId = viewer == null ? "" : viewer.getAttribute("id");
+            List<String> followed = followedBy(viewerId);
+            List<Element> reviews = newestFirst(data().list("Review", r -> resId.equals(r.getAttribute("ResId"))
+                    && "published".equals(r.getAttribute("status"))
+                    && !except.equals(r.getAttribute("Id"))
+                    && (level.isEmpty() || "null".equals(level) || "all".equalsIgnoreCase(level)
+                        || level.equalsIgnoreCase(Xml.text(r, "Ratings/Level")))
+                    && ("me".equalsIgnoreCase(scope) ? viewerId.equals(r.getAttribute("owner"))
+                        : "following".equalsIgnoreCase(scope) || "friend".equalsIgnoreCase(scope)
+                        ? followed.contains(r.getAttribute("owner")) : true)));
+            Xml response = Xml.response();
+            for (Element review : Paging.page(response, reviews, call)) {
+                review(response.root(), review, call);
+            }
+            return Answer.xml(response);
+        });
+
+        // 4.5: a new review starts as the user's draft; its photos are uploaded to it, then it
+        // is published.
+        router.post(API + "/review/draft", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            String resId = call.param("ResId", "");
+            if (resId.isEmpty()) {
+                return Answer.error(400, "Review", "No place given.");
+            }
+            Element review = data().add("Review");
+            String id = String.valueOf(data().nextId("Review", "@Id"));
+            review.setAttribute("Id", id);
+            review.setAttribute("ResId", resId);
+            review.setAttribute("Type", "review");
+            review.setAttribute("owner", me.getAttribute("id"));
+            review.setAttribute("status", "draft");
+            writeReview(review, call, me);
+            Xml response = Xml.response();
+            Xml.add(response.root(), "Review", null).setAttribute("Id", id);
+            return Answer.xml(response);
+        });
+
+        // 4.6: editing the user's own review or draft.
+        router.post(API + "/review/{id}/edit", call -> {
+            Element review = ownReview(call);
+            if (review == null) {
+                return call.user() == null ? notLoggedIn() : Answer.error(404, "Review", "No such review.");
+            }
+            writeReview(review, call, call.user());
+            Xml response = Xml.response();
+            Xml.add(response.root(), "Review", null).setAttribute("Id", review.getAttribute("Id"));
+            return Answer.xml(response);
+        });
+
+        // 4.9: publishing puts the draft at the top of the place's reviews.
+        router.post(API + "/review/{id}/publish", call -> {
+            Element review = ownReview(call);
+            if (review == null) {
+                return call.user() == null ? notLoggedIn() : Answer.error(404, "Review", "No such review.");
+            }
+            review.setAttribute("status", "published");
+            Xml.set(review, "Date", now());
+            // kept last, so that newest first puts it at the top
+            review.getParentNode().appendChild(review);
+            Xml response = Xml.response();
+            Xml.add(response.root(), "Activity", null).setAttribute("id", review.getAttribute("Id"));
+            return Answer.xml(response);
+        });
+
+        // 4.10: the user's drafts (all, or of one place).
+        router.get(API + "/review/draft/list", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            String resId = call.param("resId", "");
+            List<Element> drafts = newestFirst(data().list("Review", r -> "draft".equals(r.getAttribute("status"))
+                    && me.getAttribute("id").equals(r.getAttribute("owner"))
+                    && (resId.isEmpty() || resId.equals(r.getAttribute("ResId")))));
+            Xml response = Xml.response();
+            for (Element review : Paging.page(response, drafts, call)) {
+                review(response.root(), review, call);
+            }
+            return Answer.xml(response);
+        });
+
+        // 4.8: deleting drafts.
+        router.post(API + "/review/draft/delete", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            for (String id : call.param("Reviews", "").split(",")) {
+                Element review = data().find("Review", "@Id", id.trim());
+                if (review != null && "draft".equals(review.getAttribute("status"))
+                        && me.getAttribute("id").equals(review.getAttribute("owner"))) {
+                    data().remove(review);
+                }
+            }
+            return Answer.xml(Xml.response());
+        });
+
+        // 2.20: like or unlike a review.
+        router.post(API + "/restaurant/{resId}/review/{id}/like", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            Element review = data().find("Review", "@Id", call.path("id"));
+            if (review == null || !call.path("resId").equals(review.getAttribute("ResId"))) {
+                return Answer.error(404, "Review", "No such review.");
+            }
+            String action = call.param("Action", "");
+            List<Element> mine = Xml.children(review, "Like");
+            mine.removeIf(l -> !me.getAttribute("id").equals(l.getAttribute("user")));
+            if ("like".equalsIgnoreCase(action)) {
+                if (mine.isEmpty()) {
+                    Xml.add(review, "Like", null).setAttribute("user", me.getAttribute("id"));
+                }
+            } else if ("unlike".equalsIgnoreCase(action) || "dislike".equalsIgnoreCase(action)) {
+                mine.forEach(review::removeChild);
+            } else {
+                return Answer.error(400, "Action", "Unknown action: " + action);
+            }
+            return Answer.xml(Xml.response());
+        });
+
+        // 2.21: a comment on a review.
+        router.post(API + "/restaurant/{resId}/review/{id}/comment", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            Element review = data().find("Review", "@Id", call.path("id"));
+            if (review == null) {
+                return Answer.error(404, "Review", "No such review.");
+            }
+            String text = call.param("Text", "").trim();
+            if (text.isEmpty()) {
+                return Answer.error(400, "Comment", "The comment is empty.");
+            }
+            Element comment = Xml.add(review, "Comment", null);
+            comment.setAttribute("id", review.getAttribute("Id") + "-" + (Xml.children(review, "Comment").size()));
+            comment.setAttribute("user", me.getAttribute("id"));
+            Xml.add(comment, "Text", text);
+            Xml.add(comment, "Date", now());
+            Xml response = Xml.response();
+            Xml.add(response.root(), "Comment", null).setAttribute("id", comment.getAttribute("id"));
+            return Answer.xml(response);
+        });
+    }
+
+    /** The user's own review of the path's id, or null. */
+    private static Element ownReview(Call call) {
+        Element me = call.user();
+        Element review = data().find("Review", "@Id", call.path("id"));
+        return me == null || review == null || !me.getAttribute("id").equals(review.getAttribute("owner")) ? null : review;
+    }
+
+    /** Title, text and ratings of the request, into the review. */
+    private static void writeReview(Element review, Call call, Element me) {
+        Element user = Xml.child(review, "User");
+        if (user == null) {
+            user = Xml.add(review, "User", null);
+            user.setAttribute("Id", me.getAttribute("id"));
+            Xml.add(user, "Name", Xml.text(me, "Name"));
+        }
+        Xml.set(review, "Date", now());
+        Xml.set(review, "Title", call.param("Title", ""));
+        Xml.set(review, "Text", call.param("Text", ""));
+        Element ratings = call.bodyChild("Ratings");
+        if (ratings != null) {
+            Element kept = Xml.child(review, "Ratings");
+            if (kept != null) {
+                review.removeChild(kept);
+            }
+            kept = Xml.add(review, "Ratings", null);
+            double sum = 0;
+            String[][] names = {{"Position", "Position"}, {"Price", "Price"}, {"Food", "Food"}, {"Service", "Service"}, {"View", "Space"}};
+            for (String[] name : names) {
+                String value = Xml.text(ratings, name[0]);
+                double rate = value == null ? 0 : Double.parseDouble(value);
+                sum += rate;
+                Xml.add(kept, name[1], (int) rate);
+            }
+            double avg = sum / names.length;
+            Xml.add(kept, "Avg", String.format(java.util.Locale.ROOT, "%.1f", avg));
+            Xml.add(kept, "Level", avg >= 8 ? "excellent" : avg >= 6 ? "good" : avg >= 4 ? "average" : "bad");
+        }
+    }
+
+    /**
+     * A review as the review lists read it: the data's Review with its counts of likes and
+     * comments, its photos, and UserLike when the caller liked it.
+     */
+    static Element review(Element parent, Element review, Call call) {
+        Element copy = Xml.copy(parent, review);
+        for (Element kept : Xml.children(copy, null)) {
+            if ("Like".equals(kept.getNodeName()) || "Comment".equals(kept.getNodeName())) {
+                copy.removeChild(kept);
+            }
+        }
+        Xml.add(copy, "Likes", null).setAttribute("TotalCount", String.valueOf(Xml.children(review, "Like").size()));
+        Xml.add(copy, "Comments", null).setAttribute("TotalCount", String.valueOf(Xml.children(review, "Comment").size()));
+        List<Element> photos = data().list("Photo", p -> review.getAttribute("Id").equals(p.getAttribute("ReviewId")));
+        Element list = Xml.add(copy, "Photos", null);
+        list.setAttribute("TotalCount", String.valueOf(photos.size()));
+        for (Element p : photos) {
+            photo(list, p, call);
+        }
+        Element viewer = call.user();
+        if (viewer != null) {
+            for (Element like : Xml.children(review, "Like")) {
+                if (viewer.getAttribute("id").equals(like.getAttribute("user"))) {
+                    Xml.add(copy, "UserLike", null);
+                }
+            }
+        }
+        return copy;
+    }
+
+    // ---------------------------------------------------------------- uploads
+
+    private void registerUploads(Router router) {
+        // The upload service posts each file as the multipart part "picture" (or "video") to the
+        // media address; the photo then shows in its review, the place's photos and the user's.
+        router.post(MEDIA + "/review/{id}/photo", call -> {
+            Element review = ownReview(call);
+            return review == null ? reviewUploadRefused(call) : upload(call, review.getAttribute("ResId"), review.getAttribute("Id"));
+        });
+        router.post(MEDIA + "/restaurant/{resId}/review/{id}/photo", call -> {
+            Element review = ownReview(call);
+            return review == null ? reviewUploadRefused(call) : upload(call, review.getAttribute("ResId"), review.getAttribute("Id"));
+        });
+        router.post(MEDIA + "/restaurant/{resId}/photo/upload", call -> upload(call, call.path("resId"), null));
+
+        // The uploaded files themselves.
+        router.get("/media/photo/{file}", call -> {
+            byte[] file = FILES.get(call.path("file").replace(".jpg", ""));
+            return file == null ? Answer.error(404, "Not found", "No such file.") : Answer.bytes("image/jpeg", file);
+        });
+
+        // 3.16: the user's photos, newest first.
+        router.get(API + "/user/{id}/photo", call -> {
+            String id = call.path("id");
+            if (data().find("User", "@id", id) == null) {
+                return Answer.error(404, "Not found", "No such user.");
+            }
+            List<Element> photos = newestFirst(data().list("Photo", p -> id.equals(p.getAttribute("owner"))));
+            Xml response = Xml.response();
+            response.attr("PhotoCount", photos.size());
+            for (Element p : Paging.page(response, photos, call)) {
+                photo(response.root(), p, call);
+            }
+            return Answer.xml(response);
+        });
+    }
+
+    private static Answer reviewUploadRefused(Call call) {
+        return call.user() == null ? notLoggedIn() : Answer.error(404, "Review", "No such review.");
+    }
+
+    /** Keeps the call's "picture" part as a photo of the place (and review) by the user. */
+    private Answer upload(Call call, String resId, String reviewId) {
+        Element me = call.user();
+        if (me == null) {
+            return notLoggedIn();
+        }
+        Call.Part file = null;
+        String description = "";
+        for (Call.Part part : call.parts()) {
+            if ("picture".equals(part.name) && part.fileName != null) {
+                file = part;
+            } else if ("description".equals(part.name)) {
+                description = part.text();
+            }
+        }
+        if (file == null || file.content.length == 0) {
+            return Answer.error(400, "Upload", "No picture in the upload.");
+        }
+        String id = String.valueOf(data().nextId("Photo", "@id"));
+        Element photo = data().add("Photo");
+        photo.setAttribute("id", id);
+        photo.setAttribute("ResId", resId);
+        if (reviewId != null) {
+            photo.setAttribute("ReviewId", reviewId);
+        }
+        photo.setAttribute("owner", me.getAttribute("id"));
+        java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>(.*?)</title>").matcher(description);
+        Xml.add(photo, "Title", title.find() ? title.group(1) : "");
+        Xml.add(photo, "Date", now());
+        userItem(photo, me);
+        Element img = Xml.add(photo, "Img", "/media/photo/" + id + ".jpg");
+        try {
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(file.content));
+            img.setAttribute("width", String.valueOf(image == null ? 0 : image.getWidth()));
+            img.setAttribute("height", String.valueOf(image == null ? 0 : image.getHeight()));
+        } catch (Exception e) {
+            img.setAttribute("width", "0");
+            img.setAttribute("height", "0");
+        }
+        FILES.put(id, file.content);
+        Xml response = Xml.response();
+        photo(response.root(), photo, call);
+        return Answer.xml(response);
+    }
+
+    // ---------------------------------------------------------------- collections
+
+    private void registerCollections(Router router) {
+        // 8.4: a new collection of places.
+        router.post(API + "/list/create", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            String name = call.param("Name", "").trim();
+            if (name.isEmpty()) {
+                return Answer.error(400, "Collection", "The collection needs a name.");
+            }
+            String id = String.valueOf(data().nextId("List", "@id"));
+            Element list = data().add("List");
+            list.setAttribute("id", id);
+            list.setAttribute("owner", me.getAttribute("id"));
+            Xml.add(list, "Name", name);
+            Xml.add(list, "Description", call.param("Description", ""));
+            Xml.add(list, "Type", call.param("Type", ""));
+            Xml.add(list, "CreatedDate", now());
+            userItem(list, me);
+            Xml response = Xml.response();
+            Xml.add(response.root(), "List", null).setAttribute("id", id);
+            Xml.add(response.root(), "ListId", id);
+            return Answer.xml(response);
+        });
+
+        // 8.32: adds the place to, and removes it from, the user's collections.
+        router.post(API + "/restaurant/{resId}/collection", call -> {
+            Element me = call.user();
+            if (me == null || call.body() == null) {
+                return me == null ? notLoggedIn() : Answer.error(400, "Collection", "No collections given.");
+            }
+            String resId = call.path("resId");
+            for (Element change : Xml.children(call.body(), "List")) {
+                Element list = ownList(me, change.getAttribute("Id"));
+                if (list == null) {
+                    return Answer.error(404, "Collection", "No such collection: " + change.getAttribute("Id"));
+                }
+                removeRes(list, resId);
+                if ("add".equalsIgnoreCase(change.getAttribute("action"))) {
+                    Xml.add(list, "Res", null).setAttribute("Id", resId);
+                }
+            }
+            return Answer.xml(Xml.response());
+        });
+
+        // 8.8: removes places from a collection.
+        router.post(API + "/list/{id}/remove", call -> {
+            Element me = call.user();
+            Element list = me == null ? null : ownList(me, call.path("id"));
+            if (list == null) {
+                return me == null ? notLoggedIn() : Answer.error(404, "Collection", "No such collection.");
+            }
+            if (call.body() != null) {
+                for (Element res : Xml.children(call.body(), "Res")) {
+                    removeRes(list, res.getAttribute("Id"));
+                }
+            }
+            return Answer.xml(Xml.response());
+        });
+
+        // 8.x: deletes a collection.
+        router.post(API + "/list/{id}/delete", call -> {
+            Element me = call.user();
+            Element list = me == null ? null : ownList(me, call.path("id"));
+            if (list == null) {
+                return me == null ? notLoggedIn() : Answer.error(404, "Collection", "No such collection.");
+            }
+            data().remove(list);
+            return Answer.xml(Xml.response());
+        });
+
+        // 8.31: a user's own collections ("Me") or those they follow ("Following").
+        router.get(API + "/user/{id}/collection", call -> {
+            String userId = call.path("id");
+            String type = call.param("type", "Me");
+            List<Element> lists = newestFirst(data().list("List", l -> "Following".equalsIgnoreCase(type)
+                    ? Xml.children(l, "Subscriber").stream().anyMatch(s -> userId.equals(s.getAttribute("user")))
+                    : userId.equals(l.getAttribute("owner"))));
+            return collections(call, lists, null);
+        });
+
+        // 8.17: the user's collections, each marked Include when it holds the place.
+        router.get(API + "/list/contain", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            List<Element> lists = newestFirst(data().list("List", l -> me.getAttribute("id").equals(l.getAttribute("owner"))));
+            return collections(call, lists, call.param("resId", ""));
+        });
+
+        // 8.19: the places of a collection.
+        router.get(API + "/collection/{id}/detail", call -> {
+            Element list = data().find("List", "@id", call.path("id"));
+            if (list == null) {
+                return Answer.error(404, "Collection", "No such collection.");
+            }
+            Xml response = Xml.response();
+            for (Element res : Paging.page(response, newestFirst(Xml.children(list, "Res")), call)) {
+                Element item = Xml.add(response.root(), "Item", null);
+                String resId = res.getAttribute("Id");
+                item.setAttribute("Id", resId);
+                Element place = place(resId);
+                Xml.add(item, "Name", place == null ? "" : Xml.text(place, "Name"));
+                Xml.add(item, "Address", place == null ? "" : Xml.text(place, "Address"));
+            }
+            return Answer.xml(response);
+        });
+    }
+
+    private static Element ownList(Element me, String id) {
+        Element list = data().find("List", "@id", id);
+        return list != null && me.getAttribute("id").equals(list.getAttribute("owner")) ? list : null;
+    }
+
+    private static void removeRes(Element list, String resId) {
+        for (Element res : Xml.children(list, "Res")) {
+            if (res.getAttribute("Id").equals(resId)) {
+                list.removeChild(res);
+            }
+        }
+    }
+
+    /** Collections as CollectionResponse reads them, with their counts (and Include for resId). */
+    private static Answer collections(Call call, List<Element> lists, String resId) {
+        Xml response = Xml.response();
+        for (Element list : Paging.page(response, lists, call)) {
+            Element copy = response.copy(list);
+            List<Element> places = Xml.children(copy, "Res");
+            boolean include = false;
+            for (Element res : places) {
+                include |= res.getAttribute("Id").equals(resId);
+                copy.removeChild(res);
+            }
+            for (Element s : Xml.children(copy, "Subscriber")) {
+                copy.removeChild(s);
+            }
+            Xml.add(copy, "Restaurants", null).setAttribute("TotalCount", String.valueOf(places.size()));
+            if (include) {
+                Xml.add(copy, "Include", null);
+            }
+        }
+        return Answer.xml(response);
+    }
+
+    // ---------------------------------------------------------------- notifications
+
+    private void registerNotifications(Router router) {
+        // 10.11: the user's notifications of a type (social, order, or all), newest first.
+        router.get(PUSH + "/user/notification", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            String type = call.param("type", "all");
+            List<Element> messages = data().list("Message", m -> me.getAttribute("id").equals(m.getAttribute("user"))
+                    && ("all".equalsIgnoreCase(type) || type.equalsIgnoreCase(m.getAttribute("type"))));
+            messages.sort((a, b) -> Xml.text(b, "Date").compareTo(Xml.text(a, "Date")));
+            return messages(call, messages);
+        });
+
+        // 10.12: opening a notification marks it read.
+        router.post(PUSH + "/user/notification/{id}/read", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            Element message = data().find("Message", "@id", call.path("id"));
+            if (message == null || !me.getAttribute("id").equals(message.getAttribute("user"))) {
+                return Answer.error(404, "Notification", "No such notification.");
+            }
+            message.setAttribute("read", "yes");
+            return Answer.xml(Xml.response());
+        });
+
+        // 10.13: marks all the user's notifications read.
+        router.post(PUSH + "/user/notification/read", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            for (Element m : data().list("Message", m -> me.getAttribute("id").equals(m.getAttribute("user")))) {
+                m.setAttribute("read", "yes");
+            }
+            return Answer.xml(Xml.response());
+        });
+    }
+
+    /** Notifications as NotificationResponse reads them; Unread for those not yet read. */
+    private static Answer messages(Call call, List<Element> messages) {
+        Xml response = Xml.response();
+        for (Element message : Paging.page(response, messages, call)) {
+            Element copy = response.copy(message);
+            if (!"yes".equals(message.getAttribute("read"))) {
+                Xml.add(copy, "Unread", null);
+            }
+        }
+        return Answer.xml(response);
     }
 }
