@@ -1,0 +1,109 @@
+package com.pellavio.ui.functions.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.pellavio.base.task.OnAsyncTaskCallBack;
+import com.pellavio.cloudservice.ShadowXmlParse;
+import com.pellavio.common.CommonGlobalData;
+import com.pellavio.common.managers.cloudservice.response.NotificationResponse;
+import com.pellavio.common.model.LoginUser;
+import com.pellavio.common.model.NotificationItem;
+import com.pellavio.login.UserManager;
+import com.pellavio.ui.functions.notification.tasks.GetNotificationTask;
+import com.pellavio.ui.functions.notification.tasks.MarkReadNotificationTask;
+import com.pellavio.utils.FoodySettings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * The user's notifications as the notification screen loads them, and opening one marks it read.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowXmlParse.class)
+public class NotificationListTest {
+
+    private final MockWebServer server = new MockWebServer();
+    private final PausedExecutorService background = new PausedExecutorService();
+    private final List<NotificationResponse> delivered = new ArrayList<>();
+    private Activity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        FoodySettings.getInstance().setPushApiLink(server.url("/push/api").toString());
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        LoginUser user = new LoginUser();
+        user.setId("1001");
+        user.setAuthorizedToken("tok-lan-1001");
+        UserManager.getInstance().setLoginUser(user);
+        screen = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        CommonGlobalData.getInstance().setLoginUser(null);
+        background.shutdown();
+        FoodySettings.getInstance().setPushApiLink("");
+        server.shutdown();
+    }
+
+    private void finishWork() {
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theListTellsReadFromUnreadAndOpeningOneMarksItRead() throws Exception {
+        server.enqueue(new MockResponse().setBody("<response TotalCount=\"2\" ResultCount=\"2\">"
+                + "<Message id=\"2\"><Date>2026-12-11 07:40:00</Date><Subject uri=\"foodyid://app?action=review&amp;id=3\">"
+                + "Minh Tran liked your review</Subject><Content>Minh Tran liked it.</Content><Unread/></Message>"
+                + "<Message id=\"3\"><Date>2026-12-01 20:00:00</Date><Subject>Saved</Subject><Content>Saved.</Content></Message>"
+                + "</response>"));
+        server.enqueue(new MockResponse().setBody("<response/>"));
+
+        new GetNotificationTask(screen, NotificationViewPresenter.NotificationType.me, "", new OnAsyncTaskCallBack<NotificationResponse>() {
+            @Override
+            public void onPostExecute(NotificationResponse response) {
+                delivered.add(response);
+            }
+        }).execute();
+        finishWork();
+        NotificationItem opened = delivered.get(0).getListNotification().get(0);
+        new MarkReadNotificationTask(screen, opened.getNotifyId(), NotificationViewPresenter.NotificationType.me).execute();
+        finishWork();
+
+        RecordedRequest list = server.takeRequest();
+        assertEquals("/push/api/user/notification?requestCount=15&nextItemId=&type=social", list.getPath());
+        assertEquals("tok-lan-1001", list.getHeader("X-Foody-User-Token"));
+        assertEquals(2, delivered.get(0).getTotalCount());
+        assertTrue(opened.isUnRead());
+        assertEquals("foodyid://app?action=review&id=3", opened.getNotifyAction());
+        assertEquals("Minh Tran liked it.", opened.getNotifyContent());
+        assertFalse(delivered.get(0).getListNotification().get(1).isUnRead());
+        RecordedRequest read = server.takeRequest();
+        assertEquals("POST", read.getMethod());
+        assertEquals("/push/api/user/notification/2/read", read.getPath());
+        assertEquals("tok-lan-1001", read.getHeader("X-Foody-User-Token"));
+    }
+}
