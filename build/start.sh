@@ -1,0 +1,19 @@
+#!/bin/bash
+# The README's start: builds what it needs, then runs the app in a window with the stand-in API
+# server (com.pellavio.host.AppStart, through surefire). With no display it runs under xvfb-run.
+# Extra arguments go to Maven, e.g. -Dpellavio.server.url=http://127.0.0.1:8090
+set -euo pipefail
+cd "$(dirname "$0")/.."
+if ! command -v aapt > /dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
+    apt-get update -qq
+    DEBIAN_FRONTEND=noninteractive apt-get install -y -qq aapt android-framework-res > /dev/null
+fi
+run=(mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false "$@")
+if [ -z "${DISPLAY:-}" ]; then
+    if ! command -v xvfb-run > /dev/null; then
+        apt-get update -qq
+        DEBIAN_FRONTEND=noninteractive apt-get install -y -qq xvfb xauth > /dev/null
+    fi
+    exec xvfb-run -a -s "-screen 0 1280x1024x24" "${run[@]}"
+fi
+exec "${run[@]}"

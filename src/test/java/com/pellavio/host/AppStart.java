@@ -1,0 +1,532 @@
+package com.pellavio.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+
+import com.pellavio.configs.ApiConfigs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.event.KeyAdapter;
+import java.awt.event.MouseAdapter;
+import java.awt.event.WindowAdapter;
+import java.awt.image.BufferedImage;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Queue;
+import java.util.Set;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
+
+import server.StandInServer;
+
+/**
+ * The README's start (build/start.sh): runs the app on this host as a phone runs it, with the
+ * stand-in API server, and shows its screen in a desktop window. It does the device's part and no
+ * more: it launches the launcher activity, creates and shows each activity that the app starts
+ * (handing results back), goes back to the activity below when one finishes, creates the services
+ * that the app starts or binds, keeps the main looper running, shows dialogs and pop-ups on top,
+ * and passes mouse clicks and drags on as touches and typed keys to the focused view (Escape is
+ * Back). Closing the window ends the run. Its name is outside surefire's test includes, so
+ * `mvn test` never runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-port-hdpi")
+public class AppStart {
+
+    private static final long FRAME_MILLIS = 100;
+
+    /** An activity of the back stack, with the activity and request code that want its result. */
+    private static final class Running {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final int requestCode;
+        boolean resumed = true;
+        boolean stopped;
+
+        Running(ActivityController<? extends Activity> controller, Activity caller, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    /** The back stack, the top last. */
+    private final List<Running> stack = new ArrayList<>();
+    /** Swing's input, replayed on the main looper's thread (this test's thread). */
+    private final Queue<Runnable> input = new ConcurrentLinkedQueue<>();
+    /** Keeps each service that the app started running, as a started service stays. */
+    private final ServiceConnection keepStarted = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
+    private volatile boolean closed;
+    private Application app;
+    private View touched;
+    private long touchDown;
+
+    @Test
+    public void run() throws Exception {
+        System.setProperty("java.awt.headless", "false");
+        // Robolectric's own bound services: bindService creates the app's service and hands back its binder.
+        System.setProperty("robolectric.bindRealServices", "true");
+        app = RuntimeEnvironment.getApplication();
+        StandInServer server = StandInServer.start(ApiConfigs.getServerBaseUrl());
+        JFrame frame = null;
+        try {
+            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(app.getPackageName());
+            ActivityInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo;
+            launcher.setClassName(info.packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            launch(new IntentForResult(launcher, -1));
+
+            DisplayMetrics metrics = app.getResources().getDisplayMetrics();
+            Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+            Screen screen = new Screen(metrics.widthPixels, metrics.heightPixels);
+            frame = open(screen);
+
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            long last = System.nanoTime();
+            long nextFrame = last;
+            while (!closed && !stack.isEmpty()) {
+                for (Runnable event; (event = input.poll()) != null; ) {
+                    event.run();
+                }
+                long now = System.nanoTime();
+                looper.idleFor(Duration.ofNanos(now - last));
+                last = now;
+                settle();
+                if (now >= nextFrame && !stack.isEmpty()) {
+                    screen.show(draw(bitmap));
+                    nextFrame = now + FRAME_MILLIS * 1_000_000;
+                }
+                Thread.sleep(10);
+            }
+        } finally {
+            if (frame != null) {
+                frame.dispose();
+            }
+            server.stop();
+        }
+    }
+
+    // ---- the device's part: activities and services ----
+
+    /** Follows what the app asked for until nothing changes: services, started and finished activities. */
+    private void settle() throws ClassNotFoundException {
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            startService(service);
+        }
+        boolean changed;
+        do {
+            changed = false;
+            for (IntentForResult started; !stack.isEmpty()
+                    && (started = shadowOf(top().activity()).getNextStartedActivityForResult()) != null; ) {
+                launch(started);
+                changed = true;
+            }
+            for (Running running : new ArrayList<>(stack)) {
+                if (running.activity().isFinishing()) {
+                    finish(running);
+                    changed = true;
+                }
+            }
+            Running top = top();
+            if (top != null && !top.resumed && !top.activity().isFinishing()) {
+                if (top.stopped) {
+                    top.controller.restart();
+                    top.stopped = false;
+                }
+                top.controller.resume().topActivityResumed(true);
+                top.resumed = true;
+                changed = true;
+            }
+        } while (changed);
+    }
+
+    /** Creates and shows the activity that an intent names, above the current one, as its launch mode and flags say. */
+    private void launch(IntentForResult started) throws ClassNotFoundException {
+        Intent intent = started.intent;
+        ComponentName component = intent.resolveActivity(app.getPackageManager());
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            System.out.println("AppStart: no activity on this host for " + intent);
+            return;
+        }
+        ActivityInfo info;
+        try {
+            info = app.getPackageManager().getActivityInfo(component, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            System.out.println("AppStart: not in the manifest: " + component.getClassName());
+            return;
+        }
+        int flags = intent.getFlags();
+        boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        boolean clearTask = (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0;
+        Running caller = top();
+        Running existing = null;
+        for (Running running : stack) {
+            if (running.activity().getClass().getName().equals(component.getClassName()) && !running.activity().isFinishing()) {
+                existing = running;
+            }
+        }
+        if (clearTask) {
+            stack.forEach(running -> running.activity().finish());
+        } else if (existing != null && (clearTop || (singleTop && existing == caller))) {
+            for (Running running : stack.subList(stack.indexOf(existing) + 1, stack.size())) {
+                running.activity().finish();
+            }
+            if (singleTop) {
+                existing.controller.newIntent(intent);
+                return;
+            }
+            existing.activity().finish();
+        }
+        if (caller != null && caller.resumed) {
+            caller.controller.pause();
+            caller.resumed = false;
+        }
+        Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        intent.setComponent(component);
+        stack.add(new Running(Robolectric.buildActivity(type, intent).setup(),
+                started.requestCode >= 0 && caller != null ? caller.activity() : null, started.requestCode));
+        if (caller != null && !caller.stopped) {
+            caller.controller.stop();
+            caller.stopped = true;
+        }
+    }
+
+    /** Takes a finished activity off the stack, handing its result to the activity that asked for it. */
+    private void finish(Running running) {
+        if (running.resumed) {
+            running.controller.pause();
+            running.resumed = false;
+        }
+        stack.remove(running);
+        if (running.caller != null && !running.caller.isDestroyed()) {
+            shadowOf(running.caller).callOnActivityResult(running.requestCode,
+                    shadowOf(running.activity()).getResultCode(), shadowOf(running.activity()).getResultIntent());
+        }
+        if (!running.stopped) {
+            running.controller.stop();
+        }
+        running.controller.destroy();
+    }
+
+    /**
+     * A service that the app starts is created once and kept, shared with the app's bindings (Robolectric's own
+     * bound services). Robolectric lists a binding as a start too, so onStartCommand is not told apart and not sent.
+     */
+    private void startService(Intent intent) {
+        android.content.pm.ResolveInfo resolved = app.getPackageManager().resolveService(intent, 0);
+        if (resolved == null) {
+            return;
+        }
+        intent.setComponent(new ComponentName(resolved.serviceInfo.packageName, resolved.serviceInfo.name));
+        Object bound = ReflectionHelpers.getField(Shadow.extract(
+                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()), "realBoundServices");
+        Map<ComponentName, Object> records = ReflectionHelpers.getField(bound, "records");
+        if (!records.containsKey(intent.getComponent())) {
+            app.bindService(intent, keepStarted, android.content.Context.BIND_AUTO_CREATE);
+        }
+    }
+
+    private Running top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    // ---- the screen: the top activity's window and the windows on top of it ----
+
+    /** The top activity's window, then its dialogs and pop-ups in the order they were added. */
+    private List<View> windows() {
+        View decor = top().activity().getWindow().getDecorView();
+        List<View> windows = new ArrayList<>();
+        windows.add(decor);
+        Set<Object> tokens = new HashSet<>();
+        tokens.add(top().activity().getWindow().getAttributes().token);
+        tokens.add(decor.getWindowToken());
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : roots) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            if (root != decor && params.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+                    && tokens.contains(params.token) && root.getVisibility() == View.VISIBLE && root.getWidth() > 0) {
+                windows.add(root);
+                tokens.add(root.getWindowToken());
+            }
+        }
+        return windows;
+    }
+
+    /** Where a window stands on the screen: an activity's fills it, the others stand by their gravity and offsets. */
+    private int[] origin(View window) {
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+        if (params.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+            return new int[]{0, 0};
+        }
+        DisplayMetrics metrics = app.getResources().getDisplayMetrics();
+        Rect frame = new Rect();
+        Gravity.apply(Gravity.getAbsoluteGravity(params.gravity, window.getLayoutDirection()), window.getWidth(),
+                window.getHeight(), new Rect(0, 0, metrics.widthPixels, metrics.heightPixels), params.x, params.y, frame);
+        return new int[]{frame.left, frame.top};
+    }
+
+    private BufferedImage draw(Bitmap bitmap) {
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        for (View window : windows()) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+            }
+            int[] origin = origin(window);
+            canvas.save();
+            canvas.translate(origin[0], origin[1]);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, width, height, pixels, 0, width);
+        return image;
+    }
+
+    // ---- input: touches, keys and Back, on the window that has them ----
+
+    /** A touch goes to the topmost window that takes it: one it falls in, or a modal one. */
+    private void touch(int action, int x, int y) {
+        if (stack.isEmpty()) {
+            return;
+        }
+        long now = SystemClock.uptimeMillis();
+        if (action == MotionEvent.ACTION_DOWN) {
+            touchDown = now;
+            touched = null;
+            List<View> windows = windows();
+            for (int i = windows.size() - 1; i >= 0 && touched == null; i--) {
+                View window = windows.get(i);
+                int flags = ((WindowManager.LayoutParams) window.getLayoutParams()).flags;
+                int[] origin = origin(window);
+                boolean inside = x >= origin[0] && y >= origin[1]
+                        && x < origin[0] + window.getWidth() && y < origin[1] + window.getHeight();
+                if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+                    continue;
+                }
+                if (inside || (flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0) {
+                    touched = window;
+                } else if ((flags & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
+                    MotionEvent outside = MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE, 0, 0, 0);
+                    window.dispatchTouchEvent(outside);
+                    outside.recycle();
+                }
+            }
+        }
+        if (touched == null || !touched.isAttachedToWindow()) {
+            return;
+        }
+        int[] origin = origin(touched);
+        MotionEvent event = MotionEvent.obtain(touchDown, now, action, x - origin[0], y - origin[1], 0);
+        touched.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private View keyWindow() {
+        List<View> windows = windows();
+        return windows.get(windows.size() - 1);
+    }
+
+    /** A key pressed and released, to the focused view of the top window (Back to the window itself). */
+    private void key(int keyCode) {
+        if (stack.isEmpty()) {
+            return;
+        }
+        View window = keyWindow();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
+        window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
+    }
+
+    /** A typed character goes into the focused text field as the soft keyboard puts it, else as key presses. */
+    private void type(char character) {
+        if (stack.isEmpty()) {
+            return;
+        }
+        View window = keyWindow();
+        View focused = window.findFocus();
+        if (focused != null && focused.onCheckIsTextEditor()) {
+            InputConnection connection = focused.onCreateInputConnection(new EditorInfo());
+            if (connection != null) {
+                connection.commitText(String.valueOf(character), 1);
+                return;
+            }
+        }
+        KeyEvent[] events = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(new char[]{character});
+        if (events != null) {
+            for (KeyEvent event : events) {
+                window.dispatchKeyEvent(event);
+            }
+        }
+    }
+
+    // ---- the desktop window ----
+
+    /** The phone's screen in a Swing panel; Swing's events are queued for the main looper's thread. */
+    private final class Screen extends JPanel {
+        private volatile BufferedImage image;
+
+        Screen(int width, int height) {
+            setPreferredSize(new Dimension(width, height));
+            setFocusable(true);
+            MouseAdapter mouse = new MouseAdapter() {
+                @Override
+                public void mousePressed(java.awt.event.MouseEvent e) {
+                    requestFocusInWindow();
+                    input.add(() -> touch(MotionEvent.ACTION_DOWN, e.getX(), e.getY()));
+                }
+
+                @Override
+                public void mouseDragged(java.awt.event.MouseEvent e) {
+                    input.add(() -> touch(MotionEvent.ACTION_MOVE, e.getX(), e.getY()));
+                }
+
+                @Override
+                public void mouseReleased(java.awt.event.MouseEvent e) {
+                    input.add(() -> touch(MotionEvent.ACTION_UP, e.getX(), e.getY()));
+                }
+            };
+            addMouseListener(mouse);
+            addMouseMotionListener(mouse);
+            addKeyListener(new KeyAdapter() {
+                @Override
+                public void keyPressed(java.awt.event.KeyEvent e) {
+                    int code = keyCode(e.getKeyCode());
+                    if (code != KeyEvent.KEYCODE_UNKNOWN) {
+                        input.add(() -> key(code));
+                    }
+                }
+
+                @Override
+                public void keyTyped(java.awt.event.KeyEvent e) {
+                    char character = e.getKeyChar();
+                    if (character >= ' ' && character != 127) {
+                        input.add(() -> type(character));
+                    }
+                }
+            });
+        }
+
+        void show(BufferedImage image) {
+            this.image = image;
+            repaint();
+        }
+
+        @Override
+        protected void paintComponent(Graphics g) {
+            super.paintComponent(g);
+            g.drawImage(image, 0, 0, null);
+        }
+    }
+
+    /** The keys that are not characters: Escape is Back. */
+    private static int keyCode(int awtKey) {
+        switch (awtKey) {
+            case java.awt.event.KeyEvent.VK_ESCAPE:
+                return KeyEvent.KEYCODE_BACK;
+            case java.awt.event.KeyEvent.VK_BACK_SPACE:
+                return KeyEvent.KEYCODE_DEL;
+            case java.awt.event.KeyEvent.VK_DELETE:
+                return KeyEvent.KEYCODE_FORWARD_DEL;
+            case java.awt.event.KeyEvent.VK_ENTER:
+                return KeyEvent.KEYCODE_ENTER;
+            case java.awt.event.KeyEvent.VK_TAB:
+                return KeyEvent.KEYCODE_TAB;
+            case java.awt.event.KeyEvent.VK_LEFT:
+                return KeyEvent.KEYCODE_DPAD_LEFT;
+            case java.awt.event.KeyEvent.VK_RIGHT:
+                return KeyEvent.KEYCODE_DPAD_RIGHT;
+            case java.awt.event.KeyEvent.VK_UP:
+                return KeyEvent.KEYCODE_DPAD_UP;
+            case java.awt.event.KeyEvent.VK_DOWN:
+                return KeyEvent.KEYCODE_DPAD_DOWN;
+            default:
+                return KeyEvent.KEYCODE_UNKNOWN;
+        }
+    }
+
+    private JFrame open(Screen screen) throws Exception {
+        JFrame[] frame = new JFrame[1];
+        SwingUtilities.invokeAndWait(() -> {
+            frame[0] = new JFrame("Pellavio");
+            frame[0].setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+            frame[0].addWindowListener(new WindowAdapter() {
+                @Override
+                public void windowClosing(java.awt.event.WindowEvent e) {
+                    closed = true;
+                }
+            });
+            frame[0].setResizable(false);
+            frame[0].add(screen);
+            frame[0].pack();
+            frame[0].setVisible(true);
+            screen.requestFocusInWindow();
+        });
+        return frame[0];
+    }
+}
