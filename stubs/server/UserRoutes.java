@@ -662,6 +662,73 @@ public final class UserRoutes implements Routes {
             return collections(call, lists, call.param("resId", ""));
         });
 
+        // 8.41: a collection's page: its owner, counts and its places of the city, sorted by
+        // name (sortType 1) or as added.
+        router.get(API + "/collection/{id}/v34", call -> {
+            Element list = data().find("List", "@id", call.path("id"));
+            if (list == null) {
+                return Answer.error(404, "Collection", "No such collection.");
+            }
+            String cityId = call.param("cityId", "");
+            List<Element> places = newestFirst(Xml.children(list, "Res"));
+            places.removeIf(res -> {
+                Element place = place(res.getAttribute("Id"));
+                String city = place == null ? null : Xml.text(place, "@CityId");
+                return !cityId.isEmpty() && city != null && !city.equals(cityId);
+            });
+            if (call.intParam("sortType", 0) == 1) {
+                places.sort(java.util.Comparator.comparing(res -> placeName(res.getAttribute("Id"))));
+            }
+            Xml response = Xml.response();
+            Element copy = response.copy(list);
+            for (Element kept : Xml.children(copy, null)) {
+                if ("Res".equals(kept.getNodeName()) || "Subscriber".equals(kept.getNodeName())) {
+                    copy.removeChild(kept);
+                }
+            }
+            Xml.add(copy, "Subscribes", null).setAttribute("TotalCount", String.valueOf(Xml.children(list, "Subscriber").size()));
+            Element me = call.user();
+            if (me != null && Xml.children(list, "Subscriber").stream().anyMatch(sub -> me.getAttribute("id").equals(sub.getAttribute("user")))) {
+                Xml.add(copy, "Subscribed", null);
+            }
+            Element city = Xml.add(Xml.add(copy, "Cites", null), "City", null);
+            city.setAttribute("Id", cityId);
+            Element restaurants = Xml.add(city, "Restaurants", null);
+            int count = Math.max(1, call.intParam("requestCount", Paging.DEFAULT_COUNT));
+            restaurants.setAttribute("TotalCount", String.valueOf(places.size()));
+            restaurants.setAttribute("ResultCount", String.valueOf(Math.min(count, places.size())));
+            if (places.size() > count) {
+                restaurants.setAttribute("NextItemId", String.valueOf(count));
+            }
+            for (Element res : places.subList(0, Math.min(count, places.size()))) {
+                placeItem(restaurants, res.getAttribute("Id"));
+            }
+            return Answer.xml(response);
+        });
+
+        // 8.24: like or subscribe to a collection (subscribed collections are the user's "Following").
+        router.post(API + "/collection/{id}/action", call -> {
+            Element me = call.user();
+            Element list = data().find("List", "@id", call.path("id"));
+            if (me == null || list == null) {
+                return me == null ? notLoggedIn() : Answer.error(404, "Collection", "No such collection.");
+            }
+            String action = call.param("Action", "").toLowerCase();
+            String tag = action.endsWith("subscribe") ? "Subscriber" : action.endsWith("like") ? "Liker" : null;
+            if (tag == null) {
+                return Answer.error(400, "Action", "Unknown action: " + action);
+            }
+            for (Element kept : Xml.children(list, tag)) {
+                if (me.getAttribute("id").equals(kept.getAttribute("user"))) {
+                    list.removeChild(kept);
+                }
+            }
+            if (!action.startsWith("un")) {
+                Xml.add(list, tag, null).setAttribute("user", me.getAttribute("id"));
+            }
+            return Answer.xml(Xml.response());
+        });
+
         // 8.19: the places of a collection.
         router.get(API + "/collection/{id}/detail", call -> {
             Element list = data().find("List", "@id", call.path("id"));
@@ -670,15 +737,25 @@ public final class UserRoutes implements Routes {
             }
             Xml response = Xml.response();
             for (Element res : Paging.page(response, newestFirst(Xml.children(list, "Res")), call)) {
-                Element item = Xml.add(response.root(), "Item", null);
-                String resId = res.getAttribute("Id");
-                item.setAttribute("Id", resId);
-                Element place = place(resId);
-                Xml.add(item, "Name", place == null ? "" : Xml.text(place, "Name"));
-                Xml.add(item, "Address", place == null ? "" : Xml.text(place, "Address"));
+                placeItem(response.root(), res.getAttribute("Id"));
             }
             return Answer.xml(response);
         });
+    }
+
+    /** A place of a collection as an Item: its id, and its name and address from the core area. */
+    private static void placeItem(Element parent, String resId) {
+        Element item = Xml.add(parent, "Item", null);
+        item.setAttribute("Id", resId);
+        Element place = place(resId);
+        Xml.add(item, "Name", placeName(resId));
+        Xml.add(item, "Address", place == null ? "" : Xml.text(place, "Address"));
+    }
+
+    private static String placeName(String resId) {
+        Element place = place(resId);
+        String name = place == null ? null : Xml.text(place, "Name");
+        return name == null ? "" : name;
     }
 
     private static Element ownList(Element me, String id) {
@@ -705,8 +782,10 @@ public final class UserRoutes implements Routes {
                 include |= res.getAttribute("Id").equals(resId);
                 copy.removeChild(res);
             }
-            for (Element s : Xml.children(copy, "Subscriber")) {
-                copy.removeChild(s);
+            for (Element kept : Xml.children(copy, null)) {
+                if ("Subscriber".equals(kept.getNodeName()) || "Liker".equals(kept.getNodeName())) {
+                    copy.removeChild(kept);
+                }
             }
             Xml.add(copy, "Restaurants", null).setAttribute("TotalCount", String.valueOf(places.size()));
             if (include) {
@@ -746,6 +825,92 @@ public final class UserRoutes implements Routes {
             return Answer.xml(Xml.response());
         });
 
+        // The badge: how many of the user's notifications are unread.
+        router.get(PUSH + "/user/notification/unread", call -> {
+            Element me = call.user();
+            return me == null ? notLoggedIn() : Answer.xml(Xml.response().attr("TotalCount", unread(me).size()));
+        });
+
+        // 10.3, 10.4, 10.6: the device's broadcast messages (of its push city when given), read by device.
+        router.get(PUSH + "/device/pushmsg/{device}", call -> {
+            String city = call.param("cityId", "");
+            List<Element> messages = data().list("Message", m -> "device".equals(m.getAttribute("type"))
+                    && (city.isEmpty() || m.getAttribute("city").isEmpty() || city.equals(m.getAttribute("city"))));
+            messages.sort((a, b) -> Xml.text(b, "Date").compareTo(Xml.text(a, "Date")));
+            return messages(call, messages, call.path("device"));
+        });
+        router.post(PUSH + "/device/{device}/pushmsg/{id}/read", call -> {
+            Element message = data().find("Message", "@id", call.path("id"));
+            if (message == null || !"device".equals(message.getAttribute("type"))) {
+                return Answer.error(404, "Notification", "No such notification.");
+            }
+            message.setAttribute("readBy", message.getAttribute("readBy") + "," + call.path("device"));
+            return Answer.xml(Xml.response());
+        });
+        router.get(PUSH + "/device/{device}/unread", call -> {
+            String device = call.path("device");
+            int count = data().list("Message", m -> "device".equals(m.getAttribute("type"))
+                    && !java.util.Arrays.asList(m.getAttribute("readBy").split(",")).contains(device)).size();
+            return Answer.xml(Xml.response().attr("TotalCount", count));
+        });
+
+        // 10.7, 10.8: the device's notification settings.
+        router.get(PUSH + "/device/{device}/setting", call -> {
+            Xml response = Xml.response();
+            for (Element setting : Xml.children(deviceSetting(call.path("device")), null)) {
+                response.copy(setting);
+            }
+            return Answer.xml(response);
+        });
+        router.post(PUSH + "/device/{device}/setting", call -> {
+            Element setting = deviceSetting(call.path("device"));
+            for (Element kept : Xml.children(setting, null)) {
+                String value = call.param(kept.getNodeName());
+                if (value != null) {
+                    kept.setTextContent(value);
+                }
+            }
+            return Answer.xml(Xml.response());
+        });
+
+        // 10.9, 10.10: the user's social and subscription push settings.
+        router.get(PUSH + "/user/{id}/pushmsg/setting", call -> {
+            Element me = call.user();
+            if (me == null || !me.getAttribute("id").equals(call.path("id"))) {
+                return me == null ? notLoggedIn() : Answer.error(403, "Settings", "Not your settings.");
+            }
+            Xml response = Xml.response();
+            Element setting = data().find("PushSetting", "@user", call.path("id"));
+            if (setting != null) {
+                for (Element kept : Xml.children(setting, null)) {
+                    response.copy(kept);
+                }
+            }
+            return Answer.xml(response);
+        });
+        router.post(PUSH + "/user/{id}/pushmsg/setting", call -> {
+            Element me = call.user();
+            if (me == null || !me.getAttribute("id").equals(call.path("id"))) {
+                return me == null ? notLoggedIn() : Answer.error(403, "Settings", "Not your settings.");
+            }
+            Element setting = data().find("PushSetting", "@user", call.path("id"));
+            if (setting == null) {
+                setting = data().add("PushSetting");
+                setting.setAttribute("user", call.path("id"));
+            }
+            for (String name : new String[] {"SocialPushType", "SubscribePushType"}) {
+                Element sent = call.bodyChild(name);
+                if (sent != null) {
+                    Element kept = Xml.child(setting, name);
+                    if (kept != null) {
+                        setting.removeChild(kept);
+                    }
+                    Xml.copy(setting, sent);
+                }
+            }
+            return Answer.xml(Xml.response());
+        });
+
         // 10.13: marks all the user's notifications read.
         router.post(PUSH + "/user/notification/read", call -> {
             Element me = call.user();
@@ -759,12 +924,39 @@ public final class UserRoutes implements Routes {
         });
     }
 
+    /** The user's unread notifications. */
+    private static List<Element> unread(Element me) {
+        return data().list("Message", m -> me.getAttribute("id").equals(m.getAttribute("user"))
+                && !"yes".equals(m.getAttribute("read")));
+    }
+
+    /** The device's settings element, made with the defaults on first use. */
+    private static Element deviceSetting(String deviceId) {
+        Element setting = data().find("DeviceSetting", "@id", deviceId);
+        if (setting == null) {
+            setting = data().add("DeviceSetting");
+            setting.setAttribute("id", deviceId);
+            for (String name : new String[] {"ReceivePush", "EventPush", "PlacePush", "SystemPush"}) {
+                Xml.add(setting, name, "yes");
+            }
+            Xml.add(setting, "CityPush", "");
+        }
+        return setting;
+    }
+
     /** Notifications as NotificationResponse reads them; Unread for those not yet read. */
     private static Answer messages(Call call, List<Element> messages) {
+        return messages(call, messages, null);
+    }
+
+    /** The same, for a device: a broadcast message is read once the device's id is in its readBy. */
+    private static Answer messages(Call call, List<Element> messages, String deviceId) {
         Xml response = Xml.response();
         for (Element message : Paging.page(response, messages, call)) {
             Element copy = response.copy(message);
-            if (!"yes".equals(message.getAttribute("read"))) {
+            boolean read = deviceId == null ? "yes".equals(message.getAttribute("read"))
+                    : java.util.Arrays.asList(message.getAttribute("readBy").split(",")).contains(deviceId);
+            if (!read) {
                 Xml.add(copy, "Unread", null);
             }
         }
