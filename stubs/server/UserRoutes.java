@@ -253,6 +253,8 @@ public final class UserRoutes implements Routes {
 
     // ---------------------------------------------------------------- reviews
 
+    private Router.Handler detail;
+
     private void registerReviews(Router router) {
         // 2.9: a place's published reviews, newest first, by level and scope (all, public, me,
         // following, friend).
@@ -278,6 +280,54 @@ public final class UserRoutes implements Routes {
             }
             return Answer.xml(response);
         });
+
+        // 4.2, 4.3 and 4.11: one review (a draft only to its writer), with its place.
+        detail = call -> {
+            Element review = data().find("Review", "@Id", call.path("id"));
+            Element me = call.user();
+            if (review == null || (!"published".equals(review.getAttribute("status"))
+                    && (me == null || !me.getAttribute("id").equals(review.getAttribute("owner"))))
+                    || (call.path("resId") != null && !call.path("resId").equals(review.getAttribute("ResId")))) {
+                return Answer.error(404, "Review", "No such review.");
+            }
+            Xml response = Xml.response();
+            Element copy = review(response.root(), review, call);
+            Element res = Xml.add(copy, "Res", null);
+            res.setAttribute("Id", review.getAttribute("ResId"));
+            Element place = place(review.getAttribute("ResId"));
+            Xml.add(res, "Name", placeName(review.getAttribute("ResId")));
+            Xml.add(res, "Address", place == null ? "" : Xml.text(place, "Address"));
+            return Answer.xml(response);
+        };
+        router.get(API + "/review/{id}/detail", detail);
+        router.get(API + "/restaurant/{resId}/review/{id}", detail);
+
+        // 2.22: a review's comments, oldest first (latest_comment: the last requestCount of them).
+        Router.Handler comments = call -> {
+            Element review = data().find("Review", "@Id", call.path("id"));
+            if (review == null) {
+                return Answer.error(404, "Review", "No such review.");
+            }
+            List<Element> all = Xml.children(review, "Comment");
+            if (call.path().endsWith("latest_comment")) {
+                int count = call.intParam("requestCount", 3);
+                all = all.subList(Math.max(0, all.size() - count), all.size());
+            }
+            Xml response = Xml.response();
+            for (Element comment : Paging.page(response, all, call)) {
+                Element item = Xml.add(response.root(), "Comment", null);
+                item.setAttribute("Id", comment.getAttribute("id"));
+                Element user = data().find("User", "@id", comment.getAttribute("user"));
+                if (user != null) {
+                    userItem(item, user);
+                }
+                Xml.add(item, "Text", Xml.text(comment, "Text"));
+                Xml.add(item, "Date", Xml.text(comment, "Date"));
+            }
+            return Answer.xml(response);
+        };
+        router.get(API + "/restaurant/{resId}/review/{id}/latest_comment", comments);
+        router.get(API + "/restaurant/{resId}/review/{id}/all_comment", comments);
 
         // 4.5: a new review starts as the user's draft; its photos are uploaded to it, then it
         // is published.
@@ -346,6 +396,8 @@ public final class UserRoutes implements Routes {
             }
             return Answer.xml(response);
         });
+
+        router.get(API + "/review/draft/{id}", detail);
 
         // 4.8: deleting drafts.
         router.post(API + "/review/draft/delete", call -> {
