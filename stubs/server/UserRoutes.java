@@ -66,19 +66,14 @@ public final class UserRoutes implements Routes {
 
     /** A place of the core area's data by id, or null. */
     static Element place(String resId) {
-        for (Element el : Data.of("core").list("Restaurant")) {
-            if (resId != null && (resId.equals(el.getAttribute("Id")) || resId.equals(el.getAttribute("id")))) {
-                return el;
-            }
-        }
-        return null;
+        return Data.of("core").find("Place", "@Id", resId);
     }
 
-    /** Copies a Photo of the data under parent, with its Img's address on this server. */
+    /** Copies a Photo of the data under parent, with its img's address on this server. */
     static Element photo(Element parent, Element photo, Call call) {
         Element copy = Xml.copy(parent, photo);
-        for (Element img : Xml.children(copy, "Img")) {
-            if (img.getTextContent().startsWith("/")) {
+        for (Element img : Xml.children(copy, null)) {
+            if ("img".equalsIgnoreCase(img.getNodeName()) && img.getTextContent().startsWith("/")) {
                 img.setTextContent(call.baseUrl() + img.getTextContent());
             }
         }
@@ -256,36 +251,14 @@ public final class UserRoutes implements Routes {
     private Router.Handler detail;
 
     private void registerReviews(Router router) {
-        // 2.9: a place's published reviews, newest first, by level and scope (all, public, me,
-        // following, friend).
-        router.get(API + "/restaurant/{id}/review", call -> {
-            String resId = call.path("id");
-            String level = call.param("level", "");
-            String scope = call.param("scope", "all");
-            String except = call.param("exceptId", "");
-            Element viewer = call.user();
-            String viewerId = viewer == null ? "" : viewer.getAttribute("id");
-            List<String> followed = followedBy(viewerId);
-            List<Element> reviews = newestFirst(data().list("Review", r -> resId.equals(r.getAttribute("ResId"))
-                    && "published".equals(r.getAttribute("status"))
-                    && !except.equals(r.getAttribute("Id"))
-                    && (level.isEmpty() || "null".equals(level) || "all".equalsIgnoreCase(level)
-                        || level.equalsIgnoreCase(Xml.text(r, "Ratings/Level")))
-                    && ("me".equalsIgnoreCase(scope) ? viewerId.equals(r.getAttribute("owner"))
-                        : "following".equalsIgnoreCase(scope) || "friend".equalsIgnoreCase(scope)
-                        ? followed.contains(r.getAttribute("owner")) : true)));
-            Xml response = Xml.response();
-            for (Element review : Paging.page(response, reviews, call)) {
-                review(response.root(), review, call);
-            }
-            return Answer.xml(response);
-        });
+        // The place's review list is the core area's (restaurant/{id}/review, over core.xml's
+        // review elements): a published review is kept there, with its counts and photos.
 
         // 4.2, 4.3 and 4.11: one review (a draft only to its writer), with its place.
         detail = call -> {
-            Element review = data().find("Review", "@Id", call.path("id"));
+            Element review = findReview(call.path("id"));
             Element me = call.user();
-            if (review == null || (!"published".equals(review.getAttribute("status"))
+            if (review == null || ("draft".equals(review.getAttribute("status"))
                     && (me == null || !me.getAttribute("id").equals(review.getAttribute("owner"))))
                     || (call.path("resId") != null && !call.path("resId").equals(review.getAttribute("ResId")))) {
                 return Answer.error(404, "Review", "No such review.");
@@ -296,7 +269,7 @@ public final class UserRoutes implements Routes {
             res.setAttribute("Id", review.getAttribute("ResId"));
             Element place = place(review.getAttribute("ResId"));
             Xml.add(res, "Name", placeName(review.getAttribute("ResId")));
-            Xml.add(res, "Address", place == null ? "" : Xml.text(place, "Address"));
+            Xml.add(res, "Address", place == null ? "" : Xml.text(place, "address"));
             return Answer.xml(response);
         };
         router.get(API + "/review/{id}/detail", detail);
@@ -304,7 +277,7 @@ public final class UserRoutes implements Routes {
 
         // 2.22: a review's comments, oldest first (latest_comment: the last requestCount of them).
         Router.Handler comments = call -> {
-            Element review = data().find("Review", "@Id", call.path("id"));
+            Element review = findReview(call.path("id"));
             if (review == null) {
                 return Answer.error(404, "Review", "No such review.");
             }
@@ -340,8 +313,8 @@ public final class UserRoutes implements Routes {
             if (resId.isEmpty()) {
                 return Answer.error(400, "Review", "No place given.");
             }
+            String id = String.valueOf(Math.max(data().nextId("Review", "@Id"), reviews().nextId("review", "@Id")));
             Element review = data().add("Review");
-            String id = String.valueOf(data().nextId("Review", "@Id"));
             review.setAttribute("Id", id);
             review.setAttribute("ResId", resId);
             review.setAttribute("Type", "review");
@@ -365,16 +338,22 @@ public final class UserRoutes implements Routes {
             return Answer.xml(response);
         });
 
-        // 4.9: publishing puts the draft at the top of the place's reviews.
+        // 4.9: publishing moves the draft into the core area's reviews, at the top of the place's.
         router.post(API + "/review/{id}/publish", call -> {
-            Element review = ownReview(call);
-            if (review == null) {
-                return call.user() == null ? notLoggedIn() : Answer.error(404, "Review", "No such review.");
+            Element draft = ownReview(call);
+            if (draft == null || !"draft".equals(draft.getAttribute("status"))) {
+                return call.user() == null ? notLoggedIn() : Answer.error(404, "Review", "No such draft.");
             }
-            review.setAttribute("status", "published");
+            Element review = reviews().add("review");
+            for (String name : new String[] {"Id", "ResId", "Type", "owner"}) {
+                review.setAttribute(name, draft.getAttribute(name));
+            }
+            for (Element child : Xml.children(draft, null)) {
+                Xml.copy(review, child);
+            }
             Xml.set(review, "Date", now());
-            // kept last, so that newest first puts it at the top
-            review.getParentNode().appendChild(review);
+            recount(review);
+            data().remove(draft);
             Xml response = Xml.response();
             Xml.add(response.root(), "Activity", null).setAttribute("id", review.getAttribute("Id"));
             return Answer.xml(response);
@@ -421,7 +400,7 @@ public final class UserRoutes implements Routes {
             if (me == null) {
                 return notLoggedIn();
             }
-            Element review = data().find("Review", "@Id", call.path("id"));
+            Element review = findReview(call.path("id"));
             if (review == null || !call.path("resId").equals(review.getAttribute("ResId"))) {
                 return Answer.error(404, "Review", "No such review.");
             }
@@ -437,6 +416,7 @@ public final class UserRoutes implements Routes {
             } else {
                 return Answer.error(400, "Action", "Unknown action: " + action);
             }
+            recount(review);
             return Answer.xml(Xml.response());
         });
 
@@ -446,7 +426,7 @@ public final class UserRoutes implements Routes {
             if (me == null) {
                 return notLoggedIn();
             }
-            Element review = data().find("Review", "@Id", call.path("id"));
+            Element review = findReview(call.path("id"));
             if (review == null) {
                 return Answer.error(404, "Review", "No such review.");
             }
@@ -459,16 +439,34 @@ public final class UserRoutes implements Routes {
             comment.setAttribute("user", me.getAttribute("id"));
             Xml.add(comment, "Text", text);
             Xml.add(comment, "Date", now());
+            recount(review);
             Xml response = Xml.response();
             Xml.add(response.root(), "Comment", null).setAttribute("id", comment.getAttribute("id"));
             return Answer.xml(response);
         });
     }
 
-    /** The user's own review of the path's id, or null. */
+    /** The core area's data, which holds the places, their photos and published reviews. */
+    static Data reviews() {
+        return Data.of("core");
+    }
+
+    /** A published review (core area) or a draft (user area) by id, or null. */
+    static Element findReview(String id) {
+        Element review = reviews().find("review", "@Id", id);
+        return review != null ? review : data().find("Review", "@Id", id);
+    }
+
+    /** Sets a review's Likes and Comments totals from its Like and Comment elements. */
+    static void recount(Element review) {
+        Xml.set(review, "Likes", null).setAttribute("TotalCount", String.valueOf(Xml.children(review, "Like").size()));
+        Xml.set(review, "Comments", null).setAttribute("TotalCount", String.valueOf(Xml.children(review, "Comment").size()));
+    }
+
+    /** The user's own review (or draft) of the path's id, or null. */
     private static Element ownReview(Call call) {
         Element me = call.user();
-        Element review = data().find("Review", "@Id", call.path("id"));
+        Element review = findReview(call.path("id"));
         return me == null || review == null || !me.getAttribute("id").equals(review.getAttribute("owner")) ? null : review;
     }
 
@@ -505,8 +503,8 @@ public final class UserRoutes implements Routes {
     }
 
     /**
-     * A review as the review lists read it: the data's Review with its counts of likes and
-     * comments, its photos, and UserLike when the caller liked it.
+     * A review as the review detail reads it: the kept review with its counts and photos, without
+     * its Like and Comment elements, and UserLike when the caller liked it.
      */
     static Element review(Element parent, Element review, Call call) {
         Element copy = Xml.copy(parent, review);
@@ -515,14 +513,7 @@ public final class UserRoutes implements Routes {
                 copy.removeChild(kept);
             }
         }
-        Xml.add(copy, "Likes", null).setAttribute("TotalCount", String.valueOf(Xml.children(review, "Like").size()));
-        Xml.add(copy, "Comments", null).setAttribute("TotalCount", String.valueOf(Xml.children(review, "Comment").size()));
-        List<Element> photos = data().list("Photo", p -> review.getAttribute("Id").equals(p.getAttribute("ReviewId")));
-        Element list = Xml.add(copy, "Photos", null);
-        list.setAttribute("TotalCount", String.valueOf(photos.size()));
-        for (Element p : photos) {
-            photo(list, p, call);
-        }
+        recount(copy);
         Element viewer = call.user();
         if (viewer != null) {
             for (Element like : Xml.children(review, "Like")) {
@@ -561,11 +552,11 @@ public final class UserRoutes implements Routes {
             if (data().find("User", "@id", id) == null) {
                 return Answer.error(404, "Not found", "No such user.");
             }
-            List<Element> photos = newestFirst(data().list("Photo", p -> id.equals(p.getAttribute("owner"))));
+            List<Element> photos = newestFirst(reviews().list("Photo", p -> id.equals(Xml.text(p, "user/@id"))));
             Xml response = Xml.response();
             response.attr("PhotoCount", photos.size());
             for (Element p : Paging.page(response, photos, call)) {
-                photo(response.root(), p, call);
+                photo(response.root(), p, call).setAttribute("id", p.getAttribute("Id"));
             }
             return Answer.xml(response);
         });
@@ -593,19 +584,17 @@ public final class UserRoutes implements Routes {
         if (file == null || file.content.length == 0) {
             return Answer.error(400, "Upload", "No picture in the upload.");
         }
-        String id = String.valueOf(data().nextId("Photo", "@id"));
-        Element photo = data().add("Photo");
-        photo.setAttribute("id", id);
+        // kept as the core area's Photo of the place, so that it shows in the place's photos
+        String id = String.valueOf(reviews().nextId("Photo", "@Id"));
+        Element photo = reviews().add("Photo");
+        photo.setAttribute("Id", id);
         photo.setAttribute("ResId", resId);
-        if (reviewId != null) {
-            photo.setAttribute("ReviewId", reviewId);
-        }
+        photo.setAttribute("AlbumId", "");
         photo.setAttribute("owner", me.getAttribute("id"));
         java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>(.*?)</title>").matcher(description);
-        Xml.add(photo, "Title", title.find() ? title.group(1) : "");
-        Xml.add(photo, "Date", now());
-        userItem(photo, me);
-        Element img = Xml.add(photo, "Img", "/media/photo/" + id + ".jpg");
+        Xml.add(photo, "title", title.find() ? title.group(1) : "");
+        Xml.add(photo, "date", now());
+        Element img = Xml.add(photo, "img", "/media/photo/" + id + ".jpg");
         try {
             java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(file.content));
             img.setAttribute("width", String.valueOf(image == null ? 0 : image.getWidth()));
@@ -614,9 +603,23 @@ public final class UserRoutes implements Routes {
             img.setAttribute("width", "0");
             img.setAttribute("height", "0");
         }
+        Element user = Xml.add(photo, "user", null);
+        user.setAttribute("id", me.getAttribute("id"));
+        Xml.add(user, "name", Xml.text(me, "Name"));
         FILES.put(id, file.content);
+        Element review = reviewId == null ? null : findReview(reviewId);
+        if (review != null) {
+            // the review lists copy the review as kept, so its photos hold their full address
+            Element photos = Xml.child(review, "Photos");
+            if (photos == null) {
+                photos = Xml.add(review, "Photos", null);
+            }
+            Element copy = photo(photos, photo, call);
+            copy.setAttribute("id", id);
+            photos.setAttribute("TotalCount", String.valueOf(Xml.children(photos, "Photo").size()));
+        }
         Xml response = Xml.response();
-        photo(response.root(), photo, call);
+        photo(response.root(), photo, call).setAttribute("id", id);
         return Answer.xml(response);
     }
 
@@ -801,12 +804,12 @@ public final class UserRoutes implements Routes {
         item.setAttribute("Id", resId);
         Element place = place(resId);
         Xml.add(item, "Name", placeName(resId));
-        Xml.add(item, "Address", place == null ? "" : Xml.text(place, "Address"));
+        Xml.add(item, "Address", place == null ? "" : Xml.text(place, "address"));
     }
 
     private static String placeName(String resId) {
         Element place = place(resId);
-        String name = place == null ? null : Xml.text(place, "Name");
+        String name = place == null ? null : Xml.text(place, "name");
         return name == null ? "" : name;
     }
 
