@@ -13,6 +13,11 @@ package server;
 
 import org.w3c.dom.Element;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+
 /**
  * The core area: the start's calls, home, search, place page, maps, settings and background.
  */
@@ -33,6 +38,329 @@ public final class CoreRoutes implements Routes {
         router.get("/api/meta/v3/update", CoreRoutes::metaUpdate);
         router.get("/api/meta/other", CoreRoutes::otherMeta);
         router.get("/api/location/city", CoreRoutes::detectCity);
+        // home, search and the map: lists of places, filtered and sorted as the request asks
+        router.post("/api/directory/discover", CoreRoutes::placeList);
+        router.post("/api/directory/search", CoreRoutes::placeList);
+        router.post("/api/directory/map", CoreRoutes::placeList);
+        router.post("/api/directory/nearby", CoreRoutes::placeList);
+        router.post("/api/directory/browse", CoreRoutes::placeList);
+        router.get("/api/restaurant/top", CoreRoutes::topPlaces);
+        router.get("/api/restaurant/suggest", CoreRoutes::suggest);
+        router.get("/api/brand/{id}/restaurant", CoreRoutes::branches);
+        // the place page
+        router.get("/api/restaurant/{id}", CoreRoutes::placeInfo);
+        router.get("/api/restaurant/{id}/menu", CoreRoutes::menu);
+        router.get("/api/restaurant/{id}/mediaAlbum", CoreRoutes::albums);
+        router.get("/api/restaurant/{id}/photos", CoreRoutes::photos);
+        router.get("/api/restaurant/{id}/album/{album}", CoreRoutes::photos);
+        router.get("/api/restaurant/{id}/review", CoreRoutes::reviews);
+        router.post("/api/restaurant/{id}/report", CoreRoutes::report);
+    }
+
+    /** The place of the path's id, or null. */
+    private static Element place(Call call) {
+        return data().find("Place", "@Id", call.path("id"));
+    }
+
+    private static Answer noPlace(Call call) {
+        return Answer.error(404, "Not found", "No place with the id " + call.path("id"));
+    }
+
+    /** An id that the request gives as a parameter or as the Id attribute of a body element. */
+    private static String idParam(Call call, String name) {
+        Element el = call.bodyChild(name);
+        if (el != null && el.hasAttribute("Id")) {
+            return el.getAttribute("Id");
+        }
+        String value = call.param(name);
+        return value == null || value.isEmpty() ? null : value;
+    }
+
+    /** The ids of a filter: an Id attribute ("1,2"), or Item children, or a plain value. */
+    private static List<String> ids(Call call, String name) {
+        List<String> ids = new ArrayList<>();
+        Element el = call.bodyChild(name);
+        if (el != null && !Xml.children(el, "Item").isEmpty()) {
+            for (Element item : Xml.children(el, "Item")) {
+                ids.add(item.getTextContent().trim());
+            }
+            return ids;
+        }
+        String value = idParam(call, name);
+        if (value != null) {
+            for (String id : value.split(",")) {
+                if (!id.trim().isEmpty()) {
+                    ids.add(id.trim());
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** The search words: the text of Keywords' Item (sent either as an element or as escaped text). */
+    private static String keyword(Call call) {
+        Element el = call.bodyChild("Keywords");
+        String text = el != null ? el.getTextContent() : call.param("contains", "");
+        text = text.replaceAll("<[^>]*>", "").replace("&lt;", "<").replace("&gt;", ">")
+                .replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
+        return text.replace('+', ' ').trim().toLowerCase();
+    }
+
+    private static double lat(Element place) {
+        return Double.parseDouble(Xml.text(place, "pos/lat"));
+    }
+
+    private static double lng(Element place) {
+        return Double.parseDouble(Xml.text(place, "pos/long"));
+    }
+
+    private static double avg(Element place) {
+        return Double.parseDouble(Xml.text(place, "ratings/avg"));
+    }
+
+    /**
+     * Places filtered by the request: keyword, city, district, type, cuisine (ResStyle or Styles),
+     * brand and position with its range (meters; the map and nearby lists take 5 km without one);
+     * sorted by SortType (7, 8: nearest; 2: newest; else best rated), and paged.
+     */
+    private static Answer placeList(Call call) {
+        String keyword = keyword(call);
+        String city = idParam(call, "City");
+        List<String> districts = ids(call, "District");
+        List<String> types = ids(call, "Type");
+        List<String> cuisines = ids(call, "ResStyle");
+        cuisines.addAll(ids(call, "Styles"));
+        Element position = call.bodyChild("Position");
+        boolean hasPosition = position != null && !position.getAttribute("Lat").isEmpty();
+        double lat = hasPosition ? Double.parseDouble(position.getAttribute("Lat")) : 0;
+        double lng = hasPosition ? Double.parseDouble(position.getAttribute("Long")) : 0;
+        boolean aroundCall = call.path().endsWith("/map") || call.path().endsWith("/nearby");
+        double rangeKm = call.intParam("Range", aroundCall ? 5000 : 0) / 1000.0;
+        List<Element> found = data().list("Place", place ->
+                (keyword.isEmpty() || Xml.text(place, "name").toLowerCase().contains(keyword))
+                        && (city == null || city.equals(place.getAttribute("CityId")))
+                        && (districts.isEmpty() || districts.contains(place.getAttribute("DistrictId")))
+                        && (types.isEmpty() || types.contains(place.getAttribute("TypeId")))
+                        && (cuisines.isEmpty() || cuisines.contains(place.getAttribute("CuisineId")))
+                        && (!hasPosition || rangeKm <= 0 || distanceKm(lat, lng, lat(place), lng(place)) <= rangeKm));
+        String sort = call.param("SortType", "1");
+        if (hasPosition && (sort.equals("7") || sort.equals("8") || aroundCall)) {
+            found.sort(Comparator.comparingDouble(place -> distanceKm(lat, lng, lat(place), lng(place))));
+        } else if (sort.equals("2")) {
+            found.sort(Comparator.comparing((Element place) -> place.getAttribute("Id")).reversed());
+        } else {
+            found.sort(Comparator.comparingDouble(CoreRoutes::avg).reversed());
+        }
+        Xml response = Xml.response();
+        for (Element place : Paging.page(response, found, call)) {
+            listItem(response.root(), place, call.baseUrl());
+        }
+        return Answer.xml(response);
+    }
+
+    /** restaurant/top?cityId=: the city's best rated places. */
+    private static Answer topPlaces(Call call) {
+        String city = call.param("cityId");
+        List<Element> found = data().list("Place", place -> city == null || city.equals(place.getAttribute("CityId")));
+        found.sort(Comparator.comparingDouble(CoreRoutes::avg).reversed());
+        Xml response = Xml.response();
+        for (Element place : Paging.page(response, found, call)) {
+            listItem(response.root(), place, call.baseUrl());
+        }
+        return Answer.xml(response);
+    }
+
+    /** restaurant/suggest?contains=&city=&maxItem=: the places of the city whose names hold the words. */
+    private static Answer suggest(Call call) {
+        String keyword = keyword(call);
+        String city = call.param("city");
+        int max = call.intParam("maxItem", 10);
+        Xml response = Xml.response();
+        int n = 0;
+        for (Element place : data().list("Place")) {
+            if (n < max && !keyword.isEmpty() && Xml.text(place, "name").toLowerCase().contains(keyword)
+                    && (city == null || city.isEmpty() || city.equals(place.getAttribute("CityId")))) {
+                listItem(response.root(), place, call.baseUrl());
+                n++;
+            }
+        }
+        return Answer.xml(response);
+    }
+
+    /** brand/{id}/restaurant?city=: the branches of a brand (in the city when given). */
+    private static Answer branches(Call call) {
+        String brand = call.path("id");
+        String city = call.param("city");
+        List<Element> found = data().list("Place", place -> brand.equals(place.getAttribute("BrandId"))
+                && (city == null || city.isEmpty() || city.equals(place.getAttribute("CityId"))));
+        Xml response = Xml.response();
+        for (Element place : Paging.page(response, found, call)) {
+            listItem(response.root(), place, call.baseUrl());
+        }
+        return Answer.xml(response);
+    }
+
+    /** A place as the list answers hold it: {@code <item id>} with its list fields. */
+    private static Element listItem(Element parent, Element place, String base) {
+        String id = place.getAttribute("Id");
+        Element item = Xml.add(parent, "item", null);
+        item.setAttribute("id", id);
+        for (String tag : Arrays.asList("name", "address", "status", "type", "pos", "photo", "ratings")) {
+            Xml.copy(item, Xml.child(place, tag));
+        }
+        Xml.add(item, "reviews", null).setAttribute("totalcount", String.valueOf(data().list("review",
+                r -> id.equals(r.getAttribute("ResId"))).size()));
+        Xml.add(item, "photos", null).setAttribute("totalcount", String.valueOf(data().list("Photo",
+                p -> id.equals(p.getAttribute("ResId"))).size()));
+        absoluteImages(item, base);
+        return item;
+    }
+
+    /** Makes the image addresses that the data file holds as paths absolute on this server. */
+    private static void absoluteImages(Element el, String base) {
+        for (Element child : Xml.children(el, null)) {
+            if (child.getNodeName().equalsIgnoreCase("img") && child.getTextContent().startsWith("/")) {
+                child.setTextContent(base + child.getTextContent());
+            } else {
+                absoluteImages(child, base);
+            }
+        }
+    }
+
+    /**
+     * restaurant/{id}: the place page's info: address, phone, position, opening hours, ratings,
+     * its photos, albums, latest reviews and its brand's branches.
+     */
+    private static Answer placeInfo(Call call) {
+        Element place = place(call);
+        if (place == null) {
+            return noPlace(call);
+        }
+        String id = place.getAttribute("Id");
+        Xml response = Xml.response();
+        Element res = response.add("res");
+        res.setAttribute("id", id);
+        res.setAttribute("albumid", id + "1");
+        for (Element child : Xml.children(place, null)) {
+            if (child.getNodeName().equals("address")) {
+                Xml.add(res, "addr", child.getTextContent());
+            } else if (!child.getNodeName().equals("menu")) {
+                Xml.copy(res, child);
+            }
+        }
+        List<Element> photos = data().list("Photo", p -> id.equals(p.getAttribute("ResId")));
+        Element photosEl = Xml.add(res, "photos", null);
+        photosEl.setAttribute("totalcount", String.valueOf(photos.size()));
+        for (Element photo : photos) {
+            Element copy = Xml.add(photosEl, "photo", null);
+            copy.setAttribute("id", photo.getAttribute("Id"));
+            copy.setAttribute("albumid", photo.getAttribute("AlbumId"));
+            Xml.copy(copy, Xml.child(photo, "img"));
+        }
+        Element albums = Xml.add(res, "albums", null);
+        for (Element album : data().list("Album", a -> id.equals(a.getAttribute("ResId")))) {
+            Element copy = Xml.add(albums, "album", null);
+            copy.setAttribute("id", album.getAttribute("Id"));
+            copy.setAttribute("name", album.getAttribute("Name"));
+            copy.setAttribute("totalcount", String.valueOf(albumPhotos(album.getAttribute("Id")).size()));
+        }
+        List<Element> reviews = data().list("review", r -> id.equals(r.getAttribute("ResId")));
+        Element reviewsEl = Xml.add(res, "reviews", null);
+        reviewsEl.setAttribute("totalcount", String.valueOf(reviews.size()));
+        for (Element review : reviews) {
+            Element copy = Xml.copy(reviewsEl, review);
+            copy.setAttribute("id", review.getAttribute("Id"));
+        }
+        String brand = place.getAttribute("BrandId");
+        if (!brand.isEmpty()) {
+            Element branches = Xml.add(res, "branches", null);
+            branches.setAttribute("brandId", brand);
+            branches.setAttribute("totalcount", String.valueOf(data().list("Place",
+                    p -> brand.equals(p.getAttribute("BrandId"))).size()));
+        }
+        absoluteImages(res, call.baseUrl());
+        return Answer.xml(response);
+    }
+
+    /** restaurant/{id}/menu: the menu's groups of dishes, paged. */
+    private static Answer menu(Call call) {
+        Element place = place(call);
+        if (place == null) {
+            return noPlace(call);
+        }
+        Xml response = Xml.response();
+        for (Element group : Paging.page(response, Xml.children(Xml.child(place, "menu"), "group"), call)) {
+            response.copy(group);
+        }
+        return Answer.xml(response);
+    }
+
+    private static List<Element> albumPhotos(String albumId) {
+        return data().list("Photo", p -> albumId.equals(p.getAttribute("AlbumId")));
+    }
+
+    /** restaurant/{id}/mediaAlbum: the place's albums with their photo counts. */
+    private static Answer albums(Call call) {
+        Element place = place(call);
+        if (place == null) {
+            return noPlace(call);
+        }
+        Xml response = Xml.response();
+        for (Element album : data().list("Album", a -> call.path("id").equals(a.getAttribute("ResId")))) {
+            Element copy = response.add("album");
+            copy.setAttribute("id", album.getAttribute("Id"));
+            copy.setAttribute("name", album.getAttribute("Name"));
+            copy.setAttribute("totalcount", String.valueOf(albumPhotos(album.getAttribute("Id")).size()));
+        }
+        return Answer.xml(response);
+    }
+
+    /** restaurant/{id}/photos and restaurant/{id}/album/{album}: the photos, paged. */
+    private static Answer photos(Call call) {
+        if (place(call) == null) {
+            return noPlace(call);
+        }
+        String album = call.path("album");
+        List<Element> found = data().list("Photo", p -> call.path("id").equals(p.getAttribute("ResId"))
+                && (album == null || album.equals(p.getAttribute("AlbumId"))));
+        Xml response = Xml.response();
+        for (Element photo : Paging.page(response, found, call)) {
+            Element copy = response.copy(photo);
+            copy.setAttribute("id", photo.getAttribute("Id"));
+            absoluteImages(copy, call.baseUrl());
+        }
+        return Answer.xml(response);
+    }
+
+    /** restaurant/{id}/review: the place's reviews (but exceptId), newest first, paged. */
+    private static Answer reviews(Call call) {
+        if (place(call) == null) {
+            return noPlace(call);
+        }
+        String except = call.param("exceptId", "");
+        List<Element> found = data().list("review", r -> call.path("id").equals(r.getAttribute("ResId"))
+                && !except.equals(r.getAttribute("Id")));
+        found.sort(Comparator.comparingInt((Element r) -> Integer.parseInt(r.getAttribute("Id"))).reversed());
+        Xml response = Xml.response();
+        for (Element review : Paging.page(response, found, call)) {
+            response.copy(review);
+        }
+        return Answer.xml(response);
+    }
+
+    /** restaurant/{id}/report: a report of wrong info, kept as a Report of the place. */
+    private static Answer report(Call call) {
+        if (place(call) == null) {
+            return noPlace(call);
+        }
+        Element report = data().add("Report");
+        report.setAttribute("ResId", call.path("id"));
+        if (call.body() != null) {
+            for (Element child : Xml.children(call.body(), null)) {
+                Xml.copy(report, child);
+            }
+        }
+        return Answer.xml(Xml.response());
     }
 
     /** meta/v3: the metadata document, each country's links on this server. */
