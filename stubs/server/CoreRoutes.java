@@ -55,6 +55,33 @@ public final class CoreRoutes implements Routes {
         router.get("/api/restaurant/{id}/album/{album}", CoreRoutes::photos);
         router.get("/api/restaurant/{id}/review", CoreRoutes::reviews);
         router.post("/api/restaurant/{id}/report", CoreRoutes::report);
+        // background: the device's push registration and the offline places
+        router.post("/push/api/device/register", CoreRoutes::registerDevice);
+        router.get("/api/user/{id}/list/offline", CoreRoutes::offlinePlaces);
+    }
+
+    /** device/register: keeps the device (by UniqueId) with its push token and city; answers its id. */
+    private static Answer registerDevice(Call call) {
+        String unique = call.param("UniqueId", call.param("DeviceToken", ""));
+        Element device = data().find("Device", "@UniqueId", unique);
+        if (device == null) {
+            device = data().add("Device");
+            device.setAttribute("Id", String.valueOf(data().nextId("Device", "@Id")));
+            device.setAttribute("UniqueId", unique);
+        }
+        device.setAttribute("DeviceToken", call.param("DeviceToken", ""));
+        device.setAttribute("CityId", call.param("CityId", ""));
+        Xml response = Xml.response();
+        response.add("DeviceId", device.getAttribute("Id"));
+        return Answer.xml(response);
+    }
+
+    /** user/{id}/list/offline: the ids of the places that the user keeps offline, comma separated. */
+    private static Answer offlinePlaces(Call call) {
+        Element list = data().find("OfflineList", "@UserId", call.path("id"));
+        Xml response = Xml.response();
+        response.root().setTextContent(list == null ? "" : list.getTextContent().trim());
+        return Answer.xml(response);
     }
 
     /** The place of the path's id, or null. */
