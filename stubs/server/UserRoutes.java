@@ -507,13 +507,13 @@ public final class UserRoutes implements Routes {
      * its Like and Comment elements, and UserLike when the caller liked it.
      */
     static Element review(Element parent, Element review, Call call) {
+        recount(review);
         Element copy = Xml.copy(parent, review);
         for (Element kept : Xml.children(copy, null)) {
             if ("Like".equals(kept.getNodeName()) || "Comment".equals(kept.getNodeName())) {
                 copy.removeChild(kept);
             }
         }
-        recount(copy);
         Element viewer = call.user();
         if (viewer != null) {
             for (Element like : Xml.children(review, "Like")) {
