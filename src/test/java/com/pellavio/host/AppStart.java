@@ -132,14 +132,15 @@ public class AppStart {
                     .setPackage(app.getPackageName());
             ActivityInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo;
             launcher.setClassName(info.packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            launch(new IntentForResult(launcher, -1));
-
             DisplayMetrics metrics = app.getResources().getDisplayMetrics();
             Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
             Screen screen = new Screen(metrics.widthPixels, metrics.heightPixels);
             frame = open(screen);
-
+            launch(new IntentForResult(launcher, -1));
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            looper.idleFor(Duration.ofMillis(FRAME_MILLIS));
+            screen.show(draw(bitmap));
+
             long last = System.nanoTime();
             long nextFrame = last;
             while (!closed && !stack.isEmpty()) {
@@ -245,6 +246,7 @@ public class AppStart {
         intent.setComponent(component);
         stack.add(new Running(Robolectric.buildActivity(type, intent).setup(),
                 started.requestCode >= 0 && caller != null ? caller.activity() : null, started.requestCode));
+        System.out.println("AppStart: " + type.getSimpleName() + " shown");
         if (caller != null && !caller.stopped) {
             caller.controller.stop();
             caller.stopped = true;
