@@ -148,9 +148,59 @@ public final class UserRoutes implements Routes {
                     : Answer.xml(Xml.response());
         });
 
+        // 3.26: a new password for the token's user (the old one comes only encrypted, which
+        // can't be read here, so it isn't checked).
+        router.post(API + "/user/action", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            if (!"set_password".equalsIgnoreCase(call.param("Action", "")) || call.param("Password", "").isEmpty()) {
+                return Answer.error(400, "Password", "No new password given.");
+            }
+            Xml.set(me, "Password", call.param("Password"));
+            return Answer.xml(Xml.response());
+        });
+
+        // 3.68: a password (and name) for a user signed in another way.
+        router.post(API + "/user/profile/register", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            if (call.param("Password", "").isEmpty()) {
+                return Answer.error(400, "Password", "No password given.");
+            }
+            Xml.set(me, "Password", call.param("Password"));
+            copyParams(call, me, "Email", "DisplayName:Name", "Username:UserName", "Gender");
+            return Answer.xml(Xml.response());
+        });
+
+        // 3.6: the account settings: names, birthday, gender, description, contact info.
+        router.post(API + "/user/profile", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            copyParams(call, me, "FirstName", "LastName", "MaritalStatus", "Birthday", "Gender", "Description",
+                    "DisplayContact", "Email", "City", "District", "Address", "Phone", "Username:UserName");
+            return Answer.xml(Xml.response());
+        });
+
         // 3.5: logout; the app clears its own session. The user's token stays, as the other
         // areas' runs use the data set's tokens.
         router.post(API + "/user/logout", call -> Answer.xml(Xml.response()));
+    }
+
+    /** Copies the call's parameters that are given into the user: "Param" or "Param:Element". */
+    private static void copyParams(Call call, Element user, String... names) {
+        for (String name : names) {
+            String[] pair = name.split(":");
+            String value = call.param(pair[0]);
+            if (value != null && !value.isEmpty()) {
+                Xml.set(user, pair.length > 1 ? pair[1] : pair[0], value);
+            }
+        }
     }
 
     /** The answer of a 401 for a call that needs a logged-in user. */
