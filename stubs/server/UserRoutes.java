@@ -221,6 +221,15 @@ public final class UserRoutes implements Routes {
         String id = user.getAttribute("id");
         Xml.add(copy, "FollowerCount", data().list("Follow", f -> id.equals(f.getAttribute("target"))).size());
         Xml.add(copy, "FollowingCount", data().list("Follow", f -> id.equals(f.getAttribute("user"))).size());
+        // the cities of the user's reviews, check-ins and uploads, as the profile's filters
+        List<Element> reviews = reviews().list("review", r -> id.equals(r.getAttribute("owner")) || id.equals(Xml.text(r, "user/@Id")));
+        List<Element> photos = reviews().list("Photo", p -> id.equals(Xml.text(p, "user/@id")));
+        cities(copy, "ReviewCities", reviews);
+        cities(copy, "CheckinCities", new ArrayList<>());
+        cities(copy, "UploadCities", photos);
+        Xml.add(copy, "Reviews", null).setAttribute("TotalCount", String.valueOf(reviews.size()));
+        Xml.add(copy, "Photos", null).setAttribute("TotalCount", String.valueOf(photos.size()));
+        Xml.add(copy, "Lists", null).setAttribute("TotalCount", String.valueOf(data().list("List", l -> id.equals(l.getAttribute("owner"))).size()));
         Element viewer = call.user();
         if (!own && viewer != null && isFollowing(viewer.getAttribute("id"), id)) {
             Xml.add(copy, "Following", null);
@@ -229,6 +238,24 @@ public final class UserRoutes implements Routes {
             response.add("AuthorizedToken", Xml.text(user, "Token"));
         }
         return response;
+    }
+
+    /** A list of the cities of the items' places (by ResId), each with its count of items. */
+    private static void cities(Element user, String tag, List<Element> items) {
+        Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+        for (Element item : items) {
+            Element place = place(item.getAttribute("ResId"));
+            if (place != null) {
+                counts.merge(place.getAttribute("CityId"), 1, Integer::sum);
+            }
+        }
+        Element list = Xml.add(user, tag, null);
+        for (Map.Entry<String, Integer> count : counts.entrySet()) {
+            Element city = Xml.add(list, "City", count.getValue());
+            city.setAttribute("Id", count.getKey());
+            Element known = Data.of("core").find("City", "@Id", count.getKey());
+            city.setAttribute("Name", known == null ? count.getKey() : known.getAttribute("Name"));
+        }
     }
 
     static boolean isFollowing(String userId, String targetId) {
