@@ -341,12 +341,7 @@ public final class UserRoutes implements Routes {
                 return Answer.error(404, "Review", "No such review.");
             }
             Xml response = Xml.response();
-            Element copy = review(response.root(), review, call);
-            Element res = Xml.add(copy, "Res", null);
-            res.setAttribute("Id", review.getAttribute("ResId"));
-            Element place = place(review.getAttribute("ResId"));
-            Xml.add(res, "Name", placeName(review.getAttribute("ResId")));
-            Xml.add(res, "Address", place == null ? "" : Xml.text(place, "address"));
+            placeRes(review(response.root(), review, call), review.getAttribute("ResId"));
             return Answer.xml(response);
         };
         router.get(API + "/review/{id}/detail", detail);
@@ -623,6 +618,44 @@ public final class UserRoutes implements Routes {
             return file == null ? Answer.error(404, "Not found", "No such file.") : Answer.bytes("image/jpeg", file);
         });
 
+        // 2.x: the user's activity on the profile: their reviews (type review) or their photos
+        // (type photo), of a city when given, newest first. Check-ins are not kept here.
+        router.get(API + "/user/{id}/activity", call -> {
+            String id = call.path("id");
+            if (data().find("User", "@id", id) == null) {
+                return Answer.error(404, "Not found", "No such user.");
+            }
+            String type = call.param("type", "review");
+            String cityId = call.param("cityId", "");
+            java.util.function.Predicate<Element> inCity = item -> {
+                Element place = place(item.getAttribute("ResId"));
+                return cityId.isEmpty() || (place != null && cityId.equals(place.getAttribute("CityId")));
+            };
+            Xml response = Xml.response();
+            if ("photo".equalsIgnoreCase(type)) {
+                List<Element> photos = newestFirst(reviews().list("Photo", p -> id.equals(Xml.text(p, "user/@id")) && inCity.test(p)));
+                for (Element p : Paging.page(response, photos, call)) {
+                    Element item = Xml.add(response.root(), "Review", null);
+                    item.setAttribute("Id", p.getAttribute("Id"));
+                    item.setAttribute("Type", "photo");
+                    Xml.add(item, "Date", Xml.text(p, "date"));
+                    Element list = Xml.add(item, "Photos", null);
+                    list.setAttribute("TotalCount", "1");
+                    photo(list, p, call).setAttribute("id", p.getAttribute("Id"));
+                    placeRes(item, p.getAttribute("ResId"));
+                }
+            } else if ("review".equalsIgnoreCase(type)) {
+                List<Element> found = reviews().list("review", r -> (id.equals(r.getAttribute("owner")) || id.equals(Xml.text(r, "user/@Id"))) && inCity.test(r));
+                found.sort(java.util.Comparator.comparingInt((Element r) -> Integer.parseInt(r.getAttribute("Id"))).reversed());
+                for (Element r : Paging.page(response, found, call)) {
+                    placeRes(review(response.root(), r, call), r.getAttribute("ResId"));
+                }
+            } else {
+                Paging.page(response, new ArrayList<>(), call);
+            }
+            return Answer.xml(response);
+        });
+
         // 3.16: the user's photos, newest first.
         router.get(API + "/user/{id}/photo", call -> {
             String id = call.path("id");
@@ -882,6 +915,15 @@ public final class UserRoutes implements Routes {
         Element place = place(resId);
         Xml.add(item, "Name", placeName(resId));
         Xml.add(item, "Address", place == null ? "" : Xml.text(place, "address"));
+    }
+
+    /** The place of an item as its Res child: id, name and address. */
+    private static void placeRes(Element item, String resId) {
+        Element res = Xml.add(item, "Res", null);
+        res.setAttribute("Id", resId);
+        Element place = place(resId);
+        Xml.add(res, "Name", placeName(resId));
+        Xml.add(res, "Address", place == null ? "" : Xml.text(place, "address"));
     }
 
     private static String placeName(String resId) {
