@@ -851,6 +851,7 @@ public final class UserRoutes implements Routes {
                     copy.removeChild(kept);
                 }
             }
+            cover(copy, Xml.children(list, "Res"), call);
             Xml.add(copy, "Subscribes", null).setAttribute("TotalCount", String.valueOf(Xml.children(list, "Subscriber").size()));
             Element me = call.user();
             if (me != null && Xml.children(list, "Subscriber").stream().anyMatch(sub -> me.getAttribute("id").equals(sub.getAttribute("user")))) {
@@ -908,6 +909,16 @@ public final class UserRoutes implements Routes {
         });
     }
 
+    /** A collection's cover: the photo of its last saved place, else the server's blank cover. */
+    private static void cover(Element list, List<Element> places, Call call) {
+        Element place = places.isEmpty() ? null : place(places.get(places.size() - 1).getAttribute("Id"));
+        Element photo = place == null ? null : Xml.child(place, "photo");
+        Element cover = Xml.add(list, "Photo", null);
+        Element img = Xml.add(cover, "Img", call.baseUrl() + (photo == null ? "/media/photo/cover.jpg" : Xml.text(photo, "img")));
+        img.setAttribute("width", photo == null ? "0" : Xml.text(photo, "img/@width"));
+        img.setAttribute("height", photo == null ? "0" : Xml.text(photo, "img/@height"));
+    }
+
     /** A place of a collection as an Item: its id, and its name and address from the core area. */
     private static void placeItem(Element parent, String resId) {
         Element item = Xml.add(parent, "Item", null);
@@ -961,6 +972,7 @@ public final class UserRoutes implements Routes {
                     copy.removeChild(kept);
                 }
             }
+            cover(copy, places, call);
             Xml.add(copy, "Restaurants", null).setAttribute("TotalCount", String.valueOf(places.size()));
             if (include) {
                 Xml.add(copy, "Include", null);
