@@ -1018,12 +1018,22 @@ public final class UserRoutes implements Routes {
         });
 
         // 10.3, 10.4, 10.6: the device's broadcast messages (of its push city when given), read by device.
-        router.get(PUSH + "/device/pushmsg/{device}", call -> {
+        // (a device without a push token yet sends an empty id)
+        Router.Handler deviceMessages = call -> {
             String city = call.param("cityId", "");
             List<Element> messages = data().list("Message", m -> "device".equals(m.getAttribute("type"))
                     && (city.isEmpty() || m.getAttribute("city").isEmpty() || city.equals(m.getAttribute("city"))));
             messages.sort((a, b) -> Xml.text(b, "Date").compareTo(Xml.text(a, "Date")));
-            return messages(call, messages, call.path("device"));
+            return messages(call, messages, call.path("device") == null ? "" : call.path("device"));
+        };
+        router.get(PUSH + "/device/pushmsg/{device}", deviceMessages);
+        router.get(PUSH + "/device/pushmsg", deviceMessages);
+        // 10.5: opening the device tab marks all its messages read.
+        router.post(PUSH + "/device/{device}/pushmsg/read", call -> {
+            for (Element m : data().list("Message", m -> "device".equals(m.getAttribute("type")))) {
+                m.setAttribute("readBy", m.getAttribute("readBy") + "," + call.path("device"));
+            }
+            return Answer.xml(Xml.response());
         });
         router.post(PUSH + "/device/{device}/pushmsg/{id}/read", call -> {
             Element message = data().find("Message", "@id", call.path("id"));
