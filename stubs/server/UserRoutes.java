@@ -1011,6 +1011,31 @@ public final class UserRoutes implements Routes {
             return Answer.xml(Xml.response());
         });
 
+        // 10.15: what the users whom the user follows did: their reviews, newest first.
+        router.get(PUSH + "/user/following/activities", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            List<String> followed = followedBy(me.getAttribute("id"));
+            List<Element> found = reviews().list("review", r -> followed.contains(r.getAttribute("owner"))
+                    || followed.contains(Xml.text(r, "user/@Id")));
+            found.sort(java.util.Comparator.comparingInt((Element r) -> Integer.parseInt(r.getAttribute("Id"))).reversed());
+            Xml response = Xml.response();
+            for (Element review : Paging.page(response, found, call)) {
+                Element message = Xml.add(response.root(), "Message", null);
+                message.setAttribute("id", "review-" + review.getAttribute("Id"));
+                Element user = data().find("User", "@id", review.getAttribute("owner"));
+                String name = user != null ? Xml.text(user, "Name") : Xml.text(review, "user/name");
+                Xml.add(message, "Date", Xml.text(review, "date") != null ? Xml.text(review, "date") : Xml.text(review, "Date"));
+                Xml.add(message, "Subject", name + " reviewed " + placeName(review.getAttribute("ResId")))
+                        .setAttribute("uri", "foodyid://app?action=review&id=" + review.getAttribute("Id"));
+                String title = Xml.text(review, "title") != null ? Xml.text(review, "title") : Xml.text(review, "Title");
+                Xml.add(message, "Content", title);
+            }
+            return Answer.xml(response);
+        });
+
         // The badge: how many of the user's notifications are unread.
         router.get(PUSH + "/user/notification/unread", call -> {
             Element me = call.user();
