@@ -47,6 +47,8 @@ public class MultiSwipeRefreshLayout extends SwipeRefreshLayout {
             }
             return false;
         }
-        return super.canChildScrollUp();
+        // Mended: with no content child (child 0 is the refresh circle) the default check read a
+        // null target and crashed on the first touch; nothing there can scroll up.
+        return getChildCount() > 1 && super.canChildScrollUp();
     }
 }
