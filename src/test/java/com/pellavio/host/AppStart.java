@@ -330,10 +330,17 @@ public class AppStart {
     private BufferedImage draw(Bitmap bitmap) {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLACK);
-        for (View window : windows()) {
-            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
-            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
-                canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+        List<View> windows = windows();
+        // One dim layer, behind the topmost window that asks for it.
+        View dimmed = null;
+        for (View window : windows) {
+            if ((((WindowManager.LayoutParams) window.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                dimmed = window;
+            }
+        }
+        for (View window : windows) {
+            if (window == dimmed) {
+                canvas.drawColor(Color.argb((int) (((WindowManager.LayoutParams) window.getLayoutParams()).dimAmount * 255), 0, 0, 0));
             }
             int[] origin = origin(window);
             canvas.save();
