@@ -523,7 +523,7 @@ public class AppStart {
         JFrame[] frame = new JFrame[1];
         SwingUtilities.invokeAndWait(() -> {
             frame[0] = new JFrame("Pellavio");
-            frame[0].setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+            frame[0].setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
             frame[0].addWindowListener(new WindowAdapter() {
                 @Override
                 public void windowClosing(java.awt.event.WindowEvent e) {
