@@ -49,6 +49,9 @@ public final class CoreRoutes implements Routes {
         router.get("/api/brand/{id}/restaurant", CoreRoutes::branches);
         // the place page
         router.get("/api/restaurant/{id}", CoreRoutes::placeInfo);
+        router.get("/api/place/{id}", CoreRoutes::placeInfo);
+        router.get("/api/place/{id}/promotions", CoreRoutes::placePromotions);
+        router.get("/api/restaurant/{id}/info", CoreRoutes::facilities);
         router.get("/api/restaurant/{id}/menu", CoreRoutes::menu);
         router.get("/api/restaurant/{id}/mediaAlbum", CoreRoutes::albums);
         router.get("/api/restaurant/{id}/photos", CoreRoutes::photos);
@@ -58,6 +61,31 @@ public final class CoreRoutes implements Routes {
         // background: the device's push registration and the offline places
         router.post("/push/api/device/register", CoreRoutes::registerDevice);
         router.get("/api/user/{id}/list/offline", CoreRoutes::offlinePlaces);
+        // settings: the device's notification settings
+        router.get("/push/api/device/{id}/setting", CoreRoutes::deviceSettings);
+        router.post("/push/api/device/{id}/setting", CoreRoutes::deviceSettings);
+    }
+
+    private static final List<String> PUSH_SETTINGS = Arrays.asList("ReceivePush", "EventPush", "PlacePush",
+            "SystemPush", "CityPush");
+
+    /**
+     * device/{id}/setting: the registered device's push settings (all on until set); a POST sets
+     * those it sends.
+     */
+    private static Answer deviceSettings(Call call) {
+        Element device = data().find("Device", "@Id", call.path("id"));
+        if (device == null) {
+            return Answer.error(404, "Not found", "No device with the id " + call.path("id"));
+        }
+        Xml response = Xml.response();
+        for (String name : PUSH_SETTINGS) {
+            if (call.method().equals("POST") && call.param(name) != null) {
+                device.setAttribute(name, call.param(name));
+            }
+            response.add(name, device.hasAttribute(name) ? device.getAttribute(name) : "1");
+        }
+        return Answer.xml(response);
     }
 
     /** device/register: keeps the device (by UniqueId) with its push token and city; answers its id. */
@@ -255,8 +283,8 @@ public final class CoreRoutes implements Routes {
     }
 
     /**
-     * restaurant/{id}: the place page's info: address, phone, position, opening hours, ratings,
-     * its photos, albums, latest reviews and its brand's branches.
+     * restaurant/{id} and place/{id}: the place page's info: address, phones, city and district,
+     * position, opening hours, ratings, its photos, albums, latest reviews and its brand's branches.
      */
     private static Answer placeInfo(Call call) {
         Element place = place(call);
@@ -271,10 +299,19 @@ public final class CoreRoutes implements Routes {
         for (Element child : Xml.children(place, null)) {
             if (child.getNodeName().equals("address")) {
                 Xml.add(res, "addr", child.getTextContent());
-            } else if (!child.getNodeName().equals("menu")) {
+            } else if (child.getNodeName().equals("phone")) {
+                Xml.copy(res, child);
+                Xml.add(Xml.add(res, "phones", null), "phone", child.getTextContent());
+            } else if (!Arrays.asList("menu", "facilities", "infos").contains(child.getNodeName())) {
                 Xml.copy(res, child);
             }
         }
+        Element city = data().find("City", "@Id", place.getAttribute("CityId"));
+        Element cityEl = Xml.add(res, "city", null);
+        cityEl.setAttribute("id", city.getAttribute("Id"));
+        cityEl.setAttribute("Name", city.getAttribute("Name"));
+        Element districtEl = Xml.add(res, "district", null);
+        districtEl.setAttribute("id", place.getAttribute("DistrictId"));
         List<Element> photos = data().list("Photo", p -> id.equals(p.getAttribute("ResId")));
         Element photosEl = Xml.add(res, "photos", null);
         photosEl.setAttribute("totalcount", String.valueOf(photos.size()));
@@ -306,6 +343,24 @@ public final class CoreRoutes implements Routes {
                     p -> brand.equals(p.getAttribute("BrandId"))).size()));
         }
         absoluteImages(res, call.baseUrl());
+        return Answer.xml(response);
+    }
+
+    /** place/{id}/promotions: the place's offers; the places here have none. */
+    private static Answer placePromotions(Call call) {
+        return place(call) == null ? noPlace(call) : Answer.xml(Xml.response());
+    }
+
+    /** restaurant/{id}/info: the place's facilities and other infos. */
+    private static Answer facilities(Call call) {
+        Element place = place(call);
+        if (place == null) {
+            return noPlace(call);
+        }
+        Xml response = Xml.response();
+        Element res = response.add("res");
+        Xml.copy(res, Xml.child(place, "facilities"));
+        Xml.copy(res, Xml.child(place, "infos"));
         return Answer.xml(response);
     }
 

@@ -31,8 +31,9 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The place jobs as the screens call them: home, search, the map and the place page, each request
- * built from the app's current city and filters, each answer read into the place models.
+ * The place jobs as the screens call them: home, search, the map, the place page and the offline
+ * download, each request built from the app's current city and filters, each answer read into the
+ * place models.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowXmlParse.class)
@@ -142,6 +143,16 @@ public class PlaceJobsTest {
         assertEquals(1, place.getOpenHours().size());
         assertEquals(2, place.getReviewCount());
         assertEquals("2", place.getTotalBranch());
+    }
+
+    @Test
+    public void offlineDownloadAsksForTheUsersPlaceIds() throws Exception {
+        server.enqueue(new MockResponse().setBody("<response>1001,1003,1006</response>"));
+
+        String ids = CloudService.getListResIdOffline("1001").getResIdOffline();
+
+        assertEquals("/api/user/1001/list/offline", server.takeRequest().getPath());
+        assertEquals("1001,1003,1006", ids);
     }
 
     @Test
