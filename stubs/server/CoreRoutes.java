@@ -45,6 +45,8 @@ public final class CoreRoutes implements Routes {
         router.post("/api/directory/nearby", CoreRoutes::placeList);
         router.post("/api/directory/browse", CoreRoutes::placeList);
         router.get("/api/restaurant/top", CoreRoutes::topPlaces);
+        router.get("/api/restaurant/featured", CoreRoutes::topPlaces);
+        router.get("/api/home/ad/banner", CoreRoutes::banners);
         router.get("/api/restaurant/suggest", CoreRoutes::suggest);
         router.get("/api/brand/{id}/restaurant", CoreRoutes::branches);
         // the place page
@@ -61,9 +63,86 @@ public final class CoreRoutes implements Routes {
         // background: the device's push registration and the offline places
         router.post("/push/api/device/register", CoreRoutes::registerDevice);
         router.get("/api/user/{id}/list/offline", CoreRoutes::offlinePlaces);
-        // settings: the device's notification settings
+        // settings and search filters: the cities of a country and the districts of a city
+        router.get("/api/city/stats", CoreRoutes::cityStats);
+        router.get("/api/city/{id}/stats", CoreRoutes::districtStats);
+        // settings: the offices of the country (contact), the device's notification settings
+        router.get("/api/contact", CoreRoutes::offices);
         router.get("/push/api/device/{id}/setting", CoreRoutes::deviceSettings);
         router.post("/push/api/device/{id}/setting", CoreRoutes::deviceSettings);
+    }
+
+    /** The metadata's city elements of a country (all countries when countryId is null). */
+    private static List<Element> metaCities(String countryId) {
+        List<Element> cities = new ArrayList<>();
+        Element countries = Xml.child(Xml.child(data().root(), "Meta"), "countries");
+        for (Element country : Xml.children(countries, "item")) {
+            if (countryId == null || countryId.equals(country.getAttribute("Id"))) {
+                cities.addAll(Xml.children(Xml.child(country, "Cities"), "Item"));
+            }
+        }
+        return cities;
+    }
+
+    /** Adds a city's districts, each with the number of its places, under parent. */
+    private static void addDistricts(Element parent, Element city) {
+        Element districts = Xml.add(parent, "districts", null);
+        List<Element> items = Xml.children(Xml.child(city, "Districts"), "Item");
+        districts.setAttribute("resultcount", String.valueOf(items.size()));
+        for (Element district : items) {
+            Element item = Xml.add(districts, "item", null);
+            item.setAttribute("id", district.getAttribute("Id"));
+            item.setAttribute("name", district.getAttribute("Name"));
+            item.setAttribute("rescount", String.valueOf(data().list("Place",
+                    p -> district.getAttribute("Id").equals(p.getAttribute("DistrictId"))).size()));
+        }
+    }
+
+    /** city/stats?countryId=: the country's cities with their districts and review counts. */
+    private static Answer cityStats(Call call) {
+        List<Element> cities = metaCities(call.param("countryId"));
+        if (cities.isEmpty()) {
+            return Answer.error(404, "Not found", "No country with the id " + call.param("countryId"));
+        }
+        Xml response = Xml.response();
+        for (Element city : cities) {
+            Element el = response.add("city");
+            el.setAttribute("id", city.getAttribute("Id"));
+            el.setAttribute("name", city.getAttribute("Name"));
+            addDistricts(el, city);
+            List<Element> places = data().list("Place", p -> city.getAttribute("Id").equals(p.getAttribute("CityId")));
+            int reviews = 0;
+            for (Element place : places) {
+                reviews += data().list("review", r -> place.getAttribute("Id").equals(r.getAttribute("ResId"))).size();
+            }
+            Xml.add(el, "reviews", null).setAttribute("totalcount", String.valueOf(reviews));
+        }
+        return Answer.xml(response);
+    }
+
+    /** city/{id}/stats: the city's districts with the number of their places. */
+    private static Answer districtStats(Call call) {
+        for (Element city : metaCities(null)) {
+            if (city.getAttribute("Id").equals(call.path("id"))) {
+                Xml response = Xml.response();
+                response.attr("id", city.getAttribute("Id"));
+                response.attr("name", city.getAttribute("Name"));
+                addDistricts(response.root(), city);
+                return Answer.xml(response);
+            }
+        }
+        return Answer.error(404, "Not found", "No city with the id " + call.path("id"));
+    }
+
+    /** contact?country=: the offices of the country (by its id). */
+    private static Answer offices(Call call) {
+        String country = call.param("country", "");
+        Xml response = Xml.response();
+        for (Element office : data().list("Office", o -> country.equals(o.getAttribute("CountryId")))) {
+            Element copy = response.copy(office);
+            copy.setAttribute("id", office.getAttribute("Id"));
+        }
+        return Answer.xml(response);
     }
 
     private static final List<String> PUSH_SETTINGS = Arrays.asList("ReceivePush", "EventPush", "PlacePush",
@@ -213,14 +292,31 @@ public final class CoreRoutes implements Routes {
         return Answer.xml(response);
     }
 
-    /** restaurant/top?cityId=: the city's best rated places. */
+    /** restaurant/top?cityId= and restaurant/featured?city=: the city's best rated places, paged. */
     private static Answer topPlaces(Call call) {
-        String city = call.param("cityId");
+        String city = call.param("cityId", call.param("city"));
         List<Element> found = data().list("Place", place -> city == null || city.equals(place.getAttribute("CityId")));
         found.sort(Comparator.comparingDouble(CoreRoutes::avg).reversed());
         Xml response = Xml.response();
         for (Element place : Paging.page(response, found, call)) {
             listItem(response.root(), place, call.baseUrl());
+        }
+        return Answer.xml(response);
+    }
+
+    /** home/ad/banner?Groupkey=&Location=: the banners of that group for the city. */
+    private static Answer banners(Call call) {
+        String group = call.param("Groupkey", "");
+        String city = call.param("Location", "");
+        Xml response = Xml.response();
+        for (Element banner : data().list("Banner", b -> group.equalsIgnoreCase(b.getAttribute("GroupKey"))
+                && (city.isEmpty() || city.equals(b.getAttribute("CityId"))))) {
+            Element copy = response.add("banner");
+            copy.setAttribute("id", banner.getAttribute("Id"));
+            for (Element child : Xml.children(banner, null)) {
+                Xml.copy(copy, child);
+            }
+            absoluteImages(copy, call.baseUrl());
         }
         return Answer.xml(response);
     }

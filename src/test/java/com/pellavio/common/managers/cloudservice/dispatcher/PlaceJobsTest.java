@@ -82,6 +82,7 @@ public class PlaceJobsTest {
         assertTrue(body(server.takeRequest()).contains("<City Id=\"217\""));
         assertEquals(3, home.getTotalCount());
         assertEquals("1", home.getNextItemId());
+        assertEquals("Pho Hoa", home.getRestaurants().get(0).getName());
 
         GlobalData.getInstance().changeCurrentCity(CommonGlobalData.getInstance().getCityById("218"));
         CloudService.loadHome(null, null, null);
