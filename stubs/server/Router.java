@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public final class Router {
 
-    /** Answers a call. */
+    /** Answers a call; null leaves it to the next route that matches (another area's). */
     public interface Handler {
         Answer handle(Call call) throws Exception;
     }
@@ -57,7 +57,10 @@ public final class Router {
             Map<String, String> values = match(route.segments, path);
             if (values != null) {
                 call.pathValues(values);
-                return route.handler.handle(call);
+                Answer answer = route.handler.handle(call);
+                if (answer != null) {
+                    return answer;
+                }
             }
         }
         return Answer.error(404, "Not found", "No such call: " + call.method() + " " + call.path());
