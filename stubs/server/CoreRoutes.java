@@ -323,6 +323,9 @@ public final class CoreRoutes implements Routes {
 
     /** restaurant/suggest?contains=&city=&maxItem=: the places of the city whose names hold the words. */
     private static Answer suggest(Call call) {
+        if (call.param("Delivery") != null || call.param("booking") != null) {
+            return null; // the delivery and table areas' suggestions
+        }
         String keyword = keyword(call);
         String city = call.param("city");
         int max = call.intParam("maxItem", 10);
@@ -383,6 +386,9 @@ public final class CoreRoutes implements Routes {
      * position, opening hours, ratings, its photos, albums, latest reviews and its brand's branches.
      */
     private static Answer placeInfo(Call call) {
+        if (!call.path("id").matches("\\d+")) {
+            return null; // another area's /restaurant/<name> call
+        }
         Element place = place(call);
         if (place == null) {
             return noPlace(call);
