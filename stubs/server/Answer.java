@@ -2,6 +2,8 @@
 package server;
 
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * An HTTP answer: an XML document under /response, JSON, or an error with the Code, title and msg
@@ -12,6 +14,7 @@ public final class Answer {
     final int code;
     final String contentType;
     final byte[] body;
+    final Map<String, String> headers = new LinkedHashMap<>();
 
     private Answer(int code, String contentType, String body) {
         this.code = code;
@@ -29,6 +32,12 @@ public final class Answer {
 
     public static Answer text(int code, String contentType, String text) {
         return new Answer(code, contentType, text);
+    }
+
+    /** Adds a header to the answer, such as the Location of a redirect. */
+    public Answer header(String name, String value) {
+        headers.put(name, value);
+        return this;
     }
 
     /**

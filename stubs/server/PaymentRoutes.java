@@ -1,12 +1,879 @@
 // Stand-in API server (see StandInServer): the payment area's routes, over data/payment.xml.
 package server;
 
+import org.w3c.dom.Element;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * The payment area: e-coupons, e-cards, bank offers, cards, wallets and the account balance.
+ * Purchases with the account balance (or the PayNow balance) are kept: the balance goes down and
+ * the coupons are the user's. Gateways (card, bank and wallet providers, reached through a web
+ * page or a direct payment call) are billing: they answer "not paid".
  */
 public final class PaymentRoutes implements Routes {
 
+    private static final String API = "/api";
+    private static final String PAY = "/payment/api";
+    /** The paths that the app builds on either the API or the payment API address. */
+    private static final String[] BOTH = {API, PAY};
+
+    /** PaidOption numbers of the Foody payment options (BaseFoodyPaymentOptionsPresenter). */
+    private static final String PAID_ACCOUNT_BALANCE = "1";
+    private static final String PAID_CASH = "2";
+    private static final String PAID_DELIPAY = "9";
+
+    /** The stand-in's own filter keys on a program, left out of the answers. */
+    private static final String[] PROGRAM_KEYS = {"group", "category", "city", "created", "sold", "vip", "code"};
+
+    private static Data data() {
+        return Data.of("payment");
+    }
+
     @Override
     public void register(Router router) {
+        // E-coupons
+        router.get(API + "/ecoupon/category", this::categories);
+        router.post(API + "/ecoupon/program/browse", this::browse);
+        router.get(API + "/ecoupon/program/{id}", call -> programAnswer(call, false));
+        router.get(API + "/ecoupon/program/{id}/mycoupon", call -> programAnswer(call, true));
+        router.post(API + "/ecoupon/program/{id}/get", this::buy);
+        router.get(API + "/ecoupon/myprogram", this::myPrograms);
+        router.post(API + "/ecoupon/scan", this::scan);
+        router.post(API + "/ecoupon/subscribe", this::subscribe);
+        router.post(API + "/ecoupon/{id}/use", this::use);
+        router.post(API + "/ecoupon/{id}/delete", this::deleteCoupon);
+        router.get(API + "/user/transaction", this::balanceHistory);
+
+        // Balances: the account balance (credits) and the PayNow balance
+        for (String base : BOTH) {
+            router.get(base + "/user/myBalance", call -> balance(call, "AccountBalance"));
+        }
+        router.get("/{service}/api/user/myBalance", call -> balance(call, "AccountBalance"));
+        router.get(PAY + "/user/paynow/myBalance", call -> balance(call, "PayNowBalance"));
+        router.get(PAY + "/user/paynow/transaction", this::payNowHistory);
+        router.get(PAY + "/user/paynow/code/verify", this::verifyPromoCode);
+        router.post(PAY + "/user/paynow/code", this::usePromoCode);
+
+        // Cards
+        for (String base : BOTH) {
+            router.get(base + "/user/ccard", this::cards);
+            router.post(base + "/user/ccard/delete", this::removeCard);
+            router.post(base + "/user/ccard/setting", this::cardSetting);
+        }
+        router.post(API + "/user/link/ccard", this::linkCardStart);
+        router.get("/payment/ccard/link/{session}", this::linkCardPage);
+        router.post("/payment/ccard/link/{session}", this::linkCardSubmit);
+        router.get("/payment/ccard/link/{session}/finish/success", call -> page("Card linked", "The card is linked."));
+        router.get("/payment/ccard/link/{session}/fail", call -> page("Card not linked", call.param("msg", "")));
+
+        // Payment settings
+        router.get(PAY + "/user/payment/setting", this::paymentSetting);
+        router.post(PAY + "/user/payment/setting", this::updatePaymentSetting);
+
+        // Gateways (billing): web pages that end "not paid", direct payments that answer it
+        router.post(API + "/user/{target}/pay", this::gatewayStart);
+        router.post(PAY + "/user/paynow/topup", this::topup);
+        router.post(API + "/user/{target}/directpay", call -> notPaid());
+        router.get("/payment/gateway/{option}/{payment}", this::gatewayPage);
+        router.get("/payment/gateway/{option}/{payment}/fail", call -> page("Not paid", call.param("msg", "")));
+    }
+
+    // ----- e-coupons
+
+    private Answer categories(Call call) {
+        Xml response = Xml.response();
+        for (Element category : data().list("category")) {
+            Element copy = response.copy(category);
+            copy.removeAttribute("group");
+            String id = category.getAttribute("id");
+            Xml.add(copy, "programs", null).setAttribute("TotalCount",
+                    String.valueOf(data().list("program", p -> id.equals(p.getAttribute("category"))).size()));
+        }
+        return Answer.xml(response);
+    }
+
+    private Answer browse(Call call) {
+        String city = attr(call, "City", "Id");
+        String group = attr(call, "CategoryGroup", "Id");
+        String category = attr(call, "Category", "Id");
+        String merchant = attr(call, "Merchant", "Id");
+        String sort = call.param("SortType", "1");
+        List<Element> programs = data().list("program", p ->
+                (city == null || city.equals(p.getAttribute("city")))
+                        && (group == null || group.equals(p.getAttribute("group")))
+                        && (category == null || category.equals(p.getAttribute("category")))
+                        && (merchant == null || merchant.equals(Xml.text(p, "merchant/@id")))
+                        && (!"4".equals(sort) && !"6".equals(sort) || "yes".equals(p.getAttribute("vip"))));
+        if ("2".equals(sort) || "5".equals(sort)) {
+            // The top coupons: the most sold first
+            programs.sort(Comparator.comparingInt((Element p) -> Integer.parseInt(p.getAttribute("sold"))).reversed());
+        } else {
+            // The latest first
+            programs.sort(Comparator.comparing((Element p) -> p.getAttribute("created")).reversed());
+        }
+        Xml response = Xml.response();
+        for (Element program : Paging.page(response, programs, call)) {
+            addProgram(response.root(), program, call.user(), null);
+        }
+        return Answer.xml(response);
+    }
+
+    private Answer programAnswer(Call call, boolean mine) {
+        Element program = data().find("program", "@id", call.path("id"));
+        if (program == null) {
+            return Answer.error(404, "E-coupon", "No such e-coupon program.");
+        }
+        if (mine && call.user() == null) {
+            return loginRequired();
+        }
+        Xml response = Xml.response();
+        addProgram(response.root(), program, call.user(), null);
+        return Answer.xml(response);
+    }
+
+    /**
+     * Buys coupons of a program. With the account balance (or the PayNow balance) the balance
+     * must cover the price, and goes down by it; cash leaves the coupons pending until paid.
+     * Gateways never come here, they answer "not paid".
+     */
+    private Answer buy(Call call) {
+        Element user = call.user();
+        if (user == null) {
+            return loginRequired();
+        }
+        Element program = data().find("program", "@id", call.path("id"));
+        if (program == null) {
+            return Answer.error(404, "E-coupon", "No such e-coupon program.");
+        }
+        int quantity = call.intParam("Quantity", 1);
+        int remain = Integer.parseInt(Xml.text(program, "remaincoupon"));
+        if (quantity < 1 || quantity > remain) {
+            return Answer.error(400, "E-coupon", "Only " + remain + " coupons are left.");
+        }
+        String userId = user.getAttribute("id");
+        int owned = 0;
+        for (Element bought : data().list("Coupon", c -> userId.equals(c.getAttribute("UserId"))
+                && program.getAttribute("id").equals(c.getAttribute("Program")))) {
+            owned += Xml.children(bought, "coupon").size();
+        }
+        String limit = Xml.text(program, "UserLimit");
+        if (limit != null && owned + quantity > Integer.parseInt(limit)) {
+            return Answer.error(400, "E-coupon", "You can have at most " + limit + " coupons of this program.");
+        }
+
+        String paidOption = call.param("PaidOption", PAID_ACCOUNT_BALANCE);
+        String status;
+        Element account = account(userId);
+        if (PAID_ACCOUNT_BALANCE.equals(paidOption) || PAID_DELIPAY.equals(paidOption)) {
+            boolean credits = PAID_ACCOUNT_BALANCE.equals(paidOption);
+            String pricePath = credits && Xml.child(program, "fdcprice") != null ? "fdcprice" : "price";
+            long cost = quantity * Long.parseLong(Xml.text(program, pricePath + "/Amount/@value"));
+            Element balance = Xml.child(account, credits ? "AccountBalance" : "PayNowBalance");
+            long left = amount(balance) - cost;
+            if (left < 0) {
+                return Answer.error(402, "Not enough credits", "Your balance does not cover this purchase.");
+            }
+            setAmount(balance, left);
+            addTransaction(userId, credits ? "foody" : "paynow", "Bought " + quantity + " e-coupon: " + Xml.text(program, "title"),
+                    -cost, Xml.text(program, pricePath + "/Unit"), left, Xml.text(balance, "Unit"));
+            status = "available";
+        } else if (PAID_CASH.equals(paidOption)) {
+            // Paid later, in cash or by transfer: kept apart from the balance histories
+            addTransaction(userId, "cash", "Bought " + quantity + " e-coupon: " + Xml.text(program, "title"),
+                    0, Xml.text(program, "price/Unit"), 0, "");
+            status = "pending";
+        } else {
+            return notPaid();
+        }
+
+        Xml.set(program, "remaincoupon", remain - quantity);
+        program.setAttribute("sold", String.valueOf(Integer.parseInt(program.getAttribute("sold")) + quantity));
+        Element bought = data().add("Coupon");
+        bought.setAttribute("UserId", userId);
+        bought.setAttribute("Program", program.getAttribute("id"));
+        bought.setAttribute("BuyDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        String transactionId = last(data().list("Transaction")).getAttribute("Id");
+        int couponId = Math.max(9001, nextCouponId());
+        for (int i = 0; i < quantity; i++) {
+            Element coupon = Xml.add(bought, "coupon", null);
+            coupon.setAttribute("id", String.valueOf(couponId + i));
+            Xml.add(coupon, "status", status);
+            Xml.add(coupon, "ecode", "PV-" + program.getAttribute("id") + "-" + (couponId + i));
+            Xml.add(coupon, "Name", Xml.text(program, "title"));
+            Xml.add(coupon, "TransactionId", transactionId);
+        }
+
+        Xml response = Xml.response();
+        Element transaction = response.add("transaction");
+        transaction.setAttribute("id", transactionId);
+        transaction.setAttribute("status", "available".equals(status) ? "success" : status);
+        return Answer.xml(response);
+    }
+
+    /**
+     * The user's programs, each with the user's coupons of it: Type filters the coupons by status
+     * ("available,pending"), fromDate and toDate by the buy date; countOnly answers the count.
+     */
+    private Answer myPrograms(Call call) {
+        Element user = call.user();
+        if (user == null) {
+            return loginRequired();
+        }
+        List<String> statuses = call.param("Type") == null ? null : Arrays.asList(call.param("Type").toLowerCase().split(","));
+        String from = date(call.param("fromDate"));
+        String to = date(call.param("toDate"));
+        Map<String, List<Element>> byProgram = new LinkedHashMap<>();
+        List<Element> bought = userCoupons(user.getAttribute("id"));
+        bought.sort(Comparator.comparing((Element c) -> c.getAttribute("BuyDate")).reversed());
+        for (Element purchase : bought) {
+            String day = purchase.getAttribute("BuyDate").substring(0, 10);
+            if (from != null && day.compareTo(from) < 0 || to != null && day.compareTo(to) > 0) {
+                continue;
+            }
+            for (Element coupon : Xml.children(purchase, "coupon")) {
+                if (statuses == null || statuses.contains(Xml.text(coupon, "status"))) {
+                    byProgram.computeIfAbsent(purchase.getAttribute("Program"), k -> new ArrayList<>()).add(purchase);
+                    break;
+                }
+            }
+        }
+        List<Element> programs = new ArrayList<>();
+        for (String id : byProgram.keySet()) {
+            programs.add(data().find("program", "@id", id));
+        }
+        Xml response = Xml.response();
+        if ("yes".equalsIgnoreCase(call.param("countOnly"))) {
+            response.attr("TotalCount", programs.size());
+            return Answer.xml(response);
+        }
+        for (Element program : Paging.page(response, programs, call)) {
+            addProgram(response.root(), program, user, statuses);
+        }
+        return Answer.xml(response);
+    }
+
+    /** The program whose counter code the user typed (or scanned), with the user's coupons. */
+    private Answer scan(Call call) {
+        if (call.user() == null) {
+            return loginRequired();
+        }
+        Element program = data().find("program", "@code", call.param("Code", "").trim());
+        if (program == null) {
+            return Answer.error(404, "E-coupon", "This code belongs to no e-coupon program.");
+        }
+        Xml response = Xml.response();
+        addProgram(response.root(), program, call.user(), null);
+        return Answer.xml(response);
+    }
+
+    private Answer subscribe(Call call) {
+        Element user = call.user();
+        if (user == null) {
+            return loginRequired();
+        }
+        String programId = attr(call, "Program", "Id");
+        if (data().find("program", "@id", programId) == null) {
+            return Answer.error(404, "E-coupon", "No such e-coupon program.");
+        }
+        Element subscription = data().add("Subscription");
+        subscription.setAttribute("UserId", user.getAttribute("id"));
+        subscription.setAttribute("Program", programId);
+        subscription.setAttribute("Merchant", String.valueOf(attr(call, "Merchant", "Id")));
+        return Answer.xml(Xml.response());
+    }
+
+    /**
+     * Uses one of the user's available coupons. The ECode comes encrypted with the app's hidden
+     * key, which the stand-in does not have: it is required, not read.
+     */
+    private Answer use(Call call) {
+        Element user = call.user();
+        if (user == null) {
+            return loginRequired();
+        }
+        Element coupon = userCoupon(user.getAttribute("id"), call.path("id"));
+        if (coupon == null || !((Element) coupon.getParentNode()).getAttribute("Program").equals(call.param("Program"))) {
+            return Answer.error(404, "E-coupon", "No such coupon of yours.");
+        }
+        if (call.param("ECode", "").isEmpty()) {
+            return Answer.error(400, "E-coupon", "The coupon's code is missing.");
+        }
+        if (!"available".equals(Xml.text(coupon, "status"))) {
+            return Answer.error(400, "E-coupon", "This coupon is " + Xml.text(coupon, "status") + ".");
+        }
+        Xml.set(coupon, "status", "used");
+        Xml.set(coupon, "timeused", new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()));
+        return Answer.xml(Xml.response());
+    }
+
+    private Answer deleteCoupon(Call call) {
+        Element user = call.user();
+        if (user == null) {
+            return loginRequired();
+        }
+        Element coupon = userCoupon(user.getAttribute("id"), call.path("id"));
+        if (coupon == null) {
+            return Answer.error(404, "E-coupon", "No such coupon of yours.");
+        }
+        Element purchase = (Element) coupon.getParentNode();
+        purchase.removeChild(coupon);
+        if (Xml.children(purchase, "coupon").isEmpty()) {
+            data().remove(purchase);
+        }
+        return Answer.xml(Xml.response());
+    }
+
+    /**
+     * Adds a program as ProgramResponse reads it; for a user, with a mycoupon of the user's coupons
+     * of it (only those of the given statuses when statuses is not null).
+     */
+    private void addProgram(Element parent, Element program, Element user, List<String> statuses) {
+        Element copy = Xml.copy(parent, program);
+        for (String key : PROGRAM_KEYS) {
+            copy.removeAttribute(key);
+        }
+        if (user == null) {
+            return;
+        }
+        List<Element> coupons = new ArrayList<>();
+        String buyDate = null;
+        for (Element purchase : userCoupons(user.getAttribute("id"))) {
+            if (purchase.getAttribute("Program").equals(program.getAttribute("id"))) {
+                for (Element coupon : Xml.children(purchase, "coupon")) {
+                    if (statuses == null || statuses.contains(Xml.text(coupon, "status"))) {
+                        coupons.add(coupon);
+                        buyDate = purchase.getAttribute("BuyDate");
+                    }
+                }
+            }
+        }
+        if (!coupons.isEmpty()) {
+            Element myCoupon = Xml.add(copy, "mycoupon", null);
+            myCoupon.setAttribute("TotalCount", String.valueOf(coupons.size()));
+            for (Element coupon : coupons) {
+                Xml.copy(myCoupon, coupon);
+            }
+            Xml.add(myCoupon, "BuyDate", buyDate);
+        }
+    }
+
+    private static List<Element> userCoupons(String userId) {
+        return data().list("Coupon", c -> userId.equals(c.getAttribute("UserId")));
+    }
+
+    private static Element userCoupon(String userId, String couponId) {
+        for (Element purchase : userCoupons(userId)) {
+            for (Element coupon : Xml.children(purchase, "coupon")) {
+                if (coupon.getAttribute("id").equals(couponId)) {
+                    return coupon;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int nextCouponId() {
+        int max = 0;
+        for (Element purchase : data().list("Coupon")) {
+            for (Element coupon : Xml.children(purchase, "coupon")) {
+                max = Math.max(max, Integer.parseInt(coupon.getAttribute("id")));
+            }
+        }
+        return max + 1;
+    }
+
+    /** A date the app sends ("dd/MM/yyyy" or "yyyy-MM-dd") as "yyyy-MM-dd", or null. */
+    private static String date(String value) {
+        if (value == null || value.trim().isEmpty()) {
+            return null;
+        }
+        for (String format : new String[]{"dd/MM/yyyy", "yyyy-MM-dd"}) {
+            try {
+                return new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat(format).parse(value.trim()));
+            } catch (Exception ignored) {
+                // the other format
+            }
+        }
+        return null;
+    }
+
+    // ----- balances and histories
+
+    private Answer balance(Call call, String which) {
+        Element user = call.user();
+        if (user == null) {
+            return loginRequired();
+        }
+        Element balance = Xml.child(account(user.getAttribute("id")), which);
+        Xml response = Xml.response();
+        Element copy = response.copy(balance);
+        copy.getOwnerDocument().renameNode(copy, null, "AccountBalance");
+        return Answer.xml(response);
+    }
+
+    /** The account balance's history (TransactionResponse), newest first, by month. */
+    private Answer balanceHistory(Call call) {
+        Element user = call.user();
+        if (user == null) {
+            return loginRequired();
+        }
+        Xml response = Xml.response();
+        Element group = null;
+        for (Element transaction : Paging.page(response, transactions(user, "foody"), call)) {
+            if (group == null || !transaction.getAttribute("Month").equals(Xml.text(group, "month"))) {
+                group = response.add("transactiongroup");
+                Xml.add(group, "month", transaction.getAttribute("Month"));
+                Xml.add(group, "transactions", null).setAttribute("TotalCount", "0");
+            }
+            Element list = Xml.child(group, "transactions");
+            Element copy = Xml.add(list, "transaction", null);
+            for (String tag : new String[]{"action", "date", "amount", "unit"}) {
+                Xml.copy(copy, Xml.child(transaction, tag));
+            }
+            list.setAttribute("TotalCount", String.valueOf(Xml.children(list, "transaction").size()));
+        }
+        return Answer.xml(response);
+    }
+
+    /** The PayNow balance's history (ListTransactionResponse), newest first, by month. */
+    private Answer payNowHistory(Call call) {
+        Element user = call.user();
+        if (user == null) {
+            return loginRequired();
+        }
+        Xml response = Xml.response();
+        Element group = null;
+        for (Element transaction : Paging.page(response, transactions(user, "paynow"), call)) {
+            if (group == null || !transaction.getAttribute("Month").equals(Xml.text(group, "month"))) {
+                group = response.add("ActivityGroup");
+                Xml.add(group, "month", transaction.getAttribute("Month"));
+                Xml.add(group, "Activities", null).setAttribute("TotalCount", "0");
+            }
+            Element list = Xml.child(group, "Activities");
+            Element copy = Xml.copy(list, transaction);
+            for (String key : new String[]{"UserId", "Source", "Month", "Id"}) {
+                copy.removeAttribute(key);
+            }
+            copy.setAttribute("id", transaction.getAttribute("Id"));
+            copy.getOwnerDocument().renameNode(copy, null, "transaction");
+            list.setAttribute("TotalCount", String.valueOf(Xml.children(list, "transaction").size()));
+        }
+        return Answer.xml(response);
+    }
+
+    private static List<Element> transactions(Element user, String source) {
+        String userId = user.getAttribute("id");
+        List<Element> list = data().list("Transaction", t -> userId.equals(t.getAttribute("UserId"))
+                && source.equals(t.getAttribute("Source")));
+        list.sort(Comparator.comparingInt((Element t) -> Integer.parseInt(t.getAttribute("Id"))).reversed());
+        return list;
+    }
+
+    private static void addTransaction(String userId, String source, String action, long value, String unit,
+                                       long balance, String balanceUnit) {
+        Element transaction = data().add("Transaction");
+        transaction.setAttribute("Id", String.valueOf(data().nextId("Transaction", "@Id")));
+        transaction.setAttribute("UserId", userId);
+        transaction.setAttribute("Source", source);
+        Date now = new Date();
+        transaction.setAttribute("Month", new SimpleDateFormat("MM/yyyy").format(now));
+        Xml.add(transaction, "action", action);
+        Xml.add(transaction, "date", new SimpleDateFormat("dd/MM/yyyy HH:mm").format(now));
+        Element amount = Xml.add(transaction, "amount", null);
+        amount.setAttribute("value", String.valueOf(value));
+        amount.setAttribute("display", display(value));
+        Xml.add(transaction, "unit", unit);
+        if ("paynow".equals(source)) {
+            Xml.add(transaction, "Status", "Success");
+            Xml.add(transaction, "Value", (value > 0 ? "+" : "") + display(value) + " " + unit);
+            Xml.add(transaction, "Balance", display(balance) + " " + balanceUnit);
+        }
+    }
+
+    /** The user's balances, made empty on the first call of a user that the data set lacks. */
+    private static Element account(String userId) {
+        Element account = data().find("Account", "@UserId", userId);
+        if (account == null) {
+            account = data().add("Account");
+            account.setAttribute("UserId", userId);
+            for (String[] kind : new String[][]{{"AccountBalance", "FDC"}, {"PayNowBalance", "đ"}}) {
+                Element balance = Xml.add(account, kind[0], null);
+                Xml.add(balance, "Amount", null);
+                setAmount(balance, 0);
+                Xml.add(balance, "Unit", kind[1]);
+            }
+        }
+        return account;
+    }
+
+    private static long amount(Element balance) {
+        return Long.parseLong(Xml.text(balance, "Amount/@value"));
+    }
+
+    private static void setAmount(Element balance, long value) {
+        Element amount = Xml.child(balance, "Amount");
+        amount.setAttribute("value", String.valueOf(value));
+        amount.setAttribute("display", display(value));
+    }
+
+    /** An amount as the answers show it: 150000 as "150.000". */
+    private static String display(long value) {
+        return String.format("%,d", value).replace(',', '.');
+    }
+
+    // ----- promo codes (top-up of the PayNow balance)
+
+    private Answer verifyPromoCode(Call call) {
+        if (call.user() == null) {
+            return loginRequired();
+        }
+        Element code = promoCode(call.param("code"));
+        if (code == null) {
+            return Answer.error(404, "Promo code", "This promo code does not exist.");
+        }
+        Xml response = Xml.response();
+        boolean usable = promoCodeUsable(code, call.user());
+        response.add("Amount", code.getAttribute("Display") + " " + code.getAttribute("Unit"));
+        response.add("Status", usable ? "Valid" : "yes".equals(code.getAttribute("Expired")) ? "Expired" : "Used")
+                .setAttribute("color", usable ? "#0EA103" : "#E53935");
+        response.add("ExpireDate", code.getAttribute("ExpireDate"));
+        return Answer.xml(response);
+    }
+
+    /** Credits a promo code's amount to the PayNow balance, once per user. */
+    private Answer usePromoCode(Call call) {
+        Element user = call.user();
+        if (user == null) {
+            return loginRequired();
+        }
+        Element code = promoCode(call.param("Code"));
+        if (code == null) {
+            return Answer.error(404, "Promo code", "This promo code does not exist.");
+        }
+        if (!promoCodeUsable(code, user)) {
+            return Answer.error(400, "Promo code", "This promo code can no longer be used.");
+        }
+        Element use = data().add("PromoCodeUse");
+        use.setAttribute("UserId", user.getAttribute("id"));
+        use.setAttribute("Code", code.getAttribute("Code"));
+        Element balance = Xml.child(account(user.getAttribute("id")), "PayNowBalance");
+        long left = amount(balance) + Long.parseLong(code.getAttribute("Amount"));
+        setAmount(balance, left);
+        addTransaction(user.getAttribute("id"), "paynow", "Promo code " + code.getAttribute("Code"),
+                Long.parseLong(code.getAttribute("Amount")), code.getAttribute("Unit"), left, Xml.text(balance, "Unit"));
+        Element transaction = last(data().list("Transaction"));
+
+        Xml response = Xml.response();
+        Element answer = response.add("Transaction");
+        answer.setAttribute("Id", transaction.getAttribute("Id"));
+        Xml.add(answer, "Action", Xml.text(transaction, "action"));
+        Xml.add(answer, "Value", Xml.text(transaction, "Value"));
+        Xml.add(answer, "Balance", Xml.text(transaction, "Balance"));
+        Xml.add(answer, "Status", Xml.text(transaction, "Status"));
+        Xml.add(answer, "Date", Xml.text(transaction, "date"));
+        return Answer.xml(response);
+    }
+
+    private static Element promoCode(String code) {
+        return code == null ? null : data().find("PromoCode", "@Code", code.trim().toUpperCase());
+    }
+
+    private static boolean promoCodeUsable(Element code, Element user) {
+        int used = data().list("PromoCodeUse", u -> user.getAttribute("id").equals(u.getAttribute("UserId"))
+                && code.getAttribute("Code").equals(u.getAttribute("Code"))).size();
+        return !"yes".equals(code.getAttribute("Expired")) && used < Integer.parseInt(code.getAttribute("Uses"));
+    }
+
+    // ----- cards
+
+    private Answer cards(Call call) {
+        Element user = call.user();
+        if (user == null) {
+            return loginRequired();
+        }
+        Xml response = Xml.response();
+        for (Element card : userCards(user)) {
+            response.copy(card).removeAttribute("UserId");
+        }
+        return Answer.xml(response);
+    }
+
+    private Answer removeCard(Call call) {
+        Element user = call.user();
+        if (user == null) {
+            return loginRequired();
+        }
+        Element card = userCard(user, call.param("CardId"));
+        if (card == null) {
+            return Answer.error(404, "Card", "No such card of yours.");
+        }
+        data().remove(card);
+        List<Element> left = userCards(user);
+        if ("Yes".equals(card.getAttribute("Default")) && !left.isEmpty()) {
+            left.get(0).setAttribute("Default", "Yes");
+        }
+        return Answer.xml(Xml.response());
+    }
+
+    /** Makes a card the default one ("yes") or no longer the default ("no"). */
+    private Answer cardSetting(Call call) {
+        Element user = call.user();
+        if (user == null) {
+            return loginRequired();
+        }
+        Element card = userCard(user, call.param("CardId"));
+        if (card == null) {
+            return Answer.error(404, "Card", "No such card of yours.");
+        }
+        if ("yes".equalsIgnoreCase(call.param("Default"))) {
+            for (Element other : userCards(user)) {
+                other.setAttribute("Default", "No");
+            }
+            card.setAttribute("Default", "Yes");
+        } else if ("no".equalsIgnoreCase(call.param("Default"))) {
+            card.setAttribute("Default", "No");
+        }
+        return Answer.xml(Xml.response());
+    }
+
+    /** The card linking page's address, for the user: the app opens it in its web view. */
+    private Answer linkCardStart(Call call) {
+        Element user = call.user();
+        if (user == null) {
+            return loginRequired();
+        }
+        Element session = data().add("LinkSession");
+        String id = String.valueOf(data().nextId("LinkSession", "@Id"));
+        session.setAttribute("Id", id);
+        session.setAttribute("UserId", user.getAttribute("id"));
+        session.setAttribute("Type", call.param("type", "sacombank"));
+        return redirect(call.baseUrl() + "/payment/ccard/link/" + id);
+    }
+
+    private Answer linkCardPage(Call call) {
+        if (data().find("LinkSession", "@Id", call.path("session")) == null) {
+            return page("Card", "This link has expired.");
+        }
+        return Answer.text(200, "text/html; charset=utf-8", "<html><head><title>Link a card</title>"
+                + "<meta name=\"viewport\" content=\"width=device-width\"></head><body><h3>Link a card</h3>"
+                + "<form method=\"post\">"
+                + "<p>Card number<br><input name=\"number\" inputmode=\"numeric\"></p>"
+                + "<p>Name on the card<br><input name=\"name\"></p>"
+                + "<p>Expiry (MM/YY)<br><input name=\"expiry\"></p>"
+                + "<p><button type=\"submit\">Link</button></p></form></body></html>");
+    }
+
+    /**
+     * Links the card that the page's form names (no money moves): a number of 13 to 19 digits
+     * that passes the Luhn check and an expiry MM/YY. Ends at the app's success or fail address.
+     */
+    private Answer linkCardSubmit(Call call) {
+        Element session = data().find("LinkSession", "@Id", call.path("session"));
+        String base = call.baseUrl() + "/payment/ccard/link/" + call.path("session");
+        if (session == null) {
+            return fail(base, 404, "Card", "This link has expired.");
+        }
+        Map<String, String> form = form(call);
+        String number = form.getOrDefault("number", "").replaceAll("[\\s-]", "");
+        String expiry = form.getOrDefault("expiry", "").trim();
+        if (!number.matches("\\d{13,19}") || !luhn(number)) {
+            return fail(base, 400, "Card", "The card number is not valid.");
+        }
+        if (!expiry.matches("(0[1-9]|1[0-2])/\\d{2}")) {
+            return fail(base, 400, "Card", "The expiry date is not valid.");
+        }
+        String userId = session.getAttribute("UserId");
+        data().remove(session);
+        boolean first = data().list("CCard", c -> userId.equals(c.getAttribute("UserId"))).isEmpty();
+        String id = String.valueOf(data().nextId("CCard", "@Id"));
+        Element card = data().add("CCard");
+        card.setAttribute("UserId", userId);
+        card.setAttribute("Id", id);
+        card.setAttribute("Default", first ? "Yes" : "No");
+        Xml.add(card, "Type", number.startsWith("4") ? "VISA" : number.startsWith("5") ? "MASTERCARD"
+                : number.startsWith("3") ? "JCB" : "CARD");
+        Xml.add(card, "Name", form.getOrDefault("name", "").trim().toUpperCase());
+        Xml.add(card, "AccountNumber", number.substring(0, 6) + "xxxxxx" + number.substring(number.length() - 4));
+        Xml.add(card, "Expired", expiry);
+        Xml.add(card, "ConfirmPwd", "no");
+        return redirect(base + "/finish/success?ccardId=" + id);
+    }
+
+    private static List<Element> userCards(Element user) {
+        return data().list("CCard", c -> user.getAttribute("id").equals(c.getAttribute("UserId")));
+    }
+
+    private static Element userCard(Element user, String cardId) {
+        for (Element card : userCards(user)) {
+            if (card.getAttribute("Id").equals(cardId)) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    private static boolean luhn(String number) {
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int digit = number.charAt(number.length() - 1 - i) - '0';
+            if (i % 2 == 1) {
+                digit = digit * 2 > 9 ? digit * 2 - 9 : digit * 2;
+            }
+            sum += digit;
+        }
+        return sum % 10 == 0;
+    }
+
+    // ----- payment settings
+
+    private Answer paymentSetting(Call call) {
+        Element user = call.user();
+        if (user == null) {
+            return loginRequired();
+        }
+        Element setting = userSetting(user, call.param("type", ""), false);
+        Xml response = Xml.response();
+        if (setting == null) {
+            response.add("PaymentSetting");
+        } else {
+            Element copy = response.copy(setting);
+            copy.removeAttribute("UserId");
+            copy.removeAttribute("Type");
+        }
+        return Answer.xml(response);
+    }
+
+    /** Keeps the paid option that the body's PaymentSetting/PaidOption names, per user and type. */
+    private Answer updatePaymentSetting(Call call) {
+        Element user = call.user();
+        if (user == null) {
+            return loginRequired();
+        }
+        Element posted = call.bodyChild("PaymentSetting");
+        Element option = posted == null ? null : Xml.child(posted, "PaidOption");
+        if (option == null || option.getAttribute("Id").isEmpty()) {
+            return Answer.error(400, "Payment setting", "No paid option was given.");
+        }
+        Element setting = userSetting(user, Xml.text(posted, "Type") == null ? "" : Xml.text(posted, "Type"), true);
+        Element options = Xml.child(setting, "PaidOptionSetting");
+        for (Element old : Xml.children(options, "PaidOption")) {
+            if (old.getAttribute("Id").equals(option.getAttribute("Id"))) {
+                options.removeChild(old);
+            }
+        }
+        Element kept = Xml.add(options, "PaidOption", null);
+        kept.setAttribute("Id", option.getAttribute("Id"));
+        kept.setAttribute("Confirm", option.getAttribute("Confirm"));
+        kept.setAttribute("Default", option.getAttribute("Default"));
+        Xml.add(kept, "MinimumAmount", option.getAttribute("MinimumAmount"))
+                .setAttribute("value", option.getAttribute("MinimumAmount"));
+        if ("yes".equalsIgnoreCase(option.getAttribute("Default")) || "true".equalsIgnoreCase(option.getAttribute("Default"))) {
+            Xml.set(setting, "Default", option.getAttribute("Id"));
+        }
+        return Answer.xml(Xml.response());
+    }
+
+    private static Element userSetting(Element user, String type, boolean create) {
+        for (Element setting : data().list("PaymentSetting", s -> user.getAttribute("id").equals(s.getAttribute("UserId")))) {
+            if (setting.getAttribute("Type").equals(type)) {
+                return setting;
+            }
+        }
+        if (!create) {
+            return null;
+        }
+        Element setting = data().add("PaymentSetting");
+        setting.setAttribute("UserId", user.getAttribute("id"));
+        setting.setAttribute("Type", type);
+        Xml.add(setting, "PaidOptionSetting", null);
+        return setting;
+    }
+
+    // ----- gateways (billing)
+
+    /** A gateway payment (ecoupon, order...): the gateway's page, which ends "not paid". */
+    private Answer gatewayStart(Call call) {
+        return redirect(call.baseUrl() + "/payment/gateway/" + call.param("type", "gateway") + "/"
+                + call.path("target") + "-" + System.currentTimeMillis());
+    }
+
+    /** A top-up: a card (cybersource) is charged directly, the other options through their page. */
+    private Answer topup(Call call) {
+        if (call.user() == null) {
+            return loginRequired();
+        }
+        if ("cybersource".equals(call.param("type"))) {
+            return notPaid();
+        }
+        return redirect(call.baseUrl() + "/payment/gateway/" + call.param("type", "gateway") + "/topup-"
+                + System.currentTimeMillis());
+    }
+
+    /** The gateway's page: billing is not available here, so it goes on to the app's fail address. */
+    private Answer gatewayPage(Call call) {
+        return fail(call.baseUrl() + "/payment/gateway/" + call.path("option") + "/" + call.path("payment"),
+                402, "Not paid", "The payment was not made: no payment gateway is reachable here.");
+    }
+
+    private static Answer notPaid() {
+        return Answer.error(402, "Not paid", "The payment was not made: no payment gateway is reachable here.");
+    }
+
+    // ----- helpers
+
+    private static Answer loginRequired() {
+        return Answer.error(401, "Login", "Please log in first.");
+    }
+
+    /** An attribute of a body element, such as {@code <City Id="217"/>}; null when absent or empty. */
+    private static String attr(Call call, String element, String attribute) {
+        Element child = call.bodyChild(element);
+        return child == null || child.getAttribute(attribute).isEmpty() ? null : child.getAttribute(attribute);
+    }
+
+    private static Answer redirect(String url) {
+        return Answer.text(301, "text/html; charset=utf-8", "").header("Location", url);
+    }
+
+    /** Goes on to base + "/fail" with the code, title and msg that the app's web view reads. */
+    private static Answer fail(String base, int code, String title, String msg) {
+        return Answer.text(302, "text/html; charset=utf-8", "").header("Location", base + "/fail?code=" + code
+                + "&title=" + encode(title) + "&msg=" + encode(msg));
+    }
+
+    private static Answer page(String title, String text) {
+        return Answer.text(200, "text/html; charset=utf-8", "<html><head><title>" + title + "</title></head><body><h3>"
+                + title + "</h3><p>" + text.replace("<", "&lt;") + "</p></body></html>");
+    }
+
+    private static String encode(String s) {
+        return URLEncoder.encode(s, StandardCharsets.UTF_8).replace("+", "%20");
+    }
+
+    /** The fields of a posted web form (application/x-www-form-urlencoded). */
+    private static Map<String, String> form(Call call) {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String pair : new String(call.rawBody(), StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    private static Element last(List<Element> list) {
+        return list.get(list.size() - 1);
     }
 }

@@ -53,6 +53,7 @@ public final class StandInServer {
                 answer = Answer.error(500, "Server error", String.valueOf(e));
             }
             exchange.getResponseHeaders().set("Content-Type", answer.contentType);
+            answer.headers.forEach(exchange.getResponseHeaders()::set);
             exchange.sendResponseHeaders(answer.code, answer.body.length == 0 ? -1 : answer.body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer.body);
