@@ -1261,6 +1261,10 @@ public class UtilFuntions {
         if (TextUtils.isEmpty(plainCode)) {
             return null;
         }
+        if (ApiSecretKeyConfigs.getSERVER_AES256_KEY_ENCRYPT() == null) {
+            // No key library (as on this host): a cipher without a key, not a crash of the screen
+            throw new InvalidKeyException("No e-coupon key");
+        }
         try {
             byte[] encrypted = getEcouponCipher().encrypt(ApiSecretKeyConfigs.getSERVER_AES256_KEY_ENCRYPT(),
                     ApiSecretKeyConfigs.getSERVER_AES256_IV_ENCRYPT(), plainCode.getBytes("UTF-8"));
@@ -1278,6 +1282,9 @@ public class UtilFuntions {
             BadPaddingException {
         if (TextUtils.isEmpty(encryptedCode)) {
             return null;
+        }
+        if (ApiSecretKeyConfigs.getSERVER_AES256_KEY_DECRYPT() == null) {
+            throw new InvalidKeyException("No e-coupon key");
         }
         try {
             byte[] plain = getEcouponCipher().decrypt(ApiSecretKeyConfigs.getSERVER_AES256_KEY_DECRYPT(),
