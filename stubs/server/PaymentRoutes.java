@@ -80,6 +80,16 @@ public final class PaymentRoutes implements Routes {
         router.get(PAY + "/user/payment/setting", this::paymentSetting);
         router.post(PAY + "/user/payment/setting", this::updatePaymentSetting);
 
+        // AirPay wallet: no wallet is linked here, and the stand-in holds no AirPay merchant key
+        router.post(PAY + "/user/airpay/account/info", call -> call.user() == null ? loginRequired() : Answer.xml(Xml.response()));
+        router.post(PAY + "/user/airpay/token", call -> call.user() == null ? loginRequired()
+                : Answer.error(404, "AirPay", "No AirPay wallet is linked to this account."));
+        router.post(PAY + "/user/airpay/token/remove", call -> call.user() == null ? loginRequired() : Answer.xml(Xml.response()));
+        router.post(PAY + "/user/airpay/signature", this::airPaySignature);
+
+        // The merchant tool
+        router.get(API + "/merchant/place/owner", this::merchantPlaces);
+
         // Gateways (billing): web pages that end "not paid", direct payments that answer it
         router.post(API + "/user/{target}/pay", this::gatewayStart);
         router.post(PAY + "/user/paynow/topup", this::topup);
@@ -797,6 +807,50 @@ public final class PaymentRoutes implements Routes {
         setting.setAttribute("Type", type);
         Xml.add(setting, "PaidOptionSetting", null);
         return setting;
+    }
+
+    // ----- AirPay
+
+    /**
+     * The signature that the AirPay SDK passes to the wallet: the stand-in has no AirPay merchant
+     * key, so it is a plain "unsigned" marker; the SDK's own wallet checks decide what follows.
+     */
+    private Answer airPaySignature(Call call) {
+        if (call.user() == null) {
+            return loginRequired();
+        }
+        if (call.param("Content", "").isEmpty()) {
+            return Answer.error(400, "AirPay", "Nothing to sign.");
+        }
+        Xml response = Xml.response();
+        response.add("Signature", "unsigned");
+        response.add("RequestTime", System.currentTimeMillis() / 1000);
+        return Answer.xml(response);
+    }
+
+    // ----- the merchant tool
+
+    /** The places that the user manages, with their names and addresses from the core data. */
+    private Answer merchantPlaces(Call call) {
+        Element user = call.user();
+        if (user == null) {
+            return loginRequired();
+        }
+        Xml response = Xml.response();
+        for (Element owned : data().list("MerchantPlace", m -> user.getAttribute("id").equals(m.getAttribute("UserId")))) {
+            Element place = Data.of("core").find("Place", "@Id", owned.getAttribute("PlaceId"));
+            if (place == null) {
+                continue;
+            }
+            Element item = response.add("item");
+            item.setAttribute("id", owned.getAttribute("PlaceId"));
+            Xml.add(item, "name", Xml.text(place, "name"));
+            Xml.add(item, "address", Xml.text(place, "address"));
+            for (Element part : Xml.children(owned, null)) {
+                Xml.copy(item, part);
+            }
+        }
+        return Answer.xml(response);
     }
 
     // ----- gateways (billing)
