@@ -66,19 +66,14 @@ public final class UserRoutes implements Routes {
 
     /** A place of the core area's data by id, or null. */
     static Element place(String resId) {
-        for (Element el : Data.of("core").list("Restaurant")) {
-            if (resId != null && (resId.equals(el.getAttribute("Id")) || resId.equals(el.getAttribute("id")))) {
-                return el;
-            }
-        }
-        return null;
+        return Data.of("core").find("Place", "@Id", resId);
     }
 
-    /** Copies a Photo of the data under parent, with its Img's address on this server. */
+    /** Copies a Photo of the data under parent, with its img's address on this server. */
     static Element photo(Element parent, Element photo, Call call) {
         Element copy = Xml.copy(parent, photo);
-        for (Element img : Xml.children(copy, "Img")) {
-            if (img.getTextContent().startsWith("/")) {
+        for (Element img : Xml.children(copy, null)) {
+            if ("img".equalsIgnoreCase(img.getNodeName()) && img.getTextContent().startsWith("/")) {
                 img.setTextContent(call.baseUrl() + img.getTextContent());
             }
         }
@@ -153,9 +148,59 @@ public final class UserRoutes implements Routes {
                     : Answer.xml(Xml.response());
         });
 
+        // 3.26: a new password for the token's user (the old one comes only encrypted, which
+        // can't be read here, so it isn't checked).
+        router.post(API + "/user/action", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            if (!"set_password".equalsIgnoreCase(call.param("Action", "")) || call.param("Password", "").isEmpty()) {
+                return Answer.error(400, "Password", "No new password given.");
+            }
+            Xml.set(me, "Password", call.param("Password"));
+            return Answer.xml(Xml.response());
+        });
+
+        // 3.68: a password (and name) for a user signed in another way.
+        router.post(API + "/user/profile/register", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            if (call.param("Password", "").isEmpty()) {
+                return Answer.error(400, "Password", "No password given.");
+            }
+            Xml.set(me, "Password", call.param("Password"));
+            copyParams(call, me, "Email", "DisplayName:Name", "Username:UserName", "Gender");
+            return Answer.xml(Xml.response());
+        });
+
+        // 3.6: the account settings: names, birthday, gender, description, contact info.
+        router.post(API + "/user/profile", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            copyParams(call, me, "FirstName", "LastName", "MaritalStatus", "Birthday", "Gender", "Description",
+                    "DisplayContact", "Email", "City", "District", "Address", "Phone", "Username:UserName");
+            return Answer.xml(Xml.response());
+        });
+
         // 3.5: logout; the app clears its own session. The user's token stays, as the other
         // areas' runs use the data set's tokens.
         router.post(API + "/user/logout", call -> Answer.xml(Xml.response()));
+    }
+
+    /** Copies the call's parameters that are given into the user: "Param" or "Param:Element". */
+    private static void copyParams(Call call, Element user, String... names) {
+        for (String name : names) {
+            String[] pair = name.split(":");
+            String value = call.param(pair[0]);
+            if (value != null && !value.isEmpty()) {
+                Xml.set(user, pair.length > 1 ? pair[1] : pair[0], value);
+            }
+        }
     }
 
     /** The answer of a 401 for a call that needs a logged-in user. */
@@ -176,6 +221,15 @@ public final class UserRoutes implements Routes {
         String id = user.getAttribute("id");
         Xml.add(copy, "FollowerCount", data().list("Follow", f -> id.equals(f.getAttribute("target"))).size());
         Xml.add(copy, "FollowingCount", data().list("Follow", f -> id.equals(f.getAttribute("user"))).size());
+        // the cities of the user's reviews, check-ins and uploads, as the profile's filters
+        List<Element> reviews = reviews().list("review", r -> id.equals(r.getAttribute("owner")) || id.equals(Xml.text(r, "user/@Id")));
+        List<Element> photos = reviews().list("Photo", p -> id.equals(Xml.text(p, "user/@id")));
+        cities(copy, "ReviewCities", reviews);
+        cities(copy, "CheckinCities", new ArrayList<>());
+        cities(copy, "UploadCities", photos);
+        Xml.add(copy, "Reviews", null).setAttribute("TotalCount", String.valueOf(reviews.size()));
+        Xml.add(copy, "Photos", null).setAttribute("TotalCount", String.valueOf(photos.size()));
+        Xml.add(copy, "Lists", null).setAttribute("TotalCount", String.valueOf(data().list("List", l -> id.equals(l.getAttribute("owner"))).size()));
         Element viewer = call.user();
         if (!own && viewer != null && isFollowing(viewer.getAttribute("id"), id)) {
             Xml.add(copy, "Following", null);
@@ -184,6 +238,24 @@ public final class UserRoutes implements Routes {
             response.add("AuthorizedToken", Xml.text(user, "Token"));
         }
         return response;
+    }
+
+    /** A list of the cities of the items' places (by ResId), each with its count of items. */
+    private static void cities(Element user, String tag, List<Element> items) {
+        Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+        for (Element item : items) {
+            Element place = place(item.getAttribute("ResId"));
+            if (place != null) {
+                counts.merge(place.getAttribute("CityId"), 1, Integer::sum);
+            }
+        }
+        Element list = Xml.add(user, tag, null);
+        for (Map.Entry<String, Integer> count : counts.entrySet()) {
+            Element city = Xml.add(list, "City", count.getValue());
+            city.setAttribute("Id", count.getKey());
+            Element known = Data.of("core").find("City", "@Id", count.getKey());
+            city.setAttribute("Name", known == null ? count.getKey() : known.getAttribute("Name"));
+        }
     }
 
     static boolean isFollowing(String userId, String targetId) {
@@ -253,31 +325,54 @@ public final class UserRoutes implements Routes {
 
     // ---------------------------------------------------------------- reviews
 
+    private Router.Handler detail;
+
     private void registerReviews(Router router) {
-        // 2.9: a place's published reviews, newest first, by level and scope (all, public, me,
-        // following, friend).
-        router.get(API + "/restaurant/{id}/review", call -> {
-            String resId = call.path("id");
-            String level = call.param("level", "");
-            String scope = call.param("scope", "all");
-            String except = call.param("exceptId", "");
-            Element viewer = call.user();
-            String viewerId = viewer == null ? "" : viewer.getAttribute("id");
-            List<String> followed = followedBy(viewerId);
-            List<Element> reviews = newestFirst(data().list("Review", r -> resId.equals(r.getAttribute("ResId"))
-                    && "published".equals(r.getAttribute("status"))
-                    && !except.equals(r.getAttribute("Id"))
-                    && (level.isEmpty() || "null".equals(level) || "all".equalsIgnoreCase(level)
-                        || level.equalsIgnoreCase(Xml.text(r, "Ratings/Level")))
-                    && ("me".equalsIgnoreCase(scope) ? viewerId.equals(r.getAttribute("owner"))
-                        : "following".equalsIgnoreCase(scope) || "friend".equalsIgnoreCase(scope)
-                        ? followed.contains(r.getAttribute("owner")) : true)));
+        // The place's review list is the core area's (restaurant/{id}/review, over core.xml's
+        // review elements): a published review is kept there, with its counts and photos.
+
+        // 4.2, 4.3 and 4.11: one review (a draft only to its writer), with its place.
+        detail = call -> {
+            Element review = findReview(call.path("id"));
+            Element me = call.user();
+            if (review == null || ("draft".equals(review.getAttribute("status"))
+                    && (me == null || !me.getAttribute("id").equals(review.getAttribute("owner"))))
+                    || (call.path("resId") != null && !call.path("resId").equals(review.getAttribute("ResId")))) {
+                return Answer.error(404, "Review", "No such review.");
+            }
             Xml response = Xml.response();
-            for (Element review : Paging.page(response, reviews, call)) {
-                review(response.root(), review, call);
+            placeRes(review(response.root(), review, call), review.getAttribute("ResId"));
+            return Answer.xml(response);
+        };
+        router.get(API + "/review/{id}/detail", detail);
+        router.get(API + "/restaurant/{resId}/review/{id}", detail);
+
+        // 2.22: a review's comments, oldest first (latest_comment: the last requestCount of them).
+        Router.Handler comments = call -> {
+            Element review = findReview(call.path("id"));
+            if (review == null) {
+                return Answer.error(404, "Review", "No such review.");
+            }
+            List<Element> all = Xml.children(review, "Comment");
+            if (call.path().endsWith("latest_comment")) {
+                int count = call.intParam("requestCount", 3);
+                all = all.subList(Math.max(0, all.size() - count), all.size());
+            }
+            Xml response = Xml.response();
+            for (Element comment : Paging.page(response, all, call)) {
+                Element item = Xml.add(response.root(), "Comment", null);
+                item.setAttribute("Id", comment.getAttribute("id"));
+                Element user = data().find("User", "@id", comment.getAttribute("user"));
+                if (user != null) {
+                    userItem(item, user);
+                }
+                Xml.add(item, "Text", Xml.text(comment, "Text"));
+                Xml.add(item, "Date", Xml.text(comment, "Date"));
             }
             return Answer.xml(response);
-        });
+        };
+        router.get(API + "/restaurant/{resId}/review/{id}/latest_comment", comments);
+        router.get(API + "/restaurant/{resId}/review/{id}/all_comment", comments);
 
         // 4.5: a new review starts as the user's draft; its photos are uploaded to it, then it
         // is published.
@@ -290,8 +385,8 @@ public final class UserRoutes implements Routes {
             if (resId.isEmpty()) {
                 return Answer.error(400, "Review", "No place given.");
             }
+            String id = String.valueOf(Math.max(data().nextId("Review", "@Id"), reviews().nextId("review", "@Id")));
             Element review = data().add("Review");
-            String id = String.valueOf(data().nextId("Review", "@Id"));
             review.setAttribute("Id", id);
             review.setAttribute("ResId", resId);
             review.setAttribute("Type", "review");
@@ -315,16 +410,22 @@ public final class UserRoutes implements Routes {
             return Answer.xml(response);
         });
 
-        // 4.9: publishing puts the draft at the top of the place's reviews.
+        // 4.9: publishing moves the draft into the core area's reviews, at the top of the place's.
         router.post(API + "/review/{id}/publish", call -> {
-            Element review = ownReview(call);
-            if (review == null) {
-                return call.user() == null ? notLoggedIn() : Answer.error(404, "Review", "No such review.");
+            Element draft = ownReview(call);
+            if (draft == null || !"draft".equals(draft.getAttribute("status"))) {
+                return call.user() == null ? notLoggedIn() : Answer.error(404, "Review", "No such draft.");
             }
-            review.setAttribute("status", "published");
+            Element review = reviews().add("review");
+            for (String name : new String[] {"Id", "ResId", "Type", "owner"}) {
+                review.setAttribute(name, draft.getAttribute(name));
+            }
+            for (Element child : Xml.children(draft, null)) {
+                Xml.copy(review, child);
+            }
             Xml.set(review, "Date", now());
-            // kept last, so that newest first puts it at the top
-            review.getParentNode().appendChild(review);
+            recount(review);
+            data().remove(draft);
             Xml response = Xml.response();
             Xml.add(response.root(), "Activity", null).setAttribute("id", review.getAttribute("Id"));
             return Answer.xml(response);
@@ -346,6 +447,8 @@ public final class UserRoutes implements Routes {
             }
             return Answer.xml(response);
         });
+
+        router.get(API + "/review/draft/{id}", detail);
 
         // 4.8: deleting drafts.
         router.post(API + "/review/draft/delete", call -> {
@@ -369,7 +472,7 @@ public final class UserRoutes implements Routes {
             if (me == null) {
                 return notLoggedIn();
             }
-            Element review = data().find("Review", "@Id", call.path("id"));
+            Element review = findReview(call.path("id"));
             if (review == null || !call.path("resId").equals(review.getAttribute("ResId"))) {
                 return Answer.error(404, "Review", "No such review.");
             }
@@ -385,6 +488,7 @@ public final class UserRoutes implements Routes {
             } else {
                 return Answer.error(400, "Action", "Unknown action: " + action);
             }
+            recount(review);
             return Answer.xml(Xml.response());
         });
 
@@ -394,7 +498,7 @@ public final class UserRoutes implements Routes {
             if (me == null) {
                 return notLoggedIn();
             }
-            Element review = data().find("Review", "@Id", call.path("id"));
+            Element review = findReview(call.path("id"));
             if (review == null) {
                 return Answer.error(404, "Review", "No such review.");
             }
@@ -407,16 +511,34 @@ public final class UserRoutes implements Routes {
             comment.setAttribute("user", me.getAttribute("id"));
             Xml.add(comment, "Text", text);
             Xml.add(comment, "Date", now());
+            recount(review);
             Xml response = Xml.response();
             Xml.add(response.root(), "Comment", null).setAttribute("id", comment.getAttribute("id"));
             return Answer.xml(response);
         });
     }
 
-    /** The user's own review of the path's id, or null. */
+    /** The core area's data, which holds the places, their photos and published reviews. */
+    static Data reviews() {
+        return Data.of("core");
+    }
+
+    /** A published review (core area) or a draft (user area) by id, or null. */
+    static Element findReview(String id) {
+        Element review = reviews().find("review", "@Id", id);
+        return review != null ? review : data().find("Review", "@Id", id);
+    }
+
+    /** Sets a review's Likes and Comments totals from its Like and Comment elements. */
+    static void recount(Element review) {
+        Xml.set(review, "Likes", null).setAttribute("TotalCount", String.valueOf(Xml.children(review, "Like").size()));
+        Xml.set(review, "Comments", null).setAttribute("TotalCount", String.valueOf(Xml.children(review, "Comment").size()));
+    }
+
+    /** The user's own review (or draft) of the path's id, or null. */
     private static Element ownReview(Call call) {
         Element me = call.user();
-        Element review = data().find("Review", "@Id", call.path("id"));
+        Element review = findReview(call.path("id"));
         return me == null || review == null || !me.getAttribute("id").equals(review.getAttribute("owner")) ? null : review;
     }
 
@@ -453,23 +575,16 @@ public final class UserRoutes implements Routes {
     }
 
     /**
-     * A review as the review lists read it: the data's Review with its counts of likes and
-     * comments, its photos, and UserLike when the caller liked it.
+     * A review as the review detail reads it: the kept review with its counts and photos, without
+     * its Like and Comment elements, and UserLike when the caller liked it.
      */
     static Element review(Element parent, Element review, Call call) {
+        recount(review);
         Element copy = Xml.copy(parent, review);
         for (Element kept : Xml.children(copy, null)) {
             if ("Like".equals(kept.getNodeName()) || "Comment".equals(kept.getNodeName())) {
                 copy.removeChild(kept);
             }
-        }
-        Xml.add(copy, "Likes", null).setAttribute("TotalCount", String.valueOf(Xml.children(review, "Like").size()));
-        Xml.add(copy, "Comments", null).setAttribute("TotalCount", String.valueOf(Xml.children(review, "Comment").size()));
-        List<Element> photos = data().list("Photo", p -> review.getAttribute("Id").equals(p.getAttribute("ReviewId")));
-        Element list = Xml.add(copy, "Photos", null);
-        list.setAttribute("TotalCount", String.valueOf(photos.size()));
-        for (Element p : photos) {
-            photo(list, p, call);
         }
         Element viewer = call.user();
         if (viewer != null) {
@@ -503,17 +618,55 @@ public final class UserRoutes implements Routes {
             return file == null ? Answer.error(404, "Not found", "No such file.") : Answer.bytes("image/jpeg", file);
         });
 
+        // 2.x: the user's activity on the profile: their reviews (type review) or their photos
+        // (type photo), of a city when given, newest first. Check-ins are not kept here.
+        router.get(API + "/user/{id}/activity", call -> {
+            String id = call.path("id");
+            if (data().find("User", "@id", id) == null) {
+                return Answer.error(404, "Not found", "No such user.");
+            }
+            String type = call.param("type", "review");
+            String cityId = call.param("cityId", "");
+            java.util.function.Predicate<Element> inCity = item -> {
+                Element place = place(item.getAttribute("ResId"));
+                return cityId.isEmpty() || (place != null && cityId.equals(place.getAttribute("CityId")));
+            };
+            Xml response = Xml.response();
+            if ("photo".equalsIgnoreCase(type)) {
+                List<Element> photos = newestFirst(reviews().list("Photo", p -> id.equals(Xml.text(p, "user/@id")) && inCity.test(p)));
+                for (Element p : Paging.page(response, photos, call)) {
+                    Element item = Xml.add(response.root(), "Review", null);
+                    item.setAttribute("Id", p.getAttribute("Id"));
+                    item.setAttribute("Type", "photo");
+                    Xml.add(item, "Date", Xml.text(p, "date"));
+                    Element list = Xml.add(item, "Photos", null);
+                    list.setAttribute("TotalCount", "1");
+                    photo(list, p, call).setAttribute("id", p.getAttribute("Id"));
+                    placeRes(item, p.getAttribute("ResId"));
+                }
+            } else if ("review".equalsIgnoreCase(type)) {
+                List<Element> found = reviews().list("review", r -> (id.equals(r.getAttribute("owner")) || id.equals(Xml.text(r, "user/@Id"))) && inCity.test(r));
+                found.sort(java.util.Comparator.comparingInt((Element r) -> Integer.parseInt(r.getAttribute("Id"))).reversed());
+                for (Element r : Paging.page(response, found, call)) {
+                    placeRes(review(response.root(), r, call), r.getAttribute("ResId"));
+                }
+            } else {
+                Paging.page(response, new ArrayList<>(), call);
+            }
+            return Answer.xml(response);
+        });
+
         // 3.16: the user's photos, newest first.
         router.get(API + "/user/{id}/photo", call -> {
             String id = call.path("id");
             if (data().find("User", "@id", id) == null) {
                 return Answer.error(404, "Not found", "No such user.");
             }
-            List<Element> photos = newestFirst(data().list("Photo", p -> id.equals(p.getAttribute("owner"))));
+            List<Element> photos = newestFirst(reviews().list("Photo", p -> id.equals(Xml.text(p, "user/@id"))));
             Xml response = Xml.response();
             response.attr("PhotoCount", photos.size());
             for (Element p : Paging.page(response, photos, call)) {
-                photo(response.root(), p, call);
+                photo(response.root(), p, call).setAttribute("id", p.getAttribute("Id"));
             }
             return Answer.xml(response);
         });
@@ -541,19 +694,17 @@ public final class UserRoutes implements Routes {
         if (file == null || file.content.length == 0) {
             return Answer.error(400, "Upload", "No picture in the upload.");
         }
-        String id = String.valueOf(data().nextId("Photo", "@id"));
-        Element photo = data().add("Photo");
-        photo.setAttribute("id", id);
+        // kept as the core area's Photo of the place, so that it shows in the place's photos
+        String id = String.valueOf(reviews().nextId("Photo", "@Id"));
+        Element photo = reviews().add("Photo");
+        photo.setAttribute("Id", id);
         photo.setAttribute("ResId", resId);
-        if (reviewId != null) {
-            photo.setAttribute("ReviewId", reviewId);
-        }
+        photo.setAttribute("AlbumId", "");
         photo.setAttribute("owner", me.getAttribute("id"));
         java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>(.*?)</title>").matcher(description);
-        Xml.add(photo, "Title", title.find() ? title.group(1) : "");
-        Xml.add(photo, "Date", now());
-        userItem(photo, me);
-        Element img = Xml.add(photo, "Img", "/media/photo/" + id + ".jpg");
+        Xml.add(photo, "title", title.find() ? title.group(1) : "");
+        Xml.add(photo, "date", now());
+        Element img = Xml.add(photo, "img", "/media/photo/" + id + ".jpg");
         try {
             java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(file.content));
             img.setAttribute("width", String.valueOf(image == null ? 0 : image.getWidth()));
@@ -562,9 +713,23 @@ public final class UserRoutes implements Routes {
             img.setAttribute("width", "0");
             img.setAttribute("height", "0");
         }
+        Element user = Xml.add(photo, "user", null);
+        user.setAttribute("id", me.getAttribute("id"));
+        Xml.add(user, "name", Xml.text(me, "Name"));
         FILES.put(id, file.content);
+        Element review = reviewId == null ? null : findReview(reviewId);
+        if (review != null) {
+            // the review lists copy the review as kept, so its photos hold their full address
+            Element photos = Xml.child(review, "Photos");
+            if (photos == null) {
+                photos = Xml.add(review, "Photos", null);
+            }
+            Element copy = photo(photos, photo, call);
+            copy.setAttribute("id", id);
+            photos.setAttribute("TotalCount", String.valueOf(Xml.children(photos, "Photo").size()));
+        }
         Xml response = Xml.response();
-        photo(response.root(), photo, call);
+        photo(response.root(), photo, call).setAttribute("id", id);
         return Answer.xml(response);
     }
 
@@ -749,12 +914,21 @@ public final class UserRoutes implements Routes {
         item.setAttribute("Id", resId);
         Element place = place(resId);
         Xml.add(item, "Name", placeName(resId));
-        Xml.add(item, "Address", place == null ? "" : Xml.text(place, "Address"));
+        Xml.add(item, "Address", place == null ? "" : Xml.text(place, "address"));
+    }
+
+    /** The place of an item as its Res child: id, name and address. */
+    private static void placeRes(Element item, String resId) {
+        Element res = Xml.add(item, "Res", null);
+        res.setAttribute("Id", resId);
+        Element place = place(resId);
+        Xml.add(res, "Name", placeName(resId));
+        Xml.add(res, "Address", place == null ? "" : Xml.text(place, "address"));
     }
 
     private static String placeName(String resId) {
         Element place = place(resId);
-        String name = place == null ? null : Xml.text(place, "Name");
+        String name = place == null ? null : Xml.text(place, "name");
         return name == null ? "" : name;
     }
 
