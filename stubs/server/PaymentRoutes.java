@@ -516,7 +516,7 @@ public final class PaymentRoutes implements Routes {
         if (account == null) {
             account = data().add("Account");
             account.setAttribute("UserId", userId);
-            for (String[] kind : new String[][]{{"AccountBalance", "FDC"}, {"PayNowBalance", "đ"}}) {
+            for (String[] kind : new String[][]{{"AccountBalance", "FDC"}, {"PayNowBalance", "Rp"}}) {
                 Element balance = Xml.add(account, kind[0], null);
                 Xml.add(balance, "Amount", null);
                 setAmount(balance, 0);
@@ -889,7 +889,7 @@ public final class PaymentRoutes implements Routes {
         return Answer.error(401, "Login", "Please log in first.");
     }
 
-    /** An attribute of a body element, such as {@code <City Id="217"/>}; null when absent or empty. */
+    /** An attribute of a body element, such as {@code <City Id="300"/>}; null when absent or empty. */
     private static String attr(Call call, String element, String attribute) {
         Element child = call.bodyChild(element);
         return child == null || child.getAttribute(attribute).isEmpty() ? null : child.getAttribute(attribute);
