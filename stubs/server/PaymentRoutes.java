@@ -367,12 +367,13 @@ public final class PaymentRoutes implements Routes {
                 }
             }
         }
-        if (!coupons.isEmpty()) {
-            Element myCoupon = Xml.add(copy, "mycoupon", null);
-            myCoupon.setAttribute("TotalCount", String.valueOf(coupons.size()));
-            for (Element coupon : coupons) {
-                Xml.copy(myCoupon, coupon);
-            }
+        // A user's program always holds a mycoupon, with TotalCount 0 when the user has none
+        Element myCoupon = Xml.add(copy, "mycoupon", null);
+        myCoupon.setAttribute("TotalCount", String.valueOf(coupons.size()));
+        for (Element coupon : coupons) {
+            Xml.copy(myCoupon, coupon);
+        }
+        if (buyDate != null) {
             Xml.add(myCoupon, "BuyDate", buyDate);
         }
     }
