@@ -13,16 +13,18 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The table area: table booking and point-of-sale orders. The booking calls come under the table
- * service's address, which the metadata hands out (TABLE_API on this server); the point-of-sale
- * calls under the app's own POS address, /pos/api. Places that take bookings are the data file's
+ * The table area: table booking and point-of-sale orders. The booking calls go to the TableNow
+ * service's url, else to the country's api link (tablenow.configs.AppConfigs.getApiTableNowUrl):
+ * the core metadata's TableNow service carries no url, so the app asks /api, and the table
+ * metadata's url is CoreRoutes.TABLE_API; both are served. The point-of-sale calls go to the
+ * app's own POS address, /pos/api. Places that take bookings are the data file's
  * res elements, with their deals and the days and hours of each; bookings and orders are posted
  * into the data file, each with the UserId of the user who made it.
  */
 public final class TableRoutes implements Routes {
 
-    /** The table service's path on this server: the metadata's TableNow service url. */
-    public static final String TABLE_API = "/tablenow/api";
+    /** Where the app sends the booking calls (see above). */
+    private static final String[] TABLE_APIS = {"/api", CoreRoutes.TABLE_API};
     private static final String POS_API = "/pos/api";
 
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -34,18 +36,20 @@ public final class TableRoutes implements Routes {
 
     @Override
     public void register(Router router) {
-        router.post(TABLE_API + "/restaurant/tablenow/browse", this::browse);
-        router.get(TABLE_API + "/restaurant/booking/stat", this::summary);
-        router.get(TABLE_API + "/user/tablenow/alert", this::alert);
-        router.get(TABLE_API + "/restaurant/{id}/tablebooking", this::place);
-        router.get(TABLE_API + "/place/{id}/tablebooking", this::place);
-        router.post(TABLE_API + "/restaurant/{id}/book", this::book);
-        router.post(TABLE_API + "/restaurant/{id}/book/{deal}", this::book);
-        router.get(TABLE_API + "/user/tablebooking/upcoming", this::upcoming);
-        router.get(TABLE_API + "/user/tablebooking/history", this::history);
-        router.get(TABLE_API + "/user/tablebooking/{id}", this::booking);
-        router.get(TABLE_API + "/user/tablebooking/{id}/status", this::booking);
-        router.post(TABLE_API + "/user/tablebooking/{id}/cancel", this::cancel);
+        for (String api : TABLE_APIS) {
+            router.post(api + "/restaurant/tablenow/browse", this::browse);
+            router.get(api + "/restaurant/booking/stat", this::summary);
+            router.get(api + "/user/tablenow/alert", this::alert);
+            router.get(api + "/restaurant/{id}/tablebooking", this::place);
+            router.get(api + "/place/{id}/tablebooking", this::place);
+            router.post(api + "/restaurant/{id}/book", this::book);
+            router.post(api + "/restaurant/{id}/book/{deal}", this::book);
+            router.get(api + "/user/tablebooking/upcoming", this::upcoming);
+            router.get(api + "/user/tablebooking/history", this::history);
+            router.get(api + "/user/tablebooking/{id}", this::booking);
+            router.get(api + "/user/tablebooking/{id}/status", this::booking);
+            router.post(api + "/user/tablebooking/{id}/cancel", this::cancel);
+        }
 
         router.get(POS_API + "/restaurant/{id}/pos/info", this::posInfo);
         router.get(POS_API + "/restaurant/{id}/menu", this::posMenu);
