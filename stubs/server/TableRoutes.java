@@ -112,20 +112,32 @@ public final class TableRoutes implements Routes {
         }
         response.attr("TotalOffer", offers);
         for (Element res : Paging.page(response, places, call)) {
-            Element item = placeCopy(response, res);
+            Element item = placeCopy(response, res, call);
             item.getOwnerDocument().renameNode(item, null, "item");
         }
         return Answer.xml(response);
     }
 
     /** Copies a place into the answer with its deal counts, as the booking answers carry it. */
-    private static Element placeCopy(Xml response, Element res) {
+    private static Element placeCopy(Xml response, Element res, Call call) {
         Element copy = response.copy(res);
+        absoluteImages(copy, call.baseUrl());
         copy.removeAttribute("City");
         copy.removeAttribute("Category");
         copy.setAttribute("TotalOffer", String.valueOf(deals(res).size()));
         Xml.child(copy, "TableBooking").setAttribute("TotalCount", String.valueOf(deals(res).size()));
         return copy;
+    }
+
+    /** Makes the image addresses that the data file holds as paths absolute on this server. */
+    private static void absoluteImages(Element el, String base) {
+        for (Element child : Xml.children(el, null)) {
+            if (child.getNodeName().equalsIgnoreCase("img") && child.getTextContent().startsWith("/")) {
+                child.setTextContent(base + child.getTextContent());
+            } else {
+                absoluteImages(child, base);
+            }
+        }
     }
 
     private static List<Element> deals(Element res) {
@@ -169,7 +181,7 @@ public final class TableRoutes implements Routes {
             return Answer.error(404, "Not found", "This place does not take table bookings.");
         }
         Xml response = Xml.response();
-        placeCopy(response, res);
+        placeCopy(response, res, call);
         String userId = userId(call);
         Element mine = response.add("Mybooking");
         for (Element booking : bookings(userId)) {
@@ -239,14 +251,13 @@ public final class TableRoutes implements Routes {
         place.setAttribute("Id", res.getAttribute("Id"));
         Xml.add(place, "Name", Xml.text(res, "Name"));
         Xml.add(place, "Addr", Xml.text(res, "Addr"));
-        Xml.copy(place, Xml.child(res, "city"));
-        Xml.copy(place, Xml.child(res, "Photo"));
+        copyIfAny(place, Xml.child(res, "Photo"));
         Element bookedDeal = Xml.add(booking, "Deal", null);
         bookedDeal.setAttribute("Id", deal.getAttribute("Id"));
         for (String tag : new String[]{"Title", "Discount", "OfferText", "Desc"}) {
             Xml.add(bookedDeal, tag, Xml.text(deal, tag));
         }
-        Xml.copy(bookedDeal, Xml.child(deal, "Tag"));
+        copyIfAny(bookedDeal, Xml.child(deal, "Tag"));
         Xml.add(booking, "DateTime", when.format(DATE_TIME));
         Xml.add(booking, "Date", when.format(DATE));
         Xml.add(booking, "Time", when.format(TIME));
@@ -263,7 +274,13 @@ public final class TableRoutes implements Routes {
         Xml.add(booking, "CreatedOn", now);
         setStatus(booking, "received", "Received");
         Xml.add(booking, "UserId", userId);
-        return bookingAnswer(booking);
+        return bookingAnswer(booking, call);
+    }
+
+    private static void copyIfAny(Element parent, Element from) {
+        if (from != null) {
+            Xml.copy(parent, from);
+        }
     }
 
     /** Whether the deal takes bookings at that moment: within its dates, on a valid day and hour. */
@@ -327,15 +344,16 @@ public final class TableRoutes implements Routes {
     }
 
     /** Copies a booking into an answer, without its owner. */
-    private static Element copyBooking(Xml response, Element booking) {
+    private static Element copyBooking(Xml response, Element booking, Call call) {
         Element copy = response.copy(booking);
         copy.removeChild(Xml.child(copy, "UserId"));
+        absoluteImages(copy, call.baseUrl());
         return copy;
     }
 
-    private static Answer bookingAnswer(Element booking) {
+    private static Answer bookingAnswer(Element booking, Call call) {
         Xml response = Xml.response();
-        copyBooking(response, booking);
+        copyBooking(response, booking, call);
         return Answer.xml(response);
     }
 
@@ -356,7 +374,7 @@ public final class TableRoutes implements Routes {
         response.attr("TotalCount", list.size());
         if (!"yes".equalsIgnoreCase(call.param("countOnly"))) {
             for (Element booking : list) {
-                copyBooking(response, booking);
+                copyBooking(response, booking, call);
             }
         }
         return Answer.xml(response);
@@ -383,7 +401,7 @@ public final class TableRoutes implements Routes {
         }
         Xml response = Xml.response();
         for (Element booking : Paging.page(response, list, call)) {
-            copyBooking(response, booking);
+            copyBooking(response, booking, call);
         }
         return Answer.xml(response);
     }
@@ -393,7 +411,7 @@ public final class TableRoutes implements Routes {
         if (booking == null) {
             return Answer.error(404, "Not found", "No such booking.");
         }
-        return bookingAnswer(booking);
+        return bookingAnswer(booking, call);
     }
 
     /** Cancels the user's own booking while it is still to come. */
@@ -639,7 +657,7 @@ public final class TableRoutes implements Routes {
     private static void total(Element order) {
         long sum = 0;
         int dishes = 0;
-        String unit = "VND";
+        String unit = "Rp";
         for (Element group : Xml.children(Xml.child(order, "orderitems"), "ItemGroup")) {
             long groupSum = 0;
             for (Element orderDish : Xml.children(group, "orderdish")) {
