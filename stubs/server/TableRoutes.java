@@ -55,8 +55,7 @@ public final class TableRoutes implements Routes {
         router.get(POS_API + "/restaurant/{id}/menu", this::posMenu);
         router.post(POS_API + "/restaurant/{id}/table/scan", this::scanTable);
         router.post(POS_API + "/restaurant/{id}/order/new", this::newOrder);
-        router.post(POS_API + "/restaurant/{id}/takeaway/submit", this::submitTakeAway);
-        router.post(POS_API + "/order/{id}/submit", this::submitEatIn);
+        router.post(POS_API + "/order/{id}/submit", this::submitDishes);
         router.get(POS_API + "/pos/order/{id}", this::order);
         router.get(POS_API + "/pos/order", this::orders);
         router.post(POS_API + "/restaurant/order/pending", this::pendingOrders);
@@ -563,8 +562,8 @@ public final class TableRoutes implements Routes {
 
     /**
      * Adds the posted dishes (OrderDish: Quantity, Note, Dish@id, Options/Option@Id/Attributes/
-     * Attribute@Id@Count) to the order, priced from the menu; an unknown dish or option is refused
-     * before anything is added.
+     * Attribute@Id@Count) to the order, priced from the menu; an unknown or out-of-stock dish (status
+     * other than 1) or an unknown option is refused before anything is added.
      */
     private static Answer addDishes(Call call, Element pos, Element order) {
         List<Element> posted = call.body() == null ? new ArrayList<>() : Xml.children(call.body(), "OrderDish");
@@ -577,6 +576,9 @@ public final class TableRoutes implements Routes {
             int quantity = intText(item, "Quantity", 0);
             if (dish == null || quantity < 1) {
                 return Answer.error(400, "Order", "A dish of this order is not on the menu.");
+            }
+            if (!"1".equals(Xml.text(dish, "status"))) {
+                return Answer.error(400, "Order", Xml.text(dish, "name") + " is out of stock.");
             }
             Element orderDish = call.body().getOwnerDocument().createElement("orderdish");
             long price = Long.parseLong(Xml.text(dish, "price/@value"));
@@ -676,35 +678,8 @@ public final class TableRoutes implements Routes {
         }
     }
 
-    /** A take-away order with its dishes: fills the user's open take-away order there, else a new one. */
-    private Answer submitTakeAway(Call call) {
-        String userId = userId(call);
-        if (userId == null) {
-            return notLoggedIn();
-        }
-        Element pos = posRes(call.path("id"));
-        if (pos == null || Xml.child(Xml.child(pos, "res"), "takeaway") == null) {
-            return Answer.error(404, "Not found", "This place takes no take-away orders.");
-        }
-        Element order = openOrder(userId, call.path("id"), "takeaway");
-        boolean created = order == null;
-        if (created) {
-            order = createOrder(userId, pos, "takeaway", table(pos, call.param("Table")));
-        }
-        Answer refused = addDishes(call, pos, order);
-        if (refused != null) {
-            if (created) {
-                data().remove(order);
-            }
-            return refused;
-        }
-        Xml response = Xml.response();
-        copyOrder(response, order);
-        return Answer.xml(response);
-    }
-
-    /** More dishes for the user's eat-in order. */
-    private Answer submitEatIn(Call call) {
+    /** Dishes for the user's open order (eat-in or take-away), which order/new started. */
+    private Answer submitDishes(Call call) {
         String userId = userId(call);
         if (userId == null) {
             return notLoggedIn();

@@ -80,21 +80,26 @@ public class POSOrderTest {
     }
 
     @Test
-    public void takeAwayOrderSendsItsDishesWithOptionsAndReadsTheOrder() throws Exception {
+    public void takeAwayOrderIsStartedThenGetsItsDishesWithOptions() throws Exception {
+        server.enqueue(new MockResponse().setBody("<response><order id=\"3\" Type=\"takeaway\"><orderitems/>"
+                + "<status code=\"new\" finish=\"no\">New</status></order></response>"));
         server.enqueue(new MockResponse().setBody("<response>" + ORDER + "</response>"));
         OrderDishes dishes = new OrderDishes();
         dishes.add(orderDish("d11", 1, "o11", "a111"));
         dishes.add(orderDish("d12", 2, null, null));
 
-        Order order = CloudService.summitPOSOrderdish(dishes, "A1", "1001").getOrder();
+        Order started = CloudService.getNewPOSOrder("1001", "A1", 2, false, "takeaway").getOrder();
+        Order order = CloudService.addPOSOrderdish(dishes, started.getId()).getOrder();
 
+        RecordedRequest start = server.takeRequest();
+        assertEquals("/pos/api/restaurant/1001/order/new", start.getPath());
+        assertTrue(start.getBody().readUtf8().contains("<Table>A1</Table><Type>takeaway</Type><Guest>2</Guest>"));
         RecordedRequest sent = server.takeRequest();
-        assertEquals("/pos/api/restaurant/1001/takeaway/submit", sent.getPath());
+        assertEquals("/pos/api/order/3/submit", sent.getPath());
         String body = sent.getBody().readUtf8();
-        assertTrue(body, body.startsWith("<Request><Table>A1</Table><OrderDish><Quantity>1</Quantity><Dish id=\"d11\"")
+        assertTrue(body, body.startsWith("<Request><OrderDish><Quantity>1</Quantity><Dish id=\"d11\"")
                 && body.contains("<Option Id=\"o11\"><Attributes><Attribute Id=\"a111\" Count=\"1\"")
                 && body.contains("<OrderDish><Quantity>2</Quantity><Dish id=\"d12\""));
-        assertEquals("3", order.getId());
         assertEquals(2, order.getGroupOrderDishes().get(0).size());
         assertEquals(183000f, order.getFinalValue().getAmountValue(), 0f);
     }
