@@ -326,7 +326,9 @@ public class MicrositeScreen extends BaseCompatActivity
     @Override
     protected String getCustomDimension() {
         // The redirect id is reported only when it is non-empty and not "0". Otherwise the
-        // screen's own restaurant id is used.
+        // screen's own restaurant id is used. The base activity reports the screen in its onCreate,
+        // before setUpData has made iMicrosite: that first report carries no dimension.
+        if (iMicrosite == null) return null;
         return iMicrosite.getRestaurant() != null
                 && !TextUtils.isEmpty(iMicrosite.getRestaurant().getRedirectId())
                 && !iMicrosite.getRestaurant().getRedirectId().equals("0")
