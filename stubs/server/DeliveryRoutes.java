@@ -1,12 +1,1113 @@
 // Stand-in API server (see StandInServer): the delivery area's routes, over data/delivery.xml.
 package server;
 
+import org.w3c.dom.Element;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
 /**
  * The delivery area: delivery browse, menu, cart, orders, addresses and express.
+ *
+ * <p>The app reaches the delivery service at the address that the metadata hands out (the country's
+ * Services/Delivery/@URI, read by deliverynow.AppConfigs.getApiDeliveryNowUrl) and the courier
+ * service at the ExpressNow category's Api (getApiExpressNowUrl). Both are this server with a path
+ * prefix: {@link #DELIVERY} and {@link #EXPRESS}. The calls that the app makes on its main address
+ * (getApiUrl) go under /api.
+ *
+ * <p>Orders are kept as Order elements of the data file: a draft per user and place (the cart),
+ * lines per member, the address, fee, coupon and payment chosen; submitting checks the time slot,
+ * the address's distance, the minimum, the coupon and the payment (cash goes through; a gateway
+ * leaves the order pending payment, not paid). A submitted order's status follows its steps, one
+ * step each {@link #STEP_MILLIS} after submitting.
  */
 public final class DeliveryRoutes implements Routes {
 
+    /** The delivery service's path prefix. */
+    public static final String DELIVERY = "/delivery/api";
+    /** The courier (express) service's path prefix. */
+    public static final String EXPRESS = "/express/api";
+
+    static final long STEP_MILLIS = 2 * 60 * 1000;
+    static final String[] STEPS = {"Submitted", "Verified", "Assigned", "Picked", "Delivered"};
+    /** The paid option of cash on delivery (ApplicationConfigs' paid option numbers, cash). */
+    static final String CASH = "2";
+
+    private static Data data() {
+        return Data.of("delivery");
+    }
+
     @Override
-    public void register(Router router) {
+    public void register(Router engine) {
+        Guarded router = new Guarded(engine);
+        String d = DELIVERY;
+        router.get(d + "/metadata/deliverynow/primary", this::metadata);
+        router.get(d + "/user/delivery/info", call -> {
+            Element user = needUser(call);
+            Xml response = Xml.response();
+            Element u = response.add("User");
+            u.setAttribute("foodyId", Xml.text(user, "@id"));
+            u.setAttribute("nowId", Xml.text(user, "@id"));
+            return Answer.xml(response);
+        });
+
+        // browse, search, place, menu
+        router.post(d + "/delivery/browse", call -> places(call, null));
+        router.post(d + "/delivery/delivery_search", call -> places(call, keywords(call)));
+        router.get("/api/restaurant/suggest", call -> places(call, call.param("contains", "")));
+        router.get(d + "/delivery/{id}/delivery", call -> info(place(call.path("id"), false)));
+        router.get(d + "/restaurant/{id}/delivery", call -> info(place(call.path("id"), true)));
+        router.get(d + "/delivery/{id}/delivery/dish", call -> menu(place(call.path("id"), false)));
+        router.get(d + "/restaurant/{id}/delivery/dish", call -> menu(place(call.path("id"), true)));
+        router.post(d + "/delivery/{id}/fav", this::fav);
+        router.get(d + "/user/delivery/fav", call -> {
+            String user = userId(needUser(call));
+            return placeList(call, data().list("res", r -> hasFav(r, user)));
+        });
+
+        // the cart (a draft order), the address, the coupon and submitting
+        router.post(d + "/user/delivery/order/new", call -> order(call, draft(call, "single")));
+        router.post(d + "/user/delivery/order/{id}/set", call -> order(call, setLines(call)));
+        router.post(d + "/user/delivery/order/{id}/edit", call -> order(call, setLines(call)));
+        router.post(d + "/user/delivery/order/{id}/ship", call -> order(call, ship(call, myOrder(call))));
+        router.post(d + "/user/delivery/order/{id}/coupon", call -> order(call, coupon(call, myOrder(call))));
+        router.post(d + "/user/delivery/order/{id}/submit", call -> order(call, submit(call)));
+        router.post(d + "/user/delivery/order/{id}/cancel", this::cancel);
+        router.get(d + "/user/order/{id}", call -> order(call, myOrder(call)));
+        router.get(d + "/user/order/{id}/status", call -> order(call, myOrder(call)));
+        router.get(d + "/user/delivery/order", this::history);
+        router.get(d + "/user/order/upcoming", this::upcoming);
+        router.get(d + "/user/delivery/order/draft", call -> {
+            String user = userId(needUser(call));
+            Xml response = Xml.response();
+            for (Element o : Paging.page(response, data().list("Order",
+                    o -> "Draft".equals(o.getAttribute("status")) && isMember(o, user)), call)) {
+                render(response.root(), o);
+            }
+            return Answer.xml(response);
+        });
+
+        // group orders
+        router.post(d + "/user/delivery/group/order/draft/new", call -> order(call, draft(call, "group")));
+        router.post(d + "/user/delivery/group/order/draft", call -> order(call, toGroup(call)));
+        router.post(d + "/user/delivery/group/order/draft/join", call -> order(call, join(call)));
+        router.post(d + "/user/delivery/group/order/{id}/set", call -> order(call, setLines(call)));
+        router.post(d + "/user/delivery/group/order/{id}/edit", call -> order(call, setLines(call)));
+        router.post(d + "/user/delivery/group/order/draft/{id}/done", call -> {
+            Element o = setLines(call);
+            memberOf(o, userId(call.user())).setAttribute("status", "done");
+            return Answer.xml(Xml.response());
+        });
+        router.get(d + "/user/delivery/group/order/{id}", call -> order(call, myOrder(call)));
+        router.post(d + "/user/delivery/group/order/{id}/ship", call -> order(call, ship(call, myOrder(call))));
+        router.post(d + "/user/delivery/group/order/{id}/coupon", call -> order(call, coupon(call, myOrder(call))));
+
+        // the user's delivery addresses and invoice addresses
+        router.get(d + "/user/delivery/address", call -> addresses(call, false));
+        router.get(d + "/user/delivery/order/address", call -> addresses(call, true));
+        router.post(d + "/user/delivery/address/new", call -> {
+            Element a = data().add("DeliverAddress");
+            a.setAttribute("id", String.valueOf(data().nextId("DeliverAddress", "@id")));
+            a.setAttribute("user", userId(needUser(call)));
+            a.setAttribute("status", "Verified");
+            return fillAddress(call, a);
+        });
+        router.post(d + "/user/delivery/address/{id}/edit", call -> fillAddress(call, myAddress(call)));
+        router.post(d + "/user/delivery/address/{id}/delete", call -> {
+            data().remove(myAddress(call));
+            return Answer.xml(Xml.response());
+        });
+        router.post(d + "/user/delivery/address/{id}/fav", call -> {
+            Element a = myAddress(call);
+            if (Xml.child(a, "Fav") == null) {
+                Xml.add(a, "Fav", null);
+            } else {
+                a.removeChild(Xml.child(a, "Fav"));
+            }
+            return Answer.xml(Xml.response());
+        });
+        router.get(d + "/user/delivery/invoice", call -> {
+            String user = userId(needUser(call));
+            Xml response = Xml.response();
+            for (Element i : data().list("InvoiceAddress", i -> user.equals(i.getAttribute("user")))) {
+                response.copy(i).removeAttribute("user");
+            }
+            return Answer.xml(response);
+        });
+        router.post(d + "/user/delivery/invoice/new", call -> {
+            Element i = data().add("InvoiceAddress");
+            i.setAttribute("Id", String.valueOf(data().nextId("InvoiceAddress", "@Id")));
+            i.setAttribute("user", userId(needUser(call)));
+            return fillInvoice(call, i);
+        });
+        router.post(d + "/user/delivery/invoice/{id}/update", call -> fillInvoice(call, myInvoice(call)));
+        router.post(d + "/user/delivery/invoice/{id}/delete", call -> {
+            data().remove(myInvoice(call));
+            return Answer.xml(Xml.response());
+        });
+
+        // rating and reporting an order
+        router.post(d + "/delivery/report", this::report);
+    }
+
+    // ---------------------------------------------------------------- metadata
+
+    private Answer metadata(Call call) {
+        Xml response = Xml.response();
+        for (Element child : Xml.children(data().list("Metadata").get(0), null)) {
+            response.copy(child);
+        }
+        String text = response.toString()
+                .replace("{delivery}", call.baseUrl() + DELIVERY)
+                .replace("{express}", call.baseUrl() + EXPRESS);
+        return Answer.text(200, "text/xml; charset=utf-8", text);
+    }
+
+    // ---------------------------------------------------------------- places
+
+    /** The place by its delivery id, or by its restaurant id when byRes. */
+    private static Element place(String id, boolean byRes) {
+        return data().find("res", byRes ? "@id" : "@deliveryId", id);
+    }
+
+    private static Element placeOf(Element order) {
+        return data().find("res", "@deliveryId", order.getAttribute("place"));
+    }
+
+    private static String keywords(Call call) {
+        Element keywords = call.bodyChild("Keywords");
+        return keywords == null ? "" : keywords.getTextContent().replaceAll("<[^>]*>", "").trim();
+    }
+
+    /**
+     * The places of the request's city that match its categories and keyword and, when it gives a
+     * position, deliver there (within the place's Radius); nearest first for sort type 3.
+     */
+    private Answer places(Call call, String keyword) {
+        String city = call.param("city");
+        Element cityEl = call.bodyChild("City");
+        if (cityEl != null) {
+            city = cityEl.getAttribute("Id");
+        }
+        Element position = call.bodyChild("Position");
+        if (position == null && call.user() != null) {
+            position = chosenAddress(userId(call.user()));
+        }
+        double lat = position == null ? 0 : Double.parseDouble(position.getAttribute("Lat"));
+        double lng = position == null ? 0 : Double.parseDouble(position.getAttribute("Long"));
+        List<String> categories = new ArrayList<>();
+        Element cats = call.bodyChild("Categories");
+        if (cats != null) {
+            for (Element c : Xml.children(cats, "Category")) {
+                categories.add(c.getAttribute("Id"));
+            }
+        }
+        Element root = call.bodyChild("RootCategory");
+        if (root != null) {
+            categories.add(root.getAttribute("Id"));
+        }
+        final String cityId = city;
+        final Element at = position;
+        List<Element> found = data().list("res", r ->
+                (cityId == null || cityId.isEmpty() || cityId.equals(Xml.text(r, "City/@Id")))
+                && (categories.isEmpty() || hasCategory(r, categories))
+                && (keyword == null || keyword.isEmpty() || matches(r, keyword))
+                && (at == null || distanceKm(r, lat, lng) <= radius(r)));
+        if ("3".equals(call.param("SortType")) && at != null) {
+            found.sort(Comparator.comparingDouble(r -> distanceKm(r, lat, lng)));
+        }
+        return placeList(call, found);
+    }
+
+    /**
+     * The position (Lat, Long attributes) of the address that the user chose last: that of their
+     * latest order with one, else their favourite or first saved address; null when none.
+     */
+    private static Element chosenAddress(String user) {
+        Element chosen = null;
+        for (Element o : data().list("Order", o -> user.equals(o.getAttribute("user")) && Xml.child(o, "Address") != null)) {
+            chosen = Xml.child(o, "Address");
+        }
+        if (chosen == null) {
+            for (Element a : data().list("DeliverAddress", a -> user.equals(a.getAttribute("user")))) {
+                if (chosen == null || Xml.child(a, "Fav") != null) {
+                    chosen = a;
+                }
+            }
+        }
+        if (chosen == null) {
+            return null;
+        }
+        Element position = Xml.newDocument().createElement("Position");
+        position.setAttribute("Lat", Xml.text(chosen, "pos/lat"));
+        position.setAttribute("Long", Xml.text(chosen, "pos/long"));
+        return position;
+    }
+
+    private static boolean hasCategory(Element place, List<String> ids) {
+        for (Element c : Xml.children(place, "Category")) {
+            if (ids.contains(c.getTextContent().trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean matches(Element place, String keyword) {
+        String k = keyword.toLowerCase(Locale.ROOT);
+        if (Xml.text(place, "name").toLowerCase(Locale.ROOT).contains(k)
+                || String.valueOf(Xml.text(place, "Categories")).toLowerCase(Locale.ROOT).contains(k)) {
+            return true;
+        }
+        for (Element dish : dishes(place)) {
+            if (Xml.text(dish, "name").toLowerCase(Locale.ROOT).contains(k)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A page of places as list items (ListResDeliveryResponse's /response/item). */
+    private Answer placeList(Call call, List<Element> places) {
+        Xml response = Xml.response();
+        String user = call.user() == null ? null : userId(call.user());
+        for (Element r : Paging.page(response, places, call)) {
+            Element item = response.add("item");
+            item.setAttribute("id", r.getAttribute("id"));
+            item.setAttribute("deliveryId", r.getAttribute("deliveryId"));
+            Xml.add(item, "name", Xml.text(r, "name"));
+            Xml.add(item, "address", Xml.text(r, "addr"));
+            Xml.add(item, "categories", Xml.text(r, "Categories"));
+            Xml.copy(item, Xml.child(Xml.child(r, "delivery"), "operating"));
+            Xml.copy(item, Xml.child(r, "pos"));
+            Xml.add(item, "MinValue", Xml.text(r, "delivery/minvalue"));
+            if (user != null && hasFav(r, user)) {
+                Xml.add(item, "Fav", null);
+            }
+        }
+        return Answer.xml(response);
+    }
+
+    /** The place's delivery details (ResDeliveryInfoResponse's /response/res). */
+    private Answer info(Element place) {
+        if (place == null) {
+            return Answer.error(404, "Not found", "No such place");
+        }
+        Xml response = Xml.response();
+        Element res = response.copy(place);
+        for (String internal : new String[] {"Menu", "Radius", "Category", "FavBy"}) {
+            for (Element el : Xml.children(res, internal)) {
+                res.removeChild(el);
+            }
+        }
+        return Answer.xml(response);
+    }
+
+    /** The place's menu (ListGroupDishResponse's /response/group). */
+    private Answer menu(Element place) {
+        if (place == null) {
+            return Answer.error(404, "Not found", "No such place");
+        }
+        Xml response = Xml.response();
+        for (Element group : kids(Xml.child(place, "Menu"), "group")) {
+            response.copy(group);
+        }
+        return Answer.xml(response);
+    }
+
+    private static List<Element> dishes(Element place) {
+        List<Element> all = new ArrayList<>();
+        for (Element group : kids(Xml.child(place, "Menu"), "group")) {
+            all.addAll(kids(Xml.child(group, "dishes"), "Dish"));
+        }
+        return all;
+    }
+
+    private static Element dish(Element place, String id) {
+        for (Element dish : dishes(place)) {
+            if (dish.getAttribute("id").equals(id)) {
+                return dish;
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasFav(Element place, String user) {
+        for (Element f : Xml.children(place, "FavBy")) {
+            if (user.equals(f.getTextContent().trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Answer fav(Call call) throws Refused {
+        String user = userId(needUser(call));
+        Element place = place(call.path("id"), false);
+        if (place == null) {
+            return Answer.error(404, "Not found", "No such place");
+        }
+        for (Element f : Xml.children(place, "FavBy")) {
+            if (user.equals(f.getTextContent().trim())) {
+                place.removeChild(f);
+                return Answer.xml(Xml.response());
+            }
+        }
+        Xml.add(place, "FavBy", user);
+        return Answer.xml(Xml.response());
+    }
+
+    /** The children with the tag of parent, none when parent is absent. */
+    private static List<Element> kids(Element parent, String tag) {
+        return parent == null ? new ArrayList<>() : Xml.children(parent, tag);
+    }
+
+    static double radius(Element place) {
+        return Double.parseDouble(Xml.text(place, "Radius"));
+    }
+
+    /** The distance in km from the place to a point (haversine). */
+    static double distanceKm(Element place, double lat, double lng) {
+        double plat = Double.parseDouble(Xml.text(place, "pos/lat"));
+        double plng = Double.parseDouble(Xml.text(place, "pos/long"));
+        double dLat = Math.toRadians(lat - plat);
+        double dLng = Math.toRadians(lng - plng);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(plat))
+                * Math.cos(Math.toRadians(lat)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    // ---------------------------------------------------------------- users
+
+    /** The logged-in user; a call without one ends in an error answer. */
+    private static Element needUser(Call call) throws Refused {
+        Element user = call.user();
+        if (user == null) {
+            throw new Refused(Answer.error(401, "Login", "Please log in"));
+        }
+        return user;
+    }
+
+    private static String userId(Element user) {
+        return Xml.text(user, "@id");
+    }
+
+    private static String userName(String id) {
+        Element user = Data.of("user").find("User", "@id", id);
+        return user == null ? "" : Xml.text(user, "Name");
+    }
+
+    /** An answer that ends a handler early (an error). */
+    static final class Refused extends Exception {
+        final Answer answer;
+
+        Refused(Answer answer) {
+            super(null, null, false, false);
+            this.answer = answer;
+        }
+    }
+
+    private Answer order(Call call, Element order) {
+        Xml response = Xml.response();
+        render(response.root(), order);
+        return Answer.xml(response);
+    }
+
+    /** Registers routes whose handlers may end in Refused, which answers its error. */
+    private static final class Guarded {
+        private final Router router;
+
+        Guarded(Router router) {
+            this.router = router;
+        }
+
+        void get(String pattern, Router.Handler handler) {
+            router.get(pattern, guarded(handler));
+        }
+
+        void post(String pattern, Router.Handler handler) {
+            router.post(pattern, guarded(handler));
+        }
+
+        private static Router.Handler guarded(Router.Handler handler) {
+            return call -> {
+                try {
+                    return handler.handle(call);
+                } catch (Refused refused) {
+                    return refused.answer;
+                }
+            };
+        }
+    }
+
+    // ---------------------------------------------------------------- orders
+
+    /** The order of the path's id that the user is a member of (host or joined). */
+    private static Element myOrder(Call call) throws Refused {
+        String user = userId(needUser(call));
+        Element order = data().find("Order", "@Id", call.path("id"));
+        if (order == null || !isMember(order, user)) {
+            throw new Refused(Answer.error(404, "Not found", "No such order"));
+        }
+        advance(order);
+        return order;
+    }
+
+    private static boolean isMember(Element order, String user) {
+        return memberOf(order, user) != null;
+    }
+
+    private static Element memberOf(Element order, String user) {
+        for (Element m : Xml.children(order, "Member")) {
+            if (m.getAttribute("user").equals(user)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The user's draft for the request's place (Res or Delivery id), kept from an earlier visit,
+     * or a new one.
+     */
+    private Element draft(Call call, String type) throws Refused {
+        String user = userId(needUser(call));
+        Element place = call.bodyChild("Res") != null
+                ? place(call.bodyChild("Res").getAttribute("Id"), true)
+                : call.bodyChild("Delivery") != null ? place(call.bodyChild("Delivery").getAttribute("Id"), false) : null;
+        if (place == null) {
+            throw new Refused(Answer.error(404, "Not found", "No such place"));
+        }
+        for (Element o : data().list("Order")) {
+            if ("Draft".equals(o.getAttribute("status")) && user.equals(o.getAttribute("user"))
+                    && type.equals(o.getAttribute("type"))
+                    && place.getAttribute("deliveryId").equals(o.getAttribute("place"))) {
+                return o;
+            }
+        }
+        Element o = data().add("Order");
+        int id = data().nextId("Order", "@Id");
+        o.setAttribute("Id", String.valueOf(id));
+        o.setAttribute("code", (type.equals("group") ? "G" : "N") + (1000 + id));
+        o.setAttribute("type", type);
+        o.setAttribute("user", user);
+        o.setAttribute("place", place.getAttribute("deliveryId"));
+        o.setAttribute("status", "Draft");
+        o.setAttribute("created", String.valueOf(System.currentTimeMillis()));
+        Element member = Xml.add(o, "Member", null);
+        member.setAttribute("user", user);
+        member.setAttribute("status", "pending");
+        return o;
+    }
+
+    /** A single draft made a group order (its lines become the host's). */
+    private Element toGroup(Call call) throws Refused {
+        Element orderId = call.bodyChild("Order");
+        if (orderId == null) {
+            return draft(call, "group");
+        }
+        Element order = data().find("Order", "@Id", orderId.getAttribute("Id"));
+        if (order == null || !userId(needUser(call)).equals(order.getAttribute("user"))
+                || !"Draft".equals(order.getAttribute("status"))) {
+            throw new Refused(Answer.error(404, "Not found", "No such draft"));
+        }
+        order.setAttribute("type", "group");
+        order.setAttribute("code", "G" + (1000 + Integer.parseInt(order.getAttribute("Id"))));
+        return order;
+    }
+
+    /** A member joins a group draft by its id or code. */
+    private Element join(Call call) throws Refused {
+        String user = userId(needUser(call));
+        String id = call.param("OrderId");
+        String code = call.param("OrderCode");
+        Element order = id != null ? data().find("Order", "@Id", id) : data().find("Order", "@code", code);
+        if (order == null || !"group".equals(order.getAttribute("type")) || !"Draft".equals(order.getAttribute("status"))) {
+            throw new Refused(Answer.error(404, "Not found", "No such group order"));
+        }
+        if (!isMember(order, user)) {
+            Element member = Xml.add(order, "Member", null);
+            member.setAttribute("user", user);
+            member.setAttribute("status", "pending");
+        }
+        return order;
+    }
+
+    /**
+     * Sets the calling user's lines of a draft from the request's OrderDish elements (dish,
+     * quantity, note, options); every dish and option must be the place's.
+     */
+    private Element setLines(Call call) throws Refused {
+        Element order = myOrder(call);
+        String user = userId(call.user());
+        if (!"Draft".equals(order.getAttribute("status"))) {
+            throw new Refused(Answer.error(400, "Order", "The order was already submitted"));
+        }
+        Element place = placeOf(order);
+        for (Element line : Xml.children(order, "Line")) {
+            if (user.equals(line.getAttribute("user"))) {
+                order.removeChild(line);
+            }
+        }
+        int n = 0;
+        for (Element od : Xml.children(call.body(), "OrderDish")) {
+            Element dishRef = Xml.child(od, "Dish");
+            Element dish = dishRef == null ? null : dish(place, dishRef.getAttribute("Id"));
+            int quantity = Integer.parseInt(Xml.text(od, "Quantity"));
+            if (dish == null) {
+                throw new Refused(Answer.error(400, "Menu", "The dish is not on this place's menu"));
+            }
+            if (quantity <= 0) {
+                continue;
+            }
+            Element line = Xml.add(order, "Line", null);
+            line.setAttribute("user", user);
+            line.setAttribute("id", user + "-" + (++n));
+            line.setAttribute("dish", dish.getAttribute("id"));
+            line.setAttribute("quantity", String.valueOf(quantity));
+            if (Xml.text(od, "Note") != null) {
+                line.setAttribute("note", Xml.text(od, "Note"));
+            }
+            for (Element option : kids(Xml.child(od, "Options"), "Option")) {
+                for (Element a : kids(Xml.child(option, "Attributes"), "Attribute")) {
+                    if (attribute(dish, option.getAttribute("Id"), a.getAttribute("Id")) == null) {
+                        throw new Refused(Answer.error(400, "Menu", "No such option for " + Xml.text(dish, "name")));
+                    }
+                    Element attr = Xml.add(line, "Attr", null);
+                    attr.setAttribute("option", option.getAttribute("Id"));
+                    attr.setAttribute("id", a.getAttribute("Id"));
+                    attr.setAttribute("count", a.getAttribute("Count").isEmpty() ? "1" : a.getAttribute("Count"));
+                }
+            }
+        }
+        return order;
+    }
+
+    private static Element attribute(Element dish, String optionId, String attributeId) {
+        for (Element option : kids(Xml.child(dish, "Options"), "Option")) {
+            if (option.getAttribute("Id").equals(optionId)) {
+                for (Element a : kids(Xml.child(option, "Attributes"), "Attribute")) {
+                    if (a.getAttribute("Id").equals(attributeId)) {
+                        return a;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The dish's price for one: its discount price when it has one, plus the options chosen. */
+    private static double unitPrice(Element place, Element line) {
+        Element dish = dish(place, line.getAttribute("dish"));
+        String discount = Xml.text(dish, "DiscountPrice/@value");
+        double price = Double.parseDouble(discount != null ? discount : Xml.text(dish, "price/@value"));
+        for (Element attr : Xml.children(line, "Attr")) {
+            Element a = attribute(dish, attr.getAttribute("option"), attr.getAttribute("id"));
+            price += Double.parseDouble(Xml.text(a, "Price/@value")) * Integer.parseInt(attr.getAttribute("count"));
+        }
+        return price;
+    }
+
+    private static double dishesTotal(Element order) {
+        Element place = placeOf(order);
+        double total = 0;
+        for (Element line : Xml.children(order, "Line")) {
+            total += unitPrice(place, line) * Integer.parseInt(line.getAttribute("quantity"));
+        }
+        return total;
+    }
+
+    /** The shipping fee to the order's address: the place's rate per km, at least its minimum. */
+    private static double shipFee(Element order) {
+        Element place = placeOf(order);
+        Element fee = (Element) place.getElementsByTagName("shippingfee").item(0);
+        double minimum = Double.parseDouble(fee.getAttribute("minimum"));
+        String km = order.getAttribute("distance");
+        if (km.isEmpty()) {
+            return Double.parseDouble(fee.getAttribute("value"));
+        }
+        return Math.max(minimum, Math.ceil(Double.parseDouble(km)) * Double.parseDouble(fee.getAttribute("rate")));
+    }
+
+    private static double discount(Element order) {
+        Element coupon = data().find("Coupon", "@code", order.getAttribute("coupon"));
+        if (coupon == null) {
+            return 0;
+        }
+        double off = dishesTotal(order) * Double.parseDouble(coupon.getAttribute("percent")) / 100;
+        return Math.min(off, Double.parseDouble(coupon.getAttribute("Max")));
+    }
+
+    /** Sets the delivery address (kept as the request sends it) and its distance from the place. */
+    private Element ship(Call call, Element order) throws Refused {
+        Element address = call.bodyChild("DeliverAddress");
+        if (address != null) {
+            setAddress(call, order, address);
+        }
+        return order;
+    }
+
+    private static void setAddress(Call call, Element order, Element address) throws Refused {
+        Element kept = address;
+        if (!address.getAttribute("Id").isEmpty() && Xml.child(address, "pos") == null) {
+            Element saved = data().find("DeliverAddress", "@id", address.getAttribute("Id"));
+            if (saved != null) {
+                kept = saved;
+            }
+        }
+        double lat = Double.parseDouble(Xml.text(kept, "pos/lat"));
+        double lng = Double.parseDouble(Xml.text(kept, "pos/long"));
+        Element place = placeOf(order);
+        double km = distanceKm(place, lat, lng);
+        if (km > radius(place)) {
+            throw new Refused(Answer.error(400, "Address", Xml.text(place, "name") + " does not deliver to this address"));
+        }
+        Element old = Xml.child(order, "Address");
+        if (old != null) {
+            order.removeChild(old);
+        }
+        Element a = Xml.add(order, "Address", null);
+        a.setAttribute("id", kept.getAttribute("Id").isEmpty() ? kept.getAttribute("id") : kept.getAttribute("Id"));
+        Xml.add(a, "name", first(kept, "Name", "name"));
+        Xml.add(a, "Address", first(kept, "Address", "address"));
+        Xml.add(a, "ContactName", first(kept, "ContactName", "contactname"));
+        Xml.add(a, "Phone", first(kept, "Phone", "phone"));
+        Element pos = Xml.add(a, "pos", null);
+        Xml.add(pos, "lat", lat);
+        Xml.add(pos, "long", lng);
+        order.setAttribute("distance", String.format(Locale.ROOT, "%.2f", km));
+    }
+
+    private static String first(Element el, String... tags) {
+        for (String tag : tags) {
+            String text = Xml.text(el, tag);
+            if (text != null) {
+                return text;
+            }
+        }
+        return "";
+    }
+
+    /** Checks the request's coupon against the order; an unknown or unmet one is refused. */
+    private Element coupon(Call call, Element order) throws Refused {
+        String code = call.param("Coupon", "");
+        if (code.isEmpty()) {
+            order.removeAttribute("coupon");
+            return order;
+        }
+        Element coupon = data().find("Coupon", "@code", code.toUpperCase(Locale.ROOT));
+        if (coupon == null) {
+            throw new Refused(Answer.error(400, "Promo code", "The promo code " + code + " is not valid"));
+        }
+        if (dishesTotal(order) < Double.parseDouble(coupon.getAttribute("Min"))) {
+            throw new Refused(Answer.error(400, "Promo code", "The promo code needs an order of "
+                    + money(Double.parseDouble(coupon.getAttribute("Min")))));
+        }
+        order.setAttribute("coupon", coupon.getAttribute("code"));
+        return order;
+    }
+
+    /**
+     * Submits a draft: the address within reach, the time slot within the place's hours, the
+     * place's minimum, the coupon and the payment checked. Cash goes through; any other paid
+     * option (a gateway) is billing and leaves the order pending payment.
+     */
+    private Element submit(Call call) throws Refused {
+        Element order = myOrder(call);
+        String user = userId(call.user());
+        if (!user.equals(order.getAttribute("user"))) {
+            throw new Refused(Answer.error(403, "Order", "Only the host submits the order"));
+        }
+        if (!"Draft".equals(order.getAttribute("status"))) {
+            throw new Refused(Answer.error(400, "Order", "The order was already submitted"));
+        }
+        if (Xml.children(order, "Line").isEmpty()) {
+            throw new Refused(Answer.error(400, "Order", "The cart is empty"));
+        }
+        Element place = placeOf(order);
+        Element address = call.bodyChild("DeliverAddress");
+        if (address != null) {
+            setAddress(call, order, address);
+        }
+        if (Xml.child(order, "Address") == null) {
+            throw new Refused(Answer.error(400, "Address", "Choose a delivery address"));
+        }
+        double min = Double.parseDouble(Xml.text(place, "delivery/minvalue/@value"));
+        if (dishesTotal(order) < min) {
+            throw new Refused(Answer.error(400, "Order", "The minimum order is " + money(min)));
+        }
+        Calendar when = Calendar.getInstance();
+        String deliverTime = call.param("DeliverTime", "");
+        if (!deliverTime.isEmpty()) {
+            try {
+                when.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).parse(deliverTime));
+            } catch (Exception e) {
+                throw new Refused(Answer.error(400, "Time", "Not a delivery time: " + deliverTime));
+            }
+        }
+        if (!isOpen(place, when)) {
+            throw new Refused(Answer.error(400, "Time", Xml.text(place, "name") + " does not deliver at that time"));
+        }
+        if (call.bodyChild("Coupon") != null) {
+            coupon(call, order);
+        }
+        String paid = call.param("PaidOption", CASH);
+        order.setAttribute("paid", paid);
+        order.setAttribute("deliverTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(when.getTime()));
+        if (call.param("Note") != null) {
+            Xml.set(order, "Note", call.param("Note"));
+        }
+        order.setAttribute("status", "Submitted");
+        order.setAttribute("submitted", String.valueOf(System.currentTimeMillis()));
+        if (!CASH.equals(paid)) {
+            order.setAttribute("pendingPayment", "true");
+        }
+        return order;
+    }
+
+    /** Whether the place delivers at the time (its weekday hours; weekday 1 is Sunday). */
+    static boolean isOpen(Element place, Calendar when) {
+        String weekday = String.valueOf(when.get(Calendar.DAY_OF_WEEK));
+        String time = String.format(Locale.ROOT, "%02d:%02d", when.get(Calendar.HOUR_OF_DAY), when.get(Calendar.MINUTE));
+        for (Element item : Xml.children((Element) place.getElementsByTagName("weekday").item(0), "item")) {
+            if (item.getAttribute("weekday").equals(weekday) && time.compareTo(item.getAttribute("start")) >= 0
+                    && time.compareTo(item.getAttribute("end")) < 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A submitted order (not cancelled, not pending payment) goes one step on each STEP_MILLIS. */
+    private static void advance(Element order) {
+        String status = order.getAttribute("status");
+        if ("Draft".equals(status) || "Cancelled".equals(status) || "true".equals(order.getAttribute("pendingPayment"))) {
+            return;
+        }
+        long since = System.currentTimeMillis() - Long.parseLong(order.getAttribute("submitted"));
+        int step = (int) Math.min(STEPS.length - 1, since / STEP_MILLIS);
+        order.setAttribute("status", STEPS[step]);
+    }
+
+    private Answer cancel(Call call) throws Refused {
+        Element order = myOrder(call);
+        if (!userId(call.user()).equals(order.getAttribute("user")) || stepIndex(order) > 1) {
+            return Answer.error(400, "Order", "The order can no longer be cancelled");
+        }
+        order.setAttribute("status", "Cancelled");
+        return Answer.xml(Xml.response());
+    }
+
+    private static int stepIndex(Element order) {
+        String status = order.getAttribute("status");
+        for (int i = 0; i < STEPS.length; i++) {
+            if (STEPS[i].equals(status)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The user's submitted orders, newest first, by status (a list of names) and place. */
+    private Answer history(Call call) throws Refused {
+        String user = userId(needUser(call));
+        String status = call.param("status", "");
+        String delivery = call.param("deliveryId", "");
+        List<Element> found = data().list("Order", o -> !"Draft".equals(o.getAttribute("status")) && isMember(o, user));
+        found.removeIf(o -> {
+            advance(o);
+            return !status.isEmpty() && !status.toLowerCase(Locale.ROOT).contains(o.getAttribute("status").toLowerCase(Locale.ROOT))
+                    || !delivery.isEmpty() && !delivery.equals(o.getAttribute("place"));
+        });
+        found.sort(Comparator.comparingLong((Element o) -> Long.parseLong(o.getAttribute("submitted"))).reversed());
+        Xml response = Xml.response();
+        for (Element o : Paging.page(response, found, call)) {
+            render(response.root(), o);
+        }
+        return Answer.xml(response);
+    }
+
+    /** The user's orders on their way (submitted, not yet delivered nor cancelled). */
+    private Answer upcoming(Call call) throws Refused {
+        String user = userId(needUser(call));
+        Xml response = Xml.response();
+        for (Element o : data().list("Order", o -> !"Draft".equals(o.getAttribute("status")) && isMember(o, user))) {
+            advance(o);
+            String status = o.getAttribute("status");
+            if (!"Delivered".equals(status) && !"Cancelled".equals(status)) {
+                render(response.root(), o);
+            }
+        }
+        return Answer.xml(response);
+    }
+
+    // ---------------------------------------------------------------- the order's answer
+
+    /**
+     * The order under parent as OrderResponse and GroupOrderResponse read it: a single order's
+     * dishes under OrderItem/Items, a group order's under OrderItem/UserOrders per member.
+     */
+    private static void render(Element parent, Element order) {
+        Element place = placeOf(order);
+        boolean group = "group".equals(order.getAttribute("type"));
+        Element o = Xml.add(parent, "order", null);
+        o.setAttribute("Id", order.getAttribute("Id"));
+        o.setAttribute("code", order.getAttribute("code"));
+        o.setAttribute("type", order.getAttribute("type"));
+        int step = stepIndex(order);
+        Element status = Xml.add(o, "Status", order.getAttribute("status"));
+        if (step >= 0) {
+            // the status screen's steps count from 1
+            status.setAttribute("StepIndex", String.valueOf(step + 1));
+        }
+        status.setAttribute("IsCancellable", String.valueOf("Draft".equals(order.getAttribute("status")) || step == 0 || step == 1));
+        status.setAttribute("IsPendingPayment", String.valueOf("true".equals(order.getAttribute("pendingPayment"))));
+        String time = order.getAttribute("submitted").isEmpty() ? order.getAttribute("created") : order.getAttribute("submitted");
+        Xml.add(o, "OrderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(Long.parseLong(time))));
+        if (!order.getAttribute("deliverTime").isEmpty()) {
+            Xml.add(o, "DeliverTime", order.getAttribute("deliverTime"));
+        }
+        Element host = Xml.add(o, "Host", null);
+        host.setAttribute("Id", order.getAttribute("user"));
+        Xml.add(host, "Name", userName(order.getAttribute("user")));
+
+        Element delivery = Xml.add(o, "Delivery", null);
+        delivery.setAttribute("Id", place.getAttribute("deliveryId"));
+        delivery.setAttribute("resId", place.getAttribute("id"));
+        Xml.add(delivery, "Name", Xml.text(place, "name"));
+        Xml.add(delivery, "Address", Xml.text(place, "addr"));
+        Element dpos = Xml.add(delivery, "Pos", null);
+        Xml.add(dpos, "Lat", Xml.text(place, "pos/lat"));
+        Xml.add(dpos, "Long", Xml.text(place, "pos/long"));
+
+        Element address = Xml.child(order, "Address");
+        if (address != null) {
+            Element a = Xml.copy(o, address);
+            o.getOwnerDocument().renameNode(a, null, "DeliverAddress");
+        }
+
+        Element item = Xml.add(Xml.add(o, "OrderItems", null), "OrderItem", null);
+        Element restaurant = Xml.add(item, "Restaurant", null);
+        restaurant.setAttribute("id", place.getAttribute("id"));
+        restaurant.setAttribute("deliveryId", place.getAttribute("deliveryId"));
+        restaurant.setAttribute("name", Xml.text(place, "name"));
+        restaurant.setAttribute("address", Xml.text(place, "addr"));
+        restaurant.setAttribute("cityId", Xml.text(place, "City/@Id"));
+        Xml.add(restaurant, "name", Xml.text(place, "name"));
+        Xml.add(restaurant, "Address", Xml.text(place, "addr"));
+        if (group) {
+            List<Element> members = Xml.children(order, "Member");
+            Element userOrders = Xml.add(item, "UserOrders", null);
+            userOrders.setAttribute("totalCount", String.valueOf(members.size()));
+            for (Element m : members) {
+                Element uo = Xml.add(userOrders, "UserOrder", null);
+                uo.setAttribute("status", m.getAttribute("status"));
+                Element u = Xml.add(uo, "User", null);
+                u.setAttribute("id", m.getAttribute("user"));
+                u.setAttribute("name", userName(m.getAttribute("user")));
+                Element items = Xml.add(uo, "Items", null);
+                double total = 0;
+                int count = 0;
+                for (Element line : Xml.children(order, "Line")) {
+                    if (line.getAttribute("user").equals(m.getAttribute("user"))) {
+                        total += renderLine(items, place, line, true);
+                        count++;
+                    }
+                }
+                items.setAttribute("totalCount", String.valueOf(count));
+                cost(items, "TotalAmount", total).setAttribute("unit", "đ");
+            }
+        } else {
+            Element items = Xml.add(item, "Items", null);
+            List<Element> lines = Xml.children(order, "Line");
+            items.setAttribute("totalCount", String.valueOf(lines.size()));
+            for (Element line : lines) {
+                renderLine(items, place, line, false);
+            }
+        }
+
+        double dishes = dishesTotal(order);
+        cost(o, "OrderValue", dishes);
+        Element fees = Xml.add(o, "DeliveryFees", null);
+        Element ship = Xml.add(fees, "Fee", null);
+        ship.setAttribute("code", "ship");
+        Xml.add(ship, "Name", "Shipping fee" + (order.getAttribute("distance").isEmpty() ? "" : " (" + order.getAttribute("distance") + " km)"));
+        double fee = shipFee(order);
+        Xml.add(ship, "Cost", money(fee));
+        Xml.add(ship, "Value", money(fee)).setAttribute("value", plain(fee));
+        double off = discount(order);
+        if (off > 0) {
+            Element discount = Xml.add(Xml.add(o, "Discounts", null), "Discount", null);
+            discount.setAttribute("code", "coupon");
+            Xml.add(discount, "Name", "Promo code " + order.getAttribute("coupon"));
+            Xml.add(discount, "Cost", money(off)).setAttribute("value", plain(off));
+        }
+        cost(o, "FinalValue", dishes + fee - off);
+        if (!order.getAttribute("paid").isEmpty()) {
+            Xml.add(o, "PaidOption", order.getAttribute("paid"));
+        }
+        if (Xml.child(order, "Note") != null) {
+            Xml.add(o, "Note", Xml.text(order, "Note"));
+        }
+        Element report = Xml.child(order, "Report");
+        if (report != null) {
+            Xml.copy(o, report);
+        }
+    }
+
+    /** One line of the order; answers its total (quantity times the price for one). */
+    private static double renderLine(Element items, Element place, Element line, boolean group) {
+        Element dish = dish(place, line.getAttribute("dish"));
+        double unit = unitPrice(place, line);
+        int quantity = Integer.parseInt(line.getAttribute("quantity"));
+        Element od = Xml.add(items, "OrderDish", null);
+        od.setAttribute("id", line.getAttribute("id"));
+        Element d = Xml.add(od, "Dish", null);
+        d.setAttribute("id", dish.getAttribute("id"));
+        Xml.add(d, "Name", Xml.text(dish, "name"));
+        cost(d, group ? "Price" : "price", Double.parseDouble(Xml.text(dish, "price/@value")));
+        Xml.add(od, "Quantity", quantity);
+        if (line.hasAttribute("note")) {
+            Xml.add(od, group ? "note" : "Note", line.getAttribute("note"));
+        }
+        cost(od, group ? "Price" : "price", unit);
+        List<Element> attrs = Xml.children(line, "Attr");
+        if (!attrs.isEmpty()) {
+            Element options = Xml.add(od, "Options", null);
+            for (Element attr : attrs) {
+                Element option = Xml.add(options, "Option", null);
+                option.setAttribute(group ? "id" : "Id", attr.getAttribute("option"));
+                Element a = attribute(dish, attr.getAttribute("option"), attr.getAttribute("id"));
+                Element av = Xml.add(Xml.add(option, "Attributes", null), "Attribute", null);
+                av.setAttribute(group ? "id" : "Id", attr.getAttribute("id"));
+                av.setAttribute(group ? "count" : "Count", attr.getAttribute("count"));
+                Xml.add(av, "name", Xml.text(a, "name"));
+                if (!group) {
+                    cost(av, "Price", Double.parseDouble(Xml.text(a, "Price/@value")));
+                }
+            }
+        }
+        return unit * quantity;
+    }
+
+    private static Element cost(Element parent, String tag, double value) {
+        Element c = Xml.add(parent, tag, money(value));
+        c.setAttribute("value", plain(value));
+        c.setAttribute("Unit", "đ");
+        return c;
+    }
+
+    private static String plain(double value) {
+        return String.valueOf(Math.round(value));
+    }
+
+    /** 45000 as "45.000đ", as the app's data writes money. */
+    static String money(double value) {
+        return String.format(Locale.GERMANY, "%,d", Math.round(value)) + "đ";
+    }
+
+    // ---------------------------------------------------------------- addresses
+
+    private static Element myAddress(Call call) throws Refused {
+        String user = userId(needUser(call));
+        Element a = data().find("DeliverAddress", "@id", call.path("id"));
+        if (a == null || !user.equals(a.getAttribute("user"))) {
+            throw new Refused(Answer.error(404, "Not found", "No such address"));
+        }
+        return a;
+    }
+
+    /** The user's addresses (DeliveryAddressResponse); latest: those of their last orders first. */
+    private Answer addresses(Call call, boolean latest) throws Refused {
+        String user = userId(needUser(call));
+        List<Element> found = data().list("DeliverAddress", a -> user.equals(a.getAttribute("user")));
+        if (latest) {
+            List<String> used = new ArrayList<>();
+            for (Element o : data().list("Order", o -> user.equals(o.getAttribute("user")) && Xml.child(o, "Address") != null)) {
+                used.add(0, Xml.child(o, "Address").getAttribute("id"));
+            }
+            found.sort(Comparator.comparingInt(a -> used.contains(a.getAttribute("id")) ? used.indexOf(a.getAttribute("id")) : used.size()));
+        }
+        Xml response = Xml.response();
+        for (Element a : Paging.page(response, found, call)) {
+            response.copy(a).removeAttribute("user");
+        }
+        return Answer.xml(response);
+    }
+
+    private Answer fillAddress(Call call, Element a) {
+        Xml.set(a, "name", call.param("Name", ""));
+        Xml.set(a, "address", call.param("Address", ""));
+        Element pos = call.bodyChild("pos");
+        if (pos != null) {
+            Element p = Xml.child(a, "pos");
+            if (p != null) {
+                a.removeChild(p);
+            }
+            p = Xml.add(a, "pos", null);
+            Xml.add(p, "lat", Xml.text(pos, "lat"));
+            Xml.add(p, "long", Xml.text(pos, "long"));
+        }
+        Xml.set(a, "phone", call.param("Phone", "")).setAttribute("status", "verified");
+        Xml.set(a, "contactname", call.param("ContactName", ""));
+        Xml.set(a, "email", call.param("Email", ""));
+        Xml response = Xml.response();
+        response.copy(a).removeAttribute("user");
+        return Answer.xml(response);
+    }
+
+    private static Element myInvoice(Call call) throws Refused {
+        String user = userId(needUser(call));
+        Element i = data().find("InvoiceAddress", "@Id", call.path("id"));
+        if (i == null || !user.equals(i.getAttribute("user"))) {
+            throw new Refused(Answer.error(404, "Not found", "No such invoice address"));
+        }
+        return i;
+    }
+
+    private Answer fillInvoice(Call call, Element i) {
+        for (String field : new String[] {"CompanyName", "Address", "TaxNumber"}) {
+            if (call.param(field) != null) {
+                Xml.set(i, field, call.param(field));
+            }
+        }
+        return Answer.xml(Xml.response());
+    }
+
+    // ---------------------------------------------------------------- rating and reporting
+
+    /** Rates or reports a submitted order of the user; kept on the order. */
+    private Answer report(Call call) throws Refused {
+        String user = userId(needUser(call));
+        Element ref = call.bodyChild("Order");
+        String id = ref != null && !ref.getAttribute("Id").isEmpty() ? ref.getAttribute("Id") : call.param("OrderId");
+        Element order = id == null ? null : data().find("Order", "@Id", id);
+        if (order == null || !isMember(order, user) || "Draft".equals(order.getAttribute("status"))) {
+            return Answer.error(404, "Not found", "No such order");
+        }
+        Element old = Xml.child(order, "Report");
+        if (old != null) {
+            order.removeChild(old);
+        }
+        Element report = Xml.add(order, "Report", null);
+        Element rating = call.bodyChild("Rating");
+        Element r = Xml.add(report, "Rating", null);
+        if (rating != null) {
+            r.setAttribute("cs", String.valueOf(Xml.text(rating, "CS")).replace("null", ""));
+            r.setAttribute("shipper", String.valueOf(Xml.text(rating, "Shipper")).replace("null", ""));
+        }
+        Xml.add(report, "Text", call.param("Note", ""));
+        Element options = call.bodyChild("Options");
+        for (Element option : options == null ? new ArrayList<Element>() : Xml.children(options, "Item")) {
+            Xml.add(report, "Option", option.getAttribute("Id"));
+        }
+        Xml response = Xml.response();
+        response.add("Report").setAttribute("Id", id);
+        return Answer.xml(response);
     }
 }
