@@ -35,8 +35,8 @@ public final class DeliveryRoutes implements Routes {
 
     static final long STEP_MILLIS = 2 * 60 * 1000;
     static final String[] STEPS = {"Submitted", "Verified", "Assigned", "Picked", "Delivered"};
-    /** The paid option of cash on delivery (ApplicationConfigs' paid option numbers, cash). */
-    static final String CASH = "2";
+    /** The paid option of cash on delivery (the delivery screens number them as DNConfigs does). */
+    static final String CASH = "1";
 
     private static Data data() {
         return Data.of("delivery");
@@ -352,13 +352,18 @@ public final class DeliveryRoutes implements Routes {
         if (place == null) {
             return Answer.error(404, "Not found", "No such place");
         }
-        for (Element f : Xml.children(place, "FavBy")) {
-            if (user.equals(f.getTextContent().trim())) {
-                place.removeChild(f);
-                return Answer.xml(Xml.response());
+        boolean on = !"Off".equalsIgnoreCase(call.param("Action", "On"));
+        if (hasFav(place, user) != on) {
+            if (on) {
+                Xml.add(place, "FavBy", user);
+            } else {
+                for (Element f : Xml.children(place, "FavBy")) {
+                    if (user.equals(f.getTextContent().trim())) {
+                        place.removeChild(f);
+                    }
+                }
             }
         }
-        Xml.add(place, "FavBy", user);
         return Answer.xml(Xml.response());
     }
 
