@@ -70,6 +70,17 @@ public final class DeliveryRoutes implements Routes {
             return placeList(call, data().list("res", r -> hasFav(r, user)));
         });
 
+        // deals
+        router.get(d + "/delivery/delivery_deal", call -> deals(call, data().list("Promotion", p -> {
+            Element place = place(p.getAttribute("place"), false);
+            return call.param("city", "").isEmpty() || call.param("city").equals(Xml.text(place, "City/@Id"))
+                    && (call.param("RootCategory", "").isEmpty() || call.param("RootCategory").equals(place.getAttribute("rootCategory")));
+        })));
+        router.get(d + "/delivery/{id}/deal", call -> deals(call, data().list("Promotion",
+                p -> p.getAttribute("place").equals(call.path("id")))));
+        router.get(d + "/restaurant/{id}/deal", call -> deals(call, data().list("Promotion",
+                p -> p.getAttribute("place").equals(place(call.path("id"), true) == null ? null : place(call.path("id"), true).getAttribute("deliveryId")))));
+
         // the cart (a draft order), the address, the coupon and submitting
         router.post(d + "/user/delivery/order/new", call -> order(call, draft(call, "single")));
         router.post(d + "/user/delivery/order/{id}/set", call -> order(call, setLines(call)));
@@ -370,6 +381,22 @@ public final class DeliveryRoutes implements Routes {
     /** The children with the tag of parent, none when parent is absent. */
     private static List<Element> kids(Element parent, String tag) {
         return parent == null ? new ArrayList<>() : Xml.children(parent, tag);
+    }
+
+    /** A page of deals (DeliveryDealResponse's /response/Promotion), each with its place. */
+    private Answer deals(Call call, List<Element> deals) {
+        Xml response = Xml.response();
+        for (Element p : Paging.page(response, deals, call)) {
+            Element promotion = response.copy(p);
+            promotion.removeAttribute("place");
+            Element place = place(p.getAttribute("place"), false);
+            Element res = Xml.add(promotion, "Res", null);
+            res.setAttribute("Id", place.getAttribute("id"));
+            Xml.add(res, "Name", Xml.text(place, "name"));
+            Xml.add(res, "Addr", Xml.text(place, "addr"));
+            Xml.copy(res, Xml.child(place, "pos"));
+        }
+        return Answer.xml(response);
     }
 
     static double radius(Element place) {
