@@ -59,7 +59,6 @@ public final class DeliveryRoutes implements Routes {
         // browse, search, place, menu
         router.post(d + "/delivery/browse", call -> places(call, null));
         router.post(d + "/delivery/delivery_search", call -> places(call, keywords(call)));
-        router.get("/api/restaurant/suggest", call -> places(call, call.param("contains", "")));
         router.get(d + "/delivery/{id}/delivery", call -> info(place(call.path("id"), false)));
         router.get(d + "/restaurant/{id}/delivery", call -> info(place(call.path("id"), true)));
         router.get(d + "/delivery/{id}/delivery/dish", call -> menu(place(call.path("id"), false)));
