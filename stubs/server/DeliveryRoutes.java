@@ -69,6 +69,22 @@ public final class DeliveryRoutes implements Routes {
             return placeList(call, data().list("res", r -> hasFav(r, user)));
         });
 
+        // collections and preferred merchants
+        router.get(d + "/collection/browse", call -> collections(call, null));
+        router.get(d + "/collection/{id}", call -> collections(call, call.path("id")));
+        router.get(d + "/collection/{id}/restaurant", this::collectionMore);
+        router.get(d + "/delivery/prefermerchant", call -> {
+            String city = call.param("City", "");
+            List<Element> places = new ArrayList<>();
+            for (Element m : data().list("PreferMerchant")) {
+                Element place = place(m.getAttribute("place"), false);
+                if (city.isEmpty() || city.equals(Xml.text(place, "City/@Id"))) {
+                    places.add(place);
+                }
+            }
+            return placeList(call, places);
+        });
+
         // deals
         router.get(d + "/delivery/delivery_deal", call -> deals(call, data().list("Promotion", p -> {
             Element place = place(p.getAttribute("place"), false);
@@ -163,6 +179,27 @@ public final class DeliveryRoutes implements Routes {
 
         // rating and reporting an order
         router.post(d + "/delivery/report", this::report);
+
+        // express (courier) orders
+        String e = EXPRESS;
+        router.post(e + "/user/expressnow/ship", call -> {
+            Xml response = Xml.response();
+            expressFee(response.add("DeliveryFees"), expressKm(call));
+            return Answer.xml(response);
+        });
+        router.post(e + "/expressnow/order", this::express);
+        router.get(e + "/expressnow/order/{id}", call -> expressAnswer(myExpress(call)));
+        router.get(e + "/expressnow/order/{id}/status", call -> expressAnswer(myExpress(call)));
+        router.post(e + "/user/expressnow/order/{id}/cancel", call -> {
+            Element order = myExpress(call);
+            if (stepIndex(order) > 1) {
+                return Answer.error(400, "Order", "The order can no longer be cancelled");
+            }
+            order.setAttribute("status", "Cancelled");
+            return Answer.xml(Xml.response());
+        });
+        router.get(e + "/user/expressnow/order", call -> expressList(call, false));
+        router.get(e + "/user/expressnow/order/processing", call -> expressList(call, true));
     }
 
     // ---------------------------------------------------------------- metadata
@@ -287,18 +324,85 @@ public final class DeliveryRoutes implements Routes {
         Xml response = Xml.response();
         String user = call.user() == null ? null : userId(call.user());
         for (Element r : Paging.page(response, places, call)) {
-            Element item = response.add("item");
-            item.setAttribute("id", r.getAttribute("id"));
-            item.setAttribute("deliveryId", r.getAttribute("deliveryId"));
-            Xml.add(item, "name", Xml.text(r, "name"));
-            Xml.add(item, "address", Xml.text(r, "addr"));
-            Xml.add(item, "categories", Xml.text(r, "Categories"));
-            Xml.copy(item, Xml.child(Xml.child(r, "delivery"), "operating"));
-            Xml.copy(item, Xml.child(r, "pos"));
-            Xml.add(item, "MinValue", Xml.text(r, "delivery/minvalue"));
-            if (user != null && hasFav(r, user)) {
-                Xml.add(item, "Fav", null);
+            placeItem(response.root(), r, user);
+        }
+        return Answer.xml(response);
+    }
+
+    /** A place as a list item under parent. */
+    private static void placeItem(Element parent, Element r, String user) {
+        Element item = Xml.add(parent, "item", null);
+        item.setAttribute("id", r.getAttribute("id"));
+        item.setAttribute("deliveryId", r.getAttribute("deliveryId"));
+        Xml.add(item, "name", Xml.text(r, "name"));
+        Xml.add(item, "address", Xml.text(r, "addr"));
+        Xml.add(item, "categories", Xml.text(r, "Categories"));
+        Xml.copy(item, Xml.child(Xml.child(r, "delivery"), "operating"));
+        Xml.copy(item, Xml.child(r, "pos"));
+        Xml.add(item, "MinValue", Xml.text(r, "delivery/minvalue"));
+        if (user != null && hasFav(r, user)) {
+            Xml.add(item, "Fav", null);
+        }
+    }
+
+    /** The collection's places of the request's city (all of them when it names none). */
+    private static List<Element> collectionPlaces(Call call, Element collection) {
+        String city = call.param("City", "");
+        List<Element> places = new ArrayList<>();
+        for (Element ref : Xml.children(collection, "Place")) {
+            Element place = place(ref.getTextContent().trim(), false);
+            if (place != null && (city.isEmpty() || city.equals(Xml.text(place, "City/@Id")))) {
+                places.add(place);
             }
+        }
+        return places;
+    }
+
+    /**
+     * Collections with a place in the request's city (ListCollectionInfoResponse), each with its
+     * first places; one collection (CollectionInfoResponse) when id is given.
+     */
+    private Answer collections(Call call, String id) {
+        Xml response = Xml.response();
+        List<Element> found = data().list("Collection", c -> (id == null || id.equals(c.getAttribute("id")))
+                && !collectionPlaces(call, c).isEmpty());
+        if (id != null && found.isEmpty()) {
+            return Answer.error(404, "Not found", "No such collection");
+        }
+        String user = call.user() == null ? null : userId(call.user());
+        for (Element c : id == null ? Paging.page(response, found, call) : found) {
+            Element collection = response.add("collection");
+            collection.setAttribute("id", c.getAttribute("id"));
+            Xml.add(collection, "name", Xml.text(c, "name"));
+            List<Element> places = collectionPlaces(call, c);
+            Element items = Xml.add(collection, "items", null);
+            items.setAttribute("totalcount", String.valueOf(places.size()));
+            items.setAttribute("resultcount", String.valueOf(places.size()));
+            for (Element place : places) {
+                placeItem(items, place, user);
+            }
+        }
+        return Answer.xml(response);
+    }
+
+    /** A page of a collection's places (CollectionInfoMoreResponse's /response/items/item). */
+    private Answer collectionMore(Call call) {
+        Element c = data().find("Collection", "@id", call.path("id"));
+        if (c == null) {
+            return Answer.error(404, "Not found", "No such collection");
+        }
+        Xml response = Xml.response();
+        Xml page = Xml.response();
+        List<Element> places = Paging.page(page, collectionPlaces(call, c), call);
+        Element items = response.add("items");
+        for (String attr : new String[] {"TotalCount", "ResultCount", "NextItemId"}) {
+            if (page.root().hasAttribute(attr)) {
+                items.setAttribute(attr, page.root().getAttribute(attr));
+            }
+        }
+        String user = call.user() == null ? null : userId(call.user());
+        for (Element place : places) {
+            placeItem(items, place, user);
         }
         return Answer.xml(response);
     }
@@ -1108,6 +1212,127 @@ public final class DeliveryRoutes implements Routes {
             }
         }
         return Answer.xml(Xml.response());
+    }
+
+    // ---------------------------------------------------------------- express
+
+    static final double EXPRESS_BASE = 15000;
+    static final double EXPRESS_PER_KM = 4000;
+    static final double EXPRESS_MAX_KM = 20;
+
+    /** The distance in km between the request's PickAddress and DeliverAddress; refused beyond the limit. */
+    private static double expressKm(Call call) throws Refused {
+        Element pick = call.bodyChild("PickAddress");
+        Element deliver = call.bodyChild("DeliverAddress");
+        if (pick == null || deliver == null || Xml.child(pick, "pos") == null || Xml.child(deliver, "pos") == null) {
+            throw new Refused(Answer.error(400, "Address", "Choose where to pick up and where to deliver"));
+        }
+        Element from = Xml.newDocument().createElement("res");
+        Element pos = Xml.add(from, "pos", null);
+        Xml.add(pos, "lat", Xml.text(pick, "pos/lat"));
+        Xml.add(pos, "long", Xml.text(pick, "pos/long"));
+        double km = distanceKm(from, Double.parseDouble(Xml.text(deliver, "pos/lat")), Double.parseDouble(Xml.text(deliver, "pos/long")));
+        if (km > EXPRESS_MAX_KM) {
+            throw new Refused(Answer.error(400, "Address", "Couriers go up to " + (int) EXPRESS_MAX_KM + " km"));
+        }
+        return km;
+    }
+
+    /** The courier's fee: the base for the first 3 km, then a rate per km begun. */
+    private static double expressFee(Element fees, double km) {
+        double fee = EXPRESS_BASE + Math.max(0, Math.ceil(km - 3)) * EXPRESS_PER_KM;
+        Element f = Xml.add(fees, "Fee", null);
+        f.setAttribute("Code", "ship");
+        Xml.add(f, "Name", String.format(Locale.ROOT, "Shipping fee (%.1f km)", km));
+        Element value = Xml.add(f, "Value", money(fee));
+        value.setAttribute("Value", plain(fee));
+        value.setAttribute("Unit", "đ");
+        Xml.add(f, "Cost", money(fee));
+        return fee;
+    }
+
+    /** A courier order, kept with the addresses, times and note that it was asked with. */
+    private Answer express(Call call) throws Refused {
+        String user = userId(needUser(call));
+        double km = expressKm(call);
+        Element order = data().add("ExpressOrder");
+        int id = data().nextId("ExpressOrder", "@Id");
+        order.setAttribute("Id", String.valueOf(id));
+        order.setAttribute("Code", "E" + (1000 + id));
+        order.setAttribute("user", user);
+        order.setAttribute("status", "Submitted");
+        order.setAttribute("submitted", String.valueOf(System.currentTimeMillis()));
+        order.setAttribute("distance", String.format(Locale.ROOT, "%.2f", km));
+        for (String tag : new String[] {"PickAddress", "DeliverAddress"}) {
+            Element from = call.bodyChild(tag);
+            Element a = Xml.add(order, tag, null);
+            Xml.add(a, "Address", Xml.text(from, "Address"));
+            Xml.add(a, "ContactName", Xml.text(from, "ContactName"));
+            Xml.add(a, "Phone", Xml.text(from, "Phone"));
+            Element pos = Xml.add(a, "Pos", null);
+            Xml.add(pos, "Lat", Xml.text(from, "pos/lat"));
+            Xml.add(pos, "Long", Xml.text(from, "pos/long"));
+        }
+        for (String tag : new String[] {"PickType", "PickTime", "DeliverType", "DeliverTime", "Note", "COD"}) {
+            if (call.param(tag) != null) {
+                Xml.add(order, tag, call.param(tag));
+            }
+        }
+        return expressAnswer(order);
+    }
+
+    private static Element myExpress(Call call) throws Refused {
+        String user = userId(needUser(call));
+        Element order = data().find("ExpressOrder", "@Id", call.path("id"));
+        if (order == null || !user.equals(order.getAttribute("user"))) {
+            throw new Refused(Answer.error(404, "Not found", "No such order"));
+        }
+        advance(order);
+        return order;
+    }
+
+    private Answer expressList(Call call, boolean processing) throws Refused {
+        String user = userId(needUser(call));
+        String status = call.param("status", "");
+        List<Element> found = data().list("ExpressOrder", o -> user.equals(o.getAttribute("user")));
+        found.removeIf(o -> {
+            advance(o);
+            String s = o.getAttribute("status");
+            return processing ? "Delivered".equals(s) || "Cancelled".equals(s)
+                    : !status.isEmpty() && !status.toLowerCase(Locale.ROOT).contains(s.toLowerCase(Locale.ROOT));
+        });
+        Xml response = Xml.response();
+        for (Element o : Paging.page(response, found, call)) {
+            renderExpress(response.root(), o);
+        }
+        return Answer.xml(response);
+    }
+
+    private Answer expressAnswer(Element order) {
+        Xml response = Xml.response();
+        renderExpress(response.root(), order);
+        return Answer.xml(response);
+    }
+
+    /** A courier order as ExpressNowOrderResponse reads it. */
+    private static void renderExpress(Element parent, Element order) {
+        Element o = Xml.add(parent, "order", null);
+        o.setAttribute("Id", order.getAttribute("Id"));
+        o.setAttribute("Code", order.getAttribute("Code"));
+        int step = stepIndex(order);
+        Element status = Xml.add(o, "Status", order.getAttribute("status"));
+        if (step >= 0) {
+            status.setAttribute("StepIndex", String.valueOf(step + 1));
+        }
+        status.setAttribute("isCancellable", String.valueOf(step == 0 || step == 1));
+        for (Element child : Xml.children(order, null)) {
+            Xml.copy(o, child);
+        }
+        Xml.add(o, "Distance", order.getAttribute("distance"));
+        double fee = expressFee(Xml.add(o, "DeliveryFees", null), Double.parseDouble(order.getAttribute("distance")));
+        Element total = Xml.add(o, "FinalValue", money(fee));
+        total.setAttribute("value", plain(fee));
+        total.setAttribute("unit", "đ");
     }
 
     // ---------------------------------------------------------------- rating and reporting
