@@ -180,6 +180,22 @@ public final class DeliveryRoutes implements Routes {
         // rating and reporting an order
         router.post(d + "/delivery/report", this::report);
 
+        // blogs and help
+        router.get("/api/article/{id}", call -> {
+            Element article = data().find("article", "@id", call.path("id"));
+            if (article == null) {
+                return Answer.error(404, "Not found", "No such article");
+            }
+            Xml response = Xml.response();
+            response.copy(article);
+            return Answer.xml(response);
+        });
+
+        // the user's avatar and the photos of an order or a report (multipart uploads), kept as Upload
+        router.post(d + "/user/profile/avatar", call -> upload(call, "avatar", userId(needUser(call))));
+        router.post(d + "/user/order/{id}/upload", call -> upload(call, "order", myOrder(call).getAttribute("Id")));
+        router.post(d + "/delivery/report/{id}/upload", call -> upload(call, "report", myOrder(call).getAttribute("Id")));
+
         // express (courier) orders
         String e = EXPRESS;
         router.post(e + "/user/expressnow/ship", call -> {
@@ -1212,6 +1228,24 @@ public final class DeliveryRoutes implements Routes {
             }
         }
         return Answer.xml(Xml.response());
+    }
+
+    /** Keeps an upload's file (its name, type and size) for what it belongs to. */
+    private Answer upload(Call call, String kind, String of) throws Refused {
+        String user = userId(needUser(call));
+        for (Call.Part part : call.parts()) {
+            if (part.fileName != null) {
+                Element upload = data().add("Upload");
+                upload.setAttribute("kind", kind);
+                upload.setAttribute("of", of);
+                upload.setAttribute("user", user);
+                upload.setAttribute("file", part.fileName);
+                upload.setAttribute("type", String.valueOf(part.contentType));
+                upload.setAttribute("size", String.valueOf(part.content.length));
+                return Answer.xml(Xml.response());
+            }
+        }
+        return Answer.error(400, "Upload", "No image was sent");
     }
 
     // ---------------------------------------------------------------- express
