@@ -88,13 +88,18 @@ public final class DeliveryRoutes implements Routes {
         // deals
         router.get(d + "/delivery/delivery_deal", call -> deals(call, data().list("Promotion", p -> {
             Element place = place(p.getAttribute("place"), false);
-            return call.param("city", "").isEmpty() || call.param("city").equals(Xml.text(place, "City/@Id"))
-                    && (call.param("RootCategory", "").isEmpty() || call.param("RootCategory").equals(place.getAttribute("rootCategory")));
+            String city = call.param("city", "");
+            String root = call.param("RootCategory", "");
+            return (city.isEmpty() || city.equals(Xml.text(place, "City/@Id")))
+                    && (root.isEmpty() || root.equals(place.getAttribute("rootCategory")));
         })));
         router.get(d + "/delivery/{id}/deal", call -> deals(call, data().list("Promotion",
                 p -> p.getAttribute("place").equals(call.path("id")))));
-        router.get(d + "/restaurant/{id}/deal", call -> deals(call, data().list("Promotion",
-                p -> p.getAttribute("place").equals(place(call.path("id"), true) == null ? null : place(call.path("id"), true).getAttribute("deliveryId")))));
+        router.get(d + "/restaurant/{id}/deal", call -> {
+            Element place = place(call.path("id"), true);
+            String deliveryId = place == null ? null : place.getAttribute("deliveryId");
+            return deals(call, data().list("Promotion", p -> p.getAttribute("place").equals(deliveryId)));
+        });
 
         // the cart (a draft order), the address, the coupon and submitting
         router.post(d + "/user/delivery/order/new", call -> order(call, draft(call, "single")));
@@ -137,9 +142,11 @@ public final class DeliveryRoutes implements Routes {
         router.get(d + "/user/delivery/address", call -> addresses(call, false));
         router.get(d + "/user/delivery/order/address", call -> addresses(call, true));
         router.post(d + "/user/delivery/address/new", call -> {
+            String user = userId(needUser(call));
+            String id = String.valueOf(data().nextId("DeliverAddress", "@id"));
             Element a = data().add("DeliverAddress");
-            a.setAttribute("id", String.valueOf(data().nextId("DeliverAddress", "@id")));
-            a.setAttribute("user", userId(needUser(call)));
+            a.setAttribute("id", id);
+            a.setAttribute("user", user);
             a.setAttribute("status", "Verified");
             return fillAddress(call, a);
         });
@@ -166,9 +173,11 @@ public final class DeliveryRoutes implements Routes {
             return Answer.xml(response);
         });
         router.post(d + "/user/delivery/invoice/new", call -> {
+            String user = userId(needUser(call));
+            String id = String.valueOf(data().nextId("InvoiceAddress", "@Id"));
             Element i = data().add("InvoiceAddress");
-            i.setAttribute("Id", String.valueOf(data().nextId("InvoiceAddress", "@Id")));
-            i.setAttribute("user", userId(needUser(call)));
+            i.setAttribute("Id", id);
+            i.setAttribute("user", user);
             return fillInvoice(call, i);
         });
         router.post(d + "/user/delivery/invoice/{id}/update", call -> fillInvoice(call, myInvoice(call)));
