@@ -109,6 +109,36 @@ public final class DeliveryRoutes implements Routes {
         router.post(d + "/user/delivery/order/{id}/coupon", call -> order(call, coupon(call, myOrder(call))));
         router.post(d + "/user/delivery/order/{id}/submit", call -> order(call, submit(call)));
         router.post(d + "/user/delivery/order/{id}/cancel", this::cancel);
+        router.post(d + "/user/delivery/order/{id}/reset", call -> {
+            Element order = myOrder(call);
+            if (!"Draft".equals(order.getAttribute("status"))) {
+                return Answer.error(400, "Order", "The order was already submitted");
+            }
+            for (Element line : Xml.children(order, "Line")) {
+                order.removeChild(line);
+            }
+            return Answer.xml(Xml.response());
+        });
+        // order again: the past order's dishes in a new draft at its place
+        router.post(d + "/user/order/{id}/renew", call -> {
+            Element past = myOrder(call);
+            String user = userId(call.user());
+            Element order = newDraft(user, placeOf(past), "single");
+            for (Element line : Xml.children(past, "Line")) {
+                if (user.equals(line.getAttribute("user"))) {
+                    order.appendChild(line.cloneNode(true));
+                }
+            }
+            return order(call, order);
+        });
+        router.post(d + "/user/order/{id}/delete", call -> {
+            Element order = myOrder(call);
+            if ("Draft".equals(order.getAttribute("status")) || stepIndex(order) >= 0 && !"Delivered".equals(order.getAttribute("status"))) {
+                return Answer.error(400, "Order", "Only a delivered or cancelled order leaves the history");
+            }
+            data().remove(order);
+            return Answer.xml(Xml.response());
+        });
         router.get(d + "/user/order/{id}", call -> order(call, myOrder(call)));
         router.get(d + "/user/order/{id}/status", call -> order(call, myOrder(call)));
         router.get(d + "/user/delivery/order", this::history);
@@ -650,8 +680,13 @@ public final class DeliveryRoutes implements Routes {
                 return o;
             }
         }
-        Element o = data().add("Order");
+        return newDraft(user, place, type);
+    }
+
+    /** A new, empty draft of the user at the place. */
+    private static Element newDraft(String user, Element place, String type) {
         int id = data().nextId("Order", "@Id");
+        Element o = data().add("Order");
         o.setAttribute("Id", String.valueOf(id));
         o.setAttribute("code", (type.equals("group") ? "G" : "N") + (1000 + id));
         o.setAttribute("type", type);
