@@ -20,6 +20,7 @@ import com.pellavio.common.model.CyberCard;
 import com.pellavio.common.model.LoginUser;
 import com.pellavio.common.utils.CommonFUtils;
 import com.pellavio.configs.ApiConfigs;
+import com.pellavio.utils.FoodySettings;
 import com.pellavio.configs.AppConfigs;
 import com.pellavio.deliverynow.deliverynow.paymentmanager.accountbalance.addpaynowcredit.TopupPromoCodeRequestTask;
 import com.pellavio.deliverynow.deliverynow.paymentmanager.accountbalance.addpaynowcredit.TopupPromoCodeResponse;
@@ -67,6 +68,9 @@ public class PaymentManagerTasksTest {
         server.start();
         serverBefore = ApiConfigs.getServerBaseUrl();
         ApiConfigs.setServerBaseUrl(server.url("/").toString());
+        // The country links that an earlier test's metadata left would come first.
+        FoodySettings.getInstance().setApiLink(server.url("/api").toString());
+        FoodySettings.getInstance().setPaymentApiLink(server.url("/payment/api").toString());
         ShadowPausedAsyncTask.overrideExecutor(background);
         user = new LoginUser();
         user.setId("1001");
@@ -80,6 +84,8 @@ public class PaymentManagerTasksTest {
         CommonGlobalData.getInstance().setLoginUser(null);
         background.shutdown();
         ApiConfigs.setServerBaseUrl(serverBefore);
+        FoodySettings.getInstance().setApiLink("");
+        FoodySettings.getInstance().setPaymentApiLink("");
         server.shutdown();
     }
 

@@ -17,6 +17,7 @@ import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.common.CommonGlobalData;
 import com.pellavio.common.model.LoginUser;
 import com.pellavio.configs.ApiConfigs;
+import com.pellavio.utils.FoodySettings;
 import com.pellavio.login.UserManager;
 import com.pellavio.payment.PaymentRequest;
 import com.pellavio.ui.functions.ecoupon.couponmarket.loader.ProgramsLoader;
@@ -79,6 +80,9 @@ public class ECouponTasksTest {
         server.start();
         serverBefore = ApiConfigs.getServerBaseUrl();
         ApiConfigs.setServerBaseUrl(server.url("/").toString());
+        // The country links that an earlier test's metadata left would come first.
+        FoodySettings.getInstance().setApiLink(server.url("/api").toString());
+        FoodySettings.getInstance().setPaymentApiLink(server.url("/payment/api").toString());
         ShadowPausedAsyncTask.overrideExecutor(background);
         LoginUser user = new LoginUser();
         user.setId("1001");
@@ -92,6 +96,8 @@ public class ECouponTasksTest {
         CommonGlobalData.getInstance().setLoginUser(null);
         background.shutdown();
         ApiConfigs.setServerBaseUrl(serverBefore);
+        FoodySettings.getInstance().setApiLink("");
+        FoodySettings.getInstance().setPaymentApiLink("");
         server.shutdown();
     }
 
