@@ -58,6 +58,7 @@ public final class CoreRoutes implements Routes {
         router.get("/api/restaurant/{id}/mediaAlbum", CoreRoutes::albums);
         router.get("/api/restaurant/{id}/photos", CoreRoutes::photos);
         router.get("/api/restaurant/{id}/album/{album}", CoreRoutes::photos);
+        router.get("/api/restaurant/{id}/dish/photo/popular", CoreRoutes::dishPhotos);
         router.get("/api/restaurant/{id}/review", CoreRoutes::reviews);
         router.post("/api/restaurant/{id}/report", CoreRoutes::report);
         // background: the device's push registration and the offline places
@@ -505,8 +506,21 @@ public final class CoreRoutes implements Routes {
             return noPlace(call);
         }
         String album = call.path("album");
-        List<Element> found = data().list("Photo", p -> call.path("id").equals(p.getAttribute("ResId"))
-                && (album == null || album.equals(p.getAttribute("AlbumId"))));
+        return photoList(call, data().list("Photo", p -> call.path("id").equals(p.getAttribute("ResId"))
+                && (album == null || album.equals(p.getAttribute("AlbumId")))));
+    }
+
+    /** restaurant/{id}/dish/photo/popular: the photos of the place's food albums, paged. */
+    private static Answer dishPhotos(Call call) {
+        if (place(call) == null) {
+            return noPlace(call);
+        }
+        return photoList(call, data().list("Photo", p -> call.path("id").equals(p.getAttribute("ResId"))
+                && data().find("Album", "@Id", p.getAttribute("AlbumId")) != null
+                && "Food".equals(data().find("Album", "@Id", p.getAttribute("AlbumId")).getAttribute("Name"))));
+    }
+
+    private static Answer photoList(Call call, List<Element> found) {
         Xml response = Xml.response();
         for (Element photo : Paging.page(response, found, call)) {
             Element copy = response.copy(photo);
