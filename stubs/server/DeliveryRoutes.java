@@ -1115,7 +1115,7 @@ public final class DeliveryRoutes implements Routes {
                     }
                 }
                 items.setAttribute("totalCount", String.valueOf(count));
-                cost(items, "TotalAmount", total).setAttribute("unit", "đ");
+                cost(items, "TotalAmount", total).setAttribute("unit", "Rp");
             }
         } else {
             Element items = Xml.add(item, "Items", null);
@@ -1193,7 +1193,7 @@ public final class DeliveryRoutes implements Routes {
     private static Element cost(Element parent, String tag, double value) {
         Element c = Xml.add(parent, tag, money(value));
         c.setAttribute("value", plain(value));
-        c.setAttribute("Unit", "đ");
+        c.setAttribute("Unit", "Rp");
         return c;
     }
 
@@ -1201,9 +1201,9 @@ public final class DeliveryRoutes implements Routes {
         return String.valueOf(Math.round(value));
     }
 
-    /** 45000 as "45.000đ", as the app's data writes money. */
+    /** 45000 as "Rp 45.000", as the app's data writes money. */
     static String money(double value) {
-        return String.format(Locale.GERMANY, "%,d", Math.round(value)) + "đ";
+        return "Rp " + String.format(Locale.GERMANY, "%,d", Math.round(value));
     }
 
     // ---------------------------------------------------------------- addresses
@@ -1324,7 +1324,7 @@ public final class DeliveryRoutes implements Routes {
         Xml.add(f, "Name", String.format(Locale.ROOT, "Shipping fee (%.1f km)", km));
         Element value = Xml.add(f, "Value", money(fee));
         value.setAttribute("Value", plain(fee));
-        value.setAttribute("Unit", "đ");
+        value.setAttribute("Unit", "Rp");
         Xml.add(f, "Cost", money(fee));
         return fee;
     }
@@ -1410,7 +1410,7 @@ public final class DeliveryRoutes implements Routes {
         double fee = expressFee(Xml.add(o, "DeliveryFees", null), Double.parseDouble(order.getAttribute("distance")));
         Element total = Xml.add(o, "FinalValue", money(fee));
         total.setAttribute("value", plain(fee));
-        total.setAttribute("unit", "đ");
+        total.setAttribute("unit", "Rp");
     }
 
     // ---------------------------------------------------------------- rating and reporting
