@@ -39,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -125,6 +126,8 @@ public class AppStart {
         // Robolectric's own bound services: bindService creates the app's service and hands back its binder.
         System.setProperty("robolectric.bindRealServices", "true");
         app = RuntimeEnvironment.getApplication();
+        // Frames come on the looper's clock, as on a device: an endless animation no longer keeps setup() idling.
+        ShadowChoreographer.setPaused(true);
         StandInServer server = StandInServer.start(ApiConfigs.getServerBaseUrl());
         JFrame frame = null;
         try {
