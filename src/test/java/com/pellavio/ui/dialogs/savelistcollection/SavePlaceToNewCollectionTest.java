@@ -2,77 +2,33 @@ package com.pellavio.ui.dialogs.savelistcollection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.os.Looper;
 
 import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.cloudservice.ShadowXmlParse;
-import com.pellavio.common.CommonGlobalData;
 import com.pellavio.common.managers.cloudservice.response.CreateNewCollectionResponse;
 import com.pellavio.common.managers.cloudservice.response.NewCollectionDetailResponse;
-import com.pellavio.common.model.LoginUser;
-import com.pellavio.login.UserManager;
+import com.pellavio.host.LoggedInUserTest;
 import com.pellavio.ui.dialogs.savelistcollection.saveplaceloader.SaveToListLoader;
 import com.pellavio.ui.functions.collection.detailcollection.tasks.GetListResCollectionTask;
-import com.pellavio.utils.FoodySettings;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Saving a place to a new collection as the save dialog does, then listing the collection's places.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowXmlParse.class)
-public class SavePlaceToNewCollectionTest {
+public class SavePlaceToNewCollectionTest extends LoggedInUserTest {
 
-    private final MockWebServer server = new MockWebServer();
-    private final PausedExecutorService background = new PausedExecutorService();
     private final List<Object> delivered = new ArrayList<>();
-    private Activity screen;
-
-    @Before
-    public void setUp() throws Exception {
-        server.start();
-        FoodySettings.getInstance().setApiLink(server.url("/api").toString());
-        ShadowPausedAsyncTask.overrideExecutor(background);
-        LoginUser user = new LoginUser();
-        user.setId("1001");
-        user.setAuthorizedToken("tok-lan-1001");
-        UserManager.getInstance().setLoginUser(user);
-        screen = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        CommonGlobalData.getInstance().setLoginUser(null);
-        background.shutdown();
-        FoodySettings.getInstance().setApiLink("");
-        server.shutdown();
-    }
-
-    private void finishWork() {
-        background.runAll();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void aPlaceSavedToANewCollectionIsListedInIt() throws Exception {

@@ -2,78 +2,36 @@ package com.pellavio.ui.functions.post.review;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.cloudservice.ShadowXmlParse;
-import com.pellavio.common.CommonGlobalData;
 import com.pellavio.common.managers.cloudservice.response.ListRestaurantReviewResponse;
 import com.pellavio.common.managers.cloudservice.response.PostReviewResponse;
-import com.pellavio.common.model.LoginUser;
 import com.pellavio.common.model.RatingModel;
 import com.pellavio.common.model.Review;
-import com.pellavio.login.UserManager;
+import com.pellavio.host.LoggedInUserTest;
 import com.pellavio.ui.functions.post.review.DAO.PushlishResponse;
 import com.pellavio.ui.functions.post.review.loader.PostDraftReviewLoader;
 import com.pellavio.ui.tasks.GetListReviewTask;
-import com.pellavio.utils.FoodySettings;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Writing a review as the review screen does: the draft, its publishing, then the place's review list.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowXmlParse.class)
-public class WriteReviewTest {
+public class WriteReviewTest extends LoggedInUserTest {
 
-    private final MockWebServer server = new MockWebServer();
-    private final PausedExecutorService background = new PausedExecutorService();
     private final List<Object> delivered = new ArrayList<>();
-    private Activity screen;
-
-    @Before
-    public void setUp() throws Exception {
-        server.start();
-        FoodySettings.getInstance().setApiLink(server.url("/api").toString());
-        ShadowPausedAsyncTask.overrideExecutor(background);
-        LoginUser user = new LoginUser();
-        user.setId("1001");
-        user.setAuthorizedToken("tok-lan-1001");
-        UserManager.getInstance().setLoginUser(user);
-        screen = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        CommonGlobalData.getInstance().setLoginUser(null);
-        background.shutdown();
-        FoodySettings.getInstance().setApiLink("");
-        server.shutdown();
-    }
-
-    private void finishWork() {
-        background.runAll();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void aPublishedReviewWithTwoPhotosIsReadBackAtTheTopOfThePlacesReviews() throws Exception {

@@ -2,72 +2,28 @@ package com.pellavio.ui.functions.userprofile.follow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.os.Looper;
 
 import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.cloudservice.ShadowXmlParse;
-import com.pellavio.common.CommonGlobalData;
 import com.pellavio.common.managers.cloudservice.response.FriendListResponse;
-import com.pellavio.common.model.LoginUser;
-import com.pellavio.login.UserManager;
-import com.pellavio.utils.FoodySettings;
+import com.pellavio.host.LoggedInUserTest;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Following a user from the follow screen, then reading their followers and count as that screen does.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowXmlParse.class)
-public class FollowUserTest {
+public class FollowUserTest extends LoggedInUserTest {
 
-    private final MockWebServer server = new MockWebServer();
-    private final PausedExecutorService background = new PausedExecutorService();
     private final List<Object> delivered = new ArrayList<>();
-    private Activity screen;
-
-    @Before
-    public void setUp() throws Exception {
-        server.start();
-        FoodySettings.getInstance().setApiLink(server.url("/api").toString());
-        ShadowPausedAsyncTask.overrideExecutor(background);
-        LoginUser user = new LoginUser();
-        user.setId("1001");
-        user.setAuthorizedToken("tok-lan-1001");
-        UserManager.getInstance().setLoginUser(user);
-        screen = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        CommonGlobalData.getInstance().setLoginUser(null);
-        background.shutdown();
-        FoodySettings.getInstance().setApiLink("");
-        server.shutdown();
-    }
-
-    private void finishWork() {
-        background.runAll();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void followingAUserCountsAmongTheirFollowers() throws Exception {
