@@ -173,16 +173,16 @@ public final class TableRoutes implements Routes {
         return Answer.xml(response);
     }
 
-    /** A place's booking detail: the place with its deals, and the user's bookings still to come there. */
+    /** A place's booking detail: the place with its deals, and within it the user's bookings still to come there. */
     private Answer place(Call call) {
         Element res = res(call.path("id"));
         if (res == null) {
             return Answer.error(404, "Not found", "This place does not take table bookings.");
         }
         Xml response = Xml.response();
-        placeCopy(response, res, call);
+        Element place = placeCopy(response, res, call);
         String userId = userId(call);
-        Element mine = response.add("Mybooking");
+        Element mine = Xml.add(place, "Mybooking", null);
         for (Element booking : bookings(userId)) {
             if (res.getAttribute("Id").equals(Xml.text(booking, "Res/@Id")) && isOpen(booking)) {
                 Element item = Xml.add(mine, "booking", null);
