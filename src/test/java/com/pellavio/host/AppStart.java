@@ -51,6 +51,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.image.BufferedImage;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -205,6 +206,10 @@ public class AppStart {
     /** Creates and shows the activity that an intent names, above the current one, as its launch mode and flags say. */
     private void launch(IntentForResult started) throws ClassNotFoundException {
         Intent intent = started.intent;
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()) && top() != null) {
+            allow(top().activity(), started.requestCode, intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
+            return;
+        }
         ComponentName component = intent.resolveActivity(app.getPackageManager());
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
             System.out.println("AppStart: no activity on this host for " + intent);
@@ -254,6 +259,15 @@ public class AppStart {
             caller.controller.stop();
             caller.stopped = true;
         }
+    }
+
+    /** The device's permission dialog, answered as the user's tap on Allow: grants the permissions and tells the activity. */
+    private void allow(Activity activity, int requestCode, String[] permissions) {
+        shadowOf(app).grantPermissions(permissions);
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        System.out.println("AppStart: allowed " + String.join(", ", permissions));
+        activity.onRequestPermissionsResult(requestCode, permissions, results);
     }
 
     /** Takes a finished activity off the stack, handing its result to the activity that asked for it. */
