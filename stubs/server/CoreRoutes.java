@@ -255,7 +255,7 @@ public final class CoreRoutes implements Routes {
 
     /**
      * Places filtered by the request: keyword, city, district, type, cuisine (ResStyle or Styles),
-     * brand and position with its range (meters; the map and nearby lists take 5 km without one);
+     * brand and position with its range (in its unit; the map and nearby lists take 5 km without one);
      * sorted by SortType (7, 8: nearest; 2: newest; else best rated), and paged.
      */
     private static Answer placeList(Call call) {
@@ -270,7 +270,10 @@ public final class CoreRoutes implements Routes {
         double lat = hasPosition ? Double.parseDouble(position.getAttribute("Lat")) : 0;
         double lng = hasPosition ? Double.parseDouble(position.getAttribute("Long")) : 0;
         boolean aroundCall = call.path().endsWith("/map") || call.path().endsWith("/nearby");
-        double rangeKm = call.intParam("Range", aroundCall ? 5000 : 0) / 1000.0;
+        // the range is sent as a number in its Unit ("m" or "km"), e.g. <Range Unit="m">500.0</Range>
+        Element rangeEl = call.bodyChild("Range");
+        double rangeKm = call.doubleParam("Range", aroundCall ? 5000 : 0)
+                / (rangeEl != null && rangeEl.getAttribute("Unit").equalsIgnoreCase("km") ? 1 : 1000.0);
         List<Element> found = data().list("Place", place ->
                 (keyword.isEmpty() || Xml.text(place, "name").toLowerCase().contains(keyword))
                         && (city == null || city.equals(place.getAttribute("CityId")))
