@@ -544,7 +544,7 @@ public final class CoreRoutes implements Routes {
         found.sort(Comparator.comparingInt((Element r) -> Integer.parseInt(r.getAttribute("Id"))).reversed());
         Xml response = Xml.response();
         for (Element review : Paging.page(response, found, call)) {
-            response.copy(review);
+            absoluteImages(response.copy(review), call.baseUrl());
         }
         return Answer.xml(response);
     }
