@@ -45,15 +45,6 @@ public final class UserRoutes implements Routes {
         return copy;
     }
 
-    /** The ids of the users whom userId follows. */
-    static List<String> followedBy(String userId) {
-        List<String> ids = new ArrayList<>();
-        for (Element f : data().list("Follow", f -> userId.equals(f.getAttribute("user")))) {
-            ids.add(f.getAttribute("target"));
-        }
-        return ids;
-    }
-
     /** A user as a list item holds them: id, status and name. */
     static Element userItem(Element parent, Element user) {
         Element item = Xml.add(parent, "User", null);
@@ -781,6 +772,20 @@ public final class UserRoutes implements Routes {
             return Answer.xml(Xml.response());
         });
 
+        // 8.7: adds a place to a collection (the create dialog, once the new collection is made).
+        router.post(API + "/list/{id}/add", call -> {
+            Element me = call.user();
+            Element list = me == null ? null : ownList(me, call.path("id"));
+            if (list == null) {
+                return me == null ? notLoggedIn() : Answer.error(404, "Collection", "No such collection.");
+            }
+            for (Element res : call.body() == null ? List.<Element>of() : Xml.children(call.body(), "Res")) {
+                removeRes(list, res.getAttribute("Id"));
+                Xml.add(list, "Res", null).setAttribute("Id", res.getAttribute("Id"));
+            }
+            return Answer.xml(Xml.response());
+        });
+
         // 8.8: removes places from a collection.
         router.post(API + "/list/{id}/remove", call -> {
             Element me = call.user();
@@ -807,14 +812,15 @@ public final class UserRoutes implements Routes {
             return Answer.xml(Xml.response());
         });
 
-        // 8.31: a user's own collections ("Me") or those they follow ("Following").
+        // 8.31: a user's own collections ("Me") or those they follow ("Following"), each marked
+        // Include when it holds the place asked about (resId, the save dialog's list).
         router.get(API + "/user/{id}/collection", call -> {
             String userId = call.path("id");
             String type = call.param("type", "Me");
             List<Element> lists = newestFirst(data().list("List", l -> "Following".equalsIgnoreCase(type)
                     ? Xml.children(l, "Subscriber").stream().anyMatch(s -> userId.equals(s.getAttribute("user")))
                     : userId.equals(l.getAttribute("owner"))));
-            return collections(call, lists, null);
+            return collections(call, lists, call.param("resId", ""));
         });
 
         // 8.17: the user's collections, each marked Include when it holds the place.
@@ -834,7 +840,8 @@ public final class UserRoutes implements Routes {
             if (list == null) {
                 return Answer.error(404, "Collection", "No such collection.");
             }
-            String cityId = call.param("cityId", "");
+            // A user with no city of their own (the save dialog's count) sends the word "null": all cities.
+            String cityId = call.param("cityId", "").replace("null", "");
             List<Element> places = newestFirst(Xml.children(list, "Res"));
             places.removeIf(res -> {
                 Element place = place(res.getAttribute("Id"));
@@ -1011,29 +1018,18 @@ public final class UserRoutes implements Routes {
             return Answer.xml(Xml.response());
         });
 
-        // 10.15: what the users whom the user follows did: their reviews, newest first.
+        // 10.15: the notification tab's following page (servers other than Vietnam and Thailand):
+        // the user's social notifications (follows, reviews and saves by the people around them),
+        // newest first; the app marks one read through 10.12, so they are the user's own messages.
         router.get(PUSH + "/user/following/activities", call -> {
             Element me = call.user();
             if (me == null) {
                 return notLoggedIn();
             }
-            List<String> followed = followedBy(me.getAttribute("id"));
-            List<Element> found = reviews().list("review", r -> followed.contains(r.getAttribute("owner"))
-                    || followed.contains(Xml.text(r, "user/@Id")));
-            found.sort(java.util.Comparator.comparingInt((Element r) -> Integer.parseInt(r.getAttribute("Id"))).reversed());
-            Xml response = Xml.response();
-            for (Element review : Paging.page(response, found, call)) {
-                Element message = Xml.add(response.root(), "Message", null);
-                message.setAttribute("id", "review-" + review.getAttribute("Id"));
-                Element user = data().find("User", "@id", review.getAttribute("owner"));
-                String name = user != null ? Xml.text(user, "Name") : Xml.text(review, "user/name");
-                Xml.add(message, "Date", Xml.text(review, "date") != null ? Xml.text(review, "date") : Xml.text(review, "Date"));
-                Xml.add(message, "Subject", name + " reviewed " + placeName(review.getAttribute("ResId")))
-                        .setAttribute("uri", "foodyid://app?action=review&id=" + review.getAttribute("Id"));
-                String title = Xml.text(review, "title") != null ? Xml.text(review, "title") : Xml.text(review, "Title");
-                Xml.add(message, "Content", title);
-            }
-            return Answer.xml(response);
+            List<Element> messages = data().list("Message", m -> me.getAttribute("id").equals(m.getAttribute("user"))
+                    && "social".equalsIgnoreCase(m.getAttribute("type")));
+            messages.sort((a, b) -> Xml.text(b, "Date").compareTo(Xml.text(a, "Date")));
+            return messages(call, messages);
         });
 
         // The badge: how many of the user's notifications are unread.
