@@ -125,6 +125,8 @@ public class AppStart {
         System.setProperty("java.awt.headless", "false");
         // Robolectric's own bound services: bindService creates the app's service and hands back its binder.
         System.setProperty("robolectric.bindRealServices", "true");
+        // Spinners select as on a device: setSelection(-1) calls no onItemSelected (the rating screen's unset fields).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         app = RuntimeEnvironment.getApplication();
         // Frames come on the looper's clock, as on a device: an endless animation no longer keeps setup() idling.
         ShadowChoreographer.setPaused(true);
