@@ -20,6 +20,11 @@ public class NotificationItem extends BaseRvViewModel implements Serializable {
     private String actionType;
     private String userVerify;
 
+    public NotificationItem() {
+        // The row type that NotificationHolderFactory maps to its holder.
+        setViewType(1);
+    }
+
     public boolean isUnRead() {
         return unRead;
     }
