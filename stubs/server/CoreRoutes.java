@@ -541,7 +541,11 @@ public final class CoreRoutes implements Routes {
         found.sort(Comparator.comparingInt((Element r) -> Integer.parseInt(r.getAttribute("Id"))).reversed());
         Xml response = Xml.response();
         for (Element review : Paging.page(response, found, call)) {
-            response.copy(review);
+            Element user = Xml.child(response.copy(review), "user");
+            // The author's avatar, none in the data set: the place's review list reads the author's photo.
+            if (user != null && Xml.child(user, "photo") == null) {
+                Xml.add(user, "photo", null);
+            }
         }
         return Answer.xml(response);
     }

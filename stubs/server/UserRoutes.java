@@ -540,6 +540,8 @@ public final class UserRoutes implements Routes {
             user = Xml.add(review, "User", null);
             user.setAttribute("Id", me.getAttribute("id"));
             Xml.add(user, "Name", Xml.text(me, "Name"));
+            // The user's avatar (none in the data set): the review lists read the author's photo.
+            Xml.add(user, "Photo", null);
         }
         Xml.set(review, "Date", now());
         Xml.set(review, "Title", call.param("Title", ""));
