@@ -432,6 +432,15 @@ public final class PaymentRoutes implements Routes {
         return Answer.xml(response);
     }
 
+    /**
+     * Adds the user's account balance to the user's own profile (login) answer, where the app
+     * takes it from (/response/user/AccountBalance): without it the app never asks for the balance
+     * and the balance option of a purchase shows "not enough money".
+     */
+    static void addAccountBalance(Element profile, String userId) {
+        Xml.copy(profile, Xml.child(account(userId), "AccountBalance"));
+    }
+
     /** The account balance's history (TransactionResponse), newest first, by month. */
     private Answer balanceHistory(Call call) {
         Element user = call.user();

@@ -235,6 +235,7 @@ public final class UserRoutes implements Routes {
             Xml.add(copy, "Following", null);
         }
         if (own) {
+            PaymentRoutes.addAccountBalance(copy, id);
             response.add("AuthorizedToken", Xml.text(user, "Token"));
         }
         return response;
