@@ -54,6 +54,10 @@ public final class PaymentRoutes implements Routes {
         router.post(API + "/ecoupon/{id}/delete", this::deleteCoupon);
         router.get(API + "/user/transaction", this::balanceHistory);
 
+        // E-cards: the places that take them and the user's card
+        router.post(API + "/restaurant/card/browse", this::eCardPlaces);
+        router.get(API + "/user/card", this::memberCard);
+
         // Balances: the account balance (credits) and the PayNow balance
         for (String base : BOTH) {
             router.get(base + "/user/myBalance", call -> balance(call, "AccountBalance"));
@@ -416,6 +420,109 @@ public final class PaymentRoutes implements Routes {
             }
         }
         return null;
+    }
+
+    // ----- e-cards (member cards) and their places
+
+    /**
+     * The places that take the e-card (ECardListResponse): filtered by the City, District and
+     * Category (place type) that the app posts, sorted by its tab (2 newest, 3 nearest to the
+     * Position, 4 best rated, 5 the biggest discount first) and paged.
+     */
+    private Answer eCardPlaces(Call call) {
+        String city = attr(call, "City", "Id");
+        String district = attr(call, "District", "Id");
+        String category = attr(call, "Category", "Id");
+        List<Element> offers = data().list("ECardPlace", offer -> {
+            Element place = corePlace(offer);
+            return place != null
+                    && (city == null || city.equals(place.getAttribute("CityId")))
+                    && (district == null || district.equals(place.getAttribute("DistrictId")))
+                    && (category == null || category.equals(place.getAttribute("TypeId")));
+        });
+        String sort = call.param("SortType", "2");
+        Element position = call.bodyChild("Position");
+        if ("3".equals(sort) && position != null && !position.getAttribute("Lat").isEmpty()) {
+            double lat = Double.parseDouble(position.getAttribute("Lat"));
+            double lng = Double.parseDouble(position.getAttribute("Long"));
+            offers.sort(Comparator.comparingDouble(offer -> CoreRoutes.distanceKm(lat, lng,
+                    Double.parseDouble(Xml.text(corePlace(offer), "pos/lat")), Double.parseDouble(Xml.text(corePlace(offer), "pos/long")))));
+        } else if ("4".equals(sort)) {
+            offers.sort(Comparator.comparingDouble((Element offer) -> Double.parseDouble(Xml.text(corePlace(offer), "ratings/avg"))).reversed());
+        } else if ("5".equals(sort)) {
+            offers.sort(Comparator.comparingInt((Element offer) -> percent(tierDiscount(offer, "Standard"))).reversed());
+        } else {
+            offers.sort(Comparator.comparing((Element offer) -> offer.getAttribute("Since")).reversed());
+        }
+        Xml response = Xml.response();
+        for (Element offer : Paging.page(response, offers, call)) {
+            Element place = corePlace(offer);
+            Element item = response.add("item");
+            item.setAttribute("id", offer.getAttribute("PlaceId"));
+            for (String tag : new String[]{"name", "address", "pos", "photo", "ratings"}) {
+                Xml.copy(item, Xml.child(place, tag));
+            }
+            // the photo's address, a path in the data, on this server
+            Element photo = Xml.child(item, "photo");
+            Element img = photo == null ? null : Xml.child(photo, "img");
+            if (img != null && img.getTextContent().startsWith("/")) {
+                img.setTextContent(call.baseUrl() + img.getTextContent());
+            }
+            Xml.add(item, "categories", Xml.text(place, "type"));
+            Xml.add(item, "card", null).setAttribute("discount", tierDiscount(offer, "Standard"));
+            Xml.add(item, "expiry", offer.getAttribute("Expiry"));
+        }
+        return Answer.xml(response);
+    }
+
+    /**
+     * The user's e-card (MemberCardResponse); with resId, at that place: the discount of the
+     * card's tier there and of the next tier.
+     */
+    private Answer memberCard(Call call) {
+        Element user = call.user();
+        if (user == null) {
+            return loginRequired();
+        }
+        Element card = data().find("ECard", "@UserId", user.getAttribute("id"));
+        if (card == null) {
+            return Answer.error(404, "E-card", "You have no e-card yet.");
+        }
+        Xml response = Xml.response();
+        Element copy = response.copy(card);
+        copy.removeAttribute("UserId");
+        copy.getOwnerDocument().renameNode(copy, null, "card");
+        String resId = call.param("resId");
+        if (resId != null) {
+            Element offer = data().find("ECardPlace", "@PlaceId", resId);
+            if (offer == null) {
+                return Answer.error(404, "E-card", "This place does not take the e-card.");
+            }
+            Xml.add(copy, "Discount", tierDiscount(offer, Xml.text(card, "Type")));
+            String next = Xml.text(card, "NextLvlType");
+            if (next != null && tierDiscount(offer, next) != null) {
+                Xml.add(copy, "NextLvlDiscount", tierDiscount(offer, next));
+            }
+        }
+        return Answer.xml(response);
+    }
+
+    private static Element corePlace(Element offer) {
+        return Data.of("core").find("Place", "@Id", offer.getAttribute("PlaceId"));
+    }
+
+    /** The discount ("10%") of a card tier at an e-card place, or null. */
+    private static String tierDiscount(Element offer, String type) {
+        for (Element discount : Xml.children(offer, "Discount")) {
+            if (discount.getAttribute("Type").equalsIgnoreCase(type)) {
+                return discount.getTextContent();
+            }
+        }
+        return null;
+    }
+
+    private static int percent(String discount) {
+        return discount == null ? 0 : Integer.parseInt(discount.replace("%", "").trim());
     }
 
     // ----- balances and histories
