@@ -137,7 +137,7 @@ public final class PaymentRoutes implements Routes {
         }
         Xml response = Xml.response();
         for (Element program : Paging.page(response, programs, call)) {
-            addProgram(response.root(), program, call.user(), null);
+            addProgram(response.root(), program, call.user(), null, call.baseUrl());
         }
         return Answer.xml(response);
     }
@@ -151,7 +151,7 @@ public final class PaymentRoutes implements Routes {
             return loginRequired();
         }
         Xml response = Xml.response();
-        addProgram(response.root(), program, call.user(), null);
+        addProgram(response.root(), program, call.user(), null, call.baseUrl());
         return Answer.xml(response);
     }
 
@@ -271,7 +271,7 @@ public final class PaymentRoutes implements Routes {
             return Answer.xml(response);
         }
         for (Element program : Paging.page(response, programs, call)) {
-            addProgram(response.root(), program, user, statuses);
+            addProgram(response.root(), program, user, statuses, call.baseUrl());
         }
         return Answer.xml(response);
     }
@@ -286,7 +286,7 @@ public final class PaymentRoutes implements Routes {
             return Answer.error(404, "E-coupon", "This code belongs to no e-coupon program.");
         }
         Xml response = Xml.response();
-        addProgram(response.root(), program, call.user(), null);
+        addProgram(response.root(), program, call.user(), null, call.baseUrl());
         return Answer.xml(response);
     }
 
@@ -349,12 +349,17 @@ public final class PaymentRoutes implements Routes {
 
     /**
      * Adds a program as ProgramResponse reads it; for a user, with a mycoupon of the user's coupons
-     * of it (only those of the given statuses when statuses is not null).
+     * of it (only those of the given statuses when statuses is not null). The photo's address, a
+     * path in the data, is made one on this server (base).
      */
-    private void addProgram(Element parent, Element program, Element user, List<String> statuses) {
+    private void addProgram(Element parent, Element program, Element user, List<String> statuses, String base) {
         Element copy = Xml.copy(parent, program);
         for (String key : PROGRAM_KEYS) {
             copy.removeAttribute(key);
+        }
+        Element photo = Xml.child(copy, "photo");
+        for (Element img : photo == null ? new ArrayList<Element>() : Xml.children(photo, "img")) {
+            img.setTextContent(base + img.getTextContent());
         }
         if (user == null) {
             return;
