@@ -2,6 +2,7 @@ package com.pellavio.deliverynow.common.configs;
 
 import com.pellavio.app.ApplicationConfigs;
 import com.pellavio.common.CommonApiConfigs;
+import com.pellavio.common.CommonGlobalData;
 import com.pellavio.common.model.DnCategory;
 import com.pellavio.deliverynow.common.DNGlobalData;
 import com.pellavio.deliverynow.deliverynow.models.services.DeliveryService;
@@ -101,6 +102,12 @@ public class AppConfigs {
 
     public static String getApiDeliveryNowUrl() {
         DeliveryService deliveryService = DNGlobalData.getInstance().getPriDeliveryNowService();
+        if (deliveryService != null && deliveryService.getUrl() != null) {
+            return deliveryService.getUrl();
+        }
+        // Before the delivery metadata has come, the address that the main server's other metadata
+        // gives (its Services/Delivery/@uri, which was parsed and never read)
+        deliveryService = (DeliveryService) CommonGlobalData.getInstance().getSecondServiceInfo(DeliveryService.SERVICENAME);
         if (deliveryService != null && deliveryService.getUrl() != null) {
             return deliveryService.getUrl();
         }

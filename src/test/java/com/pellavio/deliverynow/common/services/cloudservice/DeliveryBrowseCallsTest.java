@@ -3,6 +3,10 @@ package com.pellavio.deliverynow.common.services.cloudservice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.pellavio.common.CommonGlobalData;
+import com.pellavio.common.GlobalData;
+import com.pellavio.common.managers.cloudservice.dispatcher.CloudService;
+import com.pellavio.common.model.Country;
 import com.pellavio.deliverynow.common.configs.AppConfigs;
 import com.pellavio.deliverynow.common.models.ResDelivery;
 import com.pellavio.deliverynow.deliverynow.funtions.browplaces.PlacesOrderDeliveryListRequest;
@@ -44,6 +48,23 @@ public class DeliveryBrowseCallsTest extends DeliveryServerTest {
 
         assertEquals("/delivery/api/metadata/deliverynow/primary", server.takeRequest().getPath());
         assertEquals(moved, AppConfigs.getApiDeliveryNowUrl());
+    }
+
+    @Test
+    public void beforeTheDeliveryMetadataItIsAskedForAtTheAddressTheMainServersOtherMetadataGave() throws Exception {
+        Country vietnam = CommonGlobalData.getInstance().getCountryByCountryCode("VN");
+        vietnam.setMetaDelivery(null);
+        CommonGlobalData.getInstance().setCurrentCountry(vietnam);
+        answer("<countries><item Id=\"1\" CountryCode=\"VN\"><Services><Delivery uri=\""
+                + server.url("/delivery/api") + "\"/></Services></item></countries>");
+        // as GetSecondMetadataTask does
+        GlobalData.getInstance().setSecondaryMetaData(CloudService.getSecondaryFoodyMetadataResponse("vn").getSecondaryFoodyMetadata());
+        server.takeRequest();
+        answer("<Lastupdated>2026-12-01</Lastupdated>");
+
+        DNCloudService.getMetaData();
+
+        assertEquals("/delivery/api/metadata/deliverynow/primary", server.takeRequest().getPath());
     }
 
     @Test

@@ -61,6 +61,7 @@ public abstract class DeliveryServerTest {
     public void stopServer() throws Exception {
         UserManager.getInstance().setLoginUser(null);
         CommonGlobalData.getInstance().setMetaData(null);
+        CommonGlobalData.getInstance().setSecondaryMetaData(null);
         ApiConfigs.setServerBaseUrl(null);
         server.shutdown();
     }
