@@ -392,6 +392,7 @@ public final class DeliveryRoutes implements Routes {
         Xml.add(item, "name", Xml.text(r, "name"));
         Xml.add(item, "address", Xml.text(r, "addr"));
         Xml.add(item, "categories", Xml.text(r, "Categories"));
+        Xml.copy(item, Xml.child(r, "photo"));
         Xml.copy(item, Xml.child(Xml.child(r, "delivery"), "operating"));
         Xml.copy(item, Xml.child(r, "pos"));
         Xml.add(item, "MinValue", Xml.text(r, "delivery/minvalue"));
