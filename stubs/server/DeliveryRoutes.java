@@ -1044,6 +1044,16 @@ public final class DeliveryRoutes implements Routes {
 
     // ---------------------------------------------------------------- the order's answer
 
+    /** Whether the user has a line in the order. */
+    private static boolean hasLines(Element order, String user) {
+        for (Element line : Xml.children(order, "Line")) {
+            if (line.getAttribute("user").equals(user)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * The order under parent as OrderResponse and GroupOrderResponse read it: a single order's
      * dishes under OrderItem/Items, a group order's under OrderItem/UserOrders per member.
@@ -1101,6 +1111,9 @@ public final class DeliveryRoutes implements Routes {
             Element userOrders = Xml.add(item, "UserOrders", null);
             userOrders.setAttribute("totalCount", String.valueOf(members.size()));
             for (Element m : members) {
+                if (!hasLines(order, m.getAttribute("user"))) {
+                    continue; // no UserOrder for a member with no dishes yet: the app reads a UserOrder's dishes as a list
+                }
                 Element uo = Xml.add(userOrders, "UserOrder", null);
                 uo.setAttribute("status", m.getAttribute("status"));
                 Element u = Xml.add(uo, "User", null);
