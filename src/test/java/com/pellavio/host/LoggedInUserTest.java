@@ -3,12 +3,19 @@ package com.pellavio.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.pellavio.base.task.BaseBackgroundAsyncTask;
+import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.common.CommonGlobalData;
+import com.pellavio.configs.ApiConfigs;
 import com.pellavio.login.UserManager;
 import com.pellavio.common.model.LoginUser;
 import com.pellavio.utils.FoodySettings;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -21,23 +28,29 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * A screen's jobs for a logged-in user (Lan, 1001) against a server on loopback: the country's api
- * and push links point at it, and the app's background tasks wait for finishWork().
+ * A screen's jobs for a logged-in user (Lan, 1001) against a server on loopback: the server
+ * address and the country's api, push and payment links point at it, and the app's background
+ * tasks wait for finishWork() or run().
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class LoggedInUserTest {
 
     protected final MockWebServer server = new MockWebServer();
     private final PausedExecutorService background = new PausedExecutorService();
+    private String serverBefore;
     protected Activity screen;
+    protected LoginUser user;
 
     @Before
     public void setUp() throws Exception {
         server.start();
+        serverBefore = ApiConfigs.getServerBaseUrl();
+        ApiConfigs.setServerBaseUrl(server.url("/").toString());
         FoodySettings.getInstance().setApiLink(server.url("/api").toString());
         FoodySettings.getInstance().setPushApiLink(server.url("/push/api").toString());
+        FoodySettings.getInstance().setPaymentApiLink(server.url("/payment/api").toString());
         ShadowPausedAsyncTask.overrideExecutor(background);
-        LoginUser user = new LoginUser();
+        user = new LoginUser();
         user.setId("1001");
         user.setAuthorizedToken("tok-lan-1001");
         UserManager.getInstance().setLoginUser(user);
@@ -48,8 +61,10 @@ public abstract class LoggedInUserTest {
     public void tearDown() throws Exception {
         CommonGlobalData.getInstance().setLoginUser(null);
         background.shutdown();
+        ApiConfigs.setServerBaseUrl(serverBefore);
         FoodySettings.getInstance().setApiLink("");
         FoodySettings.getInstance().setPushApiLink("");
+        FoodySettings.getInstance().setPaymentApiLink("");
         server.shutdown();
     }
 
@@ -57,5 +72,21 @@ public abstract class LoggedInUserTest {
     protected void finishWork() {
         background.runAll();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs a task as its screen does and answers what it delivers to its callback. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected <T> T run(BaseBackgroundAsyncTask<?, ?, T> task) {
+        List<T> delivered = new ArrayList<>();
+        task.setCallBack(new OnAsyncTaskCallBack<T>() {
+            @Override
+            public void onPostExecute(T result) {
+                delivered.add(result);
+            }
+        });
+        // No params: each task reads what it needs from its constructor
+        ((AsyncTask) task).execute((Object[]) null);
+        finishWork();
+        return delivered.get(0);
     }
 }

@@ -6,25 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.AsyncTask;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.pellavio.base.task.BaseBackgroundAsyncTask;
 import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.cloudservice.ShadowXmlParse;
+import com.pellavio.host.LoggedInUserTest;
 import com.pellavio.common.CommonApiConfigs;
-import com.pellavio.common.CommonGlobalData;
 import com.pellavio.common.model.CyberCard;
-import com.pellavio.common.model.LoginUser;
 import com.pellavio.common.utils.CommonFUtils;
-import com.pellavio.configs.ApiConfigs;
-import com.pellavio.utils.FoodySettings;
 import com.pellavio.configs.AppConfigs;
 import com.pellavio.deliverynow.deliverynow.paymentmanager.accountbalance.addpaynowcredit.TopupPromoCodeRequestTask;
 import com.pellavio.deliverynow.deliverynow.paymentmanager.accountbalance.addpaynowcredit.TopupPromoCodeResponse;
-import com.pellavio.login.UserManager;
 import com.pellavio.login.cloud.response.AccountBalanceResponse;
 import com.pellavio.login.cloud.response.CyberCardResponse;
 import com.pellavio.login.task.GetAccountBalanceTask;
@@ -35,82 +28,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The payment manager's jobs through the tasks and screens that run them: the balance, the card
  * list and removing a card, linking a card, a top-up promo code, and a gateway payment that ends
  * in the gateway's fail address.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowXmlParse.class)
-public class PaymentManagerTasksTest {
-
-    private final MockWebServer server = new MockWebServer();
-    private final PausedExecutorService background = new PausedExecutorService();
-    private String serverBefore;
-    private Activity activity;
-    private LoginUser user;
-
-    @Before
-    public void setUp() throws Exception {
-        server.start();
-        serverBefore = ApiConfigs.getServerBaseUrl();
-        ApiConfigs.setServerBaseUrl(server.url("/").toString());
-        // The country links that an earlier test's metadata left would come first.
-        FoodySettings.getInstance().setApiLink(server.url("/api").toString());
-        FoodySettings.getInstance().setPaymentApiLink(server.url("/payment/api").toString());
-        ShadowPausedAsyncTask.overrideExecutor(background);
-        user = new LoginUser();
-        user.setId("1001");
-        user.setAuthorizedToken("tok-lan-1001");
-        UserManager.getInstance().setLoginUser(user);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        CommonGlobalData.getInstance().setLoginUser(null);
-        background.shutdown();
-        ApiConfigs.setServerBaseUrl(serverBefore);
-        FoodySettings.getInstance().setApiLink("");
-        FoodySettings.getInstance().setPaymentApiLink("");
-        server.shutdown();
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private <T> T run(BaseBackgroundAsyncTask<?, ?, T> task) {
-        List<T> delivered = new ArrayList<>();
-        task.setCallBack(new OnAsyncTaskCallBack<T>() {
-            @Override
-            public void onPostExecute(T result) {
-                delivered.add(result);
-            }
-        });
-        // No params: each task reads what it needs from its constructor
-        ((AsyncTask) task).execute((Object[]) null);
-        background.runAll();
-        shadowOf(Looper.getMainLooper()).idle();
-        return delivered.get(0);
-    }
+public class PaymentManagerTasksTest extends LoggedInUserTest {
 
     @Test
     public void balanceIsKeptOnTheUser() throws Exception {
         server.enqueue(new MockResponse().setBody(
                 "<response><AccountBalance><Amount value=\"80\" display=\"80\"/><Unit>FDC</Unit></AccountBalance></response>"));
 
-        run(new GetAccountBalanceTask(activity, AppConfigs.getApiUrl()));
+        run(new GetAccountBalanceTask(screen, AppConfigs.getApiUrl()));
 
         assertEquals("/api/user/myBalance", server.takeRequest().getPath());
         assertEquals(80f, user.getAccountBalance().getAmountValue(), 0f);
@@ -124,9 +61,9 @@ public class PaymentManagerTasksTest {
                 + "<AccountNumber>555555xxxxxx4444</AccountNumber></CCard></response>"));
         server.enqueue(new MockResponse().setBody("<response/>"));
 
-        run(new GetCyberCardTask(activity, CommonApiConfigs.getFormatLinkPaymentApi()));
+        run(new GetCyberCardTask(screen, CommonApiConfigs.getFormatLinkPaymentApi()));
         CyberCard added = user.getCardById("2");
-        CloudResponse removed = run(new RemoveCCardTask(activity, added));
+        CloudResponse removed = run(new RemoveCCardTask(screen, added));
 
         assertEquals("/payment/api/user/ccard", server.takeRequest().getPath());
         assertEquals("1", user.getDefaultcCard().cardId);
@@ -152,7 +89,7 @@ public class PaymentManagerTasksTest {
         server.enqueue(new MockResponse().setBody("<response><Transaction Id=\"7003\"><Action>Promo code PELLA50</Action>"
                 + "<Value>+50.000 đ</Value><Balance>200.000 đ</Balance><Status>Success</Status></Transaction></response>"));
 
-        TopupPromoCodeResponse response = run(new TopupPromoCodeRequestTask(activity, "PELLA50"));
+        TopupPromoCodeResponse response = run(new TopupPromoCodeRequestTask(screen, "PELLA50"));
 
         RecordedRequest sent = server.takeRequest();
         assertEquals("/payment/api/user/paynow/code", sent.getPath());
@@ -178,8 +115,7 @@ public class PaymentManagerTasksTest {
                         redirect.add(response);
                     }
                 });
-        background.runAll();
-        shadowOf(Looper.getMainLooper()).idle();
+        finishWork();
         Intent intent = new Intent().putExtra(PaymentConstants.EXTRA_OBJ_PAYMENT_REQUEST, request);
         PaymentGatewayWithPostRequestActivity screen = Robolectric.buildActivity(
                 PaymentGatewayWithPostRequestActivity.class, intent).create().get();

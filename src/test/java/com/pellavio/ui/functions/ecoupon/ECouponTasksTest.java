@@ -6,19 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.AsyncTask;
-import android.os.Looper;
 
 import com.pellavio.app.ApplicationConfigs;
-import com.pellavio.base.task.BaseBackgroundAsyncTask;
 import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.cloudservice.ShadowXmlParse;
-import com.pellavio.common.CommonGlobalData;
-import com.pellavio.common.model.LoginUser;
-import com.pellavio.configs.ApiConfigs;
-import com.pellavio.utils.FoodySettings;
-import com.pellavio.login.UserManager;
+import com.pellavio.host.LoggedInUserTest;
 import com.pellavio.payment.PaymentRequest;
 import com.pellavio.ui.functions.ecoupon.couponmarket.loader.ProgramsLoader;
 import com.pellavio.ui.functions.ecoupon.model.CouponStatus;
@@ -38,27 +31,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The e-coupon jobs through the tasks that their screens run: the market by category, a coupon's
  * detail, buying with the account balance, the user's coupons, scanning a counter code, using a
  * coupon and the balance history.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowXmlParse.class)
-public class ECouponTasksTest {
+public class ECouponTasksTest extends LoggedInUserTest {
 
     private static final String PHO = "<program id=\"301\" type=\"1\"><title>Pho for two</title><type>1</type>"
             + "<price><Amount value=\"120000\" display=\"120.000\"/><Unit>đ</Unit></price>"
@@ -70,53 +55,6 @@ public class ECouponTasksTest {
             + "<coupon id=\"9003\"><status>used</status><ecode>PV-301-9003</ecode><timeused>13/12/2026 10:00:00</timeused></coupon>"
             + "<BuyDate>2026-12-13 09:00:00</BuyDate></mycoupon></program>";
 
-    private final MockWebServer server = new MockWebServer();
-    private final PausedExecutorService background = new PausedExecutorService();
-    private String serverBefore;
-    private Activity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server.start();
-        serverBefore = ApiConfigs.getServerBaseUrl();
-        ApiConfigs.setServerBaseUrl(server.url("/").toString());
-        // The country links that an earlier test's metadata left would come first.
-        FoodySettings.getInstance().setApiLink(server.url("/api").toString());
-        FoodySettings.getInstance().setPaymentApiLink(server.url("/payment/api").toString());
-        ShadowPausedAsyncTask.overrideExecutor(background);
-        LoginUser user = new LoginUser();
-        user.setId("1001");
-        user.setAuthorizedToken("tok-lan-1001");
-        UserManager.getInstance().setLoginUser(user);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        CommonGlobalData.getInstance().setLoginUser(null);
-        background.shutdown();
-        ApiConfigs.setServerBaseUrl(serverBefore);
-        FoodySettings.getInstance().setApiLink("");
-        FoodySettings.getInstance().setPaymentApiLink("");
-        server.shutdown();
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private <T> T run(BaseBackgroundAsyncTask<?, ?, T> task) {
-        List<T> delivered = new ArrayList<>();
-        task.setCallBack(new OnAsyncTaskCallBack<T>() {
-            @Override
-            public void onPostExecute(T result) {
-                delivered.add(result);
-            }
-        });
-        // No params: each task reads what it needs from its constructor
-        ((AsyncTask) task).execute((Object[]) null);
-        background.runAll();
-        shadowOf(Looper.getMainLooper()).idle();
-        return delivered.get(0);
-    }
-
     private void answer(String body) {
         server.enqueue(new MockResponse().setBody("<response" + body + "</response>"));
     }
@@ -126,7 +64,7 @@ public class ECouponTasksTest {
         answer(" TotalCount=\"3\" ResultCount=\"2\" NextItemId=\"2\">" + PHO + "</program>"
                 + PHO.replace("301", "303").replace("Pho for two", "Hotpot night") + "</program>");
 
-        ListProgramResponse response = run(new ProgramsLoader(activity, "217", "1", "11", null, "1", 0, 0, 2, null));
+        ListProgramResponse response = run(new ProgramsLoader(screen, "217", "1", "11", null, "1", 0, 0, 2, null));
 
         String body = server.takeRequest().getBody().readUtf8();
         assertTrue(body.contains("<CategoryGroup Id=\"1\""));
@@ -142,7 +80,7 @@ public class ECouponTasksTest {
     public void detailReadsPricesAndTheUsersCoupons() throws Exception {
         answer(">" + MY_PHO);
 
-        ProgramResponse response = run(new GetDetailECouponTask(activity, "301", null));
+        ProgramResponse response = run(new GetDetailECouponTask(screen, "301", null));
 
         assertEquals("/api/ecoupon/program/301", server.takeRequest().getPath());
         Program program = response.getProgram();
@@ -162,7 +100,7 @@ public class ECouponTasksTest {
                 String.valueOf(PaymentRequest.getPaymentOptionOrdinal(request.paidOptionEnum)));
         request.addRequestParameter("Quantity", "2");
 
-        TransactionBuyECouponResponse response = run(new BuyECouponTask(activity, request, null));
+        TransactionBuyECouponResponse response = run(new BuyECouponTask(screen, request, null));
 
         RecordedRequest sent = server.takeRequest();
         assertEquals("/api/ecoupon/program/301/get", sent.getPath());
@@ -177,7 +115,7 @@ public class ECouponTasksTest {
     public void myCouponsAskByStatus() throws Exception {
         answer(" TotalCount=\"1\">" + MY_PHO);
 
-        ListProgramResponse response = run(new GetMyECouponTask(activity, "available", null, 10));
+        ListProgramResponse response = run(new GetMyECouponTask(screen, "available", null, 10));
 
         assertTrue(server.takeRequest().getPath().contains("Type=available"));
         assertEquals(2, response.getPrograms().get(0).getMyCoupon().getTotalCount());
@@ -188,7 +126,7 @@ public class ECouponTasksTest {
     public void scanningSendsTheTypedCode() throws Exception {
         answer(">" + MY_PHO);
 
-        ProgramResponse response = run(new GetEcouponCodeTask(activity, "PV-SCAN-301", null));
+        ProgramResponse response = run(new GetEcouponCodeTask(screen, "PV-SCAN-301", null));
 
         RecordedRequest sent = server.takeRequest();
         assertEquals("/api/ecoupon/scan", sent.getPath());
@@ -201,7 +139,7 @@ public class ECouponTasksTest {
         server.enqueue(new MockResponse().setResponseCode(400)
                 .setBody("<response><Code>400</Code><title>E-coupon</title><msg>This coupon is used.</msg></response>"));
 
-        CloudResponse response = run(new UseEcouponTask(activity, "code", null, "9003", "301"));
+        CloudResponse response = run(new UseEcouponTask(screen, "code", null, "9003", "301"));
 
         RecordedRequest sent = server.takeRequest();
         assertEquals("/api/ecoupon/9003/use", sent.getPath());
