@@ -2,75 +2,31 @@ package com.pellavio.ui.tasks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.os.Looper;
 
 import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.cloudservice.ShadowXmlParse;
-import com.pellavio.common.CommonGlobalData;
+import com.pellavio.host.LoggedInUserTest;
 import com.pellavio.common.managers.cachemanager.SearchFilterProperties;
 import com.pellavio.common.managers.cloudservice.dispatcher.CloudService;
 import com.pellavio.common.managers.cloudservice.response.ECardListResponse;
 import com.pellavio.common.managers.cloudservice.response.MemberCardResponse;
-import com.pellavio.common.model.LoginUser;
-import com.pellavio.configs.ApiConfigs;
-import com.pellavio.login.UserManager;
 import com.pellavio.ui.quickactions.SortECardOfferQuickAction;
-import com.pellavio.utils.FoodySettings;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The e-card jobs through the calls that their screens make: the places that take the e-card (the
  * e-card offers list) and the user's own card at a place (the member card screen).
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowXmlParse.class)
-public class ECardCallsTest {
-
-    private final MockWebServer server = new MockWebServer();
-    private final PausedExecutorService background = new PausedExecutorService();
-    private String serverBefore;
-
-    @Before
-    public void setUp() throws Exception {
-        server.start();
-        serverBefore = ApiConfigs.getServerBaseUrl();
-        ApiConfigs.setServerBaseUrl(server.url("/").toString());
-        // The country links that an earlier test's metadata left would come first.
-        FoodySettings.getInstance().setApiLink(server.url("/api").toString());
-        ShadowPausedAsyncTask.overrideExecutor(background);
-        LoginUser user = new LoginUser();
-        user.setId("1001");
-        user.setAuthorizedToken("tok-lan-1001");
-        UserManager.getInstance().setLoginUser(user);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        CommonGlobalData.getInstance().setLoginUser(null);
-        background.shutdown();
-        ApiConfigs.setServerBaseUrl(serverBefore);
-        FoodySettings.getInstance().setApiLink("");
-        server.shutdown();
-    }
+public class ECardCallsTest extends LoggedInUserTest {
 
     @Test
     public void offersListAsksByTheFilterAndSortAndReadsEachPlacesDiscount() throws Exception {
@@ -81,10 +37,9 @@ public class ECardCallsTest {
         SearchFilterProperties filter = new SearchFilterProperties("ecard_list_filter");
         filter.setProperty(SearchFilterProperties.SEARCH_FILTER_thanhpho, "300");
         filter.save();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<ECardListResponse> delivered = new ArrayList<>();
 
-        GetListECardTask task = new GetListECardTask(activity, "", new SortECardOfferQuickAction.SortECardOffer(3, "5"),
+        GetListECardTask task = new GetListECardTask(screen, "", new SortECardOfferQuickAction.SortECardOffer(3, "5"),
                 new OnAsyncTaskCallBack<ECardListResponse>() {
                     @Override
                     public void onPostExecute(ECardListResponse result) {
@@ -92,8 +47,7 @@ public class ECardCallsTest {
                     }
                 });
         task.execute();
-        background.runAll();
-        shadowOf(Looper.getMainLooper()).idle();
+        finishWork();
 
         RecordedRequest sent = server.takeRequest();
         assertEquals("/api/restaurant/card/browse", sent.getPath());
