@@ -9,11 +9,9 @@ import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.common.managers.cloudservice.response.CreateNewCollectionResponse;
 import com.pellavio.common.managers.cloudservice.response.NewCollectionDetailResponse;
 import com.pellavio.host.LoggedInUserTest;
-import com.pellavio.ui.dialogs.savelistcollection.saveplaceloader.SaveToListLoader;
 import com.pellavio.ui.functions.collection.detailcollection.tasks.GetListResCollectionTask;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -23,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 /**
- * Saving a place to a new collection as the save dialog does, then listing the collection's places.
+ * Saving a place to a new collection as the create dialog does, then listing the collection's places.
  */
 @Config(shadows = ShadowXmlParse.class)
 public class SavePlaceToNewCollectionTest extends LoggedInUserTest {
@@ -44,12 +42,14 @@ public class SavePlaceToNewCollectionTest extends LoggedInUserTest {
             }
         }.execute();
         finishWork();
-        new SaveToListLoader(screen, Collections.singletonList((String) delivered.get(0)), "101", null, null) {
+        AddResIntoCollectionLoader add = new AddResIntoCollectionLoader(screen, (String) delivered.get(0), "101");
+        add.setCallBack(new OnAsyncTaskCallBack<CloudResponse>() {
             @Override
-            protected void onPostExecuteOverride(CloudResponse response) {
+            public void onPostExecute(CloudResponse response) {
                 delivered.add(response.isHttpStatusOK());
             }
-        }.execute();
+        });
+        add.execute();
         finishWork();
         new GetListResCollectionTask(screen, "2", null, new OnAsyncTaskCallBack<NewCollectionDetailResponse>() {
             @Override
@@ -64,9 +64,9 @@ public class SavePlaceToNewCollectionTest extends LoggedInUserTest {
         assertEquals("<Request><Name>Noodles</Name><Description>Soups &amp; more</Description><Type>public</Type></Request>",
                 create.getBody().readUtf8());
         RecordedRequest save = server.takeRequest();
-        assertEquals("/api/restaurant/101/collection", save.getPath());
+        assertEquals("/api/list/2/add", save.getPath());
         assertEquals("tok-lan-1001", save.getHeader("X-Foody-User-Token"));
-        assertEquals("<Request><List Id=\"2\" action=\"add\" /></Request>", save.getBody().readUtf8());
+        assertEquals("<Request><Res Id=\"101\" /></Request>", save.getBody().readUtf8());
         assertEquals("/api/collection/2/detail?requestCount=15", server.takeRequest().getPath());
         assertEquals("2", delivered.get(0));
         assertTrue((Boolean) delivered.get(1));
