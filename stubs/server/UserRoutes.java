@@ -1173,6 +1173,10 @@ public final class UserRoutes implements Routes {
         Xml response = Xml.response();
         for (Element message : Paging.page(response, messages, call)) {
             Element copy = response.copy(message);
+            // The list reads every message's photo (the sender's avatar, none in the data set).
+            if (Xml.child(copy, "Photo") == null) {
+                Xml.add(copy, "Photo", null);
+            }
             boolean read = deviceId == null ? "yes".equals(message.getAttribute("read"))
                     : java.util.Arrays.asList(message.getAttribute("readBy").split(",")).contains(deviceId);
             if (!read) {
