@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
@@ -13,6 +14,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -52,7 +55,9 @@ import java.awt.image.BufferedImage;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
@@ -82,6 +87,8 @@ import server.StandInServer;
 public class AppStart {
 
     private static final long FRAME_MILLIS = 100;
+    /** The device's position, "lat,lng": system property pellavio.location, else central Jakarta near the data set's places. */
+    private static final String LOCATION = System.getProperty("pellavio.location", "-6.1935,106.8225");
 
     /** An activity of the back stack, with the activity and request code that want its result. */
     private static final class Running {
@@ -149,11 +156,16 @@ public class AppStart {
 
             long last = System.nanoTime();
             long nextFrame = last;
+            long nextFix = last;
             while (!closed && !stack.isEmpty()) {
                 for (Runnable event; (event = input.poll()) != null; ) {
                     event.run();
                 }
                 long now = System.nanoTime();
+                if (now >= nextFix) {
+                    locate();
+                    nextFix = now + 1_000_000_000L;
+                }
                 looper.idleFor(Duration.ofNanos(now - last));
                 last = now;
                 settle();
@@ -172,6 +184,24 @@ public class AppStart {
     }
 
     // ---- the device's part: activities and services ----
+
+    /**
+     * The device's GPS: a fix of its position each second, to the app's location requests and as the last known one,
+     * through the location manager of the application and of each activity (each context has its own one here).
+     */
+    private void locate() {
+        String[] latLng = LOCATION.split(",");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.parseDouble(latLng[0].trim()));
+        fix.setLongitude(Double.parseDouble(latLng[1].trim()));
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        Set<Object> managers = Collections.newSetFromMap(new IdentityHashMap<>());
+        managers.add(app.getSystemService(Context.LOCATION_SERVICE));
+        stack.forEach(running -> managers.add(running.activity().getSystemService(Context.LOCATION_SERVICE)));
+        managers.forEach(manager -> shadowOf((LocationManager) manager).simulateLocation(fix));
+    }
 
     /** Follows what the app asked for until nothing changes: services, started and finished activities. */
     private void settle() throws ClassNotFoundException {

@@ -1,10 +1,12 @@
 package com.pellavio.ui.functions.search2.groupsearch.place;
 
+import android.location.Location;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
+import com.pellavio.common.GlobalData;
 import com.pellavio.common.model.Restaurant;
 import com.pellavio.ui.dialogs.FoodyAction;
 import com.pellavio.ui.functions.search2.ISearchEvent;
@@ -15,6 +17,10 @@ import com.pellavio.ui.functions.search2.groupsearch.place.result.inmap.IPlaceMa
 import com.pellavio.ui.functions.search2.groupsearch.place.result.inmap.MapRadiusUtils;
 import com.pellavio.ui.functions.search2.groupsearch.place.result.inmap.PlaceResultMapSearchPresenter;
 import com.pellavio.ui.functions.search2.groupsearch.place.suggest.PlaceSuggestSearchprenter;
+import com.yayandroid.locationmanager.LocationManager;
+import com.yayandroid.locationmanager.base.SimpleLocationListener;
+import com.yayandroid.locationmanager.configuration.DefaultProviderConfiguration;
+import com.yayandroid.locationmanager.configuration.LocationConfiguration;
 
 import java.util.List;
 
@@ -30,6 +36,7 @@ public class PlaceSearchMapFragment2 extends PlaceSearchBaseFragment<PlaceSugges
      */
     protected final FragmentManager fragmentManager;
     protected final IPagerSwitchTab iPagerSwitchTab;
+    private LocationManager locationManager;
 
     public PlaceSearchMapFragment2(@NonNull FragmentActivity activity, FragmentManager fragmentManager,
                                    ITextSearch iTextSearch, IUpdateFilter iUpdateFilter, ISearchEvent iSearchEvent,
@@ -59,6 +66,47 @@ public class PlaceSearchMapFragment2 extends PlaceSearchBaseFragment<PlaceSugges
 
     @Override
     public void initData() {
+    }
+
+    /**
+     * The places are those around the device: each load first takes the device's position (with
+     * the permission already given; without a fix, the last known one), then searches around it.
+     */
+    @Override
+    public void reload() {
+        if (locationManager != null) {
+            locationManager.onDestroy();
+        }
+        locationManager = new LocationManager.Builder(getContext())
+                .configuration(new LocationConfiguration.Builder()
+                        .useDefaultProviders(new DefaultProviderConfiguration.Builder().build())
+                        .build())
+                .activity(getActivity())
+                .notify(new SimpleLocationListener() {
+                    @Override
+                    public void onLocationChanged(Location location) {
+                        GlobalData.getInstance().setMyLocation(location);
+                        loadAround(location);
+                    }
+
+                    @Override
+                    public void onLocationFailed(int type) {
+                        loadAround(GlobalData.getInstance().getMyLocation());
+                    }
+
+                    @Override
+                    public void onProcessTypeChanged(int processType) {
+                    }
+                })
+                .build();
+        locationManager.get();
+    }
+
+    private void loadAround(Location location) {
+        if (location != null) {
+            resultEvent.setLatLng(location.getLatitude(), location.getLongitude());
+        }
+        super.reload();
     }
 
     @Override
