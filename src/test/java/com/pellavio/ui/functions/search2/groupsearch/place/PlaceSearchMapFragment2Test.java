@@ -1,0 +1,89 @@
+package com.pellavio.ui.functions.search2.groupsearch.place;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import com.pellavio.cloudservice.ShadowXmlParse;
+import com.pellavio.common.model.Restaurant;
+import com.pellavio.configs.ApiConfigs;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The search's map page (the Nearby tab): it takes the device's position and lists the places
+ * that the server finds around it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowXmlParse.class)
+public class PlaceSearchMapFragment2Test {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        ApiConfigs.setServerBaseUrl(null);
+        server.shutdown();
+    }
+
+    @Test
+    public void listsThePlacesAroundTheDevicesPosition() throws Exception {
+        server.enqueue(new MockResponse().setBody("<response TotalCount='1' ResultCount='1'>"
+                + "<item id='1003'><name>Sushi Tei Plaza</name><status>1</status>"
+                + "<pos><lat>-6.1930</lat><long>106.8230</long></pos></item></response>"));
+        server.start();
+        ApiConfigs.setServerBaseUrl(server.url("/").toString());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-6.1935);
+        fix.setLongitude(106.8225);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        List<Restaurant> shown = new ArrayList<>();
+        PlaceSearchMapFragment2 page = new PlaceSearchMapFragment2(activity, activity.getSupportFragmentManager(),
+                () -> "", filter -> { }, () -> true, tab -> { }) {
+            @Override
+            public void onPlaceResponse(List<Restaurant> restaurants, boolean refresh, int radius) {
+                shown.addAll(restaurants);
+            }
+        };
+        page.createView(activity, LayoutInflater.from(activity), new FrameLayout(activity));
+        page.setSortType(PlacePagerSearchFragmentTest.NEARBY);
+
+        page.reload();
+
+        RecordedRequest sent = server.takeRequest(10, TimeUnit.SECONDS);
+        String xml = sent.getBody().readUtf8();
+        assertEquals("/api/directory/search", sent.getPath());
+        assertTrue(xml, xml.contains("<Position Lat=\"-6.1935\" Long=\"106.8225\""));
+        assertTrue(xml, xml.contains("<Range Unit=\"m\">250</Range>"));
+        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Sushi Tei Plaza", shown.get(0).getName());
+    }
+}
