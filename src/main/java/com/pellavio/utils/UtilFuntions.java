@@ -1382,11 +1382,15 @@ public class UtilFuntions {
 
     /**
      * Acts on a notification's action: the main app's own actions first, then those of the
-     * delivery and table booking parts. False when no part knows the action.
+     * delivery and table booking parts. False when no part knows the action. Without an activity
+     * (a banner's), it opens from the main activity, as the delivery part's redirectTo does.
      */
     public static boolean redirectTo(Activity activity, OpenInAppModel msgNotification) {
         if (!hasNotifyAction(msgNotification)) {
             return false;
+        }
+        if (activity == null) {
+            activity = com.pellavio.app.ApplicationConfigs.getInstance().getMainActivity();
         }
         String actionName = msgNotification.getActionName();
         String actionId = msgNotification.getActionId();
