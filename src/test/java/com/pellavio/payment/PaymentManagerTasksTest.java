@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.cloudservice.CloudResponse;
@@ -36,8 +37,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The payment manager's jobs through the tasks and screens that run them: the balance, the card
- * list and removing a card, linking a card, a top-up promo code, and a gateway payment that ends
- * in the gateway's fail address.
+ * list and removing a card, linking a card (its page in the web view, its success address), a
+ * top-up promo code, and a gateway payment that ends in the gateway's fail address.
  */
 @Config(shadows = ShadowXmlParse.class)
 public class PaymentManagerTasksTest extends LoggedInUserTest {
@@ -82,6 +83,20 @@ public class PaymentManagerTasksTest extends LoggedInUserTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("2", shadowOf(screen).getResultIntent().getStringExtra(PaymentConstants.EXTRA_CARD_ID));
+    }
+
+    @Test
+    public void linkingACardOpensTheLinkPageInTheWebView() throws Exception {
+        String page = server.url("/payment/ccard/link/1").toString();
+        server.enqueue(new MockResponse().setResponseCode(301).setHeader("Location", page));
+        Intent intent = new Intent().putExtra(PaymentConstants.EXTRA_CYBERSOURCE_TYPE,
+                PaymentRequest.PaidOptionEnum.cybersource.getType());
+        LinkCyberCardActivity screen = Robolectric.buildActivity(LinkCyberCardActivity.class, intent).create().get();
+        finishWork();
+
+        assertEquals("/api/user/link/ccard?type=sacombank", server.takeRequest().getPath());
+        WebView web = screen.findViewById(com.pellavio.base.R.id.webView);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
