@@ -45,13 +45,16 @@ public final class UserRoutes implements Routes {
         return copy;
     }
 
-    /** A user as a list item holds them: id, status and name. */
+    /** A user as a list item holds them: id, status, name and photo (the follow list's rows show it). */
     static Element userItem(Element parent, Element user) {
         Element item = Xml.add(parent, "User", null);
         item.setAttribute("Id", user.getAttribute("id"));
         item.setAttribute("status", user.getAttribute("status"));
         Xml.add(item, "Name", Xml.text(user, "Name"));
         Xml.add(item, "UserName", Xml.text(user, "UserName"));
+        if (Xml.child(user, "photo") != null) {
+            Xml.copy(item, Xml.child(user, "photo"));
+        }
         return item;
     }
 

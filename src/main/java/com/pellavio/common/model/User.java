@@ -130,6 +130,10 @@ public class User implements Serializable {
         this.photoCount = photoCount;
     }
 
+    public int getFollowerCount() {
+        return followerCount;
+    }
+
     public void setFollowerCount(int followerCount) {
         this.followerCount = followerCount;
     }
@@ -267,6 +271,10 @@ public class User implements Serializable {
 
     public String getFirstName() {
         return firstName;
+    }
+
+    public int getFollowingCount() {
+        return followingCount;
     }
 
     public void setFollowingCount(int followingCount) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pellavio.base.task.OnAsyncTaskCallBack;
+import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.cloudservice.CloudUtils;
 import com.pellavio.common.base.BaseCompatActivity;
 import com.pellavio.common.model.LoginUser;
@@ -25,10 +26,15 @@ import com.pellavio.ui.functions.userprofile.fragment.ActivityFragment;
 import com.pellavio.ui.functions.userprofile.fragment.CollectionFragment;
 import com.pellavio.ui.functions.userprofile.fragment.IPriorityTab;
 import com.pellavio.ui.functions.userprofile.fragment.PhotoFragment;
+import com.pellavio.ui.functions.userprofile.follow.FollowActionExecutor;
+import com.pellavio.ui.functions.userprofile.follow.UserProfileFollowActivity;
+import com.pellavio.ui.views.ButtonFollow;
 import com.pellavio.utils.FUtils;
 
 /**
- * A user's profile: the name over three tabs, the user's activities, photos and collections.
+ * A user's profile: the name, the counts of followers and followings (each opening that list) and,
+ * on another user's profile, the follow button, over three tabs, the user's activities, photos and
+ * collections.
  * Extras: "userId" (the logged-in user when absent), the tab to open under the name of
  * UserProfileTabs as one of its names, and "childrenTab", the page inside that tab (2 opens the
  * saved photo collections of the photo tab). A floating search button stands over the list of
@@ -44,6 +50,9 @@ public class UserProfileActivity extends BaseCompatActivity implements IHideButt
     }
 
     private TextView txtUserName;
+    private TextView txtFollowerCount;
+    private TextView txtFollowingCount;
+    private ButtonFollow btnFollow;
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private ProgressBar progressBar;
@@ -54,6 +63,7 @@ public class UserProfileActivity extends BaseCompatActivity implements IHideButt
     private UserProfileTabs profileTab = UserProfileTabs.activities;
     private int childrenTab;
     private GetUserProfileTask getUserProfileTask;
+    private FollowActionExecutor followActionExecutor;
 
     @Override
     protected int layoutId() {
@@ -72,6 +82,12 @@ public class UserProfileActivity extends BaseCompatActivity implements IHideButt
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         btnFloat = findViewById(R.id.btnFloat);
+        txtFollowerCount = (TextView) findViewById(R.id.txtFollowerCount);
+        txtFollowingCount = (TextView) findViewById(R.id.txtFollowingCount);
+        btnFollow = (ButtonFollow) findViewById(R.id.btnFollow);
+        txtFollowerCount.setOnClickListener(v -> FoodyAction.openFollowScreen(userId, txtUserName.getText().toString(), this));
+        txtFollowingCount.setOnClickListener(v -> FoodyAction.openFollowingScreen(userId, txtUserName.getText().toString(), this));
+        btnFollow.setOnClickFollowListener(this::follow);
         // The saved places tab offers a search for more places to save.
         btnFloat.setOnClickListener(v -> FoodyAction.openOnDemandSearchForCollection(this));
     }
@@ -134,8 +150,40 @@ public class UserProfileActivity extends BaseCompatActivity implements IHideButt
         getUserProfileTask.executeTaskMultiMode();
     }
 
+    /**
+     * Follows or unfollows the user shown, then reads the profile again for its new counts.
+     */
+    private void follow(boolean isFollow) {
+        FUtils.checkAndCancelTasks(followActionExecutor);
+        followActionExecutor = new FollowActionExecutor(this, isFollow, userId);
+        followActionExecutor.setiFoolowAction(new UserProfileFollowActivity.IFoolowAction() {
+            @Override
+            public void onReady(CloudResponse cloudResponse) {
+                if (CloudUtils.isResponseValid(cloudResponse)) {
+                    loadData();
+                } else {
+                    Toast.makeText(UserProfileActivity.this, R.string.txt_msg_send_request_follow_failed, Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void setPos(int pos) {
+            }
+        });
+        followActionExecutor.execute();
+    }
+
     private void showUser(User user) {
         txtUserName.setText(user.getDisplayName());
+        txtFollowerCount.setText(getString(R.string.TEXT_PROFILE_FOLLOWERS, user.getFollowerCount()));
+        txtFollowingCount.setText(getString(R.string.TEXT_PROFILE_FOLLOWING, user.getFollowingCount()));
+        LoginUser loginUser = UserManager.getInstance().getLoginUser();
+        btnFollow.setVisibility(!isCurrentUser && loginUser != null && loginUser.isLoggedIn() ? View.VISIBLE : View.GONE);
+        btnFollow.setFollow(user.isFollowing());
+        if (viewPager.getAdapter() != null) {
+            // A reload after a follow changes only the header.
+            return;
+        }
         Fragment[] pages = new Fragment[]{
                 ActivityFragment.newInstance(user, isCurrentUser),
                 PhotoFragment.newInstance(userId, isCurrentUser, childrenTab == 2),
@@ -159,7 +207,7 @@ public class UserProfileActivity extends BaseCompatActivity implements IHideButt
 
     @Override
     protected void onDestroy() {
-        FUtils.checkAndCancelTasks(getUserProfileTask);
+        FUtils.checkAndCancelTasks(getUserProfileTask, followActionExecutor);
         super.onDestroy();
     }
 }

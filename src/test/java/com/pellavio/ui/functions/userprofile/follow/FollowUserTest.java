@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.cloudservice.ShadowXmlParse;
-import com.pellavio.common.managers.cloudservice.response.FriendListResponse;
+import com.pellavio.common.model.User;
 import com.pellavio.host.LoggedInUserTest;
+import com.pellavio.login.cloud.response.UserProfileResponse;
+import com.pellavio.login.task.GetUserProfileTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +20,8 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 /**
- * Following a user from the follow screen, then reading their followers and count as that screen does.
+ * Following a user from their profile, then reading the profile again for its follower count, as
+ * the profile screen (UserProfileActivity) does.
  */
 @Config(shadows = ShadowXmlParse.class)
 public class FollowUserTest extends LoggedInUserTest {
@@ -26,10 +29,10 @@ public class FollowUserTest extends LoggedInUserTest {
     private final List<Object> delivered = new ArrayList<>();
 
     @Test
-    public void followingAUserCountsAmongTheirFollowers() throws Exception {
+    public void followingAUserRaisesTheirFollowerCount() throws Exception {
         server.enqueue(new MockResponse().setBody("<response/>"));
-        server.enqueue(new MockResponse().setBody("<response TotalCount=\"1\" ResultCount=\"1\">"
-                + "<User Id=\"1001\" status=\"active\"><Name>Lan Nguyen</Name></User></response>"));
+        server.enqueue(new MockResponse().setBody("<response><User id=\"1003\" status=\"active\"><Name>Hoa Le</Name>"
+                + "<FollowerCount>1</FollowerCount><FollowingCount>0</FollowingCount><Following/></User></response>"));
 
         FollowActionExecutor follow = new FollowActionExecutor(screen, true, "1003");
         follow.setiFoolowAction(new UserProfileFollowActivity.IFoolowAction() {
@@ -44,21 +47,16 @@ public class FollowUserTest extends LoggedInUserTest {
         });
         follow.execute();
         finishWork();
-        new UserProfileFollowLoader(screen, UserProfileFollowLoader.FOLLOWER(), "1003", "0") {
-            @Override
-            protected void onPostExecuteOverride(FriendListResponse response) {
-                delivered.add(response);
-            }
-        }.execute();
-        finishWork();
+        UserProfileResponse profile = run(new GetUserProfileTask(screen, "1003"));
 
         RecordedRequest sent = server.takeRequest();
         assertEquals("/api/user/1003/action", sent.getPath());
         assertEquals("tok-lan-1001", sent.getHeader("X-Foody-User-Token"));
         assertEquals("<Request><Action>follow</Action></Request>", sent.getBody().readUtf8());
-        assertEquals("/api/user/1003/follower?requestCount=30&nextItemId=0", server.takeRequest().getPath());
+        assertEquals("/api/user/1003/profile", server.takeRequest().getPath().split("\\?")[0]);
         assertTrue((Boolean) delivered.get(0));
-        FriendListResponse followers = (FriendListResponse) delivered.get(1);
-        assertEquals(1, followers.getTotalCount());
+        User hoa = profile.getUser();
+        assertEquals(1, hoa.getFollowerCount());
+        assertTrue(hoa.isFollowing());
     }
 }
