@@ -632,20 +632,25 @@ public final class UserRoutes implements Routes {
             if ("photo".equalsIgnoreCase(type)) {
                 List<Element> photos = newestFirst(reviews().list("Photo", p -> id.equals(Xml.text(p, "user/@id")) && inCity.test(p)));
                 for (Element p : Paging.page(response, photos, call)) {
-                    Element item = Xml.add(response.root(), "Review", null);
-                    item.setAttribute("Id", p.getAttribute("Id"));
-                    item.setAttribute("Type", "photo");
-                    Xml.add(item, "Date", Xml.text(p, "date"));
-                    Element list = Xml.add(item, "Photos", null);
-                    list.setAttribute("TotalCount", "1");
-                    photo(list, p, call).setAttribute("id", p.getAttribute("Id"));
-                    placeRes(item, p.getAttribute("ResId"));
+                    photoActivity(response.root(), p, call);
                 }
             } else if ("review".equalsIgnoreCase(type)) {
                 List<Element> found = reviews().list("review", r -> (id.equals(r.getAttribute("owner")) || id.equals(Xml.text(r, "user/@Id"))) && inCity.test(r));
                 found.sort(java.util.Comparator.comparingInt((Element r) -> Integer.parseInt(r.getAttribute("Id"))).reversed());
                 for (Element r : Paging.page(response, found, call)) {
                     placeRes(review(response.root(), r, call), r.getAttribute("ResId"));
+                }
+            } else if ("all_activity".equalsIgnoreCase(type)) {
+                // the profile's first list: reviews and photos together, by date, newest first
+                List<Element> found = reviews().list("review", r -> (id.equals(r.getAttribute("owner")) || id.equals(Xml.text(r, "user/@Id"))) && inCity.test(r));
+                found.addAll(reviews().list("Photo", p -> id.equals(Xml.text(p, "user/@id")) && inCity.test(p)));
+                found.sort(java.util.Comparator.comparing((Element e) -> Xml.text(e, Xml.child(e, "Date") != null ? "Date" : "date")).reversed());
+                for (Element e : Paging.page(response, found, call)) {
+                    if ("Photo".equals(e.getNodeName())) {
+                        photoActivity(response.root(), e, call);
+                    } else {
+                        placeRes(review(response.root(), e, call), e.getAttribute("ResId"));
+                    }
                 }
             } else {
                 Paging.page(response, new ArrayList<>(), call);
@@ -948,6 +953,18 @@ public final class UserRoutes implements Routes {
         Element place = place(resId);
         Xml.add(res, "Name", placeName(resId));
         Xml.add(res, "Address", place == null ? "" : Xml.text(place, "address"));
+    }
+
+    /** A photo of the user's activity: a Review of type photo holding the one photo, with its place. */
+    private static void photoActivity(Element parent, Element p, Call call) {
+        Element item = Xml.add(parent, "Review", null);
+        item.setAttribute("Id", p.getAttribute("Id"));
+        item.setAttribute("Type", "photo");
+        Xml.add(item, "Date", Xml.text(p, "date"));
+        Element list = Xml.add(item, "Photos", null);
+        list.setAttribute("TotalCount", "1");
+        photo(list, p, call).setAttribute("id", p.getAttribute("Id"));
+        placeRes(item, p.getAttribute("ResId"));
     }
 
     private static String placeName(String resId) {
