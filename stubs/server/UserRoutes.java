@@ -658,6 +658,54 @@ public final class UserRoutes implements Routes {
             return Answer.xml(response);
         });
 
+        // 3.50: the places of the user's activity (the profile's "location" list): those of the
+        // user's reviews and photos (by the type asked; check-ins are not kept), of a city when
+        // given, each with its photo, rating, position and its counts of reviews and photos.
+        router.get(API + "/user/{id}/activity/restaurant", call -> {
+            String id = call.path("id");
+            if (data().find("User", "@id", id) == null) {
+                return Answer.error(404, "Not found", "No such user.");
+            }
+            String type = call.param("type", "all");
+            String city = call.param("city", "");
+            java.util.Set<String> resIds = new java.util.LinkedHashSet<>();
+            if ("all".equalsIgnoreCase(type) || "review".equalsIgnoreCase(type)) {
+                reviews().list("review", r -> id.equals(r.getAttribute("owner")) || id.equals(Xml.text(r, "user/@Id")))
+                        .forEach(r -> resIds.add(r.getAttribute("ResId")));
+            }
+            if ("all".equalsIgnoreCase(type) || "photo".equalsIgnoreCase(type)) {
+                reviews().list("Photo", p -> id.equals(Xml.text(p, "user/@id"))).forEach(p -> resIds.add(p.getAttribute("ResId")));
+            }
+            List<Element> places = new ArrayList<>();
+            for (String resId : resIds) {
+                Element place = place(resId);
+                if (place != null && (city.isEmpty() || city.equals(place.getAttribute("CityId")))) {
+                    places.add(place);
+                }
+            }
+            Xml response = Xml.response();
+            for (Element place : Paging.page(response, places, call)) {
+                String resId = place.getAttribute("Id");
+                Element item = Xml.add(response.root(), "Item", null);
+                item.setAttribute("Id", resId);
+                Xml.add(item, "Name", Xml.text(place, "name"));
+                Xml.add(item, "Address", Xml.text(place, "address"));
+                for (String tag : new String[] {"ratings", "pos"}) {
+                    if (Xml.child(place, tag) != null) {
+                        Xml.copy(item, Xml.child(place, tag));
+                    }
+                }
+                if (Xml.child(place, "photo") != null) {
+                    photo(item, Xml.child(place, "photo"), call);
+                }
+                Xml.add(item, "Reviews", null).setAttribute("TotalCount",
+                        String.valueOf(reviews().list("review", r -> resId.equals(r.getAttribute("ResId"))).size()));
+                Xml.add(item, "Photos", null).setAttribute("TotalCount",
+                        String.valueOf(reviews().list("Photo", p -> resId.equals(p.getAttribute("ResId"))).size()));
+            }
+            return Answer.xml(response);
+        });
+
         // 3.16: the user's photos, newest first.
         router.get(API + "/user/{id}/photo", call -> {
             String id = call.path("id");
