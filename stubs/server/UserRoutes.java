@@ -786,6 +786,60 @@ public final class UserRoutes implements Routes {
     // ---------------------------------------------------------------- collections
 
     private void registerCollections(Router router) {
+        // 3.80: what the user saved (the Saved tab's All), newest first, grouped by the day of
+        // saving: each place kept in the user's collections (of the city asked), with those
+        // collections.
+        router.get(API + "/user/saved", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            String cityId = call.param("cityId", "");
+            Map<String, List<Element>> listsOfPlace = new java.util.LinkedHashMap<>();
+            Map<String, String> savedOn = new HashMap<>();
+            for (Element list : data().list("List", l -> me.getAttribute("id").equals(l.getAttribute("owner")))) {
+                for (Element res : Xml.children(list, "Res")) {
+                    String resId = res.getAttribute("Id");
+                    Element place = place(resId);
+                    if (place != null && (cityId.isEmpty() || cityId.equals(place.getAttribute("CityId")))) {
+                        listsOfPlace.computeIfAbsent(resId, k -> new ArrayList<>()).add(list);
+                        savedOn.merge(resId, res.getAttribute("date"), (a, b) -> a.compareTo(b) >= 0 ? a : b);
+                    }
+                }
+            }
+            List<Element> places = new ArrayList<>();
+            listsOfPlace.keySet().forEach(resId -> places.add(place(resId)));
+            places.sort(java.util.Comparator.comparing((Element p) -> savedOn.get(p.getAttribute("Id"))).reversed());
+            Xml response = Xml.response();
+            Element day = null;
+            for (Element place : Paging.page(response, places, call)) {
+                String resId = place.getAttribute("Id");
+                String date = savedOn.get(resId);
+                if (day == null || !date.startsWith(day.getAttribute("date"))) {
+                    day = Xml.add(response.root(), "Day", null);
+                    day.setAttribute("date", date.length() >= 10 ? date.substring(0, 10) : date);
+                }
+                Element action = Xml.add(day, "SavedAction", null);
+                Xml.add(action, "Type", "place");
+                Xml.add(action, "Date", date);
+                Element object = Xml.add(action, "Object", null);
+                object.setAttribute("Id", resId);
+                Xml.add(object, "Name", Xml.text(place, "name"));
+                Xml.add(object, "Address", Xml.text(place, "address"));
+                if (Xml.child(place, "photo") != null) {
+                    photo(object, Xml.child(place, "photo"), call);
+                }
+                Element collections = Xml.add(action, "Collections", null);
+                collections.setAttribute("TotalCount", String.valueOf(listsOfPlace.get(resId).size()));
+                for (Element list : listsOfPlace.get(resId)) {
+                    Element collection = Xml.add(collections, "Collection", null);
+                    collection.setAttribute("Id", list.getAttribute("id"));
+                    Xml.add(collection, "Name", Xml.text(list, "Name"));
+                }
+            }
+            return Answer.xml(response);
+        });
+
         // 8.4: a new collection of places.
         router.post(API + "/list/create", call -> {
             Element me = call.user();
@@ -825,7 +879,7 @@ public final class UserRoutes implements Routes {
                 }
                 removeRes(list, resId);
                 if ("add".equalsIgnoreCase(change.getAttribute("action"))) {
-                    Xml.add(list, "Res", null).setAttribute("Id", resId);
+                    addRes(list, resId);
                 }
             }
             return Answer.xml(Xml.response());
@@ -840,7 +894,7 @@ public final class UserRoutes implements Routes {
             }
             for (Element res : call.body() == null ? List.<Element>of() : Xml.children(call.body(), "Res")) {
                 removeRes(list, res.getAttribute("Id"));
-                Xml.add(list, "Res", null).setAttribute("Id", res.getAttribute("Id"));
+                addRes(list, res.getAttribute("Id"));
             }
             return Answer.xml(Xml.response());
         });
@@ -1024,6 +1078,13 @@ public final class UserRoutes implements Routes {
     private static Element ownList(Element me, String id) {
         Element list = data().find("List", "@id", id);
         return list != null && me.getAttribute("id").equals(list.getAttribute("owner")) ? list : null;
+    }
+
+    /** Keeps a place in a collection, with the date it was saved on (the Saved tab's days). */
+    private static void addRes(Element list, String resId) {
+        Element res = Xml.add(list, "Res", null);
+        res.setAttribute("Id", resId);
+        res.setAttribute("date", now());
     }
 
     private static void removeRes(Element list, String resId) {
