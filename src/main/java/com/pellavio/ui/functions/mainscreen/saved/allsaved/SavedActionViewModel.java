@@ -11,5 +11,7 @@ public class SavedActionViewModel extends BaseRvViewModel<SavedAction> implement
 
     public SavedActionViewModel(SavedAction data) {
         setData(data);
+        // The row type that AllSavedViewHolderFactory makes a holder for.
+        setViewType(1);
     }
 }
