@@ -794,22 +794,9 @@ public final class UserRoutes implements Routes {
             if (me == null) {
                 return notLoggedIn();
             }
-            String cityId = call.param("cityId", "");
             Map<String, List<Element>> listsOfPlace = new java.util.LinkedHashMap<>();
             Map<String, String> savedOn = new HashMap<>();
-            for (Element list : data().list("List", l -> me.getAttribute("id").equals(l.getAttribute("owner")))) {
-                for (Element res : Xml.children(list, "Res")) {
-                    String resId = res.getAttribute("Id");
-                    Element place = place(resId);
-                    if (place != null && (cityId.isEmpty() || cityId.equals(place.getAttribute("CityId")))) {
-                        listsOfPlace.computeIfAbsent(resId, k -> new ArrayList<>()).add(list);
-                        savedOn.merge(resId, res.getAttribute("date"), (a, b) -> a.compareTo(b) >= 0 ? a : b);
-                    }
-                }
-            }
-            List<Element> places = new ArrayList<>();
-            listsOfPlace.keySet().forEach(resId -> places.add(place(resId)));
-            places.sort(java.util.Comparator.comparing((Element p) -> savedOn.get(p.getAttribute("Id"))).reversed());
+            List<Element> places = savedPlaces(me, call.param("cityId", ""), listsOfPlace, savedOn);
             Xml response = Xml.response();
             Element day = null;
             for (Element place : Paging.page(response, places, call)) {
@@ -835,6 +822,50 @@ public final class UserRoutes implements Routes {
                     Element collection = Xml.add(collections, "Collection", null);
                     collection.setAttribute("Id", list.getAttribute("id"));
                     Xml.add(collection, "Name", Xml.text(list, "Name"));
+                }
+            }
+            return Answer.xml(response);
+        });
+
+        // 8.36: the places that the user saved (the Saved tab's places), of the city asked, by the
+        // sort asked: 1 latest saved, 2 nearest to Lat/Long, 3 best rated; with their collections.
+        router.get(API + "/user/restaurant/saved", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            Map<String, List<Element>> listsOfPlace = new java.util.LinkedHashMap<>();
+            List<Element> places = savedPlaces(me, call.param("cityId", ""), listsOfPlace, new HashMap<>());
+            if ("2".equals(call.param("sort")) && call.param("Lat") != null && call.param("Long") != null) {
+                double lat = Double.parseDouble(call.param("Lat"));
+                double lon = Double.parseDouble(call.param("Long"));
+                places.sort(java.util.Comparator.comparingDouble((Element p) -> Math.hypot(
+                        Double.parseDouble(Xml.text(p, "pos/lat")) - lat, Double.parseDouble(Xml.text(p, "pos/long")) - lon)));
+            } else if ("3".equals(call.param("sort"))) {
+                places.sort(java.util.Comparator.comparingDouble((Element p) -> Double.parseDouble(Xml.text(p, "ratings/avg"))).reversed());
+            }
+            Xml response = Xml.response();
+            for (Element place : Paging.page(response, places, call)) {
+                String resId = place.getAttribute("Id");
+                Element item = Xml.add(response.root(), "Item", null);
+                item.setAttribute("Id", resId);
+                Xml.add(item, "Name", Xml.text(place, "name"));
+                Xml.add(item, "Address", Xml.text(place, "address"));
+                for (String tag : new String[] {"ratings", "pos"}) {
+                    Xml.copy(item, Xml.child(place, tag));
+                }
+                if (Xml.child(place, "photo") != null) {
+                    photo(item, Xml.child(place, "photo"), call);
+                }
+                Xml.add(item, "Reviews", null).setAttribute("TotalCount",
+                        String.valueOf(reviews().list("review", r -> resId.equals(r.getAttribute("ResId"))).size()));
+                Element saved = Xml.add(item, "SavedList", null);
+                saved.setAttribute("TotalCount", String.valueOf(listsOfPlace.get(resId).size()));
+                for (Element list : listsOfPlace.get(resId)) {
+                    Element kept = Xml.add(saved, "List", null);
+                    kept.setAttribute("Id", list.getAttribute("id"));
+                    Xml.add(kept, "Name", Xml.text(list, "Name"));
+                    Xml.add(kept, "Type", Xml.text(list, "Type"));
                 }
             }
             return Answer.xml(response);
@@ -1078,6 +1109,28 @@ public final class UserRoutes implements Routes {
     private static Element ownList(Element me, String id) {
         Element list = data().find("List", "@id", id);
         return list != null && me.getAttribute("id").equals(list.getAttribute("owner")) ? list : null;
+    }
+
+    /**
+     * The places kept in the user's collections (of the city, when given), latest saved first;
+     * fills the collections that hold each place and the date it was last saved on.
+     */
+    private static List<Element> savedPlaces(Element me, String cityId, Map<String, List<Element>> listsOfPlace,
+            Map<String, String> savedOn) {
+        for (Element list : data().list("List", l -> me.getAttribute("id").equals(l.getAttribute("owner")))) {
+            for (Element res : Xml.children(list, "Res")) {
+                String resId = res.getAttribute("Id");
+                Element place = place(resId);
+                if (place != null && (cityId.isEmpty() || cityId.equals(place.getAttribute("CityId")))) {
+                    listsOfPlace.computeIfAbsent(resId, k -> new ArrayList<>()).add(list);
+                    savedOn.merge(resId, res.getAttribute("date"), (a, b) -> a.compareTo(b) >= 0 ? a : b);
+                }
+            }
+        }
+        List<Element> places = new ArrayList<>();
+        listsOfPlace.keySet().forEach(resId -> places.add(place(resId)));
+        places.sort(java.util.Comparator.comparing((Element p) -> savedOn.get(p.getAttribute("Id"))).reversed());
+        return places;
     }
 
     /** Keeps a place in a collection, with the date it was saved on (the Saved tab's days). */

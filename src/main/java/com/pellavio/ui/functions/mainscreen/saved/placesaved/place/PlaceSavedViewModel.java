@@ -12,6 +12,8 @@ import java.io.Serializable;
 public class PlaceSavedViewModel extends BaseRvViewModel<RestaurantSaved> implements Serializable {
     public PlaceSavedViewModel(RestaurantSaved data) {
         setData(data);
+        // The row type that PlaceSavedViewHolderFactory makes a holder for.
+        setViewType(1);
     }
 
 }
