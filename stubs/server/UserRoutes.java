@@ -45,13 +45,16 @@ public final class UserRoutes implements Routes {
         return copy;
     }
 
-    /** A user as a list item holds them: id, status and name. */
+    /** A user as a list item holds them: id, status, name and photo (the follow list's rows show it). */
     static Element userItem(Element parent, Element user) {
         Element item = Xml.add(parent, "User", null);
         item.setAttribute("Id", user.getAttribute("id"));
         item.setAttribute("status", user.getAttribute("status"));
         Xml.add(item, "Name", Xml.text(user, "Name"));
         Xml.add(item, "UserName", Xml.text(user, "UserName"));
+        if (Xml.child(user, "photo") != null) {
+            Xml.copy(item, Xml.child(user, "photo"));
+        }
         return item;
     }
 
@@ -629,14 +632,7 @@ public final class UserRoutes implements Routes {
             if ("photo".equalsIgnoreCase(type)) {
                 List<Element> photos = newestFirst(reviews().list("Photo", p -> id.equals(Xml.text(p, "user/@id")) && inCity.test(p)));
                 for (Element p : Paging.page(response, photos, call)) {
-                    Element item = Xml.add(response.root(), "Review", null);
-                    item.setAttribute("Id", p.getAttribute("Id"));
-                    item.setAttribute("Type", "photo");
-                    Xml.add(item, "Date", Xml.text(p, "date"));
-                    Element list = Xml.add(item, "Photos", null);
-                    list.setAttribute("TotalCount", "1");
-                    photo(list, p, call).setAttribute("id", p.getAttribute("Id"));
-                    placeRes(item, p.getAttribute("ResId"));
+                    photoActivity(response.root(), p, call);
                 }
             } else if ("review".equalsIgnoreCase(type)) {
                 List<Element> found = reviews().list("review", r -> (id.equals(r.getAttribute("owner")) || id.equals(Xml.text(r, "user/@Id"))) && inCity.test(r));
@@ -644,8 +640,68 @@ public final class UserRoutes implements Routes {
                 for (Element r : Paging.page(response, found, call)) {
                     placeRes(review(response.root(), r, call), r.getAttribute("ResId"));
                 }
+            } else if ("all_activity".equalsIgnoreCase(type)) {
+                // the profile's first list: reviews and photos together, by date, newest first
+                List<Element> found = reviews().list("review", r -> (id.equals(r.getAttribute("owner")) || id.equals(Xml.text(r, "user/@Id"))) && inCity.test(r));
+                found.addAll(reviews().list("Photo", p -> id.equals(Xml.text(p, "user/@id")) && inCity.test(p)));
+                found.sort(java.util.Comparator.comparing((Element e) -> Xml.text(e, Xml.child(e, "Date") != null ? "Date" : "date")).reversed());
+                for (Element e : Paging.page(response, found, call)) {
+                    if ("Photo".equals(e.getNodeName())) {
+                        photoActivity(response.root(), e, call);
+                    } else {
+                        placeRes(review(response.root(), e, call), e.getAttribute("ResId"));
+                    }
+                }
             } else {
                 Paging.page(response, new ArrayList<>(), call);
+            }
+            return Answer.xml(response);
+        });
+
+        // 3.50: the places of the user's activity (the profile's "location" list): those of the
+        // user's reviews and photos (by the type asked; check-ins are not kept), of a city when
+        // given, each with its photo, rating, position and its counts of reviews and photos.
+        router.get(API + "/user/{id}/activity/restaurant", call -> {
+            String id = call.path("id");
+            if (data().find("User", "@id", id) == null) {
+                return Answer.error(404, "Not found", "No such user.");
+            }
+            String type = call.param("type", "all");
+            String city = call.param("city", "");
+            java.util.Set<String> resIds = new java.util.LinkedHashSet<>();
+            if ("all".equalsIgnoreCase(type) || "review".equalsIgnoreCase(type)) {
+                reviews().list("review", r -> id.equals(r.getAttribute("owner")) || id.equals(Xml.text(r, "user/@Id")))
+                        .forEach(r -> resIds.add(r.getAttribute("ResId")));
+            }
+            if ("all".equalsIgnoreCase(type) || "photo".equalsIgnoreCase(type)) {
+                reviews().list("Photo", p -> id.equals(Xml.text(p, "user/@id"))).forEach(p -> resIds.add(p.getAttribute("ResId")));
+            }
+            List<Element> places = new ArrayList<>();
+            for (String resId : resIds) {
+                Element place = place(resId);
+                if (place != null && (city.isEmpty() || city.equals(place.getAttribute("CityId")))) {
+                    places.add(place);
+                }
+            }
+            Xml response = Xml.response();
+            for (Element place : Paging.page(response, places, call)) {
+                String resId = place.getAttribute("Id");
+                Element item = Xml.add(response.root(), "Item", null);
+                item.setAttribute("Id", resId);
+                Xml.add(item, "Name", Xml.text(place, "name"));
+                Xml.add(item, "Address", Xml.text(place, "address"));
+                for (String tag : new String[] {"ratings", "pos"}) {
+                    if (Xml.child(place, tag) != null) {
+                        Xml.copy(item, Xml.child(place, tag));
+                    }
+                }
+                if (Xml.child(place, "photo") != null) {
+                    photo(item, Xml.child(place, "photo"), call);
+                }
+                Xml.add(item, "Reviews", null).setAttribute("TotalCount",
+                        String.valueOf(reviews().list("review", r -> resId.equals(r.getAttribute("ResId"))).size()));
+                Xml.add(item, "Photos", null).setAttribute("TotalCount",
+                        String.valueOf(reviews().list("Photo", p -> resId.equals(p.getAttribute("ResId"))).size()));
             }
             return Answer.xml(response);
         });
@@ -730,6 +786,91 @@ public final class UserRoutes implements Routes {
     // ---------------------------------------------------------------- collections
 
     private void registerCollections(Router router) {
+        // 3.80: what the user saved (the Saved tab's All), newest first, grouped by the day of
+        // saving: each place kept in the user's collections (of the city asked), with those
+        // collections.
+        router.get(API + "/user/saved", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            Map<String, List<Element>> listsOfPlace = new java.util.LinkedHashMap<>();
+            Map<String, String> savedOn = new HashMap<>();
+            List<Element> places = savedPlaces(me, call.param("cityId", ""), listsOfPlace, savedOn);
+            Xml response = Xml.response();
+            Element day = null;
+            for (Element place : Paging.page(response, places, call)) {
+                String resId = place.getAttribute("Id");
+                String date = savedOn.get(resId);
+                if (day == null || !date.startsWith(day.getAttribute("date"))) {
+                    day = Xml.add(response.root(), "Day", null);
+                    day.setAttribute("date", date.length() >= 10 ? date.substring(0, 10) : date);
+                }
+                Element action = Xml.add(day, "SavedAction", null);
+                Xml.add(action, "Type", "place");
+                Xml.add(action, "Date", date);
+                Element object = Xml.add(action, "Object", null);
+                object.setAttribute("Id", resId);
+                Xml.add(object, "Name", Xml.text(place, "name"));
+                Xml.add(object, "Address", Xml.text(place, "address"));
+                if (Xml.child(place, "photo") != null) {
+                    photo(object, Xml.child(place, "photo"), call);
+                }
+                Element collections = Xml.add(action, "Collections", null);
+                collections.setAttribute("TotalCount", String.valueOf(listsOfPlace.get(resId).size()));
+                for (Element list : listsOfPlace.get(resId)) {
+                    Element collection = Xml.add(collections, "Collection", null);
+                    collection.setAttribute("Id", list.getAttribute("id"));
+                    Xml.add(collection, "Name", Xml.text(list, "Name"));
+                }
+            }
+            return Answer.xml(response);
+        });
+
+        // 8.36: the places that the user saved (the Saved tab's places), of the city asked, by the
+        // sort asked: 1 latest saved, 2 nearest to Lat/Long, 3 best rated; with their collections.
+        router.get(API + "/user/restaurant/saved", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            Map<String, List<Element>> listsOfPlace = new java.util.LinkedHashMap<>();
+            List<Element> places = savedPlaces(me, call.param("cityId", ""), listsOfPlace, new HashMap<>());
+            if ("2".equals(call.param("sort")) && call.param("Lat") != null && call.param("Long") != null) {
+                double lat = Double.parseDouble(call.param("Lat"));
+                double lon = Double.parseDouble(call.param("Long"));
+                places.sort(java.util.Comparator.comparingDouble((Element p) -> Math.hypot(
+                        Double.parseDouble(Xml.text(p, "pos/lat")) - lat, Double.parseDouble(Xml.text(p, "pos/long")) - lon)));
+            } else if ("3".equals(call.param("sort"))) {
+                places.sort(java.util.Comparator.comparingDouble((Element p) -> Double.parseDouble(Xml.text(p, "ratings/avg"))).reversed());
+            }
+            Xml response = Xml.response();
+            for (Element place : Paging.page(response, places, call)) {
+                String resId = place.getAttribute("Id");
+                Element item = Xml.add(response.root(), "Item", null);
+                item.setAttribute("Id", resId);
+                Xml.add(item, "Name", Xml.text(place, "name"));
+                Xml.add(item, "Address", Xml.text(place, "address"));
+                for (String tag : new String[] {"ratings", "pos"}) {
+                    Xml.copy(item, Xml.child(place, tag));
+                }
+                if (Xml.child(place, "photo") != null) {
+                    photo(item, Xml.child(place, "photo"), call);
+                }
+                Xml.add(item, "Reviews", null).setAttribute("TotalCount",
+                        String.valueOf(reviews().list("review", r -> resId.equals(r.getAttribute("ResId"))).size()));
+                Element saved = Xml.add(item, "SavedList", null);
+                saved.setAttribute("TotalCount", String.valueOf(listsOfPlace.get(resId).size()));
+                for (Element list : listsOfPlace.get(resId)) {
+                    Element kept = Xml.add(saved, "List", null);
+                    kept.setAttribute("Id", list.getAttribute("id"));
+                    Xml.add(kept, "Name", Xml.text(list, "Name"));
+                    Xml.add(kept, "Type", Xml.text(list, "Type"));
+                }
+            }
+            return Answer.xml(response);
+        });
+
         // 8.4: a new collection of places.
         router.post(API + "/list/create", call -> {
             Element me = call.user();
@@ -769,7 +910,7 @@ public final class UserRoutes implements Routes {
                 }
                 removeRes(list, resId);
                 if ("add".equalsIgnoreCase(change.getAttribute("action"))) {
-                    Xml.add(list, "Res", null).setAttribute("Id", resId);
+                    addRes(list, resId);
                 }
             }
             return Answer.xml(Xml.response());
@@ -784,7 +925,7 @@ public final class UserRoutes implements Routes {
             }
             for (Element res : call.body() == null ? List.<Element>of() : Xml.children(call.body(), "Res")) {
                 removeRes(list, res.getAttribute("Id"));
-                Xml.add(list, "Res", null).setAttribute("Id", res.getAttribute("Id"));
+                addRes(list, res.getAttribute("Id"));
             }
             return Answer.xml(Xml.response());
         });
@@ -947,6 +1088,18 @@ public final class UserRoutes implements Routes {
         Xml.add(res, "Address", place == null ? "" : Xml.text(place, "address"));
     }
 
+    /** A photo of the user's activity: a Review of type photo holding the one photo, with its place. */
+    private static void photoActivity(Element parent, Element p, Call call) {
+        Element item = Xml.add(parent, "Review", null);
+        item.setAttribute("Id", p.getAttribute("Id"));
+        item.setAttribute("Type", "photo");
+        Xml.add(item, "Date", Xml.text(p, "date"));
+        Element list = Xml.add(item, "Photos", null);
+        list.setAttribute("TotalCount", "1");
+        photo(list, p, call).setAttribute("id", p.getAttribute("Id"));
+        placeRes(item, p.getAttribute("ResId"));
+    }
+
     private static String placeName(String resId) {
         Element place = place(resId);
         String name = place == null ? null : Xml.text(place, "name");
@@ -956,6 +1109,35 @@ public final class UserRoutes implements Routes {
     private static Element ownList(Element me, String id) {
         Element list = data().find("List", "@id", id);
         return list != null && me.getAttribute("id").equals(list.getAttribute("owner")) ? list : null;
+    }
+
+    /**
+     * The places kept in the user's collections (of the city, when given), latest saved first;
+     * fills the collections that hold each place and the date it was last saved on.
+     */
+    private static List<Element> savedPlaces(Element me, String cityId, Map<String, List<Element>> listsOfPlace,
+            Map<String, String> savedOn) {
+        for (Element list : data().list("List", l -> me.getAttribute("id").equals(l.getAttribute("owner")))) {
+            for (Element res : Xml.children(list, "Res")) {
+                String resId = res.getAttribute("Id");
+                Element place = place(resId);
+                if (place != null && (cityId.isEmpty() || cityId.equals(place.getAttribute("CityId")))) {
+                    listsOfPlace.computeIfAbsent(resId, k -> new ArrayList<>()).add(list);
+                    savedOn.merge(resId, res.getAttribute("date"), (a, b) -> a.compareTo(b) >= 0 ? a : b);
+                }
+            }
+        }
+        List<Element> places = new ArrayList<>();
+        listsOfPlace.keySet().forEach(resId -> places.add(place(resId)));
+        places.sort(java.util.Comparator.comparing((Element p) -> savedOn.get(p.getAttribute("Id"))).reversed());
+        return places;
+    }
+
+    /** Keeps a place in a collection, with the date it was saved on (the Saved tab's days). */
+    private static void addRes(Element list, String resId) {
+        Element res = Xml.add(list, "Res", null);
+        res.setAttribute("Id", resId);
+        res.setAttribute("date", now());
     }
 
     private static void removeRes(Element list, String resId) {
