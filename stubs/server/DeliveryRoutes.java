@@ -966,9 +966,9 @@ public final class DeliveryRoutes implements Routes {
         return order;
     }
 
-    /** Whether the place delivers at the time (its weekday hours; weekday 1 is Sunday). */
+    /** Whether the place delivers at the time (its weekday hours; weekday 0 is Sunday, as the app reads them). */
     static boolean isOpen(Element place, Calendar when) {
-        String weekday = String.valueOf(when.get(Calendar.DAY_OF_WEEK));
+        String weekday = String.valueOf(when.get(Calendar.DAY_OF_WEEK) - 1);
         String time = String.format(Locale.ROOT, "%02d:%02d", when.get(Calendar.HOUR_OF_DAY), when.get(Calendar.MINUTE));
         for (Element item : Xml.children((Element) place.getElementsByTagName("weekday").item(0), "item")) {
             if (item.getAttribute("weekday").equals(weekday) && time.compareTo(item.getAttribute("start")) >= 0
