@@ -171,6 +171,8 @@ public final class DeliveryRoutes implements Routes {
         // the user's delivery addresses and invoice addresses
         router.get(d + "/user/delivery/address", call -> addresses(call, false));
         router.get(d + "/user/delivery/order/address", call -> addresses(call, true));
+        // the addresses that the confirm screen's delivery details offer: the user's, latest used first
+        router.get(d + "/user/delivery/suggestAddress", call -> addresses(call, true));
         router.post(d + "/user/delivery/address/new", call -> {
             String user = userId(needUser(call));
             String id = String.valueOf(data().nextId("DeliverAddress", "@id"));

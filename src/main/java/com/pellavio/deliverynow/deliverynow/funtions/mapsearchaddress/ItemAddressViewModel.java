@@ -13,6 +13,8 @@ public class ItemAddressViewModel extends BaseRvViewModel<DeliverAddress> {
 
     public ItemAddressViewModel(DeliverAddress address) {
         setData(address);
+        // an address row: the view type that the address lists' factories hold an address for
+        setViewType(1);
     }
 
     public boolean isShowDivider() {
