@@ -1188,8 +1188,10 @@ public final class DeliveryRoutes implements Routes {
         }
         cost(od, group ? "Price" : "price", unit);
         List<Element> attrs = Xml.children(line, "Attr");
+        // an Options element on every line, empty for a dish without options: the menu reads a
+        // kept draft's lines' options (LoadDraftDishesUtils) and failed on a line without
+        Element options = Xml.add(od, "Options", null);
         if (!attrs.isEmpty()) {
-            Element options = Xml.add(od, "Options", null);
             for (Element attr : attrs) {
                 Element option = Xml.add(options, "Option", null);
                 option.setAttribute(group ? "id" : "Id", attr.getAttribute("option"));
