@@ -86,6 +86,15 @@ public class HistoryOrderFragment extends BaseFragment<HistoryOrderPresenter> im
         DefaultEventManager.getInstance().unregister(this);
     }
 
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Hosted on its own (HistoryOrderDeliveryActivity): no pager tells it that it is shown.
+        if (UserManager.getInstance().isLoggedIn()) {
+            getViewPresenter().refresh();
+        }
+    }
+
     @NonNull
     @Override
     public HistoryOrderPresenter createViewPresenter() {
