@@ -171,6 +171,8 @@ public final class DeliveryRoutes implements Routes {
         // the user's delivery addresses and invoice addresses
         router.get(d + "/user/delivery/address", call -> addresses(call, false));
         router.get(d + "/user/delivery/order/address", call -> addresses(call, true));
+        // the addresses that the confirm screen's delivery details offer: the user's, latest used first
+        router.get(d + "/user/delivery/suggestAddress", call -> addresses(call, true));
         router.post(d + "/user/delivery/address/new", call -> {
             String user = userId(needUser(call));
             String id = String.valueOf(data().nextId("DeliverAddress", "@id"));
@@ -966,9 +968,9 @@ public final class DeliveryRoutes implements Routes {
         return order;
     }
 
-    /** Whether the place delivers at the time (its weekday hours; weekday 1 is Sunday). */
+    /** Whether the place delivers at the time (its weekday hours; weekday 0 is Sunday, as the app reads them). */
     static boolean isOpen(Element place, Calendar when) {
-        String weekday = String.valueOf(when.get(Calendar.DAY_OF_WEEK));
+        String weekday = String.valueOf(when.get(Calendar.DAY_OF_WEEK) - 1);
         String time = String.format(Locale.ROOT, "%02d:%02d", when.get(Calendar.HOUR_OF_DAY), when.get(Calendar.MINUTE));
         for (Element item : Xml.children((Element) place.getElementsByTagName("weekday").item(0), "item")) {
             if (item.getAttribute("weekday").equals(weekday) && time.compareTo(item.getAttribute("start")) >= 0
@@ -1186,8 +1188,10 @@ public final class DeliveryRoutes implements Routes {
         }
         cost(od, group ? "Price" : "price", unit);
         List<Element> attrs = Xml.children(line, "Attr");
+        // an Options element on every line, empty for a dish without options: the menu reads a
+        // kept draft's lines' options (LoadDraftDishesUtils) and failed on a line without
+        Element options = Xml.add(od, "Options", null);
         if (!attrs.isEmpty()) {
-            Element options = Xml.add(od, "Options", null);
             for (Element attr : attrs) {
                 Element option = Xml.add(options, "Option", null);
                 option.setAttribute(group ? "id" : "Id", attr.getAttribute("option"));
