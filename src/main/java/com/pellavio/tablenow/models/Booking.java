@@ -210,10 +210,11 @@ public class Booking extends BaseRvViewModel implements Serializable {
     }
 
     /**
-     * Weekday name, a line break, then day/month/year, for a two-line display.
+     * Weekday name, a line break, then day/month/year, for a two-line display. The weekday is
+     * "EEEE": Java's SimpleDateFormat has no stand-alone "cccc" (Android's does), and threw here.
      */
     public String getTime() {
-        String strDate = DateUtils.formatLongTime(DateUtils.pareStrDateFromServer(dateTime), "cccc\ndd/MM/yyyy");
+        String strDate = DateUtils.formatLongTime(DateUtils.pareStrDateFromServer(dateTime), "EEEE\ndd/MM/yyyy");
 
         return strDate;
     }
