@@ -29,6 +29,8 @@ public class SignUpTest extends LoggedInUserTest {
     public void signUpSendsTheAccountAndReadsTheNewUsersId() throws Exception {
         // Sign-up is done logged out.
         CommonGlobalData.getInstance().setLoginUser(null);
+        // With no device position (another test may have left one), the request carries no Position.
+        CommonGlobalData.getInstance().setMyLocation(null);
         server.enqueue(new MockResponse().setBody("<response><User Id=\"1004\"/></response>"));
         List<SignUpResponse> delivered = new ArrayList<>();
 
