@@ -5,17 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -52,10 +57,12 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.MouseAdapter;
 import java.awt.event.WindowAdapter;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -78,7 +85,9 @@ import server.StandInServer;
  * (handing results back), goes back to the activity below when one finishes, creates the services
  * that the app starts or binds, keeps the main looper running, shows dialogs and pop-ups on top,
  * and passes mouse clicks and drags on as touches and typed keys to the focused view (Escape is
- * Back). Closing the window ends the run. Its name is outside surefire's test includes, so
+ * Back). The device's gallery (the media store) holds the photos of the folder src/test/resources/host-photos
+ * (two small placeholder pictures), or of the folder that the system property pellavio.photos names.
+ * Closing the window ends the run. Its name is outside surefire's test includes, so
  * `mvn test` never runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +147,7 @@ public class AppStart {
         app = RuntimeEnvironment.getApplication();
         // Frames come on the looper's clock, as on a device: an endless animation no longer keeps setup() idling.
         ShadowChoreographer.setPaused(true);
+        Robolectric.setupContentProvider(Gallery.class, "media");
         StandInServer server = StandInServer.start(ApiConfigs.getServerBaseUrl());
         JFrame frame = null;
         try {
@@ -184,6 +194,70 @@ public class AppStart {
     }
 
     // ---- the device's part: activities and services ----
+
+    /**
+     * The device's media store (authority "media"): one image row for each picture file of the host's photo folder,
+     * newest first, with the columns that the app's gallery reads and its "column = ?" selections; no videos.
+     */
+    public static final class Gallery extends ContentProvider {
+        private static final File FOLDER = new File(System.getProperty("pellavio.photos", "src/test/resources/host-photos")).getAbsoluteFile();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            String[] columns = projection != null ? projection : new String[]{"_id", "_data", "bucket_id", "bucket_display_name", "datetaken"};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            File[] files = uri.getPath().endsWith("/images/media") ? FOLDER.listFiles((dir, name) -> name.matches("(?i).+\\.(jpe?g|png)")) : null;
+            if (files == null) {
+                return cursor;
+            }
+            Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()) != 0
+                    ? Long.compare(b.lastModified(), a.lastModified()) : a.getName().compareTo(b.getName()));
+            for (File file : files) {
+                Map<String, Object> row = new HashMap<>();
+                row.put("_id", (long) file.getName().hashCode() & 0xffffffL);
+                row.put("_data", file.getPath());
+                row.put("bucket_id", FOLDER.getPath().toLowerCase().hashCode());
+                row.put("bucket_display_name", FOLDER.getName());
+                row.put("datetaken", file.lastModified());
+                row.put("orientation", 0);
+                String[] asked = selection != null ? selection.split(" = \\?") : null;
+                if (asked != null && !String.valueOf(row.get(asked[0].trim())).equals(args[0])) {
+                    continue;
+                }
+                Object[] values = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    values[i] = row.get(columns[i]);
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 
     /**
      * The device's GPS: a fix of its position each second, to the app's location requests and as the last known one,
