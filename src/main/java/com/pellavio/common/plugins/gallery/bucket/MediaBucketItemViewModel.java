@@ -10,5 +10,7 @@ public class MediaBucketItemViewModel extends BaseRvViewModel<BucketEntry> {
     public MediaBucketItemViewModel(BucketEntry bucketEntry) {
         super();
         setData(bucketEntry);
+        // The row type that MediaBucketViewHolderFactory makes a holder for.
+        setViewType(1);
     }
 }

@@ -13,6 +13,8 @@ public class MediaItemViewModel extends BaseRvViewModel<MediaModel> implements C
     public MediaItemViewModel(MediaModel model, boolean isSuggestItem) {
         setData(model);
         this.isSuggestItem = isSuggestItem;
+        // The row type that MediaViewHolderFactory makes a media cell for.
+        setViewType(1);
     }
 
     public boolean isSuggestItem() {
