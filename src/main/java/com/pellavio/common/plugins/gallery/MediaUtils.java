@@ -82,14 +82,15 @@ public class MediaUtils {
     }
 
     /**
-     * Opens the gallery; the choice comes back under REQUEST_OPEN_GALLERY.
+     * Opens the gallery at the folders of images; the choice comes back under REQUEST_OPEN_GALLERY.
      *
-     * @param isImageGallery true to start with the images, false with the videos
+     * @param isImageGallery true for images only, false to offer the videos too (the Videos folder), as the callers pass it
      * @param singleMode     true to choose one item only
      */
     public static void openGallery(Activity activity, Location resLoc, ArrayList<MediaModel> selected, boolean isImageGallery,
                                    boolean singleMode, int currentImageSelected, int currentVideoSelected) {
         MediaChooser.singleMode = singleMode;
+        MediaConstants.showVideo = !isImageGallery;
         activity.startActivityForResult(galleryIntent(activity, resLoc, selected, isImageGallery, currentImageSelected, currentVideoSelected),
                 REQUEST_OPEN_GALLERY);
     }
@@ -97,6 +98,7 @@ public class MediaUtils {
     public static void openGallery(Fragment fragment, Location resLoc, ArrayList<MediaModel> selected, boolean isImageGallery,
                                    boolean singleMode, int currentImageSelected, int currentVideoSelected) {
         MediaChooser.singleMode = singleMode;
+        MediaConstants.showVideo = !isImageGallery;
         fragment.startActivityForResult(galleryIntent(fragment.getActivity(), resLoc, selected, isImageGallery, currentImageSelected,
                 currentVideoSelected), REQUEST_OPEN_GALLERY);
     }
@@ -106,7 +108,7 @@ public class MediaUtils {
         Intent intent = new Intent(context, GalleryActivity.class);
         intent.putExtra(GalleryActivity.EXTRA_RES_LOCATION, resLoc);
         intent.putExtra(MediaConstants.EXTRA_MEDIA_SELECTED, selected != null ? selected : new ArrayList<MediaModel>());
-        intent.putExtra(GalleryActivity.EXTRA_IS_IMAGE, isImageGallery);
+        intent.putExtra(GalleryActivity.EXTRA_IS_IMAGE, true);
         intent.putExtra(MediaConstants.EXTRA_IMAGE_SELECTED_COUNTER, currentImageSelected);
         intent.putExtra(MediaConstants.EXTRA_VIDEO_SELECTED_COUNTER, currentVideoSelected);
         return intent;
