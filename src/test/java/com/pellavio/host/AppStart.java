@@ -82,8 +82,8 @@ import server.StandInServer;
  * The README's start (build/start.sh): runs the app on this host as a phone runs it, with the
  * stand-in API server, and shows its screen in a desktop window. It does the device's part and no
  * more: it launches the launcher activity, creates and shows each activity that the app starts
- * (handing results back), goes back to the activity below when one finishes, creates the services
- * that the app starts or binds, keeps the main looper running, shows dialogs and pop-ups on top,
+ * (handing results back; intents and results go across as parcelled copies, as on a device), goes
+ * back to the activity below when one finishes, creates the services that the app starts or binds, keeps the main looper running, shows dialogs and pop-ups on top,
  * and passes mouse clicks and drags on as touches and typed keys to the focused view (Escape is
  * Back). The device's gallery (the media store) holds the photos of the folder src/test/resources/host-photos
  * (two small placeholder pictures), or of the folder that the system property pellavio.photos names.
@@ -311,7 +311,7 @@ public class AppStart {
 
     /** Creates and shows the activity that an intent names, above the current one, as its launch mode and flags say. */
     private void launch(IntentForResult started) throws ClassNotFoundException {
-        Intent intent = started.intent;
+        Intent intent = parceled(started.intent);
         if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()) && top() != null) {
             allow(top().activity(), started.requestCode, intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
             return;
@@ -367,6 +367,27 @@ public class AppStart {
         }
     }
 
+    /**
+     * An intent as the system hands it from one activity to another: a copy through a parcel, so the receiver gets its own
+     * extras (a list passed to the gallery and handed back is a new list, as on a device). One that can't be parceled goes as it is.
+     */
+    private static Intent parceled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } catch (RuntimeException e) {
+            System.out.println("AppStart: intent handed on unparceled: " + e);
+            return intent;
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     /** The device's permission dialog, answered as the user's tap on Allow: grants the permissions and tells the activity. */
     private void allow(Activity activity, int requestCode, String[] permissions) {
         shadowOf(app).grantPermissions(permissions);
@@ -385,7 +406,7 @@ public class AppStart {
         stack.remove(running);
         if (running.caller != null && !running.caller.isDestroyed()) {
             shadowOf(running.caller).callOnActivityResult(running.requestCode,
-                    shadowOf(running.activity()).getResultCode(), shadowOf(running.activity()).getResultIntent());
+                    shadowOf(running.activity()).getResultCode(), parceled(shadowOf(running.activity()).getResultIntent()));
         }
         if (!running.stopped) {
             running.controller.stop();
