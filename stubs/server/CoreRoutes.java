@@ -53,6 +53,7 @@ public final class CoreRoutes implements Routes {
         router.get("/api/restaurant/{id}", CoreRoutes::placeInfo);
         router.get("/api/place/{id}", CoreRoutes::placeInfo);
         router.get("/api/place/{id}/promotions", CoreRoutes::placePromotions);
+        router.get("/api/place/{id}/featured_photos", CoreRoutes::photos);
         router.get("/api/restaurant/{id}/info", CoreRoutes::facilities);
         router.get("/api/restaurant/{id}/menu", CoreRoutes::menu);
         router.get("/api/restaurant/{id}/mediaAlbum", CoreRoutes::albums);
@@ -60,6 +61,7 @@ public final class CoreRoutes implements Routes {
         router.get("/api/restaurant/{id}/album/{album}", CoreRoutes::photos);
         router.get("/api/restaurant/{id}/dish/photo/popular", CoreRoutes::dishPhotos);
         router.get("/api/restaurant/{id}/review", CoreRoutes::reviews);
+        router.get("/api/restaurant/{id}/top_reviews", CoreRoutes::reviews);
         router.post("/api/restaurant/{id}/report", CoreRoutes::report);
         // background: the device's push registration and the offline places
         router.post("/push/api/device/register", CoreRoutes::registerDevice);
@@ -83,6 +85,16 @@ public final class CoreRoutes implements Routes {
             }
         }
         return cities;
+    }
+
+    /** The metadata's city element of the id, or null. */
+    private static Element metaCity(String cityId) {
+        for (Element city : metaCities(null)) {
+            if (city.getAttribute("Id").equals(cityId)) {
+                return city;
+            }
+        }
+        return null;
     }
 
     /** Adds a city's districts, each with the number of its places, under parent. */
@@ -254,15 +266,16 @@ public final class CoreRoutes implements Routes {
     }
 
     /**
-     * Places filtered by the request: keyword, city, district, type, cuisine (ResStyle or Styles),
-     * brand and position with its range (in its unit; the map and nearby lists take 5 km without one);
-     * sorted by SortType (7, 8: nearest; 2: newest; else best rated), and paged.
+     * Places filtered by the request: keyword, IgnoredList (left out), city, district, type, cuisine
+     * (ResStyle or Styles), brand and position with its range (in its unit; the map and nearby lists
+     * take 5 km without one); sorted by SortType (7, 8: nearest; 2: newest; else best rated), and paged.
      */
     private static Answer placeList(Call call) {
         String keyword = keyword(call);
         String city = idParam(call, "City");
         List<String> districts = ids(call, "District");
         List<String> types = ids(call, "Type");
+        List<String> ignored = ids(call, "IgnoredList");
         List<String> cuisines = ids(call, "ResStyle");
         cuisines.addAll(ids(call, "Styles"));
         Element position = call.bodyChild("Position");
@@ -276,6 +289,7 @@ public final class CoreRoutes implements Routes {
                 / (rangeEl != null && rangeEl.getAttribute("Unit").equalsIgnoreCase("km") ? 1 : 1000.0);
         List<Element> found = data().list("Place", place ->
                 (keyword.isEmpty() || Xml.text(place, "name").toLowerCase().contains(keyword))
+                        && !ignored.contains(place.getAttribute("Id"))
                         && (city == null || city.equals(place.getAttribute("CityId")))
                         && (districts.isEmpty() || districts.contains(place.getAttribute("DistrictId")))
                         && (types.isEmpty() || types.contains(place.getAttribute("TypeId")))
@@ -387,7 +401,8 @@ public final class CoreRoutes implements Routes {
 
     /**
      * restaurant/{id} and place/{id}: the place page's info: address, phones, city and district,
-     * position, opening hours, ratings, its photos, albums, latest reviews and its brand's branches.
+     * position, opening hours, ratings, its photos, albums, latest reviews, whether it has a menu and
+     * its brand's branches.
      */
     private static Answer placeInfo(Call call) {
         if (!call.path("id").matches("\\d+")) {
@@ -418,6 +433,17 @@ public final class CoreRoutes implements Routes {
         cityEl.setAttribute("Name", city.getAttribute("Name"));
         Element districtEl = Xml.add(res, "district", null);
         districtEl.setAttribute("id", place.getAttribute("DistrictId"));
+        Element metaCity = metaCity(place.getAttribute("CityId"));
+        List<Element> metaDistricts = metaCity == null ? new ArrayList<>()
+                : Xml.children(Xml.child(metaCity, "Districts"), "Item");
+        for (Element district : metaDistricts) {
+            if (district.getAttribute("Id").equals(place.getAttribute("DistrictId"))) {
+                districtEl.setAttribute("Name", district.getAttribute("Name"));
+            }
+        }
+        if (Xml.child(place, "menu") != null) {
+            Xml.add(res, "menu", null); // the place has a menu (restaurant/{id}/menu gives it)
+        }
         List<Element> photos = data().list("Photo", p -> id.equals(p.getAttribute("ResId")));
         Element photosEl = Xml.add(res, "photos", null);
         photosEl.setAttribute("totalcount", String.valueOf(photos.size()));
@@ -503,7 +529,7 @@ public final class CoreRoutes implements Routes {
         return Answer.xml(response);
     }
 
-    /** restaurant/{id}/photos and restaurant/{id}/album/{album}: the photos, paged. */
+    /** restaurant/{id}/photos, place/{id}/featured_photos and restaurant/{id}/album/{album}: the photos, paged. */
     private static Answer photos(Call call) {
         if (place(call) == null) {
             return noPlace(call);
@@ -533,7 +559,10 @@ public final class CoreRoutes implements Routes {
         return Answer.xml(response);
     }
 
-    /** restaurant/{id}/review: the place's reviews (but exceptId), newest first, paged. */
+    /**
+     * restaurant/{id}/review and restaurant/{id}/top_reviews: the place's reviews (but exceptId),
+     * newest first, paged.
+     */
     private static Answer reviews(Call call) {
         if (place(call) == null) {
             return noPlace(call);
