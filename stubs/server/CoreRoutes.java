@@ -467,6 +467,16 @@ public final class CoreRoutes implements Routes {
             Element copy = Xml.copy(reviewsEl, review);
             copy.setAttribute("id", review.getAttribute("Id"));
         }
+        // the reviews counted by their rating: excellent (8 and up), good (6 to 8), average (4 to 6), bad
+        Element ratings = Xml.child(res, "ratings");
+        String[] groups = {"ExelReviews", "goodReviews", "avgReviews", "badReviews"};
+        int[] counts = new int[groups.length];
+        for (Element review : reviews) {
+            counts[Math.min(3, Math.max(0, (int) Math.ceil((8 - avg(review)) / 2)))]++;
+        }
+        for (int i = 0; ratings != null && i < groups.length; i++) {
+            Xml.add(ratings, groups[i], null).setAttribute("totalCount", String.valueOf(counts[i]));
+        }
         String brand = place.getAttribute("BrandId");
         if (!brand.isEmpty()) {
             Element branches = Xml.add(res, "branches", null);
