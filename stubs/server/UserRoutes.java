@@ -608,6 +608,21 @@ public final class UserRoutes implements Routes {
             return review == null ? reviewUploadRefused(call) : upload(call, review.getAttribute("ResId"), review.getAttribute("Id"));
         });
         router.post(MEDIA + "/restaurant/{resId}/photo/upload", call -> upload(call, call.path("resId"), null));
+        // 2.75: before posting a file the upload service asks whether its UniqueId is already
+        // kept: 200 with the photo if so; 401 tells it to post the file itself.
+        router.get(API + "/restaurant/{resId}/photo/upload", call -> {
+            if (call.user() == null) {
+                return notLoggedIn();
+            }
+            String uniqueId = call.param("UniqueId", "");
+            Element photo = uniqueId.isEmpty() ? null : reviews().find("Photo", "@UniqueId", uniqueId);
+            if (photo == null) {
+                return Answer.error(401, "Upload", "No photo with this UniqueId yet.");
+            }
+            Xml response = Xml.response();
+            photo(response.root(), photo, call).setAttribute("id", photo.getAttribute("Id"));
+            return Answer.xml(response);
+        });
 
         // The uploaded files themselves.
         router.get("/media/photo/{file}", call -> {
@@ -751,6 +766,8 @@ public final class UserRoutes implements Routes {
         photo.setAttribute("ResId", resId);
         photo.setAttribute("AlbumId", "");
         photo.setAttribute("owner", me.getAttribute("id"));
+        java.util.regex.Matcher uniqueId = java.util.regex.Pattern.compile("<UniqueId>(.*?)</UniqueId>").matcher(description);
+        photo.setAttribute("UniqueId", uniqueId.find() ? uniqueId.group(1) : "");
         java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>(.*?)</title>").matcher(description);
         Xml.add(photo, "title", title.find() ? title.group(1) : "");
         Xml.add(photo, "date", now());
