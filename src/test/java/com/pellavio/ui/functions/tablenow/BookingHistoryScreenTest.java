@@ -10,6 +10,8 @@ import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.host.LoggedInUserTest;
 import com.pellavio.tablenow.R;
 
+import java.util.Locale;
+
 import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.Test;
@@ -25,6 +27,8 @@ public class BookingHistoryScreenTest extends LoggedInUserTest {
 
     @Test
     public void aBookingShowsWithItsDayAndStatus() throws Exception {
+        // The app's language is English here (an earlier test may have left Indonesian).
+        Locale.setDefault(Locale.ENGLISH);
         server.enqueue(new MockResponse().setBody("<response TotalCount=\"1\"><booking Id=\"1\"><Code>TB1</Code>"
                 + "<Res Id=\"1003\"><Name>Sushi Tei Plaza</Name></Res><DateTime>2026-12-14 12:00:00</DateTime>"
                 + "<Person>4</Person><Child>0</Child><Status Code=\"received\">Received</Status></booking></response>"));
