@@ -86,7 +86,7 @@ import server.StandInServer;
  * back to the activity below when one finishes, creates the services that the app starts or binds, keeps the main looper running, shows dialogs and pop-ups on top,
  * and passes mouse clicks and drags on as touches and typed keys to the focused view (Escape is
  * Back). The device's gallery (the media store) holds the photos of the folder src/test/resources/host-photos
- * (two small placeholder pictures), or of the folder that the system property pellavio.photos names.
+ * (two small placeholder pictures).
  * Closing the window ends the run. Its name is outside surefire's test includes, so
  * `mvn test` never runs it.
  */
@@ -200,7 +200,7 @@ public class AppStart {
      * newest first, with the columns that the app's gallery reads and its "column = ?" selections; no videos.
      */
     public static final class Gallery extends ContentProvider {
-        private static final File FOLDER = new File(System.getProperty("pellavio.photos", "src/test/resources/host-photos")).getAbsoluteFile();
+        private static final File FOLDER = new File("src/test/resources/host-photos").getAbsoluteFile();
 
         @Override
         public boolean onCreate() {
