@@ -56,6 +56,7 @@ public final class CoreRoutes implements Routes {
         router.get("/api/place/{id}/featured_photos", CoreRoutes::photos);
         router.get("/api/restaurant/{id}/info", CoreRoutes::facilities);
         router.get("/api/restaurant/{id}/menu", CoreRoutes::menu);
+        router.get("/pos/api/place/{id}/menu", CoreRoutes::menu); // the menu screen asks here when the metadata has the Pos service
         router.get("/api/restaurant/{id}/mediaAlbum", CoreRoutes::albums);
         router.get("/api/restaurant/{id}/photos", CoreRoutes::photos);
         router.get("/api/restaurant/{id}/album/{album}", CoreRoutes::photos);
@@ -506,7 +507,7 @@ public final class CoreRoutes implements Routes {
         return Answer.xml(response);
     }
 
-    /** restaurant/{id}/menu: the menu's groups of dishes, paged. */
+    /** restaurant/{id}/menu and pos/api/place/{id}/menu: the menu's groups of dishes, paged. */
     private static Answer menu(Call call) {
         Element place = place(call);
         if (place == null) {
