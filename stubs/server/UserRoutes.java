@@ -26,6 +26,7 @@ public final class UserRoutes implements Routes {
     @Override
     public void register(Router router) {
         registerLogin(router);
+        registerEventsAndNews(router);
         registerFollow(router);
         registerReviews(router);
         registerUploads(router);
@@ -184,6 +185,333 @@ public final class UserRoutes implements Routes {
         // 3.5: logout; the app clears its own session. The user's token stays, as the other
         // areas' runs use the data set's tokens.
         router.post(API + "/user/logout", call -> Answer.xml(Xml.response()));
+    }
+
+    // ---------------------------------------------------------------- events, news and articles
+
+    private void registerEventsAndNews(Router router) {
+        // 13.4: the events of a city (and CategoryGroup when given) by type: unregister (running,
+        // not registered by the caller), registered (the caller's) or expired (their day passed).
+        router.get(API + "/event/feed", call -> {
+            Element me = call.user();
+            String type = call.param("type", "unregister");
+            List<Element> events = data().list("Event", e -> inCityAndGroup(e, call));
+            events.removeIf(e -> !type.equals(eventType(e, me)));
+            events.sort((a, b) -> Xml.text(a, "date").compareTo(Xml.text(b, "date")));
+            Xml response = Xml.response();
+            for (Element e : Paging.page(response, events, call)) {
+                event(response.root(), e, me, call);
+            }
+            return Answer.xml(response);
+        });
+
+        // 13.3: an event by id.
+        router.get(API + "/event/{id}", call -> {
+            Element e = data().find("Event", "@Id", call.path("id"));
+            if (e == null) {
+                return Answer.error(404, "Event", "No such event.");
+            }
+            Xml response = Xml.response();
+            event(response.root(), e, call.user(), call);
+            return Answer.xml(response);
+        });
+
+        // 13.2: registering for a running event keeps the caller's registration.
+        router.post(API + "/event/{id}/register", call -> {
+            Element me = call.user();
+            Element e = data().find("Event", "@Id", call.path("id"));
+            if (me == null) {
+                return notLoggedIn();
+            }
+            if (e == null || !"unregister".equals(eventType(e, me))) {
+                return Answer.error(400, "Event", "This event takes no registration.");
+            }
+            Element reg = data().add("EventRegister");
+            reg.setAttribute("event", e.getAttribute("Id"));
+            reg.setAttribute("user", me.getAttribute("id"));
+            return Answer.xml(Xml.response());
+        });
+
+        // 14.2: the latest articles of a city (and CategoryGroup when given) by scope: foody
+        // (newest first), topview (most viewed first) or saved (the caller's saved ones).
+        router.get(API + "/article/browse/latest", call -> {
+            Element me = call.user();
+            String scope = call.param("scope", "foody");
+            if ("saved".equals(scope) && me == null) {
+                return notLoggedIn();
+            }
+            List<Element> articles = data().list("Article", a -> inCityAndGroup(a, call)
+                    && (!"saved".equals(scope) || marked("ArticleSave", a, me)));
+            articles.sort("topview".equals(scope)
+                    ? (a, b) -> Integer.parseInt(b.getAttribute("Views")) - Integer.parseInt(a.getAttribute("Views"))
+                    : (a, b) -> Xml.text(b, "date").compareTo(Xml.text(a, "date")));
+            Xml response = Xml.response();
+            for (Element a : Paging.page(response, articles, call)) {
+                article(response.root(), a, me, call);
+            }
+            return Answer.xml(response);
+        });
+
+        // 14.3: an article by id; reading it counts a view.
+        router.get(API + "/article/{id}", call -> {
+            Element a = data().find("Article", "@Id", call.path("id"));
+            if (a == null) {
+                return Answer.error(404, "Article", "No such article.");
+            }
+            a.setAttribute("Views", String.valueOf(Integer.parseInt(a.getAttribute("Views")) + 1));
+            Xml response = Xml.response();
+            article(response.root(), a, call.user(), call);
+            return Answer.xml(response);
+        });
+
+        // 14.9: the other articles of the article's city, newest first.
+        router.get(API + "/article/{id}/related", call -> {
+            Element a = data().find("Article", "@Id", call.path("id"));
+            if (a == null) {
+                return Answer.error(404, "Article", "No such article.");
+            }
+            List<Element> others = data().list("Article", o -> o != a && a.getAttribute("CityId").equals(o.getAttribute("CityId")));
+            others.sort((x, y) -> Xml.text(y, "date").compareTo(Xml.text(x, "date")));
+            Xml response = Xml.response();
+            for (Element o : Paging.page(response, others, call)) {
+                article(response.root(), o, call.user(), call);
+            }
+            return Answer.xml(response);
+        });
+
+        // 14.7: an article's comments, oldest first.
+        router.get(API + "/article/{id}/all_comment", call -> {
+            List<Element> comments = data().list("ArticleComment", c -> call.path("id").equals(c.getAttribute("article")));
+            Xml response = Xml.response();
+            for (Element c : Paging.page(response, comments, call)) {
+                Element comment = Xml.add(response.root(), "comment", null);
+                comment.setAttribute("id", c.getAttribute("Id"));
+                Element user = data().find("User", "@id", c.getAttribute("user"));
+                if (user != null) {
+                    Element u = Xml.add(comment, "user", null);
+                    u.setAttribute("id", user.getAttribute("id"));
+                    u.setAttribute("status", user.getAttribute("status"));
+                    Xml.add(u, "name", Xml.text(user, "Name"));
+                }
+                Xml.add(comment, "date", Xml.text(c, "date"));
+                Xml.add(comment, "text", Xml.text(c, "text"));
+            }
+            return Answer.xml(response);
+        });
+
+        // 14.4, 14.8, 14.13: commenting keeps the comment; liking and saving keep (or drop) the
+        // caller's mark.
+        router.post(API + "/article/{id}/comment", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            if (data().find("Article", "@Id", call.path("id")) == null || call.param("Text", "").trim().isEmpty()) {
+                return Answer.error(400, "Comment", "No article or no text.");
+            }
+            Element c = data().add("ArticleComment");
+            c.setAttribute("Id", String.valueOf(data().nextId("ArticleComment", "@Id")));
+            c.setAttribute("article", call.path("id"));
+            c.setAttribute("user", me.getAttribute("id"));
+            Xml.add(c, "date", now());
+            Xml.add(c, "text", call.param("Text").trim());
+            return Answer.xml(Xml.response());
+        });
+        router.post(API + "/article/{id}/like", call -> mark(call, "ArticleLike", "like"));
+        router.post(API + "/article/{id}/save", call -> mark(call, "ArticleSave", "save"));
+
+        // 15.2: the running promotions of a city (and CategoryGroup when given), sorted as asked:
+        // newest (latest start first), nearby (nearest to lat/long), popular (most viewed) or
+        // expiring (soonest end first).
+        router.get(API + "/promotion/browse/latest", call -> {
+            String sort = call.param("sort", "newest");
+            double lat = call.doubleParam("lat", Double.NaN);
+            double lng = call.doubleParam("long", Double.NaN);
+            List<Element> promotions = data().list("Promotion", p -> inCityAndGroup(p, call)
+                    && Xml.text(p, "enddate").compareTo(now()) >= 0);
+            if ("nearby".equals(sort) && !Double.isNaN(lat) && !Double.isNaN(lng)) {
+                promotions.sort(java.util.Comparator.comparingDouble(p -> {
+                    Element place = place(p.getAttribute("ResId"));
+                    return CoreRoutes.distanceKm(lat, lng, Double.parseDouble(Xml.text(place, "pos/lat")),
+                            Double.parseDouble(Xml.text(place, "pos/long")));
+                }));
+            } else if ("popular".equals(sort)) {
+                promotions.sort((a, b) -> Integer.parseInt(b.getAttribute("Views")) - Integer.parseInt(a.getAttribute("Views")));
+            } else if ("expiring".equals(sort)) {
+                promotions.sort((a, b) -> Xml.text(a, "enddate").compareTo(Xml.text(b, "enddate")));
+            } else {
+                promotions.sort((a, b) -> Xml.text(b, "startdate").compareTo(Xml.text(a, "startdate")));
+            }
+            return promotions(call, promotions);
+        });
+
+        // 19.2 and 19.4: the promotions that users shared, of a city (and CategoryGroup), newest
+        // first; and those of one user.
+        router.get(API + "/user_promotion/browse", call -> {
+            List<Element> promotions = data().list("Promotion", p -> inCityAndGroup(p, call));
+            promotions.sort((a, b) -> Xml.text(b, "startdate").compareTo(Xml.text(a, "startdate")));
+            return promotions(call, promotions);
+        });
+        router.get(API + "/user/{id}/user_promotion", call -> {
+            List<Element> promotions = data().list("Promotion", p -> call.path("id").equals(p.getAttribute("UserId")));
+            promotions.sort((a, b) -> Xml.text(b, "startdate").compareTo(Xml.text(a, "startdate")));
+            return promotions(call, promotions);
+        });
+
+        // 19.3: a promotion by id; reading it counts a view.
+        router.get(API + "/user_promotion/{id}", call -> {
+            Element p = data().find("Promotion", "@Id", call.path("id"));
+            if (p == null) {
+                return Answer.error(404, "Promotion", "No such promotion.");
+            }
+            p.setAttribute("Views", String.valueOf(Integer.parseInt(p.getAttribute("Views")) + 1));
+            Xml response = Xml.response();
+            promotion(response.root(), p, call);
+            return Answer.xml(response);
+        });
+    }
+
+    /** True when the user has a mark (ArticleLike, ArticleSave) on the article. */
+    private static boolean marked(String tag, Element article, Element user) {
+        return user != null && !data().list(tag, m -> article.getAttribute("Id").equals(m.getAttribute("article"))
+                && user.getAttribute("id").equals(m.getAttribute("user"))).isEmpty();
+    }
+
+    /** Sets or clears the caller's mark on the article as its Action asks (on, or "un" + on). */
+    private static Answer mark(Call call, String tag, String on) {
+        Element me = call.user();
+        Element article = data().find("Article", "@Id", call.path("id"));
+        if (me == null) {
+            return notLoggedIn();
+        }
+        if (article == null) {
+            return Answer.error(404, "Article", "No such article.");
+        }
+        for (Element m : data().list(tag, m -> article.getAttribute("Id").equals(m.getAttribute("article"))
+                && me.getAttribute("id").equals(m.getAttribute("user")))) {
+            data().remove(m);
+        }
+        if (on.equals(call.param("Action", ""))) {
+            Element m = data().add(tag);
+            m.setAttribute("article", article.getAttribute("Id"));
+            m.setAttribute("user", me.getAttribute("id"));
+        }
+        return Answer.xml(Xml.response());
+    }
+
+    /** An article as ListLatestArticleResponse and ArticleResponse read it. */
+    private static void article(Element parent, Element a, Element user, Call call) {
+        Element item = Xml.add(parent, "article", null);
+        String id = a.getAttribute("Id");
+        item.setAttribute("id", id);
+        for (String tag : new String[]{"title", "date", "shortdesc", "description"}) {
+            Xml.add(item, tag, Xml.text(a, tag));
+        }
+        Element place = place(a.getAttribute("ResId"));
+        if (place != null) {
+            photo(item, Xml.child(place, "photo"), call);
+        }
+        Xml.add(item, "views", null).setAttribute("totalCount", a.getAttribute("Views"));
+        Xml.add(item, "likes", null).setAttribute("totalCount", String.valueOf(data().list("ArticleLike", m -> id.equals(m.getAttribute("article"))).size()));
+        Xml.add(item, "comments", null).setAttribute("totalCount", String.valueOf(data().list("ArticleComment", m -> id.equals(m.getAttribute("article"))).size()));
+        Xml.add(item, "url", call.baseUrl() + "/article/" + id);
+        if (marked("ArticleLike", a, user)) {
+            Xml.add(item, "userlike", "1");
+        }
+        if (marked("ArticleSave", a, user)) {
+            Xml.add(item, "usersave", "1");
+        }
+    }
+
+    /** A page of promotions. */
+    private static Answer promotions(Call call, List<Element> promotions) {
+        Xml response = Xml.response();
+        for (Element p : Paging.page(response, promotions, call)) {
+            promotion(response.root(), p, call);
+        }
+        return Answer.xml(response);
+    }
+
+    /**
+     * A promotion as PromotionAndEventResponse, BrowsingUserPromotionsResponse and
+     * NewPromotionDetailResponse read it: dates, texts, its place (with the place's photo), its
+     * type with the value of its one field, and the user who shared it.
+     */
+    private static void promotion(Element parent, Element p, Call call) {
+        Element item = Xml.add(parent, "Promotion", null);
+        item.setAttribute("Id", p.getAttribute("Id"));
+        for (String tag : new String[]{"title", "startdate", "enddate", "shortdesc", "desc"}) {
+            Xml.add(item, tag, Xml.text(p, tag));
+        }
+        Xml.add(item, "Views", null).setAttribute("TotalCount", p.getAttribute("Views"));
+        Element place = place(p.getAttribute("ResId"));
+        if (place != null) {
+            photo(item, Xml.child(place, "photo"), call);
+            photo(Xml.add(item, "photos", null), Xml.child(place, "photo"), call);
+            Element res = Xml.add(item, "Res", null);
+            res.setAttribute("Id", place.getAttribute("Id"));
+            Xml.add(res, "Name", Xml.text(place, "name"));
+            Xml.add(res, "Address", Xml.text(place, "address"));
+            Xml.add(res, "city", null).setAttribute("id", place.getAttribute("CityId"));
+        }
+        Element type = Xml.add(item, "type", null);
+        type.setAttribute("id", p.getAttribute("TypeId"));
+        type.setAttribute("name", p.getAttribute("TypeName"));
+        Element input = Xml.add(type, "input", Xml.text(p, "value"));
+        input.setAttribute("id", "1");
+        input.setAttribute("code", "value");
+        input.setAttribute("name", p.getAttribute("TypeName"));
+        input.setAttribute("type", "text");
+        Element user = data().find("User", "@id", p.getAttribute("UserId"));
+        if (user != null) {
+            Element u = Xml.add(item, "user", null);
+            u.setAttribute("id", user.getAttribute("id"));
+            Xml.add(u, "name", Xml.text(user, "Name"));
+        }
+    }
+
+    /** True when the item (an Event, Article, Promotion or Campaign) is of the call's city and CategoryGroup. */
+    private static boolean inCityAndGroup(Element item, Call call) {
+        String city = call.param("city", "");
+        String group = call.param("CategoryGroup", "");
+        return (city.isEmpty() || city.equals(item.getAttribute("CityId")))
+                && (group.isEmpty() || group.equals(item.getAttribute("CategoryGroup")));
+    }
+
+    private static boolean registered(Element event, Element user) {
+        return user != null && data().list("EventRegister", r -> event.getAttribute("Id").equals(r.getAttribute("event"))
+                && user.getAttribute("id").equals(r.getAttribute("user"))).size() > 0;
+    }
+
+    /** The feed's type of an event for the user: registered, expired or unregister. */
+    private static String eventType(Element event, Element user) {
+        return registered(event, user) ? "registered" : Xml.text(event, "date").compareTo(now()) < 0 ? "expired" : "unregister";
+    }
+
+    /** An event as EventResponse and EventDetailResponse read it, with its place and registrations. */
+    private static void event(Element parent, Element e, Element user, Call call) {
+        Element item = Xml.add(parent, "event", null);
+        item.setAttribute("id", e.getAttribute("Id"));
+        for (String tag : new String[]{"title", "date", "summary", "description"}) {
+            Xml.add(item, tag, Xml.text(e, tag));
+        }
+        Element place = place(e.getAttribute("ResId"));
+        if (place != null) {
+            photo(item, Xml.child(place, "photo"), call);
+            Element res = Xml.add(item, "res", null);
+            res.setAttribute("id", place.getAttribute("Id"));
+            Xml.add(res, "name", Xml.text(place, "name"));
+            Xml.add(res, "address", Xml.text(place, "address"));
+        }
+        Xml.add(item, "userregister", data().list("EventRegister", r -> e.getAttribute("Id").equals(r.getAttribute("event"))).size());
+        Xml.add(item, "ReviewRequired", e.getAttribute("ReviewRequired"));
+        Xml.add(item, "url", call.baseUrl() + "/event/" + e.getAttribute("Id"));
+        if (registered(e, user)) {
+            Xml.add(item, "registered", "1");
+        }
+        if (Xml.text(e, "date").compareTo(now()) < 0) {
+            Xml.add(item, "expired", "1");
+        }
     }
 
     /** Copies the call's parameters that are given into the user: "Param" or "Param:Element". */

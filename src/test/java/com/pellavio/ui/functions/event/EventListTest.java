@@ -1,0 +1,51 @@
+package com.pellavio.ui.functions.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.pellavio.cloudservice.ShadowXmlParse;
+import com.pellavio.common.managers.cloudservice.dispatcher.CloudService;
+import com.pellavio.common.managers.cloudservice.response.EventResponse;
+import com.pellavio.common.model.EventItem;
+import com.pellavio.host.LoggedInUserTest;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/**
+ * The events list's tab as RunningEventFragment loads it: the user's city, domain and tab type,
+ * each event's place, registrations and state, and the next page's cursor.
+ */
+@Config(shadows = ShadowXmlParse.class)
+public class EventListTest extends LoggedInUserTest {
+
+    @Test
+    public void aTabAsksByCityDomainAndTypeAndReadsEachEvent() throws Exception {
+        server.enqueue(new MockResponse().setBody("<response TotalCount=\"3\" ResultCount=\"2\" NextItemId=\"2\">"
+                + "<event id=\"502\"><title>Coffee cupping morning</title><date>2027-02-06 09:00:00</date>"
+                + "<photo id=\"100401\"><img width=\"640\" height=\"480\">http://127.0.0.1/media/photo/100401.jpg</img></photo>"
+                + "<res id=\"1004\"><name>Kopi Kenangan Tanah Abang</name><address>Jl. KH Mas Mansyur 121</address></res>"
+                + "<userregister>4</userregister><ReviewRequired>3</ReviewRequired><registered>1</registered></event>"
+                + "<event id=\"503\"><title>Blok M family lunch</title><date>2026-11-22 11:00:00</date>"
+                + "<userregister>0</userregister><expired>1</expired></event></response>"));
+
+        EventResponse response = CloudService.getListEventsByCategory("1", "300", "registered", "0");
+
+        RecordedRequest sent = server.takeRequest();
+        assertEquals("/api/event/feed?CategoryGroup=1&city=300&type=registered&requestCount=10&nextItemId=0", sent.getPath());
+        assertEquals("tok-lan-1001", sent.getHeader("X-Foody-User-Token"));
+        assertEquals(3, response.getTotalCount());
+        assertEquals("2", response.getNextItemId());
+        EventItem first = response.getListEvents().get(0);
+        assertEquals("502", first.getEventId());
+        assertEquals("Kopi Kenangan Tanah Abang", first.getResEvent().getResName());
+        assertEquals("4", first.getUserRegister());
+        assertEquals("3", first.getReviewRequire());
+        assertTrue(first.isRegistered());
+        assertFalse(response.getListEvents().get(1).isRegistered());
+    }
+}
