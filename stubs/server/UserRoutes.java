@@ -247,7 +247,7 @@ public final class UserRoutes implements Routes {
                     : (a, b) -> Xml.text(b, "date").compareTo(Xml.text(a, "date")));
             Xml response = Xml.response();
             for (Element a : Paging.page(response, articles, call)) {
-                article(response.root(), a, me, call);
+                article(response.root(), a, me, call, false);
             }
             return Answer.xml(response);
         });
@@ -260,7 +260,7 @@ public final class UserRoutes implements Routes {
             }
             a.setAttribute("Views", String.valueOf(Integer.parseInt(a.getAttribute("Views")) + 1));
             Xml response = Xml.response();
-            article(response.root(), a, call.user(), call);
+            article(response.root(), a, call.user(), call, true);
             return Answer.xml(response);
         });
 
@@ -274,7 +274,7 @@ public final class UserRoutes implements Routes {
             others.sort((x, y) -> Xml.text(y, "date").compareTo(Xml.text(x, "date")));
             Xml response = Xml.response();
             for (Element o : Paging.page(response, others, call)) {
-                article(response.root(), o, call.user(), call);
+                article(response.root(), o, call.user(), call, false);
             }
             return Answer.xml(response);
         });
@@ -399,12 +399,15 @@ public final class UserRoutes implements Routes {
         return Answer.xml(Xml.response());
     }
 
-    /** An article as ListLatestArticleResponse and ArticleResponse read it. */
-    private static void article(Element parent, Element a, Element user, Call call) {
+    /**
+     * An article as ListLatestArticleResponse and ArticleResponse read it; its description (the
+     * whole text) in the detail alone, as a list row shows the description in place of the title.
+     */
+    private static void article(Element parent, Element a, Element user, Call call, boolean detail) {
         Element item = Xml.add(parent, "article", null);
         String id = a.getAttribute("Id");
         item.setAttribute("id", id);
-        for (String tag : new String[]{"title", "date", "shortdesc", "description"}) {
+        for (String tag : detail ? new String[]{"title", "date", "shortdesc", "description"} : new String[]{"title", "date", "shortdesc"}) {
             Xml.add(item, tag, Xml.text(a, tag));
         }
         Element place = place(a.getAttribute("ResId"));
