@@ -31,6 +31,7 @@ public final class UserRoutes implements Routes {
         registerUploads(router);
         registerCollections(router);
         registerNotifications(router);
+        registerPhotoViewer(router);
     }
 
     /** The server's date as the app reads it, "yyyy-MM-dd HH:mm:ss". */
@@ -353,18 +354,7 @@ public final class UserRoutes implements Routes {
                 int count = call.intParam("requestCount", 3);
                 all = all.subList(Math.max(0, all.size() - count), all.size());
             }
-            Xml response = Xml.response();
-            for (Element comment : Paging.page(response, all, call)) {
-                Element item = Xml.add(response.root(), "Comment", null);
-                item.setAttribute("Id", comment.getAttribute("id"));
-                Element user = data().find("User", "@id", comment.getAttribute("user"));
-                if (user != null) {
-                    userItem(item, user);
-                }
-                Xml.add(item, "Text", Xml.text(comment, "Text"));
-                Xml.add(item, "Date", Xml.text(comment, "Date"));
-            }
-            return Answer.xml(response);
+            return commentList(call, all);
         };
         router.get(API + "/restaurant/{resId}/review/{id}/latest_comment", comments);
         router.get(API + "/restaurant/{resId}/review/{id}/all_comment", comments);
@@ -1382,6 +1372,74 @@ public final class UserRoutes implements Routes {
             if (!read) {
                 Xml.add(copy, "Unread", null);
             }
+        }
+        return Answer.xml(response);
+    }
+
+    // ---------------------------------------------------------------- the photo viewer
+
+    private void registerPhotoViewer(Router router) {
+        // 5.9: one photo of the place's photos (the data set's or one that a user uploaded), with
+        // its place, its poster, its counts and the review that holds it.
+        router.get(API + "/photo/{id}", call -> {
+            Element photo = reviews().find("Photo", "@Id", call.path("id"));
+            if (photo == null) {
+                return Answer.error(404, "Photo", "No such photo.");
+            }
+            Xml response = Xml.response();
+            Element copy = photo(response.root(), photo, call);
+            copy.setAttribute("id", photo.getAttribute("Id"));
+            Element place = place(photo.getAttribute("ResId"));
+            if (place != null) {
+                Element res = Xml.add(copy, "res", null);
+                res.setAttribute("id", place.getAttribute("Id"));
+                Xml.add(res, "name", Xml.text(place, "name"));
+                Xml.add(res, "address", Xml.text(place, "address"));
+                Xml.add(Xml.add(res, "ratings", null), "avg", Xml.text(place, "ratings/avg"));
+            }
+            Xml.add(copy, "likes", null).setAttribute("totalcount", String.valueOf(Xml.children(photo, "Like").size()));
+            Xml.add(copy, "comments", null).setAttribute("totalcount", String.valueOf(Xml.children(photo, "Comment").size()));
+            for (Element review : reviews().list("review", r -> Xml.child(r, "Photos") != null)) {
+                for (Element p : Xml.children(Xml.child(review, "Photos"), "Photo")) {
+                    if (photo.getAttribute("Id").equals(p.getAttribute("id"))) {
+                        Element link = Xml.add(copy, "review", null);
+                        link.setAttribute("id", review.getAttribute("Id"));
+                        link.setAttribute("type", review.getAttribute("Type"));
+                    }
+                }
+            }
+            return Answer.xml(response);
+        });
+
+        // 5.3 and 5.4: a photo's comments, oldest first (latest_comment: the last requestCount).
+        Router.Handler comments = call -> {
+            Element photo = reviews().find("Photo", "@Id", call.path("id"));
+            if (photo == null) {
+                return Answer.error(404, "Photo", "No such photo.");
+            }
+            List<Element> all = Xml.children(photo, "Comment");
+            if (call.path().endsWith("latest_comment")) {
+                int count = call.intParam("requestCount", 3);
+                all = all.subList(Math.max(0, all.size() - count), all.size());
+            }
+            return commentList(call, all);
+        };
+        router.get(API + "/photo/{id}/latest_comment", comments);
+        router.get(API + "/photo/{id}/all_comment", comments);
+    }
+
+    /** Comments (of a review or a photo) as CommentResponse reads them, each with its writer, paged. */
+    private static Answer commentList(Call call, List<Element> all) {
+        Xml response = Xml.response();
+        for (Element comment : Paging.page(response, all, call)) {
+            Element item = Xml.add(response.root(), "Comment", null);
+            item.setAttribute("Id", comment.getAttribute("id"));
+            Element user = data().find("User", "@id", comment.getAttribute("user"));
+            if (user != null) {
+                userItem(item, user);
+            }
+            Xml.add(item, "Text", Xml.text(comment, "Text"));
+            Xml.add(item, "Date", Xml.text(comment, "Date"));
         }
         return Answer.xml(response);
     }

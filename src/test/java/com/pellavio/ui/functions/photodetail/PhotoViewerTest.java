@@ -1,0 +1,49 @@
+package com.pellavio.ui.functions.photodetail;
+
+import static org.junit.Assert.assertEquals;
+
+import com.pellavio.cloudservice.ShadowXmlParse;
+import com.pellavio.common.managers.cloudservice.response.CommentResponse;
+import com.pellavio.common.managers.cloudservice.response.PhotoDetailResponse;
+import com.pellavio.common.model.Photo;
+import com.pellavio.host.LoggedInUserTest;
+import com.pellavio.ui.functions.photodetail.loader.CommentLoader;
+import com.pellavio.ui.functions.photodetail.loader.PhotoDetailLoader;
+
+import okhttp3.mockwebserver.MockResponse;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/**
+ * Opening a review's uploaded photo in the viewer, as PhotoFragmentPresenter does: the photo's
+ * detail, then its latest comments.
+ */
+@Config(shadows = ShadowXmlParse.class)
+public class PhotoViewerTest extends LoggedInUserTest {
+
+    @Test
+    public void anUploadedPhotoOpensWithItsPlaceAndReview() throws Exception {
+        server.enqueue(new MockResponse().setBody("<response><Photo Id=\"100701\" ResId=\"1004\" AlbumId=\"\" id=\"100701\">"
+                + "<title>Latte</title><date>2026-12-13 10:00:00</date><img width=\"40\" height=\"30\">http://h/media/photo/100701.jpg</img>"
+                + "<user id=\"1001\"><name>Lan Nguyen</name></user><res id=\"1004\"><name>Kopi Kenangan</name>"
+                + "<address>Jl. Abang 1</address><ratings><avg>7.9</avg></ratings></res><likes totalcount=\"0\"/>"
+                + "<comments totalcount=\"0\"/><review id=\"9\" type=\"review\"/></Photo></response>"));
+        server.enqueue(new MockResponse().setBody("<response TotalCount=\"1\" ResultCount=\"1\"><Comment Id=\"100701-1\">"
+                + "<User Id=\"1002\" status=\"active\"><Name>Minh Tran</Name></User><Text>Looks good</Text>"
+                + "<Date>2026-12-13 10:05:00</Date></Comment></response>"));
+
+        PhotoDetailResponse detail = run(new PhotoDetailLoader(screen, "100701"));
+        CommentResponse comments = run(new CommentLoader(screen, "100701", null, ""));
+
+        assertEquals("/api/photo/100701", server.takeRequest().getPath());
+        assertEquals("/api/photo/100701/latest_comment?requestCount=3", server.takeRequest().getPath());
+        Photo photo = detail.getPhoto();
+        assertEquals("100701", photo.getId());
+        assertEquals("Lan Nguyen", photo.getPostUser().getDisplayName());
+        assertEquals("Kopi Kenangan", detail.getResName());
+        assertEquals("9", detail.getReviewId());
+        assertEquals("http://h/media/photo/100701.jpg", photo.getBestResourceURLForSize(40));
+        assertEquals("100701-1", comments.getComments().get(0).getId());
+    }
+}
