@@ -32,6 +32,7 @@ public final class UserRoutes implements Routes {
         registerCollections(router);
         registerNotifications(router);
         registerPhotoViewer(router);
+        registerCheckins(router);
     }
 
     /** The server's date as the app reads it, "yyyy-MM-dd HH:mm:ss". */
@@ -1442,5 +1443,98 @@ public final class UserRoutes implements Routes {
             Xml.add(item, "Date", Xml.text(comment, "Date"));
         }
         return Answer.xml(response);
+    }
+
+    // ---------------------------------------------------------------- check-ins
+
+    private void registerCheckins(Router router) {
+        // 2.34: a check-in at a place (Action checkin, with its Text), kept as the user's Checkin;
+        // its photos are uploaded to it afterwards.
+        router.post(API + "/restaurant/{resId}/action", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            if (!"checkin".equalsIgnoreCase(call.param("Action", ""))) {
+                return null;
+            }
+            if (place(call.path("resId")) == null) {
+                return Answer.error(404, "Check-in", "No such place.");
+            }
+            Element checkin = data().add("Checkin");
+            checkin.setAttribute("id", String.valueOf(data().nextId("Checkin", "@id")));
+            checkin.setAttribute("resId", call.path("resId"));
+            checkin.setAttribute("owner", me.getAttribute("id"));
+            Xml.add(checkin, "text", call.param("Text", ""));
+            Xml.add(checkin, "date", now());
+            Xml response = Xml.response();
+            response.add("checkin").setAttribute("id", checkin.getAttribute("id"));
+            response.add("activity").setAttribute("id", checkin.getAttribute("id"));
+            return Answer.xml(response);
+        });
+
+        // 2.36: one check-in, with its place, its writer and its photos.
+        Router.Handler detail = call -> {
+            Element checkin = data().find("Checkin", "@id", call.path("id"));
+            if (checkin == null || (call.path("resId") != null && !call.path("resId").equals(checkin.getAttribute("resId")))) {
+                return Answer.error(404, "Check-in", "No such check-in.");
+            }
+            Xml response = Xml.response();
+            Element copy = response.add("checkin");
+            copy.setAttribute("id", checkin.getAttribute("id"));
+            copy.setAttribute("resId", checkin.getAttribute("resId"));
+            copy.setAttribute("type", "checkin");
+            Xml.add(copy, "text", Xml.text(checkin, "text"));
+            Xml.add(copy, "date", Xml.text(checkin, "date"));
+            Element owner = data().find("User", "@id", checkin.getAttribute("owner"));
+            Element user = Xml.add(copy, "user", null);
+            user.setAttribute("id", owner.getAttribute("id"));
+            user.setAttribute("status", owner.getAttribute("status"));
+            Xml.add(user, "name", Xml.text(owner, "Name"));
+            placeRes(copy, checkin.getAttribute("resId"));
+            Element photos = Xml.add(copy, "photos", null);
+            List<Element> kept = reviews().list("Photo", p -> checkin.getAttribute("id").equals(p.getAttribute("CheckinId")));
+            photos.setAttribute("totalcount", String.valueOf(kept.size()));
+            for (Element p : kept) {
+                photo(photos, p, call).setAttribute("id", p.getAttribute("Id"));
+            }
+            Xml.add(copy, "likes", null).setAttribute("totalcount", "0");
+            Xml.add(copy, "comments", null).setAttribute("totalcount", String.valueOf(Xml.children(checkin, "Comment").size()));
+            return Answer.xml(response);
+        };
+        router.get(API + "/checkin/{id}", detail);
+        router.get(API + "/restaurant/{resId}/checkin/{id}", detail);
+
+        // The check-in's comments, oldest first (latest_comment: the last requestCount).
+        Router.Handler comments = call -> {
+            Element checkin = data().find("Checkin", "@id", call.path("id"));
+            if (checkin == null) {
+                return Answer.error(404, "Check-in", "No such check-in.");
+            }
+            List<Element> all = Xml.children(checkin, "Comment");
+            if (call.path().endsWith("latest_comment")) {
+                int count = call.intParam("requestCount", 3);
+                all = all.subList(Math.max(0, all.size() - count), all.size());
+            }
+            return commentList(call, all);
+        };
+        router.get(API + "/checkin/{id}/latest_comment", comments);
+        router.get(API + "/checkin/{id}/all_comment", comments);
+
+        // A photo of the user's check-in: kept as the place's photo, marked with the check-in.
+        router.post(MEDIA + "/restaurant/{resId}/checkin/{id}/photo", call -> {
+            Element me = call.user();
+            Element checkin = data().find("Checkin", "@id", call.path("id"));
+            if (me == null || checkin == null || !me.getAttribute("id").equals(checkin.getAttribute("owner"))) {
+                return me == null ? notLoggedIn() : Answer.error(404, "Check-in", "No such check-in.");
+            }
+            String id = String.valueOf(reviews().nextId("Photo", "@Id"));
+            Answer answer = upload(call, checkin.getAttribute("resId"), null);
+            Element photo = reviews().find("Photo", "@Id", id);
+            if (photo != null) {
+                photo.setAttribute("CheckinId", checkin.getAttribute("id"));
+            }
+            return answer;
+        });
     }
 }
