@@ -33,6 +33,7 @@ public final class UserRoutes implements Routes {
         registerNotifications(router);
         registerPhotoViewer(router);
         registerCheckins(router);
+        registerAddresses(router);
     }
 
     /** The server's date as the app reads it, "yyyy-MM-dd HH:mm:ss". */
@@ -1536,5 +1537,97 @@ public final class UserRoutes implements Routes {
             }
             return answer;
         });
+    }
+
+    // ---------------------------------------------------------------- saved addresses
+
+    private void registerAddresses(Router router) {
+        // 3.74: the user's saved addresses (the profile's contact info), paged.
+        router.get(API + "/user/address", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            Xml response = Xml.response();
+            for (Element item : Paging.page(response, Xml.children(addresses(me), "Item"), call)) {
+                response.copy(item);
+            }
+            return Answer.xml(response);
+        });
+
+        // 3.75 and 3.76: a new address, or changes to one (what the request gives).
+        router.post(API + "/user/address/new", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            if (call.param("Address", "").trim().isEmpty()) {
+                return Answer.error(400, "Address", "The address is empty.");
+            }
+            Element item = Xml.add(addresses(me), "Item", null);
+            int id = 0;
+            for (Element user : data().list("User")) {
+                for (Element kept : Xml.children(addresses(user), "Item")) {
+                    id = Math.max(id, Integer.parseInt(kept.getAttribute("Id")));
+                }
+            }
+            item.setAttribute("Id", String.valueOf(id + 1));
+            writeAddress(item, call);
+            return Answer.xml(Xml.response());
+        });
+        router.post(API + "/user/address/{id}/edit", call -> {
+            Element me = call.user();
+            Element item = me == null ? null : ownAddress(me, call.path("id"));
+            if (item == null) {
+                return me == null ? notLoggedIn() : Answer.error(404, "Address", "No such address.");
+            }
+            writeAddress(item, call);
+            return Answer.xml(Xml.response());
+        });
+
+        // 3.77: removes one of the user's addresses.
+        router.post(API + "/user/address/{id}/delete", call -> {
+            Element me = call.user();
+            Element item = me == null ? null : ownAddress(me, call.path("id"));
+            if (item == null) {
+                return me == null ? notLoggedIn() : Answer.error(404, "Address", "No such address.");
+            }
+            item.getParentNode().removeChild(item);
+            return Answer.xml(Xml.response());
+        });
+    }
+
+    /** The user's Addresses element, made when absent. */
+    private static Element addresses(Element user) {
+        Element addresses = Xml.child(user, "Addresses");
+        return addresses != null ? addresses : Xml.add(user, "Addresses", null);
+    }
+
+    private static Element ownAddress(Element me, String id) {
+        for (Element item : Xml.children(addresses(me), "Item")) {
+            if (item.getAttribute("Id").equals(id)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The request's Name, Address, Phone, Email, ContactName and pos (lat, long), into the address. */
+    private static void writeAddress(Element item, Call call) {
+        for (String name : new String[] {"Name", "Address", "Phone", "Email", "ContactName"}) {
+            if (call.param(name) != null) {
+                Xml.set(item, name, call.param(name));
+            }
+        }
+        Element pos = call.bodyChild("pos");
+        if (pos != null) {
+            Element kept = Xml.child(item, "Pos");
+            if (kept != null) {
+                item.removeChild(kept);
+            }
+            kept = Xml.add(item, "Pos", null);
+            Xml.add(kept, "Lat", Xml.text(pos, "lat"));
+            Xml.add(kept, "Long", Xml.text(pos, "long"));
+        }
     }
 }
