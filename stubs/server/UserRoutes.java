@@ -34,6 +34,7 @@ public final class UserRoutes implements Routes {
         registerPhotoViewer(router);
         registerCheckins(router);
         registerAddresses(router);
+        registerNewPlaces(router);
     }
 
     /** The server's date as the app reads it, "yyyy-MM-dd HH:mm:ss". */
@@ -1629,5 +1630,66 @@ public final class UserRoutes implements Routes {
             Xml.add(kept, "Lat", Xml.text(pos, "lat"));
             Xml.add(kept, "Long", Xml.text(pos, "long"));
         }
+    }
+
+    // ---------------------------------------------------------------- places that users add
+
+    private void registerNewPlaces(Router router) {
+        // 2.x: a new place as the user suggests it, kept as their NewPlace (state draft, until
+        // the site's editors approve it); its photos are uploaded to its id afterwards.
+        router.post(API + "/restaurant/newInfo", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            if (call.param("Name", "").isEmpty() || call.param("Address", "").isEmpty()) {
+                return Answer.error(400, "New place", "A name and an address are needed.");
+            }
+            int id = Math.max(data().nextId("NewPlace", "@id"), Data.of("core").nextId("Place", "@Id"));
+            Element place = data().add("NewPlace");
+            place.setAttribute("id", String.valueOf(id));
+            place.setAttribute("owner", me.getAttribute("id"));
+            place.setAttribute("state", "draft");
+            place.setAttribute("CityId", call.param("City", ""));
+            place.setAttribute("DistrictId", call.param("District", ""));
+            Xml.add(place, "name", call.param("Name"));
+            Xml.add(place, "address", call.param("Address"));
+            Xml.add(place, "type", call.param("Type", ""));
+            Xml.add(place, "status", "0");
+            Element pos = call.bodyChild("Pos");
+            if (pos != null) {
+                Element kept = Xml.add(place, "pos", null);
+                Xml.add(kept, "lat", Xml.text(pos, "Lat"));
+                Xml.add(kept, "long", Xml.text(pos, "Long"));
+            }
+            Xml response = Xml.response();
+            Element res = response.add("res");
+            res.setAttribute("id", String.valueOf(id));
+            res.setAttribute("AlbumId", id + "1");
+            return Answer.xml(response);
+        });
+
+        // 3.x: the places that a user added, approved or still pending (type draft), newest first,
+        // each with its first photo and photo count.
+        router.get(API + "/user/{id}/restaurant/suggest", call -> {
+            String type = call.param("type", "approved");
+            List<Element> found = newestFirst(data().list("NewPlace", p -> call.path("id").equals(p.getAttribute("owner"))
+                    && type.equalsIgnoreCase(p.getAttribute("state"))));
+            Xml response = Xml.response();
+            for (Element place : Paging.page(response, found, call)) {
+                Element item = Xml.add(response.root(), "item", null);
+                item.setAttribute("id", place.getAttribute("id"));
+                for (Element child : Xml.children(place, null)) {
+                    Xml.copy(item, child);
+                }
+                List<Element> photos = reviews().list("Photo", p -> place.getAttribute("id").equals(p.getAttribute("ResId")));
+                if (!photos.isEmpty()) {
+                    photo(item, photos.get(0), call).setAttribute("id", photos.get(0).getAttribute("Id"));
+                }
+                Xml.add(item, "photos", null).setAttribute("totalcount", String.valueOf(photos.size()));
+                Xml.add(item, "reviews", null).setAttribute("totalcount", "0");
+            }
+            return Answer.xml(response);
+        });
     }
 }

@@ -1,10 +1,13 @@
 package com.pellavio.ui.functions.userprofile.accountsetting.contactinfo.activity;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pellavio.common.model.LoginUser;
 import com.pellavio.login.cloud.response.UserProfileResponse;
+import com.pellavio.ui.dialogs.FoodyAction;
 import com.pellavio.ui.functions.userprofile.accountsetting.ProfileScreenContactActivity;
 
 /**
@@ -24,6 +27,17 @@ public class ContactInfoScreen extends ProfileScreenContactActivity {
         }
         loadingView.setVisibility(View.GONE);
         contentView.setVisibility(View.VISIBLE);
+    }
+
+    /** Adds the row that opens the saved addresses (add, edit, delete: ManageAddressUserActivity). */
+    @Override
+    protected void initData() {
+        super.initData();
+        TextView manageAddresses = new TextView(this);
+        manageAddresses.setText(com.pellavio.id.activity.R.string.dn_txt_manage_address);
+        manageAddresses.setPadding(16, 16, 16, 16);
+        manageAddresses.setOnClickListener(v -> FoodyAction.openManageAddressUser(this));
+        ((ViewGroup) findViewById(com.pellavio.id.activity.R.id.contentView)).addView(manageAddresses);
     }
 
     @Override
