@@ -1,6 +1,8 @@
 package com.pellavio.ui.functions.userprofile.accountsetting.contactinfo.activity;
 
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.ui.activities.BaseActivity;
@@ -12,6 +14,8 @@ import com.pellavio.ui.functions.userprofile.accountsetting.contactinfo.fragment
  */
 public class CreateAddressUserActivity extends BaseActivity {
 
+    private CreateAddressUserFragment fragment;
+
     @Override
     protected int layoutId() {
         return R.layout.dn_common_layout_activity;
@@ -20,7 +24,7 @@ public class CreateAddressUserActivity extends BaseActivity {
     @Override
     protected void setUpUI(Bundle savedInstanceState) {
         setTitle(R.string.dn_txt_input_your_address);
-        CreateAddressUserFragment fragment = CreateAddressUserFragment.newInstance();
+        fragment = CreateAddressUserFragment.newInstance();
         // The caller's extras are the fragment's arguments.
         fragment.setArguments(getIntent().getExtras());
         replaceFragment(R.id.content, fragment);
@@ -39,5 +43,19 @@ public class CreateAddressUserActivity extends BaseActivity {
     @Override
     protected String getScreenName() {
         return "Create Address User Screen";
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.dn_menu_save, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.item_menu_save) {
+            fragment.createAddress();
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

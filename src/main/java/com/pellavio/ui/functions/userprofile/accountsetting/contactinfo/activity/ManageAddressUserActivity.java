@@ -1,13 +1,16 @@
 package com.pellavio.ui.functions.userprofile.accountsetting.contactinfo.activity;
 
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.ui.activities.BaseActivity;
+import com.pellavio.ui.dialogs.FoodyAction;
 import com.pellavio.ui.functions.userprofile.accountsetting.contactinfo.fragment.ManageAddressUserFragment;
 
 /**
- * Hosts the list of the user's saved addresses.
+ * Hosts the list of the user's saved addresses; its create action picks a new one on the map.
  */
 public class ManageAddressUserActivity extends BaseActivity {
 
@@ -38,5 +41,19 @@ public class ManageAddressUserActivity extends BaseActivity {
     @Override
     protected String getScreenName() {
         return "Manage Address User Screen";
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.dn_menu_create, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.item_menu_create) {
+            FoodyAction.openMapCreateAddress(this);
+        }
+        return super.onOptionsItemSelected(item);
     }
 }
