@@ -1,6 +1,8 @@
 package com.pellavio.ui.functions.userprofile.accountsetting.contactinfo.activity;
 
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.ui.activities.BaseActivity;
@@ -11,6 +13,8 @@ import com.pellavio.ui.functions.userprofile.accountsetting.contactinfo.fragment
  */
 public class MapCreateAddressUserActivity extends BaseActivity {
 
+    private MapCreateAddressUserFragment fragment;
+
     @Override
     protected int layoutId() {
         return R.layout.dn_common_layout_activity;
@@ -19,7 +23,7 @@ public class MapCreateAddressUserActivity extends BaseActivity {
     @Override
     protected void setUpUI(Bundle savedInstanceState) {
         setTitle(R.string.dn_txt_input_your_address);
-        MapCreateAddressUserFragment fragment = MapCreateAddressUserFragment.newInstance();
+        fragment = MapCreateAddressUserFragment.newInstance();
         // The caller's extras are the fragment's arguments.
         fragment.setArguments(getIntent().getExtras());
         replaceFragment(R.id.content, fragment);
@@ -38,5 +42,19 @@ public class MapCreateAddressUserActivity extends BaseActivity {
     @Override
     protected String getScreenName() {
         return "Map Create Address User Screen";
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.dn_menu_done, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.item_menu_done) {
+            fragment.createAddress();
+        }
+        return super.onOptionsItemSelected(item);
     }
 }
