@@ -1565,13 +1565,13 @@ public final class UserRoutes implements Routes {
             if (call.param("Address", "").trim().isEmpty()) {
                 return Answer.error(400, "Address", "The address is empty.");
             }
-            Element item = Xml.add(addresses(me), "Item", null);
             int id = 0;
             for (Element user : data().list("User")) {
                 for (Element kept : Xml.children(addresses(user), "Item")) {
                     id = Math.max(id, Integer.parseInt(kept.getAttribute("Id")));
                 }
             }
+            Element item = Xml.add(addresses(me), "Item", null);
             item.setAttribute("Id", String.valueOf(id + 1));
             writeAddress(item, call);
             return Answer.xml(Xml.response());
