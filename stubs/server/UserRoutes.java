@@ -32,6 +32,10 @@ public final class UserRoutes implements Routes {
         registerUploads(router);
         registerCollections(router);
         registerNotifications(router);
+        registerPhotoViewer(router);
+        registerCheckins(router);
+        registerAddresses(router);
+        registerNewPlaces(router);
     }
 
     /** The server's date as the app reads it, "yyyy-MM-dd HH:mm:ss". */
@@ -684,18 +688,7 @@ public final class UserRoutes implements Routes {
                 int count = call.intParam("requestCount", 3);
                 all = all.subList(Math.max(0, all.size() - count), all.size());
             }
-            Xml response = Xml.response();
-            for (Element comment : Paging.page(response, all, call)) {
-                Element item = Xml.add(response.root(), "Comment", null);
-                item.setAttribute("Id", comment.getAttribute("id"));
-                Element user = data().find("User", "@id", comment.getAttribute("user"));
-                if (user != null) {
-                    userItem(item, user);
-                }
-                Xml.add(item, "Text", Xml.text(comment, "Text"));
-                Xml.add(item, "Date", Xml.text(comment, "Date"));
-            }
-            return Answer.xml(response);
+            return commentList(call, all);
         };
         router.get(API + "/restaurant/{resId}/review/{id}/latest_comment", comments);
         router.get(API + "/restaurant/{resId}/review/{id}/all_comment", comments);
@@ -1715,5 +1708,319 @@ public final class UserRoutes implements Routes {
             }
         }
         return Answer.xml(response);
+    }
+
+    // ---------------------------------------------------------------- the photo viewer
+
+    private void registerPhotoViewer(Router router) {
+        // 5.9: one photo of the place's photos (the data set's or one that a user uploaded), with
+        // its place, its poster, its counts and the review that holds it.
+        router.get(API + "/photo/{id}", call -> {
+            Element photo = reviews().find("Photo", "@Id", call.path("id"));
+            if (photo == null) {
+                return Answer.error(404, "Photo", "No such photo.");
+            }
+            Xml response = Xml.response();
+            Element copy = photo(response.root(), photo, call);
+            copy.setAttribute("id", photo.getAttribute("Id"));
+            Element place = place(photo.getAttribute("ResId"));
+            if (place != null) {
+                Element res = Xml.add(copy, "res", null);
+                res.setAttribute("id", place.getAttribute("Id"));
+                Xml.add(res, "name", Xml.text(place, "name"));
+                Xml.add(res, "address", Xml.text(place, "address"));
+                Xml.add(Xml.add(res, "ratings", null), "avg", Xml.text(place, "ratings/avg"));
+            }
+            Xml.add(copy, "likes", null).setAttribute("totalcount", String.valueOf(Xml.children(photo, "Like").size()));
+            Xml.add(copy, "comments", null).setAttribute("totalcount", String.valueOf(Xml.children(photo, "Comment").size()));
+            for (Element review : reviews().list("review", r -> Xml.child(r, "Photos") != null)) {
+                for (Element p : Xml.children(Xml.child(review, "Photos"), "Photo")) {
+                    if (photo.getAttribute("Id").equals(p.getAttribute("id"))) {
+                        Element link = Xml.add(copy, "review", null);
+                        link.setAttribute("id", review.getAttribute("Id"));
+                        link.setAttribute("type", review.getAttribute("Type"));
+                    }
+                }
+            }
+            return Answer.xml(response);
+        });
+
+        // 5.3 and 5.4: a photo's comments, oldest first (latest_comment: the last requestCount).
+        Router.Handler comments = call -> {
+            Element photo = reviews().find("Photo", "@Id", call.path("id"));
+            if (photo == null) {
+                return Answer.error(404, "Photo", "No such photo.");
+            }
+            List<Element> all = Xml.children(photo, "Comment");
+            if (call.path().endsWith("latest_comment")) {
+                int count = call.intParam("requestCount", 3);
+                all = all.subList(Math.max(0, all.size() - count), all.size());
+            }
+            return commentList(call, all);
+        };
+        router.get(API + "/photo/{id}/latest_comment", comments);
+        router.get(API + "/photo/{id}/all_comment", comments);
+    }
+
+    /** Comments (of a review or a photo) as CommentResponse reads them, each with its writer, paged. */
+    private static Answer commentList(Call call, List<Element> all) {
+        Xml response = Xml.response();
+        for (Element comment : Paging.page(response, all, call)) {
+            Element item = Xml.add(response.root(), "Comment", null);
+            item.setAttribute("Id", comment.getAttribute("id"));
+            Element user = data().find("User", "@id", comment.getAttribute("user"));
+            if (user != null) {
+                userItem(item, user);
+            }
+            Xml.add(item, "Text", Xml.text(comment, "Text"));
+            Xml.add(item, "Date", Xml.text(comment, "Date"));
+        }
+        return Answer.xml(response);
+    }
+
+    // ---------------------------------------------------------------- check-ins
+
+    private void registerCheckins(Router router) {
+        // 2.34: a check-in at a place (Action checkin, with its Text), kept as the user's Checkin;
+        // its photos are uploaded to it afterwards.
+        router.post(API + "/restaurant/{resId}/action", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            if (!"checkin".equalsIgnoreCase(call.param("Action", ""))) {
+                return null;
+            }
+            if (place(call.path("resId")) == null) {
+                return Answer.error(404, "Check-in", "No such place.");
+            }
+            Element checkin = data().add("Checkin");
+            checkin.setAttribute("id", String.valueOf(data().nextId("Checkin", "@id")));
+            checkin.setAttribute("resId", call.path("resId"));
+            checkin.setAttribute("owner", me.getAttribute("id"));
+            Xml.add(checkin, "text", call.param("Text", ""));
+            Xml.add(checkin, "date", now());
+            Xml response = Xml.response();
+            response.add("checkin").setAttribute("id", checkin.getAttribute("id"));
+            response.add("activity").setAttribute("id", checkin.getAttribute("id"));
+            return Answer.xml(response);
+        });
+
+        // 2.36: one check-in, with its place, its writer and its photos.
+        Router.Handler detail = call -> {
+            Element checkin = data().find("Checkin", "@id", call.path("id"));
+            if (checkin == null || (call.path("resId") != null && !call.path("resId").equals(checkin.getAttribute("resId")))) {
+                return Answer.error(404, "Check-in", "No such check-in.");
+            }
+            Xml response = Xml.response();
+            Element copy = response.add("checkin");
+            copy.setAttribute("id", checkin.getAttribute("id"));
+            copy.setAttribute("resId", checkin.getAttribute("resId"));
+            copy.setAttribute("type", "checkin");
+            Xml.add(copy, "text", Xml.text(checkin, "text"));
+            Xml.add(copy, "date", Xml.text(checkin, "date"));
+            Element owner = data().find("User", "@id", checkin.getAttribute("owner"));
+            Element user = Xml.add(copy, "user", null);
+            user.setAttribute("id", owner.getAttribute("id"));
+            user.setAttribute("status", owner.getAttribute("status"));
+            Xml.add(user, "name", Xml.text(owner, "Name"));
+            placeRes(copy, checkin.getAttribute("resId"));
+            Element photos = Xml.add(copy, "photos", null);
+            List<Element> kept = reviews().list("Photo", p -> checkin.getAttribute("id").equals(p.getAttribute("CheckinId")));
+            photos.setAttribute("totalcount", String.valueOf(kept.size()));
+            for (Element p : kept) {
+                photo(photos, p, call).setAttribute("id", p.getAttribute("Id"));
+            }
+            Xml.add(copy, "likes", null).setAttribute("totalcount", "0");
+            Xml.add(copy, "comments", null).setAttribute("totalcount", String.valueOf(Xml.children(checkin, "Comment").size()));
+            return Answer.xml(response);
+        };
+        router.get(API + "/checkin/{id}", detail);
+        router.get(API + "/restaurant/{resId}/checkin/{id}", detail);
+
+        // The check-in's comments, oldest first (latest_comment: the last requestCount).
+        Router.Handler comments = call -> {
+            Element checkin = data().find("Checkin", "@id", call.path("id"));
+            if (checkin == null) {
+                return Answer.error(404, "Check-in", "No such check-in.");
+            }
+            List<Element> all = Xml.children(checkin, "Comment");
+            if (call.path().endsWith("latest_comment")) {
+                int count = call.intParam("requestCount", 3);
+                all = all.subList(Math.max(0, all.size() - count), all.size());
+            }
+            return commentList(call, all);
+        };
+        router.get(API + "/checkin/{id}/latest_comment", comments);
+        router.get(API + "/checkin/{id}/all_comment", comments);
+
+        // A photo of the user's check-in: kept as the place's photo, marked with the check-in.
+        router.post(MEDIA + "/restaurant/{resId}/checkin/{id}/photo", call -> {
+            Element me = call.user();
+            Element checkin = data().find("Checkin", "@id", call.path("id"));
+            if (me == null || checkin == null || !me.getAttribute("id").equals(checkin.getAttribute("owner"))) {
+                return me == null ? notLoggedIn() : Answer.error(404, "Check-in", "No such check-in.");
+            }
+            String id = String.valueOf(reviews().nextId("Photo", "@Id"));
+            Answer answer = upload(call, checkin.getAttribute("resId"), null);
+            Element photo = reviews().find("Photo", "@Id", id);
+            if (photo != null) {
+                photo.setAttribute("CheckinId", checkin.getAttribute("id"));
+            }
+            return answer;
+        });
+    }
+
+    // ---------------------------------------------------------------- saved addresses
+
+    private void registerAddresses(Router router) {
+        // 3.74: the user's saved addresses (the profile's contact info), paged.
+        router.get(API + "/user/address", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            Xml response = Xml.response();
+            for (Element item : Paging.page(response, Xml.children(addresses(me), "Item"), call)) {
+                response.copy(item);
+            }
+            return Answer.xml(response);
+        });
+
+        // 3.75 and 3.76: a new address, or changes to one (what the request gives).
+        router.post(API + "/user/address/new", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            if (call.param("Address", "").trim().isEmpty()) {
+                return Answer.error(400, "Address", "The address is empty.");
+            }
+            int id = 0;
+            for (Element user : data().list("User")) {
+                for (Element kept : Xml.children(addresses(user), "Item")) {
+                    id = Math.max(id, Integer.parseInt(kept.getAttribute("Id")));
+                }
+            }
+            Element item = Xml.add(addresses(me), "Item", null);
+            item.setAttribute("Id", String.valueOf(id + 1));
+            writeAddress(item, call);
+            return Answer.xml(Xml.response());
+        });
+        router.post(API + "/user/address/{id}/edit", call -> {
+            Element me = call.user();
+            Element item = me == null ? null : ownAddress(me, call.path("id"));
+            if (item == null) {
+                return me == null ? notLoggedIn() : Answer.error(404, "Address", "No such address.");
+            }
+            writeAddress(item, call);
+            return Answer.xml(Xml.response());
+        });
+
+        // 3.77: removes one of the user's addresses.
+        router.post(API + "/user/address/{id}/delete", call -> {
+            Element me = call.user();
+            Element item = me == null ? null : ownAddress(me, call.path("id"));
+            if (item == null) {
+                return me == null ? notLoggedIn() : Answer.error(404, "Address", "No such address.");
+            }
+            item.getParentNode().removeChild(item);
+            return Answer.xml(Xml.response());
+        });
+    }
+
+    /** The user's Addresses element, made when absent. */
+    private static Element addresses(Element user) {
+        Element addresses = Xml.child(user, "Addresses");
+        return addresses != null ? addresses : Xml.add(user, "Addresses", null);
+    }
+
+    private static Element ownAddress(Element me, String id) {
+        for (Element item : Xml.children(addresses(me), "Item")) {
+            if (item.getAttribute("Id").equals(id)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The request's Name, Address, Phone, Email, ContactName and pos (lat, long), into the address. */
+    private static void writeAddress(Element item, Call call) {
+        for (String name : new String[] {"Name", "Address", "Phone", "Email", "ContactName"}) {
+            if (call.param(name) != null) {
+                Xml.set(item, name, call.param(name));
+            }
+        }
+        Element pos = call.bodyChild("pos");
+        if (pos != null) {
+            Element kept = Xml.child(item, "Pos");
+            if (kept != null) {
+                item.removeChild(kept);
+            }
+            kept = Xml.add(item, "Pos", null);
+            Xml.add(kept, "Lat", Xml.text(pos, "lat"));
+            Xml.add(kept, "Long", Xml.text(pos, "long"));
+        }
+    }
+
+    // ---------------------------------------------------------------- places that users add
+
+    private void registerNewPlaces(Router router) {
+        // 2.x: a new place as the user suggests it, kept as their NewPlace (state draft, until
+        // the site's editors approve it); its photos are uploaded to its id afterwards.
+        router.post(API + "/restaurant/newInfo", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            if (call.param("Name", "").isEmpty() || call.param("Address", "").isEmpty()) {
+                return Answer.error(400, "New place", "A name and an address are needed.");
+            }
+            int id = Math.max(data().nextId("NewPlace", "@id"), Data.of("core").nextId("Place", "@Id"));
+            Element place = data().add("NewPlace");
+            place.setAttribute("id", String.valueOf(id));
+            place.setAttribute("owner", me.getAttribute("id"));
+            place.setAttribute("state", "draft");
+            place.setAttribute("CityId", call.param("City", ""));
+            place.setAttribute("DistrictId", call.param("District", ""));
+            Xml.add(place, "name", call.param("Name"));
+            Xml.add(place, "address", call.param("Address"));
+            Xml.add(place, "type", call.param("Type", ""));
+            Xml.add(place, "status", "0");
+            Element pos = call.bodyChild("Pos");
+            if (pos != null) {
+                Element kept = Xml.add(place, "pos", null);
+                Xml.add(kept, "lat", Xml.text(pos, "Lat"));
+                Xml.add(kept, "long", Xml.text(pos, "Long"));
+            }
+            Xml response = Xml.response();
+            Element res = response.add("res");
+            res.setAttribute("id", String.valueOf(id));
+            res.setAttribute("AlbumId", id + "1");
+            return Answer.xml(response);
+        });
+
+        // 3.x: the places that a user added, approved or still pending (type draft), newest first,
+        // each with its first photo and photo count.
+        router.get(API + "/user/{id}/restaurant/suggest", call -> {
+            String type = call.param("type", "approved");
+            List<Element> found = newestFirst(data().list("NewPlace", p -> call.path("id").equals(p.getAttribute("owner"))
+                    && type.equalsIgnoreCase(p.getAttribute("state"))));
+            Xml response = Xml.response();
+            for (Element place : Paging.page(response, found, call)) {
+                Element item = Xml.add(response.root(), "item", null);
+                item.setAttribute("id", place.getAttribute("id"));
+                for (Element child : Xml.children(place, null)) {
+                    Xml.copy(item, child);
+                }
+                List<Element> photos = reviews().list("Photo", p -> place.getAttribute("id").equals(p.getAttribute("ResId")));
+                if (!photos.isEmpty()) {
+                    photo(item, photos.get(0), call).setAttribute("id", photos.get(0).getAttribute("Id"));
+                }
+                Xml.add(item, "photos", null).setAttribute("totalcount", String.valueOf(photos.size()));
+                Xml.add(item, "reviews", null).setAttribute("totalcount", "0");
+            }
+            return Answer.xml(response);
+        });
     }
 }
