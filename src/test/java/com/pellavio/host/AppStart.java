@@ -58,6 +58,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.WindowAdapter;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -148,7 +149,12 @@ public class AppStart {
         // Frames come on the looper's clock, as on a device: an endless animation no longer keeps setup() idling.
         ShadowChoreographer.setPaused(true);
         Robolectric.setupContentProvider(Gallery.class, "media");
-        StandInServer server = StandInServer.start(ApiConfigs.getServerBaseUrl());
+        StandInServer server = null;
+        try {
+            server = StandInServer.start(ApiConfigs.getServerBaseUrl());
+        } catch (BindException e) {
+            // The port is taken: a stand-in that already runs there (another run's, or the README's own) is used.
+        }
         JFrame frame = null;
         try {
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -189,7 +195,9 @@ public class AppStart {
             if (frame != null) {
                 frame.dispose();
             }
-            server.stop();
+            if (server != null) {
+                server.stop();
+            }
         }
     }
 
