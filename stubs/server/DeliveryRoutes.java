@@ -676,14 +676,17 @@ public final class DeliveryRoutes implements Routes {
         if (place == null) {
             throw new Refused(Answer.error(404, "Not found", "No such place"));
         }
-        for (Element o : data().list("Order")) {
-            if ("Draft".equals(o.getAttribute("status")) && user.equals(o.getAttribute("user"))
-                    && type.equals(o.getAttribute("type"))
-                    && place.getAttribute("deliveryId").equals(o.getAttribute("place"))) {
-                return o;
+        // with no type: the user's group draft at the place, else their single one
+        for (String t : type == null ? new String[] {"group", "single"} : new String[] {type}) {
+            for (Element o : data().list("Order")) {
+                if ("Draft".equals(o.getAttribute("status")) && user.equals(o.getAttribute("user"))
+                        && t.equals(o.getAttribute("type"))
+                        && place.getAttribute("deliveryId").equals(o.getAttribute("place"))) {
+                    return o;
+                }
             }
         }
-        return newDraft(user, place, type);
+        return newDraft(user, place, type == null ? "single" : type);
     }
 
     /** A new, empty draft of the user at the place. */
@@ -703,11 +706,14 @@ public final class DeliveryRoutes implements Routes {
         return o;
     }
 
-    /** A single draft made a group order (its lines become the host's). */
+    /**
+     * A single draft made a group order (its lines become the host's); with no order named (the
+     * menu asks so as it opens, and turns to the group only for a group), the user's draft there.
+     */
     private Element toGroup(Call call) throws Refused {
         Element orderId = call.bodyChild("Order");
         if (orderId == null) {
-            return draft(call, "group");
+            return draft(call, null);
         }
         Element order = data().find("Order", "@Id", orderId.getAttribute("Id"));
         if (order == null || !userId(needUser(call)).equals(order.getAttribute("user"))
@@ -1133,13 +1139,13 @@ public final class DeliveryRoutes implements Routes {
                 items.setAttribute("totalCount", String.valueOf(count));
                 cost(items, "TotalAmount", total).setAttribute("unit", "Rp");
             }
-        } else {
-            Element items = Xml.add(item, "Items", null);
-            List<Element> lines = Xml.children(order, "Line");
-            items.setAttribute("totalCount", String.valueOf(lines.size()));
-            for (Element line : lines) {
-                renderLine(items, place, line, false);
-            }
+        }
+        // every order's dishes under Items, a group order's too: OrderResponse (the history's rows) reads no UserOrders
+        Element items = Xml.add(item, "Items", null);
+        List<Element> lines = Xml.children(order, "Line");
+        items.setAttribute("totalCount", String.valueOf(lines.size()));
+        for (Element line : lines) {
+            renderLine(items, place, line, false);
         }
 
         double dishes = dishesTotal(order);
