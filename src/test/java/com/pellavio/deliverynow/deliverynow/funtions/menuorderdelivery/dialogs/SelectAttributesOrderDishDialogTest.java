@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -41,6 +42,11 @@ public class SelectAttributesOrderDishDialogTest {
         SelectAttributesOrderDishDialog dialog = SelectAttributesOrderDishDialog.newInstance(riceWithSizes());
         dialog.setOnClickAddToCartListener((view, dish) -> added[0] = dish);
         dialog.showAllowingStateLoss(activity.getSupportFragmentManager(), "options");
+        shadowOf(Looper.getMainLooper()).idle();
+        // the dialog's size as it sets it (90% x 75% of the screen), from this test's screen: in a
+        // suite the app's kept context may still hold an earlier test's
+        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        dialog.getDialog().getWindow().setLayout((int) (screen.widthPixels * 0.9f), (int) (screen.heightPixels * 0.75f));
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView options = dialog.getDialog().findViewById(R.id.recycler_view);
