@@ -292,6 +292,7 @@ public final class UserRoutes implements Routes {
                     u.setAttribute("id", user.getAttribute("id"));
                     u.setAttribute("status", user.getAttribute("status"));
                     Xml.add(u, "name", Xml.text(user, "Name"));
+                    Xml.copy(u, Xml.child(user, "photo"));
                 }
                 Xml.add(comment, "date", Xml.text(c, "date"));
                 Xml.add(comment, "text", Xml.text(c, "text"));
