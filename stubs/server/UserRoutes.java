@@ -2017,6 +2017,8 @@ public final class UserRoutes implements Routes {
                 List<Element> photos = reviews().list("Photo", p -> place.getAttribute("id").equals(p.getAttribute("ResId")));
                 if (!photos.isEmpty()) {
                     photo(item, photos.get(0), call).setAttribute("id", photos.get(0).getAttribute("Id"));
+                } else {
+                    Xml.add(item, "photo", null); // no photo yet: an empty one, as the list's rows read it
                 }
                 Xml.add(item, "photos", null).setAttribute("totalcount", String.valueOf(photos.size()));
                 Xml.add(item, "reviews", null).setAttribute("totalcount", "0");
