@@ -74,6 +74,14 @@ public final class CoreRoutes implements Routes {
         router.get("/api/contact", CoreRoutes::offices);
         router.get("/push/api/device/{id}/setting", CoreRoutes::deviceSettings);
         router.post("/push/api/device/{id}/setting", CoreRoutes::deviceSettings);
+        // campaigns: a place row's campaign opens its landing screen (places, rule, boards)
+        router.get("/api/campaign/{id}", CoreRoutes::campaignInfo);
+        router.get("/api/campaign/{id}/rule", CoreRoutes::campaignRule);
+        router.get("/api/campaign/{id}/vendor", CoreRoutes::campaignPlaces);
+        router.get("/api/campaign/{id}/banner", CoreRoutes::campaignBanners);
+        router.get("/api/campaign/{id}/board", CoreRoutes::campaignBoard);
+        router.get("/api/campaign/{id}/board/weekly", CoreRoutes::campaignWeeklyBoard);
+        router.get("/api/user/campaign/{id}/achievement", CoreRoutes::campaignAchievement);
     }
 
     /** The metadata's city elements of a country (all countries when countryId is null). */
@@ -378,7 +386,7 @@ public final class CoreRoutes implements Routes {
         String id = place.getAttribute("Id");
         Element item = Xml.add(parent, "item", null);
         item.setAttribute("id", id);
-        for (String tag : Arrays.asList("name", "address", "status", "type", "pos", "photo", "ratings")) {
+        for (String tag : Arrays.asList("name", "address", "status", "type", "pos", "photo", "ratings", "campaigns")) {
             Xml.copy(item, Xml.child(place, tag));
         }
         Xml.add(item, "reviews", null).setAttribute("totalcount", String.valueOf(data().list("review",
@@ -622,6 +630,171 @@ public final class CoreRoutes implements Routes {
         return Answer.xml(response);
     }
 
+    /** The campaign of the path's id, or null. */
+    private static Element campaign(Call call) {
+        return data().find("Campaign", "@Id", call.path("id"));
+    }
+
+    private static Answer noCampaign(Call call) {
+        return Answer.error(404, "Not found", "No campaign with the id " + call.path("id"));
+    }
+
+    /** The campaign's unlocks (of the user, when userId is not null). */
+    private static List<Element> unlocks(String campaignId, String userId) {
+        return data().list("Unlock", u -> campaignId.equals(u.getAttribute("CampaignId"))
+                && (userId == null || userId.equals(u.getAttribute("UserId"))));
+    }
+
+    /** campaign/{id}: the campaign's name, promo photo and logo. */
+    private static Answer campaignInfo(Call call) {
+        Element campaign = campaign(call);
+        if (campaign == null) {
+            return noCampaign(call);
+        }
+        Xml response = Xml.response();
+        Element copy = response.copy(campaign);
+        copy.setAttribute("id", campaign.getAttribute("Id"));
+        copy.setAttribute("code", campaign.getAttribute("Code"));
+        copy.removeChild(Xml.child(copy, "desc"));
+        absoluteImages(copy, call.baseUrl());
+        return Answer.xml(response);
+    }
+
+    /** campaign/{id}/rule: the campaign's rule text. */
+    private static Answer campaignRule(Call call) {
+        Element campaign = campaign(call);
+        if (campaign == null) {
+            return noCampaign(call);
+        }
+        Xml response = Xml.response();
+        response.add("desc", Xml.text(campaign, "desc"));
+        return Answer.xml(response);
+    }
+
+    /**
+     * campaign/{id}/vendor?city=: the campaign's places in the city, each with its count of unlocks
+     * and, for the logged-in user who unlocked it, unlock; nearest first when Lat and Long are given.
+     */
+    private static Answer campaignPlaces(Call call) {
+        Element campaign = campaign(call);
+        if (campaign == null) {
+            return noCampaign(call);
+        }
+        String id = campaign.getAttribute("Id");
+        String city = call.param("city");
+        List<Element> found = data().list("Place", p -> (city == null || city.equals(p.getAttribute("CityId")))
+                && Xml.children(Xml.child(p, "campaigns"), "campaign").stream().anyMatch(c -> id.equals(c.getAttribute("id"))));
+        double lat = call.doubleParam("Lat", Double.NaN);
+        double lng = call.doubleParam("Long", Double.NaN);
+        if (!Double.isNaN(lat) && !Double.isNaN(lng)) {
+            found.sort(Comparator.comparingDouble(p -> distanceKm(lat, lng, lat(p), lng(p))));
+        }
+        Element user = call.user();
+        Xml response = Xml.response();
+        for (Element place : Paging.page(response, found, call)) {
+            Element item = listItem(response.root(), place, call.baseUrl());
+            List<Element> unlocks = data().list("Unlock", u -> id.equals(u.getAttribute("CampaignId"))
+                    && place.getAttribute("Id").equals(u.getAttribute("ResId")));
+            Xml.add(item, "unlocks", null).setAttribute("totalCount", String.valueOf(unlocks.size()));
+            if (user != null && unlocks.stream().anyMatch(u -> user.getAttribute("id").equals(u.getAttribute("UserId")))) {
+                Xml.add(item, "unlock", null);
+            }
+        }
+        return Answer.xml(response);
+    }
+
+    /** campaign/{id}/banner: the banners of the campaign (by their CampaignId). */
+    private static Answer campaignBanners(Call call) {
+        if (campaign(call) == null) {
+            return noCampaign(call);
+        }
+        Xml response = Xml.response();
+        for (Element banner : data().list("Banner", b -> call.path("id").equals(b.getAttribute("CampaignId")))) {
+            Element copy = response.add("banner");
+            copy.setAttribute("id", banner.getAttribute("Id"));
+            for (Element child : Xml.children(banner, null)) {
+                Xml.copy(copy, child);
+            }
+            absoluteImages(copy, call.baseUrl());
+        }
+        return Answer.xml(response);
+    }
+
+    /** Adds the users of the unlocks under parent as {@code <user>}, the most unlocks first. */
+    private static void rankUsers(Element parent, List<Element> unlocks, Call call) {
+        java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+        for (Element unlock : unlocks) {
+            counts.merge(unlock.getAttribute("UserId"), 1, Integer::sum);
+        }
+        List<String> ids = new ArrayList<>(counts.keySet());
+        ids.sort(Comparator.comparing((String u) -> counts.get(u)).reversed());
+        Element viewer = call.user();
+        for (String userId : ids) {
+            Element user = Data.of("user").find("User", "@id", userId);
+            Element el = Xml.add(parent, "user", null);
+            el.setAttribute("id", userId);
+            el.setAttribute("status", user == null ? "active" : user.getAttribute("status"));
+            Xml.add(el, "name", user == null ? "" : Xml.text(user, "Name"));
+            Xml.add(el, "unlocks", null).setAttribute("totalcount", String.valueOf(counts.get(userId)));
+            if (viewer != null && !Data.of("user").list("Follow", f -> viewer.getAttribute("id").equals(f.getAttribute("user"))
+                    && userId.equals(f.getAttribute("target"))).isEmpty()) {
+                Xml.add(el, "following", null);
+            }
+        }
+    }
+
+    /** campaign/{id}/board: the members ranked by their unlocks in the whole campaign. */
+    private static Answer campaignBoard(Call call) {
+        if (campaign(call) == null) {
+            return noCampaign(call);
+        }
+        Xml response = Xml.response();
+        rankUsers(response.root(), unlocks(call.path("id"), null), call);
+        return Answer.xml(response);
+    }
+
+    /** campaign/{id}/board/weekly: the weeks (Monday to Sunday) with unlocks, newest first, each with its ranking; paged. */
+    private static Answer campaignWeeklyBoard(Call call) {
+        if (campaign(call) == null) {
+            return noCampaign(call);
+        }
+        List<Element> unlocks = unlocks(call.path("id"), null);
+        java.util.TreeMap<java.time.LocalDate, List<Element>> weeks = new java.util.TreeMap<>(Comparator.reverseOrder());
+        for (Element unlock : unlocks) {
+            java.time.LocalDate day = java.time.LocalDate.parse(unlock.getAttribute("Date"));
+            weeks.computeIfAbsent(day.minusDays(day.getDayOfWeek().getValue() - 1), w -> new ArrayList<>()).add(unlock);
+        }
+        Xml response = Xml.response();
+        List<Element> all = new ArrayList<>();
+        for (java.time.LocalDate monday : weeks.keySet()) {
+            Element week = response.add("week");
+            Xml.add(week, "name", "Week of " + monday);
+            Element range = Xml.add(week, "DateRange", null);
+            Xml.add(range, "From", monday.toString());
+            Xml.add(range, "To", monday.plusDays(6).toString());
+            rankUsers(Xml.add(week, "ranking", null), weeks.get(monday), call);
+            all.add(week);
+        }
+        List<Element> page = Paging.page(response, all, call);
+        all.stream().filter(w -> !page.contains(w)).forEach(w -> response.root().removeChild(w));
+        return Answer.xml(response);
+    }
+
+    /** user/campaign/{id}/achievement?city=: the logged-in user's unlocks of the campaign in the city. */
+    private static Answer campaignAchievement(Call call) {
+        if (campaign(call) == null) {
+            return noCampaign(call);
+        }
+        Element user = call.user();
+        String city = call.param("city");
+        List<Element> mine = user == null ? new ArrayList<>() : unlocks(call.path("id"), user.getAttribute("id"));
+        mine.removeIf(u -> city != null && data().find("Place", "@Id", u.getAttribute("ResId")) != null
+                && !city.equals(data().find("Place", "@Id", u.getAttribute("ResId")).getAttribute("CityId")));
+        Xml response = Xml.response();
+        Xml.add(response.root(), "Unlocks", null).setAttribute("totalCount", String.valueOf(mine.size()));
+        return Answer.xml(response);
+    }
+
     /** meta/v3/update: the stamps of the metadata and of the other metadata. */
     private static Answer metaUpdate(Call call) {
         Xml response = Xml.response();
@@ -648,6 +821,17 @@ public final class CoreRoutes implements Routes {
             }
             if (services != null && Xml.child(services, "Pos") != null) {
                 Xml.child(services, "Pos").setAttribute("URI", base + "/pos/api");
+            }
+            for (Element city : Xml.children(Xml.child(country, "Cities"), "Item")) {
+                Element campaigns = Xml.add(city, "campaigns", null);
+                for (Element campaign : data().list("Campaign", c -> Arrays.asList(c.getAttribute("CityIds").split(","))
+                        .contains(city.getAttribute("Id")))) {
+                    Element copy = Xml.copy(campaigns, campaign);
+                    copy.setAttribute("id", campaign.getAttribute("Id"));
+                    copy.setAttribute("code", campaign.getAttribute("Code"));
+                    copy.removeChild(Xml.child(copy, "desc"));
+                    absoluteImages(copy, base);
+                }
             }
         }
         return Answer.xml(response);
