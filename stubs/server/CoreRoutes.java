@@ -387,7 +387,9 @@ public final class CoreRoutes implements Routes {
         Element item = Xml.add(parent, "item", null);
         item.setAttribute("id", id);
         for (String tag : Arrays.asList("name", "address", "status", "type", "pos", "photo", "ratings", "campaigns")) {
-            Xml.copy(item, Xml.child(place, tag));
+            if (Xml.child(place, tag) != null) {
+                Xml.copy(item, Xml.child(place, tag));
+            }
         }
         Xml.add(item, "reviews", null).setAttribute("totalcount", String.valueOf(data().list("review",
                 r -> id.equals(r.getAttribute("ResId"))).size()));
