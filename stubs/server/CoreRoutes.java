@@ -685,7 +685,7 @@ public final class CoreRoutes implements Routes {
         String id = campaign.getAttribute("Id");
         String city = call.param("city");
         List<Element> found = data().list("Place", p -> (city == null || city.equals(p.getAttribute("CityId")))
-                && Xml.children(Xml.child(p, "campaigns"), "campaign").stream().anyMatch(c -> id.equals(c.getAttribute("id"))));
+                && Xml.child(p, "campaigns") != null && Xml.children(Xml.child(p, "campaigns"), "campaign").stream().anyMatch(c -> id.equals(c.getAttribute("id"))));
         double lat = call.doubleParam("Lat", Double.NaN);
         double lng = call.doubleParam("Long", Double.NaN);
         if (!Double.isNaN(lat) && !Double.isNaN(lng)) {
