@@ -8,6 +8,8 @@ import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
 public class ItemVendorModel extends BaseRvViewModel<VendorPlace> {
     public ItemVendorModel(VendorPlace vendorPlace) {
         data = vendorPlace;
+        // VendorFactory makes a place row for view type 1 (4 is the banner)
+        viewType = 1;
     }
 
 }
