@@ -49,6 +49,7 @@ public class PlaceRowCampaignTest extends LoggedInUserTest {
             assertEquals("#E65100", campaigns.get(0).getLogo().getBgcolor());
         } finally {
             CommonGlobalData.getInstance().setSecondaryMetaData(before);
+            CommonGlobalData.getInstance().setCurrentCity(null);
             FoodySettings.getInstance().setDefaultCity("");
         }
     }

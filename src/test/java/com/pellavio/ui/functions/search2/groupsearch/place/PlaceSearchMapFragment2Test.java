@@ -23,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -73,6 +75,8 @@ public class PlaceSearchMapFragment2Test {
         page.createView(activity, LayoutInflater.from(activity), new FrameLayout(activity));
         page.setSortType(PlacePagerSearchFragmentTest.NEARBY);
 
+        // The search's task gets threads of its own: an earlier test's task may still hold the shared ones.
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
         page.reload();
 
         RecordedRequest sent = server.takeRequest(10, TimeUnit.SECONDS);
