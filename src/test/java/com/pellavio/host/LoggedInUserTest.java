@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.pellavio.base.task.BaseBackgroundAsyncTask;
 import com.pellavio.base.task.OnAsyncTaskCallBack;
@@ -88,5 +91,23 @@ public abstract class LoggedInUserTest {
         ((AsyncTask) task).execute((Object[]) null);
         finishWork();
         return delivered.get(0);
+    }
+
+    /** Whether a shown view under this one holds exactly this text. */
+    protected static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
