@@ -44,6 +44,7 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends Relative
     protected TextView tvTitle;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnItemClickL onItemClickL;
+    private ViewPager.OnPageChangeListener onPageChangeListener;
     private boolean autoScroll;
     private long period = DEFAULT_PERIOD_MS;
 
@@ -141,7 +142,13 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends Relative
         this.onItemClickL = onItemClickL;
     }
 
+    /**
+     * The banner's one page listener: a new one takes the place of the last (BannerView adds its
+     * own again each time it starts, on every layout and every page shown).
+     */
     public void addOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        vp.removeOnPageChangeListener(onPageChangeListener);
+        onPageChangeListener = listener;
         vp.addOnPageChangeListener(listener);
     }
 
