@@ -32,9 +32,11 @@ unpack() {
 
 main_aars=$(tr ':' '\n' < "$target/aars.txt" | grep -v '^$' || true)
 res_args=(-S "$base/src/main/res")
+lib_dirs=()
 extra=$packages
 for aar in $main_aars; do
     dir=$(unpack "$aar" "$target/classes")
+    lib_dirs+=("$dir")
     [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
     if [ -s "$dir/R.txt" ]; then
         pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
@@ -48,8 +50,13 @@ done
 # The hand-written R classes of the AirPay SDK and the stepper view keep their own numbers
 extra=$(tr ':' '\n' <<< "$extra" | grep -vxE 'com\.ixtefen\.airpay\.sdk|moe\.seldato\.common\.stepperview' | sort -u | paste -sd:)
 
-assets=()
-[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+# The app's assets and the libraries' (the date picker's font), merged as Android's build does
+rm -rf "$target/assets" && mkdir -p "$target/assets"
+[ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$target/assets/"
+for dir in "${lib_dirs[@]}"; do
+    [ -d "$dir/assets" ] && cp -rn "$dir/assets/." "$target/assets/"
+done
+assets=(-A "$target/assets")
 rm -rf "$target/generated-sources/r"
 mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay \
