@@ -168,7 +168,7 @@ public class CouponMarketScreen extends BaseCompatActivity implements
 
 	@Override
 	protected void loadData() {
-		// Enables refresh and tabs before the first request is set up.
+		// Fills the category grid and enables refresh and tabs before the first request is set up.
 		buildCategory();
 		// The filter is set before the fragment is attached.
 		initRequestProgramList();
@@ -232,6 +232,11 @@ public class CouponMarketScreen extends BaseCompatActivity implements
 	}
 
 	private void buildCategory() {
+		// The grid's categories are the country's domains (CategoryGroups) of the metadata.
+		domains.clear();
+		domains.addAll(GlobalData.getInstance().getCurrentCountry().getListDomain());
+		categoryAdapter.setHttpStatusCode(200);
+		categoryAdapter.notifyDataSetChanged();
 		validSwiftRefesh();
 		validTabEvent();
 	}
