@@ -1,0 +1,70 @@
+package com.pellavio.ui.functions.ecoupon.couponmarket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.pellavio.common.GlobalData;
+import com.pellavio.common.model.City;
+import com.pellavio.common.model.Country;
+import com.pellavio.common.model.Domain;
+import com.pellavio.host.LoggedInUserTest;
+import com.pellavio.id.activity.R;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * The e-coupon market's category grid: the country's domains, each opening the market of its
+ * category group.
+ */
+public class CouponMarketScreenTest extends LoggedInUserTest {
+
+    private final Country before = GlobalData.getInstance().getCurrentCountry();
+
+    @After
+    public void restoreCountry() {
+        GlobalData.getInstance().setCurrentCountry(before);
+    }
+
+    @Test
+    public void gridListsTheCountrysDomainsAndOneOpensItsCoupons() {
+        Country country = new Country();
+        country.setId("2");
+        country.setListDomain(Arrays.asList(domain("1", "Food"), domain("2", "Travel")));
+        City jakarta = new City();
+        jakarta.setId("300");
+        country.setListCity(Collections.singletonList(jakarta));
+        GlobalData.getInstance().setCurrentCountry(country);
+        GlobalData.getInstance().setCurrentCity(jakarta);
+
+        CouponMarketScreen market = Robolectric.buildActivity(CouponMarketScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = market.findViewById(R.id.list);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 540, 800);
+
+        assertTrue(shows(grid, "Food"));
+        assertTrue(shows(grid, "Travel"));
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = shadowOf(market).getNextStartedActivity();
+        assertEquals(CouponMarketShortScreen.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra(CouponMarketShortScreen.CATEGORY()));
+        assertEquals("Travel", next.getStringExtra(CouponMarketShortScreen.CATEGORY_NAME()));
+    }
+
+    private static Domain domain(String id, String name) {
+        Domain domain = new Domain();
+        domain.setDomainId(id);
+        domain.setDomainName(name);
+        return domain;
+    }
+}
