@@ -32,6 +32,7 @@ public class CouponMarketScreenTest extends LoggedInUserTest {
 
     @After
     public void restoreCountry() {
+        GlobalData.getInstance().setCurrentCity(null);
         GlobalData.getInstance().setCurrentCountry(before);
     }
 
