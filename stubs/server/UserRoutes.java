@@ -560,6 +560,7 @@ public final class UserRoutes implements Routes {
         Xml.add(copy, "Reviews", null).setAttribute("TotalCount", String.valueOf(reviews.size()));
         Xml.add(copy, "Photos", null).setAttribute("TotalCount", String.valueOf(photos.size()));
         Xml.add(copy, "Lists", null).setAttribute("TotalCount", String.valueOf(data().list("List", l -> id.equals(l.getAttribute("owner"))).size()));
+        Xml.add(copy, "suggestPlaces", null).setAttribute("totalcount", String.valueOf(data().list("NewPlace", p -> id.equals(p.getAttribute("owner"))).size()));
         Element viewer = call.user();
         if (!own && viewer != null && isFollowing(viewer.getAttribute("id"), id)) {
             Xml.add(copy, "Following", null);

@@ -187,7 +187,7 @@ public class UserProfileActivity extends BaseCompatActivity implements IHideButt
         Fragment[] pages = new Fragment[]{
                 ActivityFragment.newInstance(user, isCurrentUser),
                 PhotoFragment.newInstance(userId, isCurrentUser, childrenTab == 2),
-                CollectionFragment.newInstance(userId, isCurrentUser, 0)
+                CollectionFragment.newInstance(userId, isCurrentUser, user instanceof LoginUser ? ((LoginUser) user).getSuggestPlaceCount() : 0)
         };
         viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), pages));
         viewPager.setOffscreenPageLimit(pages.length);
