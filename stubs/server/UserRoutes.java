@@ -147,8 +147,9 @@ public final class UserRoutes implements Routes {
                     : Answer.xml(Xml.response());
         });
 
-        // 3.26: a new password for the token's user (the old one comes only encrypted, which
-        // can't be read here, so it isn't checked).
+        // 3.26: a new password for the token's user. The account settings' change (DNCloudService)
+        // sends the old one as typed (OldPassword), which must match; an encrypted one
+        // (EOldPassword) can't be read here, so it isn't checked.
         router.post(API + "/user/action", call -> {
             Element me = call.user();
             if (me == null) {
@@ -156,6 +157,9 @@ public final class UserRoutes implements Routes {
             }
             if (!"set_password".equalsIgnoreCase(call.param("Action", "")) || call.param("Password", "").isEmpty()) {
                 return Answer.error(400, "Password", "No new password given.");
+            }
+            if (call.param("OldPassword") != null && !call.param("OldPassword").equals(Xml.text(me, "Password"))) {
+                return Answer.error(400, "Password", "The current password is not correct.");
             }
             Xml.set(me, "Password", call.param("Password"));
             return Answer.xml(Xml.response());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.common.CommonGlobalData;
+import com.pellavio.common.model.LoginUser;
 import com.pellavio.login.cloud.response.UserProfileResponse;
 import com.pellavio.login.task.LoginTask;
 import com.pellavio.utils.FoodySettings;
@@ -96,6 +97,28 @@ public class EmailLoginTest {
         assertTrue(UserManager.getInstance().isLoggedIn());
         assertEquals("Lan Nguyen", UserManager.getInstance().getLoginUser().getDisplayName());
         assertEquals("tok-lan-1001", UserManager.getInstance().getLoginUser().getAuthorizedToken());
+    }
+
+    @Test
+    public void theSessionIsKeptAcrossARestart() throws Exception {
+        server.enqueue(new MockResponse().setBody("<response><User id=\"1001\"><Name>Lan Nguyen</Name>"
+                + "</User><AuthorizedToken>tok-lan-1001</AuthorizedToken></response>"));
+        server.enqueue(new MockResponse().setBody("<response><User id=\"1001\"><Name>Lan Nguyen</Name></User></response>"));
+        LoginRequest request = emailLogin("lan12345");
+        LoginUtils.handleLoginFinished(screen, delivered.get(0), request);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A new start holds no user in memory: the screens read the kept one (BaseActivity.checkLoginIfNeed).
+        CommonGlobalData.getInstance().setLoginUser(null);
+        LoginUser kept = UserManager.getInstance().getLoginUserFromCache(screen);
+        background.runAll();
+
+        assertEquals("tok-lan-1001", kept.getAuthorizedToken());
+        assertTrue(UserManager.getInstance().isLoggedIn());
+        server.takeRequest();
+        RecordedRequest refresh = server.takeRequest();
+        assertEquals("/api/user/userprofile", refresh.getPath());
+        assertEquals("tok-lan-1001", refresh.getHeader("X-Foody-User-Token"));
     }
 
     @Test
