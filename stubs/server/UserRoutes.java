@@ -36,6 +36,7 @@ public final class UserRoutes implements Routes {
         registerCheckins(router);
         registerAddresses(router);
         registerNewPlaces(router);
+        registerCampaigns(router);
     }
 
     /** The server's date as the app reads it, "yyyy-MM-dd HH:mm:ss". */
@@ -2027,6 +2028,181 @@ public final class UserRoutes implements Routes {
                 }
                 Xml.add(item, "photos", null).setAttribute("totalcount", String.valueOf(photos.size()));
                 Xml.add(item, "reviews", null).setAttribute("totalcount", "0");
+            }
+            return Answer.xml(response);
+        });
+    }
+
+    // ---------------------------------------------------------------- campaigns: the user's part
+
+    /** The campaign (core area) of the path's id, or null. */
+    private static Element campaign(Call call) {
+        return Data.of("core").find("Campaign", "@Id", call.path("id"));
+    }
+
+    /** The caller's unlocks (core area) of the path's campaign, on the days from to to when given. */
+    private static List<Element> myUnlocks(Call call, Element me) {
+        String from = call.param("from", "");
+        String to = call.param("to", "");
+        return Data.of("core").list("Unlock", u -> call.path("id").equals(u.getAttribute("CampaignId"))
+                && me.getAttribute("id").equals(u.getAttribute("UserId"))
+                && (from.isEmpty() || u.getAttribute("Date").compareTo(from.substring(0, Math.min(10, from.length()))) >= 0)
+                && (to.isEmpty() || u.getAttribute("Date").compareTo(to.substring(0, Math.min(10, to.length()))) <= 0));
+    }
+
+    private void registerCampaigns(Router router) {
+        // 31.2: the play rule that the review screen shows at a place of the campaign: its name,
+        // rule and the tip of its prize (data/user.xml CampaignPrize).
+        router.get(API + "/campaign/{id}/play", call -> {
+            Element campaign = campaign(call);
+            if (campaign == null) {
+                return Answer.error(404, "Not found", "No campaign with the id " + call.path("id"));
+            }
+            Element prize = data().find("CampaignPrize", "@campaign", call.path("id"));
+            Xml response = Xml.response();
+            Element item = response.add("Campaign");
+            item.setAttribute("Id", campaign.getAttribute("Id"));
+            item.setAttribute("code", campaign.getAttribute("Code"));
+            Xml.add(item, "Name", Xml.text(campaign, "Name"));
+            Element rule = Xml.add(item, "Rule", null);
+            Xml.add(rule, "Desc", Xml.text(campaign, "desc"));
+            Element step = Xml.add(Xml.add(rule, "Play", null), "Step", null);
+            step.setAttribute("action", "unlock");
+            if (prize != null) {
+                Element share = Xml.add(step, "Share", null);
+                share.setAttribute("target", "facebook");
+                Xml.add(Xml.add(share, "Tip", null), "Desc", "Post a review with photos here to unlock the place: "
+                        + prize.getAttribute("unlocks") + " places win " + Xml.text(prize, "Name") + ".");
+            }
+            return Answer.xml(response);
+        });
+
+        // 31.6: the lucky draw after a review with photos (its Activity) at a place of the campaign:
+        // the place is unlocked once; at the prize's count of places the caller wins it (an award,
+        // its id as the LuckyDraw's), and is asked for their contact details until they gave them.
+        router.post(API + "/campaign/{id}/unlock", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            if (campaign(call) == null) {
+                return Answer.error(404, "Not found", "No campaign with the id " + call.path("id"));
+            }
+            Element activity = call.bodyChild("Activity");
+            Element review = activity == null ? null : findReview(activity.getAttribute("id"));
+            if (review == null || !me.getAttribute("id").equals(review.hasAttribute("owner") ? review.getAttribute("owner") : Xml.text(review, "user/@Id"))) {
+                return Answer.error(400, "Campaign", "No review of yours with this id.");
+            }
+            String resId = review.getAttribute("ResId");
+            Element place = place(resId);
+            Xml response = Xml.response();
+            if (place == null || Xml.child(place, "campaigns") == null || Xml.children(Xml.child(place, "campaigns"), "campaign")
+                    .stream().noneMatch(c -> call.path("id").equals(c.getAttribute("id")))) {
+                response.add("Message", placeName(resId) + " is not a place of this campaign.");
+                return Answer.xml(response);
+            }
+            String userId = me.getAttribute("id");
+            if (myUnlocks(call, me).stream().anyMatch(u -> resId.equals(u.getAttribute("ResId")))) {
+                response.add("Message", "You have already unlocked " + placeName(resId) + ".");
+                return Answer.xml(response);
+            }
+            Element unlock = Data.of("core").add("Unlock");
+            unlock.setAttribute("CampaignId", call.path("id"));
+            unlock.setAttribute("UserId", userId);
+            unlock.setAttribute("ResId", resId);
+            unlock.setAttribute("Date", java.time.LocalDate.now().toString());
+            int count = myUnlocks(call, me).size();
+            Element prize = data().find("CampaignPrize", "@campaign", call.path("id"));
+            int needed = prize == null ? 0 : Integer.parseInt(prize.getAttribute("unlocks"));
+            if (prize != null && count == needed) {
+                Element award = data().add("CampaignAward");
+                award.setAttribute("Id", String.valueOf(data().nextId("CampaignAward", "@Id")));
+                award.setAttribute("campaign", call.path("id"));
+                award.setAttribute("user", userId);
+                Xml.add(award, "Date", now());
+                Xml.add(award, "Name", Xml.text(prize, "Name"));
+                Xml.add(award, "Status", "Waiting for delivery").setAttribute("color", "#E65100");
+                response.add("LuckyDraw").setAttribute("Id", award.getAttribute("Id"));
+                response.add("Message", "You unlocked " + count + " places and won " + Xml.text(prize, "Name") + "!");
+                if (data().find("CampaignPlayer", "@user", userId) != null) {
+                    response.add("Subscribed");
+                }
+            } else {
+                response.add("Message", "You unlocked " + placeName(resId) + (needed > count ? " (" + count + " of " + needed + ")." : "."));
+            }
+            return Answer.xml(response);
+        });
+
+        // 31.x: a winner's contact details for the prize (kept, one per user and campaign).
+        router.post(API + "/user/campaign/{id}/submit", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            if (call.param("Name", "").isEmpty() || call.param("Phone", "").isEmpty()) {
+                return Answer.error(400, "Campaign", "A name and a phone number are needed.");
+            }
+            Element player = data().list("CampaignPlayer", p -> me.getAttribute("id").equals(p.getAttribute("user"))
+                    && call.path("id").equals(p.getAttribute("campaign"))).stream().findFirst().orElse(null);
+            if (player == null) {
+                player = data().add("CampaignPlayer");
+                player.setAttribute("campaign", call.path("id"));
+                player.setAttribute("user", me.getAttribute("id"));
+            }
+            copyParams(call, player, "Name", "Email", "Phone", "MobileOperator", "Note");
+            return Answer.xml(Xml.response());
+        });
+
+        // 31.x: the count of the caller's unlocks in a week of the weekly board (from, to).
+        router.get(API + "/user/campaign/{id}/weekly", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            Xml response = Xml.response();
+            Xml.add(response.root(), "Unlocks", null).setAttribute("totalCount", String.valueOf(myUnlocks(call, me).size()));
+            return Answer.xml(response);
+        });
+
+        // 31.x: the places that the caller unlocked (from, to when given), newest first, paged.
+        router.get(API + "/user/campaign/{id}/unlock", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            List<Element> mine = myUnlocks(call, me);
+            mine.sort(java.util.Comparator.comparing((Element u) -> u.getAttribute("Date")).reversed());
+            Xml response = Xml.response();
+            for (Element unlock : Paging.page(response, mine, call)) {
+                Element item = Xml.add(response.root(), "Unlock", null);
+                Element res = Xml.add(item, "res", null);
+                res.setAttribute("Id", unlock.getAttribute("ResId"));
+                Element place = place(unlock.getAttribute("ResId"));
+                for (String tag : new String[] {"name", "address", "pos", "photo", "ratings"}) {
+                    if (place != null && Xml.child(place, tag) != null) {
+                        photo(res, Xml.child(place, tag), call);
+                    }
+                }
+                Xml.add(res, "Date", unlock.getAttribute("Date"));
+            }
+            return Answer.xml(response);
+        });
+
+        // 31.x: the caller's awards of the campaign, newest first, paged.
+        router.get(API + "/user/campaign/{id}/award", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            List<Element> mine = newestFirst(data().list("CampaignAward", a -> call.path("id").equals(a.getAttribute("campaign"))
+                    && me.getAttribute("id").equals(a.getAttribute("user"))));
+            Xml response = Xml.response();
+            for (Element award : Paging.page(response, mine, call)) {
+                Element item = Xml.add(response.root(), "Award", null);
+                item.setAttribute("id", award.getAttribute("Id"));
+                for (Element child : Xml.children(award, null)) {
+                    Xml.copy(item, child);
+                }
             }
             return Answer.xml(response);
         });

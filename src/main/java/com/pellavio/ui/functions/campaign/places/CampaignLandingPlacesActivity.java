@@ -113,6 +113,7 @@ public class CampaignLandingPlacesActivity extends BaseActivity<CampaignLandingP
                 });
 
                 if (campaign != null) {
+                    txtTitle.setText(campaign.getName());
                 }
 
                 tvCity.setText(currentCity.getName());
