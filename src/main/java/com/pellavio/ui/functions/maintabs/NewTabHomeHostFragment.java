@@ -43,7 +43,7 @@ public class NewTabHomeHostFragment extends BaseFragment implements IMainTabFrag
     public void removeMainFragment() {
         if (getChildFragmentManager().findFragmentById(R.id.new_tab_home_fragment_host) != null) {
             getChildFragmentManager().beginTransaction().remove(getChildFragmentManager().findFragmentById(R.id.new_tab_home_fragment_host))
-                    .commit();
+                    .commitAllowingStateLoss();
         }
     }
 

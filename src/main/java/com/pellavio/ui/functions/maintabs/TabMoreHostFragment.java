@@ -29,7 +29,7 @@ public class TabMoreHostFragment extends BaseFragment implements IMainTabFragmen
     public void removeMainFragment() {
         if (getChildFragmentManager().findFragmentById(R.id.tab_more_fragment_host) != null) {
             getChildFragmentManager().beginTransaction().remove(getChildFragmentManager().findFragmentById(R.id.tab_more_fragment_host))
-                    .commit();
+                    .commitAllowingStateLoss();
         }
     }
 

@@ -41,7 +41,7 @@ public class TabNotifHostFragment extends BaseFragment implements IMainTabFragme
     public void removeMainFragment() {
         if (getChildFragmentManager().findFragmentById(R.id.tab_notif_fragment_host) != null) {
             getChildFragmentManager().beginTransaction().remove(getChildFragmentManager().findFragmentById(R.id.tab_notif_fragment_host))
-                    .commit();
+                    .commitAllowingStateLoss();
         }
     }
 

@@ -35,7 +35,7 @@ public class TabSavedHostFragment extends BaseFragment implements IMainTabFragme
     public void removeMainFragment() {
         if (getChildFragmentManager().findFragmentById(R.id.tab_host_fragment_saved) != null) {
             getChildFragmentManager().beginTransaction().remove(getChildFragmentManager().findFragmentById(R.id.tab_host_fragment_saved))
-                    .commit();
+                    .commitAllowingStateLoss();
         }
 
     }

@@ -37,7 +37,7 @@ public class TabSearchOROrderHistoryHostFragment extends BaseFragment implements
     public void removeMainFragment() {
         if (getChildFragmentManager().findFragmentById(R.id.tab_host_fragment_search_or_order_history) != null) {
             getChildFragmentManager().beginTransaction().remove(getChildFragmentManager().findFragmentById(R.id.tab_host_fragment_search_or_order_history))
-                    .commit();
+                    .commitAllowingStateLoss();
         }
     }
 

@@ -454,6 +454,8 @@ public class MetaResponsev3 extends CloudResponse implements Serializable {
             city.setDefault(value);
         } else if ("/response/countries/item/Cities/Item/@Name".equalsIgnoreCase(wholeName)) {
             city.setName(value);
+        } else if ("/response/countries/item/Cities/Item/@Home".equalsIgnoreCase(wholeName)) {
+            city.setDefaultHomeMode(value);
         }
         // districts
         else if ("/response/countries/item/Cities/Item/Districts/Item/@Id".equalsIgnoreCase(wholeName)) {
