@@ -716,7 +716,16 @@ public final class DeliveryRoutes implements Routes {
             return draft(call, null);
         }
         Element order = data().find("Order", "@Id", orderId.getAttribute("Id"));
-        if (order == null || !userId(needUser(call)).equals(order.getAttribute("user"))
+        String user = userId(needUser(call));
+        // a member's cart asks for the group order it joined: answered as it is, 400 once submitted
+        if (order != null && "group".equals(order.getAttribute("type")) && !user.equals(order.getAttribute("user"))
+                && isMember(order, user)) {
+            if (!"Draft".equals(order.getAttribute("status"))) {
+                throw new Refused(Answer.error(400, "Order", "The order was already submitted"));
+            }
+            return order;
+        }
+        if (order == null || !user.equals(order.getAttribute("user"))
                 || !"Draft".equals(order.getAttribute("status"))) {
             throw new Refused(Answer.error(404, "Not found", "No such draft"));
         }
