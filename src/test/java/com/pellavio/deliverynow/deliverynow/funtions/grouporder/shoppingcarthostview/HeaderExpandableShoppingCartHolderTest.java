@@ -1,0 +1,45 @@
+package com.pellavio.deliverynow.deliverynow.funtions.grouporder.shoppingcarthostview;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.pellavio.deliverynow.R;
+import com.pellavio.deliverynow.deliverynow.funtions.grouporder.models.UserOrder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/**
+ * A member's cart header names the other members beside their avatars, and still lays out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HeaderExpandableShoppingCartHolderTest {
+
+    @Test
+    public void namesTheOtherMembersBesideTheirAvatars() {
+        FrameLayout parent = new FrameLayout(Robolectric.setupActivity(android.app.Activity.class));
+        HeaderExpandableShoppingCartHolder holder = new HeaderExpandableShoppingCartHolder(parent, null, null);
+        ArrayList<UserOrder> users = new ArrayList<>();
+        for (String name : new String[]{"Lan", "Minh", "Hoa"}) {
+            UserOrder user = new UserOrder();
+            user.setName(name);
+            users.add(user);
+        }
+        ShoppingCartHostViewHeaderExpandableModel model = new ShoppingCartHostViewHeaderExpandableModel();
+        model.setUserOrders(users);
+
+        holder.bind(model, 0);
+        holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+
+        assertEquals("Minh , Hoa ", ((TextView) holder.itemView.findViewById(R.id.txt_user_order)).getText().toString());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.avatar_user_second).getVisibility());
+    }
+}
