@@ -188,6 +188,9 @@ public class MoreFragmentPresenter extends BaseFragmentPresenter{
         // and does not take part in the group-start bookkeeping.
         if (hasDeliveryService) {
             itemSections.add(itemVatInvoice);
+            // The favourite delivery places, which the tab opens (profile_deli_fav); built above
+            // and never listed, so nothing led to them.
+            itemSections.add(itemSection11);
         }
 
         if (hasTableNowService && !isHomeServiceMode) {
