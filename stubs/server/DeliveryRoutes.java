@@ -59,8 +59,8 @@ public final class DeliveryRoutes implements Routes {
         // browse, search, place, menu
         router.post(d + "/delivery/browse", call -> places(call, null));
         router.post(d + "/delivery/delivery_search", call -> places(call, keywords(call)));
-        router.get(d + "/delivery/{id}/delivery", call -> info(place(call.path("id"), false)));
-        router.get(d + "/restaurant/{id}/delivery", call -> info(place(call.path("id"), true)));
+        router.get(d + "/delivery/{id}/delivery", call -> info(call, place(call.path("id"), false)));
+        router.get(d + "/restaurant/{id}/delivery", call -> info(call, place(call.path("id"), true)));
         router.get(d + "/delivery/{id}/delivery/dish", call -> menu(place(call.path("id"), false)));
         router.get(d + "/restaurant/{id}/delivery/dish", call -> menu(place(call.path("id"), true)));
         router.post(d + "/delivery/{id}/fav", this::fav);
@@ -465,8 +465,8 @@ public final class DeliveryRoutes implements Routes {
         return Answer.xml(response);
     }
 
-    /** The place's delivery details (ResDeliveryInfoResponse's /response/res). */
-    private Answer info(Element place) {
+    /** The place's delivery details (ResDeliveryInfoResponse's /response/res), Fav when the user's. */
+    private Answer info(Call call, Element place) {
         if (place == null) {
             return Answer.error(404, "Not found", "No such place");
         }
@@ -476,6 +476,9 @@ public final class DeliveryRoutes implements Routes {
             for (Element el : Xml.children(res, internal)) {
                 res.removeChild(el);
             }
+        }
+        if (call.user() != null && hasFav(place, userId(call.user()))) {
+            Xml.add(res, "Fav", null);
         }
         return Answer.xml(response);
     }
