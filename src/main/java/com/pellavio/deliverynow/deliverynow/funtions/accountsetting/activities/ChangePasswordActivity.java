@@ -1,6 +1,8 @@
 package com.pellavio.deliverynow.deliverynow.funtions.accountsetting.activities;
 
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.ui.activities.BaseActivity;
@@ -10,6 +12,7 @@ import com.pellavio.deliverynow.deliverynow.funtions.accountsetting.ChangePasswo
  * Changes the user's password.
  */
 public class ChangePasswordActivity extends BaseActivity {
+    private ChangePasswordFragment fragment;
 
     @Override
     protected int layoutId() {
@@ -19,7 +22,7 @@ public class ChangePasswordActivity extends BaseActivity {
     @Override
     protected void setUpUI(Bundle savedInstanceState) {
         setTitle(R.string.dn_LABEL_PASSWORD);
-        ChangePasswordFragment fragment = ChangePasswordFragment.newInstance();
+        fragment = ChangePasswordFragment.newInstance();
         if (getIntent() != null && getIntent().getExtras() != null) {
             fragment.setArguments(getIntent().getExtras());
         }
@@ -34,6 +37,22 @@ public class ChangePasswordActivity extends BaseActivity {
     @Override
     protected void loadData() {
 
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.dn_menu_save, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Save sends the form (nothing else called the fragment's changePassword).
+        if (item.getItemId() == R.id.item_menu_save) {
+            fragment.changePassword();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
