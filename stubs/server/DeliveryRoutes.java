@@ -1076,6 +1076,8 @@ public final class DeliveryRoutes implements Routes {
         o.setAttribute("Id", order.getAttribute("Id"));
         o.setAttribute("code", order.getAttribute("code"));
         o.setAttribute("type", order.getAttribute("type"));
+        // the host's id as the order's HostUser, which decides who may rate and report it
+        o.setAttribute("HostUser", order.getAttribute("user"));
         int step = stepIndex(order);
         Element status = Xml.add(o, "Status", order.getAttribute("status"));
         if (step >= 0) {
