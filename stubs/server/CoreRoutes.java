@@ -275,9 +275,10 @@ public final class CoreRoutes implements Routes {
     }
 
     /**
-     * Places filtered by the request: keyword, IgnoredList (left out), city, district, type, cuisine
-     * (ResStyle or Styles), brand and position with its range (in its unit; the map and nearby lists
-     * take 5 km without one); sorted by SortType (7, 8: nearest; 2: newest; else best rated), and paged.
+     * Places filtered by the request: keyword, IgnoredList (left out), DeliveryOnly (those that a
+     * delivery place links by its resId), city, district, type, cuisine (ResStyle or Styles), brand
+     * and position with its range (in its unit; the map and nearby lists take 5 km without one);
+     * sorted by SortType (7, 8: nearest; 2: newest; else best rated), and paged.
      */
     private static Answer placeList(Call call) {
         String keyword = keyword(call);
@@ -292,6 +293,7 @@ public final class CoreRoutes implements Routes {
         double lat = hasPosition ? Double.parseDouble(position.getAttribute("Lat")) : 0;
         double lng = hasPosition ? Double.parseDouble(position.getAttribute("Long")) : 0;
         boolean aroundCall = call.path().endsWith("/map") || call.path().endsWith("/nearby");
+        boolean deliveryOnly = call.bodyChild("DeliveryOnly") != null;
         // the range is sent as a number in its Unit ("m" or "km"), e.g. <Range Unit="m">500.0</Range>
         Element rangeEl = call.bodyChild("Range");
         double rangeKm = call.doubleParam("Range", aroundCall ? 5000 : 0)
@@ -299,6 +301,7 @@ public final class CoreRoutes implements Routes {
         List<Element> found = data().list("Place", place ->
                 (keyword.isEmpty() || Xml.text(place, "name").toLowerCase().contains(keyword))
                         && !ignored.contains(place.getAttribute("Id"))
+                        && (!deliveryOnly || Data.of("delivery").find("res", "@resId", place.getAttribute("Id")) != null)
                         && (city == null || city.equals(place.getAttribute("CityId")))
                         && (districts.isEmpty() || districts.contains(place.getAttribute("DistrictId")))
                         && (types.isEmpty() || types.contains(place.getAttribute("TypeId")))
