@@ -10,5 +10,7 @@ import com.pellavio.deliverynow.common.models.CollectionInfo;
 public class CollectionItemModel extends BaseRvViewModel<CollectionInfo> {
   public CollectionItemModel(CollectionInfo info) {
     setData(info);
+    // the only view type that the collection list and the home box make holders for
+    setViewType(1);
   }
 }
