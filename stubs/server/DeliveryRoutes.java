@@ -139,10 +139,11 @@ public final class DeliveryRoutes implements Routes {
             data().remove(order);
             return Answer.xml(Xml.response());
         });
+        // before /user/order/{id}, which would take "upcoming" for an order id
+        router.get(d + "/user/order/upcoming", this::upcoming);
         router.get(d + "/user/order/{id}", call -> order(call, myOrder(call)));
         router.get(d + "/user/order/{id}/status", call -> order(call, myOrder(call)));
         router.get(d + "/user/delivery/order", this::history);
-        router.get(d + "/user/order/upcoming", this::upcoming);
         router.get(d + "/user/delivery/order/draft", call -> {
             String user = userId(needUser(call));
             Xml response = Xml.response();
