@@ -50,7 +50,6 @@ public class ChangePasswordActivity extends BaseActivity {
         // Save sends the form (nothing else called the fragment's changePassword).
         if (item.getItemId() == R.id.item_menu_save) {
             fragment.changePassword();
-            return true;
         }
         return super.onOptionsItemSelected(item);
     }

@@ -2,6 +2,7 @@ package com.pellavio.deliverynow.deliverynow.funtions.grouporder.shoppingcarthos
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ public class HeaderExpandableShoppingCartHolderTest {
 
     @Test
     public void namesTheOtherMembersBesideTheirAvatars() {
-        FrameLayout parent = new FrameLayout(Robolectric.setupActivity(android.app.Activity.class));
+        FrameLayout parent = new FrameLayout(Robolectric.setupActivity(Activity.class));
         HeaderExpandableShoppingCartHolder holder = new HeaderExpandableShoppingCartHolder(parent, null, null);
         ArrayList<UserOrder> users = new ArrayList<>();
         for (String name : new String[]{"Lan", "Minh", "Hoa"}) {
