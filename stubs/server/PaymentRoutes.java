@@ -65,6 +65,7 @@ public final class PaymentRoutes implements Routes {
         router.get("/{service}/api/user/myBalance", call -> balance(call, "AccountBalance"));
         router.get(PAY + "/user/paynow/myBalance", call -> balance(call, "PayNowBalance"));
         router.get(PAY + "/user/paynow/transaction", this::payNowHistory);
+        router.get(PAY + "/paynow/transaction/{id}", this::payNowTransaction);
         router.get(PAY + "/user/paynow/code/verify", this::verifyPromoCode);
         router.post(PAY + "/user/paynow/code", this::usePromoCode);
 
@@ -601,6 +602,26 @@ public final class PaymentRoutes implements Routes {
             list.setAttribute("TotalCount", String.valueOf(Xml.children(list, "transaction").size()));
         }
         return Answer.xml(response);
+    }
+
+    /** One of the user's PayNow transactions (TransactionResponse), by id: a top-up's detail. */
+    private Answer payNowTransaction(Call call) {
+        Element user = call.user();
+        if (user == null) {
+            return loginRequired();
+        }
+        for (Element transaction : transactions(user, "paynow")) {
+            if (transaction.getAttribute("Id").equals(call.path("id"))) {
+                Xml response = Xml.response();
+                Element copy = response.copy(transaction);
+                for (String key : new String[]{"UserId", "Source", "Month"}) {
+                    copy.removeAttribute(key);
+                }
+                copy.getOwnerDocument().renameNode(copy, null, "transaction");
+                return Answer.xml(response);
+            }
+        }
+        return Answer.error(404, "Transaction", "No such transaction of yours.");
     }
 
     private static List<Element> transactions(Element user, String source) {
