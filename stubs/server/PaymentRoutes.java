@@ -641,7 +641,8 @@ public final class PaymentRoutes implements Routes {
         Date now = new Date();
         transaction.setAttribute("Month", new SimpleDateFormat("MM/yyyy").format(now));
         Xml.add(transaction, "action", action);
-        Xml.add(transaction, "date", new SimpleDateFormat("dd/MM/yyyy HH:mm").format(now));
+        // the PayNow history and its detail read the server's yyyy-MM-dd HH:mm:ss
+        Xml.add(transaction, "date", new SimpleDateFormat("paynow".equals(source) ? "yyyy-MM-dd HH:mm:ss" : "dd/MM/yyyy HH:mm").format(now));
         Element amount = Xml.add(transaction, "amount", null);
         amount.setAttribute("value", String.valueOf(value));
         amount.setAttribute("display", display(value));
