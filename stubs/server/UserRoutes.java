@@ -261,11 +261,12 @@ public final class UserRoutes implements Routes {
             return Answer.xml(response);
         });
 
-        // 14.3: an article by id; reading it counts a view.
+        // 14.3: an article by id; reading it counts a view. Another's is left to the delivery
+        // area (the delivery blog's articles, asked at the same address).
         router.get(API + "/article/{id}", call -> {
             Element a = data().find("Article", "@Id", call.path("id"));
             if (a == null) {
-                return Answer.error(404, "Article", "No such article.");
+                return null;
             }
             a.setAttribute("Views", String.valueOf(Integer.parseInt(a.getAttribute("Views")) + 1));
             Xml response = Xml.response();
