@@ -2,6 +2,7 @@ package com.pellavio.deliverynow.deliverynow.funtions.confirmsubmitorder;
 
 import android.content.Intent;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -84,8 +85,8 @@ public class ConfirmSubmitOrderActivity extends BaseCommonActivity<BaseHFCommonP
             @Override
             public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-                // Permission results are forwarded the same way. The activity overrides below only
-                // call super, so the result reaches this presenter through the base classes.
+                // Permission results are forwarded the same way; they reach this presenter through
+                // the base classes.
                 getMainViewPresenter().onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         };
@@ -94,6 +95,12 @@ public class ConfirmSubmitOrderActivity extends BaseCommonActivity<BaseHFCommonP
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The delivery details box (a dialog) starts the address list and the contact picker from
+        // this activity, so their results (101, 110) are handed on to the box.
+        Fragment infoUserOrder = getSupportFragmentManager().findFragmentByTag("InfoUserOrderDialog");
+        if (infoUserOrder != null) {
+            infoUserOrder.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
