@@ -1,0 +1,71 @@
+package com.pellavio.deliverynow.deliverynow.funtions.confirmsubmitorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.pellavio.cloudservice.ShadowXmlParse;
+import com.pellavio.deliverynow.R;
+import com.pellavio.deliverynow.common.constans.Constants;
+import com.pellavio.deliverynow.common.models.Cost;
+import com.pellavio.deliverynow.common.models.DeliverAddress;
+import com.pellavio.deliverynow.common.models.Order;
+import com.pellavio.deliverynow.common.models.Position;
+import com.pellavio.deliverynow.common.models.ResDelivery;
+import com.pellavio.deliverynow.common.models.ResDeliveryInfo;
+import com.pellavio.deliverynow.common.models.SelectTime;
+import com.pellavio.deliverynow.deliverynow.funtions.confirmsubmitorder.infouserorder.InfoUserOrderDialog;
+import com.pellavio.host.LoggedInUserTest;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/**
+ * The order screen's delivery details: an address picked in the address list (which the details
+ * start from the order screen) becomes the details' address.
+ */
+@Config(shadows = ShadowXmlParse.class)
+public class PickedAddressTest extends LoggedInUserTest {
+
+    @Test
+    public void anAddressPickedInTheListBecomesTheDetailsAddress() {
+        ResDelivery place = new ResDelivery();
+        place.setName("Bakmi Cikini");
+        place.setPosition(new Position(-6.1935, 106.8400));
+        Order order = new Order();
+        order.setOrderId("1");
+        order.setOrderValue(new Cost());
+        ResDeliveryInfo info = new ResDeliveryInfo();
+        info.setResDelivery(place);
+        Intent intent = new Intent().putExtra(Constants.EXTRA_RES, place)
+                .putExtra(Constants.EXTRA_RES_DELIVERY_INFO, info).putExtra(Constants.EXTRA_ORDER_OBJECT, order);
+        ConfirmSubmitOrderActivity activity = Robolectric.buildActivity(ConfirmSubmitOrderActivity.class, intent).setup().get();
+        InfoUserOrderDialog box = InfoUserOrderDialog.newInstance(info, null, new SelectTime(Calendar.getInstance(), true),
+                null, place.getPosition(), null, false);
+        List<DeliverAddress> done = new ArrayList<>();
+        box.setOnPickInfoUserOrderListener((address, time, via) -> done.add(address));
+        box.show(activity.getSupportFragmentManager(), "InfoUserOrderDialog");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DeliverAddress picked = new DeliverAddress();
+        picked.setId("33");
+        picked.setAddress("Jl. Cikini Raya 20, Menteng");
+        picked.setContactName("Lan Nguyen");
+        picked.setPhone("0901234567");
+        picked.setPosition(new Position(-6.1935, 106.8225));
+        // the address list's result (101), as the list started it from the order screen
+        activity.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra(Constants.EXTRA_DELIVERY_ADDRESS, picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        box.getView().findViewById(R.id.btn_done).performClick();
+
+        assertEquals("Jl. Cikini Raya 20, Menteng", done.get(0).getAddress());
+    }
+}
