@@ -46,11 +46,13 @@ public final class TableRoutes implements Routes {
             router.post(api + "/restaurant/{id}/book/{deal}", this::book);
             router.get(api + "/user/tablebooking/upcoming", this::upcoming);
             router.get(api + "/user/tablebooking/history", this::history);
+            router.get(api + "/user/tablebooking/restaurant", this::bookedPlaces);
             router.get(api + "/user/tablebooking/{id}", this::booking);
             router.get(api + "/user/tablebooking/{id}/status", this::booking);
             router.post(api + "/user/tablebooking/{id}/cancel", this::cancel);
         }
 
+        router.post(POS_API + "/restaurant/browse", this::posBrowse);
         router.get(POS_API + "/restaurant/{id}/pos/info", this::posInfo);
         router.get(POS_API + "/restaurant/{id}/menu", this::posMenu);
         router.post(POS_API + "/restaurant/{id}/table/scan", this::scanTable);
@@ -405,6 +407,45 @@ public final class TableRoutes implements Routes {
         return Answer.xml(response);
     }
 
+    /**
+     * The places where the user booked, each once with the day of the latest booking there (the
+     * search's recent orders), the latest first and paged; the place's list fields from data/core.xml.
+     */
+    private Answer bookedPlaces(Call call) {
+        String userId = userId(call);
+        if (userId == null) {
+            return notLoggedIn();
+        }
+        List<Element> latest = new ArrayList<>();
+        List<String> seen = new ArrayList<>();
+        List<Element> byMade = bookings(userId);
+        byMade.sort(Comparator.comparing((Element b) -> Xml.text(b, "CreatedOn")).reversed());
+        for (Element booking : byMade) {
+            if (!seen.contains(Xml.text(booking, "Res/@Id"))) {
+                seen.add(Xml.text(booking, "Res/@Id"));
+                latest.add(booking);
+            }
+        }
+        Xml response = Xml.response();
+        for (Element booking : Paging.page(response, latest, call)) {
+            Element item = corePlaceItem(response, Xml.text(booking, "Res/@Id"), call);
+            Xml.add(item, "Date", Xml.text(booking, "CreatedOn"));
+        }
+        return Answer.xml(response);
+    }
+
+    /** A place of data/core.xml as the list answers hold it: {@code <item Id>} with its list fields. */
+    private static Element corePlaceItem(Xml response, String id, Call call) {
+        Element place = Data.of("core").find("Place", "@Id", id);
+        Element item = response.add("item", null);
+        item.setAttribute("Id", id);
+        for (String tag : Arrays.asList("name", "address", "status", "type", "pos", "photo", "ratings", "openhour")) {
+            copyIfAny(item, place == null ? null : Xml.child(place, tag));
+        }
+        absoluteImages(item, call.baseUrl());
+        return item;
+    }
+
     private Answer booking(Call call) {
         Element booking = data().find("booking", "@Id", call.path("id"));
         if (booking == null) {
@@ -440,6 +481,39 @@ public final class TableRoutes implements Routes {
 
     private static Answer noPos() {
         return Answer.error(404, "Not found", "This place takes no orders here.");
+    }
+
+    /**
+     * The places that take self orders (the POS list), by the City and District that the request
+     * posts (data/core.xml's place), the nearest to its Position first with SortType 3, and paged;
+     * each with its eat-in and take-away promotions.
+     */
+    private Answer posBrowse(Call call) {
+        String city = attrOf(call.bodyChild("City"), "Id");
+        String district = attrOf(call.bodyChild("District"), "Id");
+        List<Element> places = new ArrayList<>();
+        for (Element pos : data().list("PosRes")) {
+            Element place = Data.of("core").find("Place", "@Id", pos.getAttribute("Id"));
+            if (place != null && (city == null || city.equals(place.getAttribute("CityId")))
+                    && (district == null || district.equals(place.getAttribute("DistrictId")))) {
+                places.add(place);
+            }
+        }
+        Element position = call.bodyChild("Position");
+        if ("3".equals(call.param("SortType")) && position != null) {
+            double lat = Double.parseDouble(position.getAttribute("Lat"));
+            double lng = Double.parseDouble(position.getAttribute("Long"));
+            places.sort(Comparator.comparingDouble((Element place) -> Math.hypot(
+                    Double.parseDouble(Xml.text(place, "pos/lat")) - lat, Double.parseDouble(Xml.text(place, "pos/long")) - lng)));
+        }
+        Xml response = Xml.response();
+        for (Element place : Paging.page(response, places, call)) {
+            Element item = corePlaceItem(response, place.getAttribute("Id"), call);
+            Element pos = Xml.child(posRes(place.getAttribute("Id")), "res");
+            copyIfAny(item, Xml.child(pos, "eatin"));
+            copyIfAny(item, Xml.child(pos, "takeaway"));
+        }
+        return Answer.xml(response);
     }
 
     /** The place's point of sale: its eat-in and take-away sections with their promotions. */
@@ -717,12 +791,12 @@ public final class TableRoutes implements Routes {
         return Answer.xml(response);
     }
 
-    /** The user's orders that hold dishes, the latest first, filtered by date and paged. */
-    private static List<Element> userOrders(Call call, String userId) {
+    /** The user's orders (with dishes only, or also those still empty), the latest first, filtered by date. */
+    private static List<Element> userOrders(Call call, String userId, boolean withDishes) {
         String from = call.param("fromDate");
         String to = call.param("toDate");
         List<Element> list = data().list("order", o -> userId.equals(Xml.text(o, "UserId"))
-                && !Xml.children(Xml.child(o, "orderitems"), "ItemGroup").isEmpty()
+                && (!withDishes || !Xml.children(Xml.child(o, "orderitems"), "ItemGroup").isEmpty())
                 && (from == null || Xml.text(o, "createtime").substring(0, 10).compareTo(from) >= 0)
                 && (to == null || Xml.text(o, "createtime").substring(0, 10).compareTo(to) <= 0));
         list.sort(Comparator.comparing((Element o) -> Xml.text(o, "createtime")).reversed());
@@ -735,20 +809,23 @@ public final class TableRoutes implements Routes {
             return notLoggedIn();
         }
         Xml response = Xml.response();
-        for (Element order : Paging.page(response, userOrders(call, userId), call)) {
+        for (Element order : Paging.page(response, userOrders(call, userId, true), call)) {
             copyOrder(response, order);
         }
         return Answer.xml(response);
     }
 
-    /** The user's orders still open; only their count when countOnly is yes. */
+    /**
+     * The user's orders still open, those with no dishes yet too (the Orders tab reopens the menu
+     * for them); only their count when countOnly is yes.
+     */
     private Answer pendingOrders(Call call) {
         String userId = userId(call);
         if (userId == null) {
             return notLoggedIn();
         }
         List<Element> open = new ArrayList<>();
-        for (Element order : userOrders(call, userId)) {
+        for (Element order : userOrders(call, userId, false)) {
             if (!"yes".equals(Xml.text(order, "status/@finish"))) {
                 open.add(order);
             }
