@@ -434,7 +434,10 @@ public final class TableRoutes implements Routes {
         return Answer.xml(response);
     }
 
-    /** A place of data/core.xml as the list answers hold it: {@code <item Id>} with its list fields. */
+    /**
+     * A place of data/core.xml as the list answers hold it: {@code <item Id>} with its list fields
+     * and its counts of reviews and photos.
+     */
     private static Element corePlaceItem(Xml response, String id, Call call) {
         Element place = Data.of("core").find("Place", "@Id", id);
         Element item = response.add("item", null);
@@ -442,6 +445,10 @@ public final class TableRoutes implements Routes {
         for (String tag : Arrays.asList("name", "address", "status", "type", "pos", "photo", "ratings", "openhour")) {
             copyIfAny(item, place == null ? null : Xml.child(place, tag));
         }
+        Xml.add(item, "reviews", null).setAttribute("totalcount", String.valueOf(Data.of("core").list("review",
+                r -> id.equals(r.getAttribute("ResId"))).size()));
+        Xml.add(item, "photos", null).setAttribute("totalcount", String.valueOf(Data.of("core").list("Photo",
+                p -> id.equals(p.getAttribute("ResId"))).size()));
         absoluteImages(item, call.baseUrl());
         return item;
     }

@@ -43,6 +43,8 @@ public class ListResPosPresenter extends BaseHFLVRefreshPresenter<ListResPosResp
     @Override
     protected void handleSuccessDataReceived(ListResPosResponse data) {
         for (Restaurant res : data.getRestaurants()) {
+            // the row type that ListResPosFactory makes a place row for
+            res.setViewType(1);
             addData(res);
         }
     }
