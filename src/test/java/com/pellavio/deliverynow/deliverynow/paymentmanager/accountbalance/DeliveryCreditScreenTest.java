@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.utils.DNFoodyAction;
+import com.pellavio.deliverynow.common.utils.UIUtil;
 import com.pellavio.deliverynow.deliverynow.paymentmanager.transactionhistory.TransactionDetailActivity;
 import com.pellavio.deliverynow.deliverynow.paymentmanager.transactionhistory.paynow.PayNowTransactionActivity;
 import com.pellavio.host.LoggedInUserTest;
@@ -62,7 +63,8 @@ public class DeliveryCreditScreenTest extends LoggedInUserTest {
         finishWork();
 
         assertTrue(asked.contains("/payment/api/user/paynow/myBalance"));
-        assertTrue(shows(credit.getWindow().getDecorView(), "150,000Rp"));
+        // the amount as the device's language writes it (150,000Rp in English)
+        assertTrue(shows(credit.getWindow().getDecorView(), UIUtil.formatCostAndUnit(150000, "Rp")));
         assertTrue(shows(credit.findViewById(R.id.btn_transaction_history), "PayNow transaction history"));
         // the screen takes a tap a second after the last one (DoubleTouchPrevent on the device's clock)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
