@@ -258,6 +258,36 @@ public final class DeliveryRoutes implements Routes {
         });
         router.get(e + "/user/expressnow/order", call -> expressList(call, false));
         router.get(e + "/user/expressnow/order/processing", call -> expressList(call, true));
+        // the shops that the user sends from (ResOwnerShipResponse), and the fee for cash collected on delivery
+        router.get(e + "/user/expressnow/place", call -> {
+            String user = userId(needUser(call));
+            Xml response = Xml.response();
+            for (Element shop : Paging.page(response, data().list("ExpressShop", m -> user.equals(m.getAttribute("user"))), call)) {
+                Element item = response.add("item");
+                item.setAttribute("Id", shop.getAttribute("Id"));
+                for (Element child : Xml.children(shop, null)) {
+                    Xml.copy(item, child);
+                }
+            }
+            return Answer.xml(response);
+        });
+        router.get(e + "/user/expressnow/cod", call -> {
+            String user = userId(needUser(call));
+            Element shop = data().find("ExpressShop", "@Id", call.param("merchant"));
+            if (shop == null || !user.equals(shop.getAttribute("user"))) {
+                return Answer.error(404, "Not found", "Cash on delivery is for your own shops");
+            }
+            double cod = call.doubleParam("cod", 0);
+            double fee = Math.max(EXPRESS_COD_MIN, Math.ceil(cod * EXPRESS_COD_RATE / 1000) * 1000);
+            Xml response = Xml.response();
+            Element f = response.add("Fee");
+            f.setAttribute("Code", "cod");
+            Xml.add(f, "Name", "Cash collection fee");
+            Element value = Xml.add(f, "Value", "1% of the cash, at least " + money(EXPRESS_COD_MIN));
+            value.setAttribute("Color", "#e53935");
+            Xml.add(f, "Cost", money(fee));
+            return Answer.xml(response);
+        });
     }
 
     // ---------------------------------------------------------------- metadata
@@ -1336,6 +1366,10 @@ public final class DeliveryRoutes implements Routes {
     static final double EXPRESS_BASE = 15000;
     static final double EXPRESS_PER_KM = 4000;
     static final double EXPRESS_MAX_KM = 20;
+    static final double EXPRESS_COD_RATE = 0.01;
+    static final double EXPRESS_COD_MIN = 5000;
+    /** The courier screens' step (1 to 4: placed, picked up, delivering, delivered) of each of STEPS. */
+    static final int[] EXPRESS_STEPS = {1, 1, 1, 3, 4};
 
     /** The distance in km between the request's PickAddress and DeliverAddress; refused beyond the limit. */
     private static double expressKm(Call call) throws Refused {
@@ -1390,7 +1424,7 @@ public final class DeliveryRoutes implements Routes {
             Xml.add(pos, "Lat", Xml.text(from, "pos/lat"));
             Xml.add(pos, "Long", Xml.text(from, "pos/long"));
         }
-        for (String tag : new String[] {"PickType", "PickTime", "DeliverType", "DeliverTime", "Note", "COD"}) {
+        for (String tag : new String[] {"PickType", "PickTime", "DeliverType", "DeliverTime", "Note", "COD", "Type", "ShipFee"}) {
             if (call.param(tag) != null) {
                 Xml.add(order, tag, call.param(tag));
             }
@@ -1439,11 +1473,20 @@ public final class DeliveryRoutes implements Routes {
         int step = stepIndex(order);
         Element status = Xml.add(o, "Status", order.getAttribute("status"));
         if (step >= 0) {
-            status.setAttribute("StepIndex", String.valueOf(step + 1));
+            status.setAttribute("StepIndex", String.valueOf(EXPRESS_STEPS[step]));
         }
-        status.setAttribute("isCancellable", String.valueOf(step == 0 || step == 1));
+        status.setAttribute("isCancellable", step == 0 || step == 1 ? "yes" : "no");
         for (Element child : Xml.children(order, null)) {
             Xml.copy(o, child);
+        }
+        // the receiver, and from Assigned on the courier (one of the data's, by the order's number)
+        Element customer = Xml.add(o, "Customer", null);
+        Xml.add(customer, "Name", Xml.text(order, "DeliverAddress/ContactName"));
+        Xml.add(customer, "Phone", Xml.text(order, "DeliverAddress/Phone"));
+        List<Element> couriers = data().list("Courier");
+        if (step >= 2 && !couriers.isEmpty()) {
+            Element courier = couriers.get(Integer.parseInt(order.getAttribute("Id")) % couriers.size());
+            Xml.copy(Xml.add(o, "Assignee", null), Xml.child(courier, "User"));
         }
         Xml.add(o, "Distance", order.getAttribute("distance"));
         double fee = expressFee(Xml.add(o, "DeliveryFees", null), Double.parseDouble(order.getAttribute("distance")));
