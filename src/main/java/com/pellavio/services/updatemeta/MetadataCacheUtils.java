@@ -354,6 +354,10 @@ public class MetadataCacheUtils {
 			        					city1.getServices().setService(service);
 									}
 								}
+			        			// The city's now services (delivery, express) are listed only in the delivery metadata.
+			        			if (!TextUtils.isEmpty(city.getMasterRoot())) {
+			        				city1.setMasterRoot(city.getMasterRoot());
+			        			}
 			        			
 			        			// The current city is re-pointed to the merged instance, so
 			        			// GlobalData does not keep a stale copy with the old services.
