@@ -277,15 +277,8 @@ public final class DeliveryRoutes implements Routes {
             if (shop == null || !user.equals(shop.getAttribute("user"))) {
                 return Answer.error(404, "Not found", "Cash on delivery is for your own shops");
             }
-            double cod = call.doubleParam("cod", 0);
-            double fee = Math.max(EXPRESS_COD_MIN, Math.ceil(cod * EXPRESS_COD_RATE / 1000) * 1000);
             Xml response = Xml.response();
-            Element f = response.add("Fee");
-            f.setAttribute("Code", "cod");
-            Xml.add(f, "Name", "Cash collection fee");
-            Element value = Xml.add(f, "Value", "1% of the cash, at least " + money(EXPRESS_COD_MIN));
-            value.setAttribute("Color", "#e53935");
-            Xml.add(f, "Cost", money(fee));
+            codFee(response.root(), call.doubleParam("cod", 0));
             return Answer.xml(response);
         });
     }
@@ -1402,10 +1395,25 @@ public final class DeliveryRoutes implements Routes {
         return fee;
     }
 
+    /** The fee for the cash that the courier collects: a rate of it, at least a minimum. */
+    private static double codFee(Element parent, double cod) {
+        double fee = Math.max(EXPRESS_COD_MIN, Math.ceil(cod * EXPRESS_COD_RATE / 1000) * 1000);
+        Element f = Xml.add(parent, "Fee", null);
+        f.setAttribute("Code", "cod");
+        Xml.add(f, "Name", "Cash collection fee");
+        Element value = Xml.add(f, "Value", "1% of the cash, at least " + money(EXPRESS_COD_MIN));
+        value.setAttribute("Color", "#e53935");
+        Xml.add(f, "Cost", money(fee));
+        return fee;
+    }
+
     /** A courier order, kept with the addresses, times and note that it was asked with. */
     private Answer express(Call call) throws Refused {
         String user = userId(needUser(call));
         double km = expressKm(call);
+        if (call.param("COD") != null && !call.param("COD").matches("\\d+(\\.\\d+)?")) {
+            return Answer.error(400, "Cash on delivery", "The cash to collect is an amount in Rp");
+        }
         Element order = data().add("ExpressOrder");
         int id = data().nextId("ExpressOrder", "@Id");
         order.setAttribute("Id", String.valueOf(id));
@@ -1489,7 +1497,12 @@ public final class DeliveryRoutes implements Routes {
             Xml.copy(Xml.add(o, "Assignee", null), Xml.child(courier, "User"));
         }
         Xml.add(o, "Distance", order.getAttribute("distance"));
-        double fee = expressFee(Xml.add(o, "DeliveryFees", null), Double.parseDouble(order.getAttribute("distance")));
+        Element fees = Xml.add(o, "DeliveryFees", null);
+        double fee = expressFee(fees, Double.parseDouble(order.getAttribute("distance")));
+        String cod = Xml.text(order, "COD");
+        if (cod != null && !cod.isEmpty()) {
+            fee += codFee(fees, Double.parseDouble(cod));
+        }
         Element total = Xml.add(o, "FinalValue", money(fee));
         total.setAttribute("value", plain(fee));
         total.setAttribute("unit", "Rp");
