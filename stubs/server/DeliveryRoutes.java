@@ -278,7 +278,7 @@ public final class DeliveryRoutes implements Routes {
                 return Answer.error(404, "Not found", "Cash on delivery is for your own shops");
             }
             Xml response = Xml.response();
-            codFee(response.root(), call.doubleParam("cod", 0));
+            codFee(response.root(), "cod", call.doubleParam("cod", 0));
             return Answer.xml(response);
         });
     }
@@ -1396,10 +1396,10 @@ public final class DeliveryRoutes implements Routes {
     }
 
     /** The fee for the cash that the courier collects: a rate of it, at least a minimum. */
-    private static double codFee(Element parent, double cod) {
+    private static double codFee(Element parent, String code, double cod) {
         double fee = Math.max(EXPRESS_COD_MIN, Math.ceil(cod * EXPRESS_COD_RATE / 1000) * 1000);
         Element f = Xml.add(parent, "Fee", null);
-        f.setAttribute("Code", "cod");
+        f.setAttribute("Code", code);
         Xml.add(f, "Name", "Cash collection fee");
         Element value = Xml.add(f, "Value", "1% of the cash, at least " + money(EXPRESS_COD_MIN));
         value.setAttribute("Color", "#e53935");
@@ -1498,11 +1498,25 @@ public final class DeliveryRoutes implements Routes {
         }
         Xml.add(o, "Distance", order.getAttribute("distance"));
         Element fees = Xml.add(o, "DeliveryFees", null);
-        double fee = expressFee(fees, Double.parseDouble(order.getAttribute("distance")));
+        double ship = expressFee(fees, Double.parseDouble(order.getAttribute("distance")));
+        // the ship fee is paid by whom the order names (ShipFee), the collection fee by the sender;
+        // the receiver also pays the cash collected
+        boolean senderPays = "sender".equals(Xml.text(order, "ShipFee"));
+        Element shipFee = Xml.child(fees, "Fee");
+        Xml.add(shipFee, "SenderCost", money(senderPays ? ship : 0)).setAttribute("percent", senderPays ? "100%" : "0%");
+        Xml.add(shipFee, "RecipientCost", money(senderPays ? 0 : ship)).setAttribute("percent", senderPays ? "0%" : "100%");
         String cod = Xml.text(order, "COD");
-        if (cod != null && !cod.isEmpty()) {
-            fee += codFee(fees, Double.parseDouble(cod));
-        }
+        double cash = cod == null || cod.isEmpty() ? 0 : Double.parseDouble(cod);
+        double collection = cash > 0 ? codFee(fees, "cod_service", cash) : 0;
+        double fee = ship + collection;
+        double sender = (senderPays ? ship : 0) + collection;
+        double receiver = (senderPays ? 0 : ship) + cash;
+        Element senderTotal = Xml.add(o, "SenderTotal", money(sender));
+        senderTotal.setAttribute("value", plain(sender));
+        senderTotal.setAttribute("unit", "Rp");
+        Element receiverTotal = Xml.add(o, "ReceiverTotal", money(receiver));
+        receiverTotal.setAttribute("value", plain(receiver));
+        receiverTotal.setAttribute("unit", "Rp");
         Element total = Xml.add(o, "FinalValue", money(fee));
         total.setAttribute("value", plain(fee));
         total.setAttribute("unit", "Rp");
