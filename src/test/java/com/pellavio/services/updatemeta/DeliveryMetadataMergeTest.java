@@ -9,6 +9,7 @@ import com.pellavio.common.model.DnMasterRootCategory;
 import com.pellavio.common.model.MetaDelivery;
 import com.pellavio.common.model.PrimaryMetadata;
 import com.pellavio.deliverynow.common.configs.AppConfigs;
+import com.pellavio.utils.FoodySettings;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,14 +26,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryMetadataMergeTest {
 
+    private final String serverBefore = FoodySettings.getInstance().getServerCode();
+
     @After
     public void tearDown() {
+        FoodySettings.getInstance().setServerCode(serverBefore);
         CommonGlobalData.getInstance().setMetaData(null);
         CommonGlobalData.getInstance().setCurrentCountry(null);
     }
 
     @Test
     public void theCityKeepsItsNowServicesSoCourierCallsGoToTheCourierAddress() {
+        // the delivery part takes the country of the server's code (an earlier test may leave one)
+        FoodySettings.getInstance().setServerCode("id");
         CommonGlobalData.getInstance().setMetaData(metadata(country(city(null), null)));
         Country indonesia = CommonGlobalData.getInstance().getCountryById("2");
         CommonGlobalData.getInstance().setCurrentCountry(indonesia);
@@ -58,6 +64,7 @@ public class DeliveryMetadataMergeTest {
     private static Country country(City city, MetaDelivery metaDelivery) {
         Country indonesia = new Country();
         indonesia.setId("2");
+        indonesia.setCountryCode("id");
         indonesia.setListCity(new ArrayList<>(Collections.singletonList(city)));
         indonesia.setMetaDelivery(metaDelivery);
         return indonesia;
