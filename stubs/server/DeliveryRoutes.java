@@ -144,6 +144,7 @@ public final class DeliveryRoutes implements Routes {
         router.get(d + "/user/order/{id}", call -> order(call, myOrder(call)));
         router.get(d + "/user/order/{id}/status", call -> order(call, myOrder(call)));
         router.get(d + "/user/delivery/order", this::history);
+        router.get(d + "/user/delivery/restaurant", this::orderedPlaces);
         router.get(d + "/user/delivery/order/draft", call -> {
             String user = userId(needUser(call));
             Xml response = Xml.response();
@@ -1068,6 +1069,24 @@ public final class DeliveryRoutes implements Routes {
         Xml response = Xml.response();
         for (Element o : Paging.page(response, found, call)) {
             render(response.root(), o);
+        }
+        return Answer.xml(response);
+    }
+
+    /**
+     * The places of the user's orders, each once with the time of the latest order there (the
+     * search's recent orders), the latest first and paged; the place's list fields from data/core.xml.
+     */
+    private Answer orderedPlaces(Call call) throws Refused {
+        String user = userId(needUser(call));
+        List<Element> found = data().list("Order", o -> !"Draft".equals(o.getAttribute("status")) && isMember(o, user));
+        found.sort(Comparator.comparingLong((Element o) -> Long.parseLong(o.getAttribute("submitted"))).reversed());
+        List<String> seen = new ArrayList<>();
+        found.removeIf(o -> placeOf(o) == null || seen.contains(o.getAttribute("place")) || !seen.add(o.getAttribute("place")));
+        Xml response = Xml.response();
+        for (Element o : Paging.page(response, found, call)) {
+            Element item = TableRoutes.corePlaceItem(response, placeOf(o).getAttribute("id"), call);
+            Xml.add(item, "Date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(Long.parseLong(o.getAttribute("submitted")))));
         }
         return Answer.xml(response);
     }

@@ -438,7 +438,7 @@ public final class TableRoutes implements Routes {
      * A place of data/core.xml as the list answers hold it: {@code <item Id>} with its list fields
      * and its counts of reviews and photos.
      */
-    private static Element corePlaceItem(Xml response, String id, Call call) {
+    static Element corePlaceItem(Xml response, String id, Call call) {
         Element place = Data.of("core").find("Place", "@Id", id);
         Element item = response.add("item", null);
         item.setAttribute("Id", id);
