@@ -22,9 +22,9 @@ import java.util.Locale;
  *
  * <p>Orders are kept as Order elements of the data file: a draft per user and place (the cart),
  * lines per member, the address, fee, coupon and payment chosen; submitting checks the time slot,
- * the address's distance, the minimum, the coupon and the payment (cash goes through; a gateway
- * leaves the order pending payment, not paid). A submitted order's status follows its steps, one
- * step each {@link #STEP_MILLIS} after submitting.
+ * the address's distance, the minimum, the coupon and the payment (cash goes through; PayNow credit
+ * is taken from the PayNow balance; a gateway leaves the order pending payment, not paid). A
+ * submitted order's status follows its steps, one step each {@link #STEP_MILLIS} after submitting.
  */
 public final class DeliveryRoutes implements Routes {
 
@@ -37,6 +37,8 @@ public final class DeliveryRoutes implements Routes {
     static final String[] STEPS = {"Submitted", "Verified", "Assigned", "Picked", "Delivered"};
     /** The paid option of cash on delivery (the delivery screens number them as DNConfigs does). */
     static final String CASH = "1";
+    /** PayNow credit, as the delivery screens number it (DNConfigs' paid option numbers). */
+    static final String DELIPAY = "2";
 
     private static Data data() {
         return Data.of("delivery");
@@ -955,8 +957,9 @@ public final class DeliveryRoutes implements Routes {
 
     /**
      * Submits a draft: the address within reach, the time slot within the place's hours, the
-     * place's minimum, the coupon and the payment checked. Cash goes through; any other paid
-     * option (a gateway) is billing and leaves the order pending payment.
+     * place's minimum, the coupon and the payment checked. Cash goes through; PayNow credit is
+     * taken from the PayNow balance; any other paid option (a gateway) is billing and leaves the
+     * order pending payment.
      */
     private Element submit(Call call) throws Refused {
         Element order = myOrder(call);
@@ -998,6 +1001,10 @@ public final class DeliveryRoutes implements Routes {
             coupon(call, order);
         }
         String paid = call.param("PaidOption", CASH);
+        if (DELIPAY.equals(paid) && !PaymentRoutes.payWithPayNow(user,
+                Math.round(dishesTotal(order) + shipFee(order) - discount(order)), "Delivery order " + order.getAttribute("Id"))) {
+            throw new Refused(Answer.error(402, "Not enough credits", "Your PayNow balance does not cover this order."));
+        }
         order.setAttribute("paid", paid);
         order.setAttribute("deliverTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(when.getTime()));
         if (call.param("Note") != null) {
@@ -1005,7 +1012,7 @@ public final class DeliveryRoutes implements Routes {
         }
         order.setAttribute("status", "Submitted");
         order.setAttribute("submitted", String.valueOf(System.currentTimeMillis()));
-        if (!CASH.equals(paid)) {
+        if (!CASH.equals(paid) && !DELIPAY.equals(paid)) {
             order.setAttribute("pendingPayment", "true");
         }
         return order;

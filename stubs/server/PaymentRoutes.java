@@ -654,6 +654,21 @@ public final class PaymentRoutes implements Routes {
         }
     }
 
+    /**
+     * Takes a delivery order's price from the user's PayNow balance (PayNow credit at checkout),
+     * with its transaction; false, and nothing taken, when the balance does not cover it.
+     */
+    static boolean payWithPayNow(String userId, long cost, String action) {
+        Element balance = Xml.child(account(userId), "PayNowBalance");
+        long left = amount(balance) - cost;
+        if (left < 0) {
+            return false;
+        }
+        setAmount(balance, left);
+        addTransaction(userId, "paynow", action, -cost, Xml.text(balance, "Unit"), left, Xml.text(balance, "Unit"));
+        return true;
+    }
+
     /** The user's balances, made empty on the first call of a user that the data set lacks. */
     private static Element account(String userId) {
         Element account = data().find("Account", "@UserId", userId);
