@@ -1001,8 +1001,8 @@ public final class DeliveryRoutes implements Routes {
             coupon(call, order);
         }
         String paid = call.param("PaidOption", CASH);
-        if (DELIPAY.equals(paid) && !PaymentRoutes.payWithPayNow(user,
-                Math.round(dishesTotal(order) + shipFee(order) - discount(order)), "Delivery order " + order.getAttribute("Id"))) {
+        if (DELIPAY.equals(paid) && !PaymentRoutes.pay(user, false, Math.round(dishesTotal(order) + shipFee(order) - discount(order)),
+                "Rp", "Delivery order " + order.getAttribute("Id"))) {
             throw new Refused(Answer.error(402, "Not enough credits", "Your PayNow balance does not cover this order."));
         }
         order.setAttribute("paid", paid);

@@ -188,19 +188,14 @@ public final class PaymentRoutes implements Routes {
 
         String paidOption = call.param("PaidOption", PAID_ACCOUNT_BALANCE);
         String status;
-        Element account = account(userId);
         if (PAID_ACCOUNT_BALANCE.equals(paidOption) || PAID_DELIPAY.equals(paidOption)) {
             boolean credits = PAID_ACCOUNT_BALANCE.equals(paidOption);
             String pricePath = credits && Xml.child(program, "fdcprice") != null ? "fdcprice" : "price";
             long cost = quantity * Long.parseLong(Xml.text(program, pricePath + "/Amount/@value"));
-            Element balance = Xml.child(account, credits ? "AccountBalance" : "PayNowBalance");
-            long left = amount(balance) - cost;
-            if (left < 0) {
+            if (!pay(userId, credits, cost, Xml.text(program, pricePath + "/Unit"),
+                    "Bought " + quantity + " e-coupon: " + Xml.text(program, "title"))) {
                 return Answer.error(402, "Not enough credits", "Your balance does not cover this purchase.");
             }
-            setAmount(balance, left);
-            addTransaction(userId, credits ? "foody" : "paynow", "Bought " + quantity + " e-coupon: " + Xml.text(program, "title"),
-                    -cost, Xml.text(program, pricePath + "/Unit"), left, Xml.text(balance, "Unit"));
             status = "available";
         } else if (PAID_CASH.equals(paidOption)) {
             // Paid later, in cash or by transfer: kept apart from the balance histories
@@ -655,17 +650,18 @@ public final class PaymentRoutes implements Routes {
     }
 
     /**
-     * Takes a delivery order's price from the user's PayNow balance (PayNow credit at checkout),
-     * with its transaction; false, and nothing taken, when the balance does not cover it.
+     * Takes a price from one of the user's balances, the account balance (credits) or the PayNow
+     * balance (an e-coupon purchase, or a delivery order paid with PayNow credit), with its
+     * transaction; false, and nothing taken, when the balance does not cover it.
      */
-    static boolean payWithPayNow(String userId, long cost, String action) {
-        Element balance = Xml.child(account(userId), "PayNowBalance");
+    static boolean pay(String userId, boolean credits, long cost, String unit, String action) {
+        Element balance = Xml.child(account(userId), credits ? "AccountBalance" : "PayNowBalance");
         long left = amount(balance) - cost;
         if (left < 0) {
             return false;
         }
         setAmount(balance, left);
-        addTransaction(userId, "paynow", action, -cost, Xml.text(balance, "Unit"), left, Xml.text(balance, "Unit"));
+        addTransaction(userId, credits ? "foody" : "paynow", action, -cost, unit, left, Xml.text(balance, "Unit"));
         return true;
     }
 
