@@ -58,6 +58,8 @@ public final class TableRoutes implements Routes {
         router.post(POS_API + "/restaurant/{id}/table/scan", this::scanTable);
         router.post(POS_API + "/restaurant/{id}/order/new", this::newOrder);
         router.post(POS_API + "/order/{id}/submit", this::submitDishes);
+        router.post(POS_API + "/order/{id}/complete", this::completeOrder);
+        router.post(POS_API + "/order/{id}/cancel", this::cancelOrder);
         router.get(POS_API + "/pos/order/{id}", this::order);
         router.get(POS_API + "/pos/order", this::orders);
         router.post(POS_API + "/restaurant/order/pending", this::pendingOrders);
@@ -690,7 +692,7 @@ public final class TableRoutes implements Routes {
             }
             Xml.add(orderDish, "quantity", quantity);
             Element p = Xml.add(orderDish, "price", null);
-            p.setAttribute("value", String.valueOf(price * quantity));
+            p.setAttribute("value", String.valueOf(price));
             p.setAttribute("unit", Xml.text(dish, "price/@unit"));
             Xml.add(orderDish, "note", Xml.text(item, "Note") == null ? "" : Xml.text(item, "Note"));
             Xml.add(orderDish, "ordertime", LocalDateTime.now().format(DATE_TIME));
@@ -736,7 +738,7 @@ public final class TableRoutes implements Routes {
         return null;
     }
 
-    /** Sets the order's dish count, item group totals, order value and final value from its dishes. */
+    /** Sets the order's dish count, item group totals, order value and final value from its dishes (unit price times quantity). */
     private static void total(Element order) {
         long sum = 0;
         int dishes = 0;
@@ -744,7 +746,7 @@ public final class TableRoutes implements Routes {
         for (Element group : Xml.children(Xml.child(order, "orderitems"), "ItemGroup")) {
             long groupSum = 0;
             for (Element orderDish : Xml.children(group, "orderdish")) {
-                groupSum += Long.parseLong(Xml.text(orderDish, "price/@value"));
+                groupSum += Long.parseLong(Xml.text(orderDish, "price/@value")) * intText(orderDish, "quantity", 0);
                 dishes += intText(orderDish, "quantity", 0);
                 unit = Xml.text(orderDish, "price/@unit");
             }
@@ -779,6 +781,42 @@ public final class TableRoutes implements Routes {
         Xml response = Xml.response();
         copyOrder(response, order);
         return Answer.xml(response);
+    }
+
+    /** The user's open order by id, or null. */
+    private static Element openOrder(Call call, String userId) {
+        Element order = data().find("order", "@id", call.path("id"));
+        return order == null || !userId.equals(Xml.text(order, "UserId")) || "yes".equals(Xml.text(order, "status/@finish"))
+                ? null : order;
+    }
+
+    /** Request the bill: the user's open order with dishes is finished, to be paid at the counter. */
+    private Answer completeOrder(Call call) {
+        String userId = userId(call);
+        if (userId == null) {
+            return notLoggedIn();
+        }
+        Element order = openOrder(call, userId);
+        if (order == null || Xml.children(Xml.child(order, "orderitems"), "ItemGroup").isEmpty()) {
+            return Answer.error(400, "Order", "This order has no dishes to pay for.");
+        }
+        setOrderStatus(order, "complete", "Bill requested", true);
+        Xml.set(order, "FinishTime", LocalDateTime.now().format(DATE_TIME));
+        return Answer.xml(Xml.response());
+    }
+
+    /** Cancels the user's open order. */
+    private Answer cancelOrder(Call call) {
+        String userId = userId(call);
+        if (userId == null) {
+            return notLoggedIn();
+        }
+        Element order = openOrder(call, userId);
+        if (order == null) {
+            return Answer.error(400, "Order", "This order can no longer be cancelled.");
+        }
+        setOrderStatus(order, "cancelled", "Cancelled", true);
+        return Answer.xml(Xml.response());
     }
 
     private static Element copyOrder(Xml response, Element order) {
