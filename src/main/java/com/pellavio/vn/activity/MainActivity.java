@@ -23,7 +23,6 @@ import android.widget.RelativeLayout;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.applinks.AppLinkData;
 import com.pellavio.app.ApplicationConfigs;
-import com.pellavio.app.IMainActivity;
 import com.pellavio.base.receivers.UpdateRequiredReceiver;
 import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.base.utils.AlertDialogUtils;
@@ -38,6 +37,7 @@ import com.pellavio.common.managers.cloudservice.response.NotificationSettingRes
 import com.pellavio.common.managers.sharemanager.ShareManager;
 import com.pellavio.common.model.City;
 import com.pellavio.common.model.Country;
+import com.pellavio.common.model.DnCategory;
 import com.pellavio.common.model.LoginState;
 import com.pellavio.common.model.LoginUser;
 import com.pellavio.common.model.OpenInAppModel;
@@ -48,8 +48,10 @@ import com.pellavio.common.view.CustomViewPager;
 import com.pellavio.common.view.avatarverified.RoundedVerified;
 import com.pellavio.configs.AppConfigs;
 import com.pellavio.deliverynow.common.constans.Constants;
+import com.pellavio.deliverynow.common.utils.DNFoodyAction;
 import com.pellavio.deliverynow.common.utils.DNUtilFuntions;
 import com.pellavio.deliverynow.common.utils.NotificationsUtils;
+import com.pellavio.deliverynow.deliverynow.IMainNowActivity;
 import com.pellavio.deliverynow.deliverynow.dialogs.notificationhome.HomeNotification;
 import com.pellavio.deliverynow.deliverynow.dialogs.notificationhome.HomeNotificationCheck;
 import com.pellavio.deliverynow.deliverynow.events.ChangeCityEvent;
@@ -137,7 +139,7 @@ import org.json.JSONObject;
  * FoodyServiceManager for metadata and location work, and routes push notifications, app links and
  * Branch links to in-app actions.
  */
-public class MainActivity extends BaseCompatActivity implements IDimBackground, FoodyEventHandler, KeyboardVisibilityEventListener, IMainActivity, IMainScreenView {
+public class MainActivity extends BaseCompatActivity implements IDimBackground, FoodyEventHandler, KeyboardVisibilityEventListener, IMainNowActivity, IMainScreenView {
 
     private TabHostLayout tabHostLayout;
     private MainViewPagerView mPagerView;
@@ -1438,6 +1440,27 @@ public class MainActivity extends BaseCompatActivity implements IDimBackground, 
         if (mPagerView != null) {
             mPagerView.switchTabHistory();
         }
+    }
+
+    // The delivery part's names for the same tabs (IMainNowActivity)
+    @Override
+    public void switchToHomeCategory() {
+        switchTabHomeCategory();
+    }
+
+    @Override
+    public void switchToOrderHistory() {
+        switchTabHistory();
+    }
+
+    @Override
+    public void switchToExpressNowHistory() {
+        DNFoodyAction.openMyExpressNow(this);
+    }
+
+    @Override
+    public void browseRootCategory(DnCategory category) {
+        DNFoodyAction.openBrowPlacesShipByDeliveryNow(this, category);
     }
 
     @Override
