@@ -1442,7 +1442,9 @@ public class MainActivity extends BaseCompatActivity implements IDimBackground, 
         }
     }
 
-    // The delivery part's names for the same tabs (IMainNowActivity)
+    // The delivery part's entry points (IMainNowActivity). Its order history is the delivery
+    // history screen, as the account tab's My delivery history: the history tab is the search tab
+    // outside home service.
     @Override
     public void switchToHomeCategory() {
         switchTabHomeCategory();
@@ -1450,7 +1452,7 @@ public class MainActivity extends BaseCompatActivity implements IDimBackground, 
 
     @Override
     public void switchToOrderHistory() {
-        switchTabHistory();
+        DNFoodyAction.openHistoryOrderDelivery(this);
     }
 
     @Override

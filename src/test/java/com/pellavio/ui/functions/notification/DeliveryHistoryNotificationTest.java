@@ -1,0 +1,128 @@
+package com.pellavio.ui.functions.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.pellavio.cloudservice.ShadowXmlParse;
+import com.pellavio.common.CommonGlobalData;
+import com.pellavio.common.GlobalData;
+import com.pellavio.common.model.City;
+import com.pellavio.common.model.Country;
+import com.pellavio.common.model.DnMasterRootCategory;
+import com.pellavio.common.model.MetaDelivery;
+import com.pellavio.common.model.OpenInAppModel;
+import com.pellavio.deliverynow.deliverynow.funtions.expressnow.myexpressnow.MyExpressNowActivity;
+import com.pellavio.deliverynow.deliverynow.funtions.history.HistoryOrderDeliveryActivity;
+import com.pellavio.host.LoggedInUserTest;
+import com.pellavio.utils.FoodySettings;
+import com.pellavio.utils.UtilFuntions;
+import com.pellavio.vn.activity.MainActivity;
+
+import java.util.ArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The delivery part's history notifications, tapped in the notification list, open from the main
+ * screen (as the delivery part's IMainNowActivity): the courier order list with the user's
+ * courier orders, and the delivery order history.
+ */
+@Config(shadows = ShadowXmlParse.class)
+public class DeliveryHistoryNotificationTest extends LoggedInUserTest {
+
+    private final Country before = GlobalData.getInstance().getCurrentCountry();
+
+    @After
+    public void restore() {
+        CommonGlobalData.getInstance().setCurrentCity(null);
+        GlobalData.getInstance().setCurrentCountry(before);
+        FoodySettings.getInstance().setAppInstalled(false);
+    }
+
+    @Test
+    public void theParcelsNotificationListsTheCourierOrders() {
+        MainActivity main = startMain();
+        // the city's courier service, at the server's express address
+        DnMasterRootCategory express = new DnMasterRootCategory();
+        express.setId("2");
+        express.setCode("ExpressNow");
+        express.setApi(server.url("/express/api").toString());
+        ArrayList<DnMasterRootCategory> nowServices = new ArrayList<>();
+        nowServices.add(express);
+        MetaDelivery metaDelivery = new MetaDelivery();
+        metaDelivery.setNowServices(nowServices);
+        City jakarta = new City();
+        jakarta.setId("218");
+        jakarta.setMasterRoot("2");
+        ArrayList<City> cities = new ArrayList<>();
+        cities.add(jakarta);
+        Country indonesia = new Country();
+        indonesia.setMetaDelivery(metaDelivery);
+        indonesia.setListCity(cities);
+        GlobalData.getInstance().setCurrentCountry(indonesia);
+        CommonGlobalData.getInstance().setCurrentCity(jakarta);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/express/api/user/expressnow/order?")) {
+                    return new MockResponse().setBody("<response TotalCount=\"1\"><order Id=\"1\" Code=\"E1001\">"
+                            + "<Status StepIndex=\"1\">Submitted</Status>"
+                            + "<PickAddress><Address>Jl. KH Mas Mansyur 121, Tanah Abang</Address></PickAddress>"
+                            + "<DeliverAddress><Address>Jl. Cikini Raya 12, Menteng</Address></DeliverAddress>"
+                            + "<FinalValue value=\"15000\" unit=\"Rp\">Rp 15.000</FinalValue></order></response>");
+                }
+                return new MockResponse().setResponseCode(404).setBody("<response><Code>404</Code></response>");
+            }
+        });
+
+        Intent opened = redirect(main, "expresshistory");
+        MyExpressNowActivity list = Robolectric.buildActivity(MyExpressNowActivity.class, opened).setup().get();
+        finishWork();
+
+        assertTrue(shows(list.getWindow().getDecorView(), "E1001"));
+        assertTrue(shows(list.getWindow().getDecorView(), "Jl. Cikini Raya 12, Menteng"));
+    }
+
+    @Test
+    public void theDeliveryOrdersNotificationOpensTheOrderHistory() {
+        MainActivity main = startMain();
+
+        Intent opened = redirect(main, "deliveryhistory");
+
+        assertEquals(HistoryOrderDeliveryActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    private MainActivity startMain() {
+        CommonGlobalData.getInstance().setMetaData(null);
+        FoodySettings.getInstance().setAppInstalled(true);
+        // This version's change log was already shown (its web page signs with the hidden native keys).
+        GlobalData.getInstance().saveInt(RuntimeEnvironment.getApplication(), "verCode", 2917);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("startFromFlash", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Acts on a notification of this action as the notification list does; answers the screen it opened. */
+    private static Intent redirect(MainActivity main, String action) {
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen opened on its own start
+        }
+        OpenInAppModel notification = new OpenInAppModel();
+        notification.setStrUri("foodyid://app?action=" + action);
+        assertTrue(UtilFuntions.checkLoginAndRedirectTo(main, notification));
+        return shadowOf(main).getNextStartedActivity();
+    }
+}
