@@ -1070,7 +1070,7 @@ public final class DeliveryRoutes implements Routes {
         found.removeIf(o -> {
             advance(o);
             return !status.isEmpty() && !status.toLowerCase(Locale.ROOT).contains(o.getAttribute("status").toLowerCase(Locale.ROOT))
-                    || !delivery.isEmpty() && !delivery.equals(o.getAttribute("place"));
+                    || !delivery.isEmpty() && !delivery.equals(o.getAttribute("place")) || !inDates(call, o);
         });
         found.sort(Comparator.comparingLong((Element o) -> Long.parseLong(o.getAttribute("submitted"))).reversed());
         Xml response = Xml.response();
@@ -1484,13 +1484,20 @@ public final class DeliveryRoutes implements Routes {
             advance(o);
             String s = o.getAttribute("status");
             return processing ? "Delivered".equals(s) || "Cancelled".equals(s)
-                    : !status.isEmpty() && !status.toLowerCase(Locale.ROOT).contains(s.toLowerCase(Locale.ROOT));
+                    : !status.isEmpty() && !status.toLowerCase(Locale.ROOT).contains(s.toLowerCase(Locale.ROOT)) || !inDates(call, o);
         });
+        found.sort(Comparator.comparingLong((Element o) -> Long.parseLong(o.getAttribute("submitted"))).reversed());
         Xml response = Xml.response();
         for (Element o : Paging.page(response, found, call)) {
             renderExpress(response.root(), o);
         }
         return Answer.xml(response);
+    }
+
+    /** Whether an order was submitted within the request's fromDate and toDate (yyyy-MM-dd, both days in). */
+    private static boolean inDates(Call call, Element order) {
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(Long.parseLong(order.getAttribute("submitted"))));
+        return day.compareTo(call.param("fromDate", day)) >= 0 && day.compareTo(call.param("toDate", day)) <= 0;
     }
 
     private Answer expressAnswer(Element order) {
