@@ -682,8 +682,7 @@ public class DNUtilFuntions {
                 }
             } else {
                 if (rootCategory != null) {
-                    // Assumes the main activity implements IMainNowActivity. Otherwise this cast
-                    // throws ClassCastException.
+                    // The main activity (vn MainActivity) implements IMainNowActivity.
                     IMainNowActivity iMainNowActivity = (IMainNowActivity) ApplicationConfigs.getInstance().getInterfaceMainActivity();
                     iMainNowActivity.browseRootCategory(rootCategory);
                 }
