@@ -8,37 +8,44 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
- * Holds a route request. Route finding is a map service that this stand-in does not have: a
- * request is started and then fails, on the main thread, with a RouteException, so callers take
- * their no-route path.
+ * Holds a route request. The Google Directions web service can't be had here, so a request is
+ * answered in its plainest form: the path through the waypoints in straight segments, its length
+ * the sum of great-circle distances, its duration at a plain speed for the travel mode. The one
+ * route goes to onRoutingSuccess on the main thread; fewer than two waypoints fail with a
+ * RouteException. Avoid kinds and the service key have nothing to act on and are not kept.
  */
 public abstract class AbstractRouting {
 
     public enum TravelMode {
-        BIKING, DRIVING, WALKING, TRANSIT
+        BIKING(15), DRIVING(40), WALKING(5), TRANSIT(25);
+
+        /** Plain speed in km/h. */
+        private final int speed;
+
+        TravelMode(int speed) {
+            this.speed = speed;
+        }
     }
 
     public enum AvoidKind {
         TOLLS, HIGHWAYS, FERRIES
     }
 
+    private static final double EARTH_RADIUS_METRES = 6371009;
+
     protected final List<RoutingListener> listeners = new ArrayList<>();
     protected final List<LatLng> waypoints = new ArrayList<>();
     protected TravelMode travelMode = TravelMode.DRIVING;
-    protected final List<AvoidKind> avoidKinds = new ArrayList<>();
-    protected String key;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    protected AbstractRouting(List<RoutingListener> listeners, List<LatLng> waypoints, TravelMode travelMode,
-                              List<AvoidKind> avoidKinds, String key) {
+    protected AbstractRouting(List<RoutingListener> listeners, List<LatLng> waypoints, TravelMode travelMode) {
         this.listeners.addAll(listeners);
         this.waypoints.addAll(waypoints);
         this.travelMode = travelMode;
-        this.avoidKinds.addAll(avoidKinds);
-        this.key = key;
     }
 
     public void execute() {
@@ -48,13 +55,44 @@ public abstract class AbstractRouting {
                 for (RoutingListener listener : listeners) {
                     listener.onRoutingStart();
                 }
-                RouteException failure = waypoints.size() < 2
-                        ? new RouteException("A route needs a start and an end point.")
-                        : new RouteException("No route service is available.");
+                if (waypoints.size() < 2 || waypoints.contains(null)) {
+                    RouteException failure = new RouteException("A route needs a start and an end point.");
+                    for (RoutingListener listener : listeners) {
+                        listener.onRoutingFailure(failure);
+                    }
+                    return;
+                }
+                ArrayList<Route> routes = new ArrayList<>();
+                routes.add(findRoute());
                 for (RoutingListener listener : listeners) {
-                    listener.onRoutingFailure(failure);
+                    listener.onRoutingSuccess(routes, 0);
                 }
             }
         });
+    }
+
+    private Route findRoute() {
+        double metres = 0;
+        for (int i = 1; i < waypoints.size(); i++) {
+            metres += distance(waypoints.get(i - 1), waypoints.get(i));
+        }
+        int seconds = (int) Math.round(metres / (travelMode.speed / 3.6));
+        // With no address service, an end is named by its coordinates, as "start to end" in the name.
+        String start = text(waypoints.get(0));
+        String end = text(waypoints.get(waypoints.size() - 1));
+        return new Route(start + " to " + end, waypoints, (int) Math.round(metres), seconds, end);
+    }
+
+    /** Great-circle distance in metres (haversine). */
+    private static double distance(LatLng a, LatLng b) {
+        double dLat = Math.toRadians(b.latitude - a.latitude);
+        double dLng = Math.toRadians(b.longitude - a.longitude);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(a.latitude))
+                * Math.cos(Math.toRadians(b.latitude)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * EARTH_RADIUS_METRES * Math.asin(Math.min(1, Math.sqrt(h)));
+    }
+
+    private static String text(LatLng point) {
+        return String.format(Locale.US, "%.5f, %.5f", point.latitude, point.longitude);
     }
 }

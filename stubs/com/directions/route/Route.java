@@ -1,4 +1,5 @@
-// Stand-in for the Google-Directions-Android library's Route (not served by a registry): one found route.
+// Stand-in for the Google-Directions-Android library's Route (not served by a registry): one found route,
+// as AbstractRouting finds it (straight segments through the waypoints).
 package com.directions.route;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -9,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A route's path, length in metres, duration in seconds and end address; its bounds and polyline
- * are worked out from the path.
+ * A route's name ("start to end"), path, length in metres, duration in seconds and end address;
+ * its bounds and polyline are worked out from the path.
  */
 public class Route {
 

@@ -1,4 +1,5 @@
-// Stand-in for the Google-Directions-Android library's Routing (not served by a registry).
+// Stand-in for the Google-Directions-Android library's Routing (not served by a registry): builds a
+// route request, which AbstractRouting answers with straight segments through its waypoints.
 package com.directions.route;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -10,15 +11,13 @@ import java.util.List;
 public class Routing extends AbstractRouting {
 
     private Routing(Builder builder) {
-        super(builder.listeners, builder.waypoints, builder.travelMode, builder.avoidKinds, builder.key);
+        super(builder.listeners, builder.waypoints, builder.travelMode);
     }
 
     public static class Builder {
         private final List<RoutingListener> listeners = new ArrayList<>();
         private final List<LatLng> waypoints = new ArrayList<>();
         private TravelMode travelMode = TravelMode.DRIVING;
-        private final List<AvoidKind> avoidKinds = new ArrayList<>();
-        private String key;
 
         public Builder travelMode(TravelMode travelMode) {
             this.travelMode = travelMode;
@@ -36,13 +35,12 @@ public class Routing extends AbstractRouting {
             return this;
         }
 
+        // A straight path has no tolls, highways or ferries to avoid, and no service takes a key.
         public Builder avoid(AvoidKind... kinds) {
-            Collections.addAll(avoidKinds, kinds);
             return this;
         }
 
         public Builder key(String key) {
-            this.key = key;
             return this;
         }
 
