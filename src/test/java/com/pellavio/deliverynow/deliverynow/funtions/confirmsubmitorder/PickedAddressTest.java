@@ -1,11 +1,13 @@
 package com.pellavio.deliverynow.deliverynow.funtions.confirmsubmitorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.deliverynow.R;
@@ -16,24 +18,26 @@ import com.pellavio.deliverynow.common.models.Order;
 import com.pellavio.deliverynow.common.models.Position;
 import com.pellavio.deliverynow.common.models.ResDelivery;
 import com.pellavio.deliverynow.common.models.ResDeliveryInfo;
-import com.pellavio.deliverynow.common.models.SelectTime;
 import com.pellavio.deliverynow.deliverynow.funtions.confirmsubmitorder.infouserorder.InfoUserOrderDialog;
+import com.pellavio.deliverynow.deliverynow.funtions.menuorderdelivery.ManageOrderRequest;
 import com.pellavio.host.LoggedInUserTest;
 
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.List;
-
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
- * The order screen's delivery details: an address picked in the address list (which the details
- * start from the order screen) becomes the details' address.
+ * The order screen's delivery details (its Edit address): an address picked in the address list
+ * (which the details start from the order screen) becomes the order's address, with the route to it.
  */
 @Config(shadows = ShadowXmlParse.class)
 public class PickedAddressTest extends LoggedInUserTest {
+
+    @After
+    public void forgetOrder() {
+        ManageOrderRequest.getInstance().reset();
+    }
 
     @Test
     public void anAddressPickedInTheListBecomesTheDetailsAddress() {
@@ -48,12 +52,9 @@ public class PickedAddressTest extends LoggedInUserTest {
         Intent intent = new Intent().putExtra(Constants.EXTRA_RES, place)
                 .putExtra(Constants.EXTRA_RES_DELIVERY_INFO, info).putExtra(Constants.EXTRA_ORDER_OBJECT, order);
         ConfirmSubmitOrderActivity activity = Robolectric.buildActivity(ConfirmSubmitOrderActivity.class, intent).setup().get();
-        InfoUserOrderDialog box = InfoUserOrderDialog.newInstance(info, null, new SelectTime(Calendar.getInstance(), true),
-                null, place.getPosition(), null, false);
-        List<DeliverAddress> done = new ArrayList<>();
-        box.setOnPickInfoUserOrderListener((address, time, via) -> done.add(address));
-        box.show(activity.getSupportFragmentManager(), "InfoUserOrderDialog");
+        activity.findViewById(R.id.btn_edit_address).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        InfoUserOrderDialog box = (InfoUserOrderDialog) activity.getSupportFragmentManager().findFragmentByTag("InfoUserOrderDialog");
 
         DeliverAddress picked = new DeliverAddress();
         picked.setId("33");
@@ -65,7 +66,12 @@ public class PickedAddressTest extends LoggedInUserTest {
         activity.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra(Constants.EXTRA_DELIVERY_ADDRESS, picked));
         shadowOf(Looper.getMainLooper()).idle();
         box.getView().findViewById(R.id.btn_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Jl. Cikini Raya 20, Menteng", done.get(0).getAddress());
+        assertEquals("Jl. Cikini Raya 20, Menteng",
+                ((TextView) activity.findViewById(R.id.txt_description_destination)).getText().toString());
+        // and the route from the place to it is found: 1.9 km
+        String time = ((TextView) activity.findViewById(R.id.txt_est_time_delivery)).getText().toString();
+        assertTrue(time, time.endsWith(" - 1.9km"));
     }
 }
