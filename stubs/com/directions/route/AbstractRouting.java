@@ -13,9 +13,9 @@ import java.util.Locale;
 /**
  * Holds a route request. The Google Directions web service can't be had here, so a request is
  * answered in its plainest form: the path through the waypoints in straight segments, its length
- * the sum of great-circle distances, its duration at a plain speed for the travel mode. The one
- * route goes to onRoutingSuccess on the main thread; fewer than two waypoints fail with a
- * RouteException. Avoid kinds and the service key have nothing to act on and are not kept.
+ * the sum of great-circle distances, its duration at a plain speed for the travel mode, its end
+ * named by its coordinates. The one route goes to onRoutingSuccess on the main thread; fewer than
+ * two waypoints (or a missing one) fail with a RouteException. Avoid kinds and the service key have nothing to act on and are not kept.
  */
 public abstract class AbstractRouting {
 
