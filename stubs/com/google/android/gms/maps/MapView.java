@@ -118,6 +118,20 @@ public class MapView extends FrameLayout {
         icons.clear();
     }
 
+    /**
+     * Google's map view takes the size that it is offered (its drawing surface does), so a map
+     * given wrap_content fills its space too.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(fill(widthMeasureSpec), fill(heightMeasureSpec));
+    }
+
+    private static int fill(int measureSpec) {
+        return MeasureSpec.getMode(measureSpec) == MeasureSpec.AT_MOST
+                ? MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(measureSpec), MeasureSpec.EXACTLY) : measureSpec;
+    }
+
     public void onSaveInstanceState(Bundle outState) {
     }
 
