@@ -50,6 +50,8 @@ public final class TableRoutes implements Routes {
             router.get(api + "/user/tablebooking/{id}", this::booking);
             router.get(api + "/user/tablebooking/{id}/status", this::booking);
             router.post(api + "/user/tablebooking/{id}/cancel", this::cancel);
+            router.get(api + "/book/{id}/beginEdit", this::beginEdit);
+            router.post(api + "/book/{id}/edit", this::edit);
         }
 
         router.post(POS_API + "/restaurant/browse", this::posBrowse);
@@ -224,21 +226,11 @@ public final class TableRoutes implements Routes {
             return Answer.error(404, "Not found", "This offer is no longer available.");
         }
         LocalDateTime when = parseDateTime(call.param("DateTime"));
-        if (when == null) {
-            return Answer.error(400, "Booking", "Please choose a date and time.");
-        }
-        if (!when.isAfter(LocalDateTime.now())) {
-            return Answer.error(400, "Booking", "That time has already passed. Please choose a later time.");
-        }
-        if (!isBookable(deal, when)) {
-            return Answer.error(400, "Booking", "The place takes no bookings for this offer at that time. Please choose another time.");
-        }
         int adults = call.intParam("Person", 0);
         int children = call.intParam("Child", 0);
-        if (adults < 1 || adults > intText(deal, "Constraint/MaxAdult", 99) || children < 0
-                || children > intText(deal, "Constraint/MaxChildren", 99)) {
-            return Answer.error(400, "Booking", "This offer takes at most " + intText(deal, "Constraint/MaxAdult", 99)
-                    + " adults and " + intText(deal, "Constraint/MaxChildren", 99) + " children.");
+        Answer refused = refusal(deal, when, adults, children);
+        if (refused != null) {
+            return refused;
         }
         String name = call.param("Name", "");
         String phone = call.param("Phone", "");
@@ -278,6 +270,25 @@ public final class TableRoutes implements Routes {
         setStatus(booking, "received", "Received");
         Xml.add(booking, "UserId", userId);
         return bookingAnswer(booking, call);
+    }
+
+    /** Why the deal takes no booking at that moment for that party (a booking's and an edit's checks), or null. */
+    private static Answer refusal(Element deal, LocalDateTime when, int adults, int children) {
+        if (when == null) {
+            return Answer.error(400, "Booking", "Please choose a date and time.");
+        }
+        if (!when.isAfter(LocalDateTime.now())) {
+            return Answer.error(400, "Booking", "That time has already passed. Please choose a later time.");
+        }
+        if (!isBookable(deal, when)) {
+            return Answer.error(400, "Booking", "The place takes no bookings for this offer at that time. Please choose another time.");
+        }
+        if (adults < 1 || adults > intText(deal, "Constraint/MaxAdult", 99) || children < 0
+                || children > intText(deal, "Constraint/MaxChildren", 99)) {
+            return Answer.error(400, "Booking", "This offer takes at most " + intText(deal, "Constraint/MaxAdult", 99)
+                    + " adults and " + intText(deal, "Constraint/MaxChildren", 99) + " children.");
+        }
+        return null;
     }
 
     private static void copyIfAny(Element parent, Element from) {
@@ -480,6 +491,77 @@ public final class TableRoutes implements Routes {
         Xml response = Xml.response();
         response.add("msg", "Booking " + Xml.text(booking, "Code") + " cancelled.");
         return Answer.xml(response);
+    }
+
+    /** Why the user may not edit that booking (not theirs, no longer to come, its deal gone), or null. */
+    private static Answer editRefusal(Element booking, String userId) {
+        if (booking == null || !userId.equals(Xml.text(booking, "UserId"))) {
+            return Answer.error(404, "Not found", "No such booking.");
+        }
+        if (!isOpen(booking)) {
+            return Answer.error(400, "Edit booking", "This booking can no longer be edited.");
+        }
+        return bookedDeal(booking) == null ? Answer.error(404, "Not found", "This offer is no longer available.") : null;
+    }
+
+    /** The booked deal as the place offers it now (TableBooking/Deal), or null. */
+    private static Element bookedDeal(Element booking) {
+        Element res = res(Xml.text(booking, "Res/@Id"));
+        for (Element deal : res == null ? new ArrayList<Element>() : deals(res)) {
+            if (deal.getAttribute("Id").equals(Xml.text(booking, "Deal/@Id"))) {
+                return deal;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the user's booking can be edited; answers the booked deal with its current terms. */
+    private Answer beginEdit(Call call) {
+        String userId = userId(call);
+        if (userId == null) {
+            return notLoggedIn();
+        }
+        Element booking = data().find("booking", "@Id", call.path("id"));
+        Answer refused = editRefusal(booking, userId);
+        if (refused != null) {
+            return refused;
+        }
+        Element deal = bookedDeal(booking);
+        Xml response = Xml.response();
+        Xml.copy(response.add("TableBooking", null), deal);
+        return Answer.xml(response);
+    }
+
+    /**
+     * Edits the user's booking still to come: Person, Child and Note (and DateTime, when posted),
+     * checked against the deal as a booking is; the booking is kept as edited.
+     */
+    private Answer edit(Call call) {
+        String userId = userId(call);
+        if (userId == null) {
+            return notLoggedIn();
+        }
+        Element booking = data().find("booking", "@Id", call.path("id"));
+        Answer refused = editRefusal(booking, userId);
+        if (refused != null) {
+            return refused;
+        }
+        Element deal = bookedDeal(booking);
+        LocalDateTime when = parseDateTime(call.param("DateTime", Xml.text(booking, "DateTime")));
+        int adults = call.intParam("Person", 0);
+        int children = call.intParam("Child", 0);
+        refused = refusal(deal, when, adults, children);
+        if (refused != null) {
+            return refused;
+        }
+        Xml.set(booking, "DateTime", when.format(DATE_TIME));
+        Xml.set(booking, "Date", when.format(DATE));
+        Xml.set(booking, "Time", when.format(TIME));
+        Xml.set(booking, "Person", adults);
+        Xml.set(booking, "Child", children);
+        Xml.set(booking, "Note", call.param("Note", Xml.text(booking, "Note")));
+        setStatus(booking, "edited", "Edited");
+        return bookingAnswer(booking, call);
     }
 
     // ---- point of sale ----
