@@ -19,6 +19,7 @@ import com.pellavio.deliverynow.common.constans.Constants;
 import com.pellavio.deliverynow.common.models.DeliverAddress;
 import com.pellavio.deliverynow.common.models.Position;
 import com.pellavio.host.LoggedInUserTest;
+import com.pellavio.utils.FoodySettings;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -39,18 +40,21 @@ public class CourierFeeEstimateTest extends LoggedInUserTest {
 
     private PrimaryMetadata metadataBefore;
     private Country countryBefore;
+    private final String serverBefore = FoodySettings.getInstance().getServerCode();
 
     @After
     public void restoreCity() {
         CommonGlobalData.getInstance().setMetaData(metadataBefore);
         CommonGlobalData.getInstance().setCurrentCountry(countryBefore);
         CommonGlobalData.getInstance().setCurrentCity(null);
+        FoodySettings.getInstance().setServerCode(serverBefore);
     }
 
     @Test
     public void pickUpAndDropOffBringTheFeeEstimate() throws Exception {
         metadataBefore = CommonGlobalData.getInstance().getMetaData();
         countryBefore = CommonGlobalData.getInstance().getCurrentCountry();
+        FoodySettings.getInstance().setServerCode("id");
         courierServiceAt(server.url("/express/api").toString());
         ExpressNowActivity activity = Robolectric.buildActivity(ExpressNowActivity.class).setup().get();
 
