@@ -15,6 +15,7 @@ import com.pellavio.common.model.Country;
 import com.pellavio.common.model.DnMasterRootCategory;
 import com.pellavio.common.model.MetaDelivery;
 import com.pellavio.common.model.OpenInAppModel;
+import com.pellavio.deliverynow.deliverynow.funtions.expressnow.ExpressNowActivity;
 import com.pellavio.deliverynow.deliverynow.funtions.expressnow.myexpressnow.MyExpressNowActivity;
 import com.pellavio.deliverynow.deliverynow.funtions.history.HistoryOrderDeliveryActivity;
 import com.pellavio.host.LoggedInUserTest;
@@ -35,9 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The delivery part's history notifications, tapped in the notification list, open from the main
- * screen (as the delivery part's IMainNowActivity): the courier order list with the user's
- * courier orders, and the delivery order history.
+ * The delivery part's notifications, tapped in the notification list, open from the main screen:
+ * the courier screen, and (as the delivery part's IMainNowActivity) the courier order list with the
+ * user's courier orders and the delivery order history.
  */
 @Config(shadows = ShadowXmlParse.class)
 public class DeliveryHistoryNotificationTest extends LoggedInUserTest {
@@ -49,6 +50,13 @@ public class DeliveryHistoryNotificationTest extends LoggedInUserTest {
         CommonGlobalData.getInstance().setCurrentCity(null);
         GlobalData.getInstance().setCurrentCountry(before);
         FoodySettings.getInstance().setAppInstalled(false);
+    }
+
+    @Test
+    public void theCourierNotificationOpensTheCourierScreen() {
+        Intent opened = redirect(startMain(), "expressnow");
+
+        assertEquals(ExpressNowActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
