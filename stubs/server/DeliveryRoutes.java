@@ -594,15 +594,10 @@ public final class DeliveryRoutes implements Routes {
         return Double.parseDouble(Xml.text(place, "Radius"));
     }
 
-    /** The distance in km from the place to a point (haversine). */
+    /** The distance in km from the place to a point. */
     static double distanceKm(Element place, double lat, double lng) {
-        double plat = Double.parseDouble(Xml.text(place, "pos/lat"));
-        double plng = Double.parseDouble(Xml.text(place, "pos/long"));
-        double dLat = Math.toRadians(lat - plat);
-        double dLng = Math.toRadians(lng - plng);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(plat))
-                * Math.cos(Math.toRadians(lat)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+        return CoreRoutes.distanceKm(Double.parseDouble(Xml.text(place, "pos/lat")),
+                Double.parseDouble(Xml.text(place, "pos/long")), lat, lng);
     }
 
     // ---------------------------------------------------------------- users
@@ -877,6 +872,11 @@ public final class DeliveryRoutes implements Routes {
         return Math.max(minimum, Math.ceil(Double.parseDouble(km)) * Double.parseDouble(fee.getAttribute("rate")));
     }
 
+    /** What the user pays for the order: its dishes and shipping, less the coupon's discount. */
+    private static double finalValue(Element order) {
+        return dishesTotal(order) + shipFee(order) - discount(order);
+    }
+
     private static double discount(Element order) {
         Element coupon = data().find("Coupon", "@code", order.getAttribute("coupon"));
         if (coupon == null) {
@@ -1001,7 +1001,7 @@ public final class DeliveryRoutes implements Routes {
             coupon(call, order);
         }
         String paid = call.param("PaidOption", CASH);
-        if (DELIPAY.equals(paid) && !PaymentRoutes.pay(user, false, Math.round(dishesTotal(order) + shipFee(order) - discount(order)),
+        if (DELIPAY.equals(paid) && !PaymentRoutes.pay(user, false, Math.round(finalValue(order)),
                 "Rp", "Delivery order " + order.getAttribute("Id"))) {
             throw new Refused(Answer.error(402, "Not enough credits", "Your PayNow balance does not cover this order."));
         }
@@ -1228,7 +1228,7 @@ public final class DeliveryRoutes implements Routes {
             Xml.add(discount, "Name", "Promo code " + order.getAttribute("coupon"));
             Xml.add(discount, "Cost", money(off)).setAttribute("value", plain(off));
         }
-        cost(o, "FinalValue", dishes + fee - off);
+        cost(o, "FinalValue", finalValue(order));
         if (!order.getAttribute("paid").isEmpty()) {
             Xml.add(o, "PaidOption", order.getAttribute("paid"));
         }

@@ -272,7 +272,10 @@ public final class TableRoutes implements Routes {
         return bookingAnswer(booking, call);
     }
 
-    /** Why the deal takes no booking at that moment for that party (a booking's and an edit's checks), or null. */
+    /**
+     * Why the deal takes no booking at that moment for that party (a booking's and an edit's
+     * checks), or null.
+     */
     private static Answer refusal(Element deal, LocalDateTime when, int adults, int children) {
         if (when == null) {
             return Answer.error(400, "Booking", "Please choose a date and time.");
@@ -594,8 +597,7 @@ public final class TableRoutes implements Routes {
         if ("3".equals(call.param("SortType")) && position != null) {
             double lat = Double.parseDouble(position.getAttribute("Lat"));
             double lng = Double.parseDouble(position.getAttribute("Long"));
-            places.sort(Comparator.comparingDouble((Element place) -> Math.hypot(
-                    Double.parseDouble(Xml.text(place, "pos/lat")) - lat, Double.parseDouble(Xml.text(place, "pos/long")) - lng)));
+            places.sort(Comparator.comparingDouble((Element place) -> DeliveryRoutes.distanceKm(place, lat, lng)));
         }
         Xml response = Xml.response();
         for (Element place : Paging.page(response, places, call)) {
@@ -820,7 +822,10 @@ public final class TableRoutes implements Routes {
         return null;
     }
 
-    /** Sets the order's dish count, item group totals, order value and final value from its dishes (unit price times quantity). */
+    /**
+     * Sets the order's dish count, item group totals, order value and final value from its dishes
+     * (unit price times quantity).
+     */
     private static void total(Element order) {
         long sum = 0;
         int dishes = 0;
@@ -866,7 +871,7 @@ public final class TableRoutes implements Routes {
     }
 
     /** The user's open order by id, or null. */
-    private static Element openOrder(Call call, String userId) {
+    private static Element openOrderById(Call call, String userId) {
         Element order = data().find("order", "@id", call.path("id"));
         return order == null || !userId.equals(Xml.text(order, "UserId")) || "yes".equals(Xml.text(order, "status/@finish"))
                 ? null : order;
@@ -878,7 +883,7 @@ public final class TableRoutes implements Routes {
         if (userId == null) {
             return notLoggedIn();
         }
-        Element order = openOrder(call, userId);
+        Element order = openOrderById(call, userId);
         if (order == null || Xml.children(Xml.child(order, "orderitems"), "ItemGroup").isEmpty()) {
             return Answer.error(400, "Order", "This order has no dishes to pay for.");
         }
@@ -893,7 +898,7 @@ public final class TableRoutes implements Routes {
         if (userId == null) {
             return notLoggedIn();
         }
-        Element order = openOrder(call, userId);
+        Element order = openOrderById(call, userId);
         if (order == null) {
             return Answer.error(400, "Order", "This order can no longer be cancelled.");
         }

@@ -1,6 +1,7 @@
 // Stand-in for the Google-Directions-Android library's AbstractRouting (not served by a registry): a route request.
 package com.directions.route;
 
+import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,9 +14,10 @@ import java.util.Locale;
 /**
  * Holds a route request. The Google Directions web service can't be had here, so a request is
  * answered in its plainest form: the path through the waypoints in straight segments, its length
- * the sum of great-circle distances, its duration at a plain speed for the travel mode, its end
+ * the sum of its segments along the earth, its duration at a plain speed for the travel mode, its end
  * named by its coordinates. The one route goes to onRoutingSuccess on the main thread; fewer than
- * two waypoints (or a missing one) fail with a RouteException. Avoid kinds and the service key have nothing to act on and are not kept.
+ * two waypoints (or a missing one) fail with a RouteException. Avoid kinds and the service key
+ * have nothing to act on and are not kept.
  */
 public abstract class AbstractRouting {
 
@@ -33,8 +35,6 @@ public abstract class AbstractRouting {
     public enum AvoidKind {
         TOLLS, HIGHWAYS, FERRIES
     }
-
-    private static final double EARTH_RADIUS_METRES = 6371009;
 
     protected final List<RoutingListener> listeners = new ArrayList<>();
     protected final List<LatLng> waypoints = new ArrayList<>();
@@ -83,13 +83,11 @@ public abstract class AbstractRouting {
         return new Route(start + " to " + end, waypoints, (int) Math.round(metres), seconds, end);
     }
 
-    /** Great-circle distance in metres (haversine). */
+    /** Distance in metres along the earth, as the platform's Location works it out. */
     private static double distance(LatLng a, LatLng b) {
-        double dLat = Math.toRadians(b.latitude - a.latitude);
-        double dLng = Math.toRadians(b.longitude - a.longitude);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(a.latitude))
-                * Math.cos(Math.toRadians(b.latitude)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * EARTH_RADIUS_METRES * Math.asin(Math.min(1, Math.sqrt(h)));
+        float[] metres = new float[1];
+        Location.distanceBetween(a.latitude, a.longitude, b.latitude, b.longitude, metres);
+        return metres[0];
     }
 
     private static String text(LatLng point) {
