@@ -14,6 +14,12 @@ if [ -z "${DISPLAY:-}" ]; then
         apt-get update -qq
         DEBIAN_FRONTEND=noninteractive apt-get install -y -qq xvfb xauth > /dev/null
     fi
-    exec xvfb-run -a -s "-screen 0 1280x1024x24" "${run[@]}"
+    exec xvfb-run -a -s "-screen 0 1280x1024x24" "$0" "$@"
 fi
-exec "${run[@]}"
+# The app's restart (an alarm for its activity, then System.exit) ends a run and leaves
+# target/device/restart: the device starts the app again, on its kept data and the build made.
+rm -rf target/device
+until "${run[@]}"; do
+    [ -f target/device/restart ] || exit 1
+    run=("${run[@]}" -Dexec.skip=true -Dmaven.main.skip=true -Dpellavio.restart=true)
+done

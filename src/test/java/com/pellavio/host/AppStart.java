@@ -3,6 +3,7 @@ package com.pellavio.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -47,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -58,7 +60,13 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.WindowAdapter;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.BindException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,6 +79,7 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.stream.Stream;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -88,7 +97,8 @@ import server.StandInServer;
  * and passes mouse clicks and drags on as touches and typed keys to the focused view (Escape is
  * Back). The device's gallery (the media store) holds the photos of the folder src/test/resources/host-photos
  * (two small placeholder pictures).
- * Closing the window ends the run. Its name is outside surefire's test includes, so
+ * Closing the window ends the run; the app's own restart ends it too, and build/start.sh runs the next one on the
+ * app's data (keepForRestart). Its name is outside surefire's test includes, so
  * `mvn test` never runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +109,8 @@ public class AppStart {
     private static final long FRAME_MILLIS = 100;
     /** The device's position, "lat,lng": system property pellavio.location, else central Jakarta near the data set's places. */
     private static final String LOCATION = System.getProperty("pellavio.location", "-6.1935,106.8225");
+    /** Where the app's data and the restarting alarm wait while the app restarts (see keepForRestart). */
+    private static final File DEVICE = new File("target/device");
 
     /** An activity of the back stack, with the activity and request code that want its result. */
     private static final class Running {
@@ -165,7 +177,9 @@ public class AppStart {
             Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
             Screen screen = new Screen(metrics.widthPixels, metrics.heightPixels);
             frame = open(screen);
-            launch(new IntentForResult(launcher, -1));
+            Intent restarted = restarted();
+            launch(new IntentForResult(restarted != null ? restarted : launcher, -1));
+            Runtime.getRuntime().addShutdownHook(new Thread(this::keepForRestart));
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
             looper.idleFor(Duration.ofMillis(FRAME_MILLIS));
             screen.show(draw(bitmap));
@@ -283,6 +297,68 @@ public class AppStart {
         managers.add(app.getSystemService(Context.LOCATION_SERVICE));
         stack.forEach(running -> managers.add(running.activity().getSystemService(Context.LOCATION_SERVICE)));
         managers.forEach(manager -> shadowOf((LocationManager) manager).simulateLocation(fix));
+    }
+
+    /**
+     * The device when the app's process ends (the app's restart, CustomApplication.restartApp, sets an alarm that
+     * starts its activity and calls System.exit): the app's data stays and the alarm fires. Here the data goes to
+     * DEVICE/data and the alarm's intent to DEVICE/restart; the start (build/start.sh) runs the app again with
+     * pellavio.restart set, which restores the data (InstalledApplication) and starts that activity.
+     */
+    private void keepForRestart() {
+        for (ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (alarm.operation != null && shadowOf(alarm.operation).isActivityIntent()) {
+                try {
+                    // The preferences that the app applied are written out first, as the system does when a process ends.
+                    ReflectionHelpers.callStaticMethod(Class.forName("android.app.QueuedWork"), "waitToFinish");
+                    copy(app.getDataDir(), new File(DEVICE, "data"));
+                    Files.write(new File(DEVICE, "restart").toPath(),
+                            shadowOf(alarm.operation).getSavedIntent().toUri(0).getBytes(StandardCharsets.UTF_8));
+                    System.out.println("AppStart: the app restarts");
+                } catch (Exception e) {
+                    System.out.println("AppStart: no restart: " + e);
+                }
+                return;
+            }
+        }
+    }
+
+    /** The intent of the alarm that restarts the app, on a run that build/start.sh started for it; else null. */
+    private static Intent restarted() throws Exception {
+        File restart = new File(DEVICE, "restart");
+        if (System.getProperty("pellavio.restart") == null || !restart.isFile()) {
+            return null;
+        }
+        Intent intent = Intent.parseUri(new String(Files.readAllBytes(restart.toPath()), StandardCharsets.UTF_8), 0);
+        Files.delete(restart.toPath());
+        return intent;
+    }
+
+    /** On a restart run, puts the data that the app had when its process ended back in its data folder (see keepForRestart). */
+    static void restoreData(Context context) {
+        File kept = new File(DEVICE, "data");
+        if (System.getProperty("pellavio.restart") != null && kept.isDirectory()) {
+            try {
+                copy(kept, context.getDataDir());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+    }
+
+    /** Copies a folder's files into another, replacing what was there. */
+    private static void copy(File from, File to) throws IOException {
+        Path source = from.toPath();
+        try (Stream<Path> paths = Files.walk(source)) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Path target = to.toPath().resolve(source.relativize(path).toString());
+                if (Files.isDirectory(path)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
     }
 
     /** Follows what the app asked for until nothing changes: services, started and finished activities. */

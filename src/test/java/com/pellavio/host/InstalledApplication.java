@@ -15,7 +15,8 @@ import java.util.Set;
 /**
  * The app's own Application as Android runs it once installed: the install-time permissions that
  * the manifest asks for are granted before it starts, as a device grants them at install; the
- * runtime (dangerous) ones stay for the app to request. Named in robolectric.properties.
+ * runtime (dangerous) ones stay for the app to request; after the app's restart, the data that it had is back
+ * (AppStart.restoreData). Named in robolectric.properties.
  */
 public class InstalledApplication extends CustomApplication {
 
@@ -40,6 +41,7 @@ public class InstalledApplication extends CustomApplication {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        AppStart.restoreData(this);
         super.onCreate();
     }
 }
