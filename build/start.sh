@@ -3,7 +3,8 @@
 # server (com.pellavio.host.AppStart, through surefire). With no display it runs under xvfb-run.
 # Extra arguments go to Maven, e.g. -Dpellavio.server.url=http://127.0.0.1:8090
 set -euo pipefail
-cd "$(dirname "$0")/.."
+self="$(realpath "$0")"
+cd "$(dirname "$self")/.."
 if ! command -v aapt > /dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
     apt-get update -qq
     DEBIAN_FRONTEND=noninteractive apt-get install -y -qq aapt android-framework-res > /dev/null
@@ -14,7 +15,7 @@ if [ -z "${DISPLAY:-}" ]; then
         apt-get update -qq
         DEBIAN_FRONTEND=noninteractive apt-get install -y -qq xvfb xauth > /dev/null
     fi
-    exec xvfb-run -a -s "-screen 0 1280x1024x24" "$0" "$@"
+    exec xvfb-run -a -s "-screen 0 1280x1024x24" "$self" "$@"
 fi
 # The app's restart (an alarm for its activity, then System.exit) ends a run and leaves
 # target/device/restart: the device starts the app again, on its kept data and the build made.
