@@ -21,7 +21,10 @@ import com.pellavio.deliverynow.common.models.Position;
 import com.pellavio.host.LoggedInUserTest;
 import com.pellavio.utils.FoodySettings;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -41,6 +44,7 @@ public class CourierFeeEstimateTest extends LoggedInUserTest {
     private PrimaryMetadata metadataBefore;
     private Country countryBefore;
     private final String serverBefore = FoodySettings.getInstance().getServerCode();
+    private final TimeZone zoneBefore = TimeZone.getDefault();
 
     @After
     public void restoreCity() {
@@ -48,6 +52,7 @@ public class CourierFeeEstimateTest extends LoggedInUserTest {
         CommonGlobalData.getInstance().setCurrentCountry(countryBefore);
         CommonGlobalData.getInstance().setCurrentCity(null);
         FoodySettings.getInstance().setServerCode(serverBefore);
+        TimeZone.setDefault(zoneBefore);
     }
 
     @Test
@@ -55,6 +60,8 @@ public class CourierFeeEstimateTest extends LoggedInUserTest {
         metadataBefore = CommonGlobalData.getInstance().getMetaData();
         countryBefore = CommonGlobalData.getInstance().getCurrentCountry();
         FoodySettings.getInstance().setServerCode("id");
+        // The screen offers the day's delivery times, which end at 23:00: here it is midday, whatever the hour.
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
         courierServiceAt(server.url("/express/api").toString());
         ExpressNowActivity activity = Robolectric.buildActivity(ExpressNowActivity.class).setup().get();
 
