@@ -3,7 +3,8 @@
 // Service addresses that the core metadata hands out (each is this server's own address, taken
 // from the request, plus a prefix that the area's route file serves):
 //   delivery  <base>/delivery/api   (meta/other: Services/Delivery/@uri; the delivery metadata,
-//                                    /metadata/deliverynow/primary, gives it as Services/Delivery/@URI)
+//                                    /metadata/deliverynow/primary, gives it as Services/Delivery/@URI;
+//                                    another country than the default: <base>/delivery/{code}/api)
 //   express   <base>/express/api    (the delivery metadata's NowServices/MasterCategory/@Api)
 //   table     <base>/table/api      (the table metadata's Services/TableNow/@URI; before it is
 //                                    known the app asks <base>/api/metadata/tablenow/primary)
@@ -822,7 +823,9 @@ public final class CoreRoutes implements Routes {
         for (Element country : Xml.children(Xml.child(response.root(), "countries"), "item")) {
             Element services = Xml.child(country, "Services");
             if (services != null && Xml.child(services, "Delivery") != null) {
-                Xml.child(services, "Delivery").setAttribute("uri", base + DELIVERY_API);
+                // another country than the default one has its own delivery address (its delivery metadata)
+                Xml.child(services, "Delivery").setAttribute("uri", base + ("yes".equals(country.getAttribute("Default"))
+                        ? DELIVERY_API : "/delivery/" + country.getAttribute("CountryCode").toLowerCase() + "/api"));
             }
             if (services != null && Xml.child(services, "Pos") != null) {
                 Xml.child(services, "Pos").setAttribute("URI", base + "/pos/api");

@@ -30,6 +30,8 @@ public final class DeliveryRoutes implements Routes {
 
     /** The delivery service's path prefix. */
     public static final String DELIVERY = "/delivery/api";
+    /** The same service for another country than the default one (CoreRoutes hands it out). */
+    static final String COUNTRY_DELIVERY = "/delivery/{country}/api";
     /** The courier (express) service's path prefix. */
     public static final String EXPRESS = "/express/api";
 
@@ -288,13 +290,20 @@ public final class DeliveryRoutes implements Routes {
 
     // ---------------------------------------------------------------- metadata
 
+    /** The delivery metadata of the address's country (the first one, the default, at DELIVERY). */
     private Answer metadata(Call call) {
+        String country = call.path("country");
+        Element metadata = country == null ? data().list("Metadata").get(0)
+                : data().find("Metadata", "@CountryCode", country.toUpperCase());
+        if (metadata == null) {
+            return Answer.error(404, "Not found", "No delivery metadata for the country " + country);
+        }
         Xml response = Xml.response();
-        for (Element child : Xml.children(data().list("Metadata").get(0), null)) {
+        for (Element child : Xml.children(metadata, null)) {
             response.copy(child);
         }
         String text = response.toString()
-                .replace("{delivery}", call.baseUrl() + DELIVERY)
+                .replace("{delivery}", call.baseUrl() + (country == null ? DELIVERY : COUNTRY_DELIVERY.replace("{country}", country)))
                 .replace("{express}", call.baseUrl() + EXPRESS);
         return Answer.text(200, "text/xml; charset=utf-8", text);
     }
@@ -644,12 +653,19 @@ public final class DeliveryRoutes implements Routes {
             this.router = router;
         }
 
+        /** A delivery route is also taken at another country's address (COUNTRY_DELIVERY). */
         void get(String pattern, Router.Handler handler) {
             router.get(pattern, guarded(handler));
+            if (pattern.startsWith(DELIVERY + "/")) {
+                router.get(COUNTRY_DELIVERY + pattern.substring(DELIVERY.length()), guarded(handler));
+            }
         }
 
         void post(String pattern, Router.Handler handler) {
             router.post(pattern, guarded(handler));
+            if (pattern.startsWith(DELIVERY + "/")) {
+                router.post(COUNTRY_DELIVERY + pattern.substring(DELIVERY.length()), guarded(handler));
+            }
         }
 
         private static Router.Handler guarded(Router.Handler handler) {

@@ -10,6 +10,11 @@ public class ItemCreditCard extends BaseRvViewModel<CyberCard> {
 
     private boolean showDivider;
 
+    /** A card row (1) until the screen sets another type. */
+    public ItemCreditCard() {
+        setViewType(1);
+    }
+
     public boolean isShowDivider() {
         return showDivider;
     }
