@@ -94,6 +94,8 @@ public final class PaymentRoutes implements Routes {
 
         // The merchant tool
         router.get(API + "/merchant/place/owner", this::merchantPlaces);
+        router.post(API + "/merchant/place/{id}/info", this::updatePlaceInfo);
+        router.post(API + "/merchant/place/{id}/facility", this::updateFacilities);
 
         // Gateways (billing): web pages that end "not paid", direct payments that answer it
         router.post(API + "/user/{target}/pay", this::gatewayStart);
@@ -1001,11 +1003,99 @@ public final class PaymentRoutes implements Routes {
             item.setAttribute("id", owned.getAttribute("PlaceId"));
             Xml.add(item, "name", Xml.text(place, "name"));
             Xml.add(item, "address", Xml.text(place, "address"));
+            Element photo = Xml.child(place, "photo");
+            if (photo != null) {
+                Element img = Xml.child(Xml.copy(item, photo), "img");
+                img.setTextContent(call.baseUrl() + img.getTextContent());
+            }
             for (Element part : Xml.children(owned, null)) {
                 Xml.copy(item, part);
             }
         }
         return Answer.xml(response);
+    }
+
+    /**
+     * Adds the owner role to the own profile (login) answer of a user who manages places: the more
+     * tab lists the merchant tool for owners (SectionUtils.createServiceSection).
+     */
+    static void addMerchantRole(Element profile, String userId) {
+        if (!data().list("MerchantPlace", m -> userId.equals(m.getAttribute("UserId"))).isEmpty()) {
+            Xml.add(profile, "Permission", null).setAttribute("role", "owner");
+        }
+    }
+
+    /**
+     * merchant/place/{id}/info: the general info that the merchant tool posts (name, address,
+     * phones, types, average price, opening hours), kept on the core data's place, whose answers
+     * then show it.
+     */
+    private Answer updatePlaceInfo(Call call) {
+        Element place = managedPlace(call);
+        if (place == null) {
+            return call.user() == null ? loginRequired() : notManaged();
+        }
+        for (String[] field : new String[][]{{"Name", "name"}, {"Address", "address"}, {"Type", "categoryids"}}) {
+            if (call.param(field[0]) != null) {
+                Xml.set(place, field[1], call.param(field[0]));
+            }
+        }
+        Element phones = call.bodyChild("Phones");
+        if (phones != null) {
+            Xml.children(place, "phone").forEach(place::removeChild);
+            for (Element phone : Xml.children(phones, "Phone")) {
+                Xml.add(place, "phone", phone.getTextContent().trim());
+            }
+        }
+        Element price = call.bodyChild("AvgPrice");
+        if (price != null) {
+            Element avg = Xml.set(place, "avgprice", null);
+            Xml.add(avg, "min", Xml.text(price, "Min"));
+            Xml.add(avg, "max", Xml.text(price, "Max"));
+        }
+        Element hours = call.bodyChild("OpenHour");
+        if (hours != null) {
+            Element openhour = Xml.set(place, "openhour", null);
+            for (Element range : Xml.children(hours, "range")) {
+                Element kept = Xml.add(openhour, "range", null);
+                kept.setAttribute("name", range.getAttribute("title"));
+                kept.setAttribute("from", range.getAttribute("from"));
+                kept.setAttribute("to", range.getAttribute("to"));
+            }
+        }
+        return Answer.xml(Xml.response());
+    }
+
+    /**
+     * merchant/place/{id}/facility: the facilities ticked in the merchant tool become the place's
+     * facilities (restaurant/{id}/info).
+     */
+    private Answer updateFacilities(Call call) {
+        Element place = managedPlace(call);
+        if (place == null) {
+            return call.user() == null ? loginRequired() : notManaged();
+        }
+        Element facilities = Xml.set(place, "facilities", null);
+        for (Element posted : call.body() == null ? new ArrayList<Element>() : Xml.children(call.body(), "item")) {
+            Element item = Xml.add(facilities, "item", null);
+            item.setAttribute("id", posted.getAttribute("Id"));
+            Xml.add(item, "value", Xml.text(posted, "value"));
+        }
+        return Answer.xml(Xml.response());
+    }
+
+    /** The core data's place of the path's id when the call's user manages it, else null. */
+    private static Element managedPlace(Call call) {
+        Element user = call.user();
+        if (user == null || data().list("MerchantPlace", m -> user.getAttribute("id").equals(m.getAttribute("UserId"))
+                && call.path("id").equals(m.getAttribute("PlaceId"))).isEmpty()) {
+            return null;
+        }
+        return Data.of("core").find("Place", "@Id", call.path("id"));
+    }
+
+    private static Answer notManaged() {
+        return Answer.error(403, "Merchant tool", "You do not manage this place.");
     }
 
     // ----- gateways (billing)

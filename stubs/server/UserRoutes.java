@@ -573,6 +573,7 @@ public final class UserRoutes implements Routes {
         }
         if (own) {
             PaymentRoutes.addAccountBalance(copy, id);
+            PaymentRoutes.addMerchantRole(copy, id);
             response.add("AuthorizedToken", Xml.text(user, "Token"));
         }
         return response;
