@@ -10,12 +10,20 @@ import android.view.View;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.common.CommonGlobalData;
+import com.pellavio.common.GlobalData;
 import com.pellavio.common.SimpleWebViewActivity;
+import com.pellavio.common.model.Country;
+import com.pellavio.common.model.Domain;
 import com.pellavio.common.model.PrimaryMetadata;
+import com.pellavio.common.model.Property;
 import com.pellavio.common.model.SecondaryMetadata;
 import com.pellavio.host.LoggedInUserTest;
 import com.pellavio.id.activity.R;
+import com.pellavio.ui.functions.merchanttool.info.GeneralInfoActivity;
 import com.pellavio.utils.FoodySettings;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -23,11 +31,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * The merchant tool (a Vietnamese server): Lan's managed place is picked, its report tab lists the
- * reports of its services and features, and a report opens the portal page that the code builds.
+ * reports of its services and features, and a report opens the portal page that the code builds;
+ * the place's general info posts its phones and opening hours as the form shows them.
  */
 @Config(shadows = ShadowXmlParse.class)
 public class MerchantToolTest extends LoggedInUserTest {
@@ -68,5 +78,35 @@ public class MerchantToolTest extends LoggedInUserTest {
         Intent portal = shadowOf(tool).getNextStartedActivity();
         assertEquals(CouponReportWebViewActivity.class.getName(), portal.getComponent().getClassName());
         assertEquals("https://portal.merchant.example/Mobile/Ecoupon?restaurantId=1004", portal.getStringExtra(SimpleWebViewActivity.EXTRA_URL));
+    }
+
+    @Test
+    public void theGeneralInfoPostsThePhonesAndOpeningHoursItShows() throws Exception {
+        Country before = GlobalData.getInstance().getCurrentCountry();
+        Domain food = new Domain();
+        food.setResTypes(new ArrayList<>(Collections.singletonList(new Property("12", "Cafe"))));
+        Country vietnam = new Country();
+        vietnam.setListDomain(Collections.singletonList(food));
+        GlobalData.getInstance().setCurrentCountry(vietnam);
+        server.enqueue(new MockResponse().setBody("<response><res id=\"1004\"><name>Kopi Kenangan Tanah Abang</name>"
+                + "<addr>Jl. KH Mas Mansyur 121</addr><categoryids>12</categoryids><phones><phone>021 5794 2233</phone></phones>"
+                + "<openhour><range name=\"Every day\" from=\"07:00 AM\" to=\"10:00 PM\"/></openhour></res></response>"));
+        server.enqueue(new MockResponse().setBody("<response/>"));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeneralInfoActivity.class).putExtra("resId", "1004");
+            GeneralInfoActivity info = Robolectric.buildActivity(GeneralInfoActivity.class, intent).setup().visible().get();
+            finishWork();
+            shadowOf(info).clickMenuItem(com.pellavio.base.R.id.item_menu_done);
+            finishWork();
+
+            assertEquals("/api/place/1004", server.takeRequest().getPath());
+            okhttp3.mockwebserver.RecordedRequest save = server.takeRequest();
+            String posted = save.getBody().readUtf8();
+            assertEquals("/api/merchant/place/1004/info", save.getPath());
+            assertTrue(posted, posted.contains("<Type>12</Type><Phones><Phone>021 5794 2233</Phone></Phones>"));
+            assertTrue(posted, posted.contains("<range from=\"07:00 AM\" to=\"10:00 PM\" title=\"Every day\""));
+        } finally {
+            GlobalData.getInstance().setCurrentCountry(before);
+        }
     }
 }
