@@ -67,6 +67,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -179,7 +180,22 @@ public class AppStart {
             frame = open(screen);
             Intent restarted = restarted();
             launch(new IntentForResult(restarted != null ? restarted : launcher, -1));
-            Runtime.getRuntime().addShutdownHook(new Thread(this::keepForRestart));
+            // The app's restart calls System.exit right after setting its alarm: the data is kept then, on the app's
+            // thread, before the shutdown deletes Robolectric's temporary folders. Nothing else is checked.
+            System.setSecurityManager(new SecurityManager() {
+                @Override
+                public void checkPermission(Permission permission) {
+                }
+
+                @Override
+                public void checkPermission(Permission permission, Object context) {
+                }
+
+                @Override
+                public void checkExit(int status) {
+                    keepForRestart();
+                }
+            });
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
             looper.idleFor(Duration.ofMillis(FRAME_MILLIS));
             screen.show(draw(bitmap));
@@ -312,6 +328,15 @@ public class AppStart {
                     // The preferences that the app applied are written out first, as the system does when a process ends.
                     ReflectionHelpers.callStaticMethod(Class.forName("android.app.QueuedWork"), "waitToFinish");
                     copy(app.getDataDir(), new File(DEVICE, "data"));
+                    // The permissions that the user allowed stay allowed, as a device keeps them.
+                    List<String> allowed = new ArrayList<>();
+                    for (String permission : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                            PackageManager.GET_PERMISSIONS).requestedPermissions) {
+                        if (app.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+                            allowed.add(permission);
+                        }
+                    }
+                    Files.write(new File(DEVICE, "permissions").toPath(), allowed);
                     Files.write(new File(DEVICE, "restart").toPath(),
                             shadowOf(alarm.operation).getSavedIntent().toUri(0).getBytes(StandardCharsets.UTF_8));
                     System.out.println("AppStart: the app restarts");
@@ -334,12 +359,17 @@ public class AppStart {
         return intent;
     }
 
-    /** On a restart run, puts the data that the app had when its process ended back in its data folder (see keepForRestart). */
-    static void restoreData(Context context) {
+    /**
+     * On a restart run, puts the data that the app had when its process ended back in its data folder, and allows
+     * again what the user had allowed (see keepForRestart).
+     */
+    static void restoreData(Application application) {
         File kept = new File(DEVICE, "data");
         if (System.getProperty("pellavio.restart") != null && kept.isDirectory()) {
             try {
-                copy(kept, context.getDataDir());
+                copy(kept, application.getDataDir());
+                shadowOf(application).grantPermissions(
+                        Files.readAllLines(new File(DEVICE, "permissions").toPath()).toArray(new String[0]));
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
