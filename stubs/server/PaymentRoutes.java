@@ -57,6 +57,7 @@ public final class PaymentRoutes implements Routes {
         // E-cards: the places that take them and the user's card
         router.post(API + "/restaurant/card/browse", this::eCardPlaces);
         router.get(API + "/user/card", this::memberCard);
+        router.get(API + "/user/{id}/scanHistory", this::scanHistory);
 
         // Balances: the account balance (credits) and the PayNow balance
         for (String base : BOTH) {
@@ -68,6 +69,12 @@ public final class PaymentRoutes implements Routes {
         router.get(PAY + "/paynow/transaction/{id}", this::payNowTransaction);
         router.get(PAY + "/user/paynow/code/verify", this::verifyPromoCode);
         router.post(PAY + "/user/paynow/code", this::usePromoCode);
+
+        // Reward points: the user's points by month, redeemed for credits
+        router.get(API + "/user/reward", call -> rewards(call, true));
+        router.get(API + "/user/reward/activity", call -> rewards(call, false));
+        router.post(API + "/user/reward/redeem", this::redeemRewards);
+        router.post(API + "/user/reward/report", this::rewardReport);
 
         // Cards
         for (String base : BOTH) {
@@ -510,6 +517,31 @@ public final class PaymentRoutes implements Routes {
         return Answer.xml(response);
     }
 
+    /**
+     * Where a user's e-card was used (ScanHistoryResponse), newest first and paged; that response
+     * reads its paging attributes in lower case.
+     */
+    private Answer scanHistory(Call call) {
+        if (call.user() == null) {
+            return loginRequired();
+        }
+        String userId = call.path("id");
+        List<Element> scans = data().list("scan", s -> userId.equals(s.getAttribute("UserId")));
+        scans.sort(Comparator.comparing((Element s) -> Xml.text(s, "date")).reversed());
+        Xml response = Xml.response();
+        for (Element scan : Paging.page(response, scans, call)) {
+            response.copy(scan).removeAttribute("UserId");
+        }
+        Element root = response.root();
+        for (String name : new String[]{"TotalCount", "ResultCount", "NextItemId"}) {
+            if (root.hasAttribute(name)) {
+                root.setAttribute(name.toLowerCase(), root.getAttribute(name));
+                root.removeAttribute(name);
+            }
+        }
+        return Answer.xml(response);
+    }
+
     private static Element corePlace(Element offer) {
         return Data.of("core").find("Place", "@Id", offer.getAttribute("PlaceId"));
     }
@@ -696,6 +728,121 @@ public final class PaymentRoutes implements Routes {
     /** An amount as the answers show it: 150000 as "150.000". */
     private static String display(long value) {
         return String.format("%,d", value).replace(',', '.');
+    }
+
+    // ----- reward points
+
+    /**
+     * The user's reward points (RewardsResponse): their activities grouped by month, newest
+     * first and paged; a month's approved points are redeemable (pending), its redeemed points
+     * are counted with the credits they gave. The first page carries the totals, the account
+     * balance and the user's level too.
+     */
+    private Answer rewards(Call call, boolean firstPage) {
+        Element user = call.user();
+        if (user == null) {
+            return loginRequired();
+        }
+        String userId = user.getAttribute("id");
+        List<Element> activities = data().list("RewardActivity", a -> userId.equals(a.getAttribute("UserId")));
+        activities.sort(Comparator.comparing((Element a) -> a.getAttribute("Month")).reversed());
+        Xml groups = Xml.response();
+        Map<String, Element> byMonth = new LinkedHashMap<>();
+        Map<String, long[]> points = new LinkedHashMap<>();
+        for (Element activity : activities) {
+            String month = activity.getAttribute("Month");
+            Element group = byMonth.computeIfAbsent(month, m -> {
+                Element g = groups.add("activitygroup");
+                Xml.add(g, "month", m);
+                Xml.add(g, "unit", "FDC");
+                Xml.add(g, "activities", null);
+                return g;
+            });
+            Element copy = Xml.copy(Xml.child(group, "activities"), activity);
+            copy.removeAttribute("UserId");
+            copy.removeAttribute("Month");
+            copy.getOwnerDocument().renameNode(copy, null, "activity");
+            long[] sums = points.computeIfAbsent(month, m -> new long[2]);
+            long point = Long.parseLong(Xml.text(activity, "point"));
+            String status = Xml.text(activity, "status");
+            sums[0] += "Redeem".equals(status) ? point : 0;
+            sums[1] += "Approve".equals(status) ? point : 0;
+        }
+        for (Map.Entry<String, Element> entry : byMonth.entrySet()) {
+            Element group = entry.getValue();
+            long[] sums = points.get(entry.getKey());
+            // one point gives one credit
+            String[][] values = {{"points", "amount"}, {"PendingPoints", "PendingAmount"}};
+            for (int i = 0; i < 2; i++) {
+                for (String tag : values[i]) {
+                    Element value = Xml.add(group, tag, null);
+                    value.setAttribute("value", String.valueOf(sums[i]));
+                    value.setAttribute("display", display(sums[i]));
+                }
+            }
+            Element list = Xml.child(group, "activities");
+            list.setAttribute("TotalCount", String.valueOf(Xml.children(list, "activity").size()));
+        }
+        Xml response = Xml.response();
+        for (Element group : Paging.page(response, Xml.children(groups.root(), "activitygroup"), call)) {
+            response.copy(group);
+        }
+        if (firstPage) {
+            long[] totals = new long[3];
+            for (Element activity : activities) {
+                long point = Long.parseLong(Xml.text(activity, "point"));
+                String status = Xml.text(activity, "status");
+                totals[0] += point;
+                totals[1] += "Redeem".equals(status) ? point : 0;
+                totals[2] += "Approve".equals(status) ? point : 0;
+            }
+            response.add("totalpoint", totals[0]);
+            response.add("redeemedpoints", totals[1]);
+            response.add("redeemablepoints", totals[2]);
+            response.add("pendingpoint", totals[0] - totals[1] - totals[2]);
+            response.copy(Xml.child(account(userId), "AccountBalance"));
+            Element level = data().find("userlevel", "@UserId", userId);
+            if (level != null) {
+                response.copy(level).removeAttribute("UserId");
+            }
+        }
+        return Answer.xml(response);
+    }
+
+    /** Redeems a month's approved points (the Month that the app posts) for credits, one a point. */
+    private Answer redeemRewards(Call call) {
+        Element user = call.user();
+        if (user == null) {
+            return loginRequired();
+        }
+        String userId = user.getAttribute("id");
+        String month = call.param("Month", "");
+        long points = 0;
+        for (Element activity : data().list("RewardActivity", a -> userId.equals(a.getAttribute("UserId"))
+                && month.equals(a.getAttribute("Month")) && "Approve".equals(Xml.text(a, "status")))) {
+            points += Long.parseLong(Xml.text(activity, "point"));
+            Xml.set(activity, "status", "Redeem");
+        }
+        if (points == 0) {
+            return Answer.error(400, "Reward points", "There are no points to redeem for this month.");
+        }
+        // a negative price: the credits are added to the account balance, with its transaction
+        pay(userId, true, -points, "FDC", "Redeemed " + points + " reward points of " + month);
+        return Answer.xml(Xml.response());
+    }
+
+    /** Keeps a report about the account balance or the reward points. */
+    private Answer rewardReport(Call call) {
+        Element user = call.user();
+        if (user == null) {
+            return loginRequired();
+        }
+        Element report = data().add("RewardReport");
+        report.setAttribute("UserId", user.getAttribute("id"));
+        for (String name : new String[]{"Title", "Text", "Name", "Email", "Phone"}) {
+            Xml.add(report, name, call.param(name, ""));
+        }
+        return Answer.xml(Xml.response());
     }
 
     // ----- promo codes (top-up of the PayNow balance)

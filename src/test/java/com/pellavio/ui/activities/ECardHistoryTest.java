@@ -1,0 +1,55 @@
+package com.pellavio.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.pellavio.cloudservice.ShadowXmlParse;
+import com.pellavio.common.CommonGlobalData;
+import com.pellavio.common.model.PrimaryMetadata;
+import com.pellavio.common.model.SecondaryMetadata;
+import com.pellavio.host.LoggedInUserTest;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/**
+ * The e-card history (the e-card screen's top line): the user's scans, each with the place, the
+ * date and the discount.
+ */
+@Config(shadows = ShadowXmlParse.class)
+public class ECardHistoryTest extends LoggedInUserTest {
+
+    @Test
+    public void historyAsksTheUsersScansAndListsEachPlace() throws Exception {
+        // The screen closes at once without the start's metadata.
+        CommonGlobalData.getInstance().setMetaData(new PrimaryMetadata());
+        CommonGlobalData.getInstance().setSecondaryMetaData(new SecondaryMetadata());
+        server.enqueue(new MockResponse().setBody("<response totalcount=\"1\" resultcount=\"1\">"
+                + "<scan id=\"3\"><res id=\"1006\"><name>Sate Hadori Bandung</name></res>"
+                + "<date>2026-12-11 20:05:00</date><type>Standard</type><discount>15%</discount></scan></response>"));
+        try {
+            ECardHistoryActivity history = Robolectric.buildActivity(ECardHistoryActivity.class).setup().visible().get();
+            View page = history.getWindow().getDecorView();
+            // The history is read on the platform's thread pool.
+            for (int wait = 0; wait < 50 && !shows(page, "Sate Hadori Bandung"); wait++) {
+                Thread.sleep(100);
+                finishWork();
+            }
+
+            RecordedRequest sent = server.takeRequest();
+            assertEquals("/api/user/1001/scanHistory?requestCount=20&nextItemId=0", sent.getPath());
+            assertTrue(shows(page, "Sate Hadori Bandung"));
+            assertTrue(shows(page, "11-12-2026 20:05"));
+            assertTrue(shows(page, "15%"));
+        } finally {
+            CommonGlobalData.getInstance().setMetaData(null);
+            CommonGlobalData.getInstance().setSecondaryMetaData(null);
+        }
+    }
+}
