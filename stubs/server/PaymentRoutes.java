@@ -46,6 +46,7 @@ public final class PaymentRoutes implements Routes {
         router.post(API + "/ecoupon/program/browse", this::browse);
         router.get(API + "/ecoupon/program/{id}", call -> programAnswer(call, false));
         router.get(API + "/ecoupon/program/{id}/mycoupon", call -> programAnswer(call, true));
+        router.get(API + "/ecoupon/program/{id}/branch", this::branches);
         router.post(API + "/ecoupon/program/{id}/get", this::buy);
         router.get(API + "/ecoupon/myprogram", this::myPrograms);
         router.post(API + "/ecoupon/scan", this::scan);
@@ -156,6 +157,28 @@ public final class PaymentRoutes implements Routes {
         Xml response = Xml.response();
         addProgram(response.root(), program, call.user(), null, call.baseUrl());
         return Answer.xml(response);
+    }
+
+    /** The places where a program's coupons are used (DiscoverEntryResponse's items), paged. */
+    private Answer branches(Call call) {
+        Element program = data().find("program", "@id", call.path("id"));
+        if (program == null) {
+            return Answer.error(404, "E-coupon", "No such e-coupon program.");
+        }
+        Xml response = Xml.response();
+        for (Element place : Paging.page(response, programPlaces(program), call)) {
+            TableRoutes.corePlaceItem(response, place.getAttribute("Id"), call);
+        }
+        return Answer.xml(response);
+    }
+
+    /** The program's merchant (a place of data/core.xml) and the places of its brand (BrandId). */
+    private static List<Element> programPlaces(Element program) {
+        String id = Xml.text(program, "merchant/@id");
+        Element merchant = Data.of("core").find("Place", "@Id", id);
+        String brand = merchant == null ? "" : merchant.getAttribute("BrandId");
+        return Data.of("core").list("Place", p -> p.getAttribute("Id").equals(id)
+                || !brand.isEmpty() && brand.equals(p.getAttribute("BrandId")));
     }
 
     /**
@@ -359,6 +382,8 @@ public final class PaymentRoutes implements Routes {
         for (Element img : photo == null ? new ArrayList<Element>() : Xml.children(photo, "img")) {
             img.setTextContent(base + img.getTextContent());
         }
+        Xml.child(Xml.child(copy, "merchant"), "branches").setAttribute("TotalCount",
+                String.valueOf(programPlaces(program).size()));
         if (user == null) {
             return;
         }
