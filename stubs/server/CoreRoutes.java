@@ -492,6 +492,8 @@ public final class CoreRoutes implements Routes {
         for (int i = 0; ratings != null && i < groups.length; i++) {
             Xml.add(ratings, groups[i], null).setAttribute("totalCount", String.valueOf(counts[i]));
         }
+        // the check-ins that users made here (the user area's)
+        Xml.add(res, "checkin", null).setAttribute("totalcount", String.valueOf(UserRoutes.checkins(id).size()));
         String brand = place.getAttribute("BrandId");
         if (!brand.isEmpty()) {
             Element branches = Xml.add(res, "branches", null);

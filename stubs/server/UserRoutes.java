@@ -115,7 +115,8 @@ public final class UserRoutes implements Routes {
             return user == null ? Answer.error(404, "Not found", "No such user.") : Answer.xml(profile(user, call, false));
         });
 
-        // 3.1: sign-up keeps a new user, logged in with a new token.
+        // 3.1: sign-up keeps a new user, logged in with a new token, in the shape of the data
+        // set's users (an empty photo, no phones and no addresses yet).
         router.post(API + "/user/register", call -> {
             String email = call.param("Email", "").trim();
             String password = call.param("Password");
@@ -131,8 +132,11 @@ public final class UserRoutes implements Routes {
             user.setAttribute("status", "active");
             Xml.set(user, "Name", call.param("DisplayName", email.split("@")[0]));
             Xml.set(user, "UserName", email.split("@")[0]);
+            Xml.add(user, "photo", null);
             Xml.set(user, "Email", email);
             Xml.set(user, "JoinDate", java.time.LocalDate.now().toString());
+            Xml.add(user, "Phones", null);
+            Xml.add(user, "Addresses", null);
             Xml.set(user, "Token", "tok-" + java.util.UUID.randomUUID());
             Xml.set(user, "Password", password);
             Xml response = Xml.response();
@@ -225,7 +229,8 @@ public final class UserRoutes implements Routes {
             return Answer.xml(response);
         });
 
-        // 13.2: registering for a running event keeps the caller's registration.
+        // 13.2: registering for a running event keeps the caller's registration; the event's
+        // ReviewRequired is the count of reviews that the caller must have written.
         router.post(API + "/event/{id}/register", call -> {
             Element me = call.user();
             Element e = data().find("Event", "@Id", call.path("id"));
@@ -234,6 +239,13 @@ public final class UserRoutes implements Routes {
             }
             if (e == null || !"unregister".equals(eventType(e, me))) {
                 return Answer.error(400, "Event", "This event takes no registration.");
+            }
+            int required = Integer.parseInt(e.getAttribute("ReviewRequired"));
+            int written = reviews().list("review", r -> me.getAttribute("id").equals(r.getAttribute("owner"))
+                    || me.getAttribute("id").equals(Xml.text(r, "user/@Id"))).size();
+            if (written < required) {
+                return Answer.error(403, "Event", "This event is for members with " + required
+                        + " reviews; you have written " + written + ".");
             }
             Element reg = data().add("EventRegister");
             reg.setAttribute("event", e.getAttribute("Id"));
@@ -885,13 +897,13 @@ public final class UserRoutes implements Routes {
         Xml.set(review, "Text", call.param("Text", ""));
         Element ratings = call.bodyChild("Ratings");
         if (ratings != null) {
-            Element kept = Xml.child(review, "Ratings");
+            Element kept = Xml.child(review, "ratings");
             if (kept != null) {
                 review.removeChild(kept);
             }
-            kept = Xml.add(review, "Ratings", null);
+            kept = Xml.add(review, "ratings", null);
             double sum = 0;
-            String[][] names = {{"Position", "Position"}, {"Price", "Price"}, {"Food", "Food"}, {"Service", "Service"}, {"View", "Space"}};
+            String[][] names = {{"Position", "position"}, {"Price", "price"}, {"Food", "food"}, {"Service", "service"}, {"View", "space"}};
             for (String[] name : names) {
                 String value = Xml.text(ratings, name[0]);
                 double rate = value == null ? 0 : Double.parseDouble(value);
@@ -899,8 +911,8 @@ public final class UserRoutes implements Routes {
                 Xml.add(kept, name[1], (int) rate);
             }
             double avg = sum / names.length;
-            Xml.add(kept, "Avg", String.format(java.util.Locale.ROOT, "%.1f", avg));
-            Xml.add(kept, "Level", avg >= 8 ? "excellent" : avg >= 6 ? "good" : avg >= 4 ? "average" : "bad");
+            Xml.add(kept, "avg", String.format(java.util.Locale.ROOT, "%.1f", avg));
+            Xml.add(kept, "level", avg >= 8 ? "excellent" : avg >= 6 ? "good" : avg >= 4 ? "average" : "bad");
         }
     }
 
@@ -1429,13 +1441,15 @@ public final class UserRoutes implements Routes {
         Xml.add(item, "Address", place == null ? "" : Xml.text(place, "address"));
     }
 
-    /** The place of an item as its Res child: id, name and address. */
+    /** The place of an item as its Res child: id, name, address and its count of reviews. */
     private static void placeRes(Element item, String resId) {
         Element res = Xml.add(item, "Res", null);
         res.setAttribute("Id", resId);
         Element place = place(resId);
         Xml.add(res, "Name", placeName(resId));
         Xml.add(res, "Address", place == null ? "" : Xml.text(place, "address"));
+        Xml.add(res, "Reviews", null).setAttribute("TotalCount",
+                String.valueOf(reviews().list("review", r -> resId.equals(r.getAttribute("ResId"))).size()));
     }
 
     /** A photo of the user's activity: a Review of type photo holding the one photo, with its place. */
@@ -1789,6 +1803,11 @@ public final class UserRoutes implements Routes {
 
     // ---------------------------------------------------------------- check-ins
 
+    /** The check-ins kept at the place. */
+    static List<Element> checkins(String resId) {
+        return data().list("Checkin", c -> resId.equals(c.getAttribute("resId")));
+    }
+
     private void registerCheckins(Router router) {
         // 2.34: a check-in at a place (Action checkin, with its Text), kept as the user's Checkin;
         // its photos are uploaded to it afterwards.
@@ -1822,30 +1841,31 @@ public final class UserRoutes implements Routes {
                 return Answer.error(404, "Check-in", "No such check-in.");
             }
             Xml response = Xml.response();
-            Element copy = response.add("checkin");
-            copy.setAttribute("id", checkin.getAttribute("id"));
-            copy.setAttribute("resId", checkin.getAttribute("resId"));
-            copy.setAttribute("type", "checkin");
-            Xml.add(copy, "text", Xml.text(checkin, "text"));
-            Xml.add(copy, "date", Xml.text(checkin, "date"));
-            Element owner = data().find("User", "@id", checkin.getAttribute("owner"));
-            Element user = Xml.add(copy, "user", null);
-            user.setAttribute("id", owner.getAttribute("id"));
-            user.setAttribute("status", owner.getAttribute("status"));
-            Xml.add(user, "name", Xml.text(owner, "Name"));
-            placeRes(copy, checkin.getAttribute("resId"));
-            Element photos = Xml.add(copy, "photos", null);
-            List<Element> kept = reviews().list("Photo", p -> checkin.getAttribute("id").equals(p.getAttribute("CheckinId")));
-            photos.setAttribute("totalcount", String.valueOf(kept.size()));
-            for (Element p : kept) {
-                photo(photos, p, call).setAttribute("id", p.getAttribute("Id"));
-            }
-            Xml.add(copy, "likes", null).setAttribute("totalcount", "0");
-            Xml.add(copy, "comments", null).setAttribute("totalcount", String.valueOf(Xml.children(checkin, "Comment").size()));
+            checkin(response.root(), checkin, call);
             return Answer.xml(response);
         };
         router.get(API + "/checkin/{id}", detail);
         router.get(API + "/restaurant/{resId}/checkin/{id}", detail);
+
+        // 2.41: the place's check-ins (the check-in list's first tab), newest first; 2.14: the users
+        // who checked in there (its second tab), each as a checkin action.
+        router.get(API + "/restaurant/{resId}/checkins", call -> {
+            Xml response = Xml.response();
+            for (Element checkin : Paging.page(response, newestFirst(checkins(call.path("resId"))), call)) {
+                checkin(response.root(), checkin, call);
+            }
+            return Answer.xml(response);
+        });
+        router.get(API + "/restaurant/{resId}/checkin", call -> {
+            Xml response = Xml.response();
+            for (Element checkin : Paging.page(response, newestFirst(checkins(call.path("resId"))), call)) {
+                Element action = Xml.add(response.root(), "action", null);
+                action.setAttribute("type", "checkin");
+                Xml.add(action, "date", Xml.text(checkin, "date"));
+                checkinUser(action, checkin);
+            }
+            return Answer.xml(response);
+        });
 
         // The check-in's comments, oldest first (latest_comment: the last requestCount).
         Router.Handler comments = call -> {
@@ -1878,6 +1898,38 @@ public final class UserRoutes implements Routes {
             }
             return answer;
         });
+    }
+
+    /** A check-in as CheckinDetailResponse and ListRestaurantCheckinResponse read it. */
+    private static void checkin(Element parent, Element checkin, Call call) {
+        Element copy = Xml.add(parent, "checkin", null);
+        copy.setAttribute("id", checkin.getAttribute("id"));
+        copy.setAttribute("resId", checkin.getAttribute("resId"));
+        copy.setAttribute("type", "checkin");
+        Xml.add(copy, "text", Xml.text(checkin, "text"));
+        Xml.add(copy, "date", Xml.text(checkin, "date"));
+        checkinUser(copy, checkin);
+        placeRes(copy, checkin.getAttribute("resId"));
+        Element photos = Xml.add(copy, "photos", null);
+        List<Element> kept = reviews().list("Photo", p -> checkin.getAttribute("id").equals(p.getAttribute("CheckinId")));
+        photos.setAttribute("totalcount", String.valueOf(kept.size()));
+        for (Element p : kept) {
+            photo(photos, p, call).setAttribute("id", p.getAttribute("Id"));
+        }
+        Xml.add(copy, "likes", null).setAttribute("totalcount", "0");
+        Xml.add(copy, "comments", null).setAttribute("totalcount", String.valueOf(Xml.children(checkin, "Comment").size()));
+    }
+
+    /** The check-in's writer under parent: id, status, name and photo. */
+    private static void checkinUser(Element parent, Element checkin) {
+        Element owner = data().find("User", "@id", checkin.getAttribute("owner"));
+        Element user = Xml.add(parent, "user", null);
+        user.setAttribute("id", owner.getAttribute("id"));
+        user.setAttribute("status", owner.getAttribute("status"));
+        Xml.add(user, "name", Xml.text(owner, "Name"));
+        if (Xml.child(owner, "photo") != null) {
+            Xml.copy(user, Xml.child(owner, "photo"));
+        }
     }
 
     // ---------------------------------------------------------------- saved addresses
