@@ -6,6 +6,7 @@ import org.w3c.dom.Element;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +30,7 @@ public final class TableRoutes implements Routes {
 
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm");
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm:ss");
 
     /** Statuses of a booking that is still to come. */
     private static final List<String> OPEN_STATUSES = Arrays.asList("pending", "received", "processing", "confirmed", "edited");
@@ -69,6 +70,11 @@ public final class TableRoutes implements Routes {
 
     private static Data data() {
         return Data.of("table");
+    }
+
+    /** The server's clock in its country's time zone (data/core.xml's first country), in which the app reads its times. */
+    private static LocalDateTime now() {
+        return LocalDateTime.now(ZoneId.of(Xml.text(Data.of("core").root(), "Meta/countries/item/@TimeZone")));
     }
 
     private static String userId(Call call) {
@@ -264,7 +270,7 @@ public final class TableRoutes implements Routes {
         Xml.add(booking, "Note", call.param("Note", ""));
         Xml.add(booking, "Confirmation", null).setAttribute("type", attrOf(call.bodyChild("Confirmation"), "type") == null
                 ? "sms" : attrOf(call.bodyChild("Confirmation"), "type"));
-        String now = LocalDateTime.now().format(DATE_TIME);
+        String now = now().format(DATE_TIME);
         Xml.add(booking, "SubmitTime", now);
         Xml.add(booking, "CreatedOn", now);
         setStatus(booking, "received", "Received");
@@ -280,7 +286,7 @@ public final class TableRoutes implements Routes {
         if (when == null) {
             return Answer.error(400, "Booking", "Please choose a date and time.");
         }
-        if (!when.isAfter(LocalDateTime.now())) {
+        if (!when.isAfter(now())) {
             return Answer.error(400, "Booking", "That time has already passed. Please choose a later time.");
         }
         if (!isBookable(deal, when)) {
@@ -380,7 +386,7 @@ public final class TableRoutes implements Routes {
         if (userId == null) {
             return notLoggedIn();
         }
-        String now = LocalDateTime.now().format(DATE_TIME);
+        String now = now().format(DATE_TIME);
         List<Element> list = new ArrayList<>();
         for (Element booking : bookings(userId)) {
             if (isOpen(booking) && Xml.text(booking, "DateTime").compareTo(now) > 0) {
@@ -531,7 +537,18 @@ public final class TableRoutes implements Routes {
         }
         Element deal = bookedDeal(booking);
         Xml response = Xml.response();
-        Xml.copy(response.add("TableBooking", null), deal);
+        Element copy = Xml.copy(response.add("TableBooking", null), deal);
+        // the booking's own day and hour as the deal's only valid one: the form shows the deal's first valid day
+        Element valid = Xml.child(Xml.child(copy, "Constraint"), "Valid");
+        while (valid.getFirstChild() != null) {
+            valid.removeChild(valid.getFirstChild());
+        }
+        Element day = Xml.add(Xml.add(valid, "FixDays", null), "FixDay", null);
+        Xml.add(day, "Date", Xml.text(booking, "Date"));
+        Element hour = Xml.add(Xml.add(day, "Time", null), "Hour", null);
+        Xml.add(hour, "From", Xml.text(booking, "Time"));
+        Xml.add(hour, "To", Xml.text(booking, "Time"));
+        Xml.add(hour, "Step", "30m");
         return Answer.xml(response);
     }
 
@@ -712,7 +729,7 @@ public final class TableRoutes implements Routes {
             t.setAttribute("code", table.getAttribute("code"));
             Xml.add(t, "name", Xml.text(table, "name"));
         }
-        Xml.add(order, "createtime", LocalDateTime.now().format(DATE_TIME));
+        Xml.add(order, "createtime", now().format(DATE_TIME));
         Xml.add(order, "orderitems", null);
         setOrderStatus(order, "new", "New", false);
         Xml.add(order, "UserId", userId);
@@ -779,7 +796,7 @@ public final class TableRoutes implements Routes {
             p.setAttribute("value", String.valueOf(price));
             p.setAttribute("unit", Xml.text(dish, "price/@unit"));
             Xml.add(orderDish, "note", Xml.text(item, "Note") == null ? "" : Xml.text(item, "Note"));
-            Xml.add(orderDish, "ordertime", LocalDateTime.now().format(DATE_TIME));
+            Xml.add(orderDish, "ordertime", now().format(DATE_TIME));
             Xml.add(orderDish, "status", "received");
             added.add(orderDish);
         }
@@ -888,7 +905,7 @@ public final class TableRoutes implements Routes {
             return Answer.error(400, "Order", "This order has no dishes to pay for.");
         }
         setOrderStatus(order, "complete", "Bill requested", true);
-        Xml.set(order, "FinishTime", LocalDateTime.now().format(DATE_TIME));
+        Xml.set(order, "FinishTime", now().format(DATE_TIME));
         return Answer.xml(Xml.response());
     }
 

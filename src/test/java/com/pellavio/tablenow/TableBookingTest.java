@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.pellavio.cloudservice.CloudUtils;
+import com.pellavio.common.GlobalData;
+import com.pellavio.common.model.Country;
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.common.managers.cloudservice.dispatcher.CloudService;
 import com.pellavio.tablenow.models.Booking;
@@ -19,6 +21,10 @@ import com.pellavio.tablenow.services.TNCloudService;
 import com.pellavio.tablenow.services.requestparam.ParamBooking;
 import com.pellavio.tablenow.services.requestparam.TableReservationParams;
 import com.pellavio.utils.FoodySettings;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -147,6 +153,39 @@ public class TableBookingTest {
         assertEquals("TB9", list.getBookings().get(0).getCode());
         assertTrue(list.getBookings().get(1).isCanceled());
         assertTrue(status.getBooking().isCanceled());
+    }
+
+    @Test
+    public void theStatusCountsDownToTheBookingsDateAndTimeInTheCountrysZone() throws Exception {
+        Country before = GlobalData.getInstance().getCurrentCountry();
+        TimeZone deviceZone = TimeZone.getDefault();
+        Country indonesia = new Country();
+        indonesia.setCountryCode("id");
+        indonesia.setTimeZone("GMT+07:00");
+        Calendar jakarta = Calendar.getInstance(TimeZone.getTimeZone("GMT+07:00"));
+        jakarta.add(Calendar.DATE, 4);
+        jakarta.add(Calendar.MINUTE, 90);
+        jakarta.set(Calendar.SECOND, 0);
+        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss");
+        date.setTimeZone(jakarta.getTimeZone());
+        time.setTimeZone(jakarta.getTimeZone());
+        server.enqueue(new MockResponse().setBody("<response><booking Id=\"9\"><Code>TB9</Code><Date>"
+                + date.format(jakarta.getTime()) + "</Date><Time>" + time.format(jakarta.getTime())
+                + "</Time><Status Code=\"received\">Received</Status></booking></response>"));
+        try {
+            // the device's own zone is not the country's
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
+            GlobalData.getInstance().setCurrentCountry(indonesia);
+
+            long minutes = TNCloudService.getStatusBooking("9").getBooking().getReservationTime();
+
+            long expected = (jakarta.getTimeInMillis() - System.currentTimeMillis()) / 60000;
+            assertTrue(minutes + " for " + expected, Math.abs(minutes - expected) <= 1);
+        } finally {
+            TimeZone.setDefault(deviceZone);
+            GlobalData.getInstance().setCurrentCountry(before);
+        }
     }
 
     @Test
