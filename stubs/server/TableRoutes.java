@@ -73,7 +73,7 @@ public final class TableRoutes implements Routes {
     }
 
     /** The server's clock in its country's time zone (data/core.xml's first country), in which the app reads its times. */
-    private static LocalDateTime now() {
+    static LocalDateTime now() {
         return LocalDateTime.now(ZoneId.of(Xml.text(Data.of("core").root(), "Meta/countries/item/@TimeZone")));
     }
 

@@ -3,10 +3,8 @@ package server;
 
 import org.w3c.dom.Element;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,9 +37,9 @@ public final class UserRoutes implements Routes {
         registerCampaigns(router);
     }
 
-    /** The server's date as the app reads it, "yyyy-MM-dd HH:mm:ss". */
+    /** The server's date as the app reads it, "yyyy-MM-dd HH:mm:ss", on the country's clock. */
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return TableRoutes.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     /** A copy of list, newest (last added) first. */
