@@ -538,7 +538,11 @@ public final class CoreRoutes implements Routes {
         return data().list("Photo", p -> albumId.equals(p.getAttribute("AlbumId")));
     }
 
-    /** restaurant/{id}/mediaAlbum: the place's albums with their photo counts. */
+    /**
+     * restaurant/{id}/mediaAlbum: the place's albums with their photo counts. An album's id here is
+     * its number within the place (its data Id after the place's: 10011 is place 1001's album 1),
+     * the album kind by which the album screen names its tab (1 Space, 2 Food) and asks its photos.
+     */
     private static Answer albums(Call call) {
         Element place = place(call);
         if (place == null) {
@@ -547,21 +551,21 @@ public final class CoreRoutes implements Routes {
         Xml response = Xml.response();
         for (Element album : data().list("Album", a -> call.path("id").equals(a.getAttribute("ResId")))) {
             Element copy = response.add("album");
-            copy.setAttribute("id", album.getAttribute("Id"));
+            copy.setAttribute("id", album.getAttribute("Id").substring(call.path("id").length()));
             copy.setAttribute("name", album.getAttribute("Name"));
             copy.setAttribute("totalcount", String.valueOf(albumPhotos(album.getAttribute("Id")).size()));
         }
         return Answer.xml(response);
     }
 
-    /** restaurant/{id}/photos, place/{id}/featured_photos and restaurant/{id}/album/{album}: the photos, paged. */
+    /** restaurant/{id}/photos, place/{id}/featured_photos and restaurant/{id}/album/{album} (its number in the place): the photos, paged. */
     private static Answer photos(Call call) {
         if (place(call) == null) {
             return noPlace(call);
         }
         String album = call.path("album");
         return photoList(call, data().list("Photo", p -> call.path("id").equals(p.getAttribute("ResId"))
-                && (album == null || album.equals(p.getAttribute("AlbumId")))));
+                && (album == null || (call.path("id") + album).equals(p.getAttribute("AlbumId")))));
     }
 
     /** restaurant/{id}/dish/photo/popular: the photos of the place's food albums, paged. */

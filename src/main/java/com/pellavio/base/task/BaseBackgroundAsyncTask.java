@@ -52,10 +52,12 @@ public abstract class BaseBackgroundAsyncTask<Params, Progress, Result> extends 
 
     /**
      * Runs on the thread pool, so several tasks run in parallel instead of one after another.
+     * Without arguments the task gets no array (null): a raw-typed caller's empty Object[] would
+     * not cast to the task's own parameter type.
      */
     @SuppressWarnings("unchecked")
     public AsyncTask<Params, Progress, Result> executeTaskMultiMode(Params... params) {
-        return executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+        return executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params.length == 0 ? null : params);
     }
 
     @Override
