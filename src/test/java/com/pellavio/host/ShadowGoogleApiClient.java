@@ -4,21 +4,20 @@ import android.os.Handler;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.GmsClientEventManager;
-import com.google.android.gms.location.LocationServices;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Host stand-in for Play services' connection of a GoogleApiClient (the client that
- * GoogleApiClient.Builder builds: play-services-base 16.0.1's zaaw). This device has no Google Play
- * services, so a real client never connects. A client of LocationServices.API connects here as on
- * a phone with Play services: its connection callbacks hear onConnected on the client's looper,
- * and the fused location behind it is ShadowFusedLocationApi. Any other client goes the real way.
- * Named in robolectric.properties.
+ * GoogleApiClient.Builder builds: play-services-base 16.0.1's zaaw). The device's Play services
+ * are plain stand-ins (ShadowGooglePlayServicesUtilLight answers that they are available), with no
+ * service to bind, so a client connects here as on a phone with Play services: its connection
+ * callbacks hear onConnected on the client's looper. The fused location behind a
+ * LocationServices.API client is ShadowFusedLocationApi; Google sign-in itself needs Google's
+ * servers. Named in robolectric.properties.
  */
 @Implements(className = ShadowGoogleApiClient.CLIENT, isInAndroidSdk = false)
 public class ShadowGoogleApiClient {
@@ -31,10 +30,6 @@ public class ShadowGoogleApiClient {
 
     @Implementation
     protected void connect() {
-        if (!client.hasApi(LocationServices.API)) {
-            Shadow.directlyOn(client, CLIENT, "connect");
-            return;
-        }
         connected = true;
         GmsClientEventManager callbacks = callbacks();
         callbacks.enableCallbacks();
@@ -47,19 +42,12 @@ public class ShadowGoogleApiClient {
 
     @Implementation
     protected void disconnect() {
-        if (!client.hasApi(LocationServices.API)) {
-            Shadow.directlyOn(client, CLIENT, "disconnect");
-            return;
-        }
         connected = false;
         callbacks().disableCallbacks();
     }
 
     @Implementation
     protected boolean isConnected() {
-        if (!client.hasApi(LocationServices.API)) {
-            return Shadow.directlyOn(client, CLIENT, "isConnected");
-        }
         return connected;
     }
 
