@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.pellavio.constants.Constants;
 import com.pellavio.deliverynow.common.models.DeliverAddress;
 import com.pellavio.deliverynow.common.models.GoogleAddress;
+import com.pellavio.deliverynow.common.models.Position;
 import com.pellavio.deliverynow.common.ui.fragments.BaseMapSearchFragment;
 import com.pellavio.deliverynow.deliverynow.events.UpdateListAddressDeliveryEvent;
 import com.pellavio.eventmanager.DefaultEventManager;
@@ -92,8 +93,11 @@ public class MapCreateAddressUserFragment extends BaseMapSearchFragment {
     }
 
     public void createAddress() {
-        // Opens the form with no preset address or snapshot; its result comes back through
-        // onActivityResult.
-        FoodyAction.openCreateNewAddress(getActivity(), null, null);
+        // Opens the form with the point under the map's centre pin and the address found there (no
+        // snapshot); its result comes back through onActivityResult.
+        DeliverAddress deliverAddress = new DeliverAddress();
+        deliverAddress.setPosition(new Position(getCenterMap()));
+        deliverAddress.setAddress(boxSearchAddressView.getTextAddress());
+        FoodyAction.openCreateNewAddress(getActivity(), null, deliverAddress);
     }
 }
