@@ -483,7 +483,8 @@ public class AppStart {
 
     /**
      * An intent as the system hands it from one activity to another: a copy through a parcel, so the receiver gets its own
-     * extras (a list passed to the gallery and handed back is a new list, as on a device). One that can't be parceled goes as it is.
+     * extras (a list passed to the gallery and handed back is a new list, as on a device). One that can't be parceled
+     * throws, as a device's startActivity does.
      */
     private static Intent parceled(Intent intent) {
         if (intent == null) {
@@ -494,9 +495,6 @@ public class AppStart {
             intent.writeToParcel(parcel, 0);
             parcel.setDataPosition(0);
             return Intent.CREATOR.createFromParcel(parcel);
-        } catch (RuntimeException e) {
-            System.out.println("AppStart: intent handed on unparceled: " + e);
-            return intent;
         } finally {
             parcel.recycle();
         }

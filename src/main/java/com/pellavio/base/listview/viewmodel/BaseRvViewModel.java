@@ -1,12 +1,15 @@
 package com.pellavio.base.listview.viewmodel;
 
+import java.io.Serializable;
+
 /**
  * One row of a RecyclerView list: the data it shows, its view type (which picks the holder) and
- * its current position, set when the row is bound.
+ * its current position, set when the row is bound. Serializable, as the models that extend it
+ * (a booking and its place) go in intents.
  *
  * @param <D> type of the row's data
  */
-public abstract class BaseRvViewModel<D> {
+public abstract class BaseRvViewModel<D> implements Serializable {
 
     protected D data;
     protected int viewType;

@@ -1,10 +1,12 @@
 package com.pellavio.ui.functions.ecoupon.model;
 
+import java.io.Serializable;
+
 /**
  * Whether the user may use a private coupon program: qualified ("yes" / "no"), the reason when
- * not, and the page (referURI) that tells more.
+ * not, and the page (referURI) that tells more. Serializable, as the program goes in intents.
  */
-public class Condition {
+public class Condition implements Serializable {
     private String qualified;
     private String reason;
     private String referURI;
