@@ -2,6 +2,7 @@ package com.pellavio.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.pellavio.common.CommonGlobalData;
 import com.pellavio.common.GlobalData;
+import com.pellavio.common.model.PrimaryMetadata;
+import com.pellavio.common.model.SecondaryMetadata;
 import com.pellavio.common.model.Restaurant;
 import com.pellavio.id.activity.R;
 import com.pellavio.common.permission.NextActionPermission;
@@ -43,6 +47,9 @@ public class ChooseLocationOnMapActivityTest {
         place.setName("Sushi Tei Plaza");
         place.setLatitude(-6.1929);
         place.setLongitude(106.8230);
+        // The screen closes at once without the start's metadata.
+        CommonGlobalData.getInstance().setMetaData(new PrimaryMetadata());
+        CommonGlobalData.getInstance().setSecondaryMetaData(new SecondaryMetadata());
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         try {
             NextActionPermission action = new NextActionPermission(getClass().getName(), NextActionPermission.ActionRequirePermission.openMap);
@@ -54,7 +61,9 @@ public class ChooseLocationOnMapActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
             assertFalse(map.isFinishing());
-            assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+            // The last alert is the screen's own GPS notice, not the missing Play services one.
+            assertNotEquals(map.getString(com.pellavio.base.R.string.NEARMEACTIVITY_WARNINGGOOGLEPLAY),
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             map.findViewById(R.id.txtDone).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
@@ -64,6 +73,8 @@ public class ChooseLocationOnMapActivityTest {
             assertEquals(106.8230, result.getDoubleExtra("LongitudeNum", 0), 1e-4);
         } finally {
             GlobalData.getInstance().setMyLocation(null);
+            CommonGlobalData.getInstance().setMetaData(null);
+            CommonGlobalData.getInstance().setSecondaryMetaData(null);
         }
     }
 }

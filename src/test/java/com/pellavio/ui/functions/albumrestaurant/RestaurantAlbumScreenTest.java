@@ -8,6 +8,9 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
+import com.pellavio.common.CommonGlobalData;
+import com.pellavio.common.model.PrimaryMetadata;
+import com.pellavio.common.model.SecondaryMetadata;
 import com.pellavio.host.LoggedInUserTest;
 import com.pellavio.ui.dialogs.FoodyAction;
 
@@ -51,29 +54,38 @@ public class RestaurantAlbumScreenTest extends LoggedInUserTest {
                     return new MockResponse().setBody(photos.append("</response>").toString());
                 }
                 if (path.startsWith("/api/restaurant/1001")) {
-                    return new MockResponse().setBody("<response><res id=\"1001\"><name>Sate Khas Senayan Menteng</name>"
-                            + "<addr>Jl. Kebon Sirih 31A</addr><ratings><avg>8.2</avg></ratings></res></response>");
+                    return new MockResponse().setBody("<response><res id=\"1001\" albumid=\"10011\"><name>Sate Khas Senayan Menteng</name>"
+                            + "<addr>Jl. Kebon Sirih 31A</addr><status>1</status><pos><lat>-6.1862</lat><long>106.8340</long></pos>"
+                            + "<ratings><avg>8.2</avg></ratings><city Name=\"Jakarta\" id=\"300\"/></res></response>");
                 }
                 return new MockResponse().setResponseCode(404);
             }
         });
 
-        FoodyAction.openResPhotoAlbum(screen, "1001");
-        RestaurantAlbumScreen album = Robolectric.buildActivity(RestaurantAlbumScreen.class,
-                shadowOf(screen).getNextStartedActivity()).setup().visible().get();
-        ViewPager pager = album.findViewById(com.pellavio.tablenow.R.id.pager);
-        // The place, its albums and each album's photos are read on the platform's thread pool.
-        for (int wait = 0; wait < 50 && !(asked.contains("/api/restaurant/1001/album/2") && pager.getAdapter() != null
-                && "Food  2".equals(String.valueOf(pager.getAdapter().getPageTitle(2)))); wait++) {
-            Thread.sleep(100);
-            finishWork();
-        }
+        // The screen closes at once without the start's metadata.
+        CommonGlobalData.getInstance().setMetaData(new PrimaryMetadata());
+        CommonGlobalData.getInstance().setSecondaryMetaData(new SecondaryMetadata());
+        try {
+            FoodyAction.openResPhotoAlbum(screen, "1001");
+            RestaurantAlbumScreen album = Robolectric.buildActivity(RestaurantAlbumScreen.class,
+                    shadowOf(screen).getNextStartedActivity()).setup().visible().get();
+            ViewPager pager = album.findViewById(com.pellavio.tablenow.R.id.pager);
+            // The place, its albums and each album's photos are read on the platform's thread pool.
+            for (int wait = 0; wait < 50 && !(asked.contains("/api/restaurant/1001/album/2") && pager.getAdapter() != null
+                    && "Food  2".equals(String.valueOf(pager.getAdapter().getPageTitle(2)))); wait++) {
+                Thread.sleep(100);
+                finishWork();
+            }
 
-        assertEquals("/api/restaurant/1001", asked.get(0));
-        assertTrue(asked.contains("/api/restaurant/1001/mediaAlbum"));
-        PagerAdapter tabs = pager.getAdapter();
-        assertEquals(3, tabs.getCount());
-        assertEquals("Space  1", String.valueOf(tabs.getPageTitle(1)));
-        assertEquals("Food  2", String.valueOf(tabs.getPageTitle(2)));
+            assertEquals("/api/restaurant/1001", asked.get(0));
+            assertTrue(asked.contains("/api/restaurant/1001/mediaAlbum"));
+            PagerAdapter tabs = pager.getAdapter();
+            assertEquals(3, tabs.getCount());
+            assertEquals("Space  1", String.valueOf(tabs.getPageTitle(1)));
+            assertEquals("Food  2", String.valueOf(tabs.getPageTitle(2)));
+        } finally {
+            CommonGlobalData.getInstance().setMetaData(null);
+            CommonGlobalData.getInstance().setSecondaryMetaData(null);
+        }
     }
 }
