@@ -109,8 +109,8 @@ public class MicrositeAlbumItem extends CustomBaseAdapter {
 	}
 
 	/**
-	 * Hides the wrapper first. A recycled row whose URL is empty, or whose entry is null, keeps
-	 * whatever image it showed before.
+	 * Hides the wrapper first; loadImage shows it again. A recycled row whose URL is empty, or
+	 * whose entry is null, keeps whatever image it showed before.
 	 */
 	private void getView(int position, ViewHolder holder) {
 		holder.wrapPhoto.setVisibility(View.GONE);
@@ -158,6 +158,7 @@ public class MicrositeAlbumItem extends CustomBaseAdapter {
 	 */
 	void loadImage(final String path, final ImageView img,
 			final FrameLayout wrapPhoto) {
+		wrapPhoto.setVisibility(View.VISIBLE);
 		ImageLoader.getInstance().load(img.getContext(), img, path);
 	}
 	
