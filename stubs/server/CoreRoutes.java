@@ -118,7 +118,22 @@ public final class CoreRoutes implements Routes {
             item.setAttribute("name", district.getAttribute("Name"));
             item.setAttribute("rescount", String.valueOf(data().list("Place",
                     p -> district.getAttribute("Id").equals(p.getAttribute("DistrictId"))).size()));
+            // the district's streets, each with the number of its places (the area filter's streets)
+            List<Element> streets = data().list("Street", s -> district.getAttribute("Id").equals(s.getAttribute("DistrictId")));
+            Element streetsEl = Xml.add(item, "Streets", null);
+            streetsEl.setAttribute("totalcount", String.valueOf(streets.size()));
+            for (Element street : streets) {
+                Element el = Xml.add(streetsEl, "Street", null);
+                el.setAttribute("id", street.getAttribute("Id"));
+                el.setAttribute("name", street.getAttribute("Name"));
+                el.setAttribute("resCount", String.valueOf(data().list("Place", p -> onStreet(p, street)).size()));
+            }
         }
+    }
+
+    /** Whether the place is on the street: its address names the street. */
+    private static boolean onStreet(Element place, Element street) {
+        return Xml.text(place, "address").startsWith(street.getAttribute("Name") + " ");
     }
 
     /** city/stats?countryId=: the country's cities with their districts and review counts. */
@@ -277,7 +292,7 @@ public final class CoreRoutes implements Routes {
 
     /**
      * Places filtered by the request: keyword, IgnoredList (left out), DeliveryOnly (those that a
-     * delivery place links by its resId), city, district, type, cuisine (ResStyle or Styles), brand
+     * delivery place links by its resId), city, district, street, type, cuisine (ResStyle or Styles), brand
      * and position with its range (in its unit; the map and nearby lists take 5 km without one);
      * sorted by SortType (7, 8: nearest; 2: newest; else best rated), and paged.
      */
@@ -285,6 +300,7 @@ public final class CoreRoutes implements Routes {
         String keyword = keyword(call);
         String city = idParam(call, "City");
         List<String> districts = ids(call, "District");
+        List<String> streets = ids(call, "Street");
         List<String> types = ids(call, "Type");
         List<String> ignored = ids(call, "IgnoredList");
         List<String> cuisines = ids(call, "ResStyle");
@@ -305,6 +321,8 @@ public final class CoreRoutes implements Routes {
                         && (!deliveryOnly || Data.of("delivery").find("res", "@resId", place.getAttribute("Id")) != null)
                         && (city == null || city.equals(place.getAttribute("CityId")))
                         && (districts.isEmpty() || districts.contains(place.getAttribute("DistrictId")))
+                        && (streets.isEmpty() || data().list("Street", street -> streets.contains(street.getAttribute("Id")))
+                                .stream().anyMatch(street -> onStreet(place, street)))
                         && (types.isEmpty() || types.contains(place.getAttribute("TypeId")))
                         && (cuisines.isEmpty() || cuisines.contains(place.getAttribute("CuisineId")))
                         && (!hasPosition || rangeKm <= 0 || distanceKm(lat, lng, lat(place), lng(place)) <= rangeKm));

@@ -1242,6 +1242,7 @@ public final class DeliveryRoutes implements Routes {
             Element discount = Xml.add(Xml.add(o, "Discounts", null), "Discount", null);
             discount.setAttribute("code", "coupon");
             Xml.add(discount, "Name", "Promo code " + order.getAttribute("coupon"));
+            Xml.add(discount, "Value", order.getAttribute("coupon")); // the code, which the app reads back as the order's promo code
             Xml.add(discount, "Cost", money(off)).setAttribute("value", plain(off));
         }
         cost(o, "FinalValue", finalValue(order));

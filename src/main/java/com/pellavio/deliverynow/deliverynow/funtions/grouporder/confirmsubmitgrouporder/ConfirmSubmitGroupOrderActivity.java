@@ -2,6 +2,7 @@ package com.pellavio.deliverynow.deliverynow.funtions.grouporder.confirmsubmitgr
 
 import android.content.Intent;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -94,6 +95,12 @@ public class ConfirmSubmitGroupOrderActivity extends BaseCommonActivity<BaseHFCo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The delivery details box (a dialog) starts the address list and the contact picker from
+        // this activity, so their results (101, 110) are handed on to the box.
+        Fragment infoUserOrder = getSupportFragmentManager().findFragmentByTag("InfoUserOrderDialog");
+        if (infoUserOrder != null) {
+            infoUserOrder.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
