@@ -526,7 +526,13 @@ public final class DeliveryRoutes implements Routes {
         }
         Xml response = Xml.response();
         for (Element group : kids(Xml.child(place, "Menu"), "group")) {
-            response.copy(group);
+            // an Options element on every dish, empty for a dish without options: a kept draft's
+            // lines are mapped onto the menu dishes' options (LoadDraftDishesUtils)
+            for (Element dish : kids(Xml.child(response.copy(group), "dishes"), "Dish")) {
+                if (Xml.child(dish, "Options") == null) {
+                    Xml.add(dish, "Options", null);
+                }
+            }
         }
         return Answer.xml(response);
     }
@@ -1161,6 +1167,8 @@ public final class DeliveryRoutes implements Routes {
         }
         status.setAttribute("IsCancellable", String.valueOf("Draft".equals(order.getAttribute("status")) || step == 0 || step == 1));
         status.setAttribute("IsPendingPayment", String.valueOf("true".equals(order.getAttribute("pendingPayment"))));
+        // the colour that the order's detail draws its status in (Color.parseColor)
+        status.setAttribute("Color", "Cancelled".equals(order.getAttribute("status")) ? "#e53935" : "#2db36b");
         String time = order.getAttribute("submitted").isEmpty() ? order.getAttribute("created") : order.getAttribute("submitted");
         Xml.add(o, "OrderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(Long.parseLong(time))));
         if (!order.getAttribute("deliverTime").isEmpty()) {
@@ -1431,9 +1439,11 @@ public final class DeliveryRoutes implements Routes {
         Element f = Xml.add(fees, "Fee", null);
         f.setAttribute("Code", "ship");
         Xml.add(f, "Name", String.format(Locale.ROOT, "Shipping fee (%.1f km)", km));
-        Element value = Xml.add(f, "Value", money(fee));
+        // the distance, as the map's fee marker and the fee's detail show it; the detail, the fee's make-up
+        Element value = Xml.add(f, "Value", String.format(Locale.ROOT, "%.1f km", km));
         value.setAttribute("Value", plain(fee));
         value.setAttribute("Unit", "Rp");
+        Xml.add(f, "Detail", money(EXPRESS_BASE) + " for the first 3 km, " + money(EXPRESS_PER_KM) + " a km after");
         Xml.add(f, "Cost", money(fee));
         return fee;
     }
