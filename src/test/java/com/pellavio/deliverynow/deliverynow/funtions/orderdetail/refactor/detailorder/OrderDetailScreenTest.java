@@ -1,0 +1,99 @@
+package com.pellavio.deliverynow.deliverynow.funtions.orderdetail.refactor.detailorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.pellavio.cloudservice.CloudDispatcher;
+import com.pellavio.cloudservice.ShadowXmlParse;
+import com.pellavio.common.CommonGlobalData;
+import com.pellavio.common.model.Country;
+import com.pellavio.common.model.MetaDelivery;
+import com.pellavio.common.model.PrimaryMetadata;
+import com.pellavio.common.model.services.Services;
+import com.pellavio.deliverynow.R;
+import com.pellavio.deliverynow.common.constans.Constants;
+import com.pellavio.deliverynow.deliverynow.models.services.DeliveryService;
+import com.pellavio.deliverynow.deliverynow.response.OrderResponse;
+import com.pellavio.host.LoggedInUserTest;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/**
+ * An order's detail (from the delivery history): the order asked by its id shows its state, its
+ * dishes, its fees and its total.
+ */
+@Config(shadows = ShadowXmlParse.class)
+public class OrderDetailScreenTest extends LoggedInUserTest {
+
+    private PrimaryMetadata metadataBefore;
+
+    @After
+    public void restoreMetadata() {
+        CommonGlobalData.getInstance().setMetaData(metadataBefore);
+    }
+
+    @Test
+    public void theOrderShowsItsDishesFeesAndState() throws Exception {
+        metadataBefore = CommonGlobalData.getInstance().getMetaData();
+        deliveryServiceAt(server.url("/delivery/api").toString());
+        String answer = ("<response><order Id=\"7\" code=\"N7\" type=\"single\" HostUser=\"1001\">"
+                + "<Status StepIndex=\"1\" IsCancellable=\"true\" IsPendingPayment=\"false\" Color=\"#2db36b\">Submitted</Status>"
+                + "<OrderTime>2026-12-14 09:20:00</OrderTime><DeliverTime>2026-12-14 10:00:00</DeliverTime>"
+                + "<Delivery Id=\"6\" resId=\"502\"><Name>Kedai Kopi Sabang</Name></Delivery>"
+                + "<OrderItems><OrderItem><Items totalCount=\"1\"><OrderDish id=\"71\">"
+                + "<Dish id=\"d612\"><Name>Kopi tubruk</Name><price value=\"18000\" Unit=\"Rp\">Rp 18.000</price></Dish>"
+                + "<Quantity>3</Quantity><price value=\"18000\" Unit=\"Rp\">Rp 18.000</price><Options/></OrderDish>"
+                + "</Items></OrderItem></OrderItems>"
+                + "<OrderValue value=\"54000\" Unit=\"Rp\">Rp 54.000</OrderValue>"
+                + "<DeliveryFees><Fee code=\"ship\"><Name>Shipping fee (1.2 km)</Name><Cost>Rp 10.000</Cost>"
+                + "<Value value=\"10000\">Rp 10.000</Value></Fee></DeliveryFees>"
+                + "<FinalValue value=\"64000\" Unit=\"Rp\">Rp 64.000</FinalValue>"
+                + "<PaidOption>cash</PaidOption></order></response>");
+
+        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra(Constants.EXTRA_ORDER_ID, "7")).setup().get();
+        // the order's answer, shown as the screen shows what its call brings
+        OrderResponse response = new OrderResponse();
+        CloudDispatcher.getInstance().parse(new ByteArrayInputStream(answer.getBytes(StandardCharsets.UTF_8)), response);
+        activity.getViewPresenter().handleSuccessDataReceived(response);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View detail = activity.findViewById(R.id.llMainScrollView);
+        assertTrue("state", shows(detail, "Submitted"));
+        assertTrue("dish", shows(detail, "Kopi tubruk"));
+        assertTrue("fee", shows(detail, "Shipping fee (1.2 km): "));
+        assertTrue("total", shows(detail, "Rp 64.000"));
+    }
+
+    private static void deliveryServiceAt(String api) {
+        DeliveryService delivery = new DeliveryService(DeliveryService.SERVICENAME);
+        delivery.setUrl(api);
+        Services services = new Services();
+        services.addService(delivery);
+        MetaDelivery metaDelivery = new MetaDelivery();
+        metaDelivery.setServices(services);
+        Country indonesia = new Country();
+        indonesia.setId("2");
+        indonesia.setCountryCode("ID");
+        indonesia.setMetaDelivery(metaDelivery);
+        List<Country> countries = new ArrayList<>();
+        countries.add(indonesia);
+        PrimaryMetadata metadata = new PrimaryMetadata();
+        metadata.setListCountry(countries);
+        CommonGlobalData.getInstance().setMetaData(metadata);
+    }
+}
