@@ -1327,6 +1327,25 @@ public final class UserRoutes implements Routes {
             return collections(call, lists, call.param("resId", ""));
         });
 
+        // 8.40: the collections of the browse tabs: the user's own (me), those they follow
+        // (subscribed), else the public ones, newest (foody) or most followed (topview) first; those
+        // holding a place of the city when one is sent.
+        router.get(API + "/collection/browse", call -> {
+            Element me = call.user();
+            String userId = me == null ? "" : me.getAttribute("id");
+            String category = call.param("category", "topview");
+            String cityId = call.param("city", "");
+            List<Element> lists = newestFirst(data().list("List", l -> ("me".equals(category) ? userId.equals(l.getAttribute("owner"))
+                    : "subscribed".equals(category) ? Xml.children(l, "Subscriber").stream().anyMatch(sub -> userId.equals(sub.getAttribute("user")))
+                    : "public".equals(Xml.text(l, "Type")))
+                    && (cityId.isEmpty() || Xml.children(l, "Res").stream().anyMatch(res -> place(res.getAttribute("Id")) != null
+                            && cityId.equals(place(res.getAttribute("Id")).getAttribute("CityId"))))));
+            if ("topview".equals(category)) {
+                lists.sort(java.util.Comparator.comparingInt((Element l) -> Xml.children(l, "Subscriber").size()).reversed());
+            }
+            return collections(call, lists, "");
+        });
+
         // 8.17: the user's collections, each marked Include when it holds the place.
         router.get(API + "/list/contain", call -> {
             Element me = call.user();
