@@ -1000,7 +1000,7 @@ public final class PaymentRoutes implements Routes {
     }
 
     private Answer linkCardPage(Call call) {
-        if (data().find("LinkSession", "@Id", call.path("session")) == null) {
+        if (openSession(call) == null) {
             return page("Card", "This link has expired.");
         }
         return Answer.text(200, "text/html; charset=utf-8", "<html><head><title>Link a card</title>"
@@ -1017,7 +1017,7 @@ public final class PaymentRoutes implements Routes {
      * that passes the Luhn check and an expiry MM/YY. Ends at the app's success or fail address.
      */
     private Answer linkCardSubmit(Call call) {
-        Element session = data().find("LinkSession", "@Id", call.path("session"));
+        Element session = openSession(call);
         String base = call.baseUrl() + "/payment/ccard/link/" + call.path("session");
         if (session == null) {
             return fail(base, 404, "Card", "This link has expired.");
@@ -1032,20 +1032,29 @@ public final class PaymentRoutes implements Routes {
             return fail(base, 400, "Card", "The expiry date is not valid.");
         }
         String userId = session.getAttribute("UserId");
-        data().remove(session);
         boolean first = data().list("CCard", c -> userId.equals(c.getAttribute("UserId"))).isEmpty();
         String id = String.valueOf(data().nextId("CCard", "@Id"));
         Element card = data().add("CCard");
         card.setAttribute("UserId", userId);
         card.setAttribute("Id", id);
         card.setAttribute("Default", first ? "Yes" : "No");
-        Xml.add(card, "Type", number.startsWith("4") ? "VISA" : number.startsWith("5") ? "MASTERCARD"
+        // the session stays, used, so that the next ADD opens a new one
+        session.setAttribute("CardId", id);
+        int prefix = Integer.parseInt(number.substring(0, 4));
+        Xml.add(card, "Type", number.startsWith("4") ? "VISA"
+                : number.startsWith("5") || prefix >= 2221 && prefix <= 2720 ? "MASTERCARD"
                 : number.startsWith("3") ? "JCB" : "CARD");
         Xml.add(card, "Name", form.getOrDefault("name", "").trim().toUpperCase());
         Xml.add(card, "AccountNumber", number.substring(0, 6) + "xxxxxx" + number.substring(number.length() - 4));
         Xml.add(card, "Expired", expiry);
         Xml.add(card, "ConfirmPwd", "no");
         return redirect(base + "/finish/success?ccardId=" + id);
+    }
+
+    /** The linking session of the path, unless a card was already linked through it. */
+    private static Element openSession(Call call) {
+        Element session = data().find("LinkSession", "@Id", call.path("session"));
+        return session == null || session.hasAttribute("CardId") ? null : session;
     }
 
     private static List<Element> userCards(Element user) {
