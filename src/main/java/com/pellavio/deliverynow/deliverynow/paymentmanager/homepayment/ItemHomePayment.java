@@ -23,7 +23,9 @@ public class ItemHomePayment extends BaseRvViewModel {
 
 	}
 
+	/** A payment row (view type 1, the row that HomePaymentFactory makes a holder for). */
 	public ItemHomePayment(String code, String name) {
+		setViewType(1);
 		this.name = name;
 		this.code = code;
 		// The icon is resolved once, here; setCode later does not refresh it, so code and icon can
