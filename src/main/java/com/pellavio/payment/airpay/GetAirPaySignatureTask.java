@@ -24,11 +24,12 @@ public class GetAirPaySignatureTask extends BaseLoadingAsyncTask<Void, Void, Air
 
 	@Override
 	protected void onPostExecuteOverride(AirPaySignatureResponse airPaySignatureResponse) {
-		// The superclass runs first. The signature is cached only for a valid response, and a
-		// failed call leaves any older signature in place.
-		super.onPostExecuteOverride(airPaySignatureResponse);
+		// The signature is cached before the callback runs (the callers read it from
+		// AirPayPaymentUtils), only for a valid response; a failed call leaves any older signature
+		// in place.
 		if (CloudUtils.isResponseValid(airPaySignatureResponse)) {
 			AirPayPaymentUtils.setAirPaySignature(airPaySignatureResponse.getSignature());
 		}
+		super.onPostExecuteOverride(airPaySignatureResponse);
 	}
 }

@@ -24,13 +24,13 @@ public class GetAirPayUserTokenTask extends BaseLoadingAsyncTask<Void, Void, Air
 
 	@Override
 	protected void onPostExecuteOverride(AirPayTokenResponse airPayTokenResponse) {
-		super.onPostExecuteOverride(airPayTokenResponse);
-
-		// Clear the signature when getting the user token fails
+		// Clear the signature when getting the user token fails; the token is stored before the
+		// callback runs, as the callers read it from AirPayPaymentUtils
 		if (CloudUtils.isResponseValid(airPayTokenResponse)) {
 			AirPayPaymentUtils.setAirPayUserToken(airPayTokenResponse.getUserToken());
 		} else {
 			AirPayPaymentUtils.setAirPaySignature(null);
 		}
+		super.onPostExecuteOverride(airPayTokenResponse);
 	}
 }
