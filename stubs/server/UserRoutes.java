@@ -1547,6 +1547,7 @@ public final class UserRoutes implements Routes {
             }
             cover(copy, places, call);
             Xml.add(copy, "Restaurants", null).setAttribute("TotalCount", String.valueOf(places.size()));
+            Xml.add(copy, "Subscribes", null).setAttribute("TotalCount", String.valueOf(Xml.children(list, "Subscriber").size()));
             if (include) {
                 Xml.add(copy, "Include", null);
             }
