@@ -518,8 +518,11 @@ public final class CoreRoutes implements Routes {
         }
         Xml response = Xml.response();
         Element res = response.add("res");
-        Xml.copy(res, Xml.child(place, "facilities"));
-        Xml.copy(res, Xml.child(place, "infos"));
+        for (Element part : Xml.children(place, null)) {
+            if (Arrays.asList("facilities", "infos").contains(part.getNodeName())) {
+                Xml.copy(res, part);
+            }
+        }
         return Answer.xml(response);
     }
 
