@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.pellavio.cloudservice.CloudUtils;
+import com.pellavio.common.CommonGlobalData;
 import com.pellavio.common.GlobalData;
+import com.pellavio.common.model.City;
 import com.pellavio.common.model.Country;
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.common.managers.cloudservice.dispatcher.CloudService;
@@ -158,9 +160,11 @@ public class TableBookingTest {
     @Test
     public void theStatusCountsDownToTheBookingsDateAndTimeInTheCountrysZone() throws Exception {
         Country before = GlobalData.getInstance().getCurrentCountry();
+        City cityBefore = CommonGlobalData.getInstance().getCurrentCity();
         TimeZone deviceZone = TimeZone.getDefault();
         Country indonesia = new Country();
-        indonesia.setCountryCode("id");
+        // the country of the server that the app talks to
+        indonesia.setCountryCode(FoodySettings.getInstance().getServerCode());
         indonesia.setTimeZone("GMT+07:00");
         Calendar jakarta = Calendar.getInstance(TimeZone.getTimeZone("GMT+07:00"));
         jakarta.add(Calendar.DATE, 4);
@@ -177,6 +181,8 @@ public class TableBookingTest {
             // the device's own zone is not the country's
             TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
             GlobalData.getInstance().setCurrentCountry(indonesia);
+            // no city (and no city's table service) kept from an earlier screen
+            CommonGlobalData.getInstance().setCurrentCity(null);
 
             long minutes = TNCloudService.getStatusBooking("9").getBooking().getReservationTime();
 
@@ -185,6 +191,7 @@ public class TableBookingTest {
         } finally {
             TimeZone.setDefault(deviceZone);
             GlobalData.getInstance().setCurrentCountry(before);
+            CommonGlobalData.getInstance().setCurrentCity(cityBefore);
         }
     }
 

@@ -30,6 +30,7 @@ import com.pellavio.deliverynow.deliverynow.dialogs.EnterPromotionCodeDialog;
 import com.pellavio.deliverynow.deliverynow.funtions.menuorderdelivery.ManageOrderRequest;
 import com.pellavio.deliverynow.deliverynow.models.services.DeliveryService;
 import com.pellavio.host.LoggedInUserTest;
+import com.pellavio.utils.FoodySettings;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,16 +53,22 @@ import org.robolectric.annotation.Config;
 public class DiscountCodeTest extends LoggedInUserTest {
 
     private PrimaryMetadata metadataBefore;
+    private Country countryBefore;
+    private String serverBefore;
 
     @After
     public void forgetOrder() {
         ManageOrderRequest.getInstance().reset();
         CommonGlobalData.getInstance().setMetaData(metadataBefore);
+        CommonGlobalData.getInstance().setCurrentCountry(countryBefore);
+        FoodySettings.getInstance().setServerCode(serverBefore);
     }
 
     @Test
     public void anAcceptedCodeTakesItsDiscountOffTheTotal() throws Exception {
         metadataBefore = CommonGlobalData.getInstance().getMetaData();
+        countryBefore = CommonGlobalData.getInstance().getCurrentCountry();
+        serverBefore = FoodySettings.getInstance().getServerCode();
         List<String> coupons = new ArrayList<>();
         // the screen's own calls get an empty answer; the code's call, the order with its discount
         server.setDispatcher(new Dispatcher() {
@@ -139,5 +146,8 @@ public class DiscountCodeTest extends LoggedInUserTest {
         PrimaryMetadata metadata = new PrimaryMetadata();
         metadata.setListCountry(countries);
         CommonGlobalData.getInstance().setMetaData(metadata);
+        // the server's country, not one that an earlier screen kept
+        FoodySettings.getInstance().setServerCode("id");
+        CommonGlobalData.getInstance().setCurrentCountry(indonesia);
     }
 }
