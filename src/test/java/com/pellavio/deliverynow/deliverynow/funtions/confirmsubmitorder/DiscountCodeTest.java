@@ -124,7 +124,8 @@ public class DiscountCodeTest extends LoggedInUserTest {
         finishWork();
 
         assertEquals("[/delivery/api/user/delivery/order/1/coupon]", coupons.toString());
-        assertEquals("87,000Rp", ((TextView) activity.findViewById(R.id.txt_total_price)).getText().toString());
+        // the thousands mark as the device's language writes it
+        assertEquals("87000Rp", ((TextView) activity.findViewById(R.id.txt_total_price)).getText().toString().replaceAll("[.,]", ""));
         // the fees: shipping, then the coupon row with the code and its discount
         assertTrue(shows(fees, "HEMAT10"));
         assertTrue(shows(fees, "-Rp 8.000"));
