@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.Dimension;
@@ -161,6 +162,9 @@ public class AppStart {
         app = RuntimeEnvironment.getApplication();
         // Frames come on the looper's clock, as on a device: an endless animation no longer keeps setup() idling.
         ShadowChoreographer.setPaused(true);
+        // View animations run as the views are drawn, as on a device (a view's onAnimationEnd comes from its drawing:
+        // the pull-to-refresh spinner's refresh), instead of on Robolectric's own timer.
+        ShadowView.setUseRealViewAnimations(true);
         Robolectric.setupContentProvider(Gallery.class, "media");
         StandInServer server = null;
         try {
@@ -599,6 +603,9 @@ public class AppStart {
                 canvas.drawColor(Color.argb((int) (((WindowManager.LayoutParams) window.getLayoutParams()).dimAmount * 255), 0, 0, 0));
             }
             int[] origin = origin(window);
+            // The frame's time, which the window's animations read as a device's draw sets it.
+            ReflectionHelpers.callInstanceMethod(Shadow.extract(window), "setDrawingTime",
+                    ReflectionHelpers.ClassParameter.from(long.class, SystemClock.uptimeMillis()));
             canvas.save();
             canvas.translate(origin[0], origin[1]);
             window.draw(canvas);
