@@ -512,6 +512,9 @@ public final class CoreRoutes implements Routes {
         }
         // the check-ins that users made here (the user area's)
         Xml.add(res, "checkin", null).setAttribute("totalcount", String.valueOf(UserRoutes.checkins(id).size()));
+        // the collections (of all users) that hold the place: its saves
+        Xml.add(res, "Lists", null).setAttribute("totalCount", String.valueOf(Data.of("user").list("List",
+                l -> Xml.children(l, "Res").stream().anyMatch(r -> id.equals(r.getAttribute("Id")))).size()));
         String brand = place.getAttribute("BrandId");
         if (!brand.isEmpty()) {
             Element branches = Xml.add(res, "branches", null);

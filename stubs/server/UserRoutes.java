@@ -1346,6 +1346,14 @@ public final class UserRoutes implements Routes {
             return collections(call, lists, "");
         });
 
+        // 8.33: the public collections that hold a place (its saves), newest first.
+        router.get(API + "/collection/public/contain", call -> {
+            String resId = call.param("resId", "");
+            List<Element> lists = newestFirst(data().list("List", l -> "public".equals(Xml.text(l, "Type"))
+                    && Xml.children(l, "Res").stream().anyMatch(res -> resId.equals(res.getAttribute("Id")))));
+            return collections(call, lists, resId);
+        });
+
         // 8.17: the user's collections, each marked Include when it holds the place.
         router.get(API + "/list/contain", call -> {
             Element me = call.user();
