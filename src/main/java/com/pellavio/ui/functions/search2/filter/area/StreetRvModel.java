@@ -10,6 +10,12 @@ public class StreetRvModel extends BaseRvViewModel<Street> {
 
     private boolean checked;
 
+    @Override
+    public int getViewType() {
+        // Must match the street row branch in AreaFilterPresenter's holder factory.
+        return 1;
+    }
+
     public boolean isChecked() {
         return checked;
     }
