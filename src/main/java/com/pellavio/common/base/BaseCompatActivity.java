@@ -1,6 +1,8 @@
 package com.pellavio.common.base;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -139,6 +141,21 @@ public abstract class BaseCompatActivity extends BaseActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Results are handed to every attached fragment, as the delivery screens' BaseActivity does:
+     * the main screen's tabs get those of the screens that their pages start from the activity
+     * (the search filter's Apply), and each fragment checks the request code itself.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment != null) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
     }
 
     @Override

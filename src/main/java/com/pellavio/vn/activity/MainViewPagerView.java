@@ -123,8 +123,19 @@ public class MainViewPagerView {
         switchTab(MainActivity.TAB_NEW_SEARCH_OR_HISTORY);
     }
 
+    /**
+     * Opens the search tab and hands it the search option (its tab and filter, e.g. the delivery
+     * screen's delivering places only), when that tab shows the search.
+     */
     public void switchTabSearch(SearchFragment2.SearchOption searchOption) {
         switchTab(MainActivity.TAB_NEW_SEARCH_OR_HISTORY);
+        BaseFragment host = fragments[MainActivity.TAB_NEW_SEARCH_OR_HISTORY];
+        if (host != null && host.isAdded()) {
+            Fragment child = host.getChildFragmentManager().findFragmentById(R.id.tab_host_fragment_search_or_order_history);
+            if (child instanceof SearchFragment2) {
+                ((SearchFragment2) child).reload(searchOption);
+            }
+        }
     }
 
     /**
