@@ -967,9 +967,24 @@ public final class UserRoutes implements Routes {
             return Answer.xml(response);
         });
 
-        // The uploaded files themselves.
+        // The uploaded files themselves; a photo of the data set is drawn at its size (its img's
+        // width and height), in a shade of its id.
         router.get("/media/photo/{file}", call -> {
-            byte[] file = FILES.get(call.path("file").replace(".jpg", ""));
+            String id = call.path("file").replace(".jpg", "");
+            byte[] file = FILES.get(id);
+            Element photo = file == null ? reviews().find("Photo", "@Id", id) : null;
+            if (photo != null) {
+                Element img = Xml.child(photo, "img");
+                java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(Integer.parseInt(img.getAttribute("width")),
+                        Integer.parseInt(img.getAttribute("height")), java.awt.image.BufferedImage.TYPE_INT_RGB);
+                java.awt.Graphics2D pen = picture.createGraphics();
+                pen.setColor(new java.awt.Color(Math.abs(id.hashCode()) % 0xFFFFFF));
+                pen.fillRect(0, 0, picture.getWidth(), picture.getHeight());
+                pen.dispose();
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(picture, "jpg", out);
+                file = out.toByteArray();
+            }
             return file == null ? Answer.error(404, "Not found", "No such file.") : Answer.bytes("image/jpeg", file);
         });
 
@@ -1073,6 +1088,55 @@ public final class UserRoutes implements Routes {
             List<Element> photos = newestFirst(reviews().list("Photo", p -> id.equals(Xml.text(p, "user/@id"))));
             Xml response = Xml.response();
             response.attr("PhotoCount", photos.size());
+            for (Element p : Paging.page(response, photos, call)) {
+                photo(response.root(), p, call).setAttribute("id", p.getAttribute("Id"));
+            }
+            return Answer.xml(response);
+        });
+
+        // 3.14: the user's photos by place (a group's id is its place's), the latest first, each
+        // with its place and photos; 3.15 (photogroup/{group}/photo): the user's photos of that place.
+        router.get(API + "/user/{id}/photogroup", call -> {
+            String id = call.path("id");
+            if (data().find("User", "@id", id) == null) {
+                return Answer.error(404, "Not found", "No such user.");
+            }
+            List<Element> photos = newestFirst(reviews().list("Photo", p -> id.equals(Xml.text(p, "user/@id"))));
+            List<Element> places = new ArrayList<>();
+            for (Element p : photos) {
+                Element place = place(p.getAttribute("ResId"));
+                if (place != null && !places.contains(place)) {
+                    places.add(place);
+                }
+            }
+            Xml response = Xml.response();
+            for (Element place : Paging.page(response, places, call)) {
+                String resId = place.getAttribute("Id");
+                Element group = Xml.add(response.root(), "photogroup", null);
+                group.setAttribute("id", resId);
+                Element res = Xml.add(group, "res", null);
+                res.setAttribute("id", resId);
+                for (String tag : new String[]{"name", "address", "pos"}) {
+                    Xml.copy(res, Xml.child(place, tag));
+                }
+                Element groupPhotos = Xml.add(group, "photos", null);
+                List<Element> ofPlace = new ArrayList<>();
+                photos.stream().filter(p -> resId.equals(p.getAttribute("ResId"))).forEach(ofPlace::add);
+                groupPhotos.setAttribute("totalcount", String.valueOf(ofPlace.size()));
+                for (Element p : ofPlace) {
+                    photo(groupPhotos, p, call).setAttribute("id", p.getAttribute("Id"));
+                }
+            }
+            return Answer.xml(response);
+        });
+        router.get(API + "/user/{id}/photogroup/{group}/photo", call -> {
+            String id = call.path("id");
+            if (data().find("User", "@id", id) == null) {
+                return Answer.error(404, "Not found", "No such user.");
+            }
+            List<Element> photos = newestFirst(reviews().list("Photo", p -> id.equals(Xml.text(p, "user/@id"))
+                    && call.path("group").equals(p.getAttribute("ResId"))));
+            Xml response = Xml.response();
             for (Element p : Paging.page(response, photos, call)) {
                 photo(response.root(), p, call).setAttribute("id", p.getAttribute("Id"));
             }
