@@ -978,7 +978,7 @@ public final class UserRoutes implements Routes {
                 java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(Integer.parseInt(img.getAttribute("width")),
                         Integer.parseInt(img.getAttribute("height")), java.awt.image.BufferedImage.TYPE_INT_RGB);
                 java.awt.Graphics2D pen = picture.createGraphics();
-                pen.setColor(new java.awt.Color(Math.abs(id.hashCode()) % 0xFFFFFF));
+                pen.setColor(java.awt.Color.getHSBColor(Math.abs(id.hashCode()) * 37 % 360 / 360f, 0.5f, 0.8f));
                 pen.fillRect(0, 0, picture.getWidth(), picture.getHeight());
                 pen.dispose();
                 java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
