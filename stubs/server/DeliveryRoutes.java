@@ -1148,7 +1148,7 @@ public final class DeliveryRoutes implements Routes {
 
     /**
      * The order under parent as OrderResponse and GroupOrderResponse read it: a single order's
-     * dishes under OrderItem/Items, a group order's under OrderItem/UserOrders per member.
+     * dishes under OrderItem/Items, a group order's under OrderItem/UserOrders per member too.
      */
     private static void render(Element parent, Element order) {
         Element place = placeOf(order);
@@ -1202,10 +1202,17 @@ public final class DeliveryRoutes implements Routes {
         restaurant.setAttribute("cityId", Xml.text(place, "City/@Id"));
         Xml.add(restaurant, "name", Xml.text(place, "name"));
         Xml.add(restaurant, "Address", Xml.text(place, "addr"));
+        // every order's UserOrders, with the count of its dishes (totalItem: the draft list's "N items",
+        // GroupOrder.getTotalOrderCount, reads it of a single draft too); a group order's members under it
+        List<Element> members = Xml.children(order, "Member");
+        Element userOrders = Xml.add(item, "UserOrders", null);
+        userOrders.setAttribute("totalCount", String.valueOf(members.size()));
+        int dishCount = 0;
+        for (Element line : Xml.children(order, "Line")) {
+            dishCount += Integer.parseInt(line.getAttribute("quantity"));
+        }
+        userOrders.setAttribute("totalItem", String.valueOf(dishCount));
         if (group) {
-            List<Element> members = Xml.children(order, "Member");
-            Element userOrders = Xml.add(item, "UserOrders", null);
-            userOrders.setAttribute("totalCount", String.valueOf(members.size()));
             for (Element m : members) {
                 if (!hasLines(order, m.getAttribute("user"))) {
                     continue; // no UserOrder for a member with no dishes yet: the app reads a UserOrder's dishes as a list

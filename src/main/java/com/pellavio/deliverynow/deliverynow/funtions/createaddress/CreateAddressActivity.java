@@ -9,8 +9,10 @@ import com.pellavio.base.utils.AlertDialogUtils;
 import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.cloudservice.CloudUtils;
 import com.pellavio.deliverynow.R;
+import com.pellavio.deliverynow.common.DNGlobalData;
 import com.pellavio.deliverynow.common.constans.Constants;
 import com.pellavio.deliverynow.common.models.DeliverAddress;
+import com.pellavio.deliverynow.common.models.Position;
 import com.pellavio.deliverynow.common.ui.activities.BaseActivity;
 import com.pellavio.deliverynow.common.utils.DNUtilFuntions;
 import com.pellavio.deliverynow.deliverynow.events.UpdateListAddressDeliveryEvent;
@@ -19,8 +21,9 @@ import com.pellavio.eventmanager.DefaultEventManager;
 
 /**
  * Saves a new delivery address: the point and contact come filled in from the map (an extra), the
- * user completes name, phone, address and note. On success the address lists are told and the
- * screen returns RESULT_OK.
+ * user completes name, phone, address and note; a map that never moved hands no point, and the
+ * device's position stands in for it. On success the address lists are told and the screen
+ * returns RESULT_OK.
  */
 public class CreateAddressActivity extends BaseActivity {
 
@@ -51,6 +54,9 @@ public class CreateAddressActivity extends BaseActivity {
         deliverAddress = getIntent() != null ? (DeliverAddress) getIntent().getSerializableExtra(Constants.EXTRA_DELIVERY_ADDRESS) : null;
         if (deliverAddress == null) {
             deliverAddress = new DeliverAddress();
+        }
+        if (!deliverAddress.positionIsValid() && DNGlobalData.getInstance().getCurrentLocation() != null) {
+            deliverAddress.setPosition(new Position(DNGlobalData.getInstance().getCurrentLocation()));
         }
         edtContactName.setText(deliverAddress.getContactName());
         edtPhone.setText(deliverAddress.getPhone() != null ? deliverAddress.getPhone().getPhoneNumber() : null);
