@@ -17,6 +17,7 @@ import com.pellavio.deliverynow.common.constans.Constants;
 import com.pellavio.deliverynow.common.models.DeliverAddress;
 import com.pellavio.deliverynow.deliverynow.models.services.DeliveryService;
 import com.pellavio.host.LoggedInUserTest;
+import com.pellavio.utils.FoodySettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,17 +38,21 @@ public class CreateAddressPositionTest extends LoggedInUserTest {
 
     private PrimaryMetadata metadataBefore;
     private Location locationBefore;
+    private final String serverBefore = FoodySettings.getInstance().getServerCode();
 
     @After
     public void restore() {
         CommonGlobalData.getInstance().setMetaData(metadataBefore);
         CommonGlobalData.getInstance().setMyLocation(locationBefore);
+        FoodySettings.getInstance().setServerCode(serverBefore);
     }
 
     @Test
     public void anAddressWithNoPointIsSavedAtTheDevicesPosition() throws Exception {
         metadataBefore = CommonGlobalData.getInstance().getMetaData();
         locationBefore = CommonGlobalData.getInstance().getMyLocation();
+        // the delivery address of the server's own country
+        FoodySettings.getInstance().setServerCode("id");
         deliveryServiceAt(server.url("/delivery/api").toString());
         Location device = new Location(LocationManager.GPS_PROVIDER);
         device.setLatitude(-6.1935);
