@@ -72,7 +72,7 @@ public class ImagePicker {
     }
 
     /**
-     * The images already picked, which the result keeps.
+     * The images already picked, which the picker shows ticked.
      */
     public ImagePicker origin(ArrayList<Image> origin) {
         this.origin = origin;

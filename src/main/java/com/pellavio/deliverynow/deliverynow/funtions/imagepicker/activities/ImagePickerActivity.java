@@ -1,32 +1,25 @@
 package com.pellavio.deliverynow.deliverynow.funtions.imagepicker.activities;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 
+import com.pellavio.common.model.IMedia;
+import com.pellavio.common.plugins.gallery.MediaConstants;
+import com.pellavio.common.plugins.gallery.MediaUtils;
+import com.pellavio.common.plugins.gallery.media.MediaModel;
 import com.pellavio.deliverynow.deliverynow.funtions.imagepicker.models.Image;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
- * Lets the user pick images with the device's own picker (and, when asked, take one with the
- * camera), copies them into the app's cache so that they have file paths, and returns them the
- * way ImagePicker describes.
+ * Lets the user pick images in the app's own gallery (the device's photos of the media store,
+ * as the review and check-in screens pick them; it offers no camera, so the camera option is not
+ * shown), with the images already picked ticked, and returns the picked ones, at most the limit,
+ * the way ImagePicker describes.
  */
 public class ImagePickerActivity extends Activity {
-
-    private static final int REQUEST_PICK = 1;
-    private static final int JPEG_QUALITY = 90;
-    private static final String PICKED_FOLDER = "picked_images";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,27 +27,19 @@ public class ImagePickerActivity extends Activity {
         if (savedInstanceState != null) {
             return;
         }
-        Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
-        pick.setType("image/*");
-        pick.addCategory(Intent.CATEGORY_OPENABLE);
-        pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, getIntent().getBooleanExtra(ImagePicker.EXTRA_MULTI, true));
-        Intent chooser = Intent.createChooser(pick, null);
-        if (getIntent().getBooleanExtra(ImagePicker.EXTRA_SHOW_CAMERA, false)) {
-            chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{new Intent(MediaStore.ACTION_IMAGE_CAPTURE)});
+        ArrayList<MediaModel> selected = new ArrayList<>();
+        for (Image image : getOrigin()) {
+            selected.add(new MediaModel(null, String.valueOf(image.getId()), image.getPath(), IMedia.MediaType.IMAGE));
         }
-        try {
-            startActivityForResult(chooser, REQUEST_PICK);
-        } catch (android.content.ActivityNotFoundException e) {
-            e.printStackTrace();
-            setResult(RESULT_CANCELED);
-            finish();
-        }
+        MediaUtils.openGallery(this, null, selected, true, !getIntent().getBooleanExtra(ImagePicker.EXTRA_MULTI, true),
+                selected.size(), 0);
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_PICK) {
+        if (requestCode != MediaUtils.REQUEST_OPEN_GALLERY) {
             return;
         }
         if (resultCode != RESULT_OK || data == null) {
@@ -62,13 +47,13 @@ public class ImagePickerActivity extends Activity {
             finish();
             return;
         }
-        ArrayList<Image> images = getOrigin();
+        ArrayList<Image> images = new ArrayList<>();
         int limit = getIntent().getIntExtra(ImagePicker.EXTRA_LIMIT, Integer.MAX_VALUE);
-        for (File file : copyPicked(data)) {
+        for (MediaModel model : (ArrayList<MediaModel>) data.getSerializableExtra(MediaConstants.EXTRA_MEDIA_SELECTED)) {
             if (images.size() >= limit) {
                 break;
             }
-            images.add(new Image(System.nanoTime(), file.getName(), file.getAbsolutePath(), true));
+            images.add(new Image(Long.parseLong(model.id), new File(model.url).getName(), model.url, true));
         }
 
         Intent result = new Intent();
@@ -87,55 +72,6 @@ public class ImagePickerActivity extends Activity {
 
     private ArrayList<Image> getOrigin() {
         ArrayList<Image> origin = getIntent().getParcelableArrayListExtra(ImagePicker.EXTRA_ORIGIN);
-        return origin != null ? new ArrayList<>(origin) : new ArrayList<>();
-    }
-
-    /**
-     * The picked images as files of the cache: each picked uri copied, or the camera's picture
-     * saved.
-     */
-    private ArrayList<File> copyPicked(Intent data) {
-        ArrayList<File> files = new ArrayList<>();
-        File folder = new File(getCacheDir(), PICKED_FOLDER);
-        if (!folder.exists() && !folder.mkdirs()) {
-            return files;
-        }
-        ArrayList<Uri> uris = new ArrayList<>();
-        ClipData clipData = data.getClipData();
-        if (clipData != null) {
-            for (int i = 0; i < clipData.getItemCount(); i++) {
-                uris.add(clipData.getItemAt(i).getUri());
-            }
-        } else if (data.getData() != null) {
-            uris.add(data.getData());
-        }
-        for (Uri uri : uris) {
-            File file = new File(folder, "image_" + System.nanoTime() + ".jpg");
-            try (InputStream in = getContentResolver().openInputStream(uri);
-                 OutputStream out = new FileOutputStream(file)) {
-                if (in == null) {
-                    continue;
-                }
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-                files.add(file);
-            } catch (IOException | SecurityException e) {
-                e.printStackTrace();
-            }
-        }
-        if (uris.isEmpty() && data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
-            Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-            File file = new File(folder, "camera_" + System.nanoTime() + ".jpg");
-            try (OutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out);
-                files.add(file);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-        return files;
+        return origin != null ? origin : new ArrayList<>();
     }
 }
