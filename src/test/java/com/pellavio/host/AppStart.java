@@ -159,6 +159,8 @@ public class AppStart {
         System.setProperty("robolectric.bindRealServices", "true");
         // Spinners select as on a device: setSelection(-1) calls no onItemSelected (the rating screen's unset fields).
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        // The runtime's agent, which a device's sets (the delivery photo uploads send it as their User-Agent).
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
         app = RuntimeEnvironment.getApplication();
         // Frames come on the looper's clock, as on a device: an endless animation no longer keeps setup() idling.
         ShadowChoreographer.setPaused(true);
