@@ -14,7 +14,12 @@ import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.common.CommonGlobalData;
 import com.pellavio.configs.ApiConfigs;
 import com.pellavio.login.UserManager;
+import com.pellavio.common.model.Country;
 import com.pellavio.common.model.LoginUser;
+import com.pellavio.common.model.MetaDelivery;
+import com.pellavio.common.model.PrimaryMetadata;
+import com.pellavio.common.model.services.Services;
+import com.pellavio.deliverynow.deliverynow.models.services.DeliveryService;
 import com.pellavio.utils.FoodySettings;
 
 import java.util.ArrayList;
@@ -109,5 +114,25 @@ public abstract class LoggedInUserTest {
             }
         }
         return false;
+    }
+
+    /** Indonesia (2), whose metadata gives the delivery service at api, as the app's metadata; returns the country. */
+    protected static Country deliveryServiceAt(String api) {
+        DeliveryService delivery = new DeliveryService(DeliveryService.SERVICENAME);
+        delivery.setUrl(api);
+        Services services = new Services();
+        services.addService(delivery);
+        MetaDelivery metaDelivery = new MetaDelivery();
+        metaDelivery.setServices(services);
+        Country indonesia = new Country();
+        indonesia.setId("2");
+        indonesia.setCountryCode("ID");
+        indonesia.setMetaDelivery(metaDelivery);
+        List<Country> countries = new ArrayList<>();
+        countries.add(indonesia);
+        PrimaryMetadata metadata = new PrimaryMetadata();
+        metadata.setListCountry(countries);
+        CommonGlobalData.getInstance().setMetaData(metadata);
+        return indonesia;
     }
 }

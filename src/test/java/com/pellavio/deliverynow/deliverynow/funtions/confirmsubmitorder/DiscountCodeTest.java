@@ -16,9 +16,7 @@ import android.widget.TextView;
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.common.CommonGlobalData;
 import com.pellavio.common.model.Country;
-import com.pellavio.common.model.MetaDelivery;
 import com.pellavio.common.model.PrimaryMetadata;
-import com.pellavio.common.model.services.Services;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.constans.Constants;
 import com.pellavio.deliverynow.common.models.Cost;
@@ -28,7 +26,6 @@ import com.pellavio.deliverynow.common.models.ResDelivery;
 import com.pellavio.deliverynow.common.models.ResDeliveryInfo;
 import com.pellavio.deliverynow.deliverynow.dialogs.EnterPromotionCodeDialog;
 import com.pellavio.deliverynow.deliverynow.funtions.menuorderdelivery.ManageOrderRequest;
-import com.pellavio.deliverynow.deliverynow.models.services.DeliveryService;
 import com.pellavio.host.LoggedInUserTest;
 import com.pellavio.utils.FoodySettings;
 
@@ -92,7 +89,10 @@ public class DiscountCodeTest extends LoggedInUserTest {
                         + "<FinalValue value=\"" + (coupon ? "87000" : "95000") + "\" Unit=\"Rp\">Rp</FinalValue></order></response>");
             }
         });
-        deliveryServiceAt(server.url("/delivery/api").toString());
+        Country indonesia = deliveryServiceAt(server.url("/delivery/api").toString());
+        // the server's country, not one that an earlier screen kept
+        FoodySettings.getInstance().setServerCode("id");
+        CommonGlobalData.getInstance().setCurrentCountry(indonesia);
         ResDelivery place = new ResDelivery();
         place.setName("Bakmi Cikini");
         place.setPosition(new Position(-6.1935, 106.8400));
@@ -129,26 +129,5 @@ public class DiscountCodeTest extends LoggedInUserTest {
         // the fees: shipping, then the coupon row with the code and its discount
         assertTrue(shows(fees, "HEMAT10"));
         assertTrue(shows(fees, "-Rp 8.000"));
-    }
-
-    private static void deliveryServiceAt(String api) {
-        DeliveryService delivery = new DeliveryService(DeliveryService.SERVICENAME);
-        delivery.setUrl(api);
-        Services services = new Services();
-        services.addService(delivery);
-        MetaDelivery metaDelivery = new MetaDelivery();
-        metaDelivery.setServices(services);
-        Country indonesia = new Country();
-        indonesia.setId("2");
-        indonesia.setCountryCode("ID");
-        indonesia.setMetaDelivery(metaDelivery);
-        List<Country> countries = new ArrayList<>();
-        countries.add(indonesia);
-        PrimaryMetadata metadata = new PrimaryMetadata();
-        metadata.setListCountry(countries);
-        CommonGlobalData.getInstance().setMetaData(metadata);
-        // the server's country, not one that an earlier screen kept
-        FoodySettings.getInstance().setServerCode("id");
-        CommonGlobalData.getInstance().setCurrentCountry(indonesia);
     }
 }

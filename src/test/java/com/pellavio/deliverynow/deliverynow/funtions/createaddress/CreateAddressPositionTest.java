@@ -9,18 +9,13 @@ import android.widget.EditText;
 
 import com.pellavio.common.CommonGlobalData;
 import com.pellavio.common.model.Country;
-import com.pellavio.common.model.MetaDelivery;
 import com.pellavio.common.model.PrimaryMetadata;
-import com.pellavio.common.model.services.Services;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.constans.Constants;
 import com.pellavio.deliverynow.common.models.DeliverAddress;
-import com.pellavio.deliverynow.deliverynow.models.services.DeliveryService;
 import com.pellavio.host.LoggedInUserTest;
 import com.pellavio.utils.FoodySettings;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -73,23 +68,5 @@ public class CreateAddressPositionTest extends LoggedInUserTest {
         RecordedRequest sent = server.takeRequest(1, TimeUnit.SECONDS);
         String body = sent.getBody().readUtf8();
         assertTrue(body, body.contains("<lat>-6.1935</lat>") && body.contains("<long>106.8225</long>"));
-    }
-
-    private static void deliveryServiceAt(String api) {
-        DeliveryService delivery = new DeliveryService(DeliveryService.SERVICENAME);
-        delivery.setUrl(api);
-        Services services = new Services();
-        services.addService(delivery);
-        MetaDelivery metaDelivery = new MetaDelivery();
-        metaDelivery.setServices(services);
-        Country indonesia = new Country();
-        indonesia.setId("2");
-        indonesia.setCountryCode("ID");
-        indonesia.setMetaDelivery(metaDelivery);
-        List<Country> countries = new ArrayList<>();
-        countries.add(indonesia);
-        PrimaryMetadata metadata = new PrimaryMetadata();
-        metadata.setListCountry(countries);
-        CommonGlobalData.getInstance().setMetaData(metadata);
     }
 }

@@ -12,19 +12,14 @@ import com.pellavio.cloudservice.CloudDispatcher;
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.common.CommonGlobalData;
 import com.pellavio.common.model.Country;
-import com.pellavio.common.model.MetaDelivery;
 import com.pellavio.common.model.PrimaryMetadata;
-import com.pellavio.common.model.services.Services;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.constans.Constants;
-import com.pellavio.deliverynow.deliverynow.models.services.DeliveryService;
 import com.pellavio.deliverynow.deliverynow.response.OrderResponse;
 import com.pellavio.host.LoggedInUserTest;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 
 import org.junit.After;
@@ -77,23 +72,5 @@ public class OrderDetailScreenTest extends LoggedInUserTest {
         assertTrue("dish", shows(detail, "Kopi tubruk"));
         assertTrue("fee", shows(detail, "Shipping fee (1.2 km): "));
         assertTrue("total", shows(detail, "Rp 64.000"));
-    }
-
-    private static void deliveryServiceAt(String api) {
-        DeliveryService delivery = new DeliveryService(DeliveryService.SERVICENAME);
-        delivery.setUrl(api);
-        Services services = new Services();
-        services.addService(delivery);
-        MetaDelivery metaDelivery = new MetaDelivery();
-        metaDelivery.setServices(services);
-        Country indonesia = new Country();
-        indonesia.setId("2");
-        indonesia.setCountryCode("ID");
-        indonesia.setMetaDelivery(metaDelivery);
-        List<Country> countries = new ArrayList<>();
-        countries.add(indonesia);
-        PrimaryMetadata metadata = new PrimaryMetadata();
-        metadata.setListCountry(countries);
-        CommonGlobalData.getInstance().setMetaData(metadata);
     }
 }
