@@ -340,6 +340,8 @@ public class ListPlaceOrderDeliveryFragment
                 BaseRvViewModel item = new BaseRvViewModel() {
                 };
                 item.setData(resDelivery);
+                // a place row (1) unless it becomes its brand's row (29) below
+                item.setViewType(1);
                 if (brand != null) {
                     if (!mapExistBranch.containsKey(brand.getName())) {
                         RestaurantsCount restaurantsCount = brand.getRestaurantsCount();

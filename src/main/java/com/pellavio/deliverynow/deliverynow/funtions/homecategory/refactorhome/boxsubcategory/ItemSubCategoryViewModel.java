@@ -8,7 +8,9 @@ import com.pellavio.common.model.DnCategory;
  */
 public class ItemSubCategoryViewModel extends BaseRvViewModel<DnCategory> {
 
+    /** A category row (view type 1, the row that the sub-category holder factories make). */
     public ItemSubCategoryViewModel(DnCategory dnCategory) {
+        setViewType(1);
         setData(dnCategory);
     }
 }
