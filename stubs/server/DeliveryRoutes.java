@@ -600,6 +600,12 @@ public final class DeliveryRoutes implements Routes {
             res.setAttribute("Id", place.getAttribute("id"));
             Xml.add(res, "Name", Xml.text(place, "name"));
             Xml.add(res, "Addr", Xml.text(place, "addr"));
+            // the place's photo, which the deal box's row reads
+            Element photo = Xml.add(res, "Photo", null);
+            photo.setAttribute("Id", Xml.text(place, "photo/@id"));
+            Element img = Xml.add(photo, "Img", Xml.text(place, "photo/img"));
+            img.setAttribute("Width", Xml.text(place, "photo/img/@width"));
+            img.setAttribute("Height", Xml.text(place, "photo/img/@height"));
             Xml.copy(res, Xml.child(place, "pos"));
         }
         return Answer.xml(response);
