@@ -597,7 +597,8 @@ public final class DeliveryRoutes implements Routes {
             promotion.removeAttribute("place");
             Element place = place(p.getAttribute("place"), false);
             Element res = Xml.add(promotion, "Res", null);
-            res.setAttribute("Id", place.getAttribute("id"));
+            // the delivery id, by which a deal's row opens the place's menu (LoadMenuDeliveryActivity)
+            res.setAttribute("Id", place.getAttribute("deliveryId"));
             Xml.add(res, "Name", Xml.text(place, "name"));
             Xml.add(res, "Addr", Xml.text(place, "addr"));
             // the place's photo, which the deal box's row reads
