@@ -231,7 +231,9 @@ public final class CoreRoutes implements Routes {
 
     /** The place of the path's id, or null. */
     private static Element place(Call call) {
-        return data().find("Place", "@Id", call.path("id"));
+        Element place = data().find("Place", "@Id", call.path("id"));
+        // else a place that a user added, which its preview opens
+        return place != null ? place : UserRoutes.newPlace(call.path("id"));
     }
 
     private static Answer noPlace(Call call) {
@@ -519,8 +521,9 @@ public final class CoreRoutes implements Routes {
         if (!brand.isEmpty()) {
             Element branches = Xml.add(res, "branches", null);
             branches.setAttribute("brandId", brand);
+            // the brand's other places: the place page shows "N Other branches"
             branches.setAttribute("totalcount", String.valueOf(data().list("Place",
-                    p -> brand.equals(p.getAttribute("BrandId"))).size()));
+                    p -> brand.equals(p.getAttribute("BrandId")) && !id.equals(p.getAttribute("Id"))).size()));
         }
         absoluteImages(res, call.baseUrl());
         return Answer.xml(response);

@@ -113,6 +113,7 @@ public final class DeliveryRoutes implements Routes {
         router.post(d + "/user/delivery/order/{id}/coupon", call -> order(call, coupon(call, myOrder(call))));
         router.post(d + "/user/delivery/order/{id}/submit", call -> order(call, submit(call)));
         router.post(d + "/user/delivery/order/{id}/cancel", this::cancel);
+        router.post(d + "/user/delivery/order/{id}/signal", this::signal);
         router.post(d + "/user/delivery/order/{id}/reset", call -> {
             Element order = myOrder(call);
             if (!"Draft".equals(order.getAttribute("status"))) {
@@ -1053,10 +1054,11 @@ public final class DeliveryRoutes implements Routes {
         return false;
     }
 
-    /** A submitted order (not cancelled, not pending payment) goes one step on each STEP_MILLIS. */
+    /** A submitted order (not cancelled, not delivered, not pending payment) goes one step on each STEP_MILLIS. */
     private static void advance(Element order) {
         String status = order.getAttribute("status");
-        if ("Draft".equals(status) || "Cancelled".equals(status) || "true".equals(order.getAttribute("pendingPayment"))) {
+        if ("Draft".equals(status) || "Cancelled".equals(status) || "Delivered".equals(status)
+                || "true".equals(order.getAttribute("pendingPayment"))) {
             return;
         }
         long since = System.currentTimeMillis() - Long.parseLong(order.getAttribute("submitted"));
@@ -1071,6 +1073,29 @@ public final class DeliveryRoutes implements Routes {
         }
         order.setAttribute("status", "Cancelled");
         return Answer.xml(Xml.response());
+    }
+
+    /**
+     * The user's word on an order under way: "positive" (I have received it) marks it delivered,
+     * "negative" (not received yet) is kept on it; the app shows the answer's title and msg.
+     */
+    private Answer signal(Call call) throws Refused {
+        Element order = myOrder(call);
+        int step = stepIndex(order);
+        if (step < 0 || step == STEPS.length - 1) {
+            return Answer.error(400, "Order", "The order is not on its way");
+        }
+        Xml response = Xml.response();
+        if ("positive".equals(call.param("Value"))) {
+            order.setAttribute("status", "Delivered");
+            response.add("title", "Order " + order.getAttribute("code"));
+            response.add("msg", "Thank you, the order is marked as delivered.");
+        } else {
+            order.setAttribute("notReceived", String.valueOf(System.currentTimeMillis()));
+            response.add("title", "Order " + order.getAttribute("code"));
+            response.add("msg", "We have told the place that the order has not reached you yet.");
+        }
+        return Answer.xml(response);
     }
 
     private static int stepIndex(Element order) {

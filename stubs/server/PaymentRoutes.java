@@ -503,7 +503,7 @@ public final class PaymentRoutes implements Routes {
             if (img != null && img.getTextContent().startsWith("/")) {
                 img.setTextContent(call.baseUrl() + img.getTextContent());
             }
-            Xml.add(item, "categories", Xml.text(place, "type"));
+            Xml.add(item, "categories", typeName(place));
             Xml.add(item, "card", null).setAttribute("discount", tierDiscount(offer, "Standard"));
             Xml.add(item, "expiry", offer.getAttribute("Expiry"));
         }
@@ -569,6 +569,17 @@ public final class PaymentRoutes implements Routes {
 
     private static Element corePlace(Element offer) {
         return Data.of("core").find("Place", "@Id", offer.getAttribute("PlaceId"));
+    }
+
+    /** The name of a place's type: its TypeId's item among the metadata's place types (ResTypes). */
+    private static String typeName(Element place) {
+        Element types = (Element) Data.of("core").root().getElementsByTagName("ResTypes").item(0);
+        for (Element type : Xml.children(types, "Item")) {
+            if (type.getAttribute("Id").equals(place.getAttribute("TypeId"))) {
+                return type.getAttribute("Name");
+            }
+        }
+        return "";
     }
 
     /** The discount ("10%") of a card tier at an e-card place, or null. */

@@ -17,6 +17,7 @@ public final class UserRoutes implements Routes {
     private static final String API = "/api";
     private static final String MEDIA = "/media/api";
     private static final String PUSH = "/push/api";
+    private static final String FEEDBACK = "/feedback/api";
 
     /** The uploaded files by photo id, served back at /media/photo/ID.jpg. */
     private static final Map<String, byte[]> FILES = new HashMap<>();
@@ -35,6 +36,7 @@ public final class UserRoutes implements Routes {
         registerAddresses(router);
         registerNewPlaces(router);
         registerCampaigns(router);
+        registerFeedback(router);
     }
 
     /** The server's date as the app reads it, "yyyy-MM-dd HH:mm:ss", on the country's clock. */
@@ -2116,6 +2118,27 @@ public final class UserRoutes implements Routes {
 
     // ---------------------------------------------------------------- places that users add
 
+    /**
+     * A place that a user added (its NewPlace, still pending) in the shape of the core area's
+     * places, for the place page's calls (its preview); null when no NewPlace has the id.
+     */
+    static Element newPlace(String id) {
+        Element added = data().find("NewPlace", "@id", id);
+        if (added == null) {
+            return null;
+        }
+        Element place = Xml.newDocument().createElement("Place");
+        place.setAttribute("Id", id);
+        place.setAttribute("CityId", added.getAttribute("CityId"));
+        place.setAttribute("DistrictId", added.getAttribute("DistrictId"));
+        place.setAttribute("TypeId", Xml.text(added, "type"));
+        place.setAttribute("BrandId", "");
+        for (Element child : Xml.children(added, null)) {
+            Xml.copy(place, child);
+        }
+        return place;
+    }
+
     private void registerNewPlaces(Router router) {
         // 2.x: a new place as the user suggests it, kept as their NewPlace (state draft, until
         // the site's editors approve it); its photos are uploaded to its id afterwards.
@@ -2174,6 +2197,49 @@ public final class UserRoutes implements Routes {
                 Xml.add(item, "reviews", null).setAttribute("totalcount", "0");
             }
             return Answer.xml(response);
+        });
+    }
+
+    // ---------------------------------------------------------------- feedback
+
+    private void registerFeedback(Router router) {
+        // 3.32: the feedback form (and the contact form) keeps its fields as a Feedback, of the
+        // user when logged in, and answers its report id (PostFeedbackResponse: Report/@Id).
+        router.post(FEEDBACK + "/user/feedback", call -> {
+            if (call.param("Note", "").trim().isEmpty()) {
+                return Answer.error(400, "Feedback", "Please write your feedback.");
+            }
+            Element me = call.user();
+            int id = data().nextId("Feedback", "@id");
+            Element feedback = data().add("Feedback");
+            feedback.setAttribute("id", String.valueOf(id));
+            feedback.setAttribute("user", me == null ? "" : me.getAttribute("id"));
+            feedback.setAttribute("pos", String.valueOf(call.param("POS") != null));
+            for (String field : new String[]{"Product", "Name", "Email", "Phone", "Address", "Note"}) {
+                Xml.add(feedback, field, call.param(field, ""));
+            }
+            Xml.add(feedback, "Date", now());
+            Xml response = Xml.response();
+            response.add("Report").setAttribute("Id", String.valueOf(id));
+            return Answer.xml(response);
+        });
+        // the form's photos, uploaded one by one (multipart) under the report id: kept on the
+        // Feedback by their name, type and size
+        router.post(FEEDBACK + "/report/{id}/upload", call -> {
+            Element feedback = data().find("Feedback", "@id", call.path("id"));
+            if (feedback == null) {
+                return Answer.error(404, "Feedback", "No such report.");
+            }
+            for (Call.Part part : call.parts()) {
+                if (part.fileName != null && part.content.length > 0) {
+                    Element photo = Xml.add(feedback, "Photo", null);
+                    photo.setAttribute("file", part.fileName);
+                    photo.setAttribute("type", String.valueOf(part.contentType));
+                    photo.setAttribute("size", String.valueOf(part.content.length));
+                    return Answer.xml(Xml.response());
+                }
+            }
+            return Answer.error(400, "Upload", "No picture in the upload.");
         });
     }
 
