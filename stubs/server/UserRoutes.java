@@ -2136,6 +2136,7 @@ public final class UserRoutes implements Routes {
         for (Element child : Xml.children(added, null)) {
             Xml.copy(place, child);
         }
+        Xml.add(place, "photo", null); // no photo yet: an empty one, as the place page and its map read it
         return place;
     }
 
