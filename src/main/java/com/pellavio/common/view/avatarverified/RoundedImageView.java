@@ -9,13 +9,13 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 /**
- * An image view clipped to an oval (or left square) with an optional border around it.
+ * An image view left square (or clipped to an oval, setOval) with an optional border around it.
  */
 public class RoundedImageView extends AppCompatImageView {
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path clipPath = new Path();
     private final RectF bounds = new RectF();
-    private boolean oval = true;
+    private boolean oval = false;
     private int borderWidth;
 
     public RoundedImageView(Context context) {
