@@ -35,9 +35,12 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.widget.Toast;
+import android.widget.ToastPresenter;
 
 import com.pellavio.configs.ApiConfigs;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +54,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -80,6 +84,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.stream.Stream;
 
@@ -95,7 +100,7 @@ import server.StandInServer;
  * stand-in API server, and shows its screen in a desktop window. It does the device's part and no
  * more: it launches the launcher activity, creates and shows each activity that the app starts
  * (handing results back; intents and results go across as parcelled copies, as on a device), goes
- * back to the activity below when one finishes, creates the services that the app starts or binds, keeps the main looper running, shows dialogs and pop-ups on top,
+ * back to the activity below when one finishes, creates the services that the app starts or binds, keeps the main looper running, shows dialogs, pop-ups and toasts on top,
  * and passes mouse clicks and drags on as touches and typed keys to the focused view (Escape is
  * Back). The device's gallery (the media store) holds the photos of the folder src/test/resources/host-photos
  * (two small placeholder pictures).
@@ -111,6 +116,8 @@ public class AppStart {
     private static final long FRAME_MILLIS = 100;
     /** The device's position, "lat,lng": system property pellavio.location, else central Jakarta near the data set's places. */
     private static final String LOCATION = System.getProperty("pellavio.location", "-6.1935,106.8225");
+    /** The device's clock zone: system property pellavio.timezone, else Jakarta's, where the device stands. */
+    private static final String TIMEZONE = System.getProperty("pellavio.timezone", "Asia/Jakarta");
     /** Where the app's data and the restarting alarm wait while the app restarts (see keepForRestart). */
     private static final File DEVICE = new File("target/device");
 
@@ -151,6 +158,19 @@ public class AppStart {
     private Application app;
     private View touched;
     private long touchDown;
+    /** The toasts that the app showed and that are still to go, the one on the screen first (see drawToast). */
+    private final List<Toast> toasts = new ArrayList<>();
+    /** How many of the app's shown toasts have been queued. */
+    private int toastsQueued;
+    /** The view of the toast on the screen and when it goes (the looper's clock); null while none is on it. */
+    private View toastView;
+    private long toastEnd;
+
+    /** The device's clock runs in its zone, set before the app starts (its formats take the zone when made). */
+    @BeforeClass
+    public static void zone() {
+        TimeZone.setDefault(TimeZone.getTimeZone(TIMEZONE));
+    }
 
     @Test
     public void run() throws Exception {
@@ -613,6 +633,7 @@ public class AppStart {
             window.draw(canvas);
             canvas.restore();
         }
+        drawToast(canvas);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
@@ -620,6 +641,50 @@ public class AppStart {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         image.setRGB(0, 0, width, height, pixels, 0, width);
         return image;
+    }
+
+    /**
+     * The device's toasts, over the windows: each one that the app shows waits for the one before it, then stays for
+     * its duration (2 s, or 3.5 s for a long one, as Android's notification manager keeps them); a cancelled one goes.
+     * A text toast is the platform's toast view, and a toast stands where the platform puts it unless the app set its
+     * gravity.
+     */
+    private void drawToast(Canvas canvas) {
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        for (; toastsQueued < shown.size(); toastsQueued++) {
+            if (!toasts.contains(shown.get(toastsQueued))) {
+                toasts.add(shown.get(toastsQueued));
+            }
+        }
+        long now = SystemClock.uptimeMillis();
+        while (!toasts.isEmpty() && (shadowOf(toasts.get(0)).isCancelled() || (toastView != null && now >= toastEnd))) {
+            toasts.remove(0);
+            toastView = null;
+        }
+        if (toasts.isEmpty()) {
+            return;
+        }
+        Toast toast = toasts.get(0);
+        DisplayMetrics metrics = app.getResources().getDisplayMetrics();
+        if (toastView == null) {
+            ShadowToast shadow = shadowOf(toast);
+            toastView = toast.getView() != null ? toast.getView()
+                    : ToastPresenter.getTextToastView(app, ReflectionHelpers.<String>getField(shadow, "text"));
+            toastEnd = now + (toast.getDuration() == Toast.LENGTH_LONG ? 3500 : 2000);
+            toastView.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.AT_MOST));
+            toastView.layout(0, 0, toastView.getMeasuredWidth(), toastView.getMeasuredHeight());
+        }
+        boolean placed = toast.getGravity() != Gravity.NO_GRAVITY;
+        int gravity = placed ? toast.getGravity() : app.getResources().getInteger(com.android.internal.R.integer.config_toastDefaultGravity);
+        int y = placed ? toast.getYOffset() : app.getResources().getDimensionPixelSize(com.android.internal.R.dimen.toast_y_offset);
+        Rect frame = new Rect();
+        Gravity.apply(Gravity.getAbsoluteGravity(gravity, toastView.getLayoutDirection()), toastView.getWidth(), toastView.getHeight(),
+                new Rect(0, 0, metrics.widthPixels, metrics.heightPixels), toast.getXOffset(), y, frame);
+        canvas.save();
+        canvas.translate(frame.left, frame.top);
+        toastView.draw(canvas);
+        canvas.restore();
     }
 
     // ---- input: touches, keys and Back, on the window that has them ----
