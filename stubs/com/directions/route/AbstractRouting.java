@@ -13,7 +13,9 @@ import java.util.Locale;
 
 /**
  * Holds a route request. The Google Directions web service can't be had here, so a request is
- * answered in its plainest form: the path through the waypoints in straight segments, its length
+ * answered in its plainest form: the path through the waypoints in straight segments, each drawn
+ * through points along it as a route's line is (ten steps a segment: the middle point of a route is
+ * on its way, where the courier map puts its fee), its length
  * the sum of its segments along the earth, its duration at a plain speed for the travel mode, its end
  * named by its coordinates. The one route goes to onRoutingSuccess on the main thread; fewer than
  * two waypoints (or a missing one) fail with a RouteException. Avoid kinds and the service key
@@ -39,6 +41,9 @@ public abstract class AbstractRouting {
     protected final List<RoutingListener> listeners = new ArrayList<>();
     protected final List<LatLng> waypoints = new ArrayList<>();
     protected TravelMode travelMode = TravelMode.DRIVING;
+
+    /** The steps that a segment's line takes from one waypoint to the next. */
+    private static final int STEPS = 10;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -73,14 +78,22 @@ public abstract class AbstractRouting {
 
     private Route findRoute() {
         double metres = 0;
+        List<LatLng> points = new ArrayList<>();
+        points.add(waypoints.get(0));
         for (int i = 1; i < waypoints.size(); i++) {
-            metres += distance(waypoints.get(i - 1), waypoints.get(i));
+            LatLng from = waypoints.get(i - 1);
+            LatLng to = waypoints.get(i);
+            metres += distance(from, to);
+            for (int step = 1; step <= STEPS; step++) {
+                points.add(new LatLng(from.latitude + (to.latitude - from.latitude) * step / STEPS,
+                        from.longitude + (to.longitude - from.longitude) * step / STEPS));
+            }
         }
         int seconds = (int) Math.round(metres / (travelMode.speed / 3.6));
         // With no address service, an end is named by its coordinates, as "start to end" in the name.
         String start = text(waypoints.get(0));
         String end = text(waypoints.get(waypoints.size() - 1));
-        return new Route(start + " to " + end, waypoints, (int) Math.round(metres), seconds, end);
+        return new Route(start + " to " + end, points, (int) Math.round(metres), seconds, end);
     }
 
     /** Distance in metres along the earth, as the platform's Location works it out. */

@@ -299,7 +299,8 @@ public class MapView extends FrameLayout {
         canvas.rotate(marker.getRotation(), anchor.x, anchor.y);
         Bitmap icon = icon(marker);
         if (icon != null) {
-            canvas.drawBitmap(icon, r.left, r.top, paint);
+            // no paint: the shapes' paint keeps the last colour's alpha (the route's line is translucent)
+            canvas.drawBitmap(icon, r.left, r.top, null);
         } else {
             // the default pin: a round head in the descriptor's hue over a point
             float hue = marker.getIcon() != null ? marker.getIcon().getHue() : 0f;
@@ -334,7 +335,7 @@ public class MapView extends FrameLayout {
     private void drawInfoWindow(Canvas canvas, MercatorViewport vp, CameraPosition camera) {
         RectF r = infoWindowBounds(vp, camera);
         if (r != null) {
-            canvas.drawBitmap(map.getInfoWindowImage(), r.left, r.top, paint);
+            canvas.drawBitmap(map.getInfoWindowImage(), r.left, r.top, null);
         }
     }
 
