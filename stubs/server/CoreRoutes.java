@@ -422,7 +422,7 @@ public final class CoreRoutes implements Routes {
     }
 
     /** Makes the image addresses that the data file holds as paths absolute on this server. */
-    private static void absoluteImages(Element el, String base) {
+    static void absoluteImages(Element el, String base) {
         for (Element child : Xml.children(el, null)) {
             if (child.getNodeName().equalsIgnoreCase("img") && child.getTextContent().startsWith("/")) {
                 child.setTextContent(base + child.getTextContent());

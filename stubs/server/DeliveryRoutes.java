@@ -68,6 +68,13 @@ public final class DeliveryRoutes implements Routes {
         router.get(d + "/delivery/{id}/delivery/dish", call -> menu(place(call.path("id"), false)));
         router.get(d + "/restaurant/{id}/delivery/dish", call -> menu(place(call.path("id"), true)));
         router.post(d + "/delivery/{id}/fav", this::fav);
+        // the places' photos (their img, which the answers make absolute), drawn as the core area's photos are
+        router.get("/media/delivery/{file}", call -> {
+            String id = call.path("file").replace(".jpg", "");
+            Element place = data().find("res", "photo/@id", id);
+            return place == null ? Answer.error(404, "Not found", "No such file.")
+                    : Answer.bytes("image/jpeg", UserRoutes.picture(Xml.child(Xml.child(place, "photo"), "img"), id));
+        });
         router.get(d + "/user/delivery/fav", call -> {
             String user = userId(needUser(call));
             return placeList(call, data().list("res", r -> hasFav(r, user)));
@@ -419,6 +426,7 @@ public final class DeliveryRoutes implements Routes {
         for (Element r : Paging.page(response, places, call)) {
             placeItem(response.root(), r, user);
         }
+        CoreRoutes.absoluteImages(response.root(), call.baseUrl());
         return Answer.xml(response);
     }
 
@@ -476,6 +484,7 @@ public final class DeliveryRoutes implements Routes {
                 placeItem(items, place, user);
             }
         }
+        CoreRoutes.absoluteImages(response.root(), call.baseUrl());
         return Answer.xml(response);
     }
 
@@ -498,6 +507,7 @@ public final class DeliveryRoutes implements Routes {
         for (Element place : places) {
             placeItem(items, place, user);
         }
+        CoreRoutes.absoluteImages(response.root(), call.baseUrl());
         return Answer.xml(response);
     }
 
@@ -516,6 +526,7 @@ public final class DeliveryRoutes implements Routes {
         if (call.user() != null && hasFav(place, userId(call.user()))) {
             Xml.add(res, "Fav", null);
         }
+        CoreRoutes.absoluteImages(response.root(), call.baseUrl());
         return Answer.xml(response);
     }
 
@@ -609,6 +620,7 @@ public final class DeliveryRoutes implements Routes {
             img.setAttribute("Height", Xml.text(place, "photo/img/@height"));
             Xml.copy(res, Xml.child(place, "pos"));
         }
+        CoreRoutes.absoluteImages(response.root(), call.baseUrl());
         return Answer.xml(response);
     }
 

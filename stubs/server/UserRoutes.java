@@ -974,16 +974,7 @@ public final class UserRoutes implements Routes {
             byte[] file = FILES.get(id);
             Element photo = file == null ? reviews().find("Photo", "@Id", id) : null;
             if (photo != null) {
-                Element img = Xml.child(photo, "img");
-                java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(Integer.parseInt(img.getAttribute("width")),
-                        Integer.parseInt(img.getAttribute("height")), java.awt.image.BufferedImage.TYPE_INT_RGB);
-                java.awt.Graphics2D pen = picture.createGraphics();
-                pen.setColor(java.awt.Color.getHSBColor(Math.abs(id.hashCode()) * 37 % 360 / 360f, 0.5f, 0.8f));
-                pen.fillRect(0, 0, picture.getWidth(), picture.getHeight());
-                pen.dispose();
-                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-                javax.imageio.ImageIO.write(picture, "jpg", out);
-                file = out.toByteArray();
+                file = picture(Xml.child(photo, "img"), id);
             }
             return file == null ? Answer.error(404, "Not found", "No such file.") : Answer.bytes("image/jpeg", file);
         });
@@ -1146,6 +1137,19 @@ public final class UserRoutes implements Routes {
 
     private static Answer reviewUploadRefused(Call call) {
         return call.user() == null ? notLoggedIn() : Answer.error(404, "Review", "No such review.");
+    }
+
+    /** A photo of the data set as a JPEG: a picture of its img's width and height, in a shade of its id. */
+    static byte[] picture(Element img, String id) throws java.io.IOException {
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(Integer.parseInt(img.getAttribute("width")),
+                Integer.parseInt(img.getAttribute("height")), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D pen = picture.createGraphics();
+        pen.setColor(java.awt.Color.getHSBColor(Math.abs(id.hashCode()) * 37 % 360 / 360f, 0.5f, 0.8f));
+        pen.fillRect(0, 0, picture.getWidth(), picture.getHeight());
+        pen.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(picture, "jpg", out);
+        return out.toByteArray();
     }
 
     /** Keeps the call's "picture" part as a photo of the place (and review) by the user. */
