@@ -333,7 +333,8 @@ public final class DeliveryRoutes implements Routes {
 
     /**
      * The places of the request's city that match its categories and keyword and, when it gives a
-     * position, deliver there (within the place's Radius); nearest first for sort type 3.
+     * position, deliver there (within the place's Radius); nearest first for sort type 3, the most
+     * ordered first (submitted orders) for 1 (Top), the newest (the highest delivery id) first for 2.
      */
     private Answer places(Call call, String keyword) {
         String city = call.param("city");
@@ -367,6 +368,11 @@ public final class DeliveryRoutes implements Routes {
                 && (at == null || distanceKm(r, lat, lng) <= radius(r)));
         if ("3".equals(call.param("SortType")) && at != null) {
             found.sort(Comparator.comparingDouble(r -> distanceKm(r, lat, lng)));
+        } else if ("1".equals(call.param("SortType"))) {
+            found.sort(Comparator.comparingInt(r -> -data().list("Order", o -> r.getAttribute("deliveryId").equals(o.getAttribute("place"))
+                    && !"Draft".equals(o.getAttribute("status"))).size()));
+        } else if ("2".equals(call.param("SortType"))) {
+            found.sort(Comparator.comparingInt(r -> -Integer.parseInt(r.getAttribute("deliveryId"))));
         }
         return placeList(call, found);
     }
