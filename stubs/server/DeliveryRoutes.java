@@ -68,6 +68,13 @@ public final class DeliveryRoutes implements Routes {
         router.get(d + "/delivery/{id}/delivery/dish", call -> menu(place(call.path("id"), false)));
         router.get(d + "/restaurant/{id}/delivery/dish", call -> menu(place(call.path("id"), true)));
         router.post(d + "/delivery/{id}/fav", this::fav);
+        // the places' photos (their img, which the answers make absolute), drawn as the core area's photos are
+        router.get("/media/delivery/{file}", call -> {
+            String id = call.path("file").replace(".jpg", "");
+            Element place = data().find("res", "photo/@id", id);
+            return place == null ? Answer.error(404, "Not found", "No such file.")
+                    : Answer.bytes("image/jpeg", UserRoutes.picture(Xml.child(Xml.child(place, "photo"), "img"), id));
+        });
         router.get(d + "/user/delivery/fav", call -> {
             String user = userId(needUser(call));
             return placeList(call, data().list("res", r -> hasFav(r, user)));
@@ -327,7 +334,8 @@ public final class DeliveryRoutes implements Routes {
 
     /**
      * The places of the request's city that match its categories and keyword and, when it gives a
-     * position, deliver there (within the place's Radius); nearest first for sort type 3.
+     * position, deliver there (within the place's Radius); nearest first for sort type 3, the most
+     * ordered first (submitted orders) for 1 (Top), the newest (the highest delivery id) first for 2.
      */
     private Answer places(Call call, String keyword) {
         String city = call.param("city");
@@ -361,6 +369,11 @@ public final class DeliveryRoutes implements Routes {
                 && (at == null || distanceKm(r, lat, lng) <= radius(r)));
         if ("3".equals(call.param("SortType")) && at != null) {
             found.sort(Comparator.comparingDouble(r -> distanceKm(r, lat, lng)));
+        } else if ("1".equals(call.param("SortType"))) {
+            found.sort(Comparator.comparingInt(r -> -data().list("Order", o -> r.getAttribute("deliveryId").equals(o.getAttribute("place"))
+                    && !"Draft".equals(o.getAttribute("status"))).size()));
+        } else if ("2".equals(call.param("SortType"))) {
+            found.sort(Comparator.comparingInt(r -> -Integer.parseInt(r.getAttribute("deliveryId"))));
         }
         return placeList(call, found);
     }
@@ -420,6 +433,7 @@ public final class DeliveryRoutes implements Routes {
         for (Element r : Paging.page(response, places, call)) {
             placeItem(response.root(), r, user);
         }
+        CoreRoutes.absoluteImages(response.root(), call.baseUrl());
         return Answer.xml(response);
     }
 
@@ -477,6 +491,7 @@ public final class DeliveryRoutes implements Routes {
                 placeItem(items, place, user);
             }
         }
+        CoreRoutes.absoluteImages(response.root(), call.baseUrl());
         return Answer.xml(response);
     }
 
@@ -499,6 +514,7 @@ public final class DeliveryRoutes implements Routes {
         for (Element place : places) {
             placeItem(items, place, user);
         }
+        CoreRoutes.absoluteImages(response.root(), call.baseUrl());
         return Answer.xml(response);
     }
 
@@ -517,6 +533,7 @@ public final class DeliveryRoutes implements Routes {
         if (call.user() != null && hasFav(place, userId(call.user()))) {
             Xml.add(res, "Fav", null);
         }
+        CoreRoutes.absoluteImages(response.root(), call.baseUrl());
         return Answer.xml(response);
     }
 
@@ -610,6 +627,7 @@ public final class DeliveryRoutes implements Routes {
             img.setAttribute("Height", Xml.text(place, "photo/img/@height"));
             Xml.copy(res, Xml.child(place, "pos"));
         }
+        CoreRoutes.absoluteImages(response.root(), call.baseUrl());
         return Answer.xml(response);
     }
 
