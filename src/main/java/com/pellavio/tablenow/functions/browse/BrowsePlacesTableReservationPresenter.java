@@ -154,6 +154,8 @@ public abstract class BrowsePlacesTableReservationPresenter extends BaseHFLVRefr
                 // Places with no table booking or a zero total count are dropped, so a page can
                 // add fewer rows than the response holds.
                 if (item != null && item.getTableBooking() != null && item.getTableBooking().getTotalCount() > 0) {
+                    // the row type that TableReservationHolderFactory makes a place row for
+                    item.setViewType(1);
                     addData(item);
                 }
             }

@@ -130,8 +130,11 @@ public class ListPlaceSupportBookingFragment extends BaseFragment<ListPlaceSuppo
             // Only places whose table booking has a positive total count are added; null items and
             // items without a booking are dropped.
             for (TableReservation item : response.getTableReservations()) {
-                if (item != null && item.getTableBooking() != null && item.getTableBooking().getTotalCount() > 0)
+                if (item != null && item.getTableBooking() != null && item.getTableBooking().getTotalCount() > 0) {
+                    // the row type that TableReservationHolderFactory makes a place row for
+                    item.setViewType(1);
                     addData(item);
+                }
             }
 
         }

@@ -110,6 +110,8 @@ public class ListTopBookingFragment extends BaseFragment<ListTopBookingFragment.
                 if (item != null
                         && item.getTableBooking() != null
                         && item.getTableBooking().getTotalCount() > 0) {
+                    // the row type that TopBookingViewHolderFactory makes a place row for
+                    item.setViewType(1);
                     addData(item);
                 }
             }
