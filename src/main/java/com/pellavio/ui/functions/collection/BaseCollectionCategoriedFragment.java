@@ -378,6 +378,8 @@ public abstract class BaseCollectionCategoriedFragment<Response extends CloudRes
 
         if (groupAdsBannerResponse != null && groupAdsBannerResponse.getListAdsBanner() != null && groupAdsBannerResponse.getListAdsBanner().size() > 0) {
             groupAdsBanner = new BannerViewModel();
+            // the row type that the collection factories make a banner row for
+            groupAdsBanner.setViewType(4);
             groupAdsBanner.setData(groupAdsBannerResponse.getListAdsBanner());
             if (data.size() > 0) {
                 // The banner is inserted at the top only when the list already has items and

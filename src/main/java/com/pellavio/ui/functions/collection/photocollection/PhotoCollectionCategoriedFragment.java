@@ -11,6 +11,7 @@ import com.pellavio.common.managers.cloudservice.response.GroupAdsBannerResponse
 import com.pellavio.common.managers.cloudservice.response.PhotoCollectionResponse;
 import com.pellavio.common.model.CollectionItem;
 import com.pellavio.common.model.LoginUser;
+import com.pellavio.common.model.PhotoCollectionItem;
 import com.pellavio.common.view.BottomMenuView;
 import com.pellavio.common.views.BannerView;
 import com.pellavio.eventmanager.FoodyEvent;
@@ -132,6 +133,10 @@ public class PhotoCollectionCategoriedFragment extends BaseCollectionCategoriedF
         // never sits alone in an empty list or repeats on later pages.
         if (data.size() == 0 && groupAdsBanner != null && totalCount > 0) {
             data.add(groupAdsBanner);
+        }
+        for (PhotoCollectionItem collection : responseResult.getCollections()) {
+            // the row type that PhotoCollectionViewHolderFactory makes a collection row for
+            collection.setViewType(1);
         }
         data.addAll(responseResult.getCollections());
     }

@@ -12,6 +12,8 @@ public class PhotoRvModel extends BaseRvViewModel<Photo> {
 
     public PhotoRvModel(Photo data) {
         setData(data);
+        // the row type that AlbumRestaurantFactory makes a holder for
+        setViewType(1);
         isShowMore = false;
     }
 

@@ -126,6 +126,8 @@ public class TypePresenter extends BaseHFLVRefreshPresenter {
     private void addTypeModel(Property children) {
         TypeModel typeModel = new TypeModel();
         typeModel.setData(children);
+        // the row type that this list's holder factory makes a type row for
+        typeModel.setViewType(1);
         // typeIds is a List, so this lookup is linear in the number of selected ids.
         boolean isChecked = typeIds.contains(typeModel.getData().getId());
         typeModel.setChecked(isChecked);

@@ -113,6 +113,8 @@ public class HomeFeatureBoxViewPresenter extends BaseListViewPresenter<Restauran
             addAllData(restaurantEntryResponse.restaurants);
             // Each received restaurant is passed for show tracking.
             for (RestaurantSaved restaurantSavedItem : restaurantEntryResponse.restaurants) {
+                // the row type that HomeFeatureBoxItemViewFactory makes a place row for
+                restaurantSavedItem.setViewType(1);
                 trackAds(restaurantSavedItem, false);
             }
         }

@@ -196,6 +196,10 @@ public class HomeNearByViewPresenter extends BaseListViewPresenter<CloudResponse
             if (mainHomeDiscovery.getCurrentSection().getCode().equals(ItemSection.SectionCode.place_feed.name())) {
                 SearchResultRestaurantResponse restaurantResponse = (SearchResultRestaurantResponse) response;
                 if (!ValidUtil.isListEmpty(restaurantResponse.getRestaurants())) {
+                    for (Restaurant restaurant : restaurantResponse.getRestaurants()) {
+                        // the row type that HomeNearByItemViewFactory makes a place row for
+                        restaurant.setViewType(1);
+                    }
                     addAllData(restaurantResponse.getRestaurants());
                 }
             }

@@ -10,5 +10,7 @@ public class MyPhotoCollectionViewModel extends BaseRvViewModel<PhotoCollectionI
 
     public MyPhotoCollectionViewModel(PhotoCollectionItem data) {
         setData(data);
+        // the row type that MyPhotoCollectionViewHolderFactory makes a holder for
+        setViewType(1);
     }
 }

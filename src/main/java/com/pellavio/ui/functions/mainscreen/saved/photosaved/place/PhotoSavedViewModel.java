@@ -11,5 +11,7 @@ public class PhotoSavedViewModel extends BaseRvViewModel<PhotoSavedReponse.Photo
 
     public PhotoSavedViewModel(PhotoSavedReponse.PhotoSaved item) {
         setData(item);
+        // the row type that PhotoSavedViewHolderFactory makes a holder for
+        setViewType(1);
     }
 }

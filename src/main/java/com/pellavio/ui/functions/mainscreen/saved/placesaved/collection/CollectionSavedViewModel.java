@@ -10,5 +10,7 @@ public class CollectionSavedViewModel extends BaseRvViewModel<CollectionItem> {
 
     public CollectionSavedViewModel(CollectionItem data) {
         setData(data);
+        // the row type that CollectionSavedViewHolderFactory makes a holder for
+        setViewType(1);
     }
 }
