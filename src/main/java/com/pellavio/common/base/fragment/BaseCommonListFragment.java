@@ -8,16 +8,20 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.pellavio.base.R;
 import com.pellavio.base.listview.RvItemClickSupport;
 import com.pellavio.base.listview.adapter.BaseRvAdapter;
 import com.pellavio.base.listview.viewfactory.BaseRvViewHolderFactory;
+import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
 import com.pellavio.base.widget.MultiSwipeRefreshLayout;
 import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.common.base.divider.BaseDividerItemDecoration;
 import com.pellavio.common.base.divider.SimpleDividerItemDecoration;
+import com.pellavio.common.base.viewholder.LoadMoreViewHolder;
+import com.pellavio.common.base.viewholder.LoadingDataStateViewHolder;
 import com.pellavio.common.base.viewmodel.FakeViewModel;
 import com.pellavio.common.base.viewmodel.LoadMoreItemViewModel;
 import com.pellavio.common.base.viewmodel.LoadMoreViewModel;
@@ -135,7 +139,19 @@ public abstract class BaseCommonListFragment<Response extends CloudResponse> ext
     protected abstract BaseRvViewHolderFactory createHolderFactory();
 
     protected BaseRvAdapter<BaseRvViewModel> createAdapter() {
-        return new BaseRvAdapter<>(data, holderFactory);
+        return new BaseRvAdapter<BaseRvViewModel>(data, holderFactory) {
+            @Override
+            public BaseRvViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                // The load-more (6) and state (1003) rows that this list adds itself; no list's
+                // holder factory makes them.
+                if (viewType == 6) {
+                    return new LoadMoreViewHolder(parent, R.layout.load_more_item);
+                } else if (viewType == 1003) {
+                    return new LoadingDataStateViewHolder(parent, R.layout.loading_data_state_item);
+                }
+                return super.onCreateViewHolder(parent, viewType);
+            }
+        };
     }
 
     @NonNull
