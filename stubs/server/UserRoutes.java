@@ -67,6 +67,11 @@ public final class UserRoutes implements Routes {
         return Data.of("core").find("Place", "@Id", resId);
     }
 
+    /** The core area's photo that a photo collection keeps (its Photo's Id), or null. */
+    static Element corePhoto(Element kept) {
+        return Data.of("core").find("Photo", "@Id", kept.getAttribute("Id"));
+    }
+
     /** Copies a Photo of the data under parent, with its img's address on this server. */
     static Element photo(Element parent, Element photo, Call call) {
         Element copy = Xml.copy(parent, photo);
@@ -1408,6 +1413,89 @@ public final class UserRoutes implements Routes {
                 lists.sort(java.util.Comparator.comparingInt((Element l) -> Xml.children(l, "Subscriber").size()).reversed());
             }
             return collections(call, lists, "");
+        });
+
+        // 23.15: the photo collections of the browse tabs, chosen as collection/browse chooses the
+        // places' ones: the user's own (me), those they follow (subscribed), else the public ones;
+        // those holding a photo of a place of the city when one is sent.
+        router.get(API + "/photocollection/browse", call -> {
+            Element me = call.user();
+            String userId = me == null ? "" : me.getAttribute("id");
+            String category = call.param("category", "topview");
+            String cityId = call.param("city", "");
+            List<Element> lists = newestFirst(data().list("PhotoList", l -> ("me".equals(category) ? userId.equals(l.getAttribute("owner"))
+                    : "subscribed".equals(category) ? Xml.children(l, "Subscriber").stream().anyMatch(sub -> userId.equals(sub.getAttribute("user")))
+                    : "public".equals(Xml.text(l, "Type")))
+                    && (cityId.isEmpty() || Xml.children(l, "Photo").stream().anyMatch(p -> corePhoto(p) != null
+                            && place(corePhoto(p).getAttribute("ResId")) != null
+                            && cityId.equals(place(corePhoto(p).getAttribute("ResId")).getAttribute("CityId"))))));
+            Xml response = Xml.response();
+            for (Element list : Paging.page(response, lists, call)) {
+                Element item = response.add("list");
+                item.setAttribute("id", list.getAttribute("id"));
+                Xml.add(item, "name", Xml.text(list, "Name"));
+                Xml.add(item, "type", Xml.text(list, "Type"));
+                Xml.add(item, "createddate", Xml.text(list, "CreatedDate"));
+                Element owner = data().find("User", "@id", list.getAttribute("owner"));
+                Element user = Xml.add(item, "user", null);
+                user.setAttribute("id", list.getAttribute("owner"));
+                Xml.add(user, "name", owner == null ? "" : Xml.text(owner, "Name"));
+                Element photos = Xml.add(item, "Photos", null);
+                for (Element saved : Xml.children(list, "Photo")) {
+                    if (corePhoto(saved) != null) {
+                        photo(photos, corePhoto(saved), call);
+                    }
+                }
+                photos.setAttribute("totalCount", String.valueOf(Xml.children(photos, null).size()));
+                photos.setAttribute("resultCount", String.valueOf(Xml.children(photos, null).size()));
+                Xml.add(item, "Subscribes", null).setAttribute("TotalCount", String.valueOf(Xml.children(list, "Subscriber").size()));
+            }
+            return Answer.xml(response);
+        });
+
+        // 23.17: the photos kept in the user's photo collections, the latest saved first, each with
+        // the collections that keep it.
+        router.get(API + "/user/saved/photos", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            List<Element> mine = data().list("PhotoList", l -> me.getAttribute("id").equals(l.getAttribute("owner")));
+            List<Element> saved = new ArrayList<>();
+            for (Element list : mine) {
+                for (Element kept : Xml.children(list, "Photo")) {
+                    if (corePhoto(kept) != null && saved.stream().noneMatch(s -> s.getAttribute("Id").equals(kept.getAttribute("Id")))) {
+                        saved.add(kept);
+                    }
+                }
+            }
+            saved.sort((a, b) -> b.getAttribute("date").compareTo(a.getAttribute("date")));
+            Xml response = Xml.response();
+            for (Element kept : Paging.page(response, saved, call)) {
+                Element core = corePhoto(kept);
+                Element item = response.add("photo");
+                item.setAttribute("id", core.getAttribute("Id"));
+                item.setAttribute("albumid", core.getAttribute("AlbumId"));
+                Xml.add(item, "title", Xml.text(core, "title"));
+                Element img = Xml.add(item, "img", call.baseUrl() + Xml.text(core, "img"));
+                img.setAttribute("width", Xml.text(core, "img/@width"));
+                img.setAttribute("height", Xml.text(core, "img/@height"));
+                Xml.add(item, "date", Xml.text(core, "date"));
+                Element lists = Xml.add(item, "savedlist", null);
+                for (Element list : mine) {
+                    for (Element in : Xml.children(list, "Photo")) {
+                        if (in.getAttribute("Id").equals(kept.getAttribute("Id"))) {
+                            Element entry = Xml.add(lists, "list", null);
+                            entry.setAttribute("id", list.getAttribute("id"));
+                            Xml.add(entry, "name", Xml.text(list, "Name"));
+                            Xml.add(entry, "type", Xml.text(list, "Type"));
+                            Xml.add(entry, "savedtime", in.getAttribute("date"));
+                        }
+                    }
+                }
+                lists.setAttribute("totalCount", String.valueOf(Xml.children(lists, "list").size()));
+            }
+            return Answer.xml(response);
         });
 
         // 8.33: the public collections that hold a place (its saves), newest first.
