@@ -27,7 +27,7 @@ public class ListPlaceSupportBookingScreenTest extends LoggedInUserTest {
 
     @Test
     public void bothTabsListABookablePlace() throws Exception {
-        String places = "<response TotalCount=\"1\"><item Id=\"1003\"><Name>Sushi Tei Plaza</Name>"
+        String places = "<response TotalCount=\"1\"><item Id=\"1003\"><Name>Sushi Tei Plaza</Name><Operating Color=\"#2ecc71\">Open now</Operating>"
                 + "<TableBooking TotalCount=\"1\"><Deal Id=\"502\"><Title>Free dessert</Title></Deal></TableBooking></item></response>";
         server.setDispatcher(new Dispatcher() {
             @Override
