@@ -50,6 +50,7 @@ public final class CoreRoutes implements Routes {
         router.get("/api/home/ad/banner", CoreRoutes::banners);
         router.get("/api/restaurant/suggest", CoreRoutes::suggest);
         router.get("/api/brand/{id}/restaurant", CoreRoutes::branches);
+        router.get("/api/brand/{id}", CoreRoutes::brand); // a place page's Other branches
         // the place page
         router.get("/api/restaurant/{id}", CoreRoutes::placeInfo);
         router.get("/api/place/{id}", CoreRoutes::placeInfo);
@@ -402,6 +403,45 @@ public final class CoreRoutes implements Routes {
         for (Element place : Paging.page(response, found, call)) {
             listItem(response.root(), place, call.baseUrl());
         }
+        return Answer.xml(response);
+    }
+
+    /**
+     * brand/{id}: the brand's name and photo, the counts of its places, their reviews and photos, and
+     * the cities of its places, each with the number of them there.
+     */
+    private static Answer brand(Call call) {
+        String id = call.path("id");
+        Element brand = data().find("Brand", "@Id", id);
+        if (brand == null) {
+            return Answer.error(404, "Not found", "No brand with the id " + id);
+        }
+        List<Element> places = data().list("Place", place -> id.equals(place.getAttribute("BrandId")));
+        List<String> placeIds = new ArrayList<>();
+        for (Element place : places) {
+            placeIds.add(place.getAttribute("Id"));
+        }
+        Xml response = Xml.response();
+        Element el = response.add("brand");
+        for (Element child : Xml.children(brand, null)) {
+            Xml.copy(el, child);
+        }
+        Xml.add(el, "restaurants", null).setAttribute("totalcount", String.valueOf(places.size()));
+        Xml.add(el, "reviews", null).setAttribute("totalcount", String.valueOf(data().list("review",
+                r -> placeIds.contains(r.getAttribute("ResId"))).size()));
+        Xml.add(el, "photos", null).setAttribute("totalcount", String.valueOf(data().list("Photo",
+                p -> placeIds.contains(p.getAttribute("ResId"))).size()));
+        Element cities = Xml.add(el, "cities", null);
+        for (Element city : data().list("City", c -> places.stream().anyMatch(
+                place -> c.getAttribute("Id").equals(place.getAttribute("CityId"))))) {
+            Element cityEl = Xml.add(cities, "city", null);
+            cityEl.setAttribute("id", city.getAttribute("Id"));
+            cityEl.setAttribute("name", city.getAttribute("Name"));
+            cityEl.setAttribute("NameEn", city.getAttribute("Name"));
+            cityEl.setAttribute("totalrestaurants", String.valueOf(places.stream().filter(
+                    place -> city.getAttribute("Id").equals(place.getAttribute("CityId"))).count()));
+        }
+        absoluteImages(el, call.baseUrl());
         return Answer.xml(response);
     }
 
