@@ -70,6 +70,17 @@ public abstract class BaseCompatActivity extends BaseActivity {
                 && !fragmentManager.isStateSaved();
     }
 
+    /**
+     * The screen's content fragment takes its container without a back stack entry, so Back
+     * closes the screen instead of leaving it empty.
+     */
+    @Override
+    protected void replaceFragment(int contentId, Fragment fragment) {
+        if (!getSupportFragmentManager().isDestroyed()) {
+            getSupportFragmentManager().beginTransaction().replace(contentId, fragment).commit();
+        }
+    }
+
     public TaskManager getTaskmanager() {
         return taskManager;
     }

@@ -27,7 +27,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * A place page's Other branches opens the brand's screen (ResBranchActivity): its toolbar shows the
- * brand and the city of the listed branches, which opens the choice of the brand's cities.
+ * brand and the city of the listed branches, which opens the choice of the brand's cities; Back
+ * closes it.
  */
 @Config(shadows = ShadowXmlParse.class)
 public class ResBranchActivityTest extends LoggedInUserTest {
@@ -74,6 +75,9 @@ public class ResBranchActivityTest extends LoggedInUserTest {
             assertTrue(bar.isShown());
             assertTrue(shows(bar, "Kopi Kenangan"));
             assertTrue(shows(bar, "Jakarta"));
+            // Back closes the screen; it does not take its content away first
+            screen.onBackPressed();
+            assertTrue(screen.isFinishing());
         } finally {
             GlobalData.getInstance().setCurrentCountry(before);
             CommonGlobalData.getInstance().setCurrentCity(cityBefore);
