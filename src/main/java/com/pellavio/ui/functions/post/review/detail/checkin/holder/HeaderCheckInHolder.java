@@ -33,10 +33,11 @@ public class HeaderCheckInHolder extends HeaderUserActionHolder<Checkin, HeaderC
         super.renderData(model, position);
         Checkin data = model.getData();
         String content = data.getContent();
-        // When the check-in has no text, show a fallback line built from its photo count; when it
-        // has text, the base class's rendering is left as it stands.
+        // When the check-in has no text, show a fallback line, "Checked in"; when it has text, the
+        // base class's rendering is left as it stands.
         if (TextUtils.isEmpty(content)) {
-            // The photo count fills the placeholder in TEXT_CHECKED_IN.
+            // TEXT_CHECKED_IN, the label that the activity-type picker shares, has no placeholder,
+            // so the photo count passed is not shown.
             content = UtilFuntions.getString(R.string.TEXT_CHECKED_IN, data.getPhotoCount());
             txtCommentContent.setVisibility(View.VISIBLE);
             txtCommentContent.setText(content);
