@@ -112,6 +112,9 @@ public final class DeliveryRoutes implements Routes {
         router.post(d + "/user/delivery/order/{id}/ship", call -> order(call, ship(call, myOrder(call))));
         router.post(d + "/user/delivery/order/{id}/coupon", call -> order(call, coupon(call, myOrder(call))));
         router.post(d + "/user/delivery/order/{id}/submit", call -> order(call, submit(call)));
+        // Edit order: checkupdate answers the order as the edit would leave it, update keeps the edit
+        router.post(d + "/user/delivery/order/{id}/checkupdate", call -> order(call, update(call, false)));
+        router.post(d + "/user/delivery/order/{id}/update", call -> order(call, update(call, true)));
         router.post(d + "/user/delivery/order/{id}/cancel", this::cancel);
         router.post(d + "/user/delivery/order/{id}/signal", this::signal);
         router.post(d + "/user/delivery/order/{id}/reset", call -> {
@@ -1030,22 +1033,58 @@ public final class DeliveryRoutes implements Routes {
         if (call.bodyChild("Coupon") != null) {
             coupon(call, order);
         }
-        String paid = call.param("PaidOption", CASH);
-        if (DELIPAY.equals(paid) && !PaymentRoutes.pay(user, false, Math.round(finalValue(order)),
-                "Rp", "Delivery order " + order.getAttribute("Id"))) {
-            throw new Refused(Answer.error(402, "Not enough credits", "Your PayNow balance does not cover this order."));
-        }
-        order.setAttribute("paid", paid);
+        pay(order, user, call.param("PaidOption", CASH));
         order.setAttribute("deliverTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(when.getTime()));
         if (call.param("Note") != null) {
             Xml.set(order, "Note", call.param("Note"));
         }
         order.setAttribute("status", "Submitted");
         order.setAttribute("submitted", String.valueOf(System.currentTimeMillis()));
+        return order;
+    }
+
+    /**
+     * Pays the order by the paid option: cash goes through; PayNow credit is taken from the PayNow
+     * balance; any other (a gateway) is billing and leaves the order pending payment.
+     */
+    private static void pay(Element order, String user, String paid) throws Refused {
+        if (DELIPAY.equals(paid) && !PaymentRoutes.pay(user, false, Math.round(finalValue(order)),
+                "Rp", "Delivery order " + order.getAttribute("Id"))) {
+            throw new Refused(Answer.error(402, "Not enough credits", "Your PayNow balance does not cover this order."));
+        }
+        order.setAttribute("paid", paid);
         if (!CASH.equals(paid) && !DELIPAY.equals(paid)) {
             order.setAttribute("pendingPayment", "true");
+        } else {
+            order.removeAttribute("pendingPayment");
         }
-        return order;
+    }
+
+    /**
+     * Edits a submitted order of the host before a shipper is assigned (Edit order): the promo
+     * code, the note and a new paid option as posted; the totals follow from them as at submit.
+     * With keep false (checkupdate) a copy is edited and answered, and nothing is paid.
+     */
+    private Element update(Call call, boolean keep) throws Refused {
+        Element order = myOrder(call);
+        int step = stepIndex(order);
+        if (!userId(call.user()).equals(order.getAttribute("user")) || step < 0 || step > 1) {
+            throw new Refused(Answer.error(400, "Order", "The order can no longer be changed"));
+        }
+        Element edited = keep ? order : (Element) order.cloneNode(true);
+        if (call.bodyChild("Coupon") != null) {
+            coupon(call, edited);
+        }
+        if (call.param("Note") != null) {
+            Xml.set(edited, "Note", call.param("Note"));
+        }
+        String paid = call.param("PaidOption");
+        if (paid != null && keep) {
+            pay(edited, userId(call.user()), paid);
+        } else if (paid != null) {
+            edited.setAttribute("paid", paid);
+        }
+        return edited;
     }
 
     /** Whether the place delivers at the time (its weekday hours; weekday 0 is Sunday, as the app reads them). */
