@@ -62,6 +62,7 @@ public final class CoreRoutes implements Routes {
         router.get("/api/restaurant/{id}/photos", CoreRoutes::photos);
         router.get("/api/restaurant/{id}/album/{album}", CoreRoutes::photos);
         router.get("/api/restaurant/{id}/dish/photo/popular", CoreRoutes::dishPhotos);
+        router.get("/api/restaurant/menu/dish/{dish}/photo", CoreRoutes::menuDishPhotos);
         router.get("/api/restaurant/{id}/review", CoreRoutes::reviews);
         router.get("/api/restaurant/{id}/top_reviews", CoreRoutes::reviews);
         router.post("/api/restaurant/{id}/report", CoreRoutes::report);
@@ -491,7 +492,8 @@ public final class CoreRoutes implements Routes {
         Element albums = Xml.add(res, "albums", null);
         for (Element album : data().list("Album", a -> id.equals(a.getAttribute("ResId")))) {
             Element copy = Xml.add(albums, "album", null);
-            copy.setAttribute("id", album.getAttribute("Id"));
+            // its number within the place, as mediaAlbum gives it (3, the menu, offers the menu's photo tab)
+            copy.setAttribute("id", album.getAttribute("Id").substring(id.length()));
             copy.setAttribute("name", album.getAttribute("Name"));
             copy.setAttribute("totalcount", String.valueOf(albumPhotos(album.getAttribute("Id")).size()));
         }
@@ -550,7 +552,10 @@ public final class CoreRoutes implements Routes {
         return Answer.xml(response);
     }
 
-    /** restaurant/{id}/menu and pos/api/place/{id}/menu: the menu's groups of dishes, paged. */
+    /**
+     * restaurant/{id}/menu and pos/api/place/{id}/menu: the menu's groups of dishes, paged; a dish with
+     * photos carries the first one's address (Photo), by which a tap opens the dish's photos.
+     */
     private static Answer menu(Call call) {
         Element place = place(call);
         if (place == null) {
@@ -558,7 +563,12 @@ public final class CoreRoutes implements Routes {
         }
         Xml response = Xml.response();
         for (Element group : Paging.page(response, Xml.children(Xml.child(place, "menu"), "group"), call)) {
-            response.copy(group);
+            for (Element dish : Xml.children(Xml.child(response.copy(group), "dishes"), "dish")) {
+                Element photo = data().find("Photo", "@DishId", dish.getAttribute("id"));
+                if (photo != null) {
+                    Xml.add(dish, "Photo", call.baseUrl() + Xml.text(photo, "img"));
+                }
+            }
         }
         return Answer.xml(response);
     }
@@ -605,6 +615,11 @@ public final class CoreRoutes implements Routes {
         return photoList(call, data().list("Photo", p -> call.path("id").equals(p.getAttribute("ResId"))
                 && data().find("Album", "@Id", p.getAttribute("AlbumId")) != null
                 && "Food".equals(data().find("Album", "@Id", p.getAttribute("AlbumId")).getAttribute("Name"))));
+    }
+
+    /** restaurant/menu/dish/{dish}/photo: the photos of a menu's dish (their DishId), paged. */
+    private static Answer menuDishPhotos(Call call) {
+        return photoList(call, data().list("Photo", p -> call.path("dish").equals(p.getAttribute("DishId"))));
     }
 
     private static Answer photoList(Call call, List<Element> found) {
