@@ -3,6 +3,7 @@ package server;
 
 import org.w3c.dom.Element;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -24,7 +25,8 @@ import java.util.Locale;
  * lines per member, the address, fee, coupon and payment chosen; submitting checks the time slot,
  * the address's distance, the minimum, the coupon and the payment (cash goes through; PayNow credit
  * is taken from the PayNow balance; a gateway leaves the order pending payment, not paid). A
- * submitted order's status follows its steps, one step each {@link #STEP_MILLIS} after submitting.
+ * submitted order's status follows its steps, one step each {@link #STEP_MILLIS} after submitting,
+ * and is delivered one step after its delivery time at the earliest.
  */
 public final class DeliveryRoutes implements Routes {
 
@@ -1118,15 +1120,29 @@ public final class DeliveryRoutes implements Routes {
         return false;
     }
 
-    /** A submitted order (not cancelled, not delivered, not pending payment) goes one step on each STEP_MILLIS. */
+    /**
+     * A submitted order (not cancelled, not delivered, not pending payment) goes one step on each STEP_MILLIS;
+     * the shipper marks it delivered no sooner than one step after its delivery time, so that the user, whom
+     * the app asks once that time has passed, can say first whether it has come.
+     */
     private static void advance(Element order) {
         String status = order.getAttribute("status");
         if ("Draft".equals(status) || "Cancelled".equals(status) || "Delivered".equals(status)
                 || "true".equals(order.getAttribute("pendingPayment"))) {
             return;
         }
-        long since = System.currentTimeMillis() - Long.parseLong(order.getAttribute("submitted"));
-        int step = (int) Math.min(STEPS.length - 1, since / STEP_MILLIS);
+        long now = System.currentTimeMillis();
+        int step = (int) Math.min(STEPS.length - 1, (now - Long.parseLong(order.getAttribute("submitted"))) / STEP_MILLIS);
+        if (step == STEPS.length - 1 && !order.getAttribute("deliverTime").isEmpty()) {
+            try {
+                Date due = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).parse(order.getAttribute("deliverTime"));
+                if (now < due.getTime() + STEP_MILLIS) {
+                    step--;
+                }
+            } catch (ParseException e) {
+                // a time that the stand-in did not write: the steps alone
+            }
+        }
         order.setAttribute("status", STEPS[step]);
     }
 
