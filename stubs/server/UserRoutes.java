@@ -1504,6 +1504,110 @@ public final class UserRoutes implements Routes {
             return Answer.xml(response);
         });
 
+        // 23.4: a photo collection by id: its name, type, description, owner, saves (its
+        // subscribers) and the first page of its photos, the latest saved first; 23.5
+        // (photocollection/{id}/photo) pages the same photos as asked.
+        router.get(API + "/photocollection/{id}/detail", call -> {
+            Element list = data().find("PhotoList", "@id", call.path("id"));
+            if (list == null) {
+                return Answer.error(404, "Collection", "No such collection.");
+            }
+            Xml response = Xml.response();
+            Element item = response.add("list");
+            item.setAttribute("id", list.getAttribute("id"));
+            Xml.add(item, "name", Xml.text(list, "Name"));
+            Xml.add(item, "type", Xml.text(list, "Type"));
+            Xml.add(item, "desc", Xml.text(list, "Description"));
+            Xml.add(item, "createddate", Xml.text(list, "CreatedDate"));
+            Element owner = data().find("User", "@id", list.getAttribute("owner"));
+            Element user = Xml.add(item, "user", null);
+            user.setAttribute("id", list.getAttribute("owner"));
+            Xml.add(user, "name", owner == null ? "" : Xml.text(owner, "Name"));
+            Xml.add(user, "username", owner == null ? "" : Xml.text(owner, "UserName"));
+            Xml.add(item, "usersaved", null).setAttribute("totalcount", String.valueOf(Xml.children(list, "Subscriber").size()));
+            List<Element> kept = collectionPhotos(list);
+            Element photos = Xml.add(item, "Photos", null);
+            int count = Math.max(1, call.intParam("requestCount", Paging.DEFAULT_COUNT));
+            photos.setAttribute("TotalCount", String.valueOf(kept.size()));
+            photos.setAttribute("ResultCount", String.valueOf(Math.min(count, kept.size())));
+            if (kept.size() > count) {
+                photos.setAttribute("NextItemId", String.valueOf(count));
+            }
+            for (Element core : kept.subList(0, Math.min(count, kept.size()))) {
+                collectionPhoto(photos, core, call);
+            }
+            return Answer.xml(response);
+        });
+        router.get(API + "/photocollection/{id}/photo", call -> {
+            Element list = data().find("PhotoList", "@id", call.path("id"));
+            if (list == null) {
+                return Answer.error(404, "Collection", "No such collection.");
+            }
+            Xml response = Xml.response();
+            for (Element core : Paging.page(response, collectionPhotos(list), call)) {
+                collectionPhoto(response.root(), core, call);
+            }
+            return Answer.xml(response);
+        });
+
+        // 23.13: the owner edits a photo collection (a Name or Type left out is kept).
+        router.post(API + "/photocollection/{id}/edit", call -> {
+            Element me = call.user();
+            Element list = me == null ? null : ownPhotoList(me, call.path("id"));
+            if (list == null) {
+                return me == null ? notLoggedIn() : Answer.error(404, "Collection", "No such collection.");
+            }
+            if (!call.param("Name", "").trim().isEmpty()) {
+                Xml.set(list, "Name", call.param("Name").trim());
+            }
+            Xml.set(list, "Description", call.param("Description", ""));
+            if (!call.param("Type", "").isEmpty()) {
+                Xml.set(list, "Type", call.param("Type"));
+            }
+            return Answer.xml(Xml.response());
+        });
+
+        // 23.14: the owner deletes a photo collection.
+        router.post(API + "/photocollection/{id}/delete", call -> {
+            Element me = call.user();
+            Element list = me == null ? null : ownPhotoList(me, call.path("id"));
+            if (list == null) {
+                return me == null ? notLoggedIn() : Answer.error(404, "Collection", "No such collection.");
+            }
+            data().remove(list);
+            return Answer.xml(Xml.response());
+        });
+
+        // 23.2: adds the photo to, and removes it from, the user's photo collections (List Id and
+        // action); an added photo is saved now.
+        router.post(API + "/photo/{id}/photocollection", call -> {
+            Element me = call.user();
+            if (me == null || call.body() == null) {
+                return me == null ? notLoggedIn() : Answer.error(400, "Collection", "No collections given.");
+            }
+            String photoId = call.path("id");
+            if (Data.of("core").find("Photo", "@Id", photoId) == null) {
+                return Answer.error(404, "Photo", "No such photo.");
+            }
+            for (Element change : Xml.children(call.body(), "List")) {
+                Element list = ownPhotoList(me, change.getAttribute("Id"));
+                if (list == null) {
+                    return Answer.error(404, "Collection", "No such collection: " + change.getAttribute("Id"));
+                }
+                for (Element in : Xml.children(list, "Photo")) {
+                    if (photoId.equals(in.getAttribute("Id"))) {
+                        list.removeChild(in);
+                    }
+                }
+                if ("add".equalsIgnoreCase(change.getAttribute("action"))) {
+                    Element added = Xml.add(list, "Photo", null);
+                    added.setAttribute("Id", photoId);
+                    added.setAttribute("date", now());
+                }
+            }
+            return Answer.xml(Xml.response());
+        });
+
         // 8.33: the public collections that hold a place (its saves), newest first.
         router.get(API + "/collection/public/contain", call -> {
             String resId = call.param("resId", "");
@@ -1651,6 +1755,44 @@ public final class UserRoutes implements Routes {
         Element place = place(resId);
         String name = place == null ? null : Xml.text(place, "name");
         return name == null ? "" : name;
+    }
+
+    /** A photo collection of the user's own by id, or null. */
+    private static Element ownPhotoList(Element me, String id) {
+        Element list = data().find("PhotoList", "@id", id);
+        return list != null && me.getAttribute("id").equals(list.getAttribute("owner")) ? list : null;
+    }
+
+    /** The core area's photos that a photo collection keeps, the latest saved first. */
+    private static List<Element> collectionPhotos(Element list) {
+        List<Element> photos = new ArrayList<>();
+        for (Element kept : newestFirst(Xml.children(list, "Photo"))) {
+            if (corePhoto(kept) != null) {
+                photos.add(corePhoto(kept));
+            }
+        }
+        return photos;
+    }
+
+    /**
+     * A photo of a photo collection as its detail lists it: the core photo with its place (res:
+     * name, addr) and its poster as a list item holds them (the rows read the poster's status).
+     */
+    private static Element collectionPhoto(Element parent, Element core, Call call) {
+        Element item = photo(parent, core, call);
+        Element poster = data().find("User", "@id", Xml.text(core, "user/@id"));
+        if (poster != null) {
+            item.removeChild(Xml.child(item, "user"));
+            userItem(item, poster);
+        }
+        Element place = place(core.getAttribute("ResId"));
+        if (place != null) {
+            Element res = Xml.add(item, "res", null);
+            res.setAttribute("id", place.getAttribute("Id"));
+            Xml.add(res, "name", Xml.text(place, "name"));
+            Xml.add(res, "addr", Xml.text(place, "address"));
+        }
+        return item;
     }
 
     private static Element ownList(Element me, String id) {
