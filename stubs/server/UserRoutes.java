@@ -51,6 +51,16 @@ public final class UserRoutes implements Routes {
         return copy;
     }
 
+    /**
+     * A collection (of places or of photos) in a browse tab: the user's own (me), those they follow
+     * (subscribed), else the public ones.
+     */
+    static boolean inBrowseTab(Element list, String category, String userId) {
+        return "me".equals(category) ? userId.equals(list.getAttribute("owner"))
+                : "subscribed".equals(category) ? Xml.children(list, "Subscriber").stream().anyMatch(sub -> userId.equals(sub.getAttribute("user")))
+                : "public".equals(Xml.text(list, "Type"));
+    }
+
     /** A user as a list item holds them: id, status, name and photo (the follow list's rows show it). */
     static Element userItem(Element parent, Element user) {
         Element item = Xml.add(parent, "User", null);
@@ -1410,9 +1420,7 @@ public final class UserRoutes implements Routes {
             String userId = me == null ? "" : me.getAttribute("id");
             String category = call.param("category", "topview");
             String cityId = call.param("city", "");
-            List<Element> lists = newestFirst(data().list("List", l -> ("me".equals(category) ? userId.equals(l.getAttribute("owner"))
-                    : "subscribed".equals(category) ? Xml.children(l, "Subscriber").stream().anyMatch(sub -> userId.equals(sub.getAttribute("user")))
-                    : "public".equals(Xml.text(l, "Type")))
+            List<Element> lists = newestFirst(data().list("List", l -> inBrowseTab(l, category, userId)
                     && (cityId.isEmpty() || Xml.children(l, "Res").stream().anyMatch(res -> place(res.getAttribute("Id")) != null
                             && cityId.equals(place(res.getAttribute("Id")).getAttribute("CityId"))))));
             if ("topview".equals(category)) {
@@ -1429,9 +1437,7 @@ public final class UserRoutes implements Routes {
             String userId = me == null ? "" : me.getAttribute("id");
             String category = call.param("category", "topview");
             String cityId = call.param("city", "");
-            List<Element> lists = newestFirst(data().list("PhotoList", l -> ("me".equals(category) ? userId.equals(l.getAttribute("owner"))
-                    : "subscribed".equals(category) ? Xml.children(l, "Subscriber").stream().anyMatch(sub -> userId.equals(sub.getAttribute("user")))
-                    : "public".equals(Xml.text(l, "Type")))
+            List<Element> lists = newestFirst(data().list("PhotoList", l -> inBrowseTab(l, category, userId)
                     && (cityId.isEmpty() || Xml.children(l, "Photo").stream().anyMatch(p -> corePhoto(p) != null
                             && place(corePhoto(p).getAttribute("ResId")) != null
                             && cityId.equals(place(corePhoto(p).getAttribute("ResId")).getAttribute("CityId"))))));
