@@ -53,6 +53,9 @@ public final class TableRoutes implements Routes {
             router.post(api + "/user/tablebooking/{id}/cancel", this::cancel);
             router.get(api + "/book/{id}/beginEdit", this::beginEdit);
             router.post(api + "/book/{id}/edit", this::edit);
+            router.post(api + "/user/tablebooking/{id}/signal", this::signal);
+            router.post(api + "/user/tablebooking/report", this::report);
+            router.get(api + "/metadata/tablenow/primary", this::metadata);
         }
 
         router.post(POS_API + "/restaurant/browse", this::posBrowse);
@@ -66,6 +69,9 @@ public final class TableRoutes implements Routes {
         router.get(POS_API + "/pos/order/{id}", this::order);
         router.get(POS_API + "/pos/order", this::orders);
         router.post(POS_API + "/restaurant/order/pending", this::pendingOrders);
+        // a photo's dish tag (the photo editor's dish and rating, and its removal)
+        router.post(POS_API + "/place/dish/tag", this::tagDish);
+        router.post(POS_API + "/photo/{id}/tag/remove", this::untagDish);
     }
 
     private static Data data() {
@@ -87,6 +93,75 @@ public final class TableRoutes implements Routes {
     }
 
     // ---- table booking ----
+
+    /**
+     * The booking service's metadata (asked at the start, after the delivery metadata): the
+     * service with its call center (data file's TableNowMeta), and each country of data/core.xml's
+     * metadata that has the TableNow service, with its cities, the TableNowMeta's sort and cancel
+     * options, the place types of the country's bookable places as booking categories, and the
+     * cuisines of those places.
+     */
+    private Answer metadata(Call call) {
+        Element meta = data().list("TableNowMeta").get(0);
+        Xml response = Xml.response();
+        response.add("LastUpdated", meta.getAttribute("LastUpdated"));
+        service(response.add("Services"), meta, call);
+        Element countries = response.add("Countries");
+        Element coreMeta = Xml.child(Data.of("core").root(), "Meta");
+        for (Element country : Xml.children(Xml.child(coreMeta, "countries"), "item")) {
+            if (Xml.child(Xml.child(country, "Services"), "TableNow") == null) {
+                continue;
+            }
+            Element item = Xml.add(countries, "Item", null);
+            copyAttributes(item, country, "Id", "Name", "CountryCode", "TimeZone", "Default");
+            Element cities = Xml.add(item, "Cities", null);
+            List<String> cityIds = new ArrayList<>();
+            for (Element city : Xml.children(Xml.child(country, "Cities"), "Item")) {
+                copyAttributes(Xml.add(cities, "Item", null), city, "Id", "Name", "Default");
+                cityIds.add(city.getAttribute("Id"));
+            }
+            Xml.copy(item, Xml.child(meta, "SortOptions"));
+            Xml.copy(item, Xml.child(meta, "BookingCancelOptions"));
+            List<Element> places = data().list("res", res -> cityIds.contains(Xml.text(res, "city/@Id")));
+            Element group = Xml.child(Xml.child(country, "CategoryGroups"), "CategoryGroup");
+            Element categories = Xml.add(item, "BookingCategories", null);
+            for (Element type : Xml.children(Xml.child(group, "ResTypes"), "Item")) {
+                if (places.stream().anyMatch(res -> type.getAttribute("Id").equals(res.getAttribute("Category")))) {
+                    copyAttributes(Xml.add(categories, "Category", null), type, "Id", "Name");
+                }
+            }
+            Element cuisines = Xml.add(item, "Cuisines", null);
+            int order = 0;
+            for (Element style : Xml.children(Xml.child(group, "FoodStyles"), "Item")) {
+                if (places.stream().anyMatch(res -> style.getAttribute("Name").equals(Xml.text(res, "Cuisine")))) {
+                    Element cuisine = Xml.add(cuisines, "Item", null);
+                    cuisine.setAttribute("id", style.getAttribute("Id"));
+                    cuisine.setAttribute("name", style.getAttribute("Name"));
+                    cuisine.setAttribute("popular", style.hasAttribute("Popular") ? style.getAttribute("Popular") : "no");
+                    cuisine.setAttribute("order", String.valueOf(++order));
+                }
+            }
+            service(Xml.add(item, "Services", null), meta, call);
+        }
+        return Answer.xml(response);
+    }
+
+    /** The TableNow service under a Services element: its address on this server and its call center and hours. */
+    private static void service(Element services, Element meta, Call call) {
+        Element tableNow = Xml.add(services, "TableNow", null);
+        tableNow.setAttribute("URI", call.baseUrl() + CoreRoutes.TABLE_API);
+        for (String tag : new String[]{"CallCenter", "ServiceEndTime", "CloseTimeWarning"}) {
+            Xml.add(tableNow, tag, meta.getAttribute(tag));
+        }
+    }
+
+    private static void copyAttributes(Element to, Element from, String... names) {
+        for (String name : names) {
+            if (from.hasAttribute(name)) {
+                to.setAttribute(name, from.getAttribute(name));
+            }
+        }
+    }
 
     /** A bookable place by id, or null. */
     private static Element res(String id) {
@@ -584,6 +659,71 @@ public final class TableRoutes implements Routes {
         return bookingAnswer(booking, call);
     }
 
+    /**
+     * The user's answer, once the booking's time has passed, to whether they came (the
+     * reservation status's footer; Value positive or negative): the booking is kept as completed
+     * or absent, and the answer's Title and Msg are the message that the app shows. The app sends
+     * this call without the user's token.
+     */
+    private Answer signal(Call call) {
+        Element booking = data().find("booking", "@Id", call.path("id"));
+        if (booking == null) {
+            return Answer.error(404, "Not found", "No such booking.");
+        }
+        String value = call.param("Value", "");
+        if (!"positive".equals(value) && !"negative".equals(value)) {
+            return Answer.error(400, "Booking", "Please say whether you came.");
+        }
+        if (!isOpen(booking)) {
+            return Answer.error(400, "Booking", "Booking " + Xml.text(booking, "Code") + " is " + Xml.text(booking, "Status")
+                    + "; it can no longer be answered.");
+        }
+        if (parseDateTime(Xml.text(booking, "DateTime")).isAfter(now())) {
+            return Answer.error(400, "Booking", "The time of this booking has not come yet.");
+        }
+        Xml response = Xml.response();
+        if ("positive".equals(value)) {
+            setStatus(booking, "completed", "Completed");
+            response.add("Title", "Thank you");
+            response.add("Msg", "We hope you enjoyed your meal at " + Xml.text(booking, "Res/Name") + ".");
+        } else {
+            setStatus(booking, "absent", "Did not come");
+            response.add("Title", "Booking " + Xml.text(booking, "Code"));
+            response.add("Msg", "We have noted that you did not come to " + Xml.text(booking, "Res/Name") + ".");
+        }
+        return Answer.xml(response);
+    }
+
+    /**
+     * A report on the user's booking (its status screen's Report, shown once the booking is
+     * completed, cancelled or missed): the Note is kept with the booking's id as a report.
+     */
+    private Answer report(Call call) {
+        String userId = userId(call);
+        if (userId == null) {
+            return notLoggedIn();
+        }
+        Element booking = data().find("booking", "@Id", attrOf(call.bodyChild("Booking"), "Id"));
+        if (booking == null || !userId.equals(Xml.text(booking, "UserId"))) {
+            return Answer.error(404, "Not found", "No such booking.");
+        }
+        String note = call.param("Note", "").trim();
+        if (note.isEmpty()) {
+            return Answer.error(400, "Report", "Please tell us what happened.");
+        }
+        Element report = data().add("report");
+        report.setAttribute("Id", String.valueOf(data().nextId("report", "@Id")));
+        report.setAttribute("BookingId", booking.getAttribute("Id"));
+        Xml.add(report, "Note", note);
+        Xml.add(report, "CreatedOn", now().format(DATE_TIME));
+        Xml.add(report, "UserId", userId);
+        Xml response = Xml.response();
+        Element copy = response.copy(report);
+        copy.getOwnerDocument().renameNode(copy, null, "Report");
+        copy.removeChild(Xml.child(copy, "UserId"));
+        return Answer.xml(response);
+    }
+
     // ---- point of sale ----
 
     private static Element posRes(String id) {
@@ -987,5 +1127,81 @@ public final class TableRoutes implements Routes {
             }
         }
         return Answer.xml(response);
+    }
+
+    /** A place's photo (data/core.xml's Photo, uploaded ones too) by id, or null. */
+    private static Element corePhoto(String id) {
+        return Data.of("core").find("Photo", "@Id", id);
+    }
+
+    /** A dish of the place's menu in data/core.xml by id, or null. */
+    private static Element placeDish(String resId, String dishId) {
+        Element place = UserRoutes.place(resId);
+        for (Element group : place == null ? new ArrayList<Element>() : Xml.children(Xml.child(place, "menu"), "group")) {
+            for (Element dish : Xml.children(Xml.child(group, "dishes"), "dish")) {
+                if (dish.getAttribute("id").equals(dishId)) {
+                    return dish;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Tags a place's photo with a dish (Photo@Id, Res@Id, Dish@Id with its name, and a Rate of 1
+     * to 5 when given; the photo editor, on Done): a dish by id must be on the place's menu, one by
+     * name alone is kept as named. The photo's earlier tag is replaced.
+     */
+    private Answer tagDish(Call call) {
+        Element photo = corePhoto(attrOf(call.bodyChild("Photo"), "Id"));
+        if (photo == null) {
+            return Answer.error(404, "Not found", "No such photo.");
+        }
+        String resId = photo.getAttribute("ResId");
+        String postedRes = attrOf(call.bodyChild("Res"), "Id");
+        if (postedRes != null && !postedRes.equals(resId)) {
+            return Answer.error(400, "Dish", "This photo is not of that place.");
+        }
+        Element posted = call.bodyChild("Dish");
+        String dishId = attrOf(posted, "Id");
+        String name = posted == null || Xml.text(posted, "name") == null ? "" : Xml.text(posted, "name");
+        Element dish = dishId == null || dishId.isEmpty() ? null : placeDish(resId, dishId);
+        if (dish == null && (dishId != null && !dishId.isEmpty() || name.isEmpty())) {
+            return Answer.error(400, "Dish", "This dish is not on the place's menu.");
+        }
+        double rate = call.doubleParam("Rate", 0);
+        if (call.param("Rate") != null && (rate < 1 || rate > 5)) {
+            return Answer.error(400, "Dish", "Please rate the dish from 1 to 5.");
+        }
+        for (Element old : data().list("DishTag", t -> photo.getAttribute("Id").equals(t.getAttribute("PhotoId")))) {
+            data().remove(old);
+        }
+        Element tag = data().add("DishTag");
+        tag.setAttribute("PhotoId", photo.getAttribute("Id"));
+        tag.setAttribute("ResId", resId);
+        Element tagged = Xml.add(tag, "Dish", null);
+        tagged.setAttribute("Id", dish == null ? "" : dish.getAttribute("id"));
+        Xml.add(tagged, "name", dish == null ? name : Xml.text(dish, "name"));
+        if (rate > 0) {
+            Xml.add(tag, "Rate", (int) rate);
+        }
+        Xml response = Xml.response();
+        Element copy = response.copy(tag);
+        copy.getOwnerDocument().renameNode(copy, null, "Photo");
+        return Answer.xml(response);
+    }
+
+    /** Takes the dish tag off a place's photo (the photo editor's remove of the tag). */
+    private Answer untagDish(Call call) {
+        Element photo = corePhoto(call.path("id"));
+        if (photo == null) {
+            return Answer.error(404, "Not found", "No such photo.");
+        }
+        String dishId = attrOf(call.bodyChild("Dish"), "Id");
+        for (Element tag : data().list("DishTag", t -> photo.getAttribute("Id").equals(t.getAttribute("PhotoId"))
+                && (dishId == null || dishId.equals(Xml.text(t, "Dish/@Id"))))) {
+            data().remove(tag);
+        }
+        return Answer.xml(Xml.response());
     }
 }
