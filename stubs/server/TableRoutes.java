@@ -69,9 +69,6 @@ public final class TableRoutes implements Routes {
         router.get(POS_API + "/pos/order/{id}", this::order);
         router.get(POS_API + "/pos/order", this::orders);
         router.post(POS_API + "/restaurant/order/pending", this::pendingOrders);
-        // a photo's dish tag (the photo editor's dish and rating, and its removal)
-        router.post(POS_API + "/place/dish/tag", this::tagDish);
-        router.post(POS_API + "/photo/{id}/tag/remove", this::untagDish);
     }
 
     private static Data data() {
@@ -1127,81 +1124,5 @@ public final class TableRoutes implements Routes {
             }
         }
         return Answer.xml(response);
-    }
-
-    /** A place's photo (data/core.xml's Photo, uploaded ones too) by id, or null. */
-    private static Element corePhoto(String id) {
-        return Data.of("core").find("Photo", "@Id", id);
-    }
-
-    /** A dish of the place's menu in data/core.xml by id, or null. */
-    private static Element placeDish(String resId, String dishId) {
-        Element place = UserRoutes.place(resId);
-        for (Element group : place == null ? new ArrayList<Element>() : Xml.children(Xml.child(place, "menu"), "group")) {
-            for (Element dish : Xml.children(Xml.child(group, "dishes"), "dish")) {
-                if (dish.getAttribute("id").equals(dishId)) {
-                    return dish;
-                }
-            }
-        }
-        return null;
-    }
-
-    /**
-     * Tags a place's photo with a dish (Photo@Id, Res@Id, Dish@Id with its name, and a Rate of 1
-     * to 5 when given; the photo editor, on Done): a dish by id must be on the place's menu, one by
-     * name alone is kept as named. The photo's earlier tag is replaced.
-     */
-    private Answer tagDish(Call call) {
-        Element photo = corePhoto(attrOf(call.bodyChild("Photo"), "Id"));
-        if (photo == null) {
-            return Answer.error(404, "Not found", "No such photo.");
-        }
-        String resId = photo.getAttribute("ResId");
-        String postedRes = attrOf(call.bodyChild("Res"), "Id");
-        if (postedRes != null && !postedRes.equals(resId)) {
-            return Answer.error(400, "Dish", "This photo is not of that place.");
-        }
-        Element posted = call.bodyChild("Dish");
-        String dishId = attrOf(posted, "Id");
-        String name = posted == null || Xml.text(posted, "name") == null ? "" : Xml.text(posted, "name");
-        Element dish = dishId == null || dishId.isEmpty() ? null : placeDish(resId, dishId);
-        if (dish == null && (dishId != null && !dishId.isEmpty() || name.isEmpty())) {
-            return Answer.error(400, "Dish", "This dish is not on the place's menu.");
-        }
-        double rate = call.doubleParam("Rate", 0);
-        if (call.param("Rate") != null && (rate < 1 || rate > 5)) {
-            return Answer.error(400, "Dish", "Please rate the dish from 1 to 5.");
-        }
-        for (Element old : data().list("DishTag", t -> photo.getAttribute("Id").equals(t.getAttribute("PhotoId")))) {
-            data().remove(old);
-        }
-        Element tag = data().add("DishTag");
-        tag.setAttribute("PhotoId", photo.getAttribute("Id"));
-        tag.setAttribute("ResId", resId);
-        Element tagged = Xml.add(tag, "Dish", null);
-        tagged.setAttribute("Id", dish == null ? "" : dish.getAttribute("id"));
-        Xml.add(tagged, "name", dish == null ? name : Xml.text(dish, "name"));
-        if (rate > 0) {
-            Xml.add(tag, "Rate", (int) rate);
-        }
-        Xml response = Xml.response();
-        Element copy = response.copy(tag);
-        copy.getOwnerDocument().renameNode(copy, null, "Photo");
-        return Answer.xml(response);
-    }
-
-    /** Takes the dish tag off a place's photo (the photo editor's remove of the tag). */
-    private Answer untagDish(Call call) {
-        Element photo = corePhoto(call.path("id"));
-        if (photo == null) {
-            return Answer.error(404, "Not found", "No such photo.");
-        }
-        String dishId = attrOf(call.bodyChild("Dish"), "Id");
-        for (Element tag : data().list("DishTag", t -> photo.getAttribute("Id").equals(t.getAttribute("PhotoId"))
-                && (dishId == null || dishId.equals(Xml.text(t, "Dish/@Id"))))) {
-            data().remove(tag);
-        }
-        return Answer.xml(Xml.response());
     }
 }
