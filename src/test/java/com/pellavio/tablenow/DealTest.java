@@ -3,6 +3,8 @@ package com.pellavio.tablenow;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.pellavio.common.GlobalData;
+import com.pellavio.common.model.Country;
 import com.pellavio.tablenow.models.Constraint;
 import com.pellavio.tablenow.models.Deal;
 import com.pellavio.tablenow.models.Time;
@@ -11,6 +13,9 @@ import com.pellavio.tablenow.models.WeekDay;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +76,41 @@ public class DealTest {
 
         assertFalse(deal.checkValidDay(2030, 0, 4));
         assertTrue(deal.getListWeekAndFixDayVail().isEmpty());
+    }
+
+    /**
+     * Today, picked in the afternoon as the booking form's date picker checks it (a date at
+     * midnight), lies in a deal that runs from yesterday to tomorrow.
+     */
+    @Test
+    public void todayIsBookableInTheAfternoon() {
+        TimeZone zoneBefore = TimeZone.getDefault();
+        Country countryBefore = GlobalData.getInstance().getCurrentCountry();
+        int offset = Math.floorMod(15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY), 24);
+        String zone = String.format(Locale.ENGLISH, "GMT%+03d:00", offset > 14 ? offset - 24 : offset);
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone(zone));
+            Country country = new Country();
+            country.setTimeZone(zone);
+            GlobalData.getInstance().setCurrentCountry(country);
+            Calendar today = Calendar.getInstance();
+            today.set(Calendar.HOUR_OF_DAY, 0);
+            today.set(Calendar.MINUTE, 0);
+            today.set(Calendar.SECOND, 0);
+            Calendar yesterday = (Calendar) today.clone();
+            yesterday.add(Calendar.DATE, -1);
+            Calendar tomorrow = (Calendar) today.clone();
+            tomorrow.add(Calendar.DATE, 1);
+            Constraint constraint = new Constraint();
+            constraint.setStartDate(String.format(Locale.ENGLISH, "%tF 00:00:00", yesterday));
+            constraint.setEndDate(String.format(Locale.ENGLISH, "%tF 00:00:00", tomorrow));
+            Deal deal = new Deal();
+            deal.setConstraint(constraint);
+
+            assertTrue(deal.checkDate(today, false));
+        } finally {
+            TimeZone.setDefault(zoneBefore);
+            GlobalData.getInstance().setCurrentCountry(countryBefore);
+        }
     }
 }

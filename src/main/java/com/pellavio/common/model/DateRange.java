@@ -78,7 +78,7 @@ public class DateRange implements Serializable {
             @Override
             public void run() {
                 long left = Math.max(0, to.getTime() - System.currentTimeMillis());
-                textView.setText(formatter.print(new Period(left).normalizedStandard()));
+                textView.setText(formatter.print(new Period(left)));
                 if (left > 0 && textView.getWindowToken() != null) {
                     handler.postDelayed(this, 1000);
                 }

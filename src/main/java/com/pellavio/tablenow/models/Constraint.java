@@ -296,7 +296,7 @@ public class Constraint implements Serializable {
     private WeekDay getValidFixDay(Date date, boolean valid) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        cal.set(Calendar.HOUR, 0);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         List<WeekDay> fixDays;
@@ -311,7 +311,7 @@ public class Constraint implements Serializable {
                 if (fixDate != null) {
                     Calendar calFix = Calendar.getInstance();
                     calFix.setTime(fixDate);
-                    calFix.set(Calendar.HOUR, 0);
+                    calFix.set(Calendar.HOUR_OF_DAY, 0);
                     calFix.set(Calendar.MINUTE, 0);
                     calFix.set(Calendar.SECOND, 0);
                     if (CalendarUtils.isSameDay(cal, calFix)) {
@@ -523,11 +523,10 @@ public class Constraint implements Serializable {
             boolean validEnd;
 
             Calendar calendarNow = Calendar.getInstance();
-            // HOUR is the 12-hour field, so AM/PM is kept. After noon this gives 12:00, not
-            // midnight. The same applies to the other HOUR resets in this file.
-            calendarNow.set(Calendar.HOUR, 0);
+            calendarNow.set(Calendar.HOUR_OF_DAY, 0);
             calendarNow.set(Calendar.MINUTE, 0);
             calendarNow.set(Calendar.SECOND, 0);
+            calendarNow.set(Calendar.MILLISECOND, 0);
 
             String startDateStr = getStartDate();
             String endDateStr = getEndDate();
@@ -536,13 +535,13 @@ public class Constraint implements Serializable {
 
             Calendar startPickCalendar = Calendar.getInstance();
             startPickCalendar.setTimeInMillis(startDate.getTime());
-            startPickCalendar.set(Calendar.HOUR, 0);
+            startPickCalendar.set(Calendar.HOUR_OF_DAY, 0);
             startPickCalendar.set(Calendar.MINUTE, 0);
             startPickCalendar.set(Calendar.SECOND, 0);
 
             Calendar endDateCalendar = Calendar.getInstance();
             endDateCalendar.setTime(endDate);
-            endDateCalendar.set(Calendar.HOUR, 0);
+            endDateCalendar.set(Calendar.HOUR_OF_DAY, 0);
             endDateCalendar.set(Calendar.MINUTE, 0);
             endDateCalendar.set(Calendar.SECOND, 0);
             // The end date is moved to the next midnight so the whole last day stays bookable,
