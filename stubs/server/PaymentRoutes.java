@@ -59,6 +59,16 @@ public final class PaymentRoutes implements Routes {
         router.post(API + "/restaurant/card/browse", this::eCardPlaces);
         router.get(API + "/user/card", this::memberCard);
         router.get(API + "/user/{id}/scanHistory", this::scanHistory);
+        router.post(API + "/user/card/verify", this::verifyCardCode);
+        router.get(API + "/user/card/guideline", call -> {
+            Xml response = Xml.response();
+            response.root().setTextContent(Xml.text(data().root(), "ECardGuideline"));
+            return Answer.xml(response);
+        });
+        router.get(API + "/user/card_policy", this::cardPolicy);
+        router.post(API + "/promo_code", this::upgradeCard);
+        router.post(API + "/user/card/requestUpgrade", this::requestUpgrade);
+        router.post(API + "/user/card/report", this::cardReport);
 
         // Balances: the account balance (credits) and the PayNow balance
         for (String base : BOTH) {
@@ -109,6 +119,8 @@ public final class PaymentRoutes implements Routes {
         router.post(API + "/user/{target}/pay", this::gatewayStart);
         router.post(PAY + "/user/paynow/topup", this::topup);
         router.post(API + "/user/{target}/directpay", call -> notPaid());
+        router.get(API + "/foody/bank_transfer", this::bankAccount);
+        router.post(API + "/foody/bank_transfer/notify", call -> call.user() == null ? loginRequired() : notPaid());
         router.get("/payment/gateway/{option}/{payment}", this::gatewayPage);
         router.get("/payment/gateway/{option}/{payment}/fail", call -> page("Not paid", call.param("msg", "")));
     }
@@ -533,13 +545,141 @@ public final class PaymentRoutes implements Routes {
             if (offer == null) {
                 return Answer.error(404, "E-card", "This place does not take the e-card.");
             }
-            Xml.add(copy, "Discount", tierDiscount(offer, Xml.text(card, "Type")));
-            String next = Xml.text(card, "NextLvlType");
-            if (next != null && tierDiscount(offer, next) != null) {
-                Xml.add(copy, "NextLvlDiscount", tierDiscount(offer, next));
-            }
+            placeDiscounts(copy, card, offer);
         }
         return Answer.xml(response);
+    }
+
+    /** The discount of the card's tier at an e-card place, of the next tier, and its policy's mark. */
+    private static void placeDiscounts(Element copy, Element card, Element offer) {
+        Xml.add(copy, "Discount", tierDiscount(offer, Xml.text(card, "Type")));
+        String next = Xml.text(card, "NextLvlType");
+        if (next != null && tierDiscount(offer, next) != null) {
+            Xml.add(copy, "NextLvlDiscount", tierDiscount(offer, next));
+        }
+        if (Xml.child(offer, "Policy") != null) {
+            Xml.add(copy, "Policy", null);
+        }
+    }
+
+    /**
+     * The e-card screen's Enter code (VerifyMemCardResponse): the code of a place that takes the
+     * card (its ECardPlace's Code; the place's own when the screen is a place's, ResId), which
+     * answers the place and the card with its discounts there; the card's use is kept in its
+     * history (scanHistory).
+     */
+    private Answer verifyCardCode(Call call) {
+        Element user = call.user();
+        if (user == null) {
+            return loginRequired();
+        }
+        Element card = data().find("ECard", "@UserId", user.getAttribute("id"));
+        if (card == null) {
+            return Answer.error(404, "E-card", "You have no e-card yet.");
+        }
+        String code = call.param("Code", "").trim();
+        Element offer = data().list("ECardPlace", o -> o.getAttribute("Code").equalsIgnoreCase(code)).stream().findFirst().orElse(null);
+        String resId = call.param("ResId");
+        if (offer == null || (resId != null && !resId.equals(offer.getAttribute("PlaceId")))) {
+            return Answer.error(400, "E-card", "The code " + code + " is not the e-card code of "
+                    + (resId == null ? "a place that takes the e-card." : "this place."));
+        }
+        Element place = corePlace(offer);
+        Xml response = Xml.response();
+        Element res = response.add("res");
+        res.setAttribute("id", offer.getAttribute("PlaceId"));
+        Xml.add(res, "Name", Xml.text(place, "name"));
+        Element copy = response.add("Card");
+        for (String tag : new String[]{"Serial", "HotLine", "ValidFrom", "ExpireDate", "Type", "NextLvlType"}) {
+            Xml.add(copy, tag, Xml.text(card, tag));
+        }
+        Xml.add(copy, "Expiry", offer.getAttribute("Expiry"));
+        placeDiscounts(copy, card, offer);
+        Element scan = data().add("scan");
+        scan.setAttribute("UserId", user.getAttribute("id"));
+        scan.setAttribute("id", String.valueOf(data().nextId("scan", "@id")));
+        Element scannedAt = Xml.add(scan, "res", null);
+        scannedAt.setAttribute("id", offer.getAttribute("PlaceId"));
+        Xml.add(scannedAt, "name", Xml.text(place, "name"));
+        Xml.add(scan, "date", UserRoutes.now());
+        Xml.add(scan, "type", Xml.text(card, "Type"));
+        Xml.add(scan, "discount", tierDiscount(offer, Xml.text(card, "Type")));
+        return Answer.xml(response);
+    }
+
+    /** A place's e-card conditions (PolicyMembershipCardResponse: the answer's text), by resId. */
+    private Answer cardPolicy(Call call) {
+        Element offer = data().find("ECardPlace", "@PlaceId", call.param("resId", ""));
+        if (offer == null || Xml.child(offer, "Policy") == null) {
+            return Answer.error(404, "E-card", "This place has no e-card conditions.");
+        }
+        Xml response = Xml.response();
+        response.root().setTextContent("<p>" + Xml.text(offer, "Policy") + "</p>");
+        return Answer.xml(response);
+    }
+
+    /** An upgrade code (promo_code): the card takes the code's tier; a code serves one card once. */
+    private Answer upgradeCard(Call call) {
+        Element user = call.user();
+        if (user == null) {
+            return loginRequired();
+        }
+        Element card = data().find("ECard", "@UserId", user.getAttribute("id"));
+        Element code = data().list("ECardUpgradeCode", c -> c.getAttribute("Code").equalsIgnoreCase(call.param("Code", "").trim()))
+                .stream().findFirst().orElse(null);
+        if (card == null || code == null || !code.getAttribute("UsedBy").isEmpty()) {
+            return Answer.error(400, "E-card", "This upgrade code is not valid.");
+        }
+        code.setAttribute("UsedBy", user.getAttribute("id"));
+        Xml.set(card, "Type", code.getAttribute("Type"));
+        if (code.getAttribute("Next").isEmpty()) {
+            card.removeChild(Xml.child(card, "NextLvlType"));
+        } else {
+            Xml.set(card, "NextLvlType", code.getAttribute("Next"));
+        }
+        return Answer.xml(Xml.response());
+    }
+
+    /**
+     * A request to upgrade the card (UpgradeEcardActivity), kept with the user's contact: its
+     * UpgradeType is one of the metadata's ECardUpgradeOption.
+     */
+    private Answer requestUpgrade(Call call) {
+        Element user = call.user();
+        if (user == null) {
+            return loginRequired();
+        }
+        if (call.param("Name", "").isEmpty() || call.param("Phone", "").isEmpty()) {
+            return Answer.error(400, "Upgrade", "Please give your name and phone.");
+        }
+        Element options = (Element) Data.of("core").root().getElementsByTagName("ECardUpgradeOption").item(0);
+        if (Xml.children(options, "Item").stream().noneMatch(o -> o.getAttribute("Id").equals(call.param("UpgradeType")))) {
+            return Answer.error(400, "Upgrade", "Please choose the card to upgrade to.");
+        }
+        Element request = data().add("ECardUpgradeRequest");
+        request.setAttribute("UserId", user.getAttribute("id"));
+        request.setAttribute("Date", UserRoutes.now());
+        for (String field : new String[]{"Name", "Phone", "Email", "UpgradeType", "Note"}) {
+            Xml.add(request, field, call.param(field, ""));
+        }
+        return Answer.xml(Xml.response());
+    }
+
+    /** The e-card screen's message (ECardSendMessageDialog), kept with its contact. */
+    private Answer cardReport(Call call) {
+        if (call.user() == null) {
+            return loginRequired();
+        }
+        if (call.param("Note", "").isEmpty()) {
+            return Answer.error(400, "E-card", "Please write your message.");
+        }
+        Element report = data().add("ECardReport");
+        report.setAttribute("UserId", call.user().getAttribute("id"));
+        report.setAttribute("Date", UserRoutes.now());
+        for (String field : new String[]{"Name", "Email", "Phone", "Note"}) {
+            Xml.add(report, field, call.param(field, ""));
+        }
+        return Answer.xml(Xml.response());
     }
 
     /**
@@ -1314,6 +1454,25 @@ public final class PaymentRoutes implements Routes {
     private Answer gatewayPage(Call call) {
         return fail(call.baseUrl() + "/payment/gateway/" + call.path("option") + "/" + call.path("payment"),
                 402, "Not paid", "The payment was not made: no payment gateway is reachable here.");
+    }
+
+    /**
+     * The bank account that takes transfers to the user's balance (BankAccountResponse's
+     * BankAccount), with the user's own reference for the transfer's note.
+     */
+    private Answer bankAccount(Call call) {
+        Element user = call.user();
+        if (user == null) {
+            return loginRequired();
+        }
+        Element account = Xml.child(data().root(), "BankAccount");
+        Xml response = Xml.response();
+        Element copy = response.add("BankAccount");
+        for (String tag : new String[]{"Name", "AccountNumber", "Bank"}) {
+            Xml.add(copy, tag, Xml.text(account, tag));
+        }
+        Xml.add(copy, "PaynowNote", Xml.text(account, "Note").replace("{ref}", "PV-" + user.getAttribute("id")));
+        return Answer.xml(response);
     }
 
     private static Answer notPaid() {

@@ -110,6 +110,7 @@ public final class UserRoutes implements Routes {
                     || !call.param("Password").equals(Xml.text(user, "Password"))) {
                 return Answer.error(401, "Login failed", "The email or password is not correct.");
             }
+            session(user, call);
             return Answer.xml(profile(user, call, true));
         };
         router.post(API + "/user/login", login);
@@ -210,9 +211,79 @@ public final class UserRoutes implements Routes {
             return Answer.xml(Xml.response());
         });
 
-        // 3.5: logout; the app clears its own session. The user's token stays, as the other
-        // areas' runs use the data set's tokens.
-        router.post(API + "/user/logout", call -> Answer.xml(Xml.response()));
+        // 3.5: logout; the app clears its own session, and the device's login session ends. The
+        // user's token stays, as the other areas' runs use the data set's tokens.
+        router.post(API + "/user/logout", call -> {
+            for (Element session : data().list("Session", s -> call.token() != null && call.token().equals(s.getAttribute("Token")))) {
+                data().remove(session);
+            }
+            return Answer.xml(Xml.response());
+        });
+
+        // 3.51: the user's login sessions (App settings, Manage sessions), the latest first; the
+        // one of the calling device is Current.
+        router.get(API + "/user/session", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            List<Element> sessions = data().list("Session", s -> me.getAttribute("id").equals(s.getAttribute("user")));
+            sessions.sort((a, b) -> Xml.text(b, "LastUpdate").compareTo(Xml.text(a, "LastUpdate")));
+            Xml response = Xml.response();
+            for (Element session : Paging.page(response, sessions, call)) {
+                Element copy = response.copy(session);
+                copy.removeAttribute("user");
+                copy.removeAttribute("Token");
+                copy.setAttribute("Current", String.valueOf(call.token().equals(session.getAttribute("Token"))));
+            }
+            return Answer.xml(response);
+        });
+
+        // 3.52: ends one of the user's sessions (another device's; the app logs out of its own).
+        router.get(API + "/user/session/{id}/invalidate", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            Element session = data().find("Session", "@Id", call.path("id"));
+            if (session == null || !me.getAttribute("id").equals(session.getAttribute("user"))) {
+                return Answer.error(404, "Sessions", "No such login session.");
+            }
+            data().remove(session);
+            return Answer.xml(Xml.response());
+        });
+
+        // 3.61: ends all the user's sessions, but the calling device's when ExcludeMe is sent.
+        router.post(API + "/user/session/invalidate", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            boolean excludeMe = call.bodyChild("ExcludeMe") != null;
+            for (Element session : data().list("Session", s -> me.getAttribute("id").equals(s.getAttribute("user")))) {
+                if (!excludeMe || !call.token().equals(session.getAttribute("Token"))) {
+                    data().remove(session);
+                }
+            }
+            return Answer.xml(Xml.response());
+        });
+    }
+
+    /** The login session of the user's token (this device), brought up to date or begun. */
+    private static void session(Element user, Call call) {
+        String token = Xml.text(user, "Token");
+        Element session = data().find("Session", "@Token", token);
+        if (session == null) {
+            session = data().add("Session");
+            session.setAttribute("Id", String.valueOf(data().nextId("Session", "@Id")));
+            session.setAttribute("user", user.getAttribute("id"));
+            session.setAttribute("Token", token);
+            session.setAttribute("Type", "app");
+            Xml.add(session, "Location", "Jakarta, Indonesia");
+            Xml.add(session, "Device", "Android phone");
+            Xml.add(session, "IP", "127.0.0.1");
+        }
+        Xml.set(session, "LastUpdate", now());
     }
 
     // ---------------------------------------------------------------- events, news and articles
@@ -1885,6 +1956,59 @@ public final class UserRoutes implements Routes {
             return messages(call, messages);
         });
 
+        // 10.19: a notification deleted (after its question is answered): gone from the list.
+        router.post(PUSH + "/user/notification/{id}/delete", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            Element message = data().find("Message", "@id", call.path("id"));
+            if (message == null || !me.getAttribute("id").equals(message.getAttribute("user"))) {
+                return Answer.error(404, "Notification", "No such notification.");
+            }
+            data().remove(message);
+            return Answer.xml(Xml.response());
+        });
+
+        // A question's answer (action alertconfirm: its target), Value positive or negative:
+        // kept, and answered with the question's Title and Msg for it (SignalStatusBookingResponse).
+        router.post(PUSH + "/user/notification/{id}/confirm", call -> {
+            if (call.user() == null) {
+                return notLoggedIn();
+            }
+            Element question = data().find("Question", "@message", call.path("id"));
+            Element reply = question == null ? null : Xml.children(question, "Reply").stream()
+                    .filter(r -> r.getAttribute("Value").equals(call.param("Value"))).findFirst().orElse(null);
+            if (reply == null) {
+                return Answer.error(400, "Notification", "No such answer to this question.");
+            }
+            Element answer = data().add("Answer");
+            answer.setAttribute("message", call.path("id"));
+            answer.setAttribute("user", call.user().getAttribute("id"));
+            answer.setAttribute("value", call.param("Value"));
+            Xml response = Xml.response();
+            for (Element part : Xml.children(reply, null)) {
+                response.copy(part);
+            }
+            return Answer.xml(response);
+        });
+
+        // 10.16: the device stops getting the user's notifications (at logout); the app registers
+        // it again at once, without the user.
+        router.post(PUSH + "/device/unregister", call -> {
+            Element device = Data.of("core").find("Device", "@Id", call.param("DeviceId", ""));
+            if (device == null) {
+                device = Data.of("core").find("Device", "@DeviceToken", call.param("DeviceToken", ""));
+            }
+            if (device == null) {
+                return Answer.error(404, "Device", "This device is not registered.");
+            }
+            device.setAttribute("DeviceToken", "");
+            Xml response = Xml.response();
+            response.add("DeviceId", device.getAttribute("Id"));
+            return Answer.xml(response);
+        });
+
         // 10.12: opening a notification marks it read.
         router.post(PUSH + "/user/notification/{id}/read", call -> {
             Element me = call.user();
@@ -2052,6 +2176,11 @@ public final class UserRoutes implements Routes {
         Xml response = Xml.response();
         for (Element message : Paging.page(response, messages, call)) {
             Element copy = response.copy(message);
+            // a question's target, a path, on this server
+            Element subject = Xml.child(copy, "Subject");
+            if (subject != null) {
+                subject.setAttribute("uri", subject.getAttribute("uri").replace("target=/", "target=" + call.baseUrl() + "/"));
+            }
             // The list reads every message's photo (the sender's avatar, none in the data set).
             if (Xml.child(copy, "Photo") == null) {
                 Xml.add(copy, "Photo", null);
