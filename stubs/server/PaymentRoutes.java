@@ -53,6 +53,7 @@ public final class PaymentRoutes implements Routes {
         router.post(API + "/ecoupon/subscribe", this::subscribe);
         router.post(API + "/ecoupon/{id}/use", this::use);
         router.post(API + "/ecoupon/{id}/delete", this::deleteCoupon);
+        router.post(API + "/ecoupon/report", this::couponReport);
         router.get(API + "/user/transaction", this::balanceHistory);
 
         // E-cards: the places that take them and the user's card
@@ -120,7 +121,6 @@ public final class PaymentRoutes implements Routes {
         router.post(PAY + "/user/paynow/topup", this::topup);
         router.post(API + "/user/{target}/directpay", call -> notPaid());
         router.get(API + "/foody/bank_transfer", this::bankAccount);
-        router.post(API + "/foody/bank_transfer/notify", call -> call.user() == null ? loginRequired() : notPaid());
         router.get("/payment/gateway/{option}/{payment}", this::gatewayPage);
         router.get("/payment/gateway/{option}/{payment}/fail", call -> page("Not paid", call.param("msg", "")));
     }
@@ -467,6 +467,32 @@ public final class PaymentRoutes implements Routes {
             }
         }
         return null;
+    }
+
+    /**
+     * A coupon's problem report (the use screen's Report a problem): kept with its program, when
+     * given one of the data set's, and the user's contact.
+     */
+    private Answer couponReport(Call call) {
+        Element user = call.user();
+        if (user == null) {
+            return loginRequired();
+        }
+        String program = call.param("Program");
+        if (program != null && data().find("program", "@id", program) == null) {
+            return Answer.error(404, "E-coupon", "No such e-coupon program.");
+        }
+        if (call.param("Text", "").isEmpty()) {
+            return Answer.error(400, "Report", "Please describe the problem.");
+        }
+        Element report = data().add("CouponReport");
+        report.setAttribute("UserId", user.getAttribute("id"));
+        report.setAttribute("Program", program == null ? "" : program);
+        report.setAttribute("Date", UserRoutes.now());
+        for (String field : new String[]{"Title", "Text", "Name", "Email", "Phone"}) {
+            Xml.add(report, field, call.param(field, ""));
+        }
+        return Answer.xml(Xml.response());
     }
 
     // ----- e-cards (member cards) and their places
