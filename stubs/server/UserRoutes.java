@@ -211,6 +211,43 @@ public final class UserRoutes implements Routes {
             return Answer.xml(Xml.response());
         });
 
+        // 3.7: the other profile: work and study, hobbies (kept as the user's WorkEdu and Hobby),
+        // and the contact addresses by Id (each Id begins an address of Contact); the contact form
+        // (App settings, Personal information and contact) sends none of these.
+        router.post(API + "/user/profile/other", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            for (String section : new String[]{"WorkEdu", "Hobby"}) {
+                Element posted = call.bodyChild(section);
+                if (posted != null) {
+                    Element kept = Xml.set(me, section, null);
+                    for (Element field : Xml.children(posted, null)) {
+                        Xml.set(kept, field.getNodeName(), field.getTextContent());
+                    }
+                }
+            }
+            Element contact = call.bodyChild("Contact");
+            Element address = null;
+            for (Element field : contact == null ? new ArrayList<Element>() : Xml.children(contact, null)) {
+                if ("Id".equals(field.getNodeName())) {
+                    address = null;
+                    for (Element item : Xml.children(Xml.child(me, "Addresses"), "Item")) {
+                        if (item.getAttribute("Id").equals(field.getTextContent())) {
+                            address = item;
+                        }
+                    }
+                    if (address == null) {
+                        return Answer.error(404, "Contact", "No such address.");
+                    }
+                } else if (address != null) {
+                    Xml.set(address, field.getNodeName(), field.getTextContent());
+                }
+            }
+            return Answer.xml(Xml.response());
+        });
+
         // 3.5: logout; the app clears its own session, and the device's login session ends. The
         // user's token stays, as the other areas' runs use the data set's tokens.
         router.post(API + "/user/logout", call -> {
