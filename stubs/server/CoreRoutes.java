@@ -67,6 +67,7 @@ public final class CoreRoutes implements Routes {
         router.get("/api/restaurant/{id}/review", CoreRoutes::reviews);
         router.get("/api/restaurant/{id}/top_reviews", CoreRoutes::reviews);
         router.post("/api/restaurant/{id}/report", CoreRoutes::report);
+        router.post("/api/restaurant/{id}/subscribe", CoreRoutes::subscribe); // MORE's Turn on notifications
         // background: the device's push registration and the offline places
         router.post("/push/api/device/register", CoreRoutes::registerDevice);
         router.get("/api/user/{id}/list/offline", CoreRoutes::offlinePlaces);
@@ -571,9 +572,50 @@ public final class CoreRoutes implements Routes {
         return Answer.xml(response);
     }
 
-    /** place/{id}/promotions: the place's offers; the places here have none. */
+    /** place/{id}/promotions: the place's offers (the places here have none) and Subscribed when the user subscribes to it. */
     private static Answer placePromotions(Call call) {
-        return place(call) == null ? noPlace(call) : Answer.xml(Xml.response());
+        if (place(call) == null) {
+            return noPlace(call);
+        }
+        Xml response = Xml.response();
+        if (subscription(call) != null) {
+            response.add("Subscribed");
+        }
+        return Answer.xml(response);
+    }
+
+    /** The logged-in user's subscription to the path's place, or null. */
+    private static Element subscription(Call call) {
+        Element user = call.user();
+        return user == null ? null : data().list("Subscription", s -> call.path("id").equals(s.getAttribute("ResId"))
+                && user.getAttribute("id").equals(s.getAttribute("UserId"))).stream().findFirst().orElse(null);
+    }
+
+    /** restaurant/{id}/subscribe: Action subscribe keeps the user's Subscription to the place, unsubscribe drops it. */
+    private static Answer subscribe(Call call) {
+        if (place(call) == null) {
+            return noPlace(call);
+        }
+        Element user = call.user();
+        if (user == null) {
+            return UserRoutes.notLoggedIn();
+        }
+        String action = call.param("Action", "");
+        Element kept = subscription(call);
+        if ("subscribe".equalsIgnoreCase(action)) {
+            if (kept == null) {
+                kept = data().add("Subscription");
+                kept.setAttribute("ResId", call.path("id"));
+                kept.setAttribute("UserId", user.getAttribute("id"));
+            }
+        } else if ("unsubscribe".equalsIgnoreCase(action)) {
+            if (kept != null) {
+                data().remove(kept);
+            }
+        } else {
+            return Answer.error(400, "Action", "Unknown action: " + action);
+        }
+        return Answer.xml(Xml.response());
     }
 
     /** restaurant/{id}/info: the place's facilities and other infos. */

@@ -861,8 +861,12 @@ public final class UserRoutes implements Routes {
             if (text.isEmpty()) {
                 return Answer.error(400, "Comment", "The comment is empty.");
             }
+            if ("1".equals(review.getAttribute("block")) && !me.getAttribute("id").equals(review.getAttribute("owner"))
+                    && !me.getAttribute("id").equals(Xml.text(review, "user/@Id"))) {
+                return Answer.error(403, "Comment", "The writer does not allow comments on this review.");
+            }
             Element comment = Xml.add(review, "Comment", null);
-            comment.setAttribute("id", review.getAttribute("Id") + "-" + (Xml.children(review, "Comment").size()));
+            comment.setAttribute("id", nextCommentId(review, review.getAttribute("Id")));
             comment.setAttribute("user", me.getAttribute("id"));
             Xml.add(comment, "Text", text);
             Xml.add(comment, "Date", now());
@@ -871,6 +875,171 @@ public final class UserRoutes implements Routes {
             Xml.add(response.root(), "Comment", null).setAttribute("id", comment.getAttribute("id"));
             return Answer.xml(response);
         });
+
+        // 2.24: before the edit screen opens, the writer's own published review as the detail reads it.
+        router.post(API + "/restaurant/{resId}/review/{id}/beginEdit", call -> {
+            Element review = ownReview(call);
+            if (review == null || !call.path("resId").equals(review.getAttribute("ResId"))) {
+                return reviewRefused(call);
+            }
+            Xml response = Xml.response();
+            placeRes(review(response.root(), review, call), review.getAttribute("ResId"));
+            return Answer.xml(response);
+        });
+
+        // 2.25: the edit screen's Post: title, text and ratings of the writer's published review.
+        router.post(API + "/restaurant/{resId}/review/{id}/edit", call -> {
+            Element review = ownReview(call);
+            if (review == null || !call.path("resId").equals(review.getAttribute("ResId"))) {
+                return reviewRefused(call);
+            }
+            if (call.param("Text", "").trim().isEmpty()) {
+                return Answer.error(400, "Review", "Please write your review.");
+            }
+            writeReview(review, call, call.user());
+            review.setAttribute("block", call.param("CommentBlock") != null ? "1" : "0");
+            return Answer.xml(Xml.response());
+        });
+
+        // 2.27: deleting the writer's published review: gone from the place's and the user's lists,
+        // with the photos it holds.
+        router.post(API + "/restaurant/{resId}/review/{id}/delete", call -> {
+            Element review = ownReview(call);
+            if (review == null || !call.path("resId").equals(review.getAttribute("ResId"))) {
+                return reviewRefused(call);
+            }
+            for (Element photo : reviewPhotos(review)) {
+                Element kept = reviews().find("Photo", "@Id", photo.getAttribute("id"));
+                if (kept != null) {
+                    reviews().remove(kept);
+                }
+            }
+            review.getParentNode().removeChild(review);
+            return Answer.xml(Xml.response());
+        });
+
+        // 2.26: the edit screen's remove of one of the review's photos (the place's photo goes too).
+        router.post(API + "/restaurant/{resId}/review/{id}/photo/{photo}/delete", call -> {
+            Element review = ownReview(call);
+            Element photo = review == null ? null : reviewPhotos(review).stream()
+                    .filter(p -> call.path("photo").equals(p.getAttribute("id"))).findFirst().orElse(null);
+            if (photo == null) {
+                return review == null ? reviewRefused(call) : Answer.error(404, "Photo", "No such photo.");
+            }
+            Element photos = Xml.child(review, "Photos");
+            photos.removeChild(photo);
+            photos.setAttribute("TotalCount", String.valueOf(Xml.children(photos, "Photo").size()));
+            Element kept = reviews().find("Photo", "@Id", call.path("photo"));
+            if (kept != null) {
+                reviews().remove(kept);
+            }
+            return Answer.xml(Xml.response());
+        });
+
+        // 2.38: the writer's MORE: Block comments (Action block) or allow them again (unblock).
+        router.post(API + "/review/{id}/action", call -> {
+            Element review = ownReview(call);
+            if (review == null) {
+                return reviewRefused(call);
+            }
+            String action = call.param("Action", "");
+            if (!"block".equalsIgnoreCase(action) && !"unblock".equalsIgnoreCase(action)) {
+                return Answer.error(400, "Action", "Unknown action: " + action);
+            }
+            review.setAttribute("block", "block".equalsIgnoreCase(action) ? "1" : "0");
+            return Answer.xml(Xml.response());
+        });
+
+        // 4.20: a report of another's review: the written Note, or an admin's Action (unpublic,
+        // spam, qa), kept as a Report on the review.
+        router.post(API + "/review/{id}/report", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            Element review = findReview(call.path("id"));
+            if (review == null) {
+                return Answer.error(404, "Review", "No such review.");
+            }
+            if (call.param("Action", "").isEmpty() && call.param("Note", "").trim().isEmpty()) {
+                return Answer.error(400, "Report", "Please write what is wrong.");
+            }
+            Element report = Xml.add(review, "Report", null);
+            report.setAttribute("user", me.getAttribute("id"));
+            report.setAttribute("action", call.param("Action", ""));
+            Xml.add(report, "Note", call.param("Note", ""));
+            Xml.add(report, "Date", now());
+            return Answer.xml(Xml.response());
+        });
+
+        // 2.39 and 2.40: the writer of a comment edits it; its writer or the review's deletes it.
+        router.post(API + "/review/{id}/comment/{comment}/edit", call -> editComment(call, findReview(call.path("id"))));
+        router.post(API + "/review/{id}/comment/{comment}/delete", call -> deleteComment(call, findReview(call.path("id"))));
+    }
+
+    /** A review's or a check-in's comment of the path's id that the caller may change (its writer's; delete: the owner's too), else the answer that refuses it. */
+    private static Object ownComment(Call call, Element parent, boolean delete) {
+        Element me = call.user();
+        if (me == null) {
+            return notLoggedIn();
+        }
+        Element comment = parent == null ? null : Xml.children(parent, "Comment").stream()
+                .filter(c -> call.path("comment").equals(c.getAttribute("id"))).findFirst().orElse(null);
+        if (comment == null) {
+            return Answer.error(404, "Comment", "No such comment.");
+        }
+        String myId = me.getAttribute("id");
+        boolean owner = myId.equals(parent.getAttribute("owner")) || myId.equals(Xml.text(parent, "user/@Id"));
+        if (!myId.equals(comment.getAttribute("user")) && !(delete && owner)) {
+            return Answer.error(403, "Comment", "This is not your comment.");
+        }
+        return comment;
+    }
+
+    private static Answer editComment(Call call, Element parent) {
+        Object comment = ownComment(call, parent, false);
+        if (comment instanceof Answer) {
+            return (Answer) comment;
+        }
+        String text = call.param("Text", "").trim();
+        if (text.isEmpty()) {
+            return Answer.error(400, "Comment", "The comment is empty.");
+        }
+        Xml.set((Element) comment, "Text", text);
+        return Answer.xml(Xml.response());
+    }
+
+    private static Answer deleteComment(Call call, Element parent) {
+        Object comment = ownComment(call, parent, true);
+        if (comment instanceof Answer) {
+            return (Answer) comment;
+        }
+        parent.removeChild((Element) comment);
+        if ("review".equalsIgnoreCase(parent.getNodeName())) {
+            recount(parent);
+        }
+        return Answer.xml(Xml.response());
+    }
+
+    /** The next comment id of a review or a check-in: its id, a dash and one more than its comments' largest number. */
+    private static String nextCommentId(Element parent, String id) {
+        int max = 0;
+        for (Element c : Xml.children(parent, "Comment")) {
+            String n = c.getAttribute("id").substring(c.getAttribute("id").lastIndexOf('-') + 1);
+            max = Math.max(max, n.matches("\\d+") ? Integer.parseInt(n) : 0);
+        }
+        return id + "-" + (max + 1);
+    }
+
+    /** The Photo elements that the review holds. */
+    private static List<Element> reviewPhotos(Element review) {
+        Element photos = Xml.child(review, "Photos");
+        return photos == null ? new ArrayList<>() : Xml.children(photos, "Photo");
+    }
+
+    /** The answer to a change of a review that is not the caller's own. */
+    private static Answer reviewRefused(Call call) {
+        return call.user() == null ? notLoggedIn() : Answer.error(404, "Review", "No such review of yours.");
     }
 
     /** The core area's data, which holds the places, their photos and published reviews. */
@@ -894,12 +1063,19 @@ public final class UserRoutes implements Routes {
     private static Element ownReview(Call call) {
         Element me = call.user();
         Element review = findReview(call.path("id"));
-        return me == null || review == null || !me.getAttribute("id").equals(review.getAttribute("owner")) ? null : review;
+        // the data set's reviews name their writer in user/@Id, those written here in owner
+        return me == null || review == null || !(me.getAttribute("id").equals(review.getAttribute("owner"))
+                || me.getAttribute("id").equals(Xml.text(review, "user/@Id"))) ? null : review;
+    }
+
+    /** The name of the review's child as it is spelled there (the data set's reviews spell theirs in lower case), else name. */
+    private static String tag(Element review, String name) {
+        return Xml.children(review, null).stream().map(Element::getNodeName).filter(name::equalsIgnoreCase).findFirst().orElse(name);
     }
 
     /** Title, text and ratings of the request, into the review. */
     private static void writeReview(Element review, Call call, Element me) {
-        Element user = Xml.child(review, "User");
+        Element user = Xml.child(review, tag(review, "User"));
         if (user == null) {
             user = Xml.add(review, "User", null);
             user.setAttribute("Id", me.getAttribute("id"));
@@ -907,9 +1083,9 @@ public final class UserRoutes implements Routes {
             // The user's avatar (none in the data set): the review lists read the author's photo.
             Xml.add(user, "Photo", null);
         }
-        Xml.set(review, "Date", now());
-        Xml.set(review, "Title", call.param("Title", ""));
-        Xml.set(review, "Text", call.param("Text", ""));
+        Xml.set(review, tag(review, "Date"), now());
+        Xml.set(review, tag(review, "Title"), call.param("Title", ""));
+        Xml.set(review, tag(review, "Text"), call.param("Text", ""));
         Element ratings = call.bodyChild("Ratings");
         if (ratings != null) {
             Element kept = Xml.child(review, "ratings");
@@ -942,6 +1118,10 @@ public final class UserRoutes implements Routes {
             if ("Like".equals(kept.getNodeName()) || "Comment".equals(kept.getNodeName())) {
                 copy.removeChild(kept);
             }
+        }
+        if (Xml.child(copy, "Photos") == null) {
+            // the edit screen reads the review's photos, none as an empty list
+            Xml.add(copy, "Photos", null).setAttribute("TotalCount", "0");
         }
         Element viewer = call.user();
         if (viewer != null) {
@@ -2230,6 +2410,120 @@ public final class UserRoutes implements Routes {
             }
             return answer;
         });
+
+        // 2.56: before the edit screen opens, the writer's own check-in as the detail reads it.
+        router.post(API + "/restaurant/{resId}/checkin/{id}/beginEdit", call -> {
+            Element checkin = ownCheckin(call);
+            if (checkin == null) {
+                return checkinRefused(call);
+            }
+            Xml response = Xml.response();
+            checkin(response.root(), checkin, call);
+            return Answer.xml(response);
+        });
+
+        // 2.57: the edit screen's Post: the check-in's text (kept when none is sent).
+        router.post(API + "/restaurant/{resId}/checkin/{id}/edit", call -> {
+            Element checkin = ownCheckin(call);
+            if (checkin == null) {
+                return checkinRefused(call);
+            }
+            if (call.param("Text") != null) {
+                Xml.set(checkin, "text", call.param("Text"));
+            }
+            return Answer.xml(Xml.response());
+        });
+
+        // 2.59: deleting the writer's check-in, with its photos; the place's count goes down.
+        router.post(API + "/restaurant/{resId}/checkin/{id}/delete", call -> {
+            Element checkin = ownCheckin(call);
+            if (checkin == null) {
+                return checkinRefused(call);
+            }
+            for (Element photo : reviews().list("Photo", p -> checkin.getAttribute("id").equals(p.getAttribute("CheckinId")))) {
+                reviews().remove(photo);
+            }
+            data().remove(checkin);
+            return Answer.xml(Xml.response());
+        });
+
+        // 2.58: the edit screen's remove of one of the check-in's photos.
+        router.post(API + "/restaurant/{resId}/checkin/{id}/photo/{photo}/delete", call -> {
+            Element checkin = ownCheckin(call);
+            if (checkin == null) {
+                return checkinRefused(call);
+            }
+            Element photo = reviews().find("Photo", "@Id", call.path("photo"));
+            if (photo == null || !checkin.getAttribute("id").equals(photo.getAttribute("CheckinId"))) {
+                return Answer.error(404, "Photo", "No such photo.");
+            }
+            reviews().remove(photo);
+            return Answer.xml(Xml.response());
+        });
+
+        // 21.1, 21.5, 21.6: a comment on a check-in; its writer edits it, its writer or the
+        // check-in's deletes it.
+        router.post(API + "/checkin/{id}/comment", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            Element checkin = data().find("Checkin", "@id", call.path("id"));
+            if (checkin == null) {
+                return Answer.error(404, "Check-in", "No such check-in.");
+            }
+            String text = call.param("Text", "").trim();
+            if (text.isEmpty()) {
+                return Answer.error(400, "Comment", "The comment is empty.");
+            }
+            Element comment = Xml.add(checkin, "Comment", null);
+            comment.setAttribute("id", nextCommentId(checkin, checkin.getAttribute("id")));
+            comment.setAttribute("user", me.getAttribute("id"));
+            Xml.add(comment, "Text", text);
+            Xml.add(comment, "Date", now());
+            Xml response = Xml.response();
+            Xml.add(response.root(), "Comment", null).setAttribute("id", comment.getAttribute("id"));
+            return Answer.xml(response);
+        });
+        router.post(API + "/checkin/{id}/comment/{comment}/edit", call -> editComment(call, data().find("Checkin", "@id", call.path("id"))));
+        router.post(API + "/checkin/{id}/comment/{comment}/delete", call -> deleteComment(call, data().find("Checkin", "@id", call.path("id"))));
+
+        // 2.76: like (Action like) or unlike (unlike, dislike) a check-in.
+        router.post(API + "/checkin/{id}/like", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            Element checkin = data().find("Checkin", "@id", call.path("id"));
+            if (checkin == null) {
+                return Answer.error(404, "Check-in", "No such check-in.");
+            }
+            String action = call.param("Action", "");
+            List<Element> mine = Xml.children(checkin, "Like");
+            mine.removeIf(l -> !me.getAttribute("id").equals(l.getAttribute("user")));
+            if ("like".equalsIgnoreCase(action)) {
+                if (mine.isEmpty()) {
+                    Xml.add(checkin, "Like", null).setAttribute("user", me.getAttribute("id"));
+                }
+            } else if ("unlike".equalsIgnoreCase(action) || "dislike".equalsIgnoreCase(action)) {
+                mine.forEach(checkin::removeChild);
+            } else {
+                return Answer.error(400, "Action", "Unknown action: " + action);
+            }
+            return Answer.xml(Xml.response());
+        });
+    }
+
+    /** The caller's own check-in of the path's id (at the path's place), or null. */
+    private static Element ownCheckin(Call call) {
+        Element me = call.user();
+        Element checkin = data().find("Checkin", "@id", call.path("id"));
+        return me == null || checkin == null || !me.getAttribute("id").equals(checkin.getAttribute("owner"))
+                || !call.path("resId").equals(checkin.getAttribute("resId")) ? null : checkin;
+    }
+
+    private static Answer checkinRefused(Call call) {
+        return call.user() == null ? notLoggedIn() : Answer.error(404, "Check-in", "No such check-in of yours.");
     }
 
     /** A check-in as CheckinDetailResponse and ListRestaurantCheckinResponse read it. */
@@ -2248,7 +2542,11 @@ public final class UserRoutes implements Routes {
         for (Element p : kept) {
             photo(photos, p, call).setAttribute("id", p.getAttribute("Id"));
         }
-        Xml.add(copy, "likes", null).setAttribute("totalcount", "0");
+        Xml.add(copy, "likes", null).setAttribute("totalcount", String.valueOf(Xml.children(checkin, "Like").size()));
+        Element viewer = call.user();
+        if (viewer != null && Xml.children(checkin, "Like").stream().anyMatch(l -> viewer.getAttribute("id").equals(l.getAttribute("user")))) {
+            Xml.add(copy, "userLike", null);
+        }
         Xml.add(copy, "comments", null).setAttribute("totalcount", String.valueOf(Xml.children(checkin, "Comment").size()));
     }
 
