@@ -39,11 +39,12 @@ public class SubcribeImpl implements ISubcribe {
                     } else {
                         // request failed: revert the toggle
                         isSubcribe=!isSubcribe;
-                        // The reverted state is pushed to the switch item and the list is
-                        // refreshed, so the switch matches the server again.
-                        iMicrosite.getPusher().pushNotifySwitchItem(isSubcribe);
-                        iMicrosite.notifyData(200);
                     }
+                    // The state is pushed to the switch item, the list is refreshed and the
+                    // menu's title worked out again, so they match the server.
+                    iMicrosite.getPusher().pushNotifySwitchItem(isSubcribe);
+                    iMicrosite.notifyData(200);
+                    iMicrosite.getActivity().invalidateOptionsMenu();
                 }
             };
             notifyLoader.execute();
