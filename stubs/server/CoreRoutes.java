@@ -68,6 +68,8 @@ public final class CoreRoutes implements Routes {
         router.get("/api/restaurant/{id}/top_reviews", CoreRoutes::reviews);
         router.post("/api/restaurant/{id}/report", CoreRoutes::report);
         router.post("/api/restaurant/{id}/subscribe", CoreRoutes::subscribe); // MORE's Turn on notifications
+        router.get("/api/restaurant/{id}/latest", CoreRoutes::otherPhotos); // the photo viewer's other photos
+        router.post("/api/restaurant/{id}/network/add", CoreRoutes::addWifi); // More info's Add wifi
         // background: the device's push registration and the offline places
         router.post("/push/api/device/register", CoreRoutes::registerDevice);
         router.get("/api/user/{id}/list/offline", CoreRoutes::offlinePlaces);
@@ -555,6 +557,16 @@ public final class CoreRoutes implements Routes {
         for (int i = 0; ratings != null && i < groups.length; i++) {
             Xml.add(ratings, groups[i], null).setAttribute("totalCount", String.valueOf(counts[i]));
         }
+        // the wifis that users added, the latest first
+        List<Element> wifis = data().list("Wifi", w -> id.equals(w.getAttribute("ResId")));
+        if (!wifis.isEmpty()) {
+            Element networks = Xml.add(res, "networks", null);
+            networks.setAttribute("TotalCount", String.valueOf(wifis.size()));
+            networks.setAttribute("ResultCount", String.valueOf(wifis.size()));
+            for (Element wifi : UserRoutes.newestFirst(wifis)) {
+                Xml.copy(networks, wifi).setAttribute("Id", wifi.getAttribute("Id"));
+            }
+        }
         // the check-ins that users made here (the user area's)
         Xml.add(res, "checkin", null).setAttribute("totalcount", String.valueOf(UserRoutes.checkins(id).size()));
         // the collections (of all users) that hold the place: its saves
@@ -582,6 +594,42 @@ public final class CoreRoutes implements Routes {
             response.add("Subscribed");
         }
         return Answer.xml(response);
+    }
+
+    /** restaurant/{id}/latest?currentAlbumId=: the place's photos outside the album being viewed, newest first, paged. */
+    private static Answer otherPhotos(Call call) {
+        if (place(call) == null) {
+            return noPlace(call);
+        }
+        String album = call.path("id") + call.param("currentAlbumId", "");
+        List<Element> found = data().list("Photo", p -> call.path("id").equals(p.getAttribute("ResId"))
+                && !album.equals(p.getAttribute("AlbumId")) && !call.param("currentAlbumId", "").equals(p.getAttribute("AlbumId")));
+        java.util.Collections.reverse(found);
+        return photoList(call, found);
+    }
+
+    /** restaurant/{id}/network/add: the user's wifi (Name, Password) kept as the place's, which its page then lists. */
+    private static Answer addWifi(Call call) {
+        if (place(call) == null) {
+            return noPlace(call);
+        }
+        Element user = call.user();
+        if (user == null) {
+            return UserRoutes.notLoggedIn();
+        }
+        if (call.param("Name", "").trim().isEmpty()) {
+            return Answer.error(400, "Wifi", "Please enter the wifi's name.");
+        }
+        Element wifi = data().add("Wifi");
+        wifi.setAttribute("Id", String.valueOf(data().nextId("Wifi", "@Id")));
+        wifi.setAttribute("ResId", call.path("id"));
+        Xml.add(wifi, "name", call.param("Name").trim());
+        Xml.add(wifi, "password", call.param("Password", ""));
+        Xml.add(wifi, "date", UserRoutes.now());
+        Element poster = Xml.add(wifi, "user", null);
+        poster.setAttribute("Id", user.getAttribute("id"));
+        Xml.add(poster, "name", Xml.text(user, "Name"));
+        return Answer.xml(Xml.response());
     }
 
     /** The logged-in user's subscription to the path's place, or null. */

@@ -712,6 +712,20 @@ public final class UserRoutes implements Routes {
         };
         router.get(API + "/review/{id}/detail", detail);
         router.get(API + "/restaurant/{resId}/review/{id}", detail);
+        router.get(API + "/review/{id}", detail);
+
+        // 4.22: the review detail's further photos, paged.
+        router.get(API + "/review/{id}/detail/photos", call -> {
+            Element review = findReview(call.path("id"));
+            if (review == null) {
+                return Answer.error(404, "Review", "No such review.");
+            }
+            Xml response = Xml.response();
+            for (Element photo : Paging.page(response, reviewPhotos(review), call)) {
+                Xml.copy(response.root(), photo);
+            }
+            return Answer.xml(response);
+        });
 
         // 2.22: a review's comments, oldest first (latest_comment: the last requestCount of them).
         Router.Handler comments = call -> {
