@@ -989,6 +989,38 @@ public final class UserRoutes implements Routes {
         // 2.39 and 2.40: the writer of a comment edits it; its writer or the review's deletes it.
         router.post(API + "/review/{id}/comment/{comment}/edit", call -> editComment(call, findReview(call.path("id"))));
         router.post(API + "/review/{id}/comment/{comment}/delete", call -> deleteComment(call, findReview(call.path("id"))));
+
+        // 4.12: like or unlike a comment of a review or a check-in (both are sent under review/);
+        // the like is kept on the comment.
+        router.post(API + "/{type}/comment/{comment}/{action}", call -> {
+            if (!"review".equals(call.path("type")) && !"checkin".equals(call.path("type"))) {
+                return null;
+            }
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            String id = call.path("comment");
+            Element parent = id.startsWith("c") ? data().find("Checkin", "@id", id.substring(1).split("-")[0])
+                    : findReview(id.split("-")[0]);
+            Element comment = parent == null ? null : Xml.children(parent, "Comment").stream()
+                    .filter(c -> id.equals(c.getAttribute("id"))).findFirst().orElse(null);
+            if (comment == null) {
+                return Answer.error(404, "Comment", "No such comment.");
+            }
+            List<Element> mine = Xml.children(comment, "Like");
+            mine.removeIf(l -> !me.getAttribute("id").equals(l.getAttribute("user")));
+            if ("like".equalsIgnoreCase(call.path("action"))) {
+                if (mine.isEmpty()) {
+                    Xml.add(comment, "Like", null).setAttribute("user", me.getAttribute("id"));
+                }
+            } else if ("unlike".equalsIgnoreCase(call.path("action"))) {
+                mine.forEach(comment::removeChild);
+            } else {
+                return Answer.error(400, "Action", "Unknown action: " + call.path("action"));
+            }
+            return Answer.xml(Xml.response());
+        });
     }
 
     /** A review's or a check-in's comment of the path's id that the caller may change (its writer's; delete: the owner's too), else the answer that refuses it. */
@@ -2491,7 +2523,8 @@ public final class UserRoutes implements Routes {
                 return Answer.error(400, "Comment", "The comment is empty.");
             }
             Element comment = Xml.add(checkin, "Comment", null);
-            comment.setAttribute("id", nextCommentId(checkin, checkin.getAttribute("id")));
+            // "c" marks a check-in's comment, whose likes are sent under review/ as a review's are
+            comment.setAttribute("id", nextCommentId(checkin, "c" + checkin.getAttribute("id")));
             comment.setAttribute("user", me.getAttribute("id"));
             Xml.add(comment, "Text", text);
             Xml.add(comment, "Date", now());
