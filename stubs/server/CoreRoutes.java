@@ -70,6 +70,7 @@ public final class CoreRoutes implements Routes {
         router.post("/api/restaurant/{id}/subscribe", CoreRoutes::subscribe); // MORE's Turn on notifications
         router.get("/api/restaurant/{id}/latest", CoreRoutes::otherPhotos); // the photo viewer's other photos
         router.post("/api/restaurant/{id}/network/add", CoreRoutes::addWifi); // More info's Add wifi
+        router.post("/api/restaurant/{id}/hide", CoreRoutes::hide); // a place row's MORE: Hide this place
         // background: the device's push registration and the offline places
         router.post("/push/api/device/register", CoreRoutes::registerDevice);
         router.get("/api/user/{id}/list/offline", CoreRoutes::offlinePlaces);
@@ -298,8 +299,9 @@ public final class CoreRoutes implements Routes {
     }
 
     /**
-     * Places filtered by the request: keyword, IgnoredList (left out), DeliveryOnly (those that a
-     * delivery place links by its resId), city, district, street, type, cuisine (ResStyle or Styles), brand
+     * Places filtered by the request: keyword, IgnoredList and the places that the user hid (left
+     * out), DeliveryOnly (those that a delivery place links by its resId), city, district, street,
+     * type, cuisine (ResStyle or Styles), brand
      * and position with its range (in its unit; the map and nearby lists take 5 km without one);
      * sorted by SortType (7, 8: nearest; 2: newest; else best rated), and paged.
      */
@@ -324,7 +326,7 @@ public final class CoreRoutes implements Routes {
                 / (rangeEl != null && rangeEl.getAttribute("Unit").equalsIgnoreCase("km") ? 1 : 1000.0);
         List<Element> found = data().list("Place", place ->
                 (keyword.isEmpty() || Xml.text(place, "name").toLowerCase().contains(keyword))
-                        && !ignored.contains(place.getAttribute("Id"))
+                        && !ignored.contains(place.getAttribute("Id")) && !hidden(call, place)
                         && (!deliveryOnly || Data.of("delivery").find("res", "@resId", place.getAttribute("Id")) != null)
                         && (city == null || city.equals(place.getAttribute("CityId")))
                         && (districts.isEmpty() || districts.contains(place.getAttribute("DistrictId")))
@@ -629,6 +631,39 @@ public final class CoreRoutes implements Routes {
         Element poster = Xml.add(wifi, "user", null);
         poster.setAttribute("Id", user.getAttribute("id"));
         Xml.add(poster, "name", Xml.text(user, "Name"));
+        return Answer.xml(Xml.response());
+    }
+
+    /** Whether the logged-in user hid the place (restaurant/{id}/hide): it is left out of the user's place lists. */
+    private static boolean hidden(Call call, Element place) {
+        Element user = call.user();
+        return user != null && !data().list("Hidden", h -> place.getAttribute("Id").equals(h.getAttribute("ResId"))
+                && user.getAttribute("id").equals(h.getAttribute("UserId"))).isEmpty();
+    }
+
+    /** restaurant/{id}/hide: Action hide keeps the place hidden for the user, unhide shows it again. */
+    private static Answer hide(Call call) {
+        Element place = place(call);
+        if (place == null) {
+            return noPlace(call);
+        }
+        Element user = call.user();
+        if (user == null) {
+            return UserRoutes.notLoggedIn();
+        }
+        String action = call.param("Action", "");
+        if ("hide".equalsIgnoreCase(action)) {
+            if (!hidden(call, place)) {
+                Element kept = data().add("Hidden");
+                kept.setAttribute("ResId", place.getAttribute("Id"));
+                kept.setAttribute("UserId", user.getAttribute("id"));
+            }
+        } else if ("unhide".equalsIgnoreCase(action)) {
+            data().list("Hidden", h -> place.getAttribute("Id").equals(h.getAttribute("ResId"))
+                    && user.getAttribute("id").equals(h.getAttribute("UserId"))).forEach(h -> data().remove(h));
+        } else {
+            return Answer.error(400, "Action", "Unknown action: " + action);
+        }
         return Answer.xml(Xml.response());
     }
 
