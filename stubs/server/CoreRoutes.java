@@ -71,6 +71,8 @@ public final class CoreRoutes implements Routes {
         router.get("/api/restaurant/{id}/latest", CoreRoutes::otherPhotos); // the photo viewer's other photos
         router.post("/api/restaurant/{id}/network/add", CoreRoutes::addWifi); // More info's Add wifi
         router.post("/api/restaurant/{id}/hide", CoreRoutes::hide); // a place row's MORE: Hide this place
+        router.get("/api/restaurant/{id}/articles", CoreRoutes::placeArticles); // More info's Articles
+        router.get("/api/prarticle/{id}", CoreRoutes::placeArticle);
         // background: the device's push registration and the offline places
         router.post("/push/api/device/register", CoreRoutes::registerDevice);
         router.get("/api/user/{id}/list/offline", CoreRoutes::offlinePlaces);
@@ -559,6 +561,10 @@ public final class CoreRoutes implements Routes {
         for (int i = 0; ratings != null && i < groups.length; i++) {
             Xml.add(ratings, groups[i], null).setAttribute("totalCount", String.valueOf(counts[i]));
         }
+        // the latest of the place's articles, by which its page offers them
+        if (!articles(id).isEmpty()) {
+            Xml.add(res, "article", Xml.text(articles(id).get(0), "title"));
+        }
         // the wifis that users added, the latest first
         List<Element> wifis = data().list("Wifi", w -> id.equals(w.getAttribute("ResId")));
         if (!wifis.isEmpty()) {
@@ -632,6 +638,44 @@ public final class CoreRoutes implements Routes {
         poster.setAttribute("Id", user.getAttribute("id"));
         Xml.add(poster, "name", Xml.text(user, "Name"));
         return Answer.xml(Xml.response());
+    }
+
+    /** The place's own articles (PRArticle), the latest first. */
+    private static List<Element> articles(String resId) {
+        return UserRoutes.newestFirst(data().list("PRArticle", a -> resId.equals(a.getAttribute("ResId"))));
+    }
+
+    /** Adds an article as the article list and detail read it: {@code <article id>} with title, descriptions and photo. */
+    private static void article(Element parent, Element article, String base) {
+        Element item = Xml.add(parent, "article", null);
+        item.setAttribute("id", article.getAttribute("Id"));
+        for (Element child : Xml.children(article, null)) {
+            Xml.copy(item, child);
+        }
+        absoluteImages(item, base);
+    }
+
+    /** restaurant/{id}/articles: the place's articles, the latest first, paged. */
+    private static Answer placeArticles(Call call) {
+        if (place(call) == null) {
+            return noPlace(call);
+        }
+        Xml response = Xml.response();
+        for (Element article : Paging.page(response, articles(call.path("id")), call)) {
+            article(response.root(), article, call.baseUrl());
+        }
+        return Answer.xml(response);
+    }
+
+    /** prarticle/{id}: one of a place's articles. */
+    private static Answer placeArticle(Call call) {
+        Element article = data().find("PRArticle", "@Id", call.path("id"));
+        if (article == null) {
+            return Answer.error(404, "Not found", "No article with the id " + call.path("id"));
+        }
+        Xml response = Xml.response();
+        article(response.root(), article, call.baseUrl());
+        return Answer.xml(response);
     }
 
     /** Whether the logged-in user hid the place (restaurant/{id}/hide): it is left out of the user's place lists. */
