@@ -845,17 +845,9 @@ public final class UserRoutes implements Routes {
             if (review == null || !call.path("resId").equals(review.getAttribute("ResId"))) {
                 return Answer.error(404, "Review", "No such review.");
             }
-            String action = call.param("Action", "");
-            List<Element> mine = Xml.children(review, "Like");
-            mine.removeIf(l -> !me.getAttribute("id").equals(l.getAttribute("user")));
-            if ("like".equalsIgnoreCase(action)) {
-                if (mine.isEmpty()) {
-                    Xml.add(review, "Like", null).setAttribute("user", me.getAttribute("id"));
-                }
-            } else if ("unlike".equalsIgnoreCase(action) || "dislike".equalsIgnoreCase(action)) {
-                mine.forEach(review::removeChild);
-            } else {
-                return Answer.error(400, "Action", "Unknown action: " + action);
+            Answer refused = like(review, me, call.param("Action", ""));
+            if (refused != null) {
+                return refused;
             }
             recount(review);
             return Answer.xml(Xml.response());
@@ -1003,24 +995,19 @@ public final class UserRoutes implements Routes {
             String id = call.path("comment");
             Element parent = id.startsWith("c") ? data().find("Checkin", "@id", id.substring(1).split("-")[0])
                     : findReview(id.split("-")[0]);
-            Element comment = parent == null ? null : Xml.children(parent, "Comment").stream()
-                    .filter(c -> id.equals(c.getAttribute("id"))).findFirst().orElse(null);
+            Element comment = comment(parent, id);
             if (comment == null) {
                 return Answer.error(404, "Comment", "No such comment.");
             }
-            List<Element> mine = Xml.children(comment, "Like");
-            mine.removeIf(l -> !me.getAttribute("id").equals(l.getAttribute("user")));
-            if ("like".equalsIgnoreCase(call.path("action"))) {
-                if (mine.isEmpty()) {
-                    Xml.add(comment, "Like", null).setAttribute("user", me.getAttribute("id"));
-                }
-            } else if ("unlike".equalsIgnoreCase(call.path("action"))) {
-                mine.forEach(comment::removeChild);
-            } else {
-                return Answer.error(400, "Action", "Unknown action: " + call.path("action"));
-            }
-            return Answer.xml(Xml.response());
+            Answer refused = like(comment, me, call.path("action"));
+            return refused != null ? refused : Answer.xml(Xml.response());
         });
+    }
+
+    /** The comment of the id that a review or a check-in (parent, which may be null) holds, or null. */
+    private static Element comment(Element parent, String id) {
+        return parent == null ? null : Xml.children(parent, "Comment").stream()
+                .filter(c -> id.equals(c.getAttribute("id"))).findFirst().orElse(null);
     }
 
     /** A review's or a check-in's comment of the path's id that the caller may change (its writer's; delete: the owner's too), else the answer that refuses it. */
@@ -1029,8 +1016,7 @@ public final class UserRoutes implements Routes {
         if (me == null) {
             return notLoggedIn();
         }
-        Element comment = parent == null ? null : Xml.children(parent, "Comment").stream()
-                .filter(c -> call.path("comment").equals(c.getAttribute("id"))).findFirst().orElse(null);
+        Element comment = comment(parent, call.path("comment"));
         if (comment == null) {
             return Answer.error(404, "Comment", "No such comment.");
         }
@@ -1103,6 +1089,25 @@ public final class UserRoutes implements Routes {
     static void recount(Element review) {
         Xml.set(review, "Likes", null).setAttribute("TotalCount", String.valueOf(Xml.children(review, "Like").size()));
         Xml.set(review, "Comments", null).setAttribute("TotalCount", String.valueOf(Xml.children(review, "Comment").size()));
+    }
+
+    /**
+     * Keeps (action like) or drops (unlike, dislike) the user's Like on a review, a check-in or a
+     * comment; answers the error of an unknown action, else null.
+     */
+    static Answer like(Element liked, Element me, String action) {
+        List<Element> mine = Xml.children(liked, "Like");
+        mine.removeIf(l -> !me.getAttribute("id").equals(l.getAttribute("user")));
+        if ("like".equalsIgnoreCase(action)) {
+            if (mine.isEmpty()) {
+                Xml.add(liked, "Like", null).setAttribute("user", me.getAttribute("id"));
+            }
+        } else if ("unlike".equalsIgnoreCase(action) || "dislike".equalsIgnoreCase(action)) {
+            mine.forEach(liked::removeChild);
+        } else {
+            return Answer.error(400, "Action", "Unknown action: " + action);
+        }
+        return null;
     }
 
     /** The user's own review (or draft) of the path's id, or null. */
@@ -2545,19 +2550,8 @@ public final class UserRoutes implements Routes {
             if (checkin == null) {
                 return Answer.error(404, "Check-in", "No such check-in.");
             }
-            String action = call.param("Action", "");
-            List<Element> mine = Xml.children(checkin, "Like");
-            mine.removeIf(l -> !me.getAttribute("id").equals(l.getAttribute("user")));
-            if ("like".equalsIgnoreCase(action)) {
-                if (mine.isEmpty()) {
-                    Xml.add(checkin, "Like", null).setAttribute("user", me.getAttribute("id"));
-                }
-            } else if ("unlike".equalsIgnoreCase(action) || "dislike".equalsIgnoreCase(action)) {
-                mine.forEach(checkin::removeChild);
-            } else {
-                return Answer.error(400, "Action", "Unknown action: " + action);
-            }
-            return Answer.xml(Xml.response());
+            Answer refused = like(checkin, me, call.param("Action", ""));
+            return refused != null ? refused : Answer.xml(Xml.response());
         });
     }
 
