@@ -67,6 +67,12 @@ public final class CoreRoutes implements Routes {
         router.get("/api/restaurant/{id}/review", CoreRoutes::reviews);
         router.get("/api/restaurant/{id}/top_reviews", CoreRoutes::reviews);
         router.post("/api/restaurant/{id}/report", CoreRoutes::report);
+        router.post("/api/restaurant/{id}/subscribe", CoreRoutes::subscribe); // MORE's Turn on notifications
+        router.get("/api/restaurant/{id}/latest", CoreRoutes::otherPhotos); // the photo viewer's other photos
+        router.post("/api/restaurant/{id}/network/add", CoreRoutes::addWifi); // More info's Add wifi
+        router.post("/api/restaurant/{id}/hide", CoreRoutes::hide); // a place row's MORE: Hide this place
+        router.get("/api/restaurant/{id}/articles", CoreRoutes::placeArticles); // More info's Articles
+        router.get("/api/prarticle/{id}", CoreRoutes::placeArticle);
         // background: the device's push registration and the offline places
         router.post("/push/api/device/register", CoreRoutes::registerDevice);
         router.get("/api/user/{id}/list/offline", CoreRoutes::offlinePlaces);
@@ -295,8 +301,9 @@ public final class CoreRoutes implements Routes {
     }
 
     /**
-     * Places filtered by the request: keyword, IgnoredList (left out), DeliveryOnly (those that a
-     * delivery place links by its resId), city, district, street, type, cuisine (ResStyle or Styles), brand
+     * Places filtered by the request: keyword, IgnoredList and the places that the user hid (left
+     * out), DeliveryOnly (those that a delivery place links by its resId), city, district, street,
+     * type, cuisine (ResStyle or Styles), brand
      * and position with its range (in its unit; the map and nearby lists take 5 km without one);
      * sorted by SortType (7, 8: nearest; 2: newest; else best rated), and paged.
      */
@@ -321,7 +328,7 @@ public final class CoreRoutes implements Routes {
                 / (rangeEl != null && rangeEl.getAttribute("Unit").equalsIgnoreCase("km") ? 1 : 1000.0);
         List<Element> found = data().list("Place", place ->
                 (keyword.isEmpty() || Xml.text(place, "name").toLowerCase().contains(keyword))
-                        && !ignored.contains(place.getAttribute("Id"))
+                        && !ignored.contains(place.getAttribute("Id")) && !hidden(call, place)
                         && (!deliveryOnly || Data.of("delivery").find("res", "@resId", place.getAttribute("Id")) != null)
                         && (city == null || city.equals(place.getAttribute("CityId")))
                         && (districts.isEmpty() || districts.contains(place.getAttribute("DistrictId")))
@@ -554,6 +561,20 @@ public final class CoreRoutes implements Routes {
         for (int i = 0; ratings != null && i < groups.length; i++) {
             Xml.add(ratings, groups[i], null).setAttribute("totalCount", String.valueOf(counts[i]));
         }
+        // the latest of the place's articles, by which its page offers them
+        if (!articles(id).isEmpty()) {
+            Xml.add(res, "article", Xml.text(articles(id).get(0), "title"));
+        }
+        // the wifis that users added, the latest first
+        List<Element> wifis = data().list("Wifi", w -> id.equals(w.getAttribute("ResId")));
+        if (!wifis.isEmpty()) {
+            Element networks = Xml.add(res, "networks", null);
+            networks.setAttribute("TotalCount", String.valueOf(wifis.size()));
+            networks.setAttribute("ResultCount", String.valueOf(wifis.size()));
+            for (Element wifi : UserRoutes.newestFirst(wifis)) {
+                Xml.copy(networks, wifi).setAttribute("Id", wifi.getAttribute("Id"));
+            }
+        }
         // the check-ins that users made here (the user area's)
         Xml.add(res, "checkin", null).setAttribute("totalcount", String.valueOf(UserRoutes.checkins(id).size()));
         // the collections (of all users) that hold the place: its saves
@@ -571,9 +592,157 @@ public final class CoreRoutes implements Routes {
         return Answer.xml(response);
     }
 
-    /** place/{id}/promotions: the place's offers; the places here have none. */
+    /** place/{id}/promotions: the place's offers (the places here have none) and Subscribed when the user subscribes to it. */
     private static Answer placePromotions(Call call) {
-        return place(call) == null ? noPlace(call) : Answer.xml(Xml.response());
+        if (place(call) == null) {
+            return noPlace(call);
+        }
+        Xml response = Xml.response();
+        if (subscription(call) != null) {
+            response.add("Subscribed");
+        }
+        return Answer.xml(response);
+    }
+
+    /** restaurant/{id}/latest?currentAlbumId=: the place's photos outside the album being viewed, newest first, paged. */
+    private static Answer otherPhotos(Call call) {
+        if (place(call) == null) {
+            return noPlace(call);
+        }
+        String album = call.path("id") + call.param("currentAlbumId", "");
+        List<Element> found = data().list("Photo", p -> call.path("id").equals(p.getAttribute("ResId"))
+                && !album.equals(p.getAttribute("AlbumId")) && !call.param("currentAlbumId", "").equals(p.getAttribute("AlbumId")));
+        java.util.Collections.reverse(found);
+        return photoList(call, found);
+    }
+
+    /** restaurant/{id}/network/add: the user's wifi (Name, Password) kept as the place's, which its page then lists. */
+    private static Answer addWifi(Call call) {
+        if (place(call) == null) {
+            return noPlace(call);
+        }
+        Element user = call.user();
+        if (user == null) {
+            return UserRoutes.notLoggedIn();
+        }
+        if (call.param("Name", "").trim().isEmpty()) {
+            return Answer.error(400, "Wifi", "Please enter the wifi's name.");
+        }
+        Element wifi = data().add("Wifi");
+        wifi.setAttribute("Id", String.valueOf(data().nextId("Wifi", "@Id")));
+        wifi.setAttribute("ResId", call.path("id"));
+        Xml.add(wifi, "name", call.param("Name").trim());
+        Xml.add(wifi, "password", call.param("Password", ""));
+        Xml.add(wifi, "date", UserRoutes.now());
+        Element poster = Xml.add(wifi, "user", null);
+        poster.setAttribute("Id", user.getAttribute("id"));
+        Xml.add(poster, "name", Xml.text(user, "Name"));
+        return Answer.xml(Xml.response());
+    }
+
+    /** The place's own articles (PRArticle), the latest first. */
+    private static List<Element> articles(String resId) {
+        return UserRoutes.newestFirst(data().list("PRArticle", a -> resId.equals(a.getAttribute("ResId"))));
+    }
+
+    /** Adds an article as the article list and detail read it: {@code <article id>} with title, descriptions and photo. */
+    private static void article(Element parent, Element article, String base) {
+        Element item = Xml.add(parent, "article", null);
+        item.setAttribute("id", article.getAttribute("Id"));
+        for (Element child : Xml.children(article, null)) {
+            Xml.copy(item, child);
+        }
+        absoluteImages(item, base);
+    }
+
+    /** restaurant/{id}/articles: the place's articles, the latest first, paged. */
+    private static Answer placeArticles(Call call) {
+        if (place(call) == null) {
+            return noPlace(call);
+        }
+        Xml response = Xml.response();
+        for (Element article : Paging.page(response, articles(call.path("id")), call)) {
+            article(response.root(), article, call.baseUrl());
+        }
+        return Answer.xml(response);
+    }
+
+    /** prarticle/{id}: one of a place's articles. */
+    private static Answer placeArticle(Call call) {
+        Element article = data().find("PRArticle", "@Id", call.path("id"));
+        if (article == null) {
+            return Answer.error(404, "Not found", "No article with the id " + call.path("id"));
+        }
+        Xml response = Xml.response();
+        article(response.root(), article, call.baseUrl());
+        return Answer.xml(response);
+    }
+
+    /** Whether the logged-in user hid the place (restaurant/{id}/hide): it is left out of the user's place lists. */
+    private static boolean hidden(Call call, Element place) {
+        Element user = call.user();
+        return user != null && !data().list("Hidden", h -> place.getAttribute("Id").equals(h.getAttribute("ResId"))
+                && user.getAttribute("id").equals(h.getAttribute("UserId"))).isEmpty();
+    }
+
+    /** restaurant/{id}/hide: Action hide keeps the place hidden for the user, unhide shows it again. */
+    private static Answer hide(Call call) {
+        Element place = place(call);
+        if (place == null) {
+            return noPlace(call);
+        }
+        Element user = call.user();
+        if (user == null) {
+            return UserRoutes.notLoggedIn();
+        }
+        String action = call.param("Action", "");
+        if ("hide".equalsIgnoreCase(action)) {
+            if (!hidden(call, place)) {
+                Element kept = data().add("Hidden");
+                kept.setAttribute("ResId", place.getAttribute("Id"));
+                kept.setAttribute("UserId", user.getAttribute("id"));
+            }
+        } else if ("unhide".equalsIgnoreCase(action)) {
+            data().list("Hidden", h -> place.getAttribute("Id").equals(h.getAttribute("ResId"))
+                    && user.getAttribute("id").equals(h.getAttribute("UserId"))).forEach(h -> data().remove(h));
+        } else {
+            return Answer.error(400, "Action", "Unknown action: " + action);
+        }
+        return Answer.xml(Xml.response());
+    }
+
+    /** The logged-in user's subscription to the path's place, or null. */
+    private static Element subscription(Call call) {
+        Element user = call.user();
+        return user == null ? null : data().list("Subscription", s -> call.path("id").equals(s.getAttribute("ResId"))
+                && user.getAttribute("id").equals(s.getAttribute("UserId"))).stream().findFirst().orElse(null);
+    }
+
+    /** restaurant/{id}/subscribe: Action subscribe keeps the user's Subscription to the place, unsubscribe drops it. */
+    private static Answer subscribe(Call call) {
+        if (place(call) == null) {
+            return noPlace(call);
+        }
+        Element user = call.user();
+        if (user == null) {
+            return UserRoutes.notLoggedIn();
+        }
+        String action = call.param("Action", "");
+        Element kept = subscription(call);
+        if ("subscribe".equalsIgnoreCase(action)) {
+            if (kept == null) {
+                kept = data().add("Subscription");
+                kept.setAttribute("ResId", call.path("id"));
+                kept.setAttribute("UserId", user.getAttribute("id"));
+            }
+        } else if ("unsubscribe".equalsIgnoreCase(action)) {
+            if (kept != null) {
+                data().remove(kept);
+            }
+        } else {
+            return Answer.error(400, "Action", "Unknown action: " + action);
+        }
+        return Answer.xml(Xml.response());
     }
 
     /** restaurant/{id}/info: the place's facilities and other infos. */
