@@ -51,6 +51,15 @@ public final class CoreRoutes implements Routes {
         router.get("/api/restaurant/suggest", CoreRoutes::suggest);
         router.get("/api/brand/{id}/restaurant", CoreRoutes::branches);
         router.get("/api/brand/{id}", CoreRoutes::brand); // a place page's Other branches
+        // the search tab's photos: by the words of their title or their place's name
+        router.post("/api/photo/search", CoreRoutes::photoSearch);
+        router.get("/api/photo/suggest/keyword", CoreRoutes::photoSearch);
+        // discover: the latest reviews of the city (the more tab's Latest reviews)
+        router.get("/api/latest_review", CoreRoutes::latestReviews);
+        // hashtags: the review form's suggestions; a review's hashtag opens its reviews and places
+        router.get("/api/hashtag/suggest/keyword", CoreRoutes::hashtagSuggest);
+        router.get("/api/hashtag/{id}/mention", CoreRoutes::hashtagReviews);
+        router.get("/api/hashtag/{id}/places", CoreRoutes::hashtagPlaces);
         // the place page
         router.get("/api/restaurant/{id}", CoreRoutes::placeInfo);
         router.get("/api/place/{id}", CoreRoutes::placeInfo);
@@ -243,7 +252,7 @@ public final class CoreRoutes implements Routes {
     }
 
     /** An id that the request gives as a parameter or as the Id attribute of a body element. */
-    private static String idParam(Call call, String name) {
+    static String idParam(Call call, String name) {
         Element el = call.bodyChild(name);
         if (el != null && el.hasAttribute("Id")) {
             return el.getAttribute("Id");
@@ -273,13 +282,16 @@ public final class CoreRoutes implements Routes {
         return ids;
     }
 
-    /** The search words: the text of Keywords' Item (sent either as an element or as escaped text). */
-    private static String keyword(Call call) {
+    /**
+     * The search words: the text of Keywords' Item (sent either as an element or as escaped text),
+     * or the suggestions' contains (whose spaces the app sends as "%20").
+     */
+    static String keyword(Call call) {
         Element el = call.bodyChild("Keywords");
         String text = el != null ? el.getTextContent() : call.param("contains", "");
         text = text.replaceAll("<[^>]*>", "").replace("&lt;", "<").replace("&gt;", ">")
                 .replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
-        return text.replace('+', ' ').trim().toLowerCase();
+        return text.replace('+', ' ').replace("%20", " ").trim().toLowerCase();
     }
 
     private static double lat(Element place) {
@@ -390,6 +402,117 @@ public final class CoreRoutes implements Routes {
                 listItem(response.root(), place, call.baseUrl());
                 n++;
             }
+        }
+        return Answer.xml(response);
+    }
+
+    /**
+     * photo/search (Keywords, City, SortType: 1 newest, 2 most liked) and photo/suggest/keyword
+     * (contains, city; the first ten): the photos of the city's places whose title or place's name
+     * holds the words, each with its place and poster.
+     */
+    private static Answer photoSearch(Call call) {
+        String keyword = keyword(call);
+        String city = idParam(call, "City") != null ? idParam(call, "City") : call.param("city");
+        List<Element> found = data().list("Photo", photo -> {
+            Element place = data().find("Place", "@Id", photo.getAttribute("ResId"));
+            return place != null && (city == null || city.equals(place.getAttribute("CityId")))
+                    && (Xml.text(photo, "title").toLowerCase().contains(keyword)
+                            || Xml.text(place, "name").toLowerCase().contains(keyword));
+        });
+        found.sort(Comparator.comparing((Element photo) -> Xml.text(photo, "date")).reversed());
+        if (call.intParam("SortType", 1) == 2) {
+            found.sort(Comparator.comparingInt((Element photo) -> Xml.children(photo, "Like").size()).reversed());
+        }
+        Xml response = Xml.response();
+        List<Element> page = call.path().contains("/suggest/") ? found.subList(0, Math.min(10, found.size()))
+                : Paging.page(response, found, call);
+        for (Element photo : page) {
+            Element item = UserRoutes.photo(response.root(), photo, call);
+            item.setAttribute("id", photo.getAttribute("Id"));
+            Element place = data().find("Place", "@Id", photo.getAttribute("ResId"));
+            Element res = Xml.add(item, "res", null);
+            res.setAttribute("id", place.getAttribute("Id"));
+            Xml.add(res, "name", Xml.text(place, "name"));
+            Xml.add(res, "address", Xml.text(place, "address"));
+        }
+        return Answer.xml(response);
+    }
+
+    /**
+     * latest_review?cityId=&scope=: the published reviews of the city's places, newest first;
+     * scope friend: those of the users whom the caller follows. Each with its place.
+     */
+    private static Answer latestReviews(Call call) {
+        String city = call.param("cityId", "");
+        Element me = call.user();
+        if ("friend".equals(call.param("scope")) && me == null) {
+            return UserRoutes.notLoggedIn();
+        }
+        List<Element> found = data().list("review", review -> {
+            Element place = data().find("Place", "@Id", review.getAttribute("ResId"));
+            String author = review.hasAttribute("owner") ? review.getAttribute("owner") : Xml.text(review, "user/@Id");
+            return place != null && (city.isEmpty() || city.equals(place.getAttribute("CityId")))
+                    && (!"friend".equals(call.param("scope")) || UserRoutes.isFollowing(me.getAttribute("id"), author));
+        });
+        found.sort(Comparator.comparing((Element review) -> Xml.text(review, "date")).reversed());
+        Xml response = Xml.response();
+        for (Element review : Paging.page(response, found, call)) {
+            UserRoutes.placeRes(UserRoutes.review(response.root(), review, call), review.getAttribute("ResId"));
+        }
+        return Answer.xml(response);
+    }
+
+    /** hashtag/suggest/keyword?contains=&maxItem=: the hashtags whose names hold the words. */
+    private static Answer hashtagSuggest(Call call) {
+        String keyword = keyword(call).replace("#", "");
+        List<Element> found = data().list("HashTag", tag -> tag.getTextContent().toLowerCase().contains(keyword));
+        Xml response = Xml.response();
+        response.attr("ResultCount", Math.min(found.size(), call.intParam("maxItem", 20)));
+        for (Element tag : found.subList(0, Math.min(found.size(), call.intParam("maxItem", 20)))) {
+            response.add("hashtag", tag.getTextContent()).setAttribute("id", tag.getAttribute("Id"));
+        }
+        return Answer.xml(response);
+    }
+
+    /** The published reviews that carry the path's hashtag, of the city's places when one is sent. */
+    private static List<Element> hashtagged(Call call) {
+        String city = call.param("city", "");
+        return data().list("review", review -> Xml.child(review, "hashtags") != null
+                && Xml.children(Xml.child(review, "hashtags"), "hashtag").stream().anyMatch(tag -> call.path("id").equals(tag.getAttribute("id")))
+                && data().find("Place", "@Id", review.getAttribute("ResId")) != null
+                && (city.isEmpty() || city.equals(data().find("Place", "@Id", review.getAttribute("ResId")).getAttribute("CityId"))));
+    }
+
+    /** hashtag/{id}/mention: the reviews with the hashtag, newest first, each with its place. */
+    private static Answer hashtagReviews(Call call) {
+        if (data().find("HashTag", "@Id", call.path("id")) == null) {
+            return Answer.error(404, "Hashtag", "No such hashtag.");
+        }
+        List<Element> found = hashtagged(call);
+        found.sort(Comparator.comparing((Element review) -> Xml.text(review, "date")).reversed());
+        Xml response = Xml.response();
+        for (Element review : Paging.page(response, found, call)) {
+            UserRoutes.placeRes(UserRoutes.review(response.root(), review, call), review.getAttribute("ResId"));
+        }
+        return Answer.xml(response);
+    }
+
+    /** hashtag/{id}/places: the places of the reviews with the hashtag. */
+    private static Answer hashtagPlaces(Call call) {
+        if (data().find("HashTag", "@Id", call.path("id")) == null) {
+            return Answer.error(404, "Hashtag", "No such hashtag.");
+        }
+        List<Element> places = new ArrayList<>();
+        for (Element review : hashtagged(call)) {
+            Element place = data().find("Place", "@Id", review.getAttribute("ResId"));
+            if (!places.contains(place)) {
+                places.add(place);
+            }
+        }
+        Xml response = Xml.response();
+        for (Element place : Paging.page(response, places, call)) {
+            listItem(response.root(), place, call.baseUrl());
         }
         return Answer.xml(response);
     }

@@ -27,6 +27,7 @@ public final class UserRoutes implements Routes {
         registerLogin(router);
         registerEventsAndNews(router);
         registerFollow(router);
+        registerMembers(router);
         registerReviews(router);
         registerUploads(router);
         registerCollections(router);
@@ -84,12 +85,17 @@ public final class UserRoutes implements Routes {
         return Data.of("core").find("Photo", "@Id", kept.getAttribute("Id"));
     }
 
-    /** Copies a Photo of the data under parent, with its img's address on this server. */
+    /**
+     * Copies a Photo of the data under parent, with its img's address on this server (and without
+     * the likes and comments that it keeps).
+     */
     static Element photo(Element parent, Element photo, Call call) {
         Element copy = Xml.copy(parent, photo);
         for (Element img : Xml.children(copy, null)) {
             if ("img".equalsIgnoreCase(img.getNodeName()) && img.getTextContent().startsWith("/")) {
                 img.setTextContent(call.baseUrl() + img.getTextContent());
+            } else if ("Like".equals(img.getNodeName()) || "Comment".equals(img.getNodeName())) {
+                copy.removeChild(img);
             }
         }
         return copy;
@@ -355,8 +361,35 @@ public final class UserRoutes implements Routes {
             Xml.add(c, "text", call.param("Text").trim());
             return Answer.xml(Xml.response());
         });
+        // 15.4 and 15.5: the writer edits (Text) or deletes their comment on an article.
+        Router.Handler change = call -> {
+            Element c = data().find("ArticleComment", "@Id", call.path("comment"));
+            return changeComment(call, c != null && call.path("id").equals(c.getAttribute("article")) ? c : null, "text");
+        };
+        router.post(API + "/article/{id}/comment/{comment}/edit", change);
+        router.post(API + "/article/{id}/comment/{comment}/delete", change);
         router.post(API + "/article/{id}/like", call -> mark(call, "ArticleLike", "like"));
         router.post(API + "/article/{id}/save", call -> mark(call, "ArticleSave", "save"));
+
+        // 22.4 and 22.3: the search tab's articles: those of the city whose title or summary holds
+        // the words, newest first (SortType 2: most viewed); the suggestions are the first ten.
+        Router.Handler search = call -> {
+            String keyword = CoreRoutes.keyword(call);
+            String cityId = CoreRoutes.idParam(call, "City") != null ? CoreRoutes.idParam(call, "City") : call.param("city", "");
+            List<Element> articles = data().list("Article", a -> (cityId.isEmpty() || cityId.equals(a.getAttribute("CityId")))
+                    && (Xml.text(a, "title").toLowerCase().contains(keyword) || Xml.text(a, "shortdesc").toLowerCase().contains(keyword)));
+            articles.sort(call.intParam("SortType", 1) == 2
+                    ? (a, b) -> Integer.parseInt(b.getAttribute("Views")) - Integer.parseInt(a.getAttribute("Views"))
+                    : (a, b) -> Xml.text(b, "date").compareTo(Xml.text(a, "date")));
+            Xml response = Xml.response();
+            for (Element a : call.path().contains("/suggest/") ? articles.subList(0, Math.min(10, articles.size()))
+                    : Paging.page(response, articles, call)) {
+                article(response.root(), a, call.user(), call, false);
+            }
+            return Answer.xml(response);
+        };
+        router.post(API + "/article/search", search);
+        router.get(API + "/article/suggest/keyword", search);
 
         // 15.2: the running promotions of a city (and CategoryGroup when given), sorted as asked:
         // newest (latest start first), nearby (nearest to lat/long), popular (most viewed) or
@@ -678,10 +711,61 @@ public final class UserRoutes implements Routes {
                 users.add(user);
             }
         }
+        return members(call, users, "");
+    }
+
+    // ---------------------------------------------------------------- members
+
+    private void registerMembers(Router router) {
+        // 2.2: the search tab's members: the users whose name or user name holds the words, by
+        // name (SortType 1), most followed (2) or most reviews (3); the suggestions are the first ten.
+        Router.Handler search = call -> {
+            String keyword = CoreRoutes.keyword(call);
+            List<Element> users = data().list("User", u -> Xml.text(u, "Name").toLowerCase().contains(keyword)
+                    || Xml.text(u, "UserName").toLowerCase().contains(keyword));
+            users.sort(java.util.Comparator.comparing(u -> Xml.text(u, "Name")));
+            int sort = call.intParam("SortType", 1);
+            if (sort == 2) {
+                users.sort(java.util.Comparator.comparingInt((Element u) -> data().list("Follow",
+                        f -> u.getAttribute("id").equals(f.getAttribute("target"))).size()).reversed());
+            } else if (sort == 3) {
+                users.sort(java.util.Comparator.comparingInt((Element u) -> memberReviews(u, "").size()).reversed());
+            }
+            return members(call, call.path().contains("/suggest/") ? users.subList(0, Math.min(10, users.size())) : users, "");
+        };
+        router.post(API + "/user/search", search);
+        router.get(API + "/user/suggest/keyword", search);
+
+        // 3.29 and 3.48: the city's top members: those with reviews of its places, most reviews
+        // first (follow: the five that the home's box offers to follow, the caller left out).
+        Router.Handler top = call -> {
+            Element me = call.user();
+            String cityId = call.param("cityId", "");
+            List<Element> users = data().list("User", u -> !memberReviews(u, cityId).isEmpty()
+                    && (me == null || !call.path().endsWith("/follow") || me != u));
+            users.sort(java.util.Comparator.comparingInt((Element u) -> memberReviews(u, cityId).size()).reversed());
+            return members(call, users, cityId);
+        };
+        router.get(API + "/user/top", top);
+        router.get(API + "/user/top/follow", top);
+    }
+
+    /** The published reviews of a user (of the city's places, when given). */
+    private static List<Element> memberReviews(Element user, String cityId) {
+        String id = user.getAttribute("id");
+        return reviews().list("review", r -> (id.equals(r.getAttribute("owner")) || id.equals(Xml.text(r, "user/@Id")))
+                && (cityId.isEmpty() || (place(r.getAttribute("ResId")) != null && cityId.equals(place(r.getAttribute("ResId")).getAttribute("CityId")))));
+    }
+
+    /** A page of users as the member lists read them: their counts of reviews and photos, and Following. */
+    private static Answer members(Call call, List<Element> users, String cityId) {
         Xml response = Xml.response();
         Element viewer = call.user();
         for (Element user : Paging.page(response, users, call)) {
             Element item = userItem(response.root(), user);
+            Xml.add(item, "Reviews", null).setAttribute("TotalCount", String.valueOf(memberReviews(user, cityId).size()));
+            Xml.add(item, "Photos", null).setAttribute("TotalCount", String.valueOf(reviews().list("Photo",
+                    p -> user.getAttribute("id").equals(Xml.text(p, "user/@id"))).size()));
             if (viewer != null && isFollowing(viewer.getAttribute("id"), user.getAttribute("id"))) {
                 Xml.add(item, "Following", null);
             }
@@ -1317,29 +1401,7 @@ public final class UserRoutes implements Routes {
         });
 
         // 8.4: a new collection of places.
-        router.post(API + "/list/create", call -> {
-            Element me = call.user();
-            if (me == null) {
-                return notLoggedIn();
-            }
-            String name = call.param("Name", "").trim();
-            if (name.isEmpty()) {
-                return Answer.error(400, "Collection", "The collection needs a name.");
-            }
-            String id = String.valueOf(data().nextId("List", "@id"));
-            Element list = data().add("List");
-            list.setAttribute("id", id);
-            list.setAttribute("owner", me.getAttribute("id"));
-            Xml.add(list, "Name", name);
-            Xml.add(list, "Description", call.param("Description", ""));
-            Xml.add(list, "Type", call.param("Type", ""));
-            Xml.add(list, "CreatedDate", now());
-            userItem(list, me);
-            Xml response = Xml.response();
-            Xml.add(response.root(), "List", null).setAttribute("id", id);
-            Xml.add(response.root(), "ListId", id);
-            return Answer.xml(response);
-        });
+        router.post(API + "/list/create", call -> createList(call, "List"));
 
         // 8.32: adds the place to, and removes it from, the user's collections.
         router.post(API + "/restaurant/{resId}/collection", call -> {
@@ -1443,11 +1505,7 @@ public final class UserRoutes implements Routes {
                             && cityId.equals(place(corePhoto(p).getAttribute("ResId")).getAttribute("CityId"))))));
             Xml response = Xml.response();
             for (Element list : Paging.page(response, lists, call)) {
-                Element item = response.add("list");
-                item.setAttribute("id", list.getAttribute("id"));
-                Xml.add(item, "name", Xml.text(list, "Name"));
-                Xml.add(item, "type", Xml.text(list, "Type"));
-                Xml.add(item, "createddate", Xml.text(list, "CreatedDate"));
+                Element item = photoListItem(response, list);
                 Element owner = data().find("User", "@id", list.getAttribute("owner"));
                 Element user = Xml.add(item, "user", null);
                 user.setAttribute("id", list.getAttribute("owner"));
@@ -1653,15 +1711,20 @@ public final class UserRoutes implements Routes {
             Xml response = Xml.response();
             Element copy = response.copy(list);
             for (Element kept : Xml.children(copy, null)) {
-                if ("Res".equals(kept.getNodeName()) || "Subscriber".equals(kept.getNodeName())) {
+                if (List.of("Res", "Subscriber", "Liker", "Comment").contains(kept.getNodeName())) {
                     copy.removeChild(kept);
                 }
             }
             cover(copy, Xml.children(list, "Res"), call);
             Xml.add(copy, "Subscribes", null).setAttribute("TotalCount", String.valueOf(Xml.children(list, "Subscriber").size()));
+            Xml.add(copy, "Likes", null).setAttribute("TotalCount", String.valueOf(Xml.children(list, "Liker").size()));
+            Xml.add(copy, "Comments", null).setAttribute("TotalCount", String.valueOf(Xml.children(list, "Comment").size()));
             Element me = call.user();
             if (me != null && Xml.children(list, "Subscriber").stream().anyMatch(sub -> me.getAttribute("id").equals(sub.getAttribute("user")))) {
                 Xml.add(copy, "Subscribed", null);
+            }
+            if (me != null && Xml.children(list, "Liker").stream().anyMatch(like -> me.getAttribute("id").equals(like.getAttribute("user")))) {
+                Xml.add(copy, "UserLike", null);
             }
             Element city = Xml.add(Xml.add(copy, "Cites", null), "City", null);
             city.setAttribute("Id", cityId);
@@ -1713,6 +1776,143 @@ public final class UserRoutes implements Routes {
             }
             return Answer.xml(response);
         });
+
+        // 8.34: the home's collections box: the public collections with a place of the city, most
+        // followed first, each with its cover, owner and its count of followers (UserSaved).
+        router.get(API + "/discover/collection", call -> {
+            String cityId = call.param("city", "");
+            List<Element> lists = newestFirst(data().list("List", l -> "public".equals(Xml.text(l, "Type"))
+                    && (cityId.isEmpty() || Xml.children(l, "Res").stream().anyMatch(res -> place(res.getAttribute("Id")) != null
+                            && cityId.equals(place(res.getAttribute("Id")).getAttribute("CityId"))))));
+            lists.sort(java.util.Comparator.comparingInt((Element l) -> Xml.children(l, "Subscriber").size()).reversed());
+            Xml response = Xml.response();
+            for (Element list : Paging.page(response, lists, call)) {
+                Element item = response.add("List");
+                item.setAttribute("Id", list.getAttribute("id"));
+                item.setAttribute("TotalCount", String.valueOf(Xml.children(list, "Res").size()));
+                Xml.add(item, "Name", Xml.text(list, "Name"));
+                Xml.add(item, "Type", Xml.text(list, "Type"));
+                cover(item, Xml.children(list, "Res"), call);
+                Element owner = data().find("User", "@id", list.getAttribute("owner"));
+                Element user = Xml.add(item, "User", null);
+                user.setAttribute("Id", list.getAttribute("owner"));
+                Xml.add(user, "Name", owner == null ? "" : Xml.text(owner, "Name"));
+                Xml.add(item, "UserSaved", null).setAttribute("TotalCount", String.valueOf(Xml.children(list, "Subscriber").size()));
+            }
+            return Answer.xml(response);
+        });
+
+        // 8.39 and 22.1: the search tab's collections: the public ones (and the caller's own) whose
+        // name or description holds the words, of the city (a place there), sorted by SortType: 1
+        // newest, 2 most followed, 22 most places; the suggestions are the first ten.
+        Router.Handler search = call -> {
+            Element me = call.user();
+            String keyword = CoreRoutes.keyword(call);
+            String cityId = CoreRoutes.idParam(call, "City") != null ? CoreRoutes.idParam(call, "City") : call.param("city", "");
+            List<Element> lists = newestFirst(data().list("List", l -> ("public".equals(Xml.text(l, "Type"))
+                    || (me != null && me.getAttribute("id").equals(l.getAttribute("owner"))))
+                    && (Xml.text(l, "Name").toLowerCase().contains(keyword) || Xml.text(l, "Description").toLowerCase().contains(keyword))
+                    && (cityId.isEmpty() || Xml.children(l, "Res").stream().anyMatch(res -> place(res.getAttribute("Id")) != null
+                            && cityId.equals(place(res.getAttribute("Id")).getAttribute("CityId"))))));
+            int sort = call.intParam("SortType", 1);
+            if (sort == 2) {
+                lists.sort(java.util.Comparator.comparingInt((Element l) -> Xml.children(l, "Subscriber").size()).reversed());
+            } else if (sort == 22) {
+                lists.sort(java.util.Comparator.comparingInt((Element l) -> Xml.children(l, "Res").size()).reversed());
+            }
+            return collections(call, call.path().contains("/suggest/") ? lists.subList(0, Math.min(10, lists.size())) : lists, "");
+        };
+        router.post(API + "/collection/search", search);
+        router.get(API + "/collection/suggest/keyword", search);
+
+        // 8.39: the save dialog's search among the user's own collections (by name), each marked
+        // Include when it holds the place.
+        router.get(API + "/user/{id}/collection/search", call -> {
+            Element me = call.user();
+            if (me == null || !me.getAttribute("id").equals(call.path("id"))) {
+                return notLoggedIn();
+            }
+            String contains = call.param("contains", "").trim().toLowerCase();
+            List<Element> lists = newestFirst(data().list("List", l -> me.getAttribute("id").equals(l.getAttribute("owner"))
+                    && Xml.text(l, "Name").toLowerCase().contains(contains)));
+            return collections(call, lists, call.param("resId", ""));
+        });
+
+        // 8.29 and 8.28: the users who like a collection, and those who follow it, latest first.
+        router.get(API + "/collection/{id}/like", call -> collectionUsers(call, "Liker"));
+        router.get(API + "/collection/{id}/subscribe", call -> collectionUsers(call, "Subscriber"));
+
+        // 8.22 and 8.23: a collection's comments; 8.20, 8.30, 8.21: a comment posted, and its
+        // writer's edit and delete.
+        commentRoutes(router, "/collection", call -> data().find("List", "@id", call.path("id")), "Collection");
+
+        // 23.1: a new photo collection of the user's; 23.x (user/{id}/photocollection/search): the
+        // save dialog's list of the user's photo collections whose name holds the words, each
+        // marked Include when it keeps the photo.
+        router.post(API + "/photocollection/create", call -> createList(call, "PhotoList"));
+        router.get(API + "/user/{id}/photocollection/search", call -> {
+            Element me = call.user();
+            if (me == null || !me.getAttribute("id").equals(call.path("id"))) {
+                return notLoggedIn();
+            }
+            String contains = call.param("contains", "").trim().toLowerCase();
+            String photoId = call.param("photoId", "");
+            List<Element> lists = newestFirst(data().list("PhotoList", l -> me.getAttribute("id").equals(l.getAttribute("owner"))
+                    && Xml.text(l, "Name").toLowerCase().contains(contains)));
+            Xml response = Xml.response();
+            for (Element list : Paging.page(response, lists, call)) {
+                Element item = photoListItem(response, list);
+                Xml.add(item, "photos", null).setAttribute("totalcount", String.valueOf(collectionPhotos(list).size()));
+                if (Xml.children(list, "Photo").stream().anyMatch(p -> photoId.equals(p.getAttribute("Id")))) {
+                    Xml.add(item, "include", null);
+                }
+            }
+            return Answer.xml(response);
+        });
+    }
+
+    /**
+     * A new collection of the user's (List: of places, PhotoList: of photos) with its Name,
+     * Description and Type; answers its id (List/@id and ListId).
+     */
+    private static Answer createList(Call call, String tag) {
+        Element me = call.user();
+        if (me == null) {
+            return notLoggedIn();
+        }
+        String name = call.param("Name", "").trim();
+        if (name.isEmpty()) {
+            return Answer.error(400, "Collection", "The collection needs a name.");
+        }
+        String id = String.valueOf(data().nextId(tag, "@id"));
+        Element list = data().add(tag);
+        list.setAttribute("id", id);
+        list.setAttribute("owner", me.getAttribute("id"));
+        Xml.add(list, "Name", name);
+        Xml.add(list, "Description", call.param("Description", ""));
+        Xml.add(list, "Type", call.param("Type", ""));
+        Xml.add(list, "CreatedDate", now());
+        userItem(list, me);
+        Xml response = Xml.response();
+        Xml.add(response.root(), "List", null).setAttribute("id", id);
+        Xml.add(response.root(), "ListId", id);
+        return Answer.xml(response);
+    }
+
+    /** The users of a collection's marks (Liker, Subscriber), the latest first, as a friend list. */
+    private static Answer collectionUsers(Call call, String tag) {
+        Element list = data().find("List", "@id", call.path("id"));
+        if (list == null) {
+            return Answer.error(404, "Collection", "No such collection.");
+        }
+        List<Element> users = new ArrayList<>();
+        for (Element mark : newestFirst(Xml.children(list, tag))) {
+            Element user = data().find("User", "@id", mark.getAttribute("user"));
+            if (user != null) {
+                users.add(user);
+            }
+        }
+        return members(call, users, "");
     }
 
     /** A collection's cover: the photo of its last saved place, else the server's blank cover. */
@@ -1735,7 +1935,7 @@ public final class UserRoutes implements Routes {
     }
 
     /** The place of an item as its Res child: id, name, address and its count of reviews. */
-    private static void placeRes(Element item, String resId) {
+    static void placeRes(Element item, String resId) {
         Element res = Xml.add(item, "Res", null);
         res.setAttribute("Id", resId);
         Element place = place(resId);
@@ -1767,6 +1967,16 @@ public final class UserRoutes implements Routes {
     private static Element ownPhotoList(Element me, String id) {
         Element list = data().find("PhotoList", "@id", id);
         return list != null && me.getAttribute("id").equals(list.getAttribute("owner")) ? list : null;
+    }
+
+    /** A photo collection as the lists hold it: its id, name, type and the day it was made. */
+    private static Element photoListItem(Xml response, Element list) {
+        Element item = response.add("list");
+        item.setAttribute("id", list.getAttribute("id"));
+        Xml.add(item, "name", Xml.text(list, "Name"));
+        Xml.add(item, "type", Xml.text(list, "Type"));
+        Xml.add(item, "createddate", Xml.text(list, "CreatedDate"));
+        return item;
     }
 
     /** The core area's photos that a photo collection keeps, the latest saved first. */
@@ -1855,13 +2065,15 @@ public final class UserRoutes implements Routes {
                 copy.removeChild(res);
             }
             for (Element kept : Xml.children(copy, null)) {
-                if ("Subscriber".equals(kept.getNodeName()) || "Liker".equals(kept.getNodeName())) {
+                if (List.of("Subscriber", "Liker", "Comment").contains(kept.getNodeName())) {
                     copy.removeChild(kept);
                 }
             }
             cover(copy, places, call);
             Xml.add(copy, "Restaurants", null).setAttribute("TotalCount", String.valueOf(places.size()));
             Xml.add(copy, "Subscribes", null).setAttribute("TotalCount", String.valueOf(Xml.children(list, "Subscriber").size()));
+            Xml.add(copy, "Likes", null).setAttribute("TotalCount", String.valueOf(Xml.children(list, "Liker").size()));
+            Xml.add(copy, "Comments", null).setAttribute("TotalCount", String.valueOf(Xml.children(list, "Comment").size()));
             if (include) {
                 Xml.add(copy, "Include", null);
             }
@@ -2087,6 +2299,10 @@ public final class UserRoutes implements Routes {
                 Xml.add(Xml.add(res, "ratings", null), "avg", Xml.text(place, "ratings/avg"));
             }
             Xml.add(copy, "likes", null).setAttribute("totalcount", String.valueOf(Xml.children(photo, "Like").size()));
+            Element me = call.user();
+            if (me != null && Xml.children(photo, "Like").stream().anyMatch(l -> me.getAttribute("id").equals(l.getAttribute("user")))) {
+                Xml.add(copy, "userlike", null);
+            }
             Xml.add(copy, "comments", null).setAttribute("totalcount", String.valueOf(Xml.children(photo, "Comment").size()));
             for (Element review : reviews().list("review", r -> Xml.child(r, "Photos") != null)) {
                 for (Element p : Xml.children(Xml.child(review, "Photos"), "Photo")) {
@@ -2100,21 +2316,147 @@ public final class UserRoutes implements Routes {
             return Answer.xml(response);
         });
 
-        // 5.3 and 5.4: a photo's comments, oldest first (latest_comment: the last requestCount).
-        Router.Handler comments = call -> {
+        // 5.3 and 5.4: a photo's comments; 5.1, 5.10, 5.2: a comment posted (its id answered),
+        // and its writer's edit and delete.
+        commentRoutes(router, "/photo", call -> reviews().find("Photo", "@Id", call.path("id")), "Photo");
+
+        // 5.5: like (Action like) or unlike a photo; the photo's answer counts its likes and marks
+        // the caller's own (userlike).
+        router.post(API + "/photo/{id}/like", call -> {
+            Element me = call.user();
             Element photo = reviews().find("Photo", "@Id", call.path("id"));
-            if (photo == null) {
-                return Answer.error(404, "Photo", "No such photo.");
+            if (me == null || photo == null) {
+                return me == null ? notLoggedIn() : Answer.error(404, "Photo", "No such photo.");
             }
-            List<Element> all = Xml.children(photo, "Comment");
+            String action = call.param("Action", "");
+            if (!"like".equalsIgnoreCase(action) && !"unlike".equalsIgnoreCase(action)) {
+                return Answer.error(400, "Action", "Unknown action: " + action);
+            }
+            for (Element like : Xml.children(photo, "Like")) {
+                if (me.getAttribute("id").equals(like.getAttribute("user"))) {
+                    photo.removeChild(like);
+                }
+            }
+            if ("like".equalsIgnoreCase(action)) {
+                Xml.add(photo, "Like", null).setAttribute("user", me.getAttribute("id"));
+            }
+            return Answer.xml(Xml.response());
+        });
+
+        // 5.15: the poster deletes their photo: it leaves the place's photos, the user's and the
+        // photo collections that kept it.
+        router.post(API + "/photo/{id}/delete", call -> {
+            Element me = call.user();
+            Element photo = reviews().find("Photo", "@Id", call.path("id"));
+            if (me == null || photo == null) {
+                return me == null ? notLoggedIn() : Answer.error(404, "Photo", "No such photo.");
+            }
+            if (!me.getAttribute("id").equals(Xml.text(photo, "user/@id"))) {
+                return Answer.error(403, "Photo", "Only its poster can delete this photo.");
+            }
+            reviews().remove(photo);
+            for (Element list : data().list("PhotoList")) {
+                for (Element kept : Xml.children(list, "Photo")) {
+                    if (photo.getAttribute("Id").equals(kept.getAttribute("Id"))) {
+                        list.removeChild(kept);
+                    }
+                }
+            }
+            return Answer.xml(Xml.response());
+        });
+    }
+
+    /**
+     * The comment calls of a kind of item (a photo, an upload, a collection) that keeps its comments
+     * as Comment children: KIND/{id}/all_comment and latest_comment (oldest first; the latter the
+     * last requestCount), KIND/{id}/comment, and its writer's KIND/{id}/comment/{comment}/edit and
+     * delete. The item is found from the call; title names it in the errors.
+     */
+    private static void commentRoutes(Router router, String kind, java.util.function.Function<Call, Element> item, String title) {
+        Router.Handler list = call -> {
+            Element on = item.apply(call);
+            if (on == null) {
+                return Answer.error(404, title, "No such " + title.toLowerCase() + ".");
+            }
+            List<Element> all = Xml.children(on, "Comment");
             if (call.path().endsWith("latest_comment")) {
                 int count = call.intParam("requestCount", 3);
                 all = all.subList(Math.max(0, all.size() - count), all.size());
             }
             return commentList(call, all);
         };
-        router.get(API + "/photo/{id}/latest_comment", comments);
-        router.get(API + "/photo/{id}/all_comment", comments);
+        router.get(API + kind + "/{id}/latest_comment", list);
+        router.get(API + kind + "/{id}/all_comment", list);
+        router.post(API + kind + "/{id}/comment", call -> {
+            Element me = call.user();
+            Element on = item.apply(call);
+            if (me == null || on == null) {
+                return me == null ? notLoggedIn() : Answer.error(404, title, "No such " + title.toLowerCase() + ".");
+            }
+            return postComment(call, on, call.path("id"), me);
+        });
+        Router.Handler change = call -> changeComment(call, commentOf(item.apply(call), call), "Text");
+        router.post(API + kind + "/{id}/comment/{comment}/edit", change);
+        router.post(API + kind + "/{id}/comment/{comment}/delete", change);
+    }
+
+    /**
+     * Keeps the caller's comment (Text) on a photo, an upload or a collection as its Comment, with
+     * an id of the form ITEM-N; answers Comment/@id.
+     */
+    private static Answer postComment(Call call, Element on, String itemId, Element me) {
+        String text = call.param("Text", "").trim();
+        if (text.isEmpty()) {
+            return Answer.error(400, "Comment", "The comment is empty.");
+        }
+        int next = 1;
+        for (Element kept : Xml.children(on, "Comment")) {
+            String id = kept.getAttribute("id");
+            next = Math.max(next, 1 + Integer.parseInt(id.substring(id.lastIndexOf('-') + 1)));
+        }
+        Element comment = Xml.add(on, "Comment", null);
+        comment.setAttribute("id", itemId + "-" + next);
+        comment.setAttribute("user", me.getAttribute("id"));
+        Xml.add(comment, "Text", text);
+        Xml.add(comment, "Date", now());
+        Xml response = Xml.response();
+        Xml.add(response.root(), "Comment", null).setAttribute("id", comment.getAttribute("id"));
+        return Answer.xml(response);
+    }
+
+    /** The comment (path value "comment") that a photo, an upload or a collection keeps, or null. */
+    private static Element commentOf(Element on, Call call) {
+        for (Element kept : on == null ? List.<Element>of() : Xml.children(on, "Comment")) {
+            if (kept.getAttribute("id").equals(call.path("comment"))) {
+                return kept;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Edits (a path ending in edit: the request's Text into the comment's textTag) or deletes the
+     * caller's own comment (null when there is no such comment).
+     */
+    static Answer changeComment(Call call, Element comment, String textTag) {
+        Element me = call.user();
+        if (me == null) {
+            return notLoggedIn();
+        }
+        if (comment == null) {
+            return Answer.error(404, "Comment", "No such comment.");
+        }
+        if (!me.getAttribute("id").equals(comment.getAttribute("user"))) {
+            return Answer.error(403, "Comment", "This is not your comment.");
+        }
+        if (call.path().endsWith("/delete")) {
+            comment.getParentNode().removeChild(comment);
+        } else if (call.param("Text", "").trim().isEmpty()) {
+            return Answer.error(400, "Comment", "The comment is empty.");
+        } else {
+            Xml.set(comment, textTag, call.param("Text").trim());
+        }
+        return Answer.xml(Xml.response());
     }
 
     /** Comments (of a review or a photo) as CommentResponse reads them, each with its writer, paged. */
