@@ -54,8 +54,6 @@ public final class CoreRoutes implements Routes {
         // the search tab's photos: by the words of their title or their place's name
         router.post("/api/photo/search", CoreRoutes::photoSearch);
         router.get("/api/photo/suggest/keyword", CoreRoutes::photoSearch);
-        // discover: the latest reviews of the city (the more tab's Latest reviews)
-        router.get("/api/latest_review", CoreRoutes::latestReviews);
         // hashtags: the review form's suggestions; a review's hashtag opens its reviews and places
         router.get("/api/hashtag/suggest/keyword", CoreRoutes::hashtagSuggest);
         router.get("/api/hashtag/{id}/mention", CoreRoutes::hashtagReviews);
@@ -435,30 +433,6 @@ public final class CoreRoutes implements Routes {
             res.setAttribute("id", place.getAttribute("Id"));
             Xml.add(res, "name", Xml.text(place, "name"));
             Xml.add(res, "address", Xml.text(place, "address"));
-        }
-        return Answer.xml(response);
-    }
-
-    /**
-     * latest_review?cityId=&scope=: the published reviews of the city's places, newest first;
-     * scope friend: those of the users whom the caller follows. Each with its place.
-     */
-    private static Answer latestReviews(Call call) {
-        String city = call.param("cityId", "");
-        Element me = call.user();
-        if ("friend".equals(call.param("scope")) && me == null) {
-            return UserRoutes.notLoggedIn();
-        }
-        List<Element> found = data().list("review", review -> {
-            Element place = data().find("Place", "@Id", review.getAttribute("ResId"));
-            String author = review.hasAttribute("owner") ? review.getAttribute("owner") : Xml.text(review, "user/@Id");
-            return place != null && (city.isEmpty() || city.equals(place.getAttribute("CityId")))
-                    && (!"friend".equals(call.param("scope")) || UserRoutes.isFollowing(me.getAttribute("id"), author));
-        });
-        found.sort(Comparator.comparing((Element review) -> Xml.text(review, "date")).reversed());
-        Xml response = Xml.response();
-        for (Element review : Paging.page(response, found, call)) {
-            UserRoutes.placeRes(UserRoutes.review(response.root(), review, call), review.getAttribute("ResId"));
         }
         return Answer.xml(response);
     }

@@ -1777,31 +1777,6 @@ public final class UserRoutes implements Routes {
             return Answer.xml(response);
         });
 
-        // 8.34: the home's collections box: the public collections with a place of the city, most
-        // followed first, each with its cover, owner and its count of followers (UserSaved).
-        router.get(API + "/discover/collection", call -> {
-            String cityId = call.param("city", "");
-            List<Element> lists = newestFirst(data().list("List", l -> "public".equals(Xml.text(l, "Type"))
-                    && (cityId.isEmpty() || Xml.children(l, "Res").stream().anyMatch(res -> place(res.getAttribute("Id")) != null
-                            && cityId.equals(place(res.getAttribute("Id")).getAttribute("CityId"))))));
-            lists.sort(java.util.Comparator.comparingInt((Element l) -> Xml.children(l, "Subscriber").size()).reversed());
-            Xml response = Xml.response();
-            for (Element list : Paging.page(response, lists, call)) {
-                Element item = response.add("List");
-                item.setAttribute("Id", list.getAttribute("id"));
-                item.setAttribute("TotalCount", String.valueOf(Xml.children(list, "Res").size()));
-                Xml.add(item, "Name", Xml.text(list, "Name"));
-                Xml.add(item, "Type", Xml.text(list, "Type"));
-                cover(item, Xml.children(list, "Res"), call);
-                Element owner = data().find("User", "@id", list.getAttribute("owner"));
-                Element user = Xml.add(item, "User", null);
-                user.setAttribute("Id", list.getAttribute("owner"));
-                Xml.add(user, "Name", owner == null ? "" : Xml.text(owner, "Name"));
-                Xml.add(item, "UserSaved", null).setAttribute("TotalCount", String.valueOf(Xml.children(list, "Subscriber").size()));
-            }
-            return Answer.xml(response);
-        });
-
         // 8.39 and 22.1: the search tab's collections: the public ones (and the caller's own) whose
         // name or description holds the words, of the city (a place there), sorted by SortType: 1
         // newest, 2 most followed, 22 most places; the suggestions are the first ten.
