@@ -544,7 +544,7 @@ public final class CoreRoutes implements Routes {
     }
 
     /** A place as the list answers hold it: {@code <item id>} with its list fields. */
-    private static Element listItem(Element parent, Element place, String base) {
+    static Element listItem(Element parent, Element place, String base) {
         String id = place.getAttribute("Id");
         Element item = Xml.add(parent, "item", null);
         item.setAttribute("id", id);

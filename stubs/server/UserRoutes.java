@@ -1052,6 +1052,29 @@ public final class UserRoutes implements Routes {
             return review == null ? reviewUploadRefused(call) : upload(call, review.getAttribute("ResId"), review.getAttribute("Id"));
         });
         router.post(MEDIA + "/restaurant/{resId}/photo/upload", call -> upload(call, call.path("resId"), null));
+        // 5.x: the poster edits an uploaded photo (the review form's photos, once uploaded): the
+        // title of its description part, and the picture when one is sent again.
+        router.post(MEDIA + "/photo/{id}/edit", call -> {
+            Element me = call.user();
+            Element photo = reviews().find("Photo", "@Id", call.path("id"));
+            if (me == null || photo == null) {
+                return me == null ? notLoggedIn() : Answer.error(404, "Photo", "No such photo.");
+            }
+            if (!me.getAttribute("id").equals(Xml.text(photo, "user/@id"))) {
+                return Answer.error(403, "Photo", "Only its poster can edit this photo.");
+            }
+            for (Call.Part part : call.parts()) {
+                java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>(.*?)</title>").matcher(part.text());
+                if ("description".equals(part.name) && title.find()) {
+                    Xml.set(photo, "title", title.group(1));
+                } else if ("picture".equals(part.name) && part.fileName != null && part.content.length > 0) {
+                    FILES.put(photo.getAttribute("Id"), part.content);
+                }
+            }
+            Xml response = Xml.response();
+            photo(response.root(), photo, call).setAttribute("id", photo.getAttribute("Id"));
+            return Answer.xml(response);
+        });
         // 2.75: before posting a file the upload service asks whether its UniqueId is already
         // kept: 200 with the photo if so; 401 tells it to post the file itself.
         router.get(API + "/restaurant/{resId}/photo/upload", call -> {
@@ -1773,6 +1796,34 @@ public final class UserRoutes implements Routes {
             Xml response = Xml.response();
             for (Element res : Paging.page(response, newestFirst(Xml.children(list, "Res")), call)) {
                 placeItem(response.root(), res.getAttribute("Id"));
+            }
+            return Answer.xml(response);
+        });
+
+        // 8.38: a collection's places of a city (the save dialog's count opens them; the page's
+        // load more), the latest saved first, or nearest to Lat/Long (sortType 2), as list items.
+        router.get(API + "/collection/{id}/restaurant", call -> {
+            Element list = data().find("List", "@id", call.path("id"));
+            if (list == null) {
+                return Answer.error(404, "Collection", "No such collection.");
+            }
+            String cityId = call.param("city", "");
+            List<Element> places = new ArrayList<>();
+            for (Element res : newestFirst(Xml.children(list, "Res"))) {
+                Element place = place(res.getAttribute("Id"));
+                if (place != null && (cityId.isEmpty() || cityId.equals(place.getAttribute("CityId")))) {
+                    places.add(place);
+                }
+            }
+            double lat = call.doubleParam("Lat", Double.NaN);
+            double lng = call.doubleParam("Long", Double.NaN);
+            if (call.intParam("sortType", 1) == 2 && !Double.isNaN(lat) && !Double.isNaN(lng)) {
+                places.sort(java.util.Comparator.comparingDouble(p -> CoreRoutes.distanceKm(lat, lng,
+                        Double.parseDouble(Xml.text(p, "pos/lat")), Double.parseDouble(Xml.text(p, "pos/long")))));
+            }
+            Xml response = Xml.response();
+            for (Element place : Paging.page(response, places, call)) {
+                CoreRoutes.listItem(response.root(), place, call.baseUrl());
             }
             return Answer.xml(response);
         });
