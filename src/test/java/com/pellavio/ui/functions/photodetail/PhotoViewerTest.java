@@ -1,6 +1,10 @@
 package com.pellavio.ui.functions.photodetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.common.managers.cloudservice.response.CommentResponse;
@@ -13,6 +17,7 @@ import com.pellavio.ui.functions.photodetail.loader.PhotoDetailLoader;
 import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
@@ -45,5 +50,18 @@ public class PhotoViewerTest extends LoggedInUserTest {
         assertEquals("9", detail.getReviewId());
         assertEquals("http://h/media/photo/100701.jpg", photo.getBestResourceURLForSize(40));
         assertEquals("100701-1", comments.getComments().get(0).getId());
+    }
+
+    @Test
+    public void aPhotoOpensInTheViewerNotFullScreen() {
+        Photo photo = new Photo();
+        photo.setId("100302");
+        PhotoSlideDetailActivity.openPhoto(screen, photo);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+
+        PhotoSlideDetailActivity viewer = Robolectric.buildActivity(PhotoSlideDetailActivity.class, opened).setup().get();
+
+        assertEquals(View.VISIBLE, viewer.findViewById(com.pellavio.id.activity.R.id.pager).getVisibility());
+        assertEquals(View.GONE, viewer.findViewById(com.pellavio.id.activity.R.id.pagerSlideFull).getVisibility());
     }
 }
