@@ -711,7 +711,15 @@ public final class UserRoutes implements Routes {
                 users.add(user);
             }
         }
-        return members(call, users, "");
+        Xml response = Xml.response();
+        Element viewer = call.user();
+        for (Element user : Paging.page(response, users, call)) {
+            Element item = userItem(response.root(), user);
+            if (viewer != null && isFollowing(viewer.getAttribute("id"), user.getAttribute("id"))) {
+                Xml.add(item, "Following", null);
+            }
+        }
+        return Answer.xml(response);
     }
 
     // ---------------------------------------------------------------- members
@@ -729,41 +737,27 @@ public final class UserRoutes implements Routes {
                 users.sort(java.util.Comparator.comparingInt((Element u) -> data().list("Follow",
                         f -> u.getAttribute("id").equals(f.getAttribute("target"))).size()).reversed());
             } else if (sort == 3) {
-                users.sort(java.util.Comparator.comparingInt((Element u) -> memberReviews(u, "").size()).reversed());
+                users.sort(java.util.Comparator.comparingInt((Element u) -> memberReviews(u).size()).reversed());
             }
-            return members(call, call.path().contains("/suggest/") ? users.subList(0, Math.min(10, users.size())) : users, "");
+            return members(call, call.path().contains("/suggest/") ? users.subList(0, Math.min(10, users.size())) : users);
         };
         router.post(API + "/user/search", search);
         router.get(API + "/user/suggest/keyword", search);
-
-        // 3.29 and 3.48: the city's top members: those with reviews of its places, most reviews
-        // first (follow: the five that the home's box offers to follow, the caller left out).
-        Router.Handler top = call -> {
-            Element me = call.user();
-            String cityId = call.param("cityId", "");
-            List<Element> users = data().list("User", u -> !memberReviews(u, cityId).isEmpty()
-                    && (me == null || !call.path().endsWith("/follow") || me != u));
-            users.sort(java.util.Comparator.comparingInt((Element u) -> memberReviews(u, cityId).size()).reversed());
-            return members(call, users, cityId);
-        };
-        router.get(API + "/user/top", top);
-        router.get(API + "/user/top/follow", top);
     }
 
-    /** The published reviews of a user (of the city's places, when given). */
-    private static List<Element> memberReviews(Element user, String cityId) {
+    /** The published reviews of a user. */
+    private static List<Element> memberReviews(Element user) {
         String id = user.getAttribute("id");
-        return reviews().list("review", r -> (id.equals(r.getAttribute("owner")) || id.equals(Xml.text(r, "user/@Id")))
-                && (cityId.isEmpty() || (place(r.getAttribute("ResId")) != null && cityId.equals(place(r.getAttribute("ResId")).getAttribute("CityId")))));
+        return reviews().list("review", r -> id.equals(r.getAttribute("owner")) || id.equals(Xml.text(r, "user/@Id")));
     }
 
     /** A page of users as the member lists read them: their counts of reviews and photos, and Following. */
-    private static Answer members(Call call, List<Element> users, String cityId) {
+    private static Answer members(Call call, List<Element> users) {
         Xml response = Xml.response();
         Element viewer = call.user();
         for (Element user : Paging.page(response, users, call)) {
             Element item = userItem(response.root(), user);
-            Xml.add(item, "Reviews", null).setAttribute("TotalCount", String.valueOf(memberReviews(user, cityId).size()));
+            Xml.add(item, "Reviews", null).setAttribute("TotalCount", String.valueOf(memberReviews(user).size()));
             Xml.add(item, "Photos", null).setAttribute("TotalCount", String.valueOf(reviews().list("Photo",
                     p -> user.getAttribute("id").equals(Xml.text(p, "user/@id"))).size()));
             if (viewer != null && isFollowing(viewer.getAttribute("id"), user.getAttribute("id"))) {
@@ -1938,7 +1932,7 @@ public final class UserRoutes implements Routes {
                 users.add(user);
             }
         }
-        return members(call, users, "");
+        return members(call, users);
     }
 
     /** A collection's cover: the photo of its last saved place, else the server's blank cover. */
