@@ -1239,7 +1239,7 @@ public final class UserRoutes implements Routes {
         return Answer.xml(Xml.response());
     }
 
-    /** The next comment id of a review or a check-in: its id, a dash and one more than its comments' largest number. */
+    /** The next comment id of an item that keeps Comment children: its id, a dash and one more than its comments' largest number. */
     private static String nextCommentId(Element parent, String id) {
         int max = 0;
         for (Element c : Xml.children(parent, "Comment")) {
@@ -2812,7 +2812,7 @@ public final class UserRoutes implements Routes {
             }
             return postComment(call, on, call.path("id"), me);
         });
-        Router.Handler change = call -> changeComment(call, commentOf(item.apply(call), call), "Text");
+        Router.Handler change = call -> changeComment(call, comment(item.apply(call), call.path("comment")), "Text");
         router.post(API + kind + "/{id}/comment/{comment}/edit", change);
         router.post(API + kind + "/{id}/comment/{comment}/delete", change);
     }
@@ -2826,29 +2826,14 @@ public final class UserRoutes implements Routes {
         if (text.isEmpty()) {
             return Answer.error(400, "Comment", "The comment is empty.");
         }
-        int next = 1;
-        for (Element kept : Xml.children(on, "Comment")) {
-            String id = kept.getAttribute("id");
-            next = Math.max(next, 1 + Integer.parseInt(id.substring(id.lastIndexOf('-') + 1)));
-        }
         Element comment = Xml.add(on, "Comment", null);
-        comment.setAttribute("id", itemId + "-" + next);
+        comment.setAttribute("id", nextCommentId(on, itemId));
         comment.setAttribute("user", me.getAttribute("id"));
         Xml.add(comment, "Text", text);
         Xml.add(comment, "Date", now());
         Xml response = Xml.response();
         Xml.add(response.root(), "Comment", null).setAttribute("id", comment.getAttribute("id"));
         return Answer.xml(response);
-    }
-
-    /** The comment (path value "comment") that a photo, an upload or a collection keeps, or null. */
-    private static Element commentOf(Element on, Call call) {
-        for (Element kept : on == null ? List.<Element>of() : Xml.children(on, "Comment")) {
-            if (kept.getAttribute("id").equals(call.path("comment"))) {
-                return kept;
-            }
-        }
-        return null;
     }
 
     /**
