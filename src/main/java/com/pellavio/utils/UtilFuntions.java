@@ -1174,7 +1174,7 @@ public class UtilFuntions {
         if (!FoodyAction.checkLogin(activity, event)) {
             return;
         }
-        AlertDialogUtils.showAlert(activity, getString(R.string.TEXT_NOTICE), getString(R.string.L_ACTION_YES_CANCEL),
+        AlertDialogUtils.showAlert(activity, getString(R.string.TEXT_NOTICE), getString(R.string.MSG_HIDE_PLACE_CONFIRM),
                 getString(R.string.L_ACTION_NO), getString(R.string.L_ACTION_YES), null, (dialog, which) -> {
                     dialog.dismiss();
                     HidePlaceTask task = new HidePlaceTask(activity, resId, isHide);
