@@ -3,9 +3,9 @@ package server;
 
 import org.w3c.dom.Element;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
@@ -26,7 +26,7 @@ import java.util.Locale;
  * the address's distance, the minimum, the coupon and the payment (cash goes through; PayNow credit
  * is taken from the PayNow balance; a gateway leaves the order pending payment, not paid). A
  * submitted order's status follows its steps, one step each {@link #STEP_MILLIS} after submitting,
- * and is delivered one step after its delivery time at the earliest.
+ * up to Picked, where it waits for the user to say it has come.
  */
 public final class DeliveryRoutes implements Routes {
 
@@ -354,6 +354,7 @@ public final class DeliveryRoutes implements Routes {
         }
         double lat = position == null ? 0 : Double.parseDouble(position.getAttribute("Lat"));
         double lng = position == null ? 0 : Double.parseDouble(position.getAttribute("Long"));
+        // a chip's categories within the root category (or, with no root, the ids that the app sends as the root): a place has both
         List<String> categories = new ArrayList<>();
         Element cats = call.bodyChild("Categories");
         if (cats != null) {
@@ -362,14 +363,14 @@ public final class DeliveryRoutes implements Routes {
             }
         }
         Element root = call.bodyChild("RootCategory");
-        if (root != null) {
-            categories.add(root.getAttribute("Id"));
-        }
+        List<String> roots = root == null || root.getAttribute("Id").isEmpty() ? new ArrayList<>()
+                : Arrays.asList(root.getAttribute("Id").split("\\s*,\\s*"));
         final String cityId = city;
         final Element at = position;
         List<Element> found = data().list("res", r ->
                 (cityId == null || cityId.isEmpty() || cityId.equals(Xml.text(r, "City/@Id")))
                 && (categories.isEmpty() || hasCategory(r, categories))
+                && (roots.isEmpty() || hasCategory(r, roots))
                 && (keyword == null || keyword.isEmpty() || matches(r, keyword))
                 && (at == null || distanceKm(r, lat, lng) <= radius(r)));
         if ("3".equals(call.param("SortType")) && at != null) {
@@ -1121,9 +1122,10 @@ public final class DeliveryRoutes implements Routes {
     }
 
     /**
-     * A submitted order (not cancelled, not delivered, not pending payment) goes one step on each STEP_MILLIS;
-     * the shipper marks it delivered no sooner than one step after its delivery time, so that the user, whom
-     * the app asks once that time has passed, can say first whether it has come.
+     * A submitted order (not cancelled, not delivered, not pending payment) goes one step on each STEP_MILLIS
+     * up to Picked; a delivery order (with its delivery time) stays on its way there for the user's answer,
+     * which the app asks once that time has passed: I have received it (signal) marks it delivered. A courier
+     * order goes on to Delivered by itself.
      */
     private static void advance(Element order) {
         String status = order.getAttribute("status");
@@ -1131,18 +1133,8 @@ public final class DeliveryRoutes implements Routes {
                 || "true".equals(order.getAttribute("pendingPayment"))) {
             return;
         }
-        long now = System.currentTimeMillis();
-        int step = (int) Math.min(STEPS.length - 1, (now - Long.parseLong(order.getAttribute("submitted"))) / STEP_MILLIS);
-        if (step == STEPS.length - 1 && !order.getAttribute("deliverTime").isEmpty()) {
-            try {
-                Date due = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).parse(order.getAttribute("deliverTime"));
-                if (now < due.getTime() + STEP_MILLIS) {
-                    step--;
-                }
-            } catch (ParseException e) {
-                // a time that the stand-in did not write: the steps alone
-            }
-        }
+        int last = STEPS.length - (order.getAttribute("deliverTime").isEmpty() ? 1 : 2);
+        int step = (int) Math.min(last, (System.currentTimeMillis() - Long.parseLong(order.getAttribute("submitted"))) / STEP_MILLIS);
         order.setAttribute("status", STEPS[step]);
     }
 
