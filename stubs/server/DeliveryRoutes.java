@@ -53,6 +53,16 @@ public final class DeliveryRoutes implements Routes {
         Guarded router = new Guarded(engine);
         String d = DELIVERY;
         router.get(d + "/metadata/deliverynow/primary", this::metadata);
+        // the time the metadata was last changed, against which the app checks its kept copy
+        router.get(d + "/metadata/deliverynow/primary/update", call -> {
+            Element metadata = metadataOf(call);
+            if (metadata == null) {
+                return Answer.error(404, "Not found", "No delivery metadata for the country " + call.path("country"));
+            }
+            Xml response = Xml.response();
+            response.add("LastUpdated", Xml.text(metadata, "Lastupdated"));
+            return Answer.xml(response);
+        });
         router.get(d + "/user/delivery/info", call -> {
             Element user = needUser(call);
             Xml response = Xml.response();
@@ -70,6 +80,13 @@ public final class DeliveryRoutes implements Routes {
         router.get(d + "/delivery/{id}/delivery/dish", call -> menu(place(call.path("id"), false)));
         router.get(d + "/restaurant/{id}/delivery/dish", call -> menu(place(call.path("id"), true)));
         router.post(d + "/delivery/{id}/fav", this::fav);
+        // Turn notification on/off of a place's menu: kept as SubscribedBy, answered as the place's Subscribed
+        router.post(d + "/delivery/{id}/subscribe", call -> subscribe(call, place(call.path("id"), false)));
+        router.post(d + "/restaurant/{id}/subscribe", call -> subscribe(call, place(call.path("id"), true)));
+        // a place page's top dishes: its dishes by how many were ordered, the most first
+        router.get(d + "/restaurant/{id}/delivery/dish/top", call -> topDishes(call, place(call.path("id"), true)));
+        // the city's delivery alert: the data's DeliveryAlert of the city, else closed outside the service's hours
+        router.get(d + "/user/delivery/alert", this::alert);
         // the places' photos (their img, which the answers make absolute), drawn as the core area's photos are
         router.get("/media/delivery/{file}", call -> {
             String id = call.path("file").replace(".jpg", "");
@@ -106,6 +123,8 @@ public final class DeliveryRoutes implements Routes {
             return (city.isEmpty() || city.equals(Xml.text(place, "City/@Id")))
                     && (root.isEmpty() || root.equals(place.getAttribute("rootCategory")));
         })));
+        // the running deals of the main app's place rows (ResIds: restaurant ids), each place's under its Res
+        router.get(d + "/foody/delivery/deal", this::dealsOfRestaurants);
         router.get(d + "/delivery/{id}/deal", call -> deals(call, data().list("Promotion",
                 p -> p.getAttribute("place").equals(call.path("id")))));
         router.get(d + "/restaurant/{id}/deal", call -> {
@@ -126,6 +145,23 @@ public final class DeliveryRoutes implements Routes {
         router.post(d + "/user/delivery/order/{id}/update", call -> order(call, update(call, true)));
         router.post(d + "/user/delivery/order/{id}/cancel", this::cancel);
         router.post(d + "/user/delivery/order/{id}/signal", this::signal);
+        // the contact phone of an order under way (the order's detail), kept on its address
+        router.post(d + "/user/delivery/order/{id}/deliverInfo/update", call -> {
+            Element order = myOrder(call);
+            String phone = call.bodyChild("DeliverAddress") == null ? null : Xml.text(call.bodyChild("DeliverAddress"), "Phone");
+            if (stepIndex(order) < 0 || "Delivered".equals(order.getAttribute("status")) || Xml.child(order, "Address") == null) {
+                return Answer.error(400, "Order", "The order is not on its way");
+            }
+            if (phone == null || !phone.matches("\\+?[0-9]{8,15}")) {
+                return Answer.error(400, "Phone", "Enter a phone number of 8 to 15 digits");
+            }
+            Xml.set(Xml.child(order, "Address"), "Phone", phone);
+            return Answer.xml(Xml.response());
+        });
+        // the shipper's position on the status map: on the way to the place, then from it to the address
+        router.post(d + "/shipper/{id}/location", this::shipperLocation);
+        // the tip for the shipper of a delivered order, kept with its rating (Report/Tip)
+        router.post(d + "/delivery/tip", this::tip);
         router.post(d + "/user/delivery/order/{id}/reset", call -> {
             Element order = myOrder(call);
             if (!"Draft".equals(order.getAttribute("status"))) {
@@ -162,6 +198,14 @@ public final class DeliveryRoutes implements Routes {
         router.get(d + "/user/order/{id}/status", call -> order(call, myOrder(call)));
         router.get(d + "/user/delivery/order", this::history);
         router.get(d + "/user/delivery/restaurant", this::orderedPlaces);
+        // the drafts list's Delete all: the user's own drafts go, and they leave the group drafts they joined
+        router.post(d + "/user/delivery/order/draft/deleteAll", call -> {
+            String user = userId(needUser(call));
+            for (Element o : data().list("Order", o -> "Draft".equals(o.getAttribute("status")) && isMember(o, user))) {
+                leave(o, user);
+            }
+            return Answer.xml(Xml.response());
+        });
         router.get(d + "/user/delivery/order/draft", call -> {
             String user = userId(needUser(call));
             Xml response = Xml.response();
@@ -184,6 +228,68 @@ public final class DeliveryRoutes implements Routes {
             return Answer.xml(Xml.response());
         });
         router.get(d + "/user/delivery/group/order/{id}", call -> order(call, myOrder(call)));
+        // the host's cart: Reset clears every member's dishes (a member's, their own), Done marks
+        // the members named done, eject takes a member out, a reminder is kept on the member
+        router.post(d + "/user/delivery/group/order/draft/{id}/reset", call -> {
+            Element order = groupDraft(call, false);
+            String user = userId(call.user());
+            boolean host = user.equals(order.getAttribute("user"));
+            for (Element line : Xml.children(order, "Line")) {
+                if (host || user.equals(line.getAttribute("user"))) {
+                    order.removeChild(line);
+                }
+            }
+            for (Element m : Xml.children(order, "Member")) {
+                if (host || user.equals(m.getAttribute("user"))) {
+                    m.setAttribute("status", "pending");
+                }
+            }
+            return order(call, order);
+        });
+        router.post(d + "/user/delivery/group/order/{id}/done", call -> {
+            Element order = groupDraft(call, true);
+            for (String id : call.param("UserIds", "").split("\\s*,\\s*")) {
+                Element m = memberOf(order, id);
+                if (m == null) {
+                    return Answer.error(404, "Not found", "No such member of the group order");
+                }
+                m.setAttribute("status", "done");
+            }
+            return Answer.xml(Xml.response());
+        });
+        router.post(d + "/user/delivery/group/order/{id}/eject", call -> {
+            // the host takes out the User named; with none, a member leaves
+            Element order = groupDraft(call, false);
+            String user = userId(call.user());
+            String member = call.bodyChild("User") == null ? user : call.bodyChild("User").getAttribute("Id");
+            if (!member.equals(user) && !user.equals(order.getAttribute("user"))) {
+                return Answer.error(403, "Order", "Only the host manages the group order");
+            }
+            if (member.equals(order.getAttribute("user")) || memberOf(order, member) == null) {
+                return Answer.error(404, "Not found", "No such member of the group order");
+            }
+            leave(order, member);
+            return order(call, order);
+        });
+        router.post(d + "/user/delivery/group/order/draft/{id}/member/{member}", call -> {
+            Element order = groupDraft(call, true);
+            Element m = memberOf(order, call.path("member"));
+            if (m == null || call.path("member").equals(order.getAttribute("user"))) {
+                return Answer.error(404, "Not found", "No such member of the group order");
+            }
+            m.setAttribute("reminded", String.valueOf(System.currentTimeMillis()));
+            Xml response = Xml.response();
+            response.add("title", "Group order " + order.getAttribute("code"));
+            response.add("msg", userName(call.path("member")) + " has been reminded to choose dishes.");
+            return Answer.xml(response);
+        });
+        router.post(d + "/user/delivery/group/order/draft/{id}/delete", call -> {
+            leave(groupDraft(call, false), userId(call.user()));
+            return Answer.xml(Xml.response());
+        });
+        // Edit order of a submitted group order, as a single order's (checkupdate keeps nothing)
+        router.post(d + "/user/delivery/group/order/{id}/checkupdate", call -> order(call, update(call, false)));
+        router.post(d + "/user/delivery/group/order/{id}/update", call -> order(call, update(call, true)));
         router.post(d + "/user/delivery/group/order/{id}/ship", call -> order(call, ship(call, myOrder(call))));
         router.post(d + "/user/delivery/group/order/{id}/coupon", call -> order(call, coupon(call, myOrder(call))));
 
@@ -306,8 +412,7 @@ public final class DeliveryRoutes implements Routes {
     /** The delivery metadata of the address's country (the first one, the default, at DELIVERY). */
     private Answer metadata(Call call) {
         String country = call.path("country");
-        Element metadata = country == null ? data().list("Metadata").get(0)
-                : data().find("Metadata", "@CountryCode", country.toUpperCase());
+        Element metadata = metadataOf(call);
         if (metadata == null) {
             return Answer.error(404, "Not found", "No delivery metadata for the country " + country);
         }
@@ -319,6 +424,12 @@ public final class DeliveryRoutes implements Routes {
                 .replace("{delivery}", call.baseUrl() + (country == null ? DELIVERY : COUNTRY_DELIVERY.replace("{country}", country)))
                 .replace("{express}", call.baseUrl() + EXPRESS);
         return Answer.text(200, "text/xml; charset=utf-8", text);
+    }
+
+    /** The delivery metadata of the address's country, or null. */
+    private static Element metadataOf(Call call) {
+        String country = call.path("country");
+        return country == null ? data().list("Metadata").get(0) : data().find("Metadata", "@CountryCode", country.toUpperCase());
     }
 
     // ---------------------------------------------------------------- places
@@ -443,6 +554,71 @@ public final class DeliveryRoutes implements Routes {
         return Answer.xml(response);
     }
 
+    /**
+     * The delivery alert (DeliveryAlertResponse) of the request's city and master category: the
+     * data's DeliveryAlert of the city, or, outside the service's hours (the delivery metadata's
+     * ServiceStartTime and ServiceEndTime, at the country's TimeZone), a closed one; none otherwise.
+     */
+    private Answer alert(Call call) {
+        String city = call.param("city", "");
+        String root = call.param("MasterRoot", "");
+        Xml response = Xml.response();
+        Element alert = null;
+        for (Element a : data().list("DeliveryAlert")) {
+            if (a.getAttribute("city").equals(city) && (root.isEmpty() || a.getAttribute("MasterRoot").equals(root))) {
+                alert = response.copy(a);
+                alert.removeAttribute("city");
+                alert.removeAttribute("MasterRoot");
+            }
+        }
+        Element metadata = data().list("Metadata").get(0);
+        Element delivery = Xml.child(Xml.child(metadata, "Services"), "Delivery");
+        String start = Xml.text(delivery, "ServiceStartTime");
+        String end = Xml.text(delivery, "ServiceEndTime");
+        SimpleDateFormat clock = new SimpleDateFormat("HH:mm", Locale.ROOT);
+        clock.setTimeZone(java.util.TimeZone.getTimeZone("GMT+" + Xml.text(metadata, "Countries/Item/@TimeZone")));
+        String now = clock.format(new Date());
+        if (alert == null && (now.compareTo(start) < 0 || now.compareTo(end) >= 0)) {
+            alert = response.add("DeliveryAlert");
+            alert.setAttribute("Type", "closed");
+            Xml.add(alert, "Title", "Delivery is closed");
+            Xml.add(alert, "Message", "Orders are delivered from " + start + " to " + end + ".");
+        }
+        return Answer.xml(response);
+    }
+
+    /**
+     * A place's dishes by the count ordered in its submitted orders (monthOrders: those of the last
+     * 30 days), the most first, up to requestCount (TopOrderDeliveryResponse's /response/dishes/dish).
+     */
+    private Answer topDishes(Call call, Element place) {
+        if (place == null) {
+            return Answer.error(404, "Not found", "No such place");
+        }
+        long monthAgo = System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000;
+        List<Element> dishes = dishes(place);
+        java.util.Map<String, int[]> counts = new java.util.HashMap<>();
+        for (Element o : data().list("Order", o -> place.getAttribute("deliveryId").equals(o.getAttribute("place"))
+                && !o.getAttribute("submitted").isEmpty())) {
+            boolean recent = Long.parseLong(o.getAttribute("submitted")) >= monthAgo;
+            for (Element line : Xml.children(o, "Line")) {
+                int[] c = counts.computeIfAbsent(line.getAttribute("dish"), k -> new int[2]);
+                c[0] += Integer.parseInt(line.getAttribute("quantity"));
+                c[1] += recent ? Integer.parseInt(line.getAttribute("quantity")) : 0;
+            }
+        }
+        dishes.sort(Comparator.comparingInt(dish -> -counts.getOrDefault(dish.getAttribute("id"), new int[2])[0]));
+        Xml response = Xml.response();
+        Element list = response.add("dishes");
+        for (Element dish : dishes.subList(0, Math.min(dishes.size(), call.intParam("requestCount", 5)))) {
+            Element copy = Xml.copy(list, dish);
+            copy.getOwnerDocument().renameNode(copy, null, "dish");
+            Xml.add(copy, "monthOrders", counts.getOrDefault(dish.getAttribute("id"), new int[2])[1]);
+        }
+        CoreRoutes.absoluteImages(response.root(), call.baseUrl());
+        return Answer.xml(response);
+    }
+
     /** A place as a list item under parent. */
     private static void placeItem(Element parent, Element r, String user) {
         Element item = Xml.add(parent, "item", null);
@@ -531,13 +707,16 @@ public final class DeliveryRoutes implements Routes {
         }
         Xml response = Xml.response();
         Element res = response.copy(place);
-        for (String internal : new String[] {"Menu", "Radius", "Category", "FavBy"}) {
+        for (String internal : new String[] {"Menu", "Radius", "Category", "FavBy", "SubscribedBy"}) {
             for (Element el : Xml.children(res, internal)) {
                 res.removeChild(el);
             }
         }
         if (call.user() != null && hasFav(place, userId(call.user()))) {
             Xml.add(res, "Fav", null);
+        }
+        if (call.user() != null && marked(place, "SubscribedBy", userId(call.user()))) {
+            Xml.add(res, "Subscribed", null);
         }
         CoreRoutes.absoluteImages(response.root(), call.baseUrl());
         return Answer.xml(response);
@@ -579,12 +758,32 @@ public final class DeliveryRoutes implements Routes {
     }
 
     private static boolean hasFav(Element place, String user) {
-        for (Element f : Xml.children(place, "FavBy")) {
+        return marked(place, "FavBy", user);
+    }
+
+    /** Whether the place has the user under tag (FavBy, SubscribedBy). */
+    private static boolean marked(Element place, String tag, String user) {
+        for (Element f : Xml.children(place, tag)) {
             if (user.equals(f.getTextContent().trim())) {
                 return true;
             }
         }
         return false;
+    }
+
+    /** Adds or removes the user under the place's tag. */
+    private static void mark(Element place, String tag, String user, boolean on) {
+        if (marked(place, tag, user) != on) {
+            if (on) {
+                Xml.add(place, tag, user);
+            } else {
+                for (Element f : Xml.children(place, tag)) {
+                    if (user.equals(f.getTextContent().trim())) {
+                        place.removeChild(f);
+                    }
+                }
+            }
+        }
     }
 
     private Answer fav(Call call) throws Refused {
@@ -593,18 +792,21 @@ public final class DeliveryRoutes implements Routes {
         if (place == null) {
             return Answer.error(404, "Not found", "No such place");
         }
-        boolean on = !"Off".equalsIgnoreCase(call.param("Action", "On"));
-        if (hasFav(place, user) != on) {
-            if (on) {
-                Xml.add(place, "FavBy", user);
-            } else {
-                for (Element f : Xml.children(place, "FavBy")) {
-                    if (user.equals(f.getTextContent().trim())) {
-                        place.removeChild(f);
-                    }
-                }
-            }
+        mark(place, "FavBy", user, !"Off".equalsIgnoreCase(call.param("Action", "On")));
+        return Answer.xml(Xml.response());
+    }
+
+    /** Action subscribe or unsubscribe: the user's notification of the place, kept as SubscribedBy. */
+    private Answer subscribe(Call call, Element place) throws Refused {
+        String user = userId(needUser(call));
+        if (place == null) {
+            return Answer.error(404, "Not found", "No such place");
         }
+        String action = call.param("Action", "");
+        if (!"subscribe".equals(action) && !"unsubscribe".equals(action)) {
+            return Answer.error(400, "Notification", "Action is subscribe or unsubscribe");
+        }
+        mark(place, "SubscribedBy", user, "subscribe".equals(action));
         return Answer.xml(Xml.response());
     }
 
@@ -634,6 +836,31 @@ public final class DeliveryRoutes implements Routes {
             Xml.copy(res, Xml.child(place, "pos"));
         }
         CoreRoutes.absoluteImages(response.root(), call.baseUrl());
+        return Answer.xml(response);
+    }
+
+    /**
+     * The deals of the places whose restaurant ids the request's ResIds lists (DeliveryDiscountResponse:
+     * /response/Res with its Promotions); with Status active, those running today. A place without one is left out.
+     */
+    private Answer dealsOfRestaurants(Call call) {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        boolean active = "active".equalsIgnoreCase(call.param("Status", ""));
+        Xml response = Xml.response();
+        for (String id : call.param("ResIds", "").split(",")) {
+            Element place = place(id.trim(), true);
+            List<Element> deals = place == null ? new ArrayList<>() : data().list("Promotion", p -> p.getAttribute("place").equals(place.getAttribute("deliveryId"))
+                    && (!active || Xml.text(p, "StartDate").compareTo(today) <= 0 && Xml.text(p, "ExpireDate").compareTo(today) >= 0));
+            if (!deals.isEmpty()) {
+                Element res = response.add("Res");
+                res.setAttribute("id", place.getAttribute("id"));
+                Element promotions = Xml.add(res, "Promotions", null);
+                for (Element p : deals) {
+                    Element promotion = Xml.copy(promotions, p);
+                    promotion.removeAttribute("place");
+                }
+            }
+        }
         return Answer.xml(response);
     }
 
@@ -728,6 +955,35 @@ public final class DeliveryRoutes implements Routes {
         }
         advance(order);
         return order;
+    }
+
+    /**
+     * The group draft of the path's id that the user is a member of (the host's alone when
+     * hostOnly); refused when it is not a group draft.
+     */
+    private static Element groupDraft(Call call, boolean hostOnly) throws Refused {
+        Element order = myOrder(call);
+        if (!"group".equals(order.getAttribute("type")) || !"Draft".equals(order.getAttribute("status"))) {
+            throw new Refused(Answer.error(400, "Order", "The order was already submitted"));
+        }
+        if (hostOnly && !userId(call.user()).equals(order.getAttribute("user"))) {
+            throw new Refused(Answer.error(403, "Order", "Only the host manages the group order"));
+        }
+        return order;
+    }
+
+    /** The user leaves a draft with their dishes; the host's leaving deletes it. */
+    private static void leave(Element order, String user) {
+        if (user.equals(order.getAttribute("user"))) {
+            data().remove(order);
+            return;
+        }
+        for (Element line : Xml.children(order, "Line")) {
+            if (user.equals(line.getAttribute("user"))) {
+                order.removeChild(line);
+            }
+        }
+        order.removeChild(memberOf(order, user));
     }
 
     private static boolean isMember(Element order, String user) {
@@ -1231,6 +1487,77 @@ public final class DeliveryRoutes implements Routes {
         return Answer.xml(response);
     }
 
+    /** The tip for a delivered order's shipper (Order Id, Tip in Rp), kept as its Report's Tip. */
+    private Answer tip(Call call) throws Refused {
+        String user = userId(needUser(call));
+        Element ref = call.bodyChild("Order");
+        Element order = ref == null ? null : data().find("Order", "@Id", ref.getAttribute("Id"));
+        if (order == null || !isMember(order, user)) {
+            return Answer.error(404, "Not found", "No such order");
+        }
+        advance(order);
+        int tip = call.intParam("Tip", 0);
+        if (!"Delivered".equals(order.getAttribute("status"))) {
+            return Answer.error(400, "Tip", "A tip is given once the order has been delivered");
+        }
+        if (tip <= 0) {
+            return Answer.error(400, "Tip", "Choose the tip's amount");
+        }
+        Element report = Xml.child(order, "Report");
+        if (report == null) {
+            report = Xml.add(order, "Report", null);
+        }
+        Xml.set(report, "Tip", null).setAttribute("amount", String.valueOf(tip));
+        return Answer.xml(Xml.response());
+    }
+
+    /** The courier of the data's that takes an order (by its number), or null when the data has none. */
+    private static Element courier(Element order) {
+        List<Element> couriers = data().list("Courier");
+        return couriers.isEmpty() ? null : couriers.get(Integer.parseInt(order.getAttribute("Id")) % couriers.size());
+    }
+
+    /**
+     * Where the shipper is (ShipperLocationResponse's /response/Position): with the latest delivery
+     * order that they carry, at the place while it is Assigned, then on the straight way from the
+     * place to the address, by the time gone of that from the pickup to the delivery time.
+     */
+    private Answer shipperLocation(Call call) throws Refused {
+        needUser(call);
+        Element carried = null;
+        for (Element o : data().list("Order", o -> !o.getAttribute("submitted").isEmpty())) {
+            advance(o);
+            Element c = courier(o);
+            int step = stepIndex(o);
+            if (c != null && call.path("id").equals(Xml.text(c, "User/@Id")) && (step == 2 || step == 3)) {
+                carried = o;
+            }
+        }
+        if (carried == null || Xml.child(carried, "Address") == null) {
+            return Answer.error(404, "Not found", "The shipper is not on a delivery");
+        }
+        Element place = placeOf(carried);
+        double fromLat = Double.parseDouble(Xml.text(place, "pos/lat"));
+        double fromLng = Double.parseDouble(Xml.text(place, "pos/long"));
+        double toLat = Double.parseDouble(Xml.text(carried, "Address/pos/lat"));
+        double toLng = Double.parseDouble(Xml.text(carried, "Address/pos/long"));
+        double done = 0;
+        if (stepIndex(carried) == 3) {
+            long picked = Long.parseLong(carried.getAttribute("submitted")) + 3 * STEP_MILLIS;
+            try {
+                long due = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).parse(carried.getAttribute("deliverTime")).getTime();
+                done = due <= picked ? 1 : Math.min(1, (System.currentTimeMillis() - picked) / (double) (due - picked));
+            } catch (java.text.ParseException e) {
+                done = 1;
+            }
+        }
+        Xml response = Xml.response();
+        Element position = response.add("Position");
+        position.setAttribute("lat", String.format(Locale.ROOT, "%.6f", fromLat + (toLat - fromLat) * done));
+        position.setAttribute("long", String.format(Locale.ROOT, "%.6f", fromLng + (toLng - fromLng) * done));
+        return Answer.xml(response);
+    }
+
     // ---------------------------------------------------------------- the order's answer
 
     /** Whether the user has a line in the order. */
@@ -1266,6 +1593,12 @@ public final class DeliveryRoutes implements Routes {
         status.setAttribute("IsPendingPayment", String.valueOf("true".equals(order.getAttribute("pendingPayment"))));
         // the colour that the order's detail draws its status in (Color.parseColor)
         status.setAttribute("Color", "Cancelled".equals(order.getAttribute("status")) ? "#e53935" : "#2db36b");
+        // from Assigned on, the shipper (one of the data's couriers), whom the status map shows while on the way
+        Element shipper = courier(order);
+        status.setAttribute("shipperLocation", String.valueOf(shipper != null && (step == 2 || step == 3)));
+        if (shipper != null && step >= 2) {
+            Xml.copy(Xml.add(o, "Assignee", null), Xml.child(shipper, "User"));
+        }
         String time = order.getAttribute("submitted").isEmpty() ? order.getAttribute("created") : order.getAttribute("submitted");
         Xml.add(o, "OrderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(Long.parseLong(time))));
         if (!order.getAttribute("deliverTime").isEmpty()) {
@@ -1655,9 +1988,8 @@ public final class DeliveryRoutes implements Routes {
         Element customer = Xml.add(o, "Customer", null);
         Xml.add(customer, "Name", Xml.text(order, "DeliverAddress/ContactName"));
         Xml.add(customer, "Phone", Xml.text(order, "DeliverAddress/Phone"));
-        List<Element> couriers = data().list("Courier");
-        if (step >= 2 && !couriers.isEmpty()) {
-            Element courier = couriers.get(Integer.parseInt(order.getAttribute("Id")) % couriers.size());
+        Element courier = courier(order);
+        if (step >= 2 && courier != null) {
             Xml.copy(Xml.add(o, "Assignee", null), Xml.child(courier, "User"));
         }
         Xml.add(o, "Distance", order.getAttribute("distance"));
@@ -1702,6 +2034,9 @@ public final class DeliveryRoutes implements Routes {
             order.removeChild(old);
         }
         Element report = Xml.add(order, "Report", null);
+        if (old != null && Xml.child(old, "Tip") != null) {
+            report.appendChild(Xml.child(old, "Tip"));
+        }
         Element rating = call.bodyChild("Rating");
         Element r = Xml.add(report, "Rating", null);
         if (rating != null) {

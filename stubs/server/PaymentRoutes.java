@@ -66,8 +66,15 @@ public final class PaymentRoutes implements Routes {
         }
         router.get("/{service}/api/user/myBalance", call -> balance(call, "AccountBalance"));
         router.get(PAY + "/user/paynow/myBalance", call -> balance(call, "PayNowBalance"));
-        router.get(PAY + "/user/paynow/transaction", this::payNowHistory);
-        router.get(PAY + "/paynow/transaction/{id}", this::payNowTransaction);
+        router.get(PAY + "/user/paynow/transaction", call -> payNowHistory(call, "paynow"));
+        router.get(PAY + "/paynow/transaction/{id}", call -> payNowTransaction(call, "paynow"));
+        // a card's transactions by month (the card manager's card: a ccard Transaction's CardId) and one's detail
+        router.get(PAY + "/user/ccard/{card}/transaction/monthly", call -> payNowHistory(call, "ccard"));
+        router.get(PAY + "/user/ccard/transaction/{id}", call -> payNowTransaction(call, "ccard"));
+        // the PayNow credit screen's problem report, kept with its note
+        router.post(PAY + "/paynow/report", call -> call.user() == null ? loginRequired()
+                : call.param("Note", "").trim().isEmpty() ? Answer.error(400, "Report", "Please describe the problem.")
+                : Answer.xml(Xml.response().attr("Id", report(call.user(), call.param("Note")))));
         router.get(PAY + "/user/paynow/code/verify", this::verifyPromoCode);
         router.post(PAY + "/user/paynow/code", this::usePromoCode);
 
@@ -644,14 +651,20 @@ public final class PaymentRoutes implements Routes {
     }
 
     /** The PayNow balance's history (ListTransactionResponse), newest first, by month. */
-    private Answer payNowHistory(Call call) {
+    private Answer payNowHistory(Call call, String source) {
         Element user = call.user();
         if (user == null) {
             return loginRequired();
         }
+        List<Element> transactions = transactions(user, source);
+        String card = call.path("card");
+        if (card != null && data().list("CCard", c -> card.equals(c.getAttribute("Id")) && user.getAttribute("id").equals(c.getAttribute("UserId"))).isEmpty()) {
+            return Answer.error(404, "Card", "No such card of yours.");
+        }
+        transactions.removeIf(t -> card != null && !card.equals(t.getAttribute("CardId")));
         Xml response = Xml.response();
         Element group = null;
-        for (Element transaction : Paging.page(response, transactions(user, "paynow"), call)) {
+        for (Element transaction : Paging.page(response, transactions, call)) {
             if (group == null || !transaction.getAttribute("Month").equals(Xml.text(group, "month"))) {
                 group = response.add("ActivityGroup");
                 Xml.add(group, "month", transaction.getAttribute("Month"));
@@ -659,7 +672,7 @@ public final class PaymentRoutes implements Routes {
             }
             Element list = Xml.child(group, "Activities");
             Element copy = Xml.copy(list, transaction);
-            for (String key : new String[]{"UserId", "Source", "Month", "Id"}) {
+            for (String key : new String[]{"UserId", "Source", "Month", "Id", "CardId"}) {
                 copy.removeAttribute(key);
             }
             copy.setAttribute("id", transaction.getAttribute("Id"));
@@ -670,16 +683,16 @@ public final class PaymentRoutes implements Routes {
     }
 
     /** One of the user's PayNow transactions (TransactionResponse), by id: a top-up's detail. */
-    private Answer payNowTransaction(Call call) {
+    private Answer payNowTransaction(Call call, String source) {
         Element user = call.user();
         if (user == null) {
             return loginRequired();
         }
-        for (Element transaction : transactions(user, "paynow")) {
+        for (Element transaction : transactions(user, source)) {
             if (transaction.getAttribute("Id").equals(call.path("id"))) {
                 Xml response = Xml.response();
                 Element copy = response.copy(transaction);
-                for (String key : new String[]{"UserId", "Source", "Month"}) {
+                for (String key : new String[]{"UserId", "Source", "Month", "CardId"}) {
                     copy.removeAttribute(key);
                 }
                 copy.getOwnerDocument().renameNode(copy, null, "transaction");
@@ -687,6 +700,16 @@ public final class PaymentRoutes implements Routes {
             }
         }
         return Answer.error(404, "Transaction", "No such transaction of yours.");
+    }
+
+    /** Keeps a PayNow report of the user; answers its id. */
+    private static int report(Element user, String note) {
+        int id = data().nextId("PayNowReport", "@Id");
+        Element report = data().add("PayNowReport");
+        report.setAttribute("Id", String.valueOf(id));
+        report.setAttribute("UserId", user.getAttribute("id"));
+        Xml.add(report, "Note", note);
+        return id;
     }
 
     private static List<Element> transactions(Element user, String source) {
