@@ -571,9 +571,18 @@ public final class CoreRoutes implements Routes {
         return Answer.xml(response);
     }
 
-    /** place/{id}/promotions: the place's offers; the places here have none. */
+    /** place/{id}/promotions: the place's offers (the places here have none), and its Delivery when a delivery place is its (resId). */
     private static Answer placePromotions(Call call) {
-        return place(call) == null ? noPlace(call) : Answer.xml(Xml.response());
+        Element place = place(call);
+        if (place == null) {
+            return noPlace(call);
+        }
+        Xml response = Xml.response();
+        Element delivery = Data.of("delivery").find("res", "@resId", place.getAttribute("Id"));
+        if (delivery != null) {
+            response.add("Delivery").setAttribute("deliveryId", delivery.getAttribute("deliveryId"));
+        }
+        return Answer.xml(response);
     }
 
     /** restaurant/{id}/info: the place's facilities and other infos. */

@@ -228,22 +228,17 @@ public final class DeliveryRoutes implements Routes {
             return Answer.xml(Xml.response());
         });
         router.get(d + "/user/delivery/group/order/{id}", call -> order(call, myOrder(call)));
-        // the host's cart: Reset clears every member's dishes (a member's, their own), Done marks
-        // the members named done, eject takes a member out, a reminder is kept on the member
+        // a cart's Clear cart: the caller's dishes go (Clear all carts resets the order, order/{id}/reset);
+        // the host cart's Done marks the members named done
         router.post(d + "/user/delivery/group/order/draft/{id}/reset", call -> {
             Element order = groupDraft(call, false);
             String user = userId(call.user());
-            boolean host = user.equals(order.getAttribute("user"));
             for (Element line : Xml.children(order, "Line")) {
-                if (host || user.equals(line.getAttribute("user"))) {
+                if (user.equals(line.getAttribute("user"))) {
                     order.removeChild(line);
                 }
             }
-            for (Element m : Xml.children(order, "Member")) {
-                if (host || user.equals(m.getAttribute("user"))) {
-                    m.setAttribute("status", "pending");
-                }
-            }
+            memberOf(order, user).setAttribute("status", "pending");
             return order(call, order);
         });
         router.post(d + "/user/delivery/group/order/{id}/done", call -> {
@@ -257,32 +252,7 @@ public final class DeliveryRoutes implements Routes {
             }
             return Answer.xml(Xml.response());
         });
-        router.post(d + "/user/delivery/group/order/{id}/eject", call -> {
-            // the host takes out the User named; with none, a member leaves
-            Element order = groupDraft(call, false);
-            String user = userId(call.user());
-            String member = call.bodyChild("User") == null ? user : call.bodyChild("User").getAttribute("Id");
-            if (!member.equals(user) && !user.equals(order.getAttribute("user"))) {
-                return Answer.error(403, "Order", "Only the host manages the group order");
-            }
-            if (member.equals(order.getAttribute("user")) || memberOf(order, member) == null) {
-                return Answer.error(404, "Not found", "No such member of the group order");
-            }
-            leave(order, member);
-            return order(call, order);
-        });
-        router.post(d + "/user/delivery/group/order/draft/{id}/member/{member}", call -> {
-            Element order = groupDraft(call, true);
-            Element m = memberOf(order, call.path("member"));
-            if (m == null || call.path("member").equals(order.getAttribute("user"))) {
-                return Answer.error(404, "Not found", "No such member of the group order");
-            }
-            m.setAttribute("reminded", String.valueOf(System.currentTimeMillis()));
-            Xml response = Xml.response();
-            response.add("title", "Group order " + order.getAttribute("code"));
-            response.add("msg", userName(call.path("member")) + " has been reminded to choose dishes.");
-            return Answer.xml(response);
-        });
+        // Delete group: the host's deletes the draft, a member's leaves it
         router.post(d + "/user/delivery/group/order/draft/{id}/delete", call -> {
             leave(groupDraft(call, false), userId(call.user()));
             return Answer.xml(Xml.response());
@@ -424,6 +394,13 @@ public final class DeliveryRoutes implements Routes {
                 .replace("{delivery}", call.baseUrl() + (country == null ? DELIVERY : COUNTRY_DELIVERY.replace("{country}", country)))
                 .replace("{express}", call.baseUrl() + EXPRESS);
         return Answer.text(200, "text/xml; charset=utf-8", text);
+    }
+
+    /** A date format at the time of the default country (its TimeZone, hours from GMT), at which the app reads the times. */
+    static SimpleDateFormat clock(String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ROOT);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+" + Xml.text(data().list("Metadata").get(0), "Countries/Item/@TimeZone")));
+        return format;
     }
 
     /** The delivery metadata of the address's country, or null. */
@@ -575,9 +552,7 @@ public final class DeliveryRoutes implements Routes {
         Element delivery = Xml.child(Xml.child(metadata, "Services"), "Delivery");
         String start = Xml.text(delivery, "ServiceStartTime");
         String end = Xml.text(delivery, "ServiceEndTime");
-        SimpleDateFormat clock = new SimpleDateFormat("HH:mm", Locale.ROOT);
-        clock.setTimeZone(java.util.TimeZone.getTimeZone("GMT+" + Xml.text(metadata, "Countries/Item/@TimeZone")));
-        String now = clock.format(new Date());
+        String now = clock("HH:mm").format(new Date());
         if (alert == null && (now.compareTo(start) < 0 || now.compareTo(end) >= 0)) {
             alert = response.add("DeliveryAlert");
             alert.setAttribute("Type", "closed");
@@ -844,7 +819,7 @@ public final class DeliveryRoutes implements Routes {
      * /response/Res with its Promotions); with Status active, those running today. A place without one is left out.
      */
     private Answer dealsOfRestaurants(Call call) {
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        String today = clock("yyyy-MM-dd").format(new Date());
         boolean active = "active".equalsIgnoreCase(call.param("Status", ""));
         Xml response = Xml.response();
         for (String id : call.param("ResIds", "").split(",")) {
@@ -1295,11 +1270,11 @@ public final class DeliveryRoutes implements Routes {
         if (dishesTotal(order) < min) {
             throw new Refused(Answer.error(400, "Order", "The minimum order is " + money(min)));
         }
-        Calendar when = Calendar.getInstance();
+        Calendar when = Calendar.getInstance(clock("HH:mm").getTimeZone());
         String deliverTime = call.param("DeliverTime", "");
         if (!deliverTime.isEmpty()) {
             try {
-                when.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).parse(deliverTime));
+                when.setTime(clock("yyyy-MM-dd HH:mm:ss").parse(deliverTime));
             } catch (Exception e) {
                 throw new Refused(Answer.error(400, "Time", "Not a delivery time: " + deliverTime));
             }
@@ -1311,7 +1286,7 @@ public final class DeliveryRoutes implements Routes {
             coupon(call, order);
         }
         pay(order, user, call.param("PaidOption", CASH));
-        order.setAttribute("deliverTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(when.getTime()));
+        order.setAttribute("deliverTime", clock("yyyy-MM-dd HH:mm:ss").format(when.getTime()));
         if (call.param("Note") != null) {
             Xml.set(order, "Note", call.param("Note"));
         }
@@ -1468,7 +1443,7 @@ public final class DeliveryRoutes implements Routes {
         Xml response = Xml.response();
         for (Element o : Paging.page(response, found, call)) {
             Element item = TableRoutes.corePlaceItem(response, placeOf(o).getAttribute("id"), call);
-            Xml.add(item, "Date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(Long.parseLong(o.getAttribute("submitted")))));
+            Xml.add(item, "Date", clock("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(o.getAttribute("submitted")))));
         }
         return Answer.xml(response);
     }
@@ -1545,7 +1520,7 @@ public final class DeliveryRoutes implements Routes {
         if (stepIndex(carried) == 3) {
             long picked = Long.parseLong(carried.getAttribute("submitted")) + 3 * STEP_MILLIS;
             try {
-                long due = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).parse(carried.getAttribute("deliverTime")).getTime();
+                long due = clock("yyyy-MM-dd HH:mm:ss").parse(carried.getAttribute("deliverTime")).getTime();
                 done = due <= picked ? 1 : Math.min(1, (System.currentTimeMillis() - picked) / (double) (due - picked));
             } catch (java.text.ParseException e) {
                 done = 1;
@@ -1600,7 +1575,7 @@ public final class DeliveryRoutes implements Routes {
             Xml.copy(Xml.add(o, "Assignee", null), Xml.child(shipper, "User"));
         }
         String time = order.getAttribute("submitted").isEmpty() ? order.getAttribute("created") : order.getAttribute("submitted");
-        Xml.add(o, "OrderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(Long.parseLong(time))));
+        Xml.add(o, "OrderTime", clock("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(time))));
         if (!order.getAttribute("deliverTime").isEmpty()) {
             Xml.add(o, "DeliverTime", order.getAttribute("deliverTime"));
         }
@@ -1960,7 +1935,7 @@ public final class DeliveryRoutes implements Routes {
 
     /** Whether an order was submitted within the request's fromDate and toDate (yyyy-MM-dd, both days in). */
     private static boolean inDates(Call call, Element order) {
-        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(Long.parseLong(order.getAttribute("submitted"))));
+        String day = clock("yyyy-MM-dd").format(new Date(Long.parseLong(order.getAttribute("submitted"))));
         return day.compareTo(call.param("fromDate", day)) >= 0 && day.compareTo(call.param("toDate", day)) <= 0;
     }
 
