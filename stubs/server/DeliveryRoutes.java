@@ -53,16 +53,6 @@ public final class DeliveryRoutes implements Routes {
         Guarded router = new Guarded(engine);
         String d = DELIVERY;
         router.get(d + "/metadata/deliverynow/primary", this::metadata);
-        // the time the metadata was last changed, against which the app checks its kept copy
-        router.get(d + "/metadata/deliverynow/primary/update", call -> {
-            Element metadata = metadataOf(call);
-            if (metadata == null) {
-                return Answer.error(404, "Not found", "No delivery metadata for the country " + call.path("country"));
-            }
-            Xml response = Xml.response();
-            response.add("LastUpdated", Xml.text(metadata, "Lastupdated"));
-            return Answer.xml(response);
-        });
         router.get(d + "/user/delivery/info", call -> {
             Element user = needUser(call);
             Xml response = Xml.response();
