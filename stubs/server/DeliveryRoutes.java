@@ -3,14 +3,18 @@ package server;
 
 import org.w3c.dom.Element;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * The delivery area: delivery browse, menu, cart, orders, addresses and express.
@@ -387,9 +391,9 @@ public final class DeliveryRoutes implements Routes {
     }
 
     /** A date format at the time of the default country (its TimeZone, hours from GMT), at which the app reads the times. */
-    static SimpleDateFormat clock(String pattern) {
+    private static SimpleDateFormat clock(String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ROOT);
-        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+" + Xml.text(data().list("Metadata").get(0), "Countries/Item/@TimeZone")));
+        format.setTimeZone(TimeZone.getTimeZone("GMT+" + Xml.text(data().list("Metadata").get(0), "Countries/Item/@TimeZone")));
         return format;
     }
 
@@ -562,7 +566,7 @@ public final class DeliveryRoutes implements Routes {
         }
         long monthAgo = System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000;
         List<Element> dishes = dishes(place);
-        java.util.Map<String, int[]> counts = new java.util.HashMap<>();
+        Map<String, int[]> counts = new HashMap<>();
         for (Element o : data().list("Order", o -> place.getAttribute("deliveryId").equals(o.getAttribute("place"))
                 && !o.getAttribute("submitted").isEmpty())) {
             boolean recent = Long.parseLong(o.getAttribute("submitted")) >= monthAgo;
@@ -1512,7 +1516,7 @@ public final class DeliveryRoutes implements Routes {
             try {
                 long due = clock("yyyy-MM-dd HH:mm:ss").parse(carried.getAttribute("deliverTime")).getTime();
                 done = due <= picked ? 1 : Math.min(1, (System.currentTimeMillis() - picked) / (double) (due - picked));
-            } catch (java.text.ParseException e) {
+            } catch (ParseException e) {
                 done = 1;
             }
         }

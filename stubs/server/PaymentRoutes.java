@@ -650,7 +650,7 @@ public final class PaymentRoutes implements Routes {
         return Answer.xml(response);
     }
 
-    /** The PayNow balance's history (ListTransactionResponse), newest first, by month. */
+    /** The PayNow balance's history (ListTransactionResponse), or the path's card's (source ccard), newest first, by month. */
     private Answer payNowHistory(Call call, String source) {
         Element user = call.user();
         if (user == null) {
@@ -682,7 +682,7 @@ public final class PaymentRoutes implements Routes {
         return Answer.xml(response);
     }
 
-    /** One of the user's PayNow transactions (TransactionResponse), by id: a top-up's detail. */
+    /** One of the user's PayNow (or card) transactions (TransactionResponse), by id: a top-up's detail. */
     private Answer payNowTransaction(Call call, String source) {
         Element user = call.user();
         if (user == null) {
