@@ -1,6 +1,7 @@
 package com.pellavio.common.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,7 +40,7 @@ public class Delivery implements Serializable {
         this.phone = phone;
     }
 
-    private List<Promotion> promotions;
+    private List<Promotion> promotions = new ArrayList<>();
 
     public List<Promotion> getPromotions() {
         return promotions;

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.pellavio.cloudservice.CloudDispatcher;
 import com.pellavio.common.model.CollectionItem;
+import com.pellavio.common.managers.cloudservice.dispatcher.DeliveryDiscountResponse;
 import com.pellavio.common.model.Photo;
+import com.pellavio.common.model.Restaurant;
 import com.pellavio.ui.functions.search2.recentorder.RestaurantRecent;
 
 import org.junit.Test;
@@ -152,6 +154,18 @@ public class ServerAnswerParsingTest {
         ListRestaurantResponse empty = new ListRestaurantResponse();
         new CloudDispatcher().parse("  ", empty);
         assertEquals("No response body content", empty.getResponsedBodyString());
+    }
+
+    @Test
+    public void deliveryDealsGiveEachPlaceRowItsPromotion() throws Exception {
+        String xml = "<response><Res id='501'><Promotions><Promotion Id='71'>"
+                + "<PlainTitle>10% off dishes with HEMAT10</PlainTitle></Promotion></Promotions></Res></response>";
+        DeliveryDiscountResponse response = new DeliveryDiscountResponse();
+        new CloudDispatcher().parse(stream(xml), response);
+
+        Restaurant place = response.getRestaurants().get(0);
+        assertEquals("501", place.getId());
+        assertEquals("10% off dishes with HEMAT10", place.getDelivery().getPromotions().get(0).getPlainTitle());
     }
 
     private static InputStream stream(String xml) {
