@@ -689,14 +689,22 @@ public final class CoreRoutes implements Routes {
         return Answer.xml(response);
     }
 
-    /** place/{id}/promotions: the place's offers (the places here have none) and Subscribed when the user subscribes to it. */
+    /**
+     * place/{id}/promotions: the place's offers (the places here have none), Subscribed when the
+     * user subscribes to it, and its Delivery when a delivery place is its (resId).
+     */
     private static Answer placePromotions(Call call) {
-        if (place(call) == null) {
+        Element place = place(call);
+        if (place == null) {
             return noPlace(call);
         }
         Xml response = Xml.response();
         if (subscription(call) != null) {
             response.add("Subscribed");
+        }
+        Element delivery = Data.of("delivery").find("res", "@resId", place.getAttribute("Id"));
+        if (delivery != null) {
+            response.add("Delivery").setAttribute("deliveryId", delivery.getAttribute("deliveryId"));
         }
         return Answer.xml(response);
     }

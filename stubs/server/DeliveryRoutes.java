@@ -6,11 +6,15 @@ import org.w3c.dom.Element;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * The delivery area: delivery browse, menu, cart, orders, addresses and express.
@@ -26,7 +30,7 @@ import java.util.Locale;
  * the address's distance, the minimum, the coupon and the payment (cash goes through; PayNow credit
  * is taken from the PayNow balance; a gateway leaves the order pending payment, not paid). A
  * submitted order's status follows its steps, one step each {@link #STEP_MILLIS} after submitting,
- * and is delivered one step after its delivery time at the earliest.
+ * up to Picked, where it waits for the user to say it has come.
  */
 public final class DeliveryRoutes implements Routes {
 
@@ -70,6 +74,13 @@ public final class DeliveryRoutes implements Routes {
         router.get(d + "/delivery/{id}/delivery/dish", call -> menu(place(call.path("id"), false)));
         router.get(d + "/restaurant/{id}/delivery/dish", call -> menu(place(call.path("id"), true)));
         router.post(d + "/delivery/{id}/fav", this::fav);
+        // Turn notification on/off of a place's menu: kept as SubscribedBy, answered as the place's Subscribed
+        router.post(d + "/delivery/{id}/subscribe", call -> subscribe(call, place(call.path("id"), false)));
+        router.post(d + "/restaurant/{id}/subscribe", call -> subscribe(call, place(call.path("id"), true)));
+        // a place page's top dishes: its dishes by how many were ordered, the most first
+        router.get(d + "/restaurant/{id}/delivery/dish/top", call -> topDishes(call, place(call.path("id"), true)));
+        // the city's delivery alert: the data's DeliveryAlert of the city, else closed outside the service's hours
+        router.get(d + "/user/delivery/alert", this::alert);
         // the places' photos (their img, which the answers make absolute), drawn as the core area's photos are
         router.get("/media/delivery/{file}", call -> {
             String id = call.path("file").replace(".jpg", "");
@@ -106,6 +117,8 @@ public final class DeliveryRoutes implements Routes {
             return (city.isEmpty() || city.equals(Xml.text(place, "City/@Id")))
                     && (root.isEmpty() || root.equals(place.getAttribute("rootCategory")));
         })));
+        // the running deals of the main app's place rows (ResIds: restaurant ids), each place's under its Res
+        router.get(d + "/foody/delivery/deal", this::dealsOfRestaurants);
         router.get(d + "/delivery/{id}/deal", call -> deals(call, data().list("Promotion",
                 p -> p.getAttribute("place").equals(call.path("id")))));
         router.get(d + "/restaurant/{id}/deal", call -> {
@@ -126,6 +139,23 @@ public final class DeliveryRoutes implements Routes {
         router.post(d + "/user/delivery/order/{id}/update", call -> order(call, update(call, true)));
         router.post(d + "/user/delivery/order/{id}/cancel", this::cancel);
         router.post(d + "/user/delivery/order/{id}/signal", this::signal);
+        // the contact phone of an order under way (the order's detail), kept on its address
+        router.post(d + "/user/delivery/order/{id}/deliverInfo/update", call -> {
+            Element order = myOrder(call);
+            String phone = call.bodyChild("DeliverAddress") == null ? null : Xml.text(call.bodyChild("DeliverAddress"), "Phone");
+            if (stepIndex(order) < 0 || "Delivered".equals(order.getAttribute("status")) || Xml.child(order, "Address") == null) {
+                return Answer.error(400, "Order", "The order is not on its way");
+            }
+            if (phone == null || !phone.matches("\\+?[0-9]{8,15}")) {
+                return Answer.error(400, "Phone", "Enter a phone number of 8 to 15 digits");
+            }
+            Xml.set(Xml.child(order, "Address"), "Phone", phone);
+            return Answer.xml(Xml.response());
+        });
+        // the shipper's position on the status map: on the way to the place, then from it to the address
+        router.post(d + "/shipper/{id}/location", this::shipperLocation);
+        // the tip for the shipper of a delivered order, kept with its rating (Report/Tip)
+        router.post(d + "/delivery/tip", this::tip);
         router.post(d + "/user/delivery/order/{id}/reset", call -> {
             Element order = myOrder(call);
             if (!"Draft".equals(order.getAttribute("status"))) {
@@ -162,6 +192,14 @@ public final class DeliveryRoutes implements Routes {
         router.get(d + "/user/order/{id}/status", call -> order(call, myOrder(call)));
         router.get(d + "/user/delivery/order", this::history);
         router.get(d + "/user/delivery/restaurant", this::orderedPlaces);
+        // the drafts list's Delete all: the user's own drafts go, and they leave the group drafts they joined
+        router.post(d + "/user/delivery/order/draft/deleteAll", call -> {
+            String user = userId(needUser(call));
+            for (Element o : data().list("Order", o -> "Draft".equals(o.getAttribute("status")) && isMember(o, user))) {
+                leave(o, user);
+            }
+            return Answer.xml(Xml.response());
+        });
         router.get(d + "/user/delivery/order/draft", call -> {
             String user = userId(needUser(call));
             Xml response = Xml.response();
@@ -184,6 +222,38 @@ public final class DeliveryRoutes implements Routes {
             return Answer.xml(Xml.response());
         });
         router.get(d + "/user/delivery/group/order/{id}", call -> order(call, myOrder(call)));
+        // a cart's Clear cart: the caller's dishes go (Clear all carts resets the order, order/{id}/reset);
+        // the host cart's Done marks the members named done
+        router.post(d + "/user/delivery/group/order/draft/{id}/reset", call -> {
+            Element order = groupDraft(call, false);
+            String user = userId(call.user());
+            for (Element line : Xml.children(order, "Line")) {
+                if (user.equals(line.getAttribute("user"))) {
+                    order.removeChild(line);
+                }
+            }
+            memberOf(order, user).setAttribute("status", "pending");
+            return order(call, order);
+        });
+        router.post(d + "/user/delivery/group/order/{id}/done", call -> {
+            Element order = groupDraft(call, true);
+            for (String id : call.param("UserIds", "").split("\\s*,\\s*")) {
+                Element m = memberOf(order, id);
+                if (m == null) {
+                    return Answer.error(404, "Not found", "No such member of the group order");
+                }
+                m.setAttribute("status", "done");
+            }
+            return Answer.xml(Xml.response());
+        });
+        // Delete group: the host's deletes the draft, a member's leaves it
+        router.post(d + "/user/delivery/group/order/draft/{id}/delete", call -> {
+            leave(groupDraft(call, false), userId(call.user()));
+            return Answer.xml(Xml.response());
+        });
+        // Edit order of a submitted group order, as a single order's (checkupdate keeps nothing)
+        router.post(d + "/user/delivery/group/order/{id}/checkupdate", call -> order(call, update(call, false)));
+        router.post(d + "/user/delivery/group/order/{id}/update", call -> order(call, update(call, true)));
         router.post(d + "/user/delivery/group/order/{id}/ship", call -> order(call, ship(call, myOrder(call))));
         router.post(d + "/user/delivery/group/order/{id}/coupon", call -> order(call, coupon(call, myOrder(call))));
 
@@ -306,8 +376,7 @@ public final class DeliveryRoutes implements Routes {
     /** The delivery metadata of the address's country (the first one, the default, at DELIVERY). */
     private Answer metadata(Call call) {
         String country = call.path("country");
-        Element metadata = country == null ? data().list("Metadata").get(0)
-                : data().find("Metadata", "@CountryCode", country.toUpperCase());
+        Element metadata = metadataOf(call);
         if (metadata == null) {
             return Answer.error(404, "Not found", "No delivery metadata for the country " + country);
         }
@@ -319,6 +388,19 @@ public final class DeliveryRoutes implements Routes {
                 .replace("{delivery}", call.baseUrl() + (country == null ? DELIVERY : COUNTRY_DELIVERY.replace("{country}", country)))
                 .replace("{express}", call.baseUrl() + EXPRESS);
         return Answer.text(200, "text/xml; charset=utf-8", text);
+    }
+
+    /** A date format at the time of the default country (its TimeZone, hours from GMT), at which the app reads the times. */
+    private static SimpleDateFormat clock(String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ROOT);
+        format.setTimeZone(TimeZone.getTimeZone("GMT+" + Xml.text(data().list("Metadata").get(0), "Countries/Item/@TimeZone")));
+        return format;
+    }
+
+    /** The delivery metadata of the address's country, or null. */
+    private static Element metadataOf(Call call) {
+        String country = call.path("country");
+        return country == null ? data().list("Metadata").get(0) : data().find("Metadata", "@CountryCode", country.toUpperCase());
     }
 
     // ---------------------------------------------------------------- places
@@ -354,6 +436,7 @@ public final class DeliveryRoutes implements Routes {
         }
         double lat = position == null ? 0 : Double.parseDouble(position.getAttribute("Lat"));
         double lng = position == null ? 0 : Double.parseDouble(position.getAttribute("Long"));
+        // a chip's categories within the root category (or, with no root, the ids that the app sends as the root): a place has both
         List<String> categories = new ArrayList<>();
         Element cats = call.bodyChild("Categories");
         if (cats != null) {
@@ -362,14 +445,14 @@ public final class DeliveryRoutes implements Routes {
             }
         }
         Element root = call.bodyChild("RootCategory");
-        if (root != null) {
-            categories.add(root.getAttribute("Id"));
-        }
+        List<String> roots = root == null || root.getAttribute("Id").isEmpty() ? new ArrayList<>()
+                : Arrays.asList(root.getAttribute("Id").split("\\s*,\\s*"));
         final String cityId = city;
         final Element at = position;
         List<Element> found = data().list("res", r ->
                 (cityId == null || cityId.isEmpty() || cityId.equals(Xml.text(r, "City/@Id")))
                 && (categories.isEmpty() || hasCategory(r, categories))
+                && (roots.isEmpty() || hasCategory(r, roots))
                 && (keyword == null || keyword.isEmpty() || matches(r, keyword))
                 && (at == null || distanceKm(r, lat, lng) <= radius(r)));
         if ("3".equals(call.param("SortType")) && at != null) {
@@ -437,6 +520,69 @@ public final class DeliveryRoutes implements Routes {
         String user = call.user() == null ? null : userId(call.user());
         for (Element r : Paging.page(response, places, call)) {
             placeItem(response.root(), r, user);
+        }
+        CoreRoutes.absoluteImages(response.root(), call.baseUrl());
+        return Answer.xml(response);
+    }
+
+    /**
+     * The delivery alert (DeliveryAlertResponse) of the request's city and master category: the
+     * data's DeliveryAlert of the city, or, outside the service's hours (the delivery metadata's
+     * ServiceStartTime and ServiceEndTime, at the country's TimeZone), a closed one; none otherwise.
+     */
+    private Answer alert(Call call) {
+        String city = call.param("city", "");
+        String root = call.param("MasterRoot", "");
+        Xml response = Xml.response();
+        Element alert = null;
+        for (Element a : data().list("DeliveryAlert")) {
+            if (a.getAttribute("city").equals(city) && (root.isEmpty() || a.getAttribute("MasterRoot").equals(root))) {
+                alert = response.copy(a);
+                alert.removeAttribute("city");
+                alert.removeAttribute("MasterRoot");
+            }
+        }
+        Element metadata = data().list("Metadata").get(0);
+        Element delivery = Xml.child(Xml.child(metadata, "Services"), "Delivery");
+        String start = Xml.text(delivery, "ServiceStartTime");
+        String end = Xml.text(delivery, "ServiceEndTime");
+        String now = clock("HH:mm").format(new Date());
+        if (alert == null && (now.compareTo(start) < 0 || now.compareTo(end) >= 0)) {
+            alert = response.add("DeliveryAlert");
+            alert.setAttribute("Type", "closed");
+            Xml.add(alert, "Title", "Delivery is closed");
+            Xml.add(alert, "Message", "Orders are delivered from " + start + " to " + end + ".");
+        }
+        return Answer.xml(response);
+    }
+
+    /**
+     * A place's dishes by the count ordered in its submitted orders (monthOrders: those of the last
+     * 30 days), the most first, up to requestCount (TopOrderDeliveryResponse's /response/dishes/dish).
+     */
+    private Answer topDishes(Call call, Element place) {
+        if (place == null) {
+            return Answer.error(404, "Not found", "No such place");
+        }
+        long monthAgo = System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000;
+        List<Element> dishes = dishes(place);
+        Map<String, int[]> counts = new HashMap<>();
+        for (Element o : data().list("Order", o -> place.getAttribute("deliveryId").equals(o.getAttribute("place"))
+                && !o.getAttribute("submitted").isEmpty())) {
+            boolean recent = Long.parseLong(o.getAttribute("submitted")) >= monthAgo;
+            for (Element line : Xml.children(o, "Line")) {
+                int[] c = counts.computeIfAbsent(line.getAttribute("dish"), k -> new int[2]);
+                c[0] += Integer.parseInt(line.getAttribute("quantity"));
+                c[1] += recent ? Integer.parseInt(line.getAttribute("quantity")) : 0;
+            }
+        }
+        dishes.sort(Comparator.comparingInt(dish -> -counts.getOrDefault(dish.getAttribute("id"), new int[2])[0]));
+        Xml response = Xml.response();
+        Element list = response.add("dishes");
+        for (Element dish : dishes.subList(0, Math.min(dishes.size(), call.intParam("requestCount", 5)))) {
+            Element copy = Xml.copy(list, dish);
+            copy.getOwnerDocument().renameNode(copy, null, "dish");
+            Xml.add(copy, "monthOrders", counts.getOrDefault(dish.getAttribute("id"), new int[2])[1]);
         }
         CoreRoutes.absoluteImages(response.root(), call.baseUrl());
         return Answer.xml(response);
@@ -530,13 +676,16 @@ public final class DeliveryRoutes implements Routes {
         }
         Xml response = Xml.response();
         Element res = response.copy(place);
-        for (String internal : new String[] {"Menu", "Radius", "Category", "FavBy"}) {
+        for (String internal : new String[] {"Menu", "Radius", "Category", "FavBy", "SubscribedBy"}) {
             for (Element el : Xml.children(res, internal)) {
                 res.removeChild(el);
             }
         }
         if (call.user() != null && hasFav(place, userId(call.user()))) {
             Xml.add(res, "Fav", null);
+        }
+        if (call.user() != null && marked(place, "SubscribedBy", userId(call.user()))) {
+            Xml.add(res, "Subscribed", null);
         }
         CoreRoutes.absoluteImages(response.root(), call.baseUrl());
         return Answer.xml(response);
@@ -578,12 +727,32 @@ public final class DeliveryRoutes implements Routes {
     }
 
     private static boolean hasFav(Element place, String user) {
-        for (Element f : Xml.children(place, "FavBy")) {
+        return marked(place, "FavBy", user);
+    }
+
+    /** Whether the place has the user under tag (FavBy, SubscribedBy). */
+    private static boolean marked(Element place, String tag, String user) {
+        for (Element f : Xml.children(place, tag)) {
             if (user.equals(f.getTextContent().trim())) {
                 return true;
             }
         }
         return false;
+    }
+
+    /** Adds or removes the user under the place's tag. */
+    private static void mark(Element place, String tag, String user, boolean on) {
+        if (marked(place, tag, user) != on) {
+            if (on) {
+                Xml.add(place, tag, user);
+            } else {
+                for (Element f : Xml.children(place, tag)) {
+                    if (user.equals(f.getTextContent().trim())) {
+                        place.removeChild(f);
+                    }
+                }
+            }
+        }
     }
 
     private Answer fav(Call call) throws Refused {
@@ -592,18 +761,21 @@ public final class DeliveryRoutes implements Routes {
         if (place == null) {
             return Answer.error(404, "Not found", "No such place");
         }
-        boolean on = !"Off".equalsIgnoreCase(call.param("Action", "On"));
-        if (hasFav(place, user) != on) {
-            if (on) {
-                Xml.add(place, "FavBy", user);
-            } else {
-                for (Element f : Xml.children(place, "FavBy")) {
-                    if (user.equals(f.getTextContent().trim())) {
-                        place.removeChild(f);
-                    }
-                }
-            }
+        mark(place, "FavBy", user, !"Off".equalsIgnoreCase(call.param("Action", "On")));
+        return Answer.xml(Xml.response());
+    }
+
+    /** Action subscribe or unsubscribe: the user's notification of the place, kept as SubscribedBy. */
+    private Answer subscribe(Call call, Element place) throws Refused {
+        String user = userId(needUser(call));
+        if (place == null) {
+            return Answer.error(404, "Not found", "No such place");
         }
+        String action = call.param("Action", "");
+        if (!"subscribe".equals(action) && !"unsubscribe".equals(action)) {
+            return Answer.error(400, "Notification", "Action is subscribe or unsubscribe");
+        }
+        mark(place, "SubscribedBy", user, "subscribe".equals(action));
         return Answer.xml(Xml.response());
     }
 
@@ -633,6 +805,31 @@ public final class DeliveryRoutes implements Routes {
             Xml.copy(res, Xml.child(place, "pos"));
         }
         CoreRoutes.absoluteImages(response.root(), call.baseUrl());
+        return Answer.xml(response);
+    }
+
+    /**
+     * The deals of the places whose restaurant ids the request's ResIds lists (DeliveryDiscountResponse:
+     * /response/Res with its Promotions); with Status active, those running today. A place without one is left out.
+     */
+    private Answer dealsOfRestaurants(Call call) {
+        String today = clock("yyyy-MM-dd").format(new Date());
+        boolean active = "active".equalsIgnoreCase(call.param("Status", ""));
+        Xml response = Xml.response();
+        for (String id : call.param("ResIds", "").split(",")) {
+            Element place = place(id.trim(), true);
+            List<Element> deals = place == null ? new ArrayList<>() : data().list("Promotion", p -> p.getAttribute("place").equals(place.getAttribute("deliveryId"))
+                    && (!active || Xml.text(p, "StartDate").compareTo(today) <= 0 && Xml.text(p, "ExpireDate").compareTo(today) >= 0));
+            if (!deals.isEmpty()) {
+                Element res = response.add("Res");
+                res.setAttribute("id", place.getAttribute("id"));
+                Element promotions = Xml.add(res, "Promotions", null);
+                for (Element p : deals) {
+                    Element promotion = Xml.copy(promotions, p);
+                    promotion.removeAttribute("place");
+                }
+            }
+        }
         return Answer.xml(response);
     }
 
@@ -727,6 +924,35 @@ public final class DeliveryRoutes implements Routes {
         }
         advance(order);
         return order;
+    }
+
+    /**
+     * The group draft of the path's id that the user is a member of (the host's alone when
+     * hostOnly); refused when it is not a group draft.
+     */
+    private static Element groupDraft(Call call, boolean hostOnly) throws Refused {
+        Element order = myOrder(call);
+        if (!"group".equals(order.getAttribute("type")) || !"Draft".equals(order.getAttribute("status"))) {
+            throw new Refused(Answer.error(400, "Order", "The order was already submitted"));
+        }
+        if (hostOnly && !userId(call.user()).equals(order.getAttribute("user"))) {
+            throw new Refused(Answer.error(403, "Order", "Only the host manages the group order"));
+        }
+        return order;
+    }
+
+    /** The user leaves a draft with their dishes; the host's leaving deletes it. */
+    private static void leave(Element order, String user) {
+        if (user.equals(order.getAttribute("user"))) {
+            data().remove(order);
+            return;
+        }
+        for (Element line : Xml.children(order, "Line")) {
+            if (user.equals(line.getAttribute("user"))) {
+                order.removeChild(line);
+            }
+        }
+        order.removeChild(memberOf(order, user));
     }
 
     private static boolean isMember(Element order, String user) {
@@ -1038,11 +1264,11 @@ public final class DeliveryRoutes implements Routes {
         if (dishesTotal(order) < min) {
             throw new Refused(Answer.error(400, "Order", "The minimum order is " + money(min)));
         }
-        Calendar when = Calendar.getInstance();
+        Calendar when = Calendar.getInstance(clock("HH:mm").getTimeZone());
         String deliverTime = call.param("DeliverTime", "");
         if (!deliverTime.isEmpty()) {
             try {
-                when.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).parse(deliverTime));
+                when.setTime(clock("yyyy-MM-dd HH:mm:ss").parse(deliverTime));
             } catch (Exception e) {
                 throw new Refused(Answer.error(400, "Time", "Not a delivery time: " + deliverTime));
             }
@@ -1054,7 +1280,7 @@ public final class DeliveryRoutes implements Routes {
             coupon(call, order);
         }
         pay(order, user, call.param("PaidOption", CASH));
-        order.setAttribute("deliverTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(when.getTime()));
+        order.setAttribute("deliverTime", clock("yyyy-MM-dd HH:mm:ss").format(when.getTime()));
         if (call.param("Note") != null) {
             Xml.set(order, "Note", call.param("Note"));
         }
@@ -1121,9 +1347,10 @@ public final class DeliveryRoutes implements Routes {
     }
 
     /**
-     * A submitted order (not cancelled, not delivered, not pending payment) goes one step on each STEP_MILLIS;
-     * the shipper marks it delivered no sooner than one step after its delivery time, so that the user, whom
-     * the app asks once that time has passed, can say first whether it has come.
+     * A submitted order (not cancelled, not delivered, not pending payment) goes one step on each STEP_MILLIS
+     * up to Picked; a delivery order (with its delivery time) stays on its way there for the user's answer,
+     * which the app asks once that time has passed: I have received it (signal) marks it delivered. A courier
+     * order goes on to Delivered by itself.
      */
     private static void advance(Element order) {
         String status = order.getAttribute("status");
@@ -1131,18 +1358,8 @@ public final class DeliveryRoutes implements Routes {
                 || "true".equals(order.getAttribute("pendingPayment"))) {
             return;
         }
-        long now = System.currentTimeMillis();
-        int step = (int) Math.min(STEPS.length - 1, (now - Long.parseLong(order.getAttribute("submitted"))) / STEP_MILLIS);
-        if (step == STEPS.length - 1 && !order.getAttribute("deliverTime").isEmpty()) {
-            try {
-                Date due = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).parse(order.getAttribute("deliverTime"));
-                if (now < due.getTime() + STEP_MILLIS) {
-                    step--;
-                }
-            } catch (ParseException e) {
-                // a time that the stand-in did not write: the steps alone
-            }
-        }
+        int last = STEPS.length - (order.getAttribute("deliverTime").isEmpty() ? 1 : 2);
+        int step = (int) Math.min(last, (System.currentTimeMillis() - Long.parseLong(order.getAttribute("submitted"))) / STEP_MILLIS);
         order.setAttribute("status", STEPS[step]);
     }
 
@@ -1220,7 +1437,7 @@ public final class DeliveryRoutes implements Routes {
         Xml response = Xml.response();
         for (Element o : Paging.page(response, found, call)) {
             Element item = TableRoutes.corePlaceItem(response, placeOf(o).getAttribute("id"), call);
-            Xml.add(item, "Date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(Long.parseLong(o.getAttribute("submitted")))));
+            Xml.add(item, "Date", clock("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(o.getAttribute("submitted")))));
         }
         return Answer.xml(response);
     }
@@ -1236,6 +1453,77 @@ public final class DeliveryRoutes implements Routes {
                 render(response.root(), o);
             }
         }
+        return Answer.xml(response);
+    }
+
+    /** The tip for a delivered order's shipper (Order Id, Tip in Rp), kept as its Report's Tip. */
+    private Answer tip(Call call) throws Refused {
+        String user = userId(needUser(call));
+        Element ref = call.bodyChild("Order");
+        Element order = ref == null ? null : data().find("Order", "@Id", ref.getAttribute("Id"));
+        if (order == null || !isMember(order, user)) {
+            return Answer.error(404, "Not found", "No such order");
+        }
+        advance(order);
+        int tip = call.intParam("Tip", 0);
+        if (!"Delivered".equals(order.getAttribute("status"))) {
+            return Answer.error(400, "Tip", "A tip is given once the order has been delivered");
+        }
+        if (tip <= 0) {
+            return Answer.error(400, "Tip", "Choose the tip's amount");
+        }
+        Element report = Xml.child(order, "Report");
+        if (report == null) {
+            report = Xml.add(order, "Report", null);
+        }
+        Xml.set(report, "Tip", null).setAttribute("amount", String.valueOf(tip));
+        return Answer.xml(Xml.response());
+    }
+
+    /** The courier of the data's that takes an order (by its number), or null when the data has none. */
+    private static Element courier(Element order) {
+        List<Element> couriers = data().list("Courier");
+        return couriers.isEmpty() ? null : couriers.get(Integer.parseInt(order.getAttribute("Id")) % couriers.size());
+    }
+
+    /**
+     * Where the shipper is (ShipperLocationResponse's /response/Position): with the latest delivery
+     * order that they carry, at the place while it is Assigned, then on the straight way from the
+     * place to the address, by the time gone of that from the pickup to the delivery time.
+     */
+    private Answer shipperLocation(Call call) throws Refused {
+        needUser(call);
+        Element carried = null;
+        for (Element o : data().list("Order", o -> !o.getAttribute("submitted").isEmpty())) {
+            advance(o);
+            Element c = courier(o);
+            int step = stepIndex(o);
+            if (c != null && call.path("id").equals(Xml.text(c, "User/@Id")) && (step == 2 || step == 3)) {
+                carried = o;
+            }
+        }
+        if (carried == null || Xml.child(carried, "Address") == null) {
+            return Answer.error(404, "Not found", "The shipper is not on a delivery");
+        }
+        Element place = placeOf(carried);
+        double fromLat = Double.parseDouble(Xml.text(place, "pos/lat"));
+        double fromLng = Double.parseDouble(Xml.text(place, "pos/long"));
+        double toLat = Double.parseDouble(Xml.text(carried, "Address/pos/lat"));
+        double toLng = Double.parseDouble(Xml.text(carried, "Address/pos/long"));
+        double done = 0;
+        if (stepIndex(carried) == 3) {
+            long picked = Long.parseLong(carried.getAttribute("submitted")) + 3 * STEP_MILLIS;
+            try {
+                long due = clock("yyyy-MM-dd HH:mm:ss").parse(carried.getAttribute("deliverTime")).getTime();
+                done = due <= picked ? 1 : Math.min(1, (System.currentTimeMillis() - picked) / (double) (due - picked));
+            } catch (ParseException e) {
+                done = 1;
+            }
+        }
+        Xml response = Xml.response();
+        Element position = response.add("Position");
+        position.setAttribute("lat", String.format(Locale.ROOT, "%.6f", fromLat + (toLat - fromLat) * done));
+        position.setAttribute("long", String.format(Locale.ROOT, "%.6f", fromLng + (toLng - fromLng) * done));
         return Answer.xml(response);
     }
 
@@ -1274,8 +1562,14 @@ public final class DeliveryRoutes implements Routes {
         status.setAttribute("IsPendingPayment", String.valueOf("true".equals(order.getAttribute("pendingPayment"))));
         // the colour that the order's detail draws its status in (Color.parseColor)
         status.setAttribute("Color", "Cancelled".equals(order.getAttribute("status")) ? "#e53935" : "#2db36b");
+        // from Assigned on, the shipper (one of the data's couriers), whom the status map shows while on the way
+        Element shipper = courier(order);
+        status.setAttribute("shipperLocation", String.valueOf(shipper != null && (step == 2 || step == 3)));
+        if (shipper != null && step >= 2) {
+            Xml.copy(Xml.add(o, "Assignee", null), Xml.child(shipper, "User"));
+        }
         String time = order.getAttribute("submitted").isEmpty() ? order.getAttribute("created") : order.getAttribute("submitted");
-        Xml.add(o, "OrderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(Long.parseLong(time))));
+        Xml.add(o, "OrderTime", clock("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(time))));
         if (!order.getAttribute("deliverTime").isEmpty()) {
             Xml.add(o, "DeliverTime", order.getAttribute("deliverTime"));
         }
@@ -1635,7 +1929,7 @@ public final class DeliveryRoutes implements Routes {
 
     /** Whether an order was submitted within the request's fromDate and toDate (yyyy-MM-dd, both days in). */
     private static boolean inDates(Call call, Element order) {
-        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(Long.parseLong(order.getAttribute("submitted"))));
+        String day = clock("yyyy-MM-dd").format(new Date(Long.parseLong(order.getAttribute("submitted"))));
         return day.compareTo(call.param("fromDate", day)) >= 0 && day.compareTo(call.param("toDate", day)) <= 0;
     }
 
@@ -1663,9 +1957,8 @@ public final class DeliveryRoutes implements Routes {
         Element customer = Xml.add(o, "Customer", null);
         Xml.add(customer, "Name", Xml.text(order, "DeliverAddress/ContactName"));
         Xml.add(customer, "Phone", Xml.text(order, "DeliverAddress/Phone"));
-        List<Element> couriers = data().list("Courier");
-        if (step >= 2 && !couriers.isEmpty()) {
-            Element courier = couriers.get(Integer.parseInt(order.getAttribute("Id")) % couriers.size());
+        Element courier = courier(order);
+        if (step >= 2 && courier != null) {
             Xml.copy(Xml.add(o, "Assignee", null), Xml.child(courier, "User"));
         }
         Xml.add(o, "Distance", order.getAttribute("distance"));
@@ -1710,6 +2003,9 @@ public final class DeliveryRoutes implements Routes {
             order.removeChild(old);
         }
         Element report = Xml.add(order, "Report", null);
+        if (old != null && Xml.child(old, "Tip") != null) {
+            report.appendChild(Xml.child(old, "Tip"));
+        }
         Element rating = call.bodyChild("Rating");
         Element r = Xml.add(report, "Rating", null);
         if (rating != null) {
