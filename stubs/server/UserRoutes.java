@@ -2861,9 +2861,13 @@ public final class UserRoutes implements Routes {
         return Answer.xml(Xml.response());
     }
 
-    /** Comments (of a review or a photo) as CommentResponse reads them, each with its writer, paged. */
+    /**
+     * Comments (of a review, a check-in or a photo) as CommentResponse reads them, each with its
+     * writer, its likes' count and Liked when the caller liked it, paged.
+     */
     private static Answer commentList(Call call, List<Element> all) {
         Xml response = Xml.response();
+        Element me = call.user();
         for (Element comment : Paging.page(response, all, call)) {
             Element item = Xml.add(response.root(), "Comment", null);
             item.setAttribute("Id", comment.getAttribute("id"));
@@ -2873,6 +2877,11 @@ public final class UserRoutes implements Routes {
             }
             Xml.add(item, "Text", Xml.text(comment, "Text"));
             Xml.add(item, "Date", Xml.text(comment, "Date"));
+            List<Element> likes = Xml.children(comment, "Like");
+            Xml.add(item, "Likes", null).setAttribute("TotalCount", String.valueOf(likes.size()));
+            if (me != null && likes.stream().anyMatch(l -> me.getAttribute("id").equals(l.getAttribute("user")))) {
+                Xml.add(item, "Liked", null);
+            }
         }
         return Answer.xml(response);
     }
