@@ -1384,7 +1384,59 @@ public final class UserRoutes implements Routes {
             Element review = ownReview(call);
             return review == null ? reviewUploadRefused(call) : upload(call, review.getAttribute("ResId"), review.getAttribute("Id"));
         });
-        router.post(MEDIA + "/restaurant/{resId}/photo/upload", call -> upload(call, call.path("resId"), null));
+        router.post(MEDIA + "/restaurant/{resId}/photo/upload", call -> {
+            // a photo of the upload screen names its upload (uploadAlbum/new) in the group header
+            Element group = data().find("Upload", "@id", call.header("X-Foody-Photo-Group-Id"));
+            String id = String.valueOf(reviews().nextId("Photo", "@Id"));
+            Answer answer = upload(call, call.path("resId"), null);
+            Element photo = reviews().find("Photo", "@Id", id);
+            if (photo != null && group != null && group.getAttribute("owner").equals(photo.getAttribute("owner"))) {
+                photo.setAttribute("UploadId", group.getAttribute("id"));
+            }
+            return answer;
+        });
+        // 2.35: the upload screen's Post starts the user's upload at the place (its UploadAlbum and
+        // Activity id), to which the photos are then sent.
+        router.post(API + "/restaurant/{resId}/uploadAlbum/new", call -> {
+            Element me = call.user();
+            if (me == null) {
+                return notLoggedIn();
+            }
+            if (place(call.path("resId")) == null) {
+                return Answer.error(404, "Upload", "No such place.");
+            }
+            Element upload = data().add("Upload");
+            upload.setAttribute("id", String.valueOf(data().nextId("Upload", "@id")));
+            upload.setAttribute("resId", call.path("resId"));
+            upload.setAttribute("owner", me.getAttribute("id"));
+            Xml.add(upload, "date", now());
+            Xml response = Xml.response();
+            response.add("UploadAlbum").setAttribute("id", upload.getAttribute("id"));
+            response.add("Activity").setAttribute("id", upload.getAttribute("id"));
+            return Answer.xml(response);
+        });
+        // 2.70: one upload, as the upload detail reads it: its writer, place and photos.
+        router.get(API + "/upload/{id}", call -> {
+            Element upload = data().find("Upload", "@id", call.path("id"));
+            if (upload == null) {
+                return Answer.error(404, "Upload", "No such upload.");
+            }
+            Xml response = Xml.response();
+            userAction(response.root(), upload, "upload", "UploadId", call);
+            return Answer.xml(response);
+        });
+        // 28.1 to 28.7: the upload's comments, posted, edited and deleted by their writer.
+        commentRoutes(router, "/upload", call -> data().find("Upload", "@id", call.path("id")), "Upload");
+        // The upload detail's like (Action like) or unlike.
+        router.post(API + "/upload/{id}/like", call -> {
+            Element me = call.user();
+            Element upload = data().find("Upload", "@id", call.path("id"));
+            if (me == null || upload == null) {
+                return me == null ? notLoggedIn() : Answer.error(404, "Upload", "No such upload.");
+            }
+            Answer refused = like(upload, me, call.param("Action", ""));
+            return refused != null ? refused : Answer.xml(Xml.response());
+        });
         // 5.x: the poster edits an uploaded photo (the review form's photos, once uploaded): the
         // title of its description part, and the picture when one is sent again.
         router.post(MEDIA + "/photo/{id}/edit", call -> {
@@ -3091,16 +3143,24 @@ public final class UserRoutes implements Routes {
 
     /** A check-in as CheckinDetailResponse and ListRestaurantCheckinResponse read it. */
     private static void checkin(Element parent, Element checkin, Call call) {
-        Element copy = Xml.add(parent, "checkin", null);
+        userAction(parent, checkin, "checkin", "CheckinId", call);
+    }
+
+    /**
+     * A user's check-in or upload at a place (kind: its element and type) with its text, date,
+     * writer and place, the photos marked with its id (photoMark), and its likes and comments.
+     */
+    private static void userAction(Element parent, Element checkin, String kind, String photoMark, Call call) {
+        Element copy = Xml.add(parent, kind, null);
         copy.setAttribute("id", checkin.getAttribute("id"));
         copy.setAttribute("resId", checkin.getAttribute("resId"));
-        copy.setAttribute("type", "checkin");
+        copy.setAttribute("type", kind);
         Xml.add(copy, "text", Xml.text(checkin, "text"));
         Xml.add(copy, "date", Xml.text(checkin, "date"));
         checkinUser(copy, checkin);
         placeRes(copy, checkin.getAttribute("resId"));
         Element photos = Xml.add(copy, "photos", null);
-        List<Element> kept = reviews().list("Photo", p -> checkin.getAttribute("id").equals(p.getAttribute("CheckinId")));
+        List<Element> kept = reviews().list("Photo", p -> checkin.getAttribute("id").equals(p.getAttribute(photoMark)));
         photos.setAttribute("totalcount", String.valueOf(kept.size()));
         for (Element p : kept) {
             photo(photos, p, call).setAttribute("id", p.getAttribute("Id"));
