@@ -600,6 +600,11 @@ public final class DeliveryRoutes implements Routes {
         Xml.copy(item, Xml.child(Xml.child(r, "delivery"), "operating"));
         Xml.copy(item, Xml.child(r, "pos"));
         Xml.add(item, "MinValue", Xml.text(r, "delivery/minvalue"));
+        // the place's deals, whose PlainTitle the list's row shows in place of its categories
+        Element promotions = Xml.add(item, "Promotions", null);
+        for (Element deal : data().list("Promotion", p -> p.getAttribute("place").equals(r.getAttribute("deliveryId")))) {
+            Xml.copy(promotions, deal).removeAttribute("place");
+        }
         if (user != null && hasFav(r, user)) {
             Xml.add(item, "Fav", null);
         }
