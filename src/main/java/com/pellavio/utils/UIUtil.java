@@ -367,8 +367,8 @@ public class UIUtil {
     public static void showTotalReviewPhotoOfTopMember(TextView txtTotalReview, TextView txtTotalPhoto, User user) {
         int reviewTotal = user.getReviewCount();
         int photoTotal = user.getPhotoCount();
-        txtTotalReview.setText(convertThousandToK(reviewTotal));
-        txtTotalPhoto.setText(convertThousandToK(photoTotal));
+        txtTotalReview.setText(convertThousandToK(reviewTotal) + " " + txtTotalReview.getResources().getQuantityString(R.plurals.TEXT_REVIEW, reviewTotal));
+        txtTotalPhoto.setText(convertThousandToK(photoTotal) + " " + txtTotalPhoto.getResources().getQuantityString(R.plurals.TEXT_PHOTO, photoTotal));
     }
 
     public static void showTotalCommentLikeViews(Context ctx, TextView txtInfo, int numOfComment,
@@ -688,7 +688,7 @@ public class UIUtil {
     public static void showTotalPhotoVideoReview(TextView txtTotalReview, View viewTotalReview,
                                                  TextView txtTotalPhotoVideo, View viewTotalPhotoVideo,
                                                  int numOfReview, int numOfPhoto, int numOfVideo) {
-        txtTotalReview.setText(convertThousandToK(numOfReview));
+        txtTotalReview.setText(convertThousandToK(numOfReview) + " " + txtTotalReview.getResources().getQuantityString(R.plurals.TEXT_REVIEW, numOfReview));
         int visibilityReview = (numOfReview > 0) ? View.VISIBLE : View.GONE;
         viewTotalReview.setVisibility(visibilityReview);
 
@@ -697,7 +697,7 @@ public class UIUtil {
         int totalPV = numOfPhoto + numOfVideo;
         String strNumOfPhotos = convertThousandToK(totalPV);
 
-        strTextPhoto.append(strNumOfPhotos);
+        strTextPhoto.append(strNumOfPhotos).append(" ").append(txtTotalPhotoVideo.getResources().getQuantityString(R.plurals.TEXT_PHOTO, totalPV));
         boolean isVisibility = (totalPV > 0);
         int visibility = isVisibility ? View.VISIBLE : View.GONE;
         txtTotalPhotoVideo.setText(strTextPhoto);
