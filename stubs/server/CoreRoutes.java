@@ -691,7 +691,8 @@ public final class CoreRoutes implements Routes {
 
     /**
      * place/{id}/promotions: the place's offers (the places here have none), Subscribed when the
-     * user subscribes to it, and its Delivery when a delivery place is its (resId).
+     * user subscribes to it, its Card when it takes the e-card (payment.xml's ECardPlace), and its
+     * Delivery when a delivery place is its (resId).
      */
     private static Answer placePromotions(Call call) {
         Element place = place(call);
@@ -702,6 +703,7 @@ public final class CoreRoutes implements Routes {
         if (subscription(call) != null) {
             response.add("Subscribed");
         }
+        PaymentRoutes.placeCardOffer(response.root(), place.getAttribute("Id"), call.user());
         Element delivery = Data.of("delivery").find("res", "@resId", place.getAttribute("Id"));
         if (delivery != null) {
             response.add("Delivery").setAttribute("deliveryId", delivery.getAttribute("deliveryId"));

@@ -59,6 +59,7 @@ public final class PaymentRoutes implements Routes {
         // E-cards: the places that take them and the user's card
         router.post(API + "/restaurant/card/browse", this::eCardPlaces);
         router.get(API + "/user/card", this::memberCard);
+        router.get(API + "/restaurant/{id}/card", this::placeCard);
         router.get(API + "/user/{id}/scanHistory", this::scanHistory);
         router.post(API + "/user/card/verify", this::verifyCardCode);
         router.get(API + "/user/card/guideline", call -> {
@@ -581,6 +582,60 @@ public final class PaymentRoutes implements Routes {
             placeDiscounts(copy, card, offer);
         }
         return Answer.xml(response);
+    }
+
+    /**
+     * A place's e-card (EcardOnRestaurant, the place page's e-card dialog): the discount of each
+     * tier there (a number: the dialog adds the %), the user's tier and the place's conditions.
+     */
+    private Answer placeCard(Call call) {
+        Element user = call.user();
+        if (user == null) {
+            return loginRequired();
+        }
+        Element offer = data().find("ECardPlace", "@PlaceId", call.path("id"));
+        if (offer == null) {
+            return Answer.error(404, "E-card", "This place does not take the e-card.");
+        }
+        Xml response = Xml.response();
+        Element copy = response.add("Card");
+        Element levels = Xml.add(copy, "Levels", null);
+        for (Element discount : Xml.children(offer, "Discount")) {
+            Element level = Xml.add(levels, "Level", null);
+            Xml.add(level, "Type", discount.getAttribute("Type"));
+            Xml.add(level, "Discount", String.valueOf(percent(discount.getTextContent())));
+        }
+        Element card = data().find("ECard", "@UserId", user.getAttribute("id"));
+        if (card != null) {
+            Xml.add(copy, "Type", Xml.text(card, "Type"));
+        }
+        Xml.add(copy, "Policy", Xml.text(offer, "Policy"));
+        return Answer.xml(response);
+    }
+
+    /**
+     * A place's Card in its page's answer (place/{id}/promotions, SecondaryDataMicrositeRespone),
+     * when it takes the e-card: its lowest and highest tier discounts (numbers, which the e-card row
+     * shows with a %), the offer's end, and the discount of the user's tier there (Standard's
+     * without a card).
+     */
+    static void placeCardOffer(Element parent, String resId, Element user) {
+        Element offer = data().find("ECardPlace", "@PlaceId", resId);
+        if (offer == null) {
+            return;
+        }
+        Element copy = Xml.add(parent, "Card", null);
+        List<Element> discounts = Xml.children(offer, "Discount");
+        Xml.add(copy, "MinLvlDiscount", discounts.stream().mapToInt(d -> percent(d.getTextContent())).min().getAsInt());
+        Xml.add(copy, "MaxLvlDiscount", discounts.stream().mapToInt(d -> percent(d.getTextContent())).max().getAsInt());
+        Xml.add(copy, "Expiry", offer.getAttribute("Expiry"));
+        Element card = user == null ? null : data().find("ECard", "@UserId", user.getAttribute("id"));
+        if (card == null) {
+            Xml.add(copy, "Discount", tierDiscount(offer, "Standard"));
+            return;
+        }
+        Xml.add(copy, "Type", Xml.text(card, "Type"));
+        placeDiscounts(copy, card, offer);
     }
 
     /** The discount of the card's tier at an e-card place, of the next tier, and its policy's mark. */
