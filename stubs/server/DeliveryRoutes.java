@@ -641,7 +641,9 @@ public final class DeliveryRoutes implements Routes {
             Xml.add(collection, "name", Xml.text(c, "name"));
             List<Element> places = collectionPlaces(call, c);
             Element items = Xml.add(collection, "items", null);
-            items.setAttribute("totalcount", String.valueOf(places.size()));
+            // the card's "N locations" (CollectionInfo's item counter): all the collection's places, which it opens with
+            items.setAttribute("totalcount", String.valueOf(Xml.children(c, "Place").stream()
+                    .filter(ref -> place(ref.getTextContent().trim(), false) != null).count()));
             items.setAttribute("resultcount", String.valueOf(places.size()));
             for (Element place : places) {
                 placeItem(items, place, user);
@@ -1632,18 +1634,18 @@ public final class DeliveryRoutes implements Routes {
                 for (Element line : Xml.children(order, "Line")) {
                     if (line.getAttribute("user").equals(m.getAttribute("user"))) {
                         total += renderLine(items, place, line, true);
-                        count++;
+                        count += Integer.parseInt(line.getAttribute("quantity"));
                     }
                 }
                 items.setAttribute("totalCount", String.valueOf(count));
                 cost(items, "TotalAmount", total).setAttribute("unit", "Rp");
             }
         }
-        // every order's dishes under Items, a group order's too: OrderResponse (the history's rows) reads no UserOrders
+        // every order's dishes under Items, a group order's too: OrderResponse (the history's rows) reads no UserOrders;
+        // its totalCount is the count of dishes (the rows' "N items", Order.getTotalOrderCount), not of lines
         Element items = Xml.add(item, "Items", null);
-        List<Element> lines = Xml.children(order, "Line");
-        items.setAttribute("totalCount", String.valueOf(lines.size()));
-        for (Element line : lines) {
+        items.setAttribute("totalCount", String.valueOf(dishCount));
+        for (Element line : Xml.children(order, "Line")) {
             renderLine(items, place, line, false);
         }
 
