@@ -109,9 +109,14 @@ public final class UserRoutes implements Routes {
 
     private void registerLogin(Router router) {
         // 3.2, 3.62 and 3.82: the app sends Password as typed when it has no key to encrypt it
-        // with; an EPassword can't be read here, so it never matches.
+        // with; an EPassword can't be read here, so it never matches. Email holds the user's email
+        // or user name (the form keeps the user name after a sign-out).
         Router.Handler login = call -> {
-            Element user = data().find("User", "Email", call.param("Email", "").trim());
+            String name = call.param("Email", "").trim();
+            Element user = data().find("User", "Email", name);
+            if (user == null) {
+                user = data().find("User", "UserName", name);
+            }
             if (user == null || call.param("Password") == null
                     || !call.param("Password").equals(Xml.text(user, "Password"))) {
                 return Answer.error(401, "Login failed", "The email or password is not correct.");
@@ -1168,26 +1173,43 @@ public final class UserRoutes implements Routes {
         router.post(API + "/review/{id}/comment/{comment}/edit", call -> editComment(call, findReview(call.path("id"))));
         router.post(API + "/review/{id}/comment/{comment}/delete", call -> deleteComment(call, findReview(call.path("id"))));
 
-        // 4.12: like or unlike a comment of a review or a check-in (both are sent under review/);
-        // the like is kept on the comment.
-        router.post(API + "/{type}/comment/{comment}/{action}", call -> {
-            if (!"review".equals(call.path("type")) && !"checkin".equals(call.path("type"))) {
-                return null;
-            }
+        // 4.12 and 4.16: like or unlike a comment, found by its id (commentById): a review's or a
+        // check-in's, and an upload's too, are sent under review/; a photo's or a collection's as
+        // comment/{id}/like. The like is kept on the comment.
+        Router.Handler likeComment = call -> {
             Element me = call.user();
             if (me == null) {
                 return notLoggedIn();
             }
-            String id = call.path("comment");
-            Element parent = id.startsWith("c") ? data().find("Checkin", "@id", id.substring(1).split("-")[0])
-                    : findReview(id.split("-")[0]);
-            Element comment = comment(parent, id);
+            Element comment = commentById(call.path("comment"));
             if (comment == null) {
                 return Answer.error(404, "Comment", "No such comment.");
             }
             Answer refused = like(comment, me, call.path("action"));
             return refused != null ? refused : Answer.xml(Xml.response());
-        });
+        };
+        router.post(API + "/{type}/comment/{comment}/{action}", call ->
+                "review".equals(call.path("type")) || "checkin".equals(call.path("type")) ? likeComment.handle(call) : null);
+        router.post(API + "/comment/{comment}/{action}", likeComment);
+    }
+
+    /**
+     * The comment that a comment id names: a check-in's (c and its id, then a dash), an upload's
+     * (u), a collection's (l), else a photo's or a review's (the item's id, a dash, a number); or null.
+     */
+    private static Element commentById(String id) {
+        String item = id.split("-")[0];
+        switch (id.charAt(0)) {
+            case 'c':
+                return comment(data().find("Checkin", "@id", item.substring(1)), id);
+            case 'u':
+                return comment(data().find("Upload", "@id", item.substring(1)), id);
+            case 'l':
+                return comment(data().find("List", "@id", item.substring(1)), id);
+            default:
+                Element photo = comment(reviews().find("Photo", "@Id", item), id);
+                return photo != null ? photo : comment(findReview(item), id);
+        }
     }
 
     /** The comment of the id that a review or a check-in (parent, which may be null) holds, or null. */
@@ -1426,7 +1448,7 @@ public final class UserRoutes implements Routes {
             return Answer.xml(response);
         });
         // 28.1 to 28.7: the upload's comments, posted, edited and deleted by their writer.
-        commentRoutes(router, "/upload", call -> data().find("Upload", "@id", call.path("id")), "Upload");
+        commentRoutes(router, "/upload", "u", call -> data().find("Upload", "@id", call.path("id")), "Upload");
         // The upload detail's like (Action like) or unlike.
         router.post(API + "/upload/{id}/like", call -> {
             Element me = call.user();
@@ -1438,7 +1460,8 @@ public final class UserRoutes implements Routes {
             return refused != null ? refused : Answer.xml(Xml.response());
         });
         // 5.x: the poster edits an uploaded photo (the review form's photos, once uploaded): the
-        // title of its description part, and the picture when one is sent again.
+        // title and album (the editor's category) of its description part, and the picture when
+        // one is sent again.
         router.post(MEDIA + "/photo/{id}/edit", call -> {
             Element me = call.user();
             Element photo = reviews().find("Photo", "@Id", call.path("id"));
@@ -1450,8 +1473,11 @@ public final class UserRoutes implements Routes {
             }
             for (Call.Part part : call.parts()) {
                 java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>(.*?)</title>").matcher(part.text());
-                if ("description".equals(part.name) && title.find()) {
-                    Xml.set(photo, "title", title.group(1));
+                if ("description".equals(part.name)) {
+                    if (title.find()) {
+                        Xml.set(photo, "title", title.group(1));
+                    }
+                    photo.setAttribute("AlbumId", albumId(photo.getAttribute("ResId"), part.text(), photo.getAttribute("AlbumId")));
                 } else if ("picture".equals(part.name) && part.fileName != null && part.content.length > 0) {
                     FILES.put(photo.getAttribute("Id"), part.content);
                 }
@@ -1661,6 +1687,16 @@ public final class UserRoutes implements Routes {
         return out.toByteArray();
     }
 
+    /**
+     * The AlbumId of a photo at the place whose description names its album (category) N:
+     * the place's id and N, as the data's albums are numbered (10031: place 1003's album 1); else
+     * kept, the photo's AlbumId so far.
+     */
+    private static String albumId(String resId, String description, String kept) {
+        java.util.regex.Matcher album = java.util.regex.Pattern.compile("<album>(\\d+)</album>").matcher(description);
+        return album.find() ? resId + album.group(1) : kept;
+    }
+
     /** Keeps the call's "picture" part as a photo of the place (and review) by the user. */
     private Answer upload(Call call, String resId, String reviewId) {
         Element me = call.user();
@@ -1684,7 +1720,7 @@ public final class UserRoutes implements Routes {
         Element photo = reviews().add("Photo");
         photo.setAttribute("Id", id);
         photo.setAttribute("ResId", resId);
-        photo.setAttribute("AlbumId", "");
+        photo.setAttribute("AlbumId", albumId(resId, description, ""));
         photo.setAttribute("owner", me.getAttribute("id"));
         java.util.regex.Matcher uniqueId = java.util.regex.Pattern.compile("<UniqueId>(.*?)</UniqueId>").matcher(description);
         photo.setAttribute("UniqueId", uniqueId.find() ? uniqueId.group(1) : "");
@@ -2255,7 +2291,7 @@ public final class UserRoutes implements Routes {
 
         // 8.22 and 8.23: a collection's comments; 8.20, 8.30, 8.21: a comment posted, and its
         // writer's edit and delete.
-        commentRoutes(router, "/collection", call -> data().find("List", "@id", call.path("id")), "Collection");
+        commentRoutes(router, "/collection", "l", call -> data().find("List", "@id", call.path("id")), "Collection");
 
         // 23.1: a new photo collection of the user's; 23.x (user/{id}/photocollection/search): the
         // save dialog's list of the user's photo collections whose name holds the words, each
@@ -2759,6 +2795,10 @@ public final class UserRoutes implements Routes {
             Xml response = Xml.response();
             Element copy = photo(response.root(), photo, call);
             copy.setAttribute("id", photo.getAttribute("Id"));
+            // its album's number in the place, the category that the photo editor opens on
+            if (photo.getAttribute("AlbumId").startsWith(photo.getAttribute("ResId"))) {
+                Xml.add(copy, "album", photo.getAttribute("AlbumId").substring(photo.getAttribute("ResId").length()));
+            }
             Element place = place(photo.getAttribute("ResId"));
             if (place != null) {
                 Element res = Xml.add(copy, "res", null);
@@ -2787,7 +2827,7 @@ public final class UserRoutes implements Routes {
 
         // 5.3 and 5.4: a photo's comments; 5.1, 5.10, 5.2: a comment posted (its id answered),
         // and its writer's edit and delete.
-        commentRoutes(router, "/photo", call -> reviews().find("Photo", "@Id", call.path("id")), "Photo");
+        commentRoutes(router, "/photo", "", call -> reviews().find("Photo", "@Id", call.path("id")), "Photo");
 
         // 5.5: like (Action like) or unlike a photo; the photo's answer counts its likes and marks
         // the caller's own (userlike).
@@ -2839,9 +2879,10 @@ public final class UserRoutes implements Routes {
      * The comment calls of a kind of item (a photo, an upload, a collection) that keeps its comments
      * as Comment children: KIND/{id}/all_comment and latest_comment (oldest first; the latter the
      * last requestCount), KIND/{id}/comment, and its writer's KIND/{id}/comment/{comment}/edit and
-     * delete. The item is found from the call; title names it in the errors.
+     * delete. The item is found from the call; title names it in the errors; a comment's id is mark,
+     * the item's id, a dash and a number (see commentById).
      */
-    private static void commentRoutes(Router router, String kind, java.util.function.Function<Call, Element> item, String title) {
+    private static void commentRoutes(Router router, String kind, String mark, java.util.function.Function<Call, Element> item, String title) {
         Router.Handler list = call -> {
             Element on = item.apply(call);
             if (on == null) {
@@ -2862,7 +2903,7 @@ public final class UserRoutes implements Routes {
             if (me == null || on == null) {
                 return me == null ? notLoggedIn() : Answer.error(404, title, "No such " + title.toLowerCase() + ".");
             }
-            return postComment(call, on, call.path("id"), me);
+            return postComment(call, on, mark + call.path("id"), me);
         });
         Router.Handler change = call -> changeComment(call, comment(item.apply(call), call.path("comment")), "Text");
         router.post(API + kind + "/{id}/comment/{comment}/edit", change);
