@@ -851,6 +851,36 @@ public final class UserRoutes implements Routes {
         };
         router.post(API + "/user/search", search);
         router.get(API + "/user/suggest/keyword", search);
+
+        // 3.29 and 3.48: the city's top members by group (week, month or year; the home feed's
+        // box, which sends none, this week's): the users with reviews or photos at the city's
+        // places, most in the period to now first, then most in all.
+        router.get(API + "/user/top", call -> members(call, topMembers(call.param("cityId", ""), call.param("group", "week"))));
+        router.get(API + "/user/top/follow", call -> members(call, topMembers(call.param("cityId", ""), "week")));
+    }
+
+    /** The users with reviews or photos at the places of the city, ranked by their count since the group's start, then in all. */
+    private static List<Element> topMembers(String cityId, String group) {
+        String since = TableRoutes.now().minusDays("year".equals(group) ? 365 : "month".equals(group) ? 30 : 7)
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        Map<String, int[]> counts = new HashMap<>();
+        List<Element> posts = reviews().list("review");
+        posts.addAll(reviews().list("Photo"));
+        for (Element post : posts) {
+            Element place = place(post.getAttribute("ResId"));
+            String userId = post.hasAttribute("owner") ? post.getAttribute("owner")
+                    : Xml.text(post, "review".equals(post.getNodeName()) ? "user/@Id" : "user/@id");
+            if (place != null && cityId.equals(place.getAttribute("CityId")) && userId != null) {
+                int[] count = counts.computeIfAbsent(userId, u -> new int[2]);
+                String date = Xml.text(post, tag(post, "date"));
+                count[0] += date != null && date.compareTo(since) >= 0 ? 1 : 0;
+                count[1]++;
+            }
+        }
+        List<Element> users = data().list("User", u -> counts.containsKey(u.getAttribute("id")));
+        users.sort(java.util.Comparator.comparingInt((Element u) -> counts.get(u.getAttribute("id"))[0])
+                .thenComparingInt(u -> counts.get(u.getAttribute("id"))[1]).reversed());
+        return users;
     }
 
     /** The published reviews of a user. */
@@ -1897,6 +1927,30 @@ public final class UserRoutes implements Routes {
                 lists.sort(java.util.Comparator.comparingInt((Element l) -> Xml.children(l, "Subscriber").size()).reversed());
             }
             return collections(call, lists, "");
+        });
+
+        // 8.34: the home feed's collection box: the public collections holding a place of the city,
+        // most followed first, each with its count of places, its cover, its owner and its
+        // followers (UserSaved), as CollectionEntryResponse reads them.
+        router.get(API + "/discover/collection", call -> {
+            String cityId = call.param("city", "");
+            List<Element> lists = newestFirst(data().list("List", l -> inBrowseTab(l, "public", "")
+                    && (cityId.isEmpty() || Xml.children(l, "Res").stream().anyMatch(res -> place(res.getAttribute("Id")) != null
+                            && cityId.equals(place(res.getAttribute("Id")).getAttribute("CityId"))))));
+            lists.sort(java.util.Comparator.comparingInt((Element l) -> Xml.children(l, "Subscriber").size()).reversed());
+            Xml response = Xml.response();
+            for (Element list : Paging.page(response, lists, call)) {
+                Element item = response.add("List");
+                item.setAttribute("Id", list.getAttribute("id"));
+                List<Element> places = Xml.children(list, "Res");
+                item.setAttribute("TotalCount", String.valueOf(places.size()));
+                Xml.add(item, "Name", Xml.text(list, "Name"));
+                Xml.add(item, "Type", Xml.text(list, "Type"));
+                cover(item, places, call);
+                Xml.copy(item, Xml.child(list, "User"));
+                Xml.add(item, "UserSaved", null).setAttribute("TotalCount", String.valueOf(Xml.children(list, "Subscriber").size()));
+            }
+            return Answer.xml(response);
         });
 
         // 23.15: the photo collections of the browse tabs, chosen as collection/browse chooses the
