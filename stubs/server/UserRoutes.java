@@ -1011,9 +1011,38 @@ public final class UserRoutes implements Routes {
             Xml.set(review, "Date", now());
             recount(review);
             data().remove(draft);
+            // its reward points wait for approval (the reward points' list, activity/{id}/point)
+            Element activity = Data.of("payment").add("RewardActivity");
+            activity.setAttribute("Id", review.getAttribute("Id"));
+            activity.setAttribute("UserId", review.getAttribute("owner"));
+            activity.setAttribute("Month", now().substring(0, 7));
+            Element res = Xml.add(activity, "res", null);
+            res.setAttribute("id", review.getAttribute("ResId"));
+            Xml.add(res, "name", placeName(review.getAttribute("ResId")));
+            Xml.add(activity, "status", "Unapprove");
+            reviewPoints(activity, review);
             Xml response = Xml.response();
             Xml.add(response.root(), "Activity", null).setAttribute("id", review.getAttribute("Id"));
             return Answer.xml(response);
+        });
+
+        // 4.4: the points of the user's published review (the activity that publish answers), as
+        // the review is now: with photos or without, until they are approved.
+        router.get(API + "/activity/{id}/point", call -> {
+            Element me = call.user();
+            Element activity = Data.of("payment").find("RewardActivity", "@Id", call.path("id"));
+            if (me == null || activity == null || !me.getAttribute("id").equals(activity.getAttribute("UserId"))) {
+                return me == null ? notLoggedIn() : Answer.error(404, "Activity", "No such activity.");
+            }
+            Element review = findReview(activity.getAttribute("Id"));
+            if (review != null && "Unapprove".equals(Xml.text(activity, "status"))) {
+                reviewPoints(activity, review);
+            }
+            Xml answer = Xml.root("activity").attr("id", activity.getAttribute("Id"));
+            for (Element child : Xml.children(activity, null)) {
+                answer.copy(child);
+            }
+            return Answer.xml(answer);
         });
 
         // 4.10: the user's drafts (all, or of one place).
@@ -1293,6 +1322,13 @@ public final class UserRoutes implements Routes {
     /** The core area's data, which holds the places, their photos and published reviews. */
     static Data reviews() {
         return Data.of("core");
+    }
+
+    /** Sets a review's reward activity's action and points (payment.xml's RewardRule): with photos or without. */
+    private static void reviewPoints(Element activity, Element review) {
+        String action = reviewPhotos(review).isEmpty() ? "Review" : "Review with photos";
+        Xml.set(activity, "action", action);
+        Xml.set(activity, "point", Xml.text(Data.of("payment").find("RewardRule", "@action", action), "@point"));
     }
 
     /** A published review (core area) or a draft (user area) by id, or null. */

@@ -37,6 +37,11 @@ public final class Xml {
         return new Xml("response");
     }
 
+    /** A new answer under another root, for the response classes that read one (PendingPointsResponse: /activity). */
+    public static Xml root(String tag) {
+        return new Xml(tag);
+    }
+
     public Element root() {
         return root;
     }
