@@ -856,6 +856,36 @@ public final class UserRoutes implements Routes {
         };
         router.post(API + "/user/search", search);
         router.get(API + "/user/suggest/keyword", search);
+
+        // 3.29 and 3.48: the city's top members by group (week, month or year; the home feed's
+        // box, which sends none, this week's): the users with reviews or photos at the city's
+        // places, most in the period to now first, then most in all.
+        router.get(API + "/user/top", call -> members(call, topMembers(call.param("cityId", ""), call.param("group", "week"))));
+        router.get(API + "/user/top/follow", call -> members(call, topMembers(call.param("cityId", ""), "week")));
+    }
+
+    /** The users with reviews or photos at the places of the city, ranked by their count since the group's start, then in all. */
+    private static List<Element> topMembers(String cityId, String group) {
+        String since = TableRoutes.now().minusDays("year".equals(group) ? 365 : "month".equals(group) ? 30 : 7)
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        Map<String, int[]> counts = new HashMap<>();
+        List<Element> posts = reviews().list("review");
+        posts.addAll(reviews().list("Photo"));
+        for (Element post : posts) {
+            Element place = place(post.getAttribute("ResId"));
+            String userId = post.hasAttribute("owner") ? post.getAttribute("owner")
+                    : Xml.text(post, "review".equals(post.getNodeName()) ? "user/@Id" : "user/@id");
+            if (place != null && cityId.equals(place.getAttribute("CityId")) && userId != null) {
+                int[] count = counts.computeIfAbsent(userId, u -> new int[2]);
+                String date = Xml.text(post, tag(post, "date"));
+                count[0] += date != null && date.compareTo(since) >= 0 ? 1 : 0;
+                count[1]++;
+            }
+        }
+        List<Element> users = data().list("User", u -> counts.containsKey(u.getAttribute("id")));
+        users.sort(java.util.Comparator.comparingInt((Element u) -> counts.get(u.getAttribute("id"))[0])
+                .thenComparingInt(u -> counts.get(u.getAttribute("id"))[1]).reversed());
+        return users;
     }
 
     /** The published reviews of a user. */
@@ -986,9 +1016,38 @@ public final class UserRoutes implements Routes {
             Xml.set(review, "Date", now());
             recount(review);
             data().remove(draft);
+            // its reward points wait for approval (the reward points' list, activity/{id}/point)
+            Element activity = Data.of("payment").add("RewardActivity");
+            activity.setAttribute("Id", review.getAttribute("Id"));
+            activity.setAttribute("UserId", review.getAttribute("owner"));
+            activity.setAttribute("Month", now().substring(0, 7));
+            Element res = Xml.add(activity, "res", null);
+            res.setAttribute("id", review.getAttribute("ResId"));
+            Xml.add(res, "name", placeName(review.getAttribute("ResId")));
+            Xml.add(activity, "status", "Unapprove");
+            reviewPoints(activity, review);
             Xml response = Xml.response();
             Xml.add(response.root(), "Activity", null).setAttribute("id", review.getAttribute("Id"));
             return Answer.xml(response);
+        });
+
+        // 4.4: the points of the user's published review (the activity that publish answers), as
+        // the review is now: with photos or without, until they are approved.
+        router.get(API + "/activity/{id}/point", call -> {
+            Element me = call.user();
+            Element activity = Data.of("payment").find("RewardActivity", "@Id", call.path("id"));
+            if (me == null || activity == null || !me.getAttribute("id").equals(activity.getAttribute("UserId"))) {
+                return me == null ? notLoggedIn() : Answer.error(404, "Activity", "No such activity.");
+            }
+            Element review = findReview(activity.getAttribute("Id"));
+            if (review != null && "Unapprove".equals(Xml.text(activity, "status"))) {
+                reviewPoints(activity, review);
+            }
+            Xml answer = Xml.root("activity").attr("id", activity.getAttribute("Id"));
+            for (Element child : Xml.children(activity, null)) {
+                answer.copy(child);
+            }
+            return Answer.xml(answer);
         });
 
         // 4.10: the user's drafts (all, or of one place).
@@ -1285,6 +1344,13 @@ public final class UserRoutes implements Routes {
     /** The core area's data, which holds the places, their photos and published reviews. */
     static Data reviews() {
         return Data.of("core");
+    }
+
+    /** Sets a review's reward activity's action and points (payment.xml's RewardRule): with photos or without. */
+    private static void reviewPoints(Element activity, Element review) {
+        String action = reviewPhotos(review).isEmpty() ? "Review" : "Review with photos";
+        Xml.set(activity, "action", action);
+        Xml.set(activity, "point", Xml.text(Data.of("payment").find("RewardRule", "@action", action), "@point"));
     }
 
     /** A published review (core area) or a draft (user area) by id, or null. */
@@ -1933,6 +1999,30 @@ public final class UserRoutes implements Routes {
                 lists.sort(java.util.Comparator.comparingInt((Element l) -> Xml.children(l, "Subscriber").size()).reversed());
             }
             return collections(call, lists, "");
+        });
+
+        // 8.34: the home feed's collection box: the public collections holding a place of the city,
+        // most followed first, each with its count of places, its cover, its owner and its
+        // followers (UserSaved), as CollectionEntryResponse reads them.
+        router.get(API + "/discover/collection", call -> {
+            String cityId = call.param("city", "");
+            List<Element> lists = newestFirst(data().list("List", l -> inBrowseTab(l, "public", "")
+                    && (cityId.isEmpty() || Xml.children(l, "Res").stream().anyMatch(res -> place(res.getAttribute("Id")) != null
+                            && cityId.equals(place(res.getAttribute("Id")).getAttribute("CityId"))))));
+            lists.sort(java.util.Comparator.comparingInt((Element l) -> Xml.children(l, "Subscriber").size()).reversed());
+            Xml response = Xml.response();
+            for (Element list : Paging.page(response, lists, call)) {
+                Element item = response.add("List");
+                item.setAttribute("Id", list.getAttribute("id"));
+                List<Element> places = Xml.children(list, "Res");
+                item.setAttribute("TotalCount", String.valueOf(places.size()));
+                Xml.add(item, "Name", Xml.text(list, "Name"));
+                Xml.add(item, "Type", Xml.text(list, "Type"));
+                cover(item, places, call);
+                Xml.copy(item, Xml.child(list, "User"));
+                Xml.add(item, "UserSaved", null).setAttribute("TotalCount", String.valueOf(Xml.children(list, "Subscriber").size()));
+            }
+            return Answer.xml(response);
         });
 
         // 23.15: the photo collections of the browse tabs, chosen as collection/browse chooses the
