@@ -356,7 +356,7 @@ public final class CoreRoutes implements Routes {
             found.sort(Comparator.comparingDouble(CoreRoutes::avg).reversed());
         }
         Xml response = Xml.response();
-        for (Element place : Paging.page(response, found, call)) {
+        for (Element place : Paging.page(response, found, call, true)) {
             listItem(response.root(), place, call.baseUrl());
         }
         return Answer.xml(response);
