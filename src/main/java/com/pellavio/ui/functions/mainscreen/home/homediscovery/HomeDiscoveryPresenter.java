@@ -285,6 +285,8 @@ public class HomeDiscoveryPresenter extends BaseListViewPresenter<CloudResponse,
 
     @Override
     public void reloadData() {
+        // The reload starts the list again from its first page, so it is shown from its top.
+        scrollToTop();
         if (HomeUtils.sortTypeIsNearBy(getDataInteractor().getCurrentSortType())) {
             mainHomeDiscovery.checkLocationPermission();
         } else {
