@@ -109,8 +109,7 @@ public class TopMemberItemView extends LinearLayout {
 				displayName = userItem.getUserName();
 			}
 			tvUserName.setText(displayName);
-			tvReviewCount.setText(UIUtil.convertThousandToK(userItem.getReviewCount()));
-			tvPhotoCount.setText(UIUtil.convertThousandToK(userItem.getPhotoCount()));
+			UIUtil.showTotalReviewPhotoOfTopMember(tvReviewCount, tvPhotoCount, userItem);
 			setButtonFollowState(userItem);
 			// The follow button is hidden on the logged-in user's own entry.
 			if (UserManager.getInstance() != null && UserManager.getInstance().getLoginUser() != null &&
