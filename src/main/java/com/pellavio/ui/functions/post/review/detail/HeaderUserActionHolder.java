@@ -80,8 +80,7 @@ public abstract class HeaderUserActionHolder<E extends UserAction, K extends Hea
                 ImageLoader.getInstance().load(this.imageOwnerAvatar.getContext(), this.imageOwnerAvatar.getRoundImage(), user.getPhoto(), 200);
                 UtilFuntions.checkVerify(this.imageOwnerAvatar, user.getStatus());
                 this.txtOwnerName.setText(user.getDisplayName());
-                this.txtNumberOfComment.setText(UIUtil.convertThousandToK(user.getReviewCount()));
-                this.txtNumberOfPhoto.setText(UIUtil.convertThousandToK(user.getPhotoCount()));
+                UIUtil.showTotalReviewPhotoOfTopMember(this.txtNumberOfComment, this.txtNumberOfPhoto, user);
                 View.OnClickListener clickUser = new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
