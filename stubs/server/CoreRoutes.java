@@ -962,7 +962,9 @@ public final class CoreRoutes implements Routes {
         found.sort(Comparator.comparingInt((Element r) -> Integer.parseInt(r.getAttribute("Id"))).reversed());
         Xml response = Xml.response();
         for (Element review : Paging.page(response, found, call)) {
-            absoluteImages(response.copy(review), call.baseUrl());
+            Element copy = response.copy(review);
+            UserRoutes.writerCounts(copy);
+            absoluteImages(copy, call.baseUrl());
         }
         return Answer.xml(response);
     }

@@ -894,15 +894,29 @@ public final class UserRoutes implements Routes {
         return reviews().list("review", r -> id.equals(r.getAttribute("owner")) || id.equals(Xml.text(r, "user/@Id")));
     }
 
+    /** A user's counts of reviews and photos, as the member rows and a review's writer read them. */
+    private static void memberCounts(Element item, Element user) {
+        Xml.add(item, "Reviews", null).setAttribute("TotalCount", String.valueOf(memberReviews(user).size()));
+        Xml.add(item, "Photos", null).setAttribute("TotalCount", String.valueOf(reviews().list("Photo",
+                p -> user.getAttribute("id").equals(Xml.text(p, "user/@id"))).size()));
+    }
+
+    /** A copied review's writer with the writer's counts (review/user/reviews and photos). */
+    static void writerCounts(Element copy) {
+        Element writer = Xml.child(copy, "user");
+        Element user = writer == null ? null : data().find("User", "@id", writer.getAttribute("Id"));
+        if (user != null) {
+            memberCounts(writer, user);
+        }
+    }
+
     /** A page of users as the member lists read them: their counts of reviews and photos, and Following. */
     private static Answer members(Call call, List<Element> users) {
         Xml response = Xml.response();
         Element viewer = call.user();
         for (Element user : Paging.page(response, users, call)) {
             Element item = userItem(response.root(), user);
-            Xml.add(item, "Reviews", null).setAttribute("TotalCount", String.valueOf(memberReviews(user).size()));
-            Xml.add(item, "Photos", null).setAttribute("TotalCount", String.valueOf(reviews().list("Photo",
-                    p -> user.getAttribute("id").equals(Xml.text(p, "user/@id"))).size()));
+            memberCounts(item, user);
             if (viewer != null && isFollowing(viewer.getAttribute("id"), user.getAttribute("id"))) {
                 Xml.add(item, "Following", null);
             }
@@ -1439,6 +1453,7 @@ public final class UserRoutes implements Routes {
     static Element review(Element parent, Element review, Call call) {
         recount(review);
         Element copy = Xml.copy(parent, review);
+        writerCounts(copy);
         for (Element kept : Xml.children(copy, null)) {
             if ("Like".equals(kept.getNodeName()) || "Comment".equals(kept.getNodeName())) {
                 copy.removeChild(kept);
