@@ -367,8 +367,15 @@ public class UIUtil {
     public static void showTotalReviewPhotoOfTopMember(TextView txtTotalReview, TextView txtTotalPhoto, User user) {
         int reviewTotal = user.getReviewCount();
         int photoTotal = user.getPhotoCount();
-        txtTotalReview.setText(convertThousandToK(reviewTotal) + " " + txtTotalReview.getResources().getQuantityString(R.plurals.TEXT_REVIEW, reviewTotal));
-        txtTotalPhoto.setText(convertThousandToK(photoTotal) + " " + txtTotalPhoto.getResources().getQuantityString(R.plurals.TEXT_PHOTO, photoTotal));
+        txtTotalReview.setText(countWithWord(txtTotalReview.getContext(), reviewTotal, R.plurals.TEXT_REVIEW));
+        txtTotalPhoto.setText(countWithWord(txtTotalPhoto.getContext(), photoTotal, R.plurals.TEXT_PHOTO));
+    }
+
+    /**
+     * A count as convertThousandToK gives it, then the plural form of its word, e.g. "1.3k reviews".
+     */
+    public static String countWithWord(Context ctx, int count, int idPlurals) {
+        return convertThousandToK(count) + " " + ctx.getResources().getQuantityString(idPlurals, count);
     }
 
     public static void showTotalCommentLikeViews(Context ctx, TextView txtInfo, int numOfComment,
@@ -688,16 +695,16 @@ public class UIUtil {
     public static void showTotalPhotoVideoReview(TextView txtTotalReview, View viewTotalReview,
                                                  TextView txtTotalPhotoVideo, View viewTotalPhotoVideo,
                                                  int numOfReview, int numOfPhoto, int numOfVideo) {
-        txtTotalReview.setText(convertThousandToK(numOfReview) + " " + txtTotalReview.getResources().getQuantityString(R.plurals.TEXT_REVIEW, numOfReview));
+        txtTotalReview.setText(countWithWord(txtTotalReview.getContext(), numOfReview, R.plurals.TEXT_REVIEW));
         int visibilityReview = (numOfReview > 0) ? View.VISIBLE : View.GONE;
         viewTotalReview.setVisibility(visibilityReview);
 
         StringBuilder strTextPhoto = new StringBuilder();
 
         int totalPV = numOfPhoto + numOfVideo;
-        String strNumOfPhotos = convertThousandToK(totalPV);
+        String strNumOfPhotos = countWithWord(txtTotalPhotoVideo.getContext(), totalPV, R.plurals.TEXT_PHOTO);
 
-        strTextPhoto.append(strNumOfPhotos).append(" ").append(txtTotalPhotoVideo.getResources().getQuantityString(R.plurals.TEXT_PHOTO, totalPV));
+        strTextPhoto.append(strNumOfPhotos);
         boolean isVisibility = (totalPV > 0);
         int visibility = isVisibility ? View.VISIBLE : View.GONE;
         txtTotalPhotoVideo.setText(strTextPhoto);

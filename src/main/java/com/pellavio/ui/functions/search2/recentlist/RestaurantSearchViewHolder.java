@@ -125,8 +125,8 @@ public class RestaurantSearchViewHolder extends BaseRvViewHolder<RestaurantModel
         pResName.setText(res.getName());
         pResAddr.setText(res.getFullAddress());
         pResCategories.setText(res.getCategories());
-        pReviewCount.setText(UIUtil.convertThousandToK(res.getReviewCount()) + " " + pReviewCount.getResources().getQuantityString(R.plurals.TEXT_REVIEW, res.getReviewCount()));
-        pPhotoCount.setText(UIUtil.convertThousandToK(res.getTotalCountListPhoto()) + " " + pPhotoCount.getResources().getQuantityString(R.plurals.TEXT_PHOTO, res.getTotalCountListPhoto()));
+        pReviewCount.setText(UIUtil.countWithWord(pReviewCount.getContext(), res.getReviewCount(), R.plurals.TEXT_REVIEW));
+        pPhotoCount.setText(UIUtil.countWithWord(pPhotoCount.getContext(), res.getTotalCountListPhoto(), R.plurals.TEXT_PHOTO));
 
         UIUtil.showRattingRestaurant(pRatting, res.getRatingModel());
 

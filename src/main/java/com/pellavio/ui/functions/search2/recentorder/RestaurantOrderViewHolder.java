@@ -82,8 +82,8 @@ public class RestaurantOrderViewHolder extends BaseRvViewHolder<RestaurantModel,
         pResName.setText(item.getName());
         pResAddr.setText(item.getFullAddress());
         pResCategories.setText(item.getCategories());
-        pReviewCount.setText(UIUtil.convertThousandToK(item.getReviewCount()) + " " + pReviewCount.getResources().getQuantityString(R.plurals.TEXT_REVIEW, item.getReviewCount()));
-        pPhotoCount.setText(UIUtil.convertThousandToK(item.getTotalCountListPhoto()) + " " + pPhotoCount.getResources().getQuantityString(R.plurals.TEXT_PHOTO, item.getTotalCountListPhoto()));
+        pReviewCount.setText(UIUtil.countWithWord(pReviewCount.getContext(), item.getReviewCount(), R.plurals.TEXT_REVIEW));
+        pPhotoCount.setText(UIUtil.countWithWord(pPhotoCount.getContext(), item.getTotalCountListPhoto(), R.plurals.TEXT_PHOTO));
         UIUtil.showSaleOffRestaurant(pSaleOff.getContext(),pSaleOff,item);
         UIUtil.showRattingRestaurant(pRatting,item.getRatingModel());
         // Distance is shown only when both a known location and location detection are available.

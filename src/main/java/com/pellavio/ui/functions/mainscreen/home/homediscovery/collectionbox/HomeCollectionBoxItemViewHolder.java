@@ -61,8 +61,8 @@ public class HomeCollectionBoxItemViewHolder extends BaseRvViewHolder<Collection
             ImageLoader.getInstance().load(imgRes.getContext(), imgRes, new ColorDrawable(bgcolor), photo, getWidthItem());
         }
         tvName.setText(data.getName());
-        txtPlace.setText(UIUtil.convertThousandToK(data.getTotalChildItem()) + " " + itemView.getResources().getQuantityString(R.plurals.TEXT_PLACE, data.getTotalChildItem()));
-        txtSave.setText(UIUtil.convertThousandToK(data.getSubscribeCount()) + " " + itemView.getResources().getQuantityString(R.plurals.TEXT_SAVE, data.getSubscribeCount()));
+        txtPlace.setText(UIUtil.countWithWord(itemView.getContext(), data.getTotalChildItem(), R.plurals.TEXT_PLACE));
+        txtSave.setText(UIUtil.countWithWord(itemView.getContext(), data.getSubscribeCount(), R.plurals.TEXT_SAVE));
         // Throws if the collection has no user.
         tvCreatedBy.setText(itemView.getResources().getString(R.string.text_collection_create_by) + " " + data.getUser().getDisplayName());
     }

@@ -106,8 +106,8 @@ public class RestaurantItemHolder<L extends RestaurantItemListener> extends Base
         pResName.setText(item.getName());
         pResAddr.setText(item.getAddress());
         pResCategories.setText(item.getCategories());
-        pReviewCount.setText(UIUtil.convertThousandToK(item.getReviewCount()) + " " + pReviewCount.getResources().getQuantityString(R.plurals.TEXT_REVIEW, item.getReviewCount()));
-        pPhotoCount.setText(UIUtil.convertThousandToK(item.getPhotoCount()) + " " + pPhotoCount.getResources().getQuantityString(R.plurals.TEXT_PHOTO, item.getPhotoCount()));
+        pReviewCount.setText(UIUtil.countWithWord(pReviewCount.getContext(), item.getReviewCount(), R.plurals.TEXT_REVIEW));
+        pPhotoCount.setText(UIUtil.countWithWord(pPhotoCount.getContext(), item.getPhotoCount(), R.plurals.TEXT_PHOTO));
         UIUtil.showRattingRestaurant(pRatting, item.getRatingModel());
 
         // With no current location the distance text is emptied rather than left from an earlier
