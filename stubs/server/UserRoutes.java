@@ -903,7 +903,7 @@ public final class UserRoutes implements Routes {
 
     /** A copied review's writer with the writer's counts (review/user/reviews and photos). */
     static void writerCounts(Element copy) {
-        Element writer = Xml.child(copy, "user");
+        Element writer = Xml.child(copy, tag(copy, "user"));
         Element user = writer == null ? null : data().find("User", "@id", writer.getAttribute("Id"));
         if (user != null) {
             memberCounts(writer, user);
@@ -3319,7 +3319,7 @@ public final class UserRoutes implements Routes {
         Xml.add(copy, "comments", null).setAttribute("totalcount", String.valueOf(Xml.children(checkin, "Comment").size()));
     }
 
-    /** The check-in's writer under parent: id, status, name and photo. */
+    /** The check-in's writer under parent: id, status, name, photo and counts. */
     private static void checkinUser(Element parent, Element checkin) {
         Element owner = data().find("User", "@id", checkin.getAttribute("owner"));
         Element user = Xml.add(parent, "user", null);
@@ -3329,6 +3329,7 @@ public final class UserRoutes implements Routes {
         if (Xml.child(owner, "photo") != null) {
             Xml.copy(user, Xml.child(owner, "photo"));
         }
+        memberCounts(user, owner);
     }
 
     // ---------------------------------------------------------------- saved addresses
