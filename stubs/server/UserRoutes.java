@@ -1999,6 +1999,14 @@ public final class UserRoutes implements Routes {
             return collections(call, lists, call.param("resId", ""));
         });
 
+        // 8.40: the creator's other collections (a collection's page), less the one open (collectionId).
+        router.get(API + "/user/{id}/collection/other", call -> {
+            String userId = call.path("id");
+            String open = call.param("collectionId", "");
+            return collections(call, newestFirst(data().list("List", l -> userId.equals(l.getAttribute("owner"))
+                    && !open.equals(l.getAttribute("id")))), "");
+        });
+
         // 8.40: the collections of the browse tabs: the user's own (me), those they follow
         // (subscribed), else the public ones, newest (foody) or most followed (topview) first; those
         // holding a place of the city when one is sent.
