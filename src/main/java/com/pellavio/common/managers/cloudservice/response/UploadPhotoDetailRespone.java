@@ -61,6 +61,10 @@ public class UploadPhotoDetailRespone extends CloudResponse {
             user.setId(value);
         } else if ("/response/upload/user/@status".equalsIgnoreCase(path)) {
             user.setStatus(value);
+        } else if ("/response/upload/user/reviews/@totalcount".equalsIgnoreCase(path)) {
+            user.setReviewCount(numbers.parseInt(value));
+        } else if ("/response/upload/user/photos/@totalcount".equalsIgnoreCase(path)) {
+            user.setPhotoCount(numbers.parseInt(value));
         } else if ("/response/upload/res/@id".equalsIgnoreCase(path)) {
             restaurant.setId(value);
         } else if ("/response/upload/photos/@totalcount".equalsIgnoreCase(path)) {

@@ -94,6 +94,18 @@ public class ServerAnswerParsingTest {
     }
 
     @Test
+    public void uploadKeepsItsWritersCounts() throws Exception {
+        String xml = "<response><upload id='7'><user id='u3'><name>Tuan</name>"
+                + "<Reviews TotalCount='1'/><Photos TotalCount='3'/></user><photos totalcount='2'/></upload></response>";
+        UploadPhotoDetailRespone response = new UploadPhotoDetailRespone();
+        new CloudDispatcher().parse(stream(xml), response);
+
+        assertEquals(2, response.getUploadPhoto().getPhotoCount());
+        assertEquals(1, response.getUploadPhoto().getUser().getReviewCount());
+        assertEquals(3, response.getUploadPhoto().getUser().getPhotoCount());
+    }
+
+    @Test
     public void photoListOrdersEachPhotosSizesSoTheBestOneIsPicked() throws Exception {
         String xml = "<response totalcount='40' resultcount='1' photoCount='30' videoCount='10'>"
                 + "<photo id='f1' VideoType='youtube' VideoId='abc'><title>Lunch</title>"
