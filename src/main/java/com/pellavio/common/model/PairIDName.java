@@ -41,13 +41,14 @@ public class PairIDName implements Serializable {
 
     public PairIDName(String value) {
         this.value = value;
+        this.name = value;
     }
 
     /**
-     * The text that lists and spinners show.
+     * The text that lists and spinners show: the option's name.
      */
     @Override
     public String toString() {
-        return value;
+        return name;
     }
 }
