@@ -1654,10 +1654,11 @@ public final class DeliveryRoutes implements Routes {
         Element fees = Xml.add(o, "DeliveryFees", null);
         Element ship = Xml.add(fees, "Fee", null);
         ship.setAttribute("code", "ship");
-        Xml.add(ship, "Name", "Shipping fee" + (order.getAttribute("distance").isEmpty() ? "" : " (" + order.getAttribute("distance") + " km)"));
+        Xml.add(ship, "Name", "Shipping fee");
         double fee = shipFee(order);
         Xml.add(ship, "Cost", money(fee));
-        Xml.add(ship, "Value", money(fee)).setAttribute("value", plain(fee));
+        // the distance, which the fee's row, its detail (DetailShipFeeFragment) and the checkout's time line show
+        Xml.add(ship, "Value", order.getAttribute("distance").isEmpty() ? "" : order.getAttribute("distance") + " km");
         double off = discount(order);
         if (off > 0) {
             Element discount = Xml.add(Xml.add(o, "Discounts", null), "Discount", null);
