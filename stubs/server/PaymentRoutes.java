@@ -856,9 +856,11 @@ public final class PaymentRoutes implements Routes {
         Xml response = Xml.response();
         Element group = null;
         for (Element transaction : Paging.page(response, transactions(user, "foody"), call)) {
-            if (group == null || !transaction.getAttribute("Month").equals(Xml.text(group, "month"))) {
+            // the month as yyyy-MM, which the header parses (CalendarUtils.convertDateYYDD); the data keeps the PayNow history's MM/yyyy
+            String month = transaction.getAttribute("Month").replaceAll("(\\d+)/(\\d+)", "$2-$1");
+            if (group == null || !month.equals(Xml.text(group, "month"))) {
                 group = response.add("transactiongroup");
-                Xml.add(group, "month", transaction.getAttribute("Month"));
+                Xml.add(group, "month", month);
                 Xml.add(group, "transactions", null).setAttribute("TotalCount", "0");
             }
             Element list = Xml.child(group, "transactions");
