@@ -1981,6 +1981,10 @@ public final class DeliveryRoutes implements Routes {
         String cod = Xml.text(order, "COD");
         double cash = cod == null || cod.isEmpty() ? 0 : Double.parseDouble(cod);
         double collection = cash > 0 ? codFee(fees, "cod_service", cash) : 0;
+        if (cash > 0) {
+            // the cash as money, as the app shows the text beside the fees (DetailExpressNowPresenter)
+            Xml.child(o, "COD").setTextContent(money(cash));
+        }
         double fee = ship + collection;
         double sender = (senderPays ? ship : 0) + collection;
         double receiver = (senderPays ? 0 : ship) + cash;

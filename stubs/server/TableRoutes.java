@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The table area: table booking and point-of-sale orders. The booking calls go to the TableNow
@@ -991,7 +992,8 @@ public final class TableRoutes implements Routes {
                 dishes += intText(orderDish, "quantity", 0);
                 unit = Xml.text(orderDish, "price/@unit");
             }
-            group.setAttribute("totalvalue", String.valueOf(groupSum));
+            // shown as it is beside the dishes' "135,000 Rp" (POSOrderDetailItem)
+            group.setAttribute("totalvalue", String.format(Locale.US, "%,d", groupSum) + " " + unit);
             sum += groupSum;
         }
         Xml.child(order, "orderitems").setAttribute("totalCount", String.valueOf(dishes));
