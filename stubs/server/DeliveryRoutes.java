@@ -1654,10 +1654,11 @@ public final class DeliveryRoutes implements Routes {
         Element fees = Xml.add(o, "DeliveryFees", null);
         Element ship = Xml.add(fees, "Fee", null);
         ship.setAttribute("code", "ship");
-        Xml.add(ship, "Name", "Shipping fee" + (order.getAttribute("distance").isEmpty() ? "" : " (" + order.getAttribute("distance") + " km)"));
+        Xml.add(ship, "Name", "Shipping fee");
         double fee = shipFee(order);
         Xml.add(ship, "Cost", money(fee));
-        Xml.add(ship, "Value", money(fee)).setAttribute("value", plain(fee));
+        // the distance, which the fee's row, its detail (DetailShipFeeFragment) and the checkout's time line show
+        Xml.add(ship, "Value", order.getAttribute("distance").isEmpty() ? "" : order.getAttribute("distance") + " km");
         double off = discount(order);
         if (off > 0) {
             Element discount = Xml.add(Xml.add(o, "Discounts", null), "Discount", null);
@@ -1980,6 +1981,10 @@ public final class DeliveryRoutes implements Routes {
         String cod = Xml.text(order, "COD");
         double cash = cod == null || cod.isEmpty() ? 0 : Double.parseDouble(cod);
         double collection = cash > 0 ? codFee(fees, "cod_service", cash) : 0;
+        if (cash > 0) {
+            // the cash as money, as the app shows the text beside the fees (DetailExpressNowPresenter)
+            Xml.child(o, "COD").setTextContent(money(cash));
+        }
         double fee = ship + collection;
         double sender = (senderPays ? ship : 0) + collection;
         double receiver = (senderPays ? 0 : ship) + cash;
