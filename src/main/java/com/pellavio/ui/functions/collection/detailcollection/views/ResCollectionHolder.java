@@ -105,8 +105,8 @@ public class ResCollectionHolder extends BaseRvViewHolder<RestaurantModel, BaseV
 
         pResAddr.setText(item.getAddress());
         pResCategories.setText(item.getCategories());
-        pReviewCount.setText(UIUtil.convertThousandToK(item.getReviewCount()));
-        pPhotoCount.setText(UIUtil.convertThousandToK(item.getPhotoCount()));
+        pReviewCount.setText(UIUtil.countWithWord(pReviewCount.getContext(), item.getReviewCount(), R.plurals.TEXT_REVIEW));
+        pPhotoCount.setText(UIUtil.countWithWord(pPhotoCount.getContext(), item.getPhotoCount(), R.plurals.TEXT_PHOTO));
 
         UIUtil.showRattingRestaurant(pRatting,item.getRatingModel());
 

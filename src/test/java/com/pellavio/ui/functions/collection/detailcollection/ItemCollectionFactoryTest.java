@@ -1,0 +1,48 @@
+package com.pellavio.ui.functions.collection.detailcollection;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
+import com.pellavio.common.model.Photo;
+import com.pellavio.common.model.Restaurant;
+import com.pellavio.id.activity.R;
+import com.pellavio.ui.functions.search2.recentlist.RestaurantModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A place row of the user's own collection (view type 1024) reads its counts with their words.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ItemCollectionFactoryTest {
+
+    @Test
+    public void aPlaceRowReadsItsCountsWithTheirWords() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Restaurant place = new Restaurant();
+        place.setId("1004");
+        place.setName("Kopi Kenangan Tanah Abang");
+        place.setPhoto(new Photo());
+        place.setReviewCount(1);
+        place.setPhotoCount(3);
+        RestaurantModel row = new RestaurantModel();
+        row.setViewType(1024);
+        row.setData(place);
+
+        BaseRvViewHolder holder = new ItemCollectionFactory(activity, null, null, null, null, null, null,
+                null, null, null, null, null, null).createViewHolder(new FrameLayout(activity), 1024);
+        holder.bind(row, 0);
+
+        assertEquals(View.VISIBLE, holder.itemView.getVisibility());
+        assertEquals("1 review", ((TextView) holder.itemView.findViewById(R.id.txtReviewCount)).getText().toString());
+        assertEquals("3 photos", ((TextView) holder.itemView.findViewById(R.id.txtPhotoCount)).getText().toString());
+    }
+}
