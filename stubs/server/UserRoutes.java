@@ -2292,8 +2292,9 @@ public final class UserRoutes implements Routes {
             if (places.size() > count) {
                 restaurants.setAttribute("NextItemId", String.valueOf(count));
             }
+            // Each place as the place lists give it (photo, ratings and counts), which the rows draw.
             for (Element res : places.subList(0, Math.min(count, places.size()))) {
-                placeItem(restaurants, res.getAttribute("Id"));
+                CoreRoutes.listItem(restaurants, place(res.getAttribute("Id")), call.baseUrl());
             }
             return Answer.xml(response);
         });
