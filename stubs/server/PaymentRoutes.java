@@ -1354,12 +1354,27 @@ public final class PaymentRoutes implements Routes {
         }
         Element setting = userSetting(user, call.param("type", ""), false);
         Xml response = Xml.response();
+        Element copy;
         if (setting == null) {
-            response.add("PaymentSetting");
+            copy = response.add("PaymentSetting");
+            Xml.add(copy, "PaidOptionSetting", null);
         } else {
-            Element copy = response.copy(setting);
+            copy = response.copy(setting);
             copy.removeAttribute("UserId");
             copy.removeAttribute("Type");
+        }
+        // Every paid option of the app's numbering (1 to 9) has its setting; one not yet kept asks
+        // for no password
+        Element options = Xml.child(copy, "PaidOptionSetting");
+        for (int id = 1; id <= 9; id++) {
+            String optionId = String.valueOf(id);
+            if (Xml.children(options, "PaidOption").stream().noneMatch(o -> optionId.equals(o.getAttribute("Id")))) {
+                Element option = Xml.add(options, "PaidOption", null);
+                option.setAttribute("Id", optionId);
+                option.setAttribute("Confirm", "none");
+                option.setAttribute("Default", String.valueOf(optionId.equals(Xml.text(copy, "Default"))));
+                Xml.add(option, "MinimumAmount", "0").setAttribute("value", "0");
+            }
         }
         return Answer.xml(response);
     }
