@@ -958,8 +958,8 @@ public final class PaymentRoutes implements Routes {
         Date now = new Date();
         transaction.setAttribute("Month", new SimpleDateFormat("MM/yyyy").format(now));
         Xml.add(transaction, "action", action);
-        // the PayNow history and its detail read the server's yyyy-MM-dd HH:mm:ss
-        Xml.add(transaction, "date", new SimpleDateFormat("paynow".equals(source) ? "yyyy-MM-dd HH:mm:ss" : "dd/MM/yyyy HH:mm").format(now));
+        // the histories (PayNow, credits) and the PayNow detail read the server's yyyy-MM-dd HH:mm:ss
+        Xml.add(transaction, "date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
         Element amount = Xml.add(transaction, "amount", null);
         amount.setAttribute("value", String.valueOf(value));
         amount.setAttribute("display", display(value));
