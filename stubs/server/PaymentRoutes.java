@@ -958,8 +958,8 @@ public final class PaymentRoutes implements Routes {
         Date now = new Date();
         transaction.setAttribute("Month", new SimpleDateFormat("MM/yyyy").format(now));
         Xml.add(transaction, "action", action);
-        // the PayNow history and its detail read the server's yyyy-MM-dd HH:mm:ss
-        Xml.add(transaction, "date", new SimpleDateFormat("paynow".equals(source) ? "yyyy-MM-dd HH:mm:ss" : "dd/MM/yyyy HH:mm").format(now));
+        // the histories (PayNow, credits) and the PayNow detail read the server's yyyy-MM-dd HH:mm:ss
+        Xml.add(transaction, "date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
         Element amount = Xml.add(transaction, "amount", null);
         amount.setAttribute("value", String.valueOf(value));
         amount.setAttribute("display", display(value));
@@ -1354,12 +1354,27 @@ public final class PaymentRoutes implements Routes {
         }
         Element setting = userSetting(user, call.param("type", ""), false);
         Xml response = Xml.response();
+        Element copy;
         if (setting == null) {
-            response.add("PaymentSetting");
+            copy = response.add("PaymentSetting");
+            Xml.add(copy, "PaidOptionSetting", null);
         } else {
-            Element copy = response.copy(setting);
+            copy = response.copy(setting);
             copy.removeAttribute("UserId");
             copy.removeAttribute("Type");
+        }
+        // Every paid option of the app's numbering (1 to 9) has its setting; one not yet kept asks
+        // for no password
+        Element options = Xml.child(copy, "PaidOptionSetting");
+        for (int id = 1; id <= 9; id++) {
+            String optionId = String.valueOf(id);
+            if (Xml.children(options, "PaidOption").stream().noneMatch(o -> optionId.equals(o.getAttribute("Id")))) {
+                Element option = Xml.add(options, "PaidOption", null);
+                option.setAttribute("Id", optionId);
+                option.setAttribute("Confirm", "none");
+                option.setAttribute("Default", String.valueOf(optionId.equals(Xml.text(copy, "Default"))));
+                Xml.add(option, "MinimumAmount", "0").setAttribute("value", "0");
+            }
         }
         return Answer.xml(response);
     }
