@@ -57,6 +57,7 @@ public class UserProfileActivity extends BaseCompatActivity implements IHideButt
     private ViewPager viewPager;
     private ProgressBar progressBar;
     private View btnFloat;
+    private boolean floatWanted;
 
     private String userId;
     private boolean isCurrentUser;
@@ -90,15 +91,23 @@ public class UserProfileActivity extends BaseCompatActivity implements IHideButt
         btnFollow.setOnClickFollowListener(this::follow);
         // The saved places tab offers a search for more places to save.
         btnFloat.setOnClickListener(v -> FoodyAction.openOnDemandSearchForCollection(this));
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                showFloatButton(floatWanted);
+            }
+        });
     }
 
     /**
-     * The collection tab shows the floating button only on its list of saved places.
+     * The collection tab shows the floating button only on its list of saved places, and only
+     * while that tab is the one shown (it loads with the others, off screen).
      */
     @Override
     public void showFloatButton(boolean show) {
+        floatWanted = show;
         if (btnFloat != null) {
-            btnFloat.setVisibility(show ? View.VISIBLE : View.GONE);
+            btnFloat.setVisibility(show && viewPager.getCurrentItem() == UserProfileTabs.collections.ordinal() ? View.VISIBLE : View.GONE);
         }
     }
 
