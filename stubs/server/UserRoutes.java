@@ -828,6 +828,7 @@ public final class UserRoutes implements Routes {
         Element viewer = call.user();
         for (Element user : Paging.page(response, users, call)) {
             Element item = userItem(response.root(), user);
+            memberCounts(item, user);
             if (viewer != null && isFollowing(viewer.getAttribute("id"), user.getAttribute("id"))) {
                 Xml.add(item, "Following", null);
             }
@@ -1595,8 +1596,8 @@ public final class UserRoutes implements Routes {
             return file == null ? Answer.error(404, "Not found", "No such file.") : Answer.bytes("image/jpeg", file);
         });
 
-        // 2.x: the user's activity on the profile: their reviews (type review) or their photos
-        // (type photo), of a city when given, newest first. Check-ins are not kept here.
+        // 2.x: the user's activity on the profile: their reviews (type review), check-ins (type
+        // checkin) or photos (type photo), of a city when given, newest first.
         router.get(API + "/user/{id}/activity", call -> {
             String id = call.path("id");
             if (data().find("User", "@id", id) == null) {
@@ -1605,7 +1606,7 @@ public final class UserRoutes implements Routes {
             String type = call.param("type", "review");
             String cityId = call.param("cityId", "");
             java.util.function.Predicate<Element> inCity = item -> {
-                Element place = place(item.getAttribute("ResId"));
+                Element place = place(item.hasAttribute("ResId") ? item.getAttribute("ResId") : item.getAttribute("resId"));
                 return cityId.isEmpty() || (place != null && cityId.equals(place.getAttribute("CityId")));
             };
             Xml response = Xml.response();
@@ -1620,13 +1621,22 @@ public final class UserRoutes implements Routes {
                 for (Element r : Paging.page(response, found, call)) {
                     placeRes(review(response.root(), r, call), r.getAttribute("ResId"));
                 }
+            } else if ("checkin".equalsIgnoreCase(type)) {
+                List<Element> found = newestFirst(data().list("Checkin", c -> id.equals(c.getAttribute("owner")) && inCity.test(c)));
+                for (Element c : Paging.page(response, found, call)) {
+                    checkinActivity(response.root(), c, call);
+                }
             } else if ("all_activity".equalsIgnoreCase(type)) {
-                // the profile's first list: reviews and photos together, by date, newest first
+                // the profile's first list: reviews, check-ins (with their photos) and the other
+                // photos together, by date, newest first
                 List<Element> found = reviews().list("review", r -> (id.equals(r.getAttribute("owner")) || id.equals(Xml.text(r, "user/@Id"))) && inCity.test(r));
-                found.addAll(reviews().list("Photo", p -> id.equals(Xml.text(p, "user/@id")) && inCity.test(p)));
+                found.addAll(data().list("Checkin", c -> id.equals(c.getAttribute("owner")) && inCity.test(c)));
+                found.addAll(reviews().list("Photo", p -> id.equals(Xml.text(p, "user/@id")) && !p.hasAttribute("CheckinId") && inCity.test(p)));
                 found.sort(java.util.Comparator.comparing((Element e) -> Xml.text(e, Xml.child(e, "Date") != null ? "Date" : "date")).reversed());
                 for (Element e : Paging.page(response, found, call)) {
-                    if ("Photo".equals(e.getNodeName())) {
+                    if ("Checkin".equals(e.getNodeName())) {
+                        checkinActivity(response.root(), e, call);
+                    } else if ("Photo".equals(e.getNodeName())) {
                         photoActivity(response.root(), e, call);
                     } else {
                         placeRes(review(response.root(), e, call), e.getAttribute("ResId"));
@@ -1639,7 +1649,7 @@ public final class UserRoutes implements Routes {
         });
 
         // 3.50: the places of the user's activity (the profile's "location" list): those of the
-        // user's reviews and photos (by the type asked; check-ins are not kept), of a city when
+        // user's reviews, check-ins and photos (by the type asked), of a city when
         // given, each with its photo, rating, position and its counts of reviews and photos.
         router.get(API + "/user/{id}/activity/restaurant", call -> {
             String id = call.path("id");
@@ -1655,6 +1665,9 @@ public final class UserRoutes implements Routes {
             }
             if ("all".equalsIgnoreCase(type) || "photo".equalsIgnoreCase(type)) {
                 reviews().list("Photo", p -> id.equals(Xml.text(p, "user/@id"))).forEach(p -> resIds.add(p.getAttribute("ResId")));
+            }
+            if ("all".equalsIgnoreCase(type) || "checkin".equalsIgnoreCase(type)) {
+                data().list("Checkin", c -> id.equals(c.getAttribute("owner"))).forEach(c -> resIds.add(c.getAttribute("resId")));
             }
             List<Element> places = new ArrayList<>();
             for (String resId : resIds) {
@@ -2515,6 +2528,15 @@ public final class UserRoutes implements Routes {
         list.setAttribute("TotalCount", "1");
         photo(list, p, call).setAttribute("id", p.getAttribute("Id"));
         placeRes(item, p.getAttribute("ResId"));
+        Element poster = data().find("User", "@id", Xml.text(p, "user/@id"));
+        if (poster != null) {
+            actionUser(item, poster);
+        }
+    }
+
+    /** A check-in of the user's activity: a Review of type checkin, as the check-in's page reads it. */
+    private static void checkinActivity(Element parent, Element checkin, Call call) {
+        userAction(parent, checkin, "Review", "CheckinId", call).setAttribute("type", "checkin");
     }
 
     private static String placeName(String resId) {
@@ -3304,7 +3326,7 @@ public final class UserRoutes implements Routes {
      * A user's check-in or upload at a place (kind: its element and type) with its text, date,
      * writer and place, the photos marked with its id (photoMark), and its likes and comments.
      */
-    private static void userAction(Element parent, Element checkin, String kind, String photoMark, Call call) {
+    private static Element userAction(Element parent, Element checkin, String kind, String photoMark, Call call) {
         Element copy = Xml.add(parent, kind, null);
         copy.setAttribute("id", checkin.getAttribute("id"));
         copy.setAttribute("resId", checkin.getAttribute("resId"));
@@ -3325,11 +3347,16 @@ public final class UserRoutes implements Routes {
             Xml.add(copy, "userLike", null);
         }
         Xml.add(copy, "comments", null).setAttribute("totalcount", String.valueOf(Xml.children(checkin, "Comment").size()));
+        return copy;
     }
 
     /** The check-in's writer under parent: id, status, name, photo and counts. */
     private static void checkinUser(Element parent, Element checkin) {
-        Element owner = data().find("User", "@id", checkin.getAttribute("owner"));
+        actionUser(parent, data().find("User", "@id", checkin.getAttribute("owner")));
+    }
+
+    /** A user as the writer of a check-in, an upload or a photo under parent. */
+    private static void actionUser(Element parent, Element owner) {
         Element user = Xml.add(parent, "user", null);
         user.setAttribute("id", owner.getAttribute("id"));
         user.setAttribute("status", owner.getAttribute("status"));
