@@ -73,8 +73,7 @@ public class UserListAdapter extends NetworkViewStateAdapter {
         // Requests the photo size closest to 200; a user with no photo object would throw here.
         ImageLoader.getInstance().load(holder.imgUser.getContext(),holder.imgUser.getRoundImage(), user.getPhoto().getBestResourceURLForSize(200));
         UtilFuntions.checkVerify(holder.imgUser,user.getStatus());
-        holder.txtUserPhotoCount.setText(UIUtil.convertThousandToK(user.getPhotoCount()));
-        holder.txtUserReviewCount.setText(UIUtil.convertThousandToK(user.getReviewCount()));
+        UIUtil.showTotalReviewPhotoOfTopMember(holder.txtUserReviewCount, holder.txtUserPhotoCount, user);
         // The checkbox is only configured for TYPE_LIKE and TYPE_SAVE; for any other type it keeps
         // whatever state a recycled holder had.
         setCheckBox(holder, type,position);
