@@ -89,8 +89,8 @@ public class UserprofileReviewCheckinLocationAdapter extends NetworkViewStateAda
                     (point > 0 && point < 6) ? R.color.red_rating : R.color.green_rating));
             holder.home_restaurant_mark_button.setText(ratingModel.getAverageRating());
         }
-        holder.txtReviewCount.setText(UIUtil.convertThousandToK(restaurant.getReviewCount()));
-        holder.txtPhotoCount.setText(UIUtil.convertThousandToK(restaurant.getPhotoCount()));
+        holder.txtReviewCount.setText(UIUtil.countWithWord(context, restaurant.getReviewCount(), R.plurals.TEXT_REVIEW));
+        holder.txtPhotoCount.setText(UIUtil.countWithWord(context, restaurant.getPhotoCount(), R.plurals.TEXT_PHOTO));
 
 
         // check location
