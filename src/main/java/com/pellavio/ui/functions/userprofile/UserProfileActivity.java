@@ -184,7 +184,7 @@ public class UserProfileActivity extends BaseCompatActivity implements IHideButt
 
     private void showUser(User user) {
         txtUserName.setText(user.getDisplayName());
-        txtFollowerCount.setText(getString(R.string.TEXT_PROFILE_FOLLOWERS, user.getFollowerCount()));
+        txtFollowerCount.setText(getResources().getQuantityString(R.plurals.TEXT_PROFILE_FOLLOWERS, user.getFollowerCount(), user.getFollowerCount()));
         txtFollowingCount.setText(getString(R.string.TEXT_PROFILE_FOLLOWING, user.getFollowingCount()));
         LoginUser loginUser = UserManager.getInstance().getLoginUser();
         btnFollow.setVisibility(!isCurrentUser && loginUser != null && loginUser.isLoggedIn() ? View.VISIBLE : View.GONE);

@@ -1,0 +1,64 @@
+package com.pellavio.ui.functions.userprofile;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.pellavio.cloudservice.ShadowXmlParse;
+import com.pellavio.common.CommonGlobalData;
+import com.pellavio.common.model.PrimaryMetadata;
+import com.pellavio.common.model.SecondaryMetadata;
+import com.pellavio.host.LoggedInUserTest;
+import com.pellavio.id.activity.R;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/**
+ * A profile with one follower says so in the singular.
+ */
+@Config(shadows = ShadowXmlParse.class)
+public class ProfileFollowerCountTest extends LoggedInUserTest {
+
+    @Test
+    public void oneFollowerReadsInTheSingular() throws Exception {
+        // The profile closes at once without the start's metadata.
+        CommonGlobalData.getInstance().setMetaData(new PrimaryMetadata());
+        CommonGlobalData.getInstance().setSecondaryMetaData(new SecondaryMetadata());
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/api/user/1002/profile")) {
+                    return new MockResponse().setBody("<response><User id=\"1002\" status=\"active\"><Name>Minh Tran</Name>"
+                            + "<FollowerCount>1</FollowerCount><FollowingCount>1</FollowingCount>"
+                            + "<ReviewCities/><CheckinCities/><UploadCities/></User></response>");
+                }
+                return new MockResponse().setBody("<response TotalCount=\"0\" ResultCount=\"0\"/>");
+            }
+        });
+        try {
+            UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
+                    new Intent().putExtra("userId", "1002")).setup().visible().get();
+            View page = profile.getWindow().getDecorView();
+            ViewPager pages = profile.findViewById(R.id.viewPager);
+            // The profile is read on the platform's thread pool.
+            for (int wait = 0; wait < 50 && pages.getAdapter() == null; wait++) {
+                Thread.sleep(100);
+                finishWork();
+            }
+
+            assertTrue(shows(page, "1 follower"));
+            assertTrue(shows(page, "1 following"));
+        } finally {
+            CommonGlobalData.getInstance().setMetaData(null);
+            CommonGlobalData.getInstance().setSecondaryMetaData(null);
+        }
+    }
+}
