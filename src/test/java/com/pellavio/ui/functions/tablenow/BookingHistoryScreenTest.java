@@ -1,6 +1,7 @@
 package com.pellavio.ui.functions.tablenow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.host.LoggedInUserTest;
 import com.pellavio.tablenow.R;
+import com.pellavio.tablenow.dialogs.CalendarDialog;
 import com.pellavio.tablenow.functions.submitbooking.SubmitBookingActivity;
 
 import java.text.SimpleDateFormat;
@@ -26,6 +28,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The account's booking history lists the user's bookings, each row with its place, time and
@@ -82,5 +85,18 @@ public class BookingHistoryScreenTest extends LoggedInUserTest {
         View form = Robolectric.buildActivity(SubmitBookingActivity.class, opened).setup().get().getWindow().getDecorView();
         assertEquals(date, ((TextView) form.findViewById(R.id.btn_pick_date)).getText().toString());
         assertEquals("19:30", ((TextView) form.findViewById(R.id.btn_pick_time)).getText().toString());
+    }
+
+    @Test
+    public void theDayFilterOpensItsCalendarFromTheHeader() throws Exception {
+        server.enqueue(new MockResponse().setBody("<response TotalCount=\"0\"/>"));
+        Activity history = Robolectric.buildActivity(ListBookingHistoryActivity.class).setup().get();
+        finishWork();
+
+        View calendar = history.findViewById(R.id.ivCalender);
+        assertTrue(calendar.isShown());
+        calendar.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CalendarDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
