@@ -27,6 +27,7 @@ public class QRScanActivity extends AppCompatActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         edtCode = new EditText(this);
         edtCode.setSingleLine(true);
+        edtCode.setHint(R.string.LABEL_INPUT_CODE);
         root.addView(edtCode, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Button done = new Button(this);
         done.setText(R.string.L_ACTION_DONE);
