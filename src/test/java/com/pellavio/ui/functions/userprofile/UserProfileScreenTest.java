@@ -1,0 +1,125 @@
+package com.pellavio.ui.functions.userprofile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.pellavio.cloudservice.ShadowXmlParse;
+import com.pellavio.common.CommonGlobalData;
+import com.pellavio.common.model.PrimaryMetadata;
+import com.pellavio.common.model.SecondaryMetadata;
+import com.pellavio.host.LoggedInUserTest;
+import com.pellavio.id.activity.R;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/**
+ * A user's profile as the app opens it: its counts in words, its search button and its tabs'
+ * lists, read from the profile answer (user/{id}/profile) and the lists' answers.
+ */
+@Config(shadows = ShadowXmlParse.class)
+public class UserProfileScreenTest extends LoggedInUserTest {
+
+    private UserProfileActivity profile;
+    private View page;
+    private ViewPager pages;
+
+    @Test
+    public void oneFollowerReadsInTheSingular() throws Exception {
+        open("1002", "<Name>Minh Tran</Name><FollowerCount>1</FollowerCount><FollowingCount>1</FollowingCount>", null);
+
+        assertTrue(shows(page, "1 follower"));
+        assertTrue(shows(page, "1 following"));
+    }
+
+    @Test
+    public void searchShowsOnTheCollectionsTabOnly() throws Exception {
+        open("1001", "<Name>Lan Nguyen</Name>", null);
+        finishWork();
+        View search = profile.findViewById(R.id.btnFloat);
+        assertEquals(View.GONE, search.getVisibility());
+
+        pages.setCurrentItem(2);
+        finishWork();
+
+        assertEquals(View.VISIBLE, search.getVisibility());
+    }
+
+    @Test
+    public void placesIAddedShowsTheProfilesCount() throws Exception {
+        open("1001", "<Name>Lan Nguyen</Name><suggestPlaces totalcount=\"2\"/>", null);
+        pages.setCurrentItem(2);
+        finishWork();
+        profile.findViewById(R.id.actMe).performClick();
+        waitFor("2 places");
+
+        assertTrue(shows(page, "2 places"));
+    }
+
+    @Test
+    public void placeRowsCountReviewsAndPhotosWithTheirWords() throws Exception {
+        open("1001", "<Name>Lan Nguyen</Name>", "<response TotalCount=\"1\" ResultCount=\"1\"><Item Id=\"502\">"
+                + "<Name>Kedai Kopi Sabang</Name><Address>Jl. H. Agus Salim 40</Address>"
+                + "<Reviews TotalCount=\"1\"/><Photos TotalCount=\"2\"/></Item></response>");
+        profile.findViewById(R.id.actLocation).performClick();
+        waitFor("Kedai Kopi Sabang");
+
+        assertTrue(shows(page, "1 review"));
+        assertTrue(shows(page, "2 photos"));
+    }
+
+    @After
+    public void dropMetadata() {
+        CommonGlobalData.getInstance().setMetaData(null);
+        CommonGlobalData.getInstance().setSecondaryMetaData(null);
+    }
+
+    /**
+     * Opens the profile of userId, whose answer holds the user's fields and whose places
+     * (activity/restaurant) answer places when given, once its pages are read.
+     */
+    private void open(String userId, String fields, String places) throws Exception {
+        // The profile closes at once without the start's metadata.
+        CommonGlobalData.getInstance().setMetaData(new PrimaryMetadata());
+        CommonGlobalData.getInstance().setSecondaryMetaData(new SecondaryMetadata());
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/api/user/" + userId + "/profile")) {
+                    return new MockResponse().setBody("<response><User id=\"" + userId + "\" status=\"active\">" + fields
+                            + "<ReviewCities/><CheckinCities/><UploadCities/></User></response>");
+                }
+                if (places != null && request.getPath().startsWith("/api/user/" + userId + "/activity/restaurant")) {
+                    return new MockResponse().setBody(places);
+                }
+                return new MockResponse().setBody("<response TotalCount=\"0\" ResultCount=\"0\"/>");
+            }
+        });
+        profile = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent().putExtra("userId", userId)).setup().visible().get();
+        page = profile.getWindow().getDecorView();
+        pages = profile.findViewById(R.id.viewPager);
+        // The profile is read on the platform's thread pool.
+        for (int wait = 0; wait < 50 && pages.getAdapter() == null; wait++) {
+            Thread.sleep(100);
+            finishWork();
+        }
+    }
+
+    private void waitFor(String text) throws Exception {
+        for (int wait = 0; wait < 50 && !shows(page, text); wait++) {
+            Thread.sleep(100);
+            finishWork();
+        }
+    }
+}
