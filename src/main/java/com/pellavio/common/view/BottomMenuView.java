@@ -47,7 +47,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
     }
 
     public BottomMenuView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, R.style.bottom_bar);
+        super(context, attrs, defStyleAttr, R.style.bottom_bar);
         rectPaint.setAntiAlias(true);
         rectPaint.setStyle(Paint.Style.FILL);
     }
