@@ -107,8 +107,8 @@ public class ListECardOfferFragment extends BaseListHeaderAndFooterFragment<Rest
         resHolder.pResName.setText(item.getName());
         resHolder.pResAddr.setText(item.getAddress());
         resHolder.pResCategories.setText(item.getCategories());
-        resHolder.pReviewCount.setText(UIUtil.convertThousandToK(item.getReviewCount()));
-        resHolder.pPhotoCount.setText(UIUtil.convertThousandToK(item.getPhotoCount()));
+        resHolder.pReviewCount.setText(UIUtil.countWithWord(resHolder.pReviewCount.getContext(), item.getReviewCount(), R.plurals.TEXT_REVIEW));
+        resHolder.pPhotoCount.setText(UIUtil.countWithWord(resHolder.pPhotoCount.getContext(), item.getPhotoCount(), R.plurals.TEXT_PHOTO));
 
         //sale off
         UIUtil.showSaleOffRestaurant(resHolder.pSaleOff.getContext(), resHolder.pSaleOff, item);
