@@ -560,12 +560,17 @@ public final class CoreRoutes implements Routes {
                 Xml.copy(item, Xml.child(place, tag));
             }
         }
+        placeCounts(item, id);
+        absoluteImages(item, base);
+        return item;
+    }
+
+    /** The place's counts as the place lists give them: reviews and photos @totalcount under item. */
+    static void placeCounts(Element item, String id) {
         Xml.add(item, "reviews", null).setAttribute("totalcount", String.valueOf(data().list("review",
                 r -> id.equals(r.getAttribute("ResId"))).size()));
         Xml.add(item, "photos", null).setAttribute("totalcount", String.valueOf(data().list("Photo",
                 p -> id.equals(p.getAttribute("ResId"))).size()));
-        absoluteImages(item, base);
-        return item;
     }
 
     /** Makes the image addresses that the data file holds as paths absolute on this server. */

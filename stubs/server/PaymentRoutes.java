@@ -550,12 +550,7 @@ public final class PaymentRoutes implements Routes {
                 img.setTextContent(call.baseUrl() + img.getTextContent());
             }
             Xml.add(item, "categories", typeName(place));
-            // the place's counts, as the place lists give them
-            String resId = offer.getAttribute("PlaceId");
-            Xml.add(item, "reviews", null).setAttribute("totalcount", String.valueOf(Data.of("core").list("review",
-                    r -> resId.equals(r.getAttribute("ResId"))).size()));
-            Xml.add(item, "photos", null).setAttribute("totalcount", String.valueOf(Data.of("core").list("Photo",
-                    p -> resId.equals(p.getAttribute("ResId"))).size()));
+            CoreRoutes.placeCounts(item, offer.getAttribute("PlaceId"));
             Xml.add(item, "card", null).setAttribute("discount", tierDiscount(offer, "Standard"));
             Xml.add(item, "expiry", offer.getAttribute("Expiry"));
         }

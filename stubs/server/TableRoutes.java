@@ -540,10 +540,7 @@ public final class TableRoutes implements Routes {
         for (String tag : Arrays.asList("name", "address", "status", "type", "pos", "photo", "ratings", "openhour")) {
             copyIfAny(item, place == null ? null : Xml.child(place, tag));
         }
-        Xml.add(item, "reviews", null).setAttribute("totalcount", String.valueOf(Data.of("core").list("review",
-                r -> id.equals(r.getAttribute("ResId"))).size()));
-        Xml.add(item, "photos", null).setAttribute("totalcount", String.valueOf(Data.of("core").list("Photo",
-                p -> id.equals(p.getAttribute("ResId"))).size()));
+        CoreRoutes.placeCounts(item, id);
         absoluteImages(item, call.baseUrl());
         return item;
     }
