@@ -56,7 +56,6 @@ public class ViewHolder extends BaseRvViewHolder<MemberVMD,SearchMemberResultEve
 
         // Counts are shortened by convertThousandToK, for example a count in the thousands shows
         // with a K suffix, and read with their word.
-        txtNumberOfComment.setText(UIUtil.countWithWord(txtNumberOfComment.getContext(), data.getReviewCount(), R.plurals.TEXT_REVIEW));
-        txtNumberOfPhoto.setText(UIUtil.countWithWord(txtNumberOfPhoto.getContext(), data.getPhotoCount(), R.plurals.TEXT_PHOTO));
+        UIUtil.showTotalReviewPhotoOfTopMember(txtNumberOfComment, txtNumberOfPhoto, data);
     }
 }
