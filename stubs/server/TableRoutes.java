@@ -975,8 +975,8 @@ public final class TableRoutes implements Routes {
     }
 
     /**
-     * Sets the order's dish count, item group totals, order value and final value from its dishes
-     * (unit price times quantity).
+     * Sets the order's dish count, item group totals, order value, discount and final value from its
+     * dishes (unit price times quantity).
      */
     private static void total(Element order) {
         long sum = 0;
@@ -994,9 +994,21 @@ public final class TableRoutes implements Routes {
             sum += groupSum;
         }
         Xml.child(order, "orderitems").setAttribute("totalCount", String.valueOf(dishes));
+        // the place's deal for the order's kind (res/eatin or res/takeaway), its discount a percent of the order value
+        Element pos = posRes(Xml.text(order, "restaurant/@id"));
+        String deal = "res/" + order.getAttribute("Type") + "/Promotion/deal/";
+        String percent = Xml.text(pos, deal + "discount");
+        long off = percent == null ? 0 : sum * Long.parseLong(percent.replace("%", "")) / 100;
+        if (percent != null) {
+            Element discount = Xml.add(Xml.set(order, "discounts", null), "discount", null);
+            discount.setAttribute("code", Xml.text(pos, deal + "@id"));
+            Xml.add(discount, "name", Xml.text(pos, deal + "title"));
+            Xml.add(discount, "value", percent);
+            Xml.add(discount, "cost", String.format(Locale.US, "%,d", off) + " " + unit);
+        }
         for (String tag : new String[]{"ordervalue", "finalvalue"}) {
             Element value = Xml.set(order, tag, null);
-            value.setAttribute("value", String.valueOf(sum));
+            value.setAttribute("value", String.valueOf(tag.equals("ordervalue") ? sum : sum + off));
             value.setAttribute("unit", unit);
         }
     }
