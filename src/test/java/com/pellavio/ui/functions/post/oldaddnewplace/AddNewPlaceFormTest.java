@@ -1,0 +1,32 @@
+package com.pellavio.ui.functions.post.oldaddnewplace;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ScrollView;
+
+import com.pellavio.host.LoggedInUserTest;
+import com.pellavio.id.activity.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * Add a new place (Where to go's ADD, Near me's "Can't find it? Add a new place"): the form is
+ * longer than the screen, so its price, phone and opening hours fields scroll into view.
+ */
+public class AddNewPlaceFormTest extends LoggedInUserTest {
+
+    @Test
+    public void thePricePhoneAndOpeningHoursScrollIntoView() {
+        AddNewPlaceActivity activity = Robolectric.buildActivity(AddNewPlaceActivity.class).setup().visible().get();
+
+        for (int id : new int[]{R.id.edtMinPrice, R.id.edtMaxPrice, R.id.llPhonesArea, R.id.chooseOpenTime, R.id.chooseCloseTime}) {
+            View parent = activity.findViewById(id);
+            while (parent != null && !(parent instanceof ScrollView)) {
+                parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
+            }
+            assertTrue(activity.getResources().getResourceEntryName(id), parent instanceof ScrollView);
+        }
+    }
+}
