@@ -1,15 +1,19 @@
 package com.pellavio.ui.functions.userprofile.follow;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.common.CommonGlobalData;
 import com.pellavio.common.model.PrimaryMetadata;
 import com.pellavio.common.model.SecondaryMetadata;
 import com.pellavio.host.LoggedInUserTest;
+import com.pellavio.id.activity.R;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -20,39 +24,63 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
- * A user's followers list gives each follower's counts of reviews and photos with their words.
+ * A user's followers list gives each follower's counts of reviews and photos with their words, and
+ * a followed follower's box shows its word on the followed picture.
  */
 @Config(shadows = ShadowXmlParse.class)
 public class FollowListCountsTest extends LoggedInUserTest {
+
+    /** Hoa Le's followers list, Minh Tran in it (whom Lan follows when following is given). */
+    private View followersWithMinh(String following) throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/api/user/1003/follower")) {
+                    return new MockResponse().setBody("<response TotalCount=\"1\" ResultCount=\"1\"><user id=\"1002\" status=\"active\">"
+                            + "<name>Minh Tran</name><photo><img width=\"100\" height=\"100\">/m.jpg</img></photo><reviews TotalCount=\"9\"/><photos TotalCount=\"10\"/>"
+                            + following + "</user></response>");
+                }
+                return new MockResponse().setBody("<response TotalCount=\"0\" ResultCount=\"0\"/>");
+            }
+        });
+        UserProfileFollowActivity follow = Robolectric.buildActivity(UserProfileFollowActivity.class,
+                new Intent().putExtra("userId", "1003").putExtra("userName", "Hoa Le").putExtra("extra_index", 0))
+                .setup().visible().get();
+        View page = follow.getWindow().getDecorView();
+        // The list is read on the platform's thread pool.
+        for (int wait = 0; wait < 50 && !shows(page, "Minh Tran"); wait++) {
+            Thread.sleep(100);
+            finishWork();
+        }
+        return page;
+    }
 
     @Test
     public void followerRowsCountReviewsAndPhotosWithTheirWords() throws Exception {
         // The screen closes at once without the start's metadata.
         CommonGlobalData.getInstance().setMetaData(new PrimaryMetadata());
         CommonGlobalData.getInstance().setSecondaryMetaData(new SecondaryMetadata());
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().startsWith("/api/user/1003/follower")) {
-                    return new MockResponse().setBody("<response TotalCount=\"1\" ResultCount=\"1\"><user id=\"1002\" status=\"active\">"
-                            + "<name>Minh Tran</name><photo><img width=\"100\" height=\"100\">/m.jpg</img></photo><reviews TotalCount=\"9\"/><photos TotalCount=\"10\"/></user></response>");
-                }
-                return new MockResponse().setBody("<response TotalCount=\"0\" ResultCount=\"0\"/>");
-            }
-        });
         try {
-            UserProfileFollowActivity follow = Robolectric.buildActivity(UserProfileFollowActivity.class,
-                    new Intent().putExtra("userId", "1003").putExtra("userName", "Hoa Le").putExtra("extra_index", 0))
-                    .setup().visible().get();
-            View page = follow.getWindow().getDecorView();
-            // The list is read on the platform's thread pool.
-            for (int wait = 0; wait < 50 && !shows(page, "Minh Tran"); wait++) {
-                Thread.sleep(100);
-                finishWork();
-            }
+            View page = followersWithMinh("");
 
             assertTrue(shows(page, "9 reviews"));
             assertTrue(shows(page, "10 photos"));
+        } finally {
+            CommonGlobalData.getInstance().setMetaData(null);
+            CommonGlobalData.getInstance().setSecondaryMetaData(null);
+        }
+    }
+
+    @Test
+    public void aFollowedFollowersBoxShowsFollowingOnTheFollowedPicture() throws Exception {
+        CommonGlobalData.getInstance().setMetaData(new PrimaryMetadata());
+        CommonGlobalData.getInstance().setSecondaryMetaData(new SecondaryMetadata());
+        try {
+            CheckBox box = (CheckBox) followersWithMinh("<following/>").findViewById(R.id.actFollow);
+
+            assertEquals("Following", box.getText().toString());
+            // Its word is white: without the selector's grey picture behind it, it reads nothing.
+            assertEquals(R.drawable.bg_button_followed, shadowOf(box.getBackground().getCurrent()).getCreatedFromResId());
         } finally {
             CommonGlobalData.getInstance().setMetaData(null);
             CommonGlobalData.getInstance().setSecondaryMetaData(null);
