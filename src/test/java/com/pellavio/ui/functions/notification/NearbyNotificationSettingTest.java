@@ -1,0 +1,66 @@
+package com.pellavio.ui.functions.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.pellavio.cloudservice.ShadowXmlParse;
+import com.pellavio.common.model.Property;
+import com.pellavio.host.LoggedInUserTest;
+import com.pellavio.id.activity.R;
+import com.pellavio.ui.activities.NewNotificationSettingDetailCompatActivity;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Notifications -> Nearby: a city ticked by its box is saved, as a tap on its row saves it.
+ */
+@Config(shadows = ShadowXmlParse.class)
+public class NearbyNotificationSettingTest extends LoggedInUserTest {
+
+    @Test
+    public void tickingACitysBoxSendsTheCity() throws Exception {
+        NotificationSettings.getInstance().setCityPush("");
+        server.enqueue(new MockResponse().setBody("<response><Code>200</Code></response>"));
+        ArrayList<Property> cities = new ArrayList<>();
+        cities.add(new Property("217", "Jakarta"));
+        cities.add(new Property("218", "Bandung"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewNotificationSettingDetailCompatActivity.class)
+                .putExtra("enableNotification", true).putExtra("list_item", cities)
+                .putExtra("Setting", NotificationSettings.Fields.CityPush.name());
+        View page = Robolectric.buildActivity(NewNotificationSettingDetailCompatActivity.class, intent)
+                .setup().visible().get().getWindow().getDecorView();
+
+        // A finger on Bandung's box
+        Rect box = new Rect();
+        assertTrue(page.findViewById(218).findViewById(R.id.notifCheckbox).getGlobalVisibleRect(box));
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, box.centerX(), box.centerY(), 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, box.centerX(), box.centerY(), 0));
+        // The click is delivered on the main thread, then the save runs in the background.
+        shadowOf(Looper.getMainLooper()).idle();
+        finishWork();
+
+        RecordedRequest saved = server.takeRequest(1, TimeUnit.SECONDS);
+        assertNotNull(saved);
+        assertTrue(saved.getBody().readUtf8().contains("<CityPush>218</CityPush>"));
+        assertEquals("218", NotificationSettings.getInstance().getCityPush());
+    }
+}
