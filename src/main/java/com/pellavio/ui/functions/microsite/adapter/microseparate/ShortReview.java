@@ -231,8 +231,7 @@ public class ShortReview extends SeparaterHolder implements ISeparaterItem<Short
                 pReviewActionBarView.setLiked(userReview.isUserLike());
                 UIUtil.showIconTypeApp(icTypeApp, userReview.getOrigin());
 
-                txtNumberOfComment.setText(UIUtil.convertThousandToK(user.getReviewCount()));
-                txtNumberOfPhoto.setText(UIUtil.convertThousandToK(user.getPhotoCount()));
+                UIUtil.showTotalReviewPhotoOfTopMember(txtNumberOfComment, txtNumberOfPhoto, user);
 
             }
             String textTimeSpend = CalendarUtils.convertDateNew(userReview.getDate());

@@ -1,0 +1,46 @@
+package com.pellavio.ui.functions.microsite.adapter.microseparate;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.pellavio.common.model.Photo;
+import com.pellavio.common.model.Review;
+import com.pellavio.common.model.User;
+import com.pellavio.id.activity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A place's review row: its writer's counts of reviews and photos read with their words, as the
+ * member rows do.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShortReviewTest {
+
+    @Test
+    public void theWritersCountsReadWithTheirWords() {
+        User minh = new User();
+        minh.setDisplayName("Minh Tran");
+        minh.setPhoto(new Photo());
+        minh.setReviewCount(9);
+        minh.setPhotoCount(10);
+        Review review = new Review();
+        review.setUser(minh);
+        review.setContent("Fresh and quick.");
+        ShortReview item = new ShortReview();
+        item.setmReview(review);
+        ShortReview.ViewHolder holder = item.onCreateHolder(new FrameLayout(RuntimeEnvironment.getApplication()),
+                LayoutInflater.from(RuntimeEnvironment.getApplication()), null);
+
+        holder.onBindViewHolder(item);
+
+        assertEquals("9 reviews", ((TextView) holder.itemView.findViewById(R.id.txtNumberOfComment)).getText().toString());
+        assertEquals("10 photos", ((TextView) holder.itemView.findViewById(R.id.txtNumberOfPhoto)).getText().toString());
+    }
+}
