@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.pellavio.utils.FoodySettings;
 
@@ -40,6 +41,9 @@ public class LanguageDefaultActivityTest {
         LanguageDefaultActivity activity = Robolectric.buildActivity(LanguageDefaultActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
+        // The first start opens on the language page (page 1).
+        assertEquals("Choose your language",
+                ((TextView) activity.findViewById(com.pellavio.id.activity.R.id.titleText)).getText().toString());
         RecyclerView languages = findRecyclerView(activity.getWindow().getDecorView());
         assertEquals(2, languages.getAdapter().getItemCount());
         languages.findViewHolderForAdapterPosition(0).itemView.performClick();
