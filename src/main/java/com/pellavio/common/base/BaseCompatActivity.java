@@ -15,7 +15,7 @@ import com.pellavio.id.activity.R;
 import com.pellavio.vn.activity.BaseActivity;
 
 /**
- * Base of the screens that have a toolbar: onCreate sets the layout of layoutId(), puts the
+ * Base of the screens that have a toolbar: onCreate sets the layout of layoutId() (none for 0), puts the
  * toolbar (id "toolbar", when the layout has one) in place of the action bar with an up arrow,
  * then runs setUpUI, setUpData, setUpEvent and loadData in that order. menuId() names the options
  * menu, kept in menuItems once it is built. Tasks started through getTaskmanager() are cancelled
@@ -109,7 +109,9 @@ public abstract class BaseCompatActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(layoutId());
+        if (layoutId() != 0) {
+            setContentView(layoutId());
+        }
         toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);

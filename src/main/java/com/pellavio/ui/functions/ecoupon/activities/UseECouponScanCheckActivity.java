@@ -18,7 +18,8 @@ import com.pellavio.utils.UtilFuntions;
 
 /**
  * A screen with no layout that scans a QR code and checks that it belongs to the program given at
- * launch. It returns RESULT_OK on a match. Otherwise it returns RESULT_CANCELED with an error text
+ * launch. It returns RESULT_OK on a match, with the code in EXTRA_QR_RESULT as the scanner answers.
+ * Otherwise it returns RESULT_CANCELED with an error text
  * in EXTRA_TEXT.
  */
 public class UseECouponScanCheckActivity extends BaseCompatActivity {
@@ -99,7 +100,7 @@ public class UseECouponScanCheckActivity extends BaseCompatActivity {
             // A match needs a non-null program and a non-null expected id that is equal to it. A
             // valid coupon from a different program counts as no match.
             if (program != null && programId != null && programId.equals(program.getId())) {
-                setResult(Activity.RESULT_OK);
+                setResult(Activity.RESULT_OK, new Intent().putExtra(Constants.EXTRA_QR_RESULT, code));
                 finish();
             } else {
                 finishCancel(FUtils.getString(UIUtil.isIndoServer()?R.string.text_not_match_use_ecoupon2:R.string.text_not_match_use_ecoupon));
