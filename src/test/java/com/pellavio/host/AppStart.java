@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
@@ -110,7 +112,7 @@ import server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-port-hdpi")
+@Config(qualifiers = "w360dp-h640dp-port-hdpi", shadows = ShadowKilledProcess.class)
 public class AppStart {
 
     private static final long FRAME_MILLIS = 100;
@@ -345,9 +347,14 @@ public class AppStart {
      * The device when the app's process ends (the app's restart, CustomApplication.restartApp, sets an alarm that
      * starts its activity and calls System.exit): the app's data stays and the alarm fires. Here the data goes to
      * DEVICE/data and the alarm's intent to DEVICE/restart; the start (build/start.sh) runs the app again with
-     * pellavio.restart set, which restores the data (InstalledApplication) and starts that activity.
+     * pellavio.restart set, which restores the data (InstalledApplication) and starts that activity. An app that kills
+     * its own process (ShadowKilledProcess) sets no alarm: the device brings back its task, whose root activity starts.
      */
     private void keepForRestart() {
+        if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+            ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC, System.currentTimeMillis(),
+                    PendingIntent.getActivity(app, 0, new Intent(app, stack.get(0).activity().getClass()), PendingIntent.FLAG_IMMUTABLE));
+        }
         for (ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
             if (alarm.operation != null && shadowOf(alarm.operation).isActivityIntent()) {
                 try {
