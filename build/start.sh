@@ -17,7 +17,7 @@ if [ -z "${DISPLAY:-}" ]; then
     fi
     exec xvfb-run -a -s "-screen 0 1280x1024x24" "$self" "$@"
 fi
-# The app's restart (an alarm for its activity, then System.exit) ends a run and leaves
+# The app's restart (an alarm for its activity, then System.exit, or killing its own process) ends a run and leaves
 # target/device/restart: the device starts the app again, on its kept data and the build made.
 rm -rf target/device
 until "${run[@]}"; do
