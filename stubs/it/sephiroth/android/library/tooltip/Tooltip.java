@@ -11,7 +11,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
-import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -130,7 +129,7 @@ public final class Tooltip {
         private long shownAt;
 
         TooltipView(Context context, Builder builder) {
-            this.context = builder.styleId != 0 ? new ContextThemeWrapper(context, builder.styleId) : context;
+            this.context = context;
             this.builder = builder;
         }
 
@@ -231,7 +230,7 @@ public final class Tooltip {
         private View createContent() {
             float density = context.getResources().getDisplayMetrics().density;
             final int bubbleColor = Color.argb(235, 33, 33, 33);
-            TextView text = new TextView(context);
+            TextView text = new TextView(context, null, 0, builder.styleId);
             text.setText(builder.text);
             text.setTextColor(Color.WHITE);
             text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -245,7 +244,7 @@ public final class Tooltip {
             LinearLayout layout = new LinearLayout(context);
             layout.setOrientation(vertical ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
             layout.setGravity(android.view.Gravity.CENTER);
-            layout.addView(text);
+            layout.addView(text, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             if (builder.arrow && builder.gravity != Gravity.CENTER) {
                 final Gravity side = builder.gravity;
                 View arrow = new View(context) {
