@@ -346,9 +346,10 @@ public class AppStart {
     /**
      * The device when the app's process ends (the app's restart, CustomApplication.restartApp, sets an alarm that
      * starts its activity and calls System.exit): the app's data stays and the alarm fires. Here the data goes to
-     * DEVICE/data and the alarm's intent to DEVICE/restart; the start (build/start.sh) runs the app again with
-     * pellavio.restart set, which restores the data (InstalledApplication) and starts that activity. An app that kills
-     * its own process (ShadowKilledProcess) sets no alarm: the device brings back its task, whose root activity starts.
+     * DEVICE/data (its external cache to DEVICE/external-cache) and the alarm's intent to DEVICE/restart; the start
+     * (build/start.sh) runs the app again with pellavio.restart set, which restores the data (InstalledApplication)
+     * and starts that activity. An app that kills its own process (ShadowKilledProcess) sets no alarm: the device
+     * brings back its task, whose root activity starts.
      */
     private void keepForRestart() {
         if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
@@ -361,6 +362,10 @@ public class AppStart {
                     // The preferences that the app applied are written out first, as the system does when a process ends.
                     ReflectionHelpers.callStaticMethod(Class.forName("android.app.QueuedWork"), "waitToFinish");
                     copy(app.getDataDir(), new File(DEVICE, "data"));
+                    // The app's external cache (the signed-in user's file, LoginConfigs) stays too, as on a device.
+                    copy(app.getExternalCacheDir(), new File(DEVICE, "external-cache"));
+                    Files.write(new File(DEVICE, "external-cache-path").toPath(),
+                            app.getExternalCacheDir().getAbsolutePath().getBytes(StandardCharsets.UTF_8));
                     // The permissions that the user allowed stay allowed, as a device keeps them.
                     List<String> allowed = new ArrayList<>();
                     for (String permission : app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -401,6 +406,14 @@ public class AppStart {
         if (System.getProperty("pellavio.restart") != null && kept.isDirectory()) {
             try {
                 copy(kept, application.getDataDir());
+                File cache = application.getExternalCacheDir();
+                copy(new File(DEVICE, "external-cache"), cache);
+                // The app names some files by its cache's absolute path (SerializableManager), which is new in each run.
+                File named = new File(cache, new String(Files.readAllBytes(new File(DEVICE, "external-cache-path").toPath()),
+                        StandardCharsets.UTF_8));
+                if (named.isDirectory()) {
+                    copy(named, new File(cache, cache.getAbsolutePath()));
+                }
                 shadowOf(application).grantPermissions(
                         Files.readAllLines(new File(DEVICE, "permissions").toPath()).toArray(new String[0]));
             } catch (IOException e) {
