@@ -43,6 +43,8 @@ public final class DeliveryRoutes implements Routes {
 
     static final long STEP_MILLIS = 2 * 60 * 1000;
     static final String[] STEPS = {"Submitted", "Verified", "Assigned", "Picked", "Delivered"};
+    /** The status screen's step of each of STEPS, as the metadata's six ProcessSteps number them (received, processing, verified, assigned, picked, delivered). */
+    static final int[] ORDER_STEPS = {1, 3, 4, 5, 6};
     /** The paid option of cash on delivery (the delivery screens number them as DNConfigs does). */
     static final String CASH = "1";
     /** PayNow credit, as the delivery screens number it (DNConfigs' paid option numbers). */
@@ -1562,8 +1564,7 @@ public final class DeliveryRoutes implements Routes {
         int step = stepIndex(order);
         Element status = Xml.add(o, "Status", order.getAttribute("status"));
         if (step >= 0) {
-            // the status screen's steps count from 1
-            status.setAttribute("StepIndex", String.valueOf(step + 1));
+            status.setAttribute("StepIndex", String.valueOf(ORDER_STEPS[step]));
         }
         status.setAttribute("IsCancellable", String.valueOf("Draft".equals(order.getAttribute("status")) || step == 0 || step == 1));
         status.setAttribute("IsPendingPayment", String.valueOf("true".equals(order.getAttribute("pendingPayment"))));
