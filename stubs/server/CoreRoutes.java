@@ -13,6 +13,7 @@
 package server;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -298,6 +299,16 @@ public final class CoreRoutes implements Routes {
         return text.replace('+', ' ').replace("%20", " ").trim().toLowerCase();
     }
 
+    /** A place answers a search's words by its name, its address or one of its dishes' names. */
+    private static boolean holds(Element place, String keyword) {
+        List<String> texts = new ArrayList<>(List.of(Xml.text(place, "name"), Xml.text(place, "address")));
+        NodeList dishes = place.getElementsByTagName("dish");
+        for (int i = 0; i < dishes.getLength(); i++) {
+            texts.add(Xml.text((Element) dishes.item(i), "name"));
+        }
+        return texts.stream().anyMatch(text -> text.toLowerCase().contains(keyword));
+    }
+
     private static double lat(Element place) {
         return Double.parseDouble(Xml.text(place, "pos/lat"));
     }
@@ -337,7 +348,7 @@ public final class CoreRoutes implements Routes {
         double rangeKm = call.doubleParam("Range", aroundCall ? 5000 : 0)
                 / (rangeEl != null && rangeEl.getAttribute("Unit").equalsIgnoreCase("km") ? 1 : 1000.0);
         List<Element> found = data().list("Place", place ->
-                (keyword.isEmpty() || Xml.text(place, "name").toLowerCase().contains(keyword))
+                (keyword.isEmpty() || holds(place, keyword))
                         && !ignored.contains(place.getAttribute("Id")) && !hidden(call, place)
                         && (!deliveryOnly || Data.of("delivery").find("res", "@resId", place.getAttribute("Id")) != null)
                         && (city == null || city.equals(place.getAttribute("CityId")))
@@ -402,7 +413,7 @@ public final class CoreRoutes implements Routes {
         Xml response = Xml.response();
         int n = 0;
         for (Element place : data().list("Place")) {
-            if (n < max && !keyword.isEmpty() && Xml.text(place, "name").toLowerCase().contains(keyword)
+            if (n < max && !keyword.isEmpty() && holds(place, keyword)
                     && (city == null || city.isEmpty() || city.equals(place.getAttribute("CityId")))) {
                 listItem(response.root(), place, call.baseUrl());
                 n++;
