@@ -664,15 +664,18 @@ public final class CoreRoutes implements Routes {
             Element copy = Xml.copy(reviewsEl, review);
             copy.setAttribute("id", review.getAttribute("Id"));
         }
-        // the reviews counted by their rating: excellent (8 and up), good (6 to 8), average (4 to 6), bad
+        // the reviews counted by their level (reviewLevel), each group with the level by which the
+        // reviews list (restaurant/{id}/review?level=) filters
         Element ratings = Xml.child(res, "ratings");
         String[] groups = {"ExelReviews", "goodReviews", "avgReviews", "badReviews"};
         int[] counts = new int[groups.length];
         for (Element review : reviews) {
-            counts[Math.min(3, Math.max(0, (int) Math.ceil((8 - avg(review)) / 2)))]++;
+            counts[reviewLevel(review)]++;
         }
         for (int i = 0; ratings != null && i < groups.length; i++) {
-            Xml.add(ratings, groups[i], null).setAttribute("totalCount", String.valueOf(counts[i]));
+            Element group = Xml.add(ratings, groups[i], null);
+            group.setAttribute("totalCount", String.valueOf(counts[i]));
+            group.setAttribute("level", REVIEW_LEVELS[i]);
         }
         // the latest of the place's articles, by which its page offers them
         if (!articles(id).isEmpty()) {
@@ -964,17 +967,27 @@ public final class CoreRoutes implements Routes {
         return Answer.xml(response);
     }
 
+    /** The review levels of a place's page, best first (its ratings' groups). */
+    private static final String[] REVIEW_LEVELS = {"excellent", "good", "average", "bad"};
+
+    /** A review's level by its rating: excellent (8 and up), good (6 to 8), average (4 to 6), bad. */
+    private static int reviewLevel(Element review) {
+        return Math.min(3, Math.max(0, (int) Math.ceil((8 - avg(review)) / 2)));
+    }
+
     /**
-     * restaurant/{id}/review and restaurant/{id}/top_reviews: the place's reviews (but exceptId),
-     * newest first, paged.
+     * restaurant/{id}/review and restaurant/{id}/top_reviews: the place's reviews (but exceptId, and
+     * of the level when given), newest first, paged.
      */
     private static Answer reviews(Call call) {
         if (place(call) == null) {
             return noPlace(call);
         }
         String except = call.param("exceptId", "");
+        String level = call.param("level", "");
         List<Element> found = data().list("review", r -> call.path("id").equals(r.getAttribute("ResId"))
-                && !except.equals(r.getAttribute("Id")));
+                && !except.equals(r.getAttribute("Id"))
+                && (level.isEmpty() || level.equals(REVIEW_LEVELS[reviewLevel(r)])));
         found.sort(Comparator.comparingInt((Element r) -> Integer.parseInt(r.getAttribute("Id"))).reversed());
         Xml response = Xml.response();
         for (Element review : Paging.page(response, found, call)) {
