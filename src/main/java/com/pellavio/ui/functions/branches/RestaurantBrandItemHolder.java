@@ -78,8 +78,8 @@ public class RestaurantBrandItemHolder<L extends RestaurantItemListener> extends
         }
         pResName.setText(item.getName());
         pResAddr.setText(item.getFullAddress());
-        pReviewCount.setText(UIUtil.convertThousandToK(item.getReviewCount()));
-        pPhotoCount.setText(UIUtil.convertThousandToK(item.getTotalCountListPhoto()));
+        pReviewCount.setText(UIUtil.countWithWord(getContext(), item.getReviewCount(), R.plurals.TEXT_REVIEW));
+        pPhotoCount.setText(UIUtil.countWithWord(getContext(), item.getTotalCountListPhoto(), R.plurals.TEXT_PHOTO));
         UIUtil.showRattingRestaurant(pRatting, item.getRatingModel());
         final String operateColor = item.getOpeningColor();
         // An empty opening colour hides the indicator with INVISIBLE rather than GONE, so the row

@@ -1,0 +1,40 @@
+package com.pellavio.ui.functions.branches;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.pellavio.common.model.Restaurant;
+import com.pellavio.id.activity.R;
+import com.pellavio.ui.functions.search2.recentlist.RestaurantModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A brand's branch row (Other branches): the place's counts of reviews and photos read with their
+ * words, as the other place rows do.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RestaurantBrandItemHolderTest {
+
+    @Test
+    public void theCountsReadWithTheirWords() {
+        Restaurant place = new Restaurant();
+        place.setName("Kopi Kenangan Tanah Abang");
+        place.setReviewCount(2);
+        place.setTotalCountListPhoto(1);
+        RestaurantModel model = new RestaurantModel();
+        model.setData(place);
+        RestaurantBrandItemHolder holder = RestaurantBrandItemHolder.createViewHolder(
+                new FrameLayout(RuntimeEnvironment.getApplication()));
+
+        holder.bind(model, 0);
+
+        assertEquals("2 reviews", ((TextView) holder.itemView.findViewById(R.id.txtReviewCount)).getText().toString());
+        assertEquals("1 photo", ((TextView) holder.itemView.findViewById(R.id.txtPhotoCount)).getText().toString());
+    }
+}
