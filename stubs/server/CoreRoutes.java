@@ -326,7 +326,7 @@ public final class CoreRoutes implements Routes {
      * out), DeliveryOnly (those that a delivery place links by its resId), city, district, street,
      * type, cuisine (ResStyle or Styles), brand
      * and position with its range (in its unit; the map and nearby lists take 5 km without one);
-     * sorted by SortType (7, 8: nearest; 2: newest; else best rated), and paged.
+     * sorted by SortType (7, 8: nearest; 2: newest; 5: popular; else best rated), and paged.
      */
     private static Answer placeList(Call call) {
         String keyword = keyword(call);
@@ -363,6 +363,10 @@ public final class CoreRoutes implements Routes {
             found.sort(Comparator.comparingDouble(place -> distanceKm(lat, lng, lat(place), lng(place))));
         } else if (sort.equals("2")) {
             found.sort(Comparator.comparing((Element place) -> place.getAttribute("Id")).reversed());
+        } else if (sort.equals("5")) {
+            // popular: the most reviews and photos first, then the best rated
+            found.sort(Comparator.comparingInt(CoreRoutes::popularity).reversed()
+                    .thenComparing(Comparator.comparingDouble(CoreRoutes::avg).reversed()));
         } else {
             found.sort(Comparator.comparingDouble(CoreRoutes::avg).reversed());
         }
@@ -574,6 +578,13 @@ public final class CoreRoutes implements Routes {
         placeCounts(item, id);
         absoluteImages(item, base);
         return item;
+    }
+
+    /** A place's popularity: its reviews and photos, as placeCounts counts them. */
+    private static int popularity(Element place) {
+        String id = place.getAttribute("Id");
+        return data().list("review", r -> id.equals(r.getAttribute("ResId"))).size()
+                + data().list("Photo", p -> id.equals(p.getAttribute("ResId"))).size();
     }
 
     /** The place's counts as the place lists give them: reviews and photos @totalcount under item. */
