@@ -13,6 +13,7 @@
 package server;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -298,6 +299,16 @@ public final class CoreRoutes implements Routes {
         return text.replace('+', ' ').replace("%20", " ").trim().toLowerCase();
     }
 
+    /** A place answers a search's words by its name, its address or one of its dishes' names. */
+    private static boolean holds(Element place, String keyword) {
+        List<String> texts = new ArrayList<>(List.of(Xml.text(place, "name"), Xml.text(place, "address")));
+        NodeList dishes = place.getElementsByTagName("dish");
+        for (int i = 0; i < dishes.getLength(); i++) {
+            texts.add(Xml.text((Element) dishes.item(i), "name"));
+        }
+        return texts.stream().anyMatch(text -> text.toLowerCase().contains(keyword));
+    }
+
     private static double lat(Element place) {
         return Double.parseDouble(Xml.text(place, "pos/lat"));
     }
@@ -315,7 +326,7 @@ public final class CoreRoutes implements Routes {
      * out), DeliveryOnly (those that a delivery place links by its resId), city, district, street,
      * type, cuisine (ResStyle or Styles), brand
      * and position with its range (in its unit; the map and nearby lists take 5 km without one);
-     * sorted by SortType (7, 8: nearest; 2: newest; else best rated), and paged.
+     * sorted by SortType (7, 8: nearest; 2: newest; 5: popular; else best rated), and paged.
      */
     private static Answer placeList(Call call) {
         String keyword = keyword(call);
@@ -337,7 +348,7 @@ public final class CoreRoutes implements Routes {
         double rangeKm = call.doubleParam("Range", aroundCall ? 5000 : 0)
                 / (rangeEl != null && rangeEl.getAttribute("Unit").equalsIgnoreCase("km") ? 1 : 1000.0);
         List<Element> found = data().list("Place", place ->
-                (keyword.isEmpty() || Xml.text(place, "name").toLowerCase().contains(keyword))
+                (keyword.isEmpty() || holds(place, keyword))
                         && !ignored.contains(place.getAttribute("Id")) && !hidden(call, place)
                         && (!deliveryOnly || Data.of("delivery").find("res", "@resId", place.getAttribute("Id")) != null)
                         && (city == null || city.equals(place.getAttribute("CityId")))
@@ -352,6 +363,10 @@ public final class CoreRoutes implements Routes {
             found.sort(Comparator.comparingDouble(place -> distanceKm(lat, lng, lat(place), lng(place))));
         } else if (sort.equals("2")) {
             found.sort(Comparator.comparing((Element place) -> place.getAttribute("Id")).reversed());
+        } else if (sort.equals("5")) {
+            // popular: the most reviews and photos first, then the best rated
+            found.sort(Comparator.comparingInt(CoreRoutes::popularity).reversed()
+                    .thenComparing(Comparator.comparingDouble(CoreRoutes::avg).reversed()));
         } else {
             found.sort(Comparator.comparingDouble(CoreRoutes::avg).reversed());
         }
@@ -402,7 +417,7 @@ public final class CoreRoutes implements Routes {
         Xml response = Xml.response();
         int n = 0;
         for (Element place : data().list("Place")) {
-            if (n < max && !keyword.isEmpty() && Xml.text(place, "name").toLowerCase().contains(keyword)
+            if (n < max && !keyword.isEmpty() && holds(place, keyword)
                     && (city == null || city.isEmpty() || city.equals(place.getAttribute("CityId")))) {
                 listItem(response.root(), place, call.baseUrl());
                 n++;
@@ -565,6 +580,13 @@ public final class CoreRoutes implements Routes {
         return item;
     }
 
+    /** A place's popularity: its reviews and photos, as placeCounts counts them. */
+    private static int popularity(Element place) {
+        String id = place.getAttribute("Id");
+        return data().list("review", r -> id.equals(r.getAttribute("ResId"))).size()
+                + data().list("Photo", p -> id.equals(p.getAttribute("ResId"))).size();
+    }
+
     /** The place's counts as the place lists give them: reviews and photos @totalcount under item. */
     static void placeCounts(Element item, String id) {
         Xml.add(item, "reviews", null).setAttribute("totalcount", String.valueOf(data().list("review",
@@ -653,15 +675,18 @@ public final class CoreRoutes implements Routes {
             Element copy = Xml.copy(reviewsEl, review);
             copy.setAttribute("id", review.getAttribute("Id"));
         }
-        // the reviews counted by their rating: excellent (8 and up), good (6 to 8), average (4 to 6), bad
+        // the reviews counted by their level (reviewLevel), each group with the level by which the
+        // reviews list (restaurant/{id}/review?level=) filters
         Element ratings = Xml.child(res, "ratings");
         String[] groups = {"ExelReviews", "goodReviews", "avgReviews", "badReviews"};
         int[] counts = new int[groups.length];
         for (Element review : reviews) {
-            counts[Math.min(3, Math.max(0, (int) Math.ceil((8 - avg(review)) / 2)))]++;
+            counts[reviewLevel(review)]++;
         }
         for (int i = 0; ratings != null && i < groups.length; i++) {
-            Xml.add(ratings, groups[i], null).setAttribute("totalCount", String.valueOf(counts[i]));
+            Element group = Xml.add(ratings, groups[i], null);
+            group.setAttribute("totalCount", String.valueOf(counts[i]));
+            group.setAttribute("level", REVIEW_LEVELS[i]);
         }
         // the latest of the place's articles, by which its page offers them
         if (!articles(id).isEmpty()) {
@@ -953,17 +978,27 @@ public final class CoreRoutes implements Routes {
         return Answer.xml(response);
     }
 
+    /** The review levels of a place's page, best first (its ratings' groups). */
+    private static final String[] REVIEW_LEVELS = {"excellent", "good", "average", "bad"};
+
+    /** A review's level by its rating: excellent (8 and up), good (6 to 8), average (4 to 6), bad. */
+    private static int reviewLevel(Element review) {
+        return Math.min(3, Math.max(0, (int) Math.ceil((8 - avg(review)) / 2)));
+    }
+
     /**
-     * restaurant/{id}/review and restaurant/{id}/top_reviews: the place's reviews (but exceptId),
-     * newest first, paged.
+     * restaurant/{id}/review and restaurant/{id}/top_reviews: the place's reviews (but exceptId, and
+     * of the level when given), newest first, paged.
      */
     private static Answer reviews(Call call) {
         if (place(call) == null) {
             return noPlace(call);
         }
         String except = call.param("exceptId", "");
+        String level = call.param("level", "");
         List<Element> found = data().list("review", r -> call.path("id").equals(r.getAttribute("ResId"))
-                && !except.equals(r.getAttribute("Id")));
+                && !except.equals(r.getAttribute("Id"))
+                && (level.isEmpty() || level.equals(REVIEW_LEVELS[reviewLevel(r)])));
         found.sort(Comparator.comparingInt((Element r) -> Integer.parseInt(r.getAttribute("Id"))).reversed());
         Xml response = Xml.response();
         for (Element review : Paging.page(response, found, call)) {
