@@ -53,8 +53,8 @@ public class ReviewActionBarView extends LinearLayout {
 
         LinearLayout buttons = new LinearLayout(getContext());
         buttons.setOrientation(HORIZONTAL);
-        btnLike = createButton(getResources().getQuantityString(R.plurals.TEXT_LIKE, 1));
-        btnComment = createButton(getResources().getString(R.string.dn_txt_comment));
+        btnLike = createButton(getResources().getString(R.string.TEXT_LIKE));
+        btnComment = createButton(getResources().getString(R.string.txt_comment));
         btnShare = createButton(getResources().getString(R.string.TEXT_SHARE));
         buttons.addView(btnLike, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         buttons.addView(btnComment, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
