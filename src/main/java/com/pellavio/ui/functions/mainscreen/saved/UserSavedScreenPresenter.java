@@ -122,7 +122,7 @@ public class UserSavedScreenPresenter extends BaseViewPresenter {
 
         TabLayout.Tab tabPlace = tabLayout.newTab();
         tabViewPlace = new CustomTabView(getActivity(), R.layout.simple_tab_item_layout);
-        tabViewPlace.setTitle(R.string.TEXT_PLACE_CONTENT);
+        tabViewPlace.setTitle(R.string.TAB_SAVED_PLACES_TITLE);
         tabPlace.setCustomView(tabViewPlace);
 
         TabLayout.Tab tabPhoto = tabLayout.newTab();
