@@ -19,7 +19,7 @@ public class DetailCollectionActivity extends BaseCompatActivity {
 
     @Override
     protected void setUpUI(Bundle savedInstanceState) {
-        setTitle(R.string.TEXT_COLLECTION);
+        setTitle(R.string.TITLE_COLLECTION);
         WrapperDetailCollectionFragment fragment = WrapperDetailCollectionFragment.newInstance();
         fragment.setArguments(getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle());
         // The container id comes from a different module's R class, so it must match the id in
