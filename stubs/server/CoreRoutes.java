@@ -49,6 +49,9 @@ public final class CoreRoutes implements Routes {
         router.get("/api/restaurant/top", CoreRoutes::topPlaces);
         router.get("/api/restaurant/featured", CoreRoutes::topPlaces);
         router.get("/api/home/ad/banner", CoreRoutes::banners);
+        // the banners' and campaigns' pictures (their img), drawn as the photos are
+        router.get("/media/banner/{file}", CoreRoutes::picture);
+        router.get("/media/campaign/{file}", CoreRoutes::picture);
         router.get("/api/restaurant/suggest", CoreRoutes::suggest);
         router.get("/api/brand/{id}/restaurant", CoreRoutes::branches);
         router.get("/api/brand/{id}", CoreRoutes::brand); // a place page's Other branches
@@ -387,6 +390,17 @@ public final class CoreRoutes implements Routes {
             listItem(response.root(), place, call.baseUrl());
         }
         return Answer.xml(response);
+    }
+
+    /** A picture that an img of the data names by its path, at that img's size. */
+    private static Answer picture(Call call) throws Exception {
+        NodeList imgs = data().root().getElementsByTagName("img");
+        for (int i = 0; i < imgs.getLength(); i++) {
+            if (call.path().equals(imgs.item(i).getTextContent())) {
+                return Answer.bytes("image/jpeg", UserRoutes.picture((Element) imgs.item(i), call.path("file")));
+            }
+        }
+        return Answer.error(404, "Not found", "No such file.");
     }
 
     /** home/ad/banner?Groupkey=&Location=: the banners of that group for the city. */
