@@ -368,7 +368,7 @@ public class UIUtil {
         int reviewTotal = user.getReviewCount();
         int photoTotal = user.getPhotoCount();
         txtTotalReview.setText(countWithWord(txtTotalReview.getContext(), reviewTotal, R.plurals.TEXT_REVIEW));
-        txtTotalPhoto.setText(countWithWord(txtTotalPhoto.getContext(), photoTotal, R.plurals.TEXT_PHOTO));
+        showTotalPhoto(txtTotalPhoto.getContext(), txtTotalPhoto, photoTotal);
     }
 
     /**

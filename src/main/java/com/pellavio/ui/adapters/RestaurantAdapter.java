@@ -75,7 +75,7 @@ public abstract class RestaurantAdapter extends BaseSwipeAdapter<Restaurant> {
         holder.pResAddr.setText(item.getAddress());
         holder.pResCategories.setText(item.getCategories());
         holder.pReviewCount.setText(UIUtil.countWithWord(holder.pReviewCount.getContext(), item.getReviewCount(), R.plurals.TEXT_REVIEW));
-        holder.pPhotoCount.setText(UIUtil.countWithWord(holder.pPhotoCount.getContext(), item.getPhotoCount(), R.plurals.TEXT_PHOTO));
+        UIUtil.showTotalPhoto(holder.pPhotoCount.getContext(), holder.pPhotoCount, item.getPhotoCount());
 
         UIUtil.showSaleOffRestaurant(holder.pSaleOff.getContext(), holder.pSaleOff, item);
         UIUtil.showRattingRestaurant(holder.pRatting, item.getRatingModel());

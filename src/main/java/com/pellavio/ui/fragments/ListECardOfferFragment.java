@@ -108,7 +108,7 @@ public class ListECardOfferFragment extends BaseListHeaderAndFooterFragment<Rest
         resHolder.pResAddr.setText(item.getAddress());
         resHolder.pResCategories.setText(item.getCategories());
         resHolder.pReviewCount.setText(UIUtil.countWithWord(resHolder.pReviewCount.getContext(), item.getReviewCount(), R.plurals.TEXT_REVIEW));
-        resHolder.pPhotoCount.setText(UIUtil.countWithWord(resHolder.pPhotoCount.getContext(), item.getPhotoCount(), R.plurals.TEXT_PHOTO));
+        UIUtil.showTotalPhoto(resHolder.pPhotoCount.getContext(), resHolder.pPhotoCount, item.getPhotoCount());
 
         //sale off
         UIUtil.showSaleOffRestaurant(resHolder.pSaleOff.getContext(), resHolder.pSaleOff, item);

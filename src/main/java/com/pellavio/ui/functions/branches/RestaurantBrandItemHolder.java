@@ -79,7 +79,7 @@ public class RestaurantBrandItemHolder<L extends RestaurantItemListener> extends
         pResName.setText(item.getName());
         pResAddr.setText(item.getFullAddress());
         pReviewCount.setText(UIUtil.countWithWord(getContext(), item.getReviewCount(), R.plurals.TEXT_REVIEW));
-        pPhotoCount.setText(UIUtil.countWithWord(getContext(), item.getTotalCountListPhoto(), R.plurals.TEXT_PHOTO));
+        UIUtil.showTotalPhoto(getContext(), pPhotoCount, item.getTotalCountListPhoto());
         UIUtil.showRattingRestaurant(pRatting, item.getRatingModel());
         final String operateColor = item.getOpeningColor();
         // An empty opening colour hides the indicator with INVISIBLE rather than GONE, so the row

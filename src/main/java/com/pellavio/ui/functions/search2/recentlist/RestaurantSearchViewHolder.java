@@ -126,7 +126,7 @@ public class RestaurantSearchViewHolder extends BaseRvViewHolder<RestaurantModel
         pResAddr.setText(res.getFullAddress());
         pResCategories.setText(res.getCategories());
         pReviewCount.setText(UIUtil.countWithWord(pReviewCount.getContext(), res.getReviewCount(), R.plurals.TEXT_REVIEW));
-        pPhotoCount.setText(UIUtil.countWithWord(pPhotoCount.getContext(), res.getTotalCountListPhoto(), R.plurals.TEXT_PHOTO));
+        UIUtil.showTotalPhoto(pPhotoCount.getContext(), pPhotoCount, res.getTotalCountListPhoto());
 
         UIUtil.showRattingRestaurant(pRatting, res.getRatingModel());
 

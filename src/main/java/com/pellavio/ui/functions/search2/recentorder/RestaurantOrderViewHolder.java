@@ -83,7 +83,7 @@ public class RestaurantOrderViewHolder extends BaseRvViewHolder<RestaurantModel,
         pResAddr.setText(item.getFullAddress());
         pResCategories.setText(item.getCategories());
         pReviewCount.setText(UIUtil.countWithWord(pReviewCount.getContext(), item.getReviewCount(), R.plurals.TEXT_REVIEW));
-        pPhotoCount.setText(UIUtil.countWithWord(pPhotoCount.getContext(), item.getTotalCountListPhoto(), R.plurals.TEXT_PHOTO));
+        UIUtil.showTotalPhoto(pPhotoCount.getContext(), pPhotoCount, item.getTotalCountListPhoto());
         UIUtil.showSaleOffRestaurant(pSaleOff.getContext(),pSaleOff,item);
         UIUtil.showRattingRestaurant(pRatting,item.getRatingModel());
         // Distance is shown only when both a known location and location detection are available.

@@ -106,7 +106,7 @@ public class ResCollectionHolder extends BaseRvViewHolder<RestaurantModel, BaseV
         pResAddr.setText(item.getAddress());
         pResCategories.setText(item.getCategories());
         pReviewCount.setText(UIUtil.countWithWord(pReviewCount.getContext(), item.getReviewCount(), R.plurals.TEXT_REVIEW));
-        pPhotoCount.setText(UIUtil.countWithWord(pPhotoCount.getContext(), item.getPhotoCount(), R.plurals.TEXT_PHOTO));
+        UIUtil.showTotalPhoto(pPhotoCount.getContext(), pPhotoCount, item.getPhotoCount());
 
         UIUtil.showRattingRestaurant(pRatting,item.getRatingModel());
 

@@ -90,7 +90,7 @@ public class UserprofileReviewCheckinLocationAdapter extends NetworkViewStateAda
             holder.home_restaurant_mark_button.setText(ratingModel.getAverageRating());
         }
         holder.txtReviewCount.setText(UIUtil.countWithWord(context, restaurant.getReviewCount(), R.plurals.TEXT_REVIEW));
-        holder.txtPhotoCount.setText(UIUtil.countWithWord(context, restaurant.getPhotoCount(), R.plurals.TEXT_PHOTO));
+        UIUtil.showTotalPhoto(context, holder.txtPhotoCount, restaurant.getPhotoCount());
 
 
         // check location

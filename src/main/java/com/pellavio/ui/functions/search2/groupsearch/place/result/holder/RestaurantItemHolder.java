@@ -107,7 +107,7 @@ public class RestaurantItemHolder<L extends RestaurantItemListener> extends Base
         pResAddr.setText(item.getAddress());
         pResCategories.setText(item.getCategories());
         pReviewCount.setText(UIUtil.countWithWord(pReviewCount.getContext(), item.getReviewCount(), R.plurals.TEXT_REVIEW));
-        pPhotoCount.setText(UIUtil.countWithWord(pPhotoCount.getContext(), item.getPhotoCount(), R.plurals.TEXT_PHOTO));
+        UIUtil.showTotalPhoto(pPhotoCount.getContext(), pPhotoCount, item.getPhotoCount());
         UIUtil.showRattingRestaurant(pRatting, item.getRatingModel());
 
         // With no current location the distance text is emptied rather than left from an earlier
