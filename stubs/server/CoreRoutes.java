@@ -597,16 +597,18 @@ public final class CoreRoutes implements Routes {
     /** A place's popularity: its reviews and photos, as placeCounts counts them. */
     private static int popularity(Element place) {
         String id = place.getAttribute("Id");
-        return data().list("review", r -> id.equals(r.getAttribute("ResId"))).size()
-                + data().list("Photo", p -> id.equals(p.getAttribute("ResId"))).size();
+        return countOf("review", id) + countOf("Photo", id);
+    }
+
+    /** How many of the data's elements with the tag (review, Photo) are of the place. */
+    private static int countOf(String tag, String id) {
+        return data().list(tag, el -> id.equals(el.getAttribute("ResId"))).size();
     }
 
     /** The place's counts as the place lists give them: reviews and photos @totalcount under item. */
     static void placeCounts(Element item, String id) {
-        Xml.add(item, "reviews", null).setAttribute("totalcount", String.valueOf(data().list("review",
-                r -> id.equals(r.getAttribute("ResId"))).size()));
-        Xml.add(item, "photos", null).setAttribute("totalcount", String.valueOf(data().list("Photo",
-                p -> id.equals(p.getAttribute("ResId"))).size()));
+        Xml.add(item, "reviews", null).setAttribute("totalcount", String.valueOf(countOf("review", id)));
+        Xml.add(item, "photos", null).setAttribute("totalcount", String.valueOf(countOf("Photo", id)));
     }
 
     /** Makes the image addresses that the data file holds as paths absolute on this server. */
