@@ -31,18 +31,9 @@ public class ItemCollectionFactoryTest {
     @Test
     public void aTapOnADetailedPlaceRowOpensThePlace() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Restaurant place = new Restaurant();
-        place.setId("1004");
-        place.setName("Kopi Kenangan Tanah Abang");
-        place.setPhoto(new Photo());
+        Restaurant place = place();
         place.setRatingModel(new RatingModel());
-        RestaurantModel row = new RestaurantModel();
-        row.setViewType(1023);
-        row.setData(place);
-
-        BaseRvViewHolder holder = new ItemCollectionFactory(activity, null, null, null, null, null, null,
-                null, null, null, null, null, null).createViewHolder(new FrameLayout(activity), 1023);
-        holder.bind(row, 0);
+        BaseRvViewHolder holder = bound(activity, place, 1023);
         View tapped = holder.itemView.findViewById(R.id.header_res_info_view);
         while (!tapped.hasOnClickListeners() && tapped != holder.itemView) {
             tapped = (View) tapped.getParent();
@@ -55,22 +46,32 @@ public class ItemCollectionFactoryTest {
     @Test
     public void aPlaceRowReadsItsCountsWithTheirWords() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Restaurant place = new Restaurant();
-        place.setId("1004");
-        place.setName("Kopi Kenangan Tanah Abang");
-        place.setPhoto(new Photo());
+        Restaurant place = place();
         place.setReviewCount(1);
         place.setPhotoCount(3);
-        RestaurantModel row = new RestaurantModel();
-        row.setViewType(1024);
-        row.setData(place);
-
-        BaseRvViewHolder holder = new ItemCollectionFactory(activity, null, null, null, null, null, null,
-                null, null, null, null, null, null).createViewHolder(new FrameLayout(activity), 1024);
-        holder.bind(row, 0);
+        BaseRvViewHolder holder = bound(activity, place, 1024);
 
         assertEquals(View.VISIBLE, holder.itemView.getVisibility());
         assertEquals("1 review", ((TextView) holder.itemView.findViewById(R.id.txtReviewCount)).getText().toString());
         assertEquals("3 photos", ((TextView) holder.itemView.findViewById(R.id.txtPhotoCount)).getText().toString());
+    }
+
+    private static Restaurant place() {
+        Restaurant place = new Restaurant();
+        place.setId("1004");
+        place.setName("Kopi Kenangan Tanah Abang");
+        place.setPhoto(new Photo());
+        return place;
+    }
+
+    /** The factory's holder of the view type, bound to a row of the place. */
+    private static BaseRvViewHolder bound(FragmentActivity activity, Restaurant place, int viewType) {
+        RestaurantModel row = new RestaurantModel();
+        row.setViewType(viewType);
+        row.setData(place);
+        BaseRvViewHolder holder = new ItemCollectionFactory(activity, null, null, null, null, null, null,
+                null, null, null, null, null, null).createViewHolder(new FrameLayout(activity), viewType);
+        holder.bind(row, 0);
+        return holder;
     }
 }
