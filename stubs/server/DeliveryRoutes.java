@@ -132,7 +132,7 @@ public final class DeliveryRoutes implements Routes {
         // the cart (a draft order), the address, the coupon and submitting
         router.post(d + "/user/delivery/order/new", call -> order(call, draft(call, "single")));
         router.post(d + "/user/delivery/order/{id}/set", call -> order(call, setLines(call)));
-        router.post(d + "/user/delivery/order/{id}/edit", call -> order(call, setLines(call)));
+        router.post(d + "/user/delivery/order/{id}/edit", call -> order(call, editLine(call)));
         router.post(d + "/user/delivery/order/{id}/ship", call -> order(call, ship(call, myOrder(call))));
         router.post(d + "/user/delivery/order/{id}/coupon", call -> order(call, coupon(call, myOrder(call))));
         router.post(d + "/user/delivery/order/{id}/submit", call -> order(call, submit(call)));
@@ -217,7 +217,7 @@ public final class DeliveryRoutes implements Routes {
         router.post(d + "/user/delivery/group/order/draft", call -> order(call, toGroup(call)));
         router.post(d + "/user/delivery/group/order/draft/join", call -> order(call, join(call)));
         router.post(d + "/user/delivery/group/order/{id}/set", call -> order(call, setLines(call)));
-        router.post(d + "/user/delivery/group/order/{id}/edit", call -> order(call, setLines(call)));
+        router.post(d + "/user/delivery/group/order/{id}/edit", call -> order(call, editLine(call)));
         router.post(d + "/user/delivery/group/order/draft/{id}/done", call -> {
             Element o = setLines(call);
             memberOf(o, userId(call.user())).setAttribute("status", "done");
@@ -1112,6 +1112,40 @@ public final class DeliveryRoutes implements Routes {
             }
         }
         return order;
+    }
+
+    /**
+     * Edits one line of the calling user's draft from the request's OrderDish (the line's Id and
+     * its new Quantity as attributes, a Note child): its quantity and note; 0 takes it off. An
+     * edit without an OrderDish leaves the lines as they are.
+     */
+    private Element editLine(Call call) throws Refused {
+        Element order = myOrder(call);
+        String user = userId(call.user());
+        if (!"Draft".equals(order.getAttribute("status"))) {
+            throw new Refused(Answer.error(400, "Order", "The order was already submitted"));
+        }
+        Element od = call.bodyChild("OrderDish");
+        if (od == null) {
+            return order;
+        }
+        for (Element line : Xml.children(order, "Line")) {
+            if (user.equals(line.getAttribute("user")) && line.getAttribute("id").equals(od.getAttribute("Id"))) {
+                int quantity = Integer.parseInt(od.getAttribute("Quantity"));
+                if (quantity <= 0) {
+                    order.removeChild(line);
+                } else {
+                    line.setAttribute("quantity", String.valueOf(quantity));
+                }
+                if (Xml.text(od, "Note") != null) {
+                    line.setAttribute("note", Xml.text(od, "Note"));
+                } else {
+                    line.removeAttribute("note");
+                }
+                return order;
+            }
+        }
+        throw new Refused(Answer.error(404, "Not found", "No such dish in the order"));
     }
 
     private static Element attribute(Element dish, String optionId, String attributeId) {
