@@ -1861,8 +1861,8 @@ public final class DeliveryRoutes implements Routes {
     static final double EXPRESS_MAX_KM = 20;
     static final double EXPRESS_COD_RATE = 0.01;
     static final double EXPRESS_COD_MIN = 5000;
-    /** The courier screens' step (1 to 4: placed, picked up, delivering, delivered) of each of STEPS. */
-    static final int[] EXPRESS_STEPS = {1, 1, 1, 3, 4};
+    /** The courier screens' step (1 to 4: placed, shipper assigned, delivering, delivered) of each of STEPS. */
+    static final int[] EXPRESS_STEPS = {1, 1, 2, 3, 4};
 
     /** The distance in km between the request's PickAddress and DeliverAddress; refused beyond the limit. */
     private static double expressKm(Call call) throws Refused {
