@@ -1,6 +1,7 @@
 package com.pellavio.ui.functions.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.common.model.Property;
@@ -30,7 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Notifications -> Nearby: a city ticked by its box is saved, as a tap on its row saves it.
+ * Notifications -> Nearby: a city ticked by its box is saved, as a tap on its row saves it; Clear all
+ * reads "Saving..." and then clears the boxes.
  */
 @Config(shadows = ShadowXmlParse.class)
 public class NearbyNotificationSettingTest extends LoggedInUserTest {
@@ -62,5 +66,28 @@ public class NearbyNotificationSettingTest extends LoggedInUserTest {
         assertNotNull(saved);
         assertTrue(saved.getBody().readUtf8().contains("<CityPush>218</CityPush>"));
         assertEquals("218", NotificationSettings.getInstance().getCityPush());
+    }
+
+    @Test
+    public void clearAllReadsSavingThenClearsTheBoxes() throws Exception {
+        NotificationSettings.getInstance().setCityPush("218");
+        server.enqueue(new MockResponse().setBody("<response><Code>200</Code></response>"));
+        ArrayList<Property> cities = new ArrayList<>();
+        cities.add(new Property("218", "Bandung"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewNotificationSettingDetailCompatActivity.class)
+                .putExtra("enableNotification", true).putExtra("list_item", cities)
+                .putExtra("Setting", NotificationSettings.Fields.CityPush.name());
+        View page = Robolectric.buildActivity(NewNotificationSettingDetailCompatActivity.class, intent)
+                .setup().visible().get().getWindow().getDecorView();
+        CheckBox box = (CheckBox) page.findViewById(218).findViewById(R.id.notifCheckbox);
+        TextView label = page.findViewById(R.id.labelButtonClearAllSetting);
+        assertTrue(box.isChecked());
+
+        assertTrue(page.findViewById(R.id.buttonClearAllSetting).performClick());
+        assertEquals("Saving...", label.getText().toString());
+        finishWork();
+
+        assertEquals("Clear all", label.getText().toString());
+        assertFalse(box.isChecked());
     }
 }
