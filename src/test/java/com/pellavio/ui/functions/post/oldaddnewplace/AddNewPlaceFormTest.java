@@ -1,8 +1,11 @@
 package com.pellavio.ui.functions.post.oldaddnewplace;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ScrollView;
 
 import com.pellavio.host.LoggedInUserTest;
@@ -10,10 +13,12 @@ import com.pellavio.id.activity.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Add a new place (Where to go's ADD, Near me's "Can't find it? Add a new place"): the form is
- * longer than the screen, so its price, phone and opening hours fields scroll into view.
+ * longer than the screen, so its price, phone and opening hours fields scroll into view; its fields
+ * and those of its more-info dialog are hinted with what they take.
  */
 public class AddNewPlaceFormTest extends LoggedInUserTest {
 
@@ -28,5 +33,15 @@ public class AddNewPlaceFormTest extends LoggedInUserTest {
             }
             assertTrue(activity.getResources().getResourceEntryName(id), parent instanceof ScrollView);
         }
+    }
+
+    @Test
+    public void theDescriptionAndCapacityFieldsSayWhatTheyTake() {
+        AddNewPlaceActivity activity = Robolectric.buildActivity(AddNewPlaceActivity.class).setup().visible().get();
+        assertEquals("Description", ((EditText) activity.findViewById(R.id.contentDecription)).getHint().toString());
+
+        activity.onClick_ThemThongTin(null);
+        Dialog moreInfo = ShadowDialog.getLatestDialog();
+        assertEquals("Capacity", ((EditText) moreInfo.findViewById(R.id.inputSucChua)).getHint().toString());
     }
 }
