@@ -302,9 +302,10 @@ public final class CoreRoutes implements Routes {
         return text.replace('+', ' ').replace("%20", " ").trim().toLowerCase();
     }
 
-    /** A place answers a search's words by its name, its address or one of its dishes' names. */
+    /** A place answers a search's words by its name, its address or one of its dishes' names (those of its delivery menu too). */
     private static boolean holds(Element place, String keyword) {
         List<String> texts = new ArrayList<>(List.of(Xml.text(place, "name"), Xml.text(place, "address")));
+        texts.addAll(DeliveryRoutes.dishNames(place.getAttribute("Id")));
         NodeList dishes = place.getElementsByTagName("dish");
         for (int i = 0; i < dishes.getLength(); i++) {
             texts.add(Xml.text((Element) dishes.item(i), "name"));

@@ -726,6 +726,16 @@ public final class DeliveryRoutes implements Routes {
         return all;
     }
 
+    /** The names of the dishes on the delivery menu of the core area's place of the id (its resId); none without one. */
+    static List<String> dishNames(String resId) {
+        List<String> names = new ArrayList<>();
+        Element place = data().find("res", "@resId", resId);
+        for (Element dish : place == null ? new ArrayList<Element>() : dishes(place)) {
+            names.add(Xml.text(dish, "name"));
+        }
+        return names;
+    }
+
     private static Element dish(Element place, String id) {
         for (Element dish : dishes(place)) {
             if (dish.getAttribute("id").equals(id)) {
