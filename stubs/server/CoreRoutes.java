@@ -329,7 +329,7 @@ public final class CoreRoutes implements Routes {
      * out), DeliveryOnly (those that a delivery place links by its resId), city, district, street,
      * type, cuisine (ResStyle or Styles), brand
      * and position with its range (in its unit; the map and nearby lists take 5 km without one);
-     * sorted by SortType (7, 8: nearest; 2: newest; 5: popular; else best rated), and paged.
+     * sorted by SortType (3, 7, 8: nearest; 2: newest; 5: popular; else best rated), and paged.
      */
     private static Answer placeList(Call call) {
         String keyword = keyword(call);
@@ -362,7 +362,7 @@ public final class CoreRoutes implements Routes {
                         && (cuisines.isEmpty() || cuisines.contains(place.getAttribute("CuisineId")))
                         && (!hasPosition || rangeKm <= 0 || distanceKm(lat, lng, lat(place), lng(place)) <= rangeKm));
         String sort = call.param("SortType", "1");
-        if (hasPosition && (sort.equals("7") || sort.equals("8") || aroundCall)) {
+        if (hasPosition && (sort.equals("3") || sort.equals("7") || sort.equals("8") || aroundCall)) {
             found.sort(Comparator.comparingDouble(place -> distanceKm(lat, lng, lat(place), lng(place))));
         } else if (sort.equals("2")) {
             found.sort(Comparator.comparing((Element place) -> place.getAttribute("Id")).reversed());
