@@ -191,15 +191,15 @@ abstract public class TemplateUploadEventImpl implements TemplateUploadEvent {
             ArrayList<UploadFile> realFailedList = new ArrayList<>();
             if (!ValidUtil.isListEmpty(failedList)) {
                 failUploadCount = failedList.size();
-                // Refresh stays unlocked when any file failed, so the user can act on failures; it
-                // is locked when all succeeded.
+                // Refresh is unlocked when the request ends, whether or not a file failed, so the
+                // user can act on failures and the view can reload.
                 view.lockRefresh(false);
                 for (int i = 0; i < failedList.size(); i++) {
                     UploadFile realUploadFile = getUploadFile(failedList.get(i));
                     realFailedList.add(realUploadFile);
                 }
             } else {
-                view.lockRefresh(true);
+                view.lockRefresh(false);
             }
 
             UtilFuntions.updateTagDishIfExists(uploadModels);
