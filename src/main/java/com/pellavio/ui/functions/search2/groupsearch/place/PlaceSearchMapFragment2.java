@@ -1,15 +1,22 @@
 package com.pellavio.ui.functions.search2.groupsearch.place;
 
+import android.graphics.Point;
 import android.location.Location;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.pellavio.common.GlobalData;
 import com.pellavio.common.model.Restaurant;
-import com.pellavio.ui.dialogs.FoodyAction;
+import com.pellavio.id.activity.R;
+import com.pellavio.ui.functions.search2.IResMapView;
 import com.pellavio.ui.functions.search2.ISearchEvent;
+import com.pellavio.ui.functions.search2.MapPresenter;
+import com.pellavio.ui.functions.search2.RestaurantMapPresenter;
 import com.pellavio.ui.functions.search2.boxsearch.ITextSearch;
 import com.pellavio.ui.functions.search2.groupsearch.IPagerSwitchTab;
 import com.pellavio.ui.functions.search2.groupsearch.place.result.IUpdateFilter;
@@ -29,7 +36,7 @@ import java.util.List;
  * pin opens the place; the pager can be switched back to the list page through IPagerSwitchTab.
  */
 public class PlaceSearchMapFragment2 extends PlaceSearchBaseFragment<PlaceSuggestSearchprenter, PlaceResultMapSearchPresenter>
-        implements IPlaceMapListener {
+        implements IPlaceMapListener, IResMapView {
 
     /**
      * Fragment manager that the map of the results is placed with.
@@ -37,6 +44,11 @@ public class PlaceSearchMapFragment2 extends PlaceSearchBaseFragment<PlaceSugges
     protected final FragmentManager fragmentManager;
     protected final IPagerSwitchTab iPagerSwitchTab;
     private LocationManager locationManager;
+    /**
+     * The map of the results, above their list: a pin for each place and the searched circle.
+     */
+    RestaurantMapPresenter mapPresenter;
+    private FrameLayout flMapView;
 
     public PlaceSearchMapFragment2(@NonNull FragmentActivity activity, FragmentManager fragmentManager,
                                    ITextSearch iTextSearch, IUpdateFilter iUpdateFilter, ISearchEvent iSearchEvent,
@@ -52,6 +64,13 @@ public class PlaceSearchMapFragment2 extends PlaceSearchBaseFragment<PlaceSugges
         suggestEvent = new PlaceSuggestSearchprenter(getActivity(), iSearchEvent);
         View placeSuggestView = suggestEvent.createView(getContext(), null, llMainContent);
         llMainContent.addView(placeSuggestView);
+
+        flMapView = new FrameLayout(getContext());
+        flMapView.setId(R.id.flMapView);
+        llMainContent.addView(flMapView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                getContext().getResources().getDimensionPixelSize(com.intuit.sdp.R.dimen._150sdp)));
+        mapPresenter = new RestaurantMapPresenter(getActivity(), flMapView, this, fragmentManager);
+        mapPresenter.createView(getContext(), null, flMapView);
 
         resultEvent = new PlaceResultMapSearchPresenter(getActivity(), false, this);
         View placeResultView = resultEvent.createView(getContext(), null, llMainContent);
@@ -110,10 +129,23 @@ public class PlaceSearchMapFragment2 extends PlaceSearchBaseFragment<PlaceSugges
     }
 
     @Override
+    protected void showSuggestView() {
+        super.showSuggestView();
+        flMapView.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void showResultView() {
+        super.showResultView();
+        flMapView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * A long-pressed row opens its pin's window on the map (whose tap opens the place).
+     */
+    @Override
     public void showPinPopup(Restaurant restaurant) {
-        if (restaurant != null) {
-            FoodyAction.openMicrosite(restaurant.getId(), getActivity());
-        }
+        mapPresenter.showPinPopup(restaurant);
     }
 
     /**
@@ -125,11 +157,49 @@ public class PlaceSearchMapFragment2 extends PlaceSearchBaseFragment<PlaceSugges
         resultEvent.onRadius(MapRadiusUtils.getRadius(radiusIndex), false);
     }
 
+    /**
+     * Pins the places on the map and shows the searched circle around the search point.
+     */
     @Override
     public void onPlaceResponse(List<Restaurant> restaurants, boolean refreshStateBeforeReceive, int radius) {
+        mapPresenter.onPlaceResponse(restaurants, refreshStateBeforeReceive, radius);
+        mapPresenter.removeAllPoligons();
+        mapPresenter.displayRestaurantBoundCenter(new LatLng(resultEvent.getDataInteractor().getLat(),
+                resultEvent.getDataInteractor().getLng()), MapPresenter.ANIMATE_SPEEED_TURN_SHORT);
     }
 
     @Override
     public void onBeginRequestData() {
+    }
+
+    // The map's own position, guide pin and full screen: the page has none of them.
+
+    @Override
+    public void onDetectLocation() {
+    }
+
+    @Override
+    public Point getGuiderPoint() {
+        return null;
+    }
+
+    @Override
+    public void onLocationCenterChanged(LatLng startLatlng) {
+    }
+
+    @Override
+    public void onLocateInRadius(LatLng target) {
+    }
+
+    @Override
+    public void onFullMap() {
+    }
+
+    @Override
+    public void showGuider() {
+    }
+
+    @Override
+    public void hideGuider(Point center) {
     }
 }

@@ -11,11 +11,13 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.common.model.Restaurant;
 import com.pellavio.configs.ApiConfigs;
+import com.pellavio.id.activity.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,7 +74,9 @@ public class PlaceSearchMapFragment2Test {
                 shown.addAll(restaurants);
             }
         };
-        page.createView(activity, LayoutInflater.from(activity), new FrameLayout(activity));
+        FrameLayout content = new FrameLayout(activity);
+        activity.setContentView(content);
+        content.addView(page.createView(activity, LayoutInflater.from(activity), content));
         page.setSortType(PlacePagerSearchFragmentTest.NEARBY);
 
         // The search's task gets threads of its own: an earlier test's task may still hold the shared ones.
@@ -89,5 +93,33 @@ public class PlaceSearchMapFragment2Test {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("Sushi Tei Plaza", shown.get(0).getName());
+    }
+
+    @Test
+    public void pinsThePlacesFoundOnItsMap() throws Exception {
+        server.enqueue(new MockResponse().setBody("<response TotalCount='1' ResultCount='1'>"
+                + "<item id='1003'><name>Sushi Tei Plaza</name><status>1</status>"
+                + "<pos><lat>-6.1930</lat><long>106.8230</long></pos></item></response>"));
+        server.start();
+        ApiConfigs.setServerBaseUrl(server.url("/").toString());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout content = new FrameLayout(activity);
+        activity.setContentView(content);
+        PlaceSearchMapFragment2 page = new PlaceSearchMapFragment2(activity, activity.getSupportFragmentManager(),
+                () -> "", filter -> { }, () -> true, tab -> { });
+        content.addView(page.createView(activity, LayoutInflater.from(activity), content));
+        page.setSortType(PlacePagerSearchFragmentTest.NEARBY);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+        page.reload();
+
+        server.takeRequest(10, TimeUnit.SECONDS);
+        for (int i = 0; i < 100 && page.mapPresenter.markers.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(-6.1930, page.mapPresenter.markers.get(0).getPosition().latitude, 1e-9);
+        assertEquals(View.VISIBLE, content.findViewById(R.id.flMapView).getVisibility());
     }
 }
