@@ -52,6 +52,8 @@ public final class CoreRoutes implements Routes {
         // the banners' and campaigns' pictures (their img), drawn as the photos are
         router.get("/media/banner/{file}", CoreRoutes::picture);
         router.get("/media/campaign/{file}", CoreRoutes::picture);
+        // the static map images (a place page's map): the size asked, a pin at the marker's point
+        router.get("/maps/api/staticmap", CoreRoutes::staticMap);
         router.get("/api/restaurant/suggest", CoreRoutes::suggest);
         router.get("/api/brand/{id}/restaurant", CoreRoutes::branches);
         router.get("/api/brand/{id}", CoreRoutes::brand); // a place page's Other branches
@@ -402,6 +404,41 @@ public final class CoreRoutes implements Routes {
             }
         }
         return Answer.error(404, "Not found", "No such file.");
+    }
+
+    /**
+     * maps/api/staticmap?center=lat,lng&zoom=&size=WxH&markers=lat,lng: a plain map of that size,
+     * its pin where the marker's point lies from the centre at that zoom (Web Mercator, 256 pixels a
+     * tile); no marker, no pin.
+     */
+    private static Answer staticMap(Call call) throws Exception {
+        String[] size = call.param("size", "400x200").split("x");
+        java.awt.image.BufferedImage map = new java.awt.image.BufferedImage(Integer.parseInt(size[0]),
+                Integer.parseInt(size[1]), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D pen = map.createGraphics();
+        pen.setColor(new java.awt.Color(240, 237, 229));
+        pen.fillRect(0, 0, map.getWidth(), map.getHeight());
+        String marker = call.param("markers", "");
+        if (!marker.isEmpty()) {
+            double[] centre = mercator(call.param("center", marker), Double.parseDouble(call.param("zoom", "15")));
+            double[] pin = mercator(marker.substring(marker.lastIndexOf('|') + 1), Double.parseDouble(call.param("zoom", "15")));
+            pen.setColor(new java.awt.Color(229, 57, 53));
+            pen.fillOval((int) Math.round(map.getWidth() / 2.0 + pin[0] - centre[0]) - 8,
+                    (int) Math.round(map.getHeight() / 2.0 + pin[1] - centre[1]) - 8, 16, 16);
+        }
+        pen.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(map, "png", out);
+        return Answer.bytes("image/png", out.toByteArray());
+    }
+
+    /** The world pixel of "lat,lng" at the zoom (Web Mercator). */
+    private static double[] mercator(String latLng, double zoom) {
+        String[] point = latLng.split(",");
+        double scale = 256 * Math.pow(2, zoom);
+        double lat = Math.toRadians(Double.parseDouble(point[0].trim()));
+        return new double[]{(Double.parseDouble(point[1].trim()) + 180) / 360 * scale,
+                (1 - Math.log(Math.tan(lat) + 1 / Math.cos(lat)) / Math.PI) / 2 * scale};
     }
 
     /** home/ad/banner?Groupkey=&Location=: the banners of that group for the city. */
