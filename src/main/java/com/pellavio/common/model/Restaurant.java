@@ -7,6 +7,7 @@ import com.pellavio.tablenow.models.ResBooking;
 import com.pellavio.tablenow.models.TableBooking;
 import com.pellavio.tablenow.models.TableNowAlert;
 import com.pellavio.utils.CurrencyUtils;
+import com.pellavio.utils.FUtils;
 import com.pellavio.ui.functions.posbooking.model.Eatin;
 import com.pellavio.ui.functions.posbooking.model.TakeAway;
 import com.pellavio.utils.TimeUtils;
@@ -696,7 +697,14 @@ public class Restaurant extends BaseRvViewModel implements Serializable {
         this.tableNowAlert = tableNowAlert;
     }
 
+    /**
+     * The static map image of the place: built from its position and half the screen's width on
+     * first use, as ResBooking's is.
+     */
     public String getResMapUrl() {
+        if (resMapUrl == null) {
+            resMapUrl = FUtils.getMapImageFromAddress(getLatitude(), getLongitude(), FUtils.getScreenWidth() / 2);
+        }
         return resMapUrl;
     }
 
