@@ -46,4 +46,18 @@ public class ReportWrongInformationTest extends LoggedInUserTest {
         assertTrue(sent.getBody().readUtf8().contains("<Status>3</Status>"));
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void theReasonsNameWhatTheyReport() {
+        Restaurant place = new Restaurant();
+        place.setId("1003");
+
+        FoodyAction.openDialogReportError(screen, place, ReportWrongLocationRestaurantDialog.ShowDialogFrom.normal);
+        ListView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_item);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < reasons.getAdapter().getCount(); i++) {
+            names.append(((java.util.Map<?, ?>) reasons.getAdapter().getItem(i)).get("Name")).append('/');
+        }
+        assertEquals("Closed/Temporarily closed/Wrong location on the map/Other information/", names.toString());
+    }
 }
