@@ -56,6 +56,15 @@ public class BookingHistoryScreenTest extends LoggedInUserTest {
     }
 
     @Test
+    public void theBarNamesTheBookingsNotThePlaces() throws Exception {
+        server.enqueue(new MockResponse().setBody("<response TotalCount=\"0\"/>"));
+        ListBookingHistoryActivity history = Robolectric.buildActivity(ListBookingHistoryActivity.class).setup().get();
+        finishWork();
+
+        assertEquals("Reservation", history.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
     public void editOpensTheFormOnTheBookingsOwnDayAndHour() throws Exception {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, 4);
