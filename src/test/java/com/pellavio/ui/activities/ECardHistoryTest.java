@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.common.CommonGlobalData;
 import com.pellavio.common.model.PrimaryMetadata;
 import com.pellavio.common.model.SecondaryMetadata;
 import com.pellavio.host.LoggedInUserTest;
+import com.pellavio.id.activity.R;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -47,6 +49,21 @@ public class ECardHistoryTest extends LoggedInUserTest {
             assertTrue(shows(page, "Sate Hadori Bandung"));
             assertTrue(shows(page, "11-12-2026 20:05"));
             assertTrue(shows(page, "15%"));
+        } finally {
+            CommonGlobalData.getInstance().setMetaData(null);
+            CommonGlobalData.getInstance().setSecondaryMetaData(null);
+        }
+    }
+
+    @Test
+    public void itsBarNamesTheHistory() throws Exception {
+        CommonGlobalData.getInstance().setMetaData(new PrimaryMetadata());
+        CommonGlobalData.getInstance().setSecondaryMetaData(new SecondaryMetadata());
+        server.enqueue(new MockResponse().setBody("<response totalcount=\"0\" resultcount=\"0\"/>"));
+        try {
+            ECardHistoryActivity history = Robolectric.buildActivity(ECardHistoryActivity.class).setup().get();
+
+            assertEquals("E-card usage", ((TextView) history.findViewById(R.id.nav_title)).getText().toString());
         } finally {
             CommonGlobalData.getInstance().setMetaData(null);
             CommonGlobalData.getInstance().setSecondaryMetaData(null);
