@@ -1,0 +1,45 @@
+package com.pellavio.ui.activities;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.pellavio.cloudservice.ShadowXmlParse;
+import com.pellavio.common.CommonGlobalData;
+import com.pellavio.common.model.PrimaryMetadata;
+import com.pellavio.common.model.SecondaryMetadata;
+import com.pellavio.host.LoggedInUserTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The user's e-card (Account -> E-card usage): the card itself; a place's discount shows only on
+ * the card at a place.
+ */
+@Config(shadows = ShadowXmlParse.class)
+public class ECardScreenTest extends LoggedInUserTest {
+
+    @Test
+    public void theCardAwayFromAPlaceShowsNoDiscount() throws Exception {
+        // The screen closes at once without the start's metadata.
+        CommonGlobalData.getInstance().setMetaData(new PrimaryMetadata());
+        CommonGlobalData.getInstance().setSecondaryMetaData(new SecondaryMetadata());
+        Intent card = new Intent(RuntimeEnvironment.getApplication(), NewMemberCardActivity.class)
+                .putExtra("cardObj", "{\"Type\":\"Standard\",\"HotLine\":\"1500 808\",\"Scan\":true}");
+        try {
+            View page = Robolectric.buildActivity(NewMemberCardActivity.class, card).setup().get().getWindow().getDecorView();
+
+            assertTrue(shows(page, "Verify e-card"));
+            // updateDiscount writes No for a card without a discount, in the hidden discount panel
+            assertFalse(shows(page, "No"));
+        } finally {
+            CommonGlobalData.getInstance().setMetaData(null);
+            CommonGlobalData.getInstance().setSecondaryMetaData(null);
+        }
+    }
+}
