@@ -72,7 +72,8 @@ public class Attributes implements Serializable {
     }
 
     /**
-     * True when the copy is null or any attribute, matched by id, has another count.
+     * True when the copy is null or picks an attribute that these (the menu's) no longer hold by
+     * its id; the counts differ by nature, the copy's being the picked ones and the menu's none.
      */
     public boolean checkAttributesChange(Attributes copy) {
         if (copy == null) {
@@ -82,11 +83,12 @@ public class Attributes implements Serializable {
             return isEmpty() != copy.isEmpty();
         }
         for (Attribute copyAttribute : copy.getAttributes()) {
+            boolean held = false;
             for (Attribute attribute : attributes) {
-                if (attribute.getId() != null && attribute.getId().equals(copyAttribute.getId())
-                        && attribute.getCount() != copyAttribute.getCount()) {
-                    return true;
-                }
+                held |= attribute.getId() != null && attribute.getId().equals(copyAttribute.getId());
+            }
+            if (copyAttribute.getCount() > 0 && !held) {
+                return true;
             }
         }
         return false;
