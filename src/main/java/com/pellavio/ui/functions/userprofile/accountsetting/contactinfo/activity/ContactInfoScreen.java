@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pellavio.common.model.LoginUser;
+import com.pellavio.deliverynow.common.utils.DNFoodyAction;
 import com.pellavio.login.cloud.response.UserProfileResponse;
 import com.pellavio.ui.dialogs.FoodyAction;
 import com.pellavio.ui.functions.userprofile.accountsetting.ProfileScreenContactActivity;
@@ -29,10 +30,19 @@ public class ContactInfoScreen extends ProfileScreenContactActivity {
         contentView.setVisibility(View.VISIBLE);
     }
 
-    /** Adds the row that opens the saved addresses (add, edit, delete: ManageAddressUserActivity). */
+    /**
+     * Adds the row that opens the personal information (names, birthday, gender, phones: the
+     * account editor that the delivery settings' same row opens) and the row that opens the saved
+     * addresses (add, edit, delete: ManageAddressUserActivity).
+     */
     @Override
     protected void initData() {
         super.initData();
+        TextView personalInformation = new TextView(this);
+        personalInformation.setText(com.pellavio.id.activity.R.string.LABEL_PERSONAL_INFORMATION);
+        personalInformation.setPadding(16, 16, 16, 16);
+        personalInformation.setOnClickListener(v -> DNFoodyAction.openUpdateAccount(this));
+        ((ViewGroup) findViewById(com.pellavio.id.activity.R.id.contentView)).addView(personalInformation);
         TextView manageAddresses = new TextView(this);
         manageAddresses.setText(com.pellavio.id.activity.R.string.dn_txt_manage_address);
         manageAddresses.setPadding(16, 16, 16, 16);
