@@ -219,6 +219,10 @@ public final class UserRoutes implements Routes {
             }
             copyParams(call, me, "FirstName", "LastName", "MaritalStatus", "Birthday", "Gender", "Description",
                     "DisplayContact", "Email", "City", "District", "Address", "Phone", "Username:UserName");
+            // the name shown (profile, account tab) follows the names given
+            if (!call.param("FirstName", "").isEmpty() || !call.param("LastName", "").isEmpty()) {
+                Xml.set(me, "Name", (Xml.text(me, "FirstName") + " " + Xml.text(me, "LastName")).trim());
+            }
             return Answer.xml(Xml.response());
         });
 
