@@ -1,5 +1,6 @@
 package com.pellavio.ui.functions.post.photoedit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,23 @@ public class PhotoEditCategoryTest extends LoggedInUserTest {
 
             assertTrue(food.isChecked());
             assertFalse(general.isChecked());
+        } finally {
+            CommonGlobalData.getInstance().setMetaData(null);
+            CommonGlobalData.getInstance().setSecondaryMetaData(null);
+        }
+    }
+
+    @Test
+    public void itsBarReadsEditPhoto() {
+        Photo photo = new Photo();
+        photo.setId("100701");
+        CommonGlobalData.getInstance().setMetaData(new PrimaryMetadata());
+        CommonGlobalData.getInstance().setSecondaryMetaData(new SecondaryMetadata());
+        try {
+            FoodyAction.openEditPhoto(screen, photo, null);
+            Activity editor = Robolectric.buildActivity(PhotoEditActicvity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+
+            assertEquals("Edit photo", editor.getTitle().toString());
         } finally {
             CommonGlobalData.getInstance().setMetaData(null);
             CommonGlobalData.getInstance().setSecondaryMetaData(null);
