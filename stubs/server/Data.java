@@ -28,6 +28,9 @@ public final class Data {
 
     private final Document doc;
 
+    /** The elements removed, by tag: their ids stay taken, as a server gives no id twice. */
+    private final Map<String, List<Element>> removed = new HashMap<>();
+
     private Data(Document doc) {
         this.doc = doc;
     }
@@ -80,13 +83,16 @@ public final class Data {
     }
 
     public void remove(Element el) {
+        removed.computeIfAbsent(el.getTagName(), tag -> new ArrayList<>()).add(el);
         el.getParentNode().removeChild(el);
     }
 
-    /** One more than the largest number at path among the root's children with the tag. */
+    /** One more than the largest number at path among the root's children with the tag, removed ones too. */
     public int nextId(String tag, String path) {
         int max = 0;
-        for (Element el : list(tag)) {
+        List<Element> all = list(tag);
+        all.addAll(removed.getOrDefault(tag, new ArrayList<>()));
+        for (Element el : all) {
             try {
                 max = Math.max(max, Integer.parseInt(Xml.text(el, path)));
             } catch (Exception ignored) {
