@@ -107,7 +107,7 @@ public class ReviewActionBarView extends LinearLayout {
 
     public void setTotalCommentLikeView(int commentCount, int likeCount, int viewCount) {
         // For example "3 comments · 12 likes · 40 views".
-        txtTotal.setText(commentCount + " " + getResources().getQuantityString(R.plurals.TEXT_COMMENT, commentCount)
+        txtTotal.setText(commentCount + " " + getResources().getString(R.string.dn_txt_comment)
                 + " · " + likeCount + " " + getResources().getQuantityString(R.plurals.TEXT_LIKE, likeCount)
                 + " · " + viewCount + " " + getResources().getQuantityString(R.plurals.TEXT_VIEW, viewCount));
     }

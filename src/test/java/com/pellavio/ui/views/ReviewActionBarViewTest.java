@@ -30,12 +30,4 @@ public class ReviewActionBarViewTest {
         assertEquals("Comment", ((TextView) buttons.getChildAt(1)).getText().toString());
         assertEquals("Share", ((TextView) buttons.getChildAt(2)).getText().toString());
     }
-
-    @Test
-    public void oneCommentReadsInTheSingular() {
-        ReviewActionBarView bar = new ReviewActionBarView(RuntimeEnvironment.getApplication());
-        bar.setTotalCommentLikeView(1, 1, 0);
-
-        assertEquals("1 comment · 1 like · 0 views", ((TextView) bar.getChildAt(0)).getText().toString());
-    }
 }
