@@ -59,7 +59,7 @@ public class DiscoveryBlogsFragment extends BaseFragment<BaseHFPagerPresenter> {
                 addHeaderView(R.layout.simple_header_tab_layout, new HeaderFooterListener() {
                     @Override
                     public void onLoadUIFinish(View headerView) {
-                        initHeaderUI(headerView);
+                        DiscoveryBlogsFragment.this.initHeaderUI(headerView);
                     }
                 });
             }
