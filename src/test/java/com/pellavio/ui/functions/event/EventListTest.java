@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.FragmentActivity;
+
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.common.managers.cloudservice.dispatcher.CloudService;
 import com.pellavio.common.managers.cloudservice.response.EventResponse;
@@ -14,11 +16,13 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
  * The events list's tab as RunningEventFragment loads it: the user's city, domain and tab type,
- * each event's place, registrations and state, and the next page's cursor.
+ * each event's place, registrations and state, and the next page's cursor; the tab shows them
+ * without a stray Empty label.
  */
 @Config(shadows = ShadowXmlParse.class)
 public class EventListTest extends LoggedInUserTest {
@@ -47,5 +51,20 @@ public class EventListTest extends LoggedInUserTest {
         assertEquals("3", first.getReviewRequire());
         assertTrue(first.isRegistered());
         assertFalse(response.getListEvents().get(1).isRegistered());
+    }
+
+    @Test
+    public void aTabWithEventsShowsNoEmptyLabel() throws Exception {
+        server.enqueue(new MockResponse().setBody("<response TotalCount=\"1\" ResultCount=\"1\">"
+                + "<event id=\"501\"><title>Satay night</title><date>2027-01-16 18:30:00</date>"
+                + "<res id=\"1001\"><name>Sate Khas Senayan Menteng</name><address>Jl. Kebon Sirih 31A</address></res>"
+                + "<userregister>0</userregister></event></response>"));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RunningEventFragment tab = new RunningEventFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        finishWork();
+
+        assertTrue(shows(tab.getView(), "Satay night"));
+        assertFalse(shows(tab.getView(), "Empty"));
     }
 }
