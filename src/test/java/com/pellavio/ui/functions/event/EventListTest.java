@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.common.managers.cloudservice.dispatcher.CloudService;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Config;
 /**
  * The events list's tab as RunningEventFragment loads it: the user's city, domain and tab type,
  * each event's place, registrations and state, and the next page's cursor; the tab shows them
- * without a stray Empty label.
+ * without a stray Empty label, each with its count of registrations.
  */
 @Config(shadows = ShadowXmlParse.class)
 public class EventListTest extends LoggedInUserTest {
@@ -55,16 +56,27 @@ public class EventListTest extends LoggedInUserTest {
 
     @Test
     public void aTabWithEventsShowsNoEmptyLabel() throws Exception {
+        View tab = openTabWith("0");
+
+        assertTrue(shows(tab, "Satay night"));
+        assertFalse(shows(tab, "Empty"));
+    }
+
+    @Test
+    public void aRowCountsItsRegistrations() throws Exception {
+        assertTrue(shows(openTabWith("1"), "1 registered"));
+    }
+
+    /** The running events' tab, as the list opens it, with one event of that many registrations. */
+    private View openTabWith(String registered) {
         server.enqueue(new MockResponse().setBody("<response TotalCount=\"1\" ResultCount=\"1\">"
                 + "<event id=\"501\"><title>Satay night</title><date>2027-01-16 18:30:00</date>"
                 + "<res id=\"1001\"><name>Sate Khas Senayan Menteng</name><address>Jl. Kebon Sirih 31A</address></res>"
-                + "<userregister>0</userregister></event></response>"));
+                + "<userregister>" + registered + "</userregister></event></response>"));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RunningEventFragment tab = new RunningEventFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         finishWork();
-
-        assertTrue(shows(tab.getView(), "Satay night"));
-        assertFalse(shows(tab.getView(), "Empty"));
+        return tab.getView();
     }
 }
