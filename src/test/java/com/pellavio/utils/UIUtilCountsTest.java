@@ -14,7 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The review and photo counts of the place rows (home's Nearest) and of the member rows read
- * with their word, as the place page's do.
+ * with their word, as the place page's do; a collection row's saves read as the collection's
+ * page counts them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UIUtilCountsTest {
@@ -43,5 +44,14 @@ public class UIUtilCountsTest {
 
         assertEquals("1 review", review.getText().toString());
         assertEquals("10 photos", photo.getText().toString());
+    }
+
+    @Test
+    public void collectionRowCountsItsSaves() {
+        TextView counts = new TextView(RuntimeEnvironment.getApplication());
+
+        UIUtil.showTotalResSavedCreatorOfCollection(RuntimeEnvironment.getApplication(), counts, 1, 1, "Lan Nguyen", false);
+
+        assertEquals("1 place - 1 saved - Lan Nguyen", counts.getText().toString());
     }
 }
