@@ -22,6 +22,7 @@ import com.pellavio.id.activity.R;
 import com.pellavio.ui.activities.NewNotificationSettingDetailCompatActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -42,15 +43,7 @@ public class NearbyNotificationSettingTest extends LoggedInUserTest {
     @Test
     public void tickingACitysBoxSendsTheCity() throws Exception {
         NotificationSettings.getInstance().setCityPush("");
-        server.enqueue(new MockResponse().setBody("<response><Code>200</Code></response>"));
-        ArrayList<Property> cities = new ArrayList<>();
-        cities.add(new Property("217", "Jakarta"));
-        cities.add(new Property("218", "Bandung"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewNotificationSettingDetailCompatActivity.class)
-                .putExtra("enableNotification", true).putExtra("list_item", cities)
-                .putExtra("Setting", NotificationSettings.Fields.CityPush.name());
-        View page = Robolectric.buildActivity(NewNotificationSettingDetailCompatActivity.class, intent)
-                .setup().visible().get().getWindow().getDecorView();
+        View page = openNearby(new Property("217", "Jakarta"), new Property("218", "Bandung"));
 
         // A finger on Bandung's box
         Rect box = new Rect();
@@ -71,14 +64,7 @@ public class NearbyNotificationSettingTest extends LoggedInUserTest {
     @Test
     public void clearAllReadsSavingThenClearsTheBoxes() throws Exception {
         NotificationSettings.getInstance().setCityPush("218");
-        server.enqueue(new MockResponse().setBody("<response><Code>200</Code></response>"));
-        ArrayList<Property> cities = new ArrayList<>();
-        cities.add(new Property("218", "Bandung"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewNotificationSettingDetailCompatActivity.class)
-                .putExtra("enableNotification", true).putExtra("list_item", cities)
-                .putExtra("Setting", NotificationSettings.Fields.CityPush.name());
-        View page = Robolectric.buildActivity(NewNotificationSettingDetailCompatActivity.class, intent)
-                .setup().visible().get().getWindow().getDecorView();
+        View page = openNearby(new Property("218", "Bandung"));
         CheckBox box = (CheckBox) page.findViewById(218).findViewById(R.id.notifCheckbox);
         TextView label = page.findViewById(R.id.labelButtonClearAllSetting);
         assertTrue(box.isChecked());
@@ -89,5 +75,15 @@ public class NearbyNotificationSettingTest extends LoggedInUserTest {
 
         assertEquals("Clear all", label.getText().toString());
         assertFalse(box.isChecked());
+    }
+
+    /** The Nearby page over the given cities, with the server ready to answer its save. */
+    private View openNearby(Property... cities) {
+        server.enqueue(new MockResponse().setBody("<response><Code>200</Code></response>"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewNotificationSettingDetailCompatActivity.class)
+                .putExtra("enableNotification", true).putExtra("list_item", new ArrayList<>(Arrays.asList(cities)))
+                .putExtra("Setting", NotificationSettings.Fields.CityPush.name());
+        return Robolectric.buildActivity(NewNotificationSettingDetailCompatActivity.class, intent)
+                .setup().visible().get().getWindow().getDecorView();
     }
 }

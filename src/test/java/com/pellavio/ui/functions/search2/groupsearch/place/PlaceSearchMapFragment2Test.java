@@ -52,14 +52,19 @@ public class PlaceSearchMapFragment2Test {
         server.shutdown();
     }
 
-    @Test
-    public void listsThePlacesAroundTheDevicesPosition() throws Exception {
+    /** An activity whose server answers a search with Sushi Tei Plaza. */
+    private FragmentActivity answeringSushiTei() throws Exception {
         server.enqueue(new MockResponse().setBody("<response TotalCount='1' ResultCount='1'>"
                 + "<item id='1003'><name>Sushi Tei Plaza</name><status>1</status>"
                 + "<pos><lat>-6.1930</lat><long>106.8230</long></pos></item></response>"));
         server.start();
         ApiConfigs.setServerBaseUrl(server.url("/").toString());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @Test
+    public void listsThePlacesAroundTheDevicesPosition() throws Exception {
+        FragmentActivity activity = answeringSushiTei();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(-6.1935);
@@ -97,12 +102,7 @@ public class PlaceSearchMapFragment2Test {
 
     @Test
     public void pinsThePlacesFoundOnItsMap() throws Exception {
-        server.enqueue(new MockResponse().setBody("<response TotalCount='1' ResultCount='1'>"
-                + "<item id='1003'><name>Sushi Tei Plaza</name><status>1</status>"
-                + "<pos><lat>-6.1930</lat><long>106.8230</long></pos></item></response>"));
-        server.start();
-        ApiConfigs.setServerBaseUrl(server.url("/").toString());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = answeringSushiTei();
         FrameLayout content = new FrameLayout(activity);
         activity.setContentView(content);
         PlaceSearchMapFragment2 page = new PlaceSearchMapFragment2(activity, activity.getSupportFragmentManager(),
