@@ -1422,6 +1422,9 @@ public final class DeliveryRoutes implements Routes {
             return Answer.error(400, "Order", "The order can no longer be cancelled");
         }
         order.setAttribute("status", "Cancelled");
+        // the reason picked (Reason's text) and the time, which the cancelled step shows
+        order.setAttribute("reason", call.param("Reason", ""));
+        order.setAttribute("updated", clock("yyyy-MM-dd HH:mm:ss").format(new Date()));
         return Answer.xml(Xml.response());
     }
 
@@ -1614,6 +1617,10 @@ public final class DeliveryRoutes implements Routes {
         status.setAttribute("IsPendingPayment", String.valueOf("true".equals(order.getAttribute("pendingPayment"))));
         // the colour that the order's detail draws its status in (Color.parseColor)
         status.setAttribute("Color", "Cancelled".equals(order.getAttribute("status")) ? "#e53935" : "#2db36b");
+        if (order.hasAttribute("updated")) {
+            status.setAttribute("UpdateTime", order.getAttribute("updated"));
+            status.setAttribute("Reason", order.getAttribute("reason"));
+        }
         // from Assigned on, the shipper (one of the data's couriers), whom the status map shows while on the way
         Element shipper = courier(order);
         status.setAttribute("shipperLocation", String.valueOf(shipper != null && (step == 2 || step == 3)));
