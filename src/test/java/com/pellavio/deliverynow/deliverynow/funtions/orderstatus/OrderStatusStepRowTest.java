@@ -37,4 +37,14 @@ public class OrderStatusStepRowTest {
         assertEquals(View.VISIBLE, detail.getVisibility());
         assertEquals("View details", detail.getText().toString());
     }
+
+    @Test
+    public void theDeliveredStepOffersToRateTheOrder() {
+        StepOrderStatusViewHolder row = row(new StepOrderStatusModel.StepOrderStatusModelBuilder()
+                .numberStep(5).title("Delivered").isShowReport(true).build());
+
+        TextView rate = row.itemView.findViewById(R.id.vRateReport);
+        assertEquals(View.VISIBLE, rate.getVisibility());
+        assertEquals("Rate order", rate.getText().toString());
+    }
 }
