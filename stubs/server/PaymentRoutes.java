@@ -396,8 +396,8 @@ public final class PaymentRoutes implements Routes {
     }
 
     /**
-     * Adds a program as ProgramResponse reads it; for a user, with a mycoupon of the user's coupons
-     * of it (only those of the given statuses when statuses is not null). The photo's address, a
+     * Adds a program as ProgramResponse reads it, with a mycoupon of the user's coupons of it (none
+     * without a user; only those of the given statuses when statuses is not null). The photo's address, a
      * path in the data, is made one on this server (base).
      */
     private void addProgram(Element parent, Element program, Element user, List<String> statuses, String base) {
@@ -411,12 +411,9 @@ public final class PaymentRoutes implements Routes {
         }
         Xml.child(Xml.child(copy, "merchant"), "branches").setAttribute("TotalCount",
                 String.valueOf(programPlaces(program).size()));
-        if (user == null) {
-            return;
-        }
         List<Element> coupons = new ArrayList<>();
         String buyDate = null;
-        for (Element purchase : userCoupons(user.getAttribute("id"))) {
+        for (Element purchase : user == null ? new ArrayList<Element>() : userCoupons(user.getAttribute("id"))) {
             if (purchase.getAttribute("Program").equals(program.getAttribute("id"))) {
                 for (Element coupon : Xml.children(purchase, "coupon")) {
                     if (statuses == null || statuses.contains(Xml.text(coupon, "status"))) {
@@ -426,7 +423,7 @@ public final class PaymentRoutes implements Routes {
                 }
             }
         }
-        // A user's program always holds a mycoupon, with TotalCount 0 when the user has none
+        // A program always holds a mycoupon, with TotalCount 0 when the user has none or is not logged in
         Element myCoupon = Xml.add(copy, "mycoupon", null);
         myCoupon.setAttribute("TotalCount", String.valueOf(coupons.size()));
         for (Element coupon : coupons) {
