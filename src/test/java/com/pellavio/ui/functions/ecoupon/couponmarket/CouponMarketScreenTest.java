@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.pellavio.common.GlobalData;
 import com.pellavio.common.model.City;
@@ -60,6 +61,29 @@ public class CouponMarketScreenTest extends LoggedInUserTest {
         assertEquals(CouponMarketShortScreen.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra(CouponMarketShortScreen.CATEGORY()));
         assertEquals("Travel", next.getStringExtra(CouponMarketShortScreen.CATEGORY_NAME()));
+    }
+
+    @Test
+    public void theProgramsFollowTheGridRightAway() {
+        Country country = new Country();
+        country.setId("2");
+        country.setListDomain(Collections.singletonList(domain("1", "Food")));
+        City jakarta = new City();
+        jakarta.setId("300");
+        country.setListCity(Collections.singletonList(jakarta));
+        GlobalData.getInstance().setCurrentCountry(country);
+        GlobalData.getInstance().setCurrentCity(jakarta);
+
+        CouponMarketScreen market = Robolectric.buildActivity(CouponMarketScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = market.findViewById(android.R.id.content);
+        root.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 540, 900);
+
+        View grid = market.findViewById(R.id.list);
+        View programs = (View) market.findViewById(R.id.viewContent).getParent();
+        assertEquals(grid.getBottom(), programs.getTop());
+        assertTrue(programs.getHeight() > 900 / 2);
     }
 
     private static Domain domain(String id, String name) {
