@@ -1,0 +1,42 @@
+package com.pellavio.deliverynow.deliverynow.funtions.accountsetting.userprofile;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.pellavio.cloudservice.ShadowXmlParse;
+import com.pellavio.deliverynow.R;
+import com.pellavio.host.LoggedInUserTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/**
+ * The account editor (App settings, Personal information and contact, Personal information) of a
+ * user with no birthday (Minh).
+ */
+@Config(shadows = ShadowXmlParse.class, qualifiers = "w360dp-h1200dp")
+public class UserProfileEditorTest extends LoggedInUserTest {
+
+    @Before
+    public void minh() {
+        user.setFirstName("Minh");
+        user.setLastName("Tran");
+        user.setDisplayName("Minh Tran");
+        user.setEmail("minh@pellavio.test");
+        user.setGender("M");
+    }
+
+    private UserProfileActivity open() {
+        return Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+    }
+
+    @Test
+    public void withNoBirthdayTheFieldAsksForIt() {
+        TextView birthday = open().findViewById(R.id.btn_date_of_birth);
+        assertEquals("", birthday.getText().toString());
+        assertEquals("Date of birth", birthday.getHint().toString());
+    }
+}
