@@ -1,7 +1,12 @@
 package com.pellavio.deliverynow.deliverynow.funtions.accountsetting.userprofile;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
@@ -38,5 +43,15 @@ public class UserProfileEditorTest extends LoggedInUserTest {
         TextView birthday = open().findViewById(R.id.btn_date_of_birth);
         assertEquals("", birthday.getText().toString());
         assertEquals("Date of birth", birthday.getHint().toString());
+    }
+
+    @Test
+    public void theGenderDialogIsDrawnOnWhite() {
+        UserProfileActivity editor = open();
+        editor.findViewById(R.id.btn_gender).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = editor.getSupportFragmentManager().findFragmentByTag("ChooseGenderDialog");
+        assertEquals(Color.WHITE, ((ColorDrawable) dialog.getView().findViewById(R.id.toolbar_view).getBackground()).getColor());
+        assertEquals(Color.WHITE, ((ColorDrawable) dialog.getView().findViewById(R.id.content).getBackground()).getColor());
     }
 }
