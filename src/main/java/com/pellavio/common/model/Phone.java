@@ -12,7 +12,6 @@ public class Phone implements Serializable {
     private String id;
     private boolean verify;
     private String type;
-    private boolean primary;
 
     public String getPhoneNumber() {
         return phoneNumber;
@@ -47,7 +46,7 @@ public class Phone implements Serializable {
     }
 
     public boolean isPrimary() {
-        return primary;
+        return "primary".equalsIgnoreCase(type);
     }
 
     public Phone() {

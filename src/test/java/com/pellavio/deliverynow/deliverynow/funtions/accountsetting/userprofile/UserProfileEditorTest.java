@@ -1,6 +1,7 @@
 package com.pellavio.deliverynow.deliverynow.funtions.accountsetting.userprofile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
@@ -10,8 +11,12 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
+import com.pellavio.common.model.Phone;
 import com.pellavio.deliverynow.R;
 import com.pellavio.host.LoggedInUserTest;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,5 +58,18 @@ public class UserProfileEditorTest extends LoggedInUserTest {
         Fragment dialog = editor.getSupportFragmentManager().findFragmentByTag("ChooseGenderDialog");
         assertEquals(Color.WHITE, ((ColorDrawable) dialog.getView().findViewById(R.id.toolbar_view).getBackground()).getColor());
         assertEquals(Color.WHITE, ((ColorDrawable) dialog.getView().findViewById(R.id.content).getBackground()).getColor());
+    }
+
+    @Test
+    public void thePrimaryPhoneIsListedAboveItsManageRow() {
+        Phone phone = new Phone("0912345678");
+        phone.setType("primary");
+        ArrayList<Phone> phones = new ArrayList<>();
+        phones.add(phone);
+        user.setPhones(phones);
+        UserProfileActivity editor = open();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shows(editor.findViewById(R.id.ll_list_phone_view), "0912345678"));
+        assertTrue(shows(editor.findViewById(R.id.ll_list_phone_view), "Manage phone numbers"));
     }
 }
