@@ -59,7 +59,7 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
             actionBar.setDisplayShowHomeEnabled(true);
             CharSequence title = getActivityTitle();
             if (!TextUtils.isEmpty(title)) {
-                actionBar.setTitle(title);
+                setTitle(title);
             }
             CharSequence subtitle = getActivitySubTitle();
             if (!TextUtils.isEmpty(subtitle)) {

@@ -8,6 +8,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
@@ -17,6 +19,8 @@ import com.pellavio.host.LoggedInUserTest;
 
 import java.time.Duration;
 import java.util.ArrayList;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,5 +75,17 @@ public class UserProfileEditorTest extends LoggedInUserTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shows(editor.findViewById(R.id.ll_list_phone_view), "0912345678"));
         assertTrue(shows(editor.findViewById(R.id.ll_list_phone_view), "Manage phone numbers"));
+    }
+
+    @Test
+    public void afterSaveTheTitleIsTheNewName() {
+        server.enqueue(new MockResponse().setBody("<response/>"));
+        server.enqueue(new MockResponse().setBody("<response/>"));
+        UserProfileActivity editor = open();
+        ((EditText) editor.findViewById(R.id.txt_first_name)).setText("Minh Quang");
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.onOptionsItemSelected(((Toolbar) editor.findViewById(R.id.toolbar)).getMenu().findItem(R.id.item_menu_save));
+        finishWork();
+        assertEquals("Minh Quang Tran", ((Toolbar) editor.findViewById(R.id.toolbar)).getTitle().toString());
     }
 }
