@@ -39,17 +39,7 @@ public class CouponMarketScreenTest extends LoggedInUserTest {
 
     @Test
     public void gridListsTheCountrysDomainsAndOneOpensItsCoupons() {
-        Country country = new Country();
-        country.setId("2");
-        country.setListDomain(Arrays.asList(domain("1", "Food"), domain("2", "Travel")));
-        City jakarta = new City();
-        jakarta.setId("300");
-        country.setListCity(Collections.singletonList(jakarta));
-        GlobalData.getInstance().setCurrentCountry(country);
-        GlobalData.getInstance().setCurrentCity(jakarta);
-
-        CouponMarketScreen market = Robolectric.buildActivity(CouponMarketScreen.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        CouponMarketScreen market = openMarket(domain("1", "Food"), domain("2", "Travel"));
         RecyclerView grid = market.findViewById(R.id.list);
         grid.measure(0, 0);
         grid.layout(0, 0, 540, 800);
@@ -65,17 +55,7 @@ public class CouponMarketScreenTest extends LoggedInUserTest {
 
     @Test
     public void theProgramsFollowTheGridRightAway() {
-        Country country = new Country();
-        country.setId("2");
-        country.setListDomain(Collections.singletonList(domain("1", "Food")));
-        City jakarta = new City();
-        jakarta.setId("300");
-        country.setListCity(Collections.singletonList(jakarta));
-        GlobalData.getInstance().setCurrentCountry(country);
-        GlobalData.getInstance().setCurrentCity(jakarta);
-
-        CouponMarketScreen market = Robolectric.buildActivity(CouponMarketScreen.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        CouponMarketScreen market = openMarket(domain("1", "Food"));
         View root = market.findViewById(android.R.id.content);
         root.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 540, 900);
@@ -84,6 +64,22 @@ public class CouponMarketScreenTest extends LoggedInUserTest {
         View programs = (View) market.findViewById(R.id.viewContent).getParent();
         assertEquals(grid.getBottom(), programs.getTop());
         assertTrue(programs.getHeight() > 900 / 2);
+    }
+
+    /** The market in Jakarta of a country whose domains are the given ones. */
+    private static CouponMarketScreen openMarket(Domain... domains) {
+        Country country = new Country();
+        country.setId("2");
+        country.setListDomain(Arrays.asList(domains));
+        City jakarta = new City();
+        jakarta.setId("300");
+        country.setListCity(Collections.singletonList(jakarta));
+        GlobalData.getInstance().setCurrentCountry(country);
+        GlobalData.getInstance().setCurrentCity(jakarta);
+
+        CouponMarketScreen market = Robolectric.buildActivity(CouponMarketScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return market;
     }
 
     private static Domain domain(String id, String name) {
