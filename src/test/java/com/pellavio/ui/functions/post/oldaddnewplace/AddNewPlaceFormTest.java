@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Add a new place (Where to go's ADD, Near me's "Can't find it? Add a new place"): the form is
  * longer than the screen, so its price, phone and opening hours fields scroll into view; its fields
- * and those of its more-info dialog are hinted with what they take.
+ * and those of its more-info dialog are hinted with what they take; it shows no post screen's place header.
  */
 public class AddNewPlaceFormTest extends LoggedInUserTest {
 
@@ -43,5 +43,11 @@ public class AddNewPlaceFormTest extends LoggedInUserTest {
         activity.onClick_ThemThongTin(null);
         Dialog moreInfo = ShadowDialog.getLatestDialog();
         assertEquals("Capacity", ((EditText) moreInfo.findViewById(R.id.inputSucChua)).getHint().toString());
+    }
+
+    @Test
+    public void theFormAsksForNoPlaceToPostAbout() {
+        AddNewPlaceActivity activity = Robolectric.buildActivity(AddNewPlaceActivity.class).setup().visible().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.headerRestaurantInfo).getVisibility());
     }
 }
