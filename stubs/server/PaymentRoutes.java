@@ -1498,23 +1498,37 @@ public final class PaymentRoutes implements Routes {
                 Xml.add(place, "phone", phone.getTextContent().trim());
             }
         }
+        keepPriceAndHours(call, place, "range");
+        return Answer.xml(Xml.response());
+    }
+
+    /**
+     * Keeps the request's AvgPrice (its Min and Max, each when given) and OpenHour (its ranges of
+     * the tag rangeTag: from, to, and the title as the range's name) on the place, as the core
+     * data's places hold them; the merchant tool and a new place (restaurant/newInfo) send them.
+     */
+    static void keepPriceAndHours(Call call, Element place, String rangeTag) {
         Element price = call.bodyChild("AvgPrice");
         if (price != null) {
             Element avg = Xml.set(place, "avgprice", null);
-            Xml.add(avg, "min", Xml.text(price, "Min"));
-            Xml.add(avg, "max", Xml.text(price, "Max"));
+            for (String end : new String[] {"Min", "Max"}) {
+                if (Xml.child(price, end) != null) {
+                    Xml.add(avg, end.toLowerCase(), Xml.text(price, end));
+                }
+            }
         }
         Element hours = call.bodyChild("OpenHour");
         if (hours != null) {
             Element openhour = Xml.set(place, "openhour", null);
-            for (Element range : Xml.children(hours, "range")) {
+            for (Element range : Xml.children(hours, rangeTag)) {
                 Element kept = Xml.add(openhour, "range", null);
-                kept.setAttribute("name", range.getAttribute("title"));
+                if (range.hasAttribute("title")) {
+                    kept.setAttribute("name", range.getAttribute("title"));
+                }
                 kept.setAttribute("from", range.getAttribute("from"));
                 kept.setAttribute("to", range.getAttribute("to"));
             }
         }
-        return Answer.xml(Xml.response());
     }
 
     /**

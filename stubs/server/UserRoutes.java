@@ -3525,24 +3525,7 @@ public final class UserRoutes implements Routes {
             if (!call.param("Website", "").isEmpty()) {
                 Xml.add(place, "website", call.param("Website"));
             }
-            Element price = call.bodyChild("AvgPrice");
-            if (price != null) {
-                Element kept = Xml.add(place, "avgprice", null);
-                for (String end : new String[] {"Min", "Max"}) {
-                    if (Xml.child(price, end) != null) {
-                        Xml.add(kept, end.toLowerCase(), Xml.text(price, end));
-                    }
-                }
-            }
-            Element hours = call.bodyChild("OpenHour");
-            if (hours != null) {
-                Element kept = Xml.add(place, "openhour", null);
-                for (Element range : Xml.children(hours, "Range")) {
-                    Element copy = Xml.add(kept, "range", null);
-                    copy.setAttribute("from", range.getAttribute("from"));
-                    copy.setAttribute("to", range.getAttribute("to"));
-                }
-            }
+            PaymentRoutes.keepPriceAndHours(call, place, "Range");
             Xml response = Xml.response();
             Element res = response.add("res");
             res.setAttribute("id", String.valueOf(id));
