@@ -1632,10 +1632,11 @@ public final class UserRoutes implements Routes {
                 }
             } else if ("all_activity".equalsIgnoreCase(type)) {
                 // the profile's first list: reviews, check-ins (with their photos) and the other
-                // photos together, by date, newest first
+                // photos (not a review's own) together, by date, newest first
                 List<Element> found = reviews().list("review", r -> (id.equals(r.getAttribute("owner")) || id.equals(Xml.text(r, "user/@Id"))) && inCity.test(r));
                 found.addAll(data().list("Checkin", c -> id.equals(c.getAttribute("owner")) && inCity.test(c)));
-                found.addAll(reviews().list("Photo", p -> id.equals(Xml.text(p, "user/@id")) && !p.hasAttribute("CheckinId") && inCity.test(p)));
+                found.addAll(reviews().list("Photo", p -> id.equals(Xml.text(p, "user/@id")) && !p.hasAttribute("CheckinId") && inCity.test(p)
+                        && reviews().list("review", r -> reviewPhotos(r).stream().anyMatch(k -> p.getAttribute("Id").equals(k.getAttribute("id")))).isEmpty()));
                 found.sort(java.util.Comparator.comparing((Element e) -> Xml.text(e, Xml.child(e, "Date") != null ? "Date" : "date")).reversed());
                 for (Element e : Paging.page(response, found, call)) {
                     if ("Checkin".equals(e.getNodeName())) {
@@ -2523,11 +2524,11 @@ public final class UserRoutes implements Routes {
                 String.valueOf(reviews().list("review", r -> resId.equals(r.getAttribute("ResId"))).size()));
     }
 
-    /** A photo of the user's activity: a Review of type photo holding the one photo, with its place. */
+    /** A photo of the user's activity: a Review of type upload (of its upload's id) holding the one photo, with its place. */
     private static void photoActivity(Element parent, Element p, Call call) {
         Element item = Xml.add(parent, "Review", null);
-        item.setAttribute("Id", p.getAttribute("Id"));
-        item.setAttribute("Type", "photo");
+        item.setAttribute("Id", p.getAttribute(p.hasAttribute("UploadId") ? "UploadId" : "Id"));
+        item.setAttribute("Type", "upload");
         Xml.add(item, "Date", Xml.text(p, "date"));
         Element list = Xml.add(item, "Photos", null);
         list.setAttribute("TotalCount", "1");
