@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The account editor (App settings, Personal information and contact, Personal information) of a
- * user with no birthday (Minh).
+ * user with no birthday (Minh), or no gender.
  */
 @Config(shadows = ShadowXmlParse.class, qualifiers = "w360dp-h1200dp")
 public class UserProfileEditorTest extends LoggedInUserTest {
@@ -52,6 +52,14 @@ public class UserProfileEditorTest extends LoggedInUserTest {
         TextView birthday = open().findViewById(R.id.btn_date_of_birth);
         assertEquals("", birthday.getText().toString());
         assertEquals("Date of birth", birthday.getHint().toString());
+    }
+
+    @Test
+    public void withNoGenderTheFieldAsksForIt() {
+        user.setGender(null);
+        TextView gender = open().findViewById(R.id.btn_gender);
+        assertEquals("", gender.getText().toString());
+        assertEquals("Gender", gender.getHint().toString());
     }
 
     @Test
