@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ScrollView;
 
 import com.pellavio.host.LoggedInUserTest;
 import com.pellavio.id.activity.R;
+import com.pellavio.ui.views.MoreItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,7 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Add a new place (Where to go's ADD, Near me's "Can't find it? Add a new place"): the form is
  * longer than the screen, so its price, phone and opening hours fields scroll into view; its fields
- * and those of its more-info dialog are hinted with what they take; it shows no post screen's place header.
+ * and those of its more-info dialog are hinted with what they take; it shows no post screen's place header;
+ * its map row starts with its default, so an untouched form leaves without asking.
  */
 public class AddNewPlaceFormTest extends LoggedInUserTest {
 
@@ -49,5 +52,14 @@ public class AddNewPlaceFormTest extends LoggedInUserTest {
     public void theFormAsksForNoPlaceToPostAbout() {
         AddNewPlaceActivity activity = Robolectric.buildActivity(AddNewPlaceActivity.class).setup().visible().get();
         assertEquals(View.GONE, activity.findViewById(R.id.headerRestaurantInfo).getVisibility());
+    }
+
+    @Test
+    public void theMapRowSaysWhatItDoesAndAnUntouchedFormLeavesWithoutAsking() {
+        AddNewPlaceActivity activity = Robolectric.buildActivity(AddNewPlaceActivity.class).setup().visible().get();
+        assertEquals("Choose location on map", ((MoreItem) activity.findViewById(R.id.chooseLatLong)).getName2().getText().toString());
+
+        activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 }
