@@ -9,19 +9,21 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ScrollView;
 
+import com.pellavio.common.permission.PermissionRequestActivity;
 import com.pellavio.host.LoggedInUserTest;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.views.MoreItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Add a new place (Where to go's ADD, Near me's "Can't find it? Add a new place"): the form is
  * longer than the screen, so its price, phone and opening hours fields scroll into view; its fields
  * and those of its more-info dialog are hinted with what they take; it shows no post screen's place header;
- * its map row starts with its default, so an untouched form leaves without asking.
+ * its map row starts with its default, so an untouched form leaves without asking, and a tap on it opens the map picker.
  */
 public class AddNewPlaceFormTest extends LoggedInUserTest {
 
@@ -55,9 +57,12 @@ public class AddNewPlaceFormTest extends LoggedInUserTest {
     }
 
     @Test
-    public void theMapRowSaysWhatItDoesAndAnUntouchedFormLeavesWithoutAsking() {
+    public void theMapRowSaysWhatItDoesOpensThePickerAndAnUntouchedFormLeavesWithoutAsking() {
         AddNewPlaceActivity activity = Robolectric.buildActivity(AddNewPlaceActivity.class).setup().visible().get();
         assertEquals("Choose location on map", ((MoreItem) activity.findViewById(R.id.chooseLatLong)).getName2().getText().toString());
+        activity.findViewById(R.id.chooseLatLong).performClick();
+        assertEquals(PermissionRequestActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
