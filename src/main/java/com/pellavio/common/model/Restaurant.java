@@ -47,7 +47,6 @@ public class Restaurant extends BaseRvViewModel implements Serializable {
     private boolean ads;
     private ArrayList<BankCard> bankCards;
     private Delivery delivery;
-    private int totalCountListPhoto;
     private boolean userLike;
     private String openingText;
     private String redirectId;
@@ -282,11 +281,11 @@ public class Restaurant extends BaseRvViewModel implements Serializable {
     }
 
     public int getTotalCountListPhoto() {
-        return totalCountListPhoto;
+        return photoCount;
     }
 
     public void setTotalCountListPhoto(int totalCountListPhoto) {
-        this.totalCountListPhoto = totalCountListPhoto;
+        this.photoCount = totalCountListPhoto;
     }
 
     public void setUserLike(boolean userLike) {
