@@ -140,7 +140,7 @@ public class UtilFuntions {
     /**
      * Request code of the map picker that startChooseMapActivity opens.
      */
-    public static final int REQUEST_CODE_CHOOSE_MAP = 125;
+    public static final int REQUEST_CODE_CHOOSE_MAP = 184;
 
     /**
      * 1 FDC (Foody credit) is worth this many VND, and one point this many FDC.
