@@ -1641,6 +1641,7 @@ public final class DeliveryRoutes implements Routes {
         delivery.setAttribute("resId", place.getAttribute("id"));
         Xml.add(delivery, "Name", Xml.text(place, "name"));
         Xml.add(delivery, "Address", Xml.text(place, "addr"));
+        Xml.add(delivery, "DeliveryType", Xml.text(place, "delivery/@type")); // the app's Order.isDeliveryNow reads it here
         Element dpos = Xml.add(delivery, "Pos", null);
         Xml.add(dpos, "Lat", Xml.text(place, "pos/lat"));
         Xml.add(dpos, "Long", Xml.text(place, "pos/long"));
