@@ -207,6 +207,16 @@ public class UserProfileActivity extends BaseCompatActivity implements IHideButt
         viewPager.setCurrentItem(profileTab.ordinal());
     }
 
+    /**
+     * Back from another screen (the follower or following list among them, where a follow or an
+     * unfollow changes the counts), the profile is read again.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        loadData();
+    }
+
     private void setTabTitle(UserProfileTabs tab, int titleId) {
         TabLayout.Tab tabView = tabLayout.getTabAt(tab.ordinal());
         if (tabView != null) {

@@ -21,6 +21,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -33,6 +34,8 @@ public class UserProfileScreenTest extends LoggedInUserTest {
     private UserProfileActivity profile;
     private View page;
     private ViewPager pages;
+    private ActivityController<UserProfileActivity> controller;
+    private String profileFields;
 
     @Test
     public void oneFollowerReadsInTheSingular() throws Exception {
@@ -40,6 +43,18 @@ public class UserProfileScreenTest extends LoggedInUserTest {
 
         assertTrue(shows(page, "1 follower"));
         assertTrue(shows(page, "1 following"));
+    }
+
+    @Test
+    public void backFromTheFollowingListTheCountIsReadAgain() throws Exception {
+        open("1002", "<Name>Minh Tran</Name><FollowingCount>1</FollowingCount>", null);
+        controller.pause().stop();
+        // Minh unfollowed Lan in the list
+        profileFields = "<Name>Minh Tran</Name><FollowingCount>0</FollowingCount>";
+        controller.restart().start().resume();
+        waitFor("0 following");
+
+        assertTrue(shows(page, "0 following"));
     }
 
     @Test
@@ -89,6 +104,7 @@ public class UserProfileScreenTest extends LoggedInUserTest {
      * (activity/restaurant) answer places when given, once its pages are read.
      */
     private void open(String userId, String fields, String places) throws Exception {
+        profileFields = fields;
         // The profile closes at once without the start's metadata.
         CommonGlobalData.getInstance().setMetaData(new PrimaryMetadata());
         CommonGlobalData.getInstance().setSecondaryMetaData(new SecondaryMetadata());
@@ -96,7 +112,7 @@ public class UserProfileScreenTest extends LoggedInUserTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/api/user/" + userId + "/profile")) {
-                    return new MockResponse().setBody("<response><User id=\"" + userId + "\" status=\"active\">" + fields
+                    return new MockResponse().setBody("<response><User id=\"" + userId + "\" status=\"active\">" + profileFields
                             + "<ReviewCities/><CheckinCities/><UploadCities/></User></response>");
                 }
                 if (places != null && request.getPath().startsWith("/api/user/" + userId + "/activity/restaurant")) {
@@ -105,8 +121,8 @@ public class UserProfileScreenTest extends LoggedInUserTest {
                 return new MockResponse().setBody("<response TotalCount=\"0\" ResultCount=\"0\"/>");
             }
         });
-        profile = Robolectric.buildActivity(UserProfileActivity.class,
-                new Intent().putExtra("userId", userId)).setup().visible().get();
+        controller = Robolectric.buildActivity(UserProfileActivity.class, new Intent().putExtra("userId", userId));
+        profile = controller.setup().visible().get();
         page = profile.getWindow().getDecorView();
         pages = profile.findViewById(R.id.viewPager);
         // The profile is read on the platform's thread pool.
