@@ -1859,42 +1859,69 @@ public final class UserRoutes implements Routes {
 
     private void registerCollections(Router router) {
         // 3.80: what the user saved (the Saved tab's All), newest first, grouped by the day of
-        // saving: each place kept in the user's collections (of the city asked), with those
-        // collections.
+        // saving: each place kept in the user's collections and each photo kept in their photo
+        // collections (of the city asked), with those collections, and the collections of places
+        // and of photos that they follow (holding a place of the city asked).
         router.get(API + "/user/saved", call -> {
             Element me = call.user();
             if (me == null) {
                 return notLoggedIn();
             }
+            String cityId = call.param("cityId", "");
             Map<String, List<Element>> listsOfPlace = new java.util.LinkedHashMap<>();
             Map<String, String> savedOn = new HashMap<>();
-            List<Element> places = savedPlaces(me, call.param("cityId", ""), listsOfPlace, savedOn);
-            Xml response = Xml.response();
-            Element day = null;
-            for (Element place : Paging.page(response, places, call)) {
+            Xml saved = Xml.root("Saved");
+            for (Element place : savedPlaces(me, cityId, listsOfPlace, savedOn)) {
                 String resId = place.getAttribute("Id");
-                String date = savedOn.get(resId);
-                if (day == null || !date.startsWith(day.getAttribute("date"))) {
-                    day = Xml.add(response.root(), "Day", null);
-                    day.setAttribute("date", date.length() >= 10 ? date.substring(0, 10) : date);
-                }
-                Element action = Xml.add(day, "SavedAction", null);
-                Xml.add(action, "Type", "place");
-                Xml.add(action, "Date", date);
-                Element object = Xml.add(action, "Object", null);
-                object.setAttribute("Id", resId);
-                Xml.add(object, "Name", Xml.text(place, "name"));
+                Element object = savedAction(saved, "place", savedOn.get(resId), resId, Xml.text(place, "name"), listsOfPlace.get(resId));
                 Xml.add(object, "Address", Xml.text(place, "address"));
                 if (Xml.child(place, "photo") != null) {
                     photo(object, Xml.child(place, "photo"), call);
                 }
-                Element collections = Xml.add(action, "Collections", null);
-                collections.setAttribute("TotalCount", String.valueOf(listsOfPlace.get(resId).size()));
-                for (Element list : listsOfPlace.get(resId)) {
-                    Element collection = Xml.add(collections, "Collection", null);
-                    collection.setAttribute("Id", list.getAttribute("id"));
-                    Xml.add(collection, "Name", Xml.text(list, "Name"));
+            }
+            Map<String, List<Element>> listsOfPhoto = new java.util.LinkedHashMap<>();
+            for (Element list : data().list("PhotoList", l -> me.getAttribute("id").equals(l.getAttribute("owner")))) {
+                for (Element kept : Xml.children(list, "Photo")) {
+                    if (inCity(kept, cityId)) {
+                        listsOfPhoto.computeIfAbsent(kept.getAttribute("Id"), k -> new ArrayList<>()).add(list);
+                        savedOn.merge(kept.getAttribute("Id"), kept.getAttribute("date"), (a, b) -> a.compareTo(b) >= 0 ? a : b);
+                    }
                 }
+            }
+            for (String photoId : listsOfPhoto.keySet()) {
+                Element core = Data.of("core").find("Photo", "@Id", photoId);
+                Element object = savedAction(saved, "photo", savedOn.get(photoId), photoId, Xml.text(core, "title"), listsOfPhoto.get(photoId));
+                photo(object, core, call);
+                Xml.copy((Element) object.getParentNode(), Xml.child(core, "user"));
+            }
+            for (String kind : new String[] {"List", "PhotoList"}) {
+                for (Element list : data().list(kind, l -> inBrowseTab(l, "subscribed", me.getAttribute("id")))) {
+                    // the latest kept of the city asked is its cover; none: the collection is of other cities
+                    Element kept = Xml.children(list, "List".equals(kind) ? "Res" : "Photo").stream()
+                            .filter(k -> inCity(k, cityId)).reduce((a, b) -> b).orElse(null);
+                    if (kept != null) {
+                        Element sub = Xml.children(list, "Subscriber").stream().filter(s -> me.getAttribute("id").equals(s.getAttribute("user"))).findFirst().get();
+                        Element object = savedAction(saved, "List".equals(kind) ? "collection" : "photocollection", sub.getAttribute("date"),
+                                list.getAttribute("id"), Xml.text(list, "Name"), List.of());
+                        Element cover = "List".equals(kind) ? Xml.child(place(kept.getAttribute("Id")), "photo") : corePhoto(kept);
+                        if (cover != null) {
+                            photo(object, cover, call);
+                        }
+                        userItem((Element) object.getParentNode(), data().find("User", "@id", list.getAttribute("owner")));
+                    }
+                }
+            }
+            List<Element> actions = Xml.children(saved.root(), "SavedAction");
+            actions.sort((a, b) -> Xml.text(b, "Date").compareTo(Xml.text(a, "Date")));
+            Xml response = Xml.response();
+            Element day = null;
+            for (Element action : Paging.page(response, actions, call)) {
+                String date = Xml.text(action, "Date");
+                if (day == null || !date.startsWith(day.getAttribute("date"))) {
+                    day = Xml.add(response.root(), "Day", null);
+                    day.setAttribute("date", date.length() >= 10 ? date.substring(0, 10) : date);
+                }
+                Xml.copy(day, action);
             }
             return Answer.xml(response);
         });
@@ -2335,7 +2362,9 @@ public final class UserRoutes implements Routes {
                 }
             }
             if (!action.startsWith("un")) {
-                Xml.add(list, tag, null).setAttribute("user", me.getAttribute("id"));
+                Element kept = Xml.add(list, tag, null);
+                kept.setAttribute("user", me.getAttribute("id"));
+                kept.setAttribute("date", now());
             }
             return Answer.xml(Xml.response());
         });
@@ -2624,6 +2653,34 @@ public final class UserRoutes implements Routes {
         listsOfPlace.keySet().forEach(resId -> places.add(place(resId)));
         places.sort(java.util.Comparator.comparing((Element p) -> savedOn.get(p.getAttribute("Id"))).reversed());
         return places;
+    }
+
+    /**
+     * A SavedAction of the Saved tab's All under saved: its type, the date of saving, the object
+     * saved (Id, Name) and the user's collections that keep it; answers the Object, to fill in.
+     */
+    private static Element savedAction(Xml saved, String type, String date, String id, String name, List<Element> lists) {
+        Element action = saved.add("SavedAction");
+        Xml.add(action, "Type", type);
+        Xml.add(action, "Date", date);
+        Element object = Xml.add(action, "Object", null);
+        object.setAttribute("Id", id);
+        Xml.add(object, "Name", name);
+        Element collections = Xml.add(action, "Collections", null);
+        collections.setAttribute("TotalCount", String.valueOf(lists.size()));
+        for (Element list : lists) {
+            Element collection = Xml.add(collections, "Collection", null);
+            collection.setAttribute("Id", list.getAttribute("id"));
+            Xml.add(collection, "Name", Xml.text(list, "Name"));
+        }
+        return object;
+    }
+
+    /** Whether a collection's place (Res) or photo (Photo) is of the city (of any, when none is given). */
+    private static boolean inCity(Element kept, String cityId) {
+        Element photo = "Photo".equals(kept.getNodeName()) ? corePhoto(kept) : null;
+        Element place = place(photo != null ? photo.getAttribute("ResId") : kept.getAttribute("Id"));
+        return place != null && (cityId.isEmpty() || cityId.equals(place.getAttribute("CityId")));
     }
 
     /** Keeps a place in a collection, with the date it was saved on (the Saved tab's days). */
