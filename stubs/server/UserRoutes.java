@@ -3004,6 +3004,17 @@ public final class UserRoutes implements Routes {
                 Xml.add(res, "name", Xml.text(place, "name"));
                 Xml.add(res, "address", Xml.text(place, "address"));
                 Xml.add(Xml.add(res, "ratings", null), "avg", Xml.text(place, "ratings/avg"));
+                // the viewer's Book a table and Delivery: the place's deals (table area) and its
+                // delivery place (delivery area), as place/{id}/promotions finds it
+                Element booking = Data.of("table").find("res", "@Id", place.getAttribute("Id"));
+                if (booking != null) {
+                    Xml.add(res, "TableBooking", null).setAttribute("TotalCount",
+                            String.valueOf(Xml.children(Xml.child(booking, "TableBooking"), "Deal").size()));
+                }
+                Element delivery = Data.of("delivery").find("res", "@resId", place.getAttribute("Id"));
+                if (delivery != null) {
+                    Xml.add(res, "Delivery", null).setAttribute("deliveryId", delivery.getAttribute("deliveryId"));
+                }
             }
             Xml.add(copy, "likes", null).setAttribute("totalcount", String.valueOf(Xml.children(photo, "Like").size()));
             Element me = call.user();
