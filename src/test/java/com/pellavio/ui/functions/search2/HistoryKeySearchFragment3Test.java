@@ -1,0 +1,66 @@
+package com.pellavio.ui.functions.search2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import com.pellavio.common.model.HistoryKeySearch;
+import com.pellavio.id.activity.R;
+import com.pellavio.ui.functions.search2.history.HistoryKeySearchListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The search tab's History: a keyword searched before, searched again by a tap on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryKeySearchFragment3Test {
+
+    @Test
+    public void aTapOnAKeywordSearchesItAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        FrameLayout parent = new FrameLayout(activity);
+        List<String> searched = new ArrayList<>();
+        HistoryKeySearchFragment3.HistoryKeyViewHolder row = new HistoryKeySearchFragment3.HistoryKeyViewHolder(parent, R.layout.search_keyword_item);
+        row.setEvent(new HistoryKeySearchListener() {
+            @Override
+            public void onKeySearch(String keySearch) {
+                searched.add(keySearch);
+            }
+
+            @Override
+            public void deleteHistoryKeySearch(HistoryKeySearch historyKeySearch, int pos) {
+            }
+        });
+        HistoryKeySearch sushi = new HistoryKeySearch();
+        sushi.setText("sushi");
+        row.bind(sushi, 0);
+        parent.addView(row.itemView);
+        activity.setContentView(parent);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A finger on the keyword's words
+        Rect word = new Rect();
+        assertTrue(row.itemView.findViewById(R.id.txtKeyword).getGlobalVisibleRect(word));
+        long now = SystemClock.uptimeMillis();
+        parent.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, word.centerX(), word.centerY(), 0));
+        parent.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, word.centerX(), word.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Collections.singletonList("sushi"), searched);
+    }
+}
