@@ -1,0 +1,85 @@
+package com.pellavio.ui.functions.search2.groupsearch.photo.result;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
+import com.pellavio.common.model.Restaurant;
+import com.pellavio.common.model.User;
+import com.pellavio.id.activity.R;
+import com.pellavio.ui.functions.homescreen.photofeed.model.PhotoFeedItem;
+import com.pellavio.ui.functions.search2.groupsearch.photo.result.holder.PhotoFeedItemViewModel;
+import com.pellavio.ui.functions.search2.groupsearch.photo.result.holder.PhotoSearchEvent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The search tab's Photos: a found photo's row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoResultSearchViewPresenterTest {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aTapOnAFoundPhotosPictureOpensIt() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        List<PhotoFeedItem> opened = new ArrayList<>();
+        PhotoSearchEvent event = new PhotoSearchEvent() {
+            @Override
+            public void onOpenUser(User user) {
+            }
+
+            @Override
+            public void onOpenRestaurant(Restaurant restaurant) {
+            }
+
+            @Override
+            public void onOpenPhoto(PhotoFeedItem photo) {
+                opened.add(photo);
+            }
+
+            @Override
+            public void onOpenPhotoVideo(PhotoFeedItem photo) {
+            }
+        };
+        PhotoResultSearchViewPresenter.PhotoResultSearchFactory rows = new PhotoResultSearchViewPresenter.PhotoResultSearchFactory(activity, event);
+        rows.setLayoutManager(new GridLayoutManager(activity, 1));
+        BaseRvViewHolder row = rows.createViewHolder(parent, 0);
+        PhotoFeedItem menu = new PhotoFeedItem();
+        menu.setPostTitle("Sushi Tei Plaza: the menu");
+        row.bind(new PhotoFeedItemViewModel(menu), 0);
+        parent.addView(row.itemView);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a photo, not a video: no play mark
+        assertFalse(row.itemView.findViewById(R.id.ic_play_video).isShown());
+        // a finger on the picture
+        Rect picture = new Rect();
+        assertTrue(row.itemView.findViewById(R.id.imgPhoto).getGlobalVisibleRect(picture));
+        long now = SystemClock.uptimeMillis();
+        parent.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, picture.centerX(), picture.centerY(), 0));
+        parent.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, picture.centerX(), picture.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Collections.singletonList(menu), opened);
+    }
+}
