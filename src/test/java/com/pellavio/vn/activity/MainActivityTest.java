@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.pellavio.common.CommonGlobalData;
 import com.pellavio.common.GlobalData;
@@ -79,5 +82,19 @@ public class MainActivityTest {
 
         assertFalse(main.isFinishing());
         assertEquals(View.VISIBLE, main.findViewById(R.id.viewWaitingReloadingMetadata).getVisibility());
+    }
+
+    @Test
+    public void aTappedTabIsTheOneHighlighted() {
+        FoodySettings.getInstance().setAppInstalled(true);
+        GlobalData.getInstance().saveInt(RuntimeEnvironment.getApplication(), "verCode", 2917);
+        MainActivity main = start();
+
+        ViewGroup tabs = main.findViewById(R.id.tabHolder);
+        tabs.getChildAt(MainActivity.TAB_NEW_SAVED).performClick();
+        tabs.draw(new Canvas(Bitmap.createBitmap(540, 112, Bitmap.Config.ARGB_8888)));
+
+        assertTrue(main.findViewById(R.id.icTabSaved).isSelected());
+        assertFalse(main.findViewById(R.id.ring).isSelected());
     }
 }
