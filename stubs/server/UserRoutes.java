@@ -2957,10 +2957,13 @@ public final class UserRoutes implements Routes {
         return messages(call, messages, null);
     }
 
-    /** The same, for a device: a broadcast message is read once the device's id is in its readBy. */
+    /**
+     * The same, for a device: a broadcast message is read once the device's id is in its readBy.
+     * Paged as BaseDataInteractor reads it (ResultCount the messages given so far), so the last page ends the list.
+     */
     private static Answer messages(Call call, List<Element> messages, String deviceId) {
         Xml response = Xml.response();
-        for (Element message : Paging.page(response, messages, call)) {
+        for (Element message : Paging.page(response, messages, call, true)) {
             Element copy = response.copy(message);
             // a question's target, a path, on this server
             Element subject = Xml.child(copy, "Subject");
