@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
@@ -22,7 +23,7 @@ import com.pellavio.ui.functions.search2.groupsearch.photo.result.holder.PhotoFe
 import com.pellavio.ui.functions.search2.groupsearch.photo.result.holder.PhotoSearchEvent;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,25 +32,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The search tab's Photos: a found photo's row.
+ * The search tab's Photos: a found photo's row opens the photo, its place and its poster.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoResultSearchViewPresenterTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void aTapOnAFoundPhotosPictureOpensIt() {
+    public void aTapOnAFoundPhotosPicturePlaceOrPosterOpensIt() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
         FrameLayout parent = new FrameLayout(activity);
         activity.setContentView(parent);
-        List<PhotoFeedItem> opened = new ArrayList<>();
+        List<Object> opened = new ArrayList<>();
         PhotoSearchEvent event = new PhotoSearchEvent() {
             @Override
             public void onOpenUser(User user) {
+                opened.add(user);
             }
 
             @Override
             public void onOpenRestaurant(Restaurant restaurant) {
+                opened.add(restaurant);
             }
 
             @Override
@@ -66,20 +69,32 @@ public class PhotoResultSearchViewPresenterTest {
         BaseRvViewHolder row = rows.createViewHolder(parent, 0);
         PhotoFeedItem menu = new PhotoFeedItem();
         menu.setPostTitle("Sushi Tei Plaza: the menu");
+        Restaurant place = new Restaurant();
+        place.setName("Sushi Tei Plaza");
+        menu.setRestaurant(place);
+        User poster = new User();
+        poster.setDisplayName("Minh Tran");
+        menu.setPostUser(poster);
         row.bind(new PhotoFeedItemViewModel(menu), 0);
         parent.addView(row.itemView);
         shadowOf(Looper.getMainLooper()).idle();
 
         // a photo, not a video: no play mark
         assertFalse(row.itemView.findViewById(R.id.ic_play_video).isShown());
-        // a finger on the picture
-        Rect picture = new Rect();
-        assertTrue(row.itemView.findViewById(R.id.imgPhoto).getGlobalVisibleRect(picture));
-        long now = SystemClock.uptimeMillis();
-        parent.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, picture.centerX(), picture.centerY(), 0));
-        parent.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, picture.centerX(), picture.centerY(), 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        // a finger on the picture, on the place's name, on the poster's name
+        tap(row.itemView.findViewById(R.id.imgPhoto));
+        tap(row.itemView.findViewById(R.id.resName));
+        tap(row.itemView.findViewById(R.id.tvUserName));
 
-        assertEquals(Collections.singletonList(menu), opened);
+        assertEquals(Arrays.asList(menu, place, poster), opened);
+    }
+
+    private static void tap(View view) {
+        Rect spot = new Rect();
+        assertTrue(view.getGlobalVisibleRect(spot));
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, spot.centerX(), spot.centerY(), 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, spot.centerX(), spot.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
