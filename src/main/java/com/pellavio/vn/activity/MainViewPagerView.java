@@ -5,7 +5,9 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
+import com.pellavio.common.GlobalData;
 import com.pellavio.id.activity.R;
+import com.pellavio.ui.dialogs.FoodyAction;
 import com.pellavio.ui.functions.mainscreen.orderhistory.UserOrderHistoryFragment;
 import com.pellavio.ui.functions.maintabs.NewTabHomeHostFragment;
 import com.pellavio.ui.functions.maintabs.TabMoreHostFragment;
@@ -125,9 +127,14 @@ public class MainViewPagerView {
 
     /**
      * Opens the search tab and hands it the search option (its tab and filter, e.g. the delivery
-     * screen's delivering places only), when that tab shows the search.
+     * screen's delivering places only), when that tab shows the search; in home-service mode that
+     * tab is the order history, so the search opens in its own screen (whose back closes it).
      */
     public void switchTabSearch(SearchFragment2.SearchOption searchOption) {
+        if (GlobalData.getInstance().isHomeService()) {
+            FoodyAction.openSearchActivity(activity, searchOption);
+            return;
+        }
         switchTab(MainActivity.TAB_NEW_SEARCH_OR_HISTORY);
         BaseFragment host = fragments[MainActivity.TAB_NEW_SEARCH_OR_HISTORY];
         if (host != null && host.isAdded()) {
