@@ -378,9 +378,21 @@ public final class CoreRoutes implements Routes {
         }
         Xml response = Xml.response();
         for (Element place : Paging.page(response, found, call, true)) {
-            listItem(response.root(), place, call.baseUrl());
+            Element item = listItem(response.root(), place, call.baseUrl());
+            if (call.path().endsWith("/discover")) {
+                latestReview(item, place.getAttribute("Id"), call.baseUrl());
+            }
         }
         return Answer.xml(response);
+    }
+
+    /** The discover list's latest activity of a place: its newest review under the item's reviews. */
+    private static void latestReview(Element item, String id, String base) {
+        List<Element> reviews = UserRoutes.newestFirst(data().list("review", r -> id.equals(r.getAttribute("ResId"))));
+        if (!reviews.isEmpty()) {
+            Xml.copy(Xml.child(item, "reviews"), reviews.get(0)).setAttribute("id", reviews.get(0).getAttribute("Id"));
+            absoluteImages(item, base);
+        }
     }
 
     /** restaurant/top?cityId= and restaurant/featured?city=: the city's best rated places, paged. */
