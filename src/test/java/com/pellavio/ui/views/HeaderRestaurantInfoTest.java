@@ -1,17 +1,14 @@
 package com.pellavio.ui.views;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pellavio.host.Finger;
 import com.pellavio.id.activity.R;
 
 import org.junit.Test;
@@ -40,13 +37,7 @@ public class HeaderRestaurantInfoTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         TextView name = header.findViewById(R.id.txtRestaurantName);
-        Rect onScreen = new Rect();
-        assertTrue(name.getGlobalVisibleRect(onScreen));
-        View root = activity.getWindow().getDecorView();
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, onScreen.centerX(), onScreen.centerY(), 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, onScreen.centerX(), onScreen.centerY(), 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(name);
 
         assertEquals(1, clicks);
         assertEquals("Please choose a place.", name.getHint().toString());

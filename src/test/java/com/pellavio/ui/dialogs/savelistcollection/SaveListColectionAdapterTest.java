@@ -1,17 +1,14 @@
 package com.pellavio.ui.dialogs.savelistcollection;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 
+import com.pellavio.host.Finger;
 import com.pellavio.common.model.CollectionItem;
 import com.pellavio.id.activity.R;
 
@@ -45,12 +42,7 @@ public class SaveListColectionAdapterTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // A finger on the collection's box
-        Rect box = new Rect();
-        assertTrue(list.getChildAt(0).findViewById(R.id.chkRestaurantAddedToList).getGlobalVisibleRect(box));
-        long now = SystemClock.uptimeMillis();
-        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, box.centerX(), box.centerY(), 0));
-        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, box.centerX(), box.centerY(), 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(list.getChildAt(0).findViewById(R.id.chkRestaurantAddedToList));
 
         assertEquals(Collections.singletonList(0), saved);
     }

@@ -2,16 +2,11 @@ package com.pellavio.ui.functions.deliverynow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Rect;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
+import com.pellavio.host.Finger;
 import com.pellavio.common.CommonGlobalData;
 import com.pellavio.common.model.PrimaryMetadata;
 import com.pellavio.deliverynow.R;
@@ -44,13 +39,7 @@ public class HistoryOrderDeliveryFilterTest extends LoggedInUserTest {
 
         TextView status = history.findViewById(R.id.txt_btn_status);
         assertEquals("All orders", status.getText().toString());
-        Rect onScreen = new Rect();
-        assertTrue(status.getGlobalVisibleRect(onScreen));
-        View root = history.getWindow().getDecorView();
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, onScreen.centerX(), onScreen.centerY(), 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, onScreen.centerX(), onScreen.centerY(), 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(status);
 
         assertEquals(before + 1, windows.getViews().size());
         assertTrue(windows.getViews().get(before).findViewById(R.id.btn_filter_delivered).isShown());

@@ -1,16 +1,13 @@
 package com.pellavio.ui.functions.search2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
+import com.pellavio.host.Finger;
 import com.pellavio.common.model.HistoryKeySearch;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.functions.search2.history.HistoryKeySearchListener;
@@ -54,12 +51,7 @@ public class HistoryKeySearchFragment3Test {
         shadowOf(Looper.getMainLooper()).idle();
 
         // A finger on the keyword's words
-        Rect word = new Rect();
-        assertTrue(row.itemView.findViewById(R.id.txtKeyword).getGlobalVisibleRect(word));
-        long now = SystemClock.uptimeMillis();
-        parent.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, word.centerX(), word.centerY(), 0));
-        parent.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, word.centerX(), word.centerY(), 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(row.itemView.findViewById(R.id.txtKeyword));
 
         assertEquals(Collections.singletonList("sushi"), searched);
     }

@@ -3,18 +3,15 @@ package com.pellavio.deliverynow.deliverynow.funtions.orderdetail.detailshipfee;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pellavio.host.Finger;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.models.Fee;
 
@@ -42,12 +39,7 @@ public class DetailShipFeeDialogTest {
         assertNotNull(close);
         assertEquals("Rp 15.000", ((TextView) root.findViewById(R.id.txt_value_total_price)).getText().toString());
 
-        Rect onScreen = new Rect();
-        assertTrue(close.getGlobalVisibleRect(onScreen));
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, onScreen.centerX(), onScreen.centerY(), 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, onScreen.centerX(), onScreen.centerY(), 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(close);
 
         assertFalse(dialog.isAdded());
     }

@@ -1,18 +1,14 @@
 package com.pellavio.ui.functions.mainscreen.orderhistory.history;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.FrameLayout;
 
+import com.pellavio.host.Finger;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.functions.ecoupon.model.Merchant;
@@ -48,19 +44,10 @@ public class OrderHistoryRowTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         for (int id : new int[]{R.id.txt_res_name, R.id.text_address}) {
-            tap(row.itemView.findViewById(id));
+            Finger.tap(row.itemView.findViewById(id));
             Intent opened = shadowOf(activity).getNextStartedActivity();
             assertEquals(MicrositeScreen.class.getName(), opened.getComponent().getClassName());
             assertEquals("501", opened.getStringExtra("resId"));
         }
-    }
-
-    private static void tap(View view) {
-        Rect spot = new Rect();
-        assertTrue(view.getGlobalVisibleRect(spot));
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, spot.centerX(), spot.centerY(), 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, spot.centerX(), spot.centerY(), 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,18 +1,14 @@
 package com.pellavio.ui.functions.microsite.adapter.microseparate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.FrameLayout;
 
+import com.pellavio.host.Finger;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.functions.microsite.floating.IFloating;
 import com.pellavio.ui.functions.microsite.impl.face.IMicrosite;
@@ -54,18 +50,9 @@ public class OrderDeliveryItemTest {
         parent.addView(holder.itemView);
         shadowOf(Looper.getMainLooper()).idle();
 
-        tap(holder.itemView.findViewById(R.id.imgOrder));
-        tap(holder.itemView.findViewById(R.id.tvOrder));
+        Finger.tap(holder.itemView.findViewById(R.id.imgOrder));
+        Finger.tap(holder.itemView.findViewById(R.id.tvOrder));
 
         assertEquals(2, orders.size());
-    }
-
-    private static void tap(View view) {
-        Rect spot = new Rect();
-        assertTrue(view.getGlobalVisibleRect(spot));
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, spot.centerX(), spot.centerY(), 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, spot.centerX(), spot.centerY(), 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,18 +1,14 @@
 package com.pellavio.ui.functions.microsite.adapter.microseparate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.FrameLayout;
 
+import com.pellavio.host.Finger;
 import com.pellavio.common.model.Restaurant;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.functions.microsite.impl.face.IMicrosite;
@@ -54,17 +50,8 @@ public class RestaurantMoreInfoTest {
         // the row lets a tap through only a second after the clock's start
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 
-        tap(holder.itemView.findViewById(R.id.txvWifiName));
+        Finger.tap(holder.itemView.findViewById(R.id.txvWifiName));
 
         assertEquals(Arrays.asList("onViewWifi"), opened);
-    }
-
-    private static void tap(View view) {
-        Rect spot = new Rect();
-        assertTrue(view.getGlobalVisibleRect(spot));
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, spot.centerX(), spot.centerY(), 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, spot.centerX(), spot.centerY(), 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -2,18 +2,14 @@ package com.pellavio.ui.functions.search2.groupsearch.photo.result;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.FrameLayout;
 
+import com.pellavio.host.Finger;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
 import com.pellavio.common.model.Restaurant;
 import com.pellavio.common.model.User;
@@ -82,19 +78,10 @@ public class PhotoResultSearchViewPresenterTest {
         // a photo, not a video: no play mark
         assertFalse(row.itemView.findViewById(R.id.ic_play_video).isShown());
         // a finger on the picture, on the place's name, on the poster's name
-        tap(row.itemView.findViewById(R.id.imgPhoto));
-        tap(row.itemView.findViewById(R.id.resName));
-        tap(row.itemView.findViewById(R.id.tvUserName));
+        Finger.tap(row.itemView.findViewById(R.id.imgPhoto));
+        Finger.tap(row.itemView.findViewById(R.id.resName));
+        Finger.tap(row.itemView.findViewById(R.id.tvUserName));
 
         assertEquals(Arrays.asList(menu, place, poster), opened);
-    }
-
-    private static void tap(View view) {
-        Rect spot = new Rect();
-        assertTrue(view.getGlobalVisibleRect(spot));
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, spot.centerX(), spot.centerY(), 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, spot.centerX(), spot.centerY(), 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
