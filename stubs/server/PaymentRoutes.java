@@ -413,12 +413,14 @@ public final class PaymentRoutes implements Routes {
                 String.valueOf(programPlaces(program).size()));
         List<Element> coupons = new ArrayList<>();
         String buyDate = null;
+        String status = null;
         for (Element purchase : user == null ? new ArrayList<Element>() : userCoupons(user.getAttribute("id"))) {
             if (purchase.getAttribute("Program").equals(program.getAttribute("id"))) {
                 for (Element coupon : Xml.children(purchase, "coupon")) {
                     if (statuses == null || statuses.contains(Xml.text(coupon, "status"))) {
                         coupons.add(coupon);
                         buyDate = purchase.getAttribute("BuyDate");
+                        status = Xml.text(coupon, "status");
                     }
                 }
             }
@@ -431,6 +433,8 @@ public final class PaymentRoutes implements Routes {
         }
         if (buyDate != null) {
             Xml.add(myCoupon, "BuyDate", buyDate);
+            // The state of the newest of them (the one whose buy date is given), as word and code
+            Xml.add(myCoupon, "status", status).setAttribute("Code", status);
         }
     }
 
