@@ -473,7 +473,7 @@ public class AppStart {
     private void launch(IntentForResult started) throws ClassNotFoundException {
         Intent intent = parceled(started.intent);
         if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()) && top() != null) {
-            allow(top().activity(), started.requestCode, intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
+            allow(top().activity(), started.intent, intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
             return;
         }
         ComponentName component = intent.resolveActivity(app.getPackageManager());
@@ -546,13 +546,18 @@ public class AppStart {
         }
     }
 
-    /** The device's permission dialog, answered as the user's tap on Allow: grants the permissions and tells the activity. */
-    private void allow(Activity activity, int requestCode, String[] permissions) {
+    /**
+     * The device's permission dialog, answered as the user's tap on Allow: grants the permissions and hands the answer back
+     * as the system does, through the activity's result dispatch, which also ends its running request (so it may ask again).
+     */
+    private void allow(Activity activity, Intent request, String[] permissions) {
         shadowOf(app).grantPermissions(permissions);
         int[] results = new int[permissions.length];
         Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
         System.out.println("AppStart: allowed " + String.join(", ", permissions));
-        activity.onRequestPermissionsResult(requestCode, permissions, results);
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, answer);
     }
 
     /** Takes a finished activity off the stack, handing its result to the activity that asked for it. */
