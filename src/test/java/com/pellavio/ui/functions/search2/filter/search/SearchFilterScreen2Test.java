@@ -10,13 +10,20 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
+import com.pellavio.common.CommonGlobalData;
+import com.pellavio.common.model.Domain;
+import com.pellavio.common.model.Property;
 import com.pellavio.host.LoggedInUserTest;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.functions.search2.filter.SearchFilterPlaceModel;
+import com.pellavio.ui.functions.search2.filter.home.SearchHomeFilter;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -24,10 +31,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The search filter screen's area section as the user meets it: a ticked district lists its
- * streets as rows of the screen, a tapped street row is ticked, and Apply hands both back.
+ * streets as rows of the screen, a tapped street row is ticked, and Apply hands both back; the home
+ * filter's Type rows read their words when it opens.
  */
 @Config(shadows = ShadowXmlParse.class, qualifiers = "w360dp-h640dp-hdpi")
 public class SearchFilterScreen2Test extends LoggedInUserTest {
@@ -72,5 +81,36 @@ public class SearchFilterScreen2Test extends LoggedInUserTest {
                 .getSerializableExtra(SearchFilterPlaceModel.class.getName());
         assertEquals("19", applied.districtIds);
         assertEquals("1904", applied.streetIds);
+    }
+
+    @Test
+    public void theHomeFiltersTypeRowsReadTheirWordsOnOpening() throws Exception {
+        server.enqueue(new MockResponse().setBody("<response id=\"300\" name=\"Jakarta\"><districts resultcount=\"1\">"
+                + "<item id=\"19\" name=\"Menteng\" rescount=\"4\"><Streets totalcount=\"0\"/></item></districts></response>"));
+        Domain before = CommonGlobalData.getInstance().getCurrentDomain();
+        Domain food = new Domain();
+        food.setFoodStyles(new ArrayList<>(Arrays.asList(new Property("21", "Indonesian"), new Property("22", "Japanese"), new Property("23", "Italian"))));
+        food.setResTypes(new ArrayList<>(Arrays.asList(new Property("11", "Restaurant"), new Property("12", "Cafe"), new Property("13", "Street food"), new Property("14", "Bakery"))));
+        CommonGlobalData.getInstance().setCurrentDomain(food);
+        try {
+            SearchFilterPlaceModel filter = new SearchFilterPlaceModel();
+            filter.cityId = "300";
+            Intent intent = new Intent().putExtra(SearchFilterPlaceModel.class.getName(), filter);
+            SearchHomeFilter filterScreen = Robolectric.buildActivity(SearchHomeFilter.class, intent).setup().visible().get();
+            settle();
+
+            // the Type section is the last one; its rows show their words whole within the list
+            ViewGroup sections = filterScreen.findViewById(R.id.llContent);
+            RecyclerView types = sections.getChildAt(sections.getChildCount() - 1).findViewById(R.id.recycler_view);
+            String[] words = {"Restaurant", "Cafe"};
+            for (int i = 0; i < words.length; i++) {
+                View row = types.getChildAt(i);
+                View text = row.findViewById(R.id.tvContent);
+                assertTrue(words[i], shows(row, words[i]) && text.getHeight() > 0 && text.getBottom() <= row.getHeight()
+                        && row.getBottom() <= types.getHeight());
+            }
+        } finally {
+            ReflectionHelpers.setField(CommonGlobalData.getInstance(), "currentDomain", before);
+        }
     }
 }
