@@ -209,6 +209,17 @@ public class SwipeLayout extends FrameLayout {
         }
     }
 
+    /**
+     * A sideways drag that moves the surface is the row's: a parent pager asks this before it takes
+     * the drag, and leaves it to the row.
+     */
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        float open = openOffset();
+        float next = getOffset() - Math.signum(direction);
+        return swipeEnabled && open != 0 && next >= Math.min(0, open) && next <= Math.max(0, open);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (!swipeEnabled || getBottomView() == null) {
