@@ -3,9 +3,9 @@ package com.pellavio.vn.activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 
 import com.pellavio.common.GlobalData;
+import com.pellavio.common.view.CustomViewPager;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.dialogs.FoodyAction;
 import com.pellavio.ui.functions.mainscreen.orderhistory.UserOrderHistoryFragment;
@@ -24,12 +24,12 @@ public class MainViewPagerView {
 
     private static final int TAB_COUNT = 5;
 
-    private final ViewPager viewPager;
+    private final CustomViewPager viewPager;
     private final MainActivity activity;
     private final BaseFragment[] fragments = new BaseFragment[TAB_COUNT];
     private int currentPage = MainActivity.TAB_NEW_HOME;
 
-    public MainViewPagerView(ViewPager viewPager, MainActivity activity) {
+    public MainViewPagerView(CustomViewPager viewPager, MainActivity activity) {
         this.viewPager = viewPager;
         this.activity = activity;
     }
@@ -37,6 +37,8 @@ public class MainViewPagerView {
     public void init() {
         createFragments();
         viewPager.setOffscreenPageLimit(TAB_COUNT - 1);
+        // the tab bar alone switches the pages (a sideways drag belongs to the page's own rows)
+        viewPager.setSwipeEnabled(false);
         viewPager.setAdapter(new TabsAdapter(activity.getSupportFragmentManager()));
         viewPager.setCurrentItem(currentPage, false);
     }

@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -107,5 +110,21 @@ public class MainActivityTest {
         tabs.draw(new Canvas(Bitmap.createBitmap(540, 112, Bitmap.Config.ARGB_8888)));
 
         assertTrue(tabs.findViewById(R.id.icTabAccount).isSelected());
+    }
+
+    @Test
+    public void aSidewaysDragLeavesTheTabShown() {
+        FoodySettings.getInstance().setAppInstalled(true);
+        GlobalData.getInstance().saveInt(RuntimeEnvironment.getApplication(), "verCode", 2917);
+        ViewPager pages = start().findViewById(R.id.fragment_holder);
+        long t = SystemClock.uptimeMillis();
+        int y = pages.getHeight() / 2;
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, y, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 20, y, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 20, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(MainActivity.TAB_NEW_HOME, pages.getCurrentItem());
     }
 }
