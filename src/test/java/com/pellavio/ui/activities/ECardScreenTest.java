@@ -11,6 +11,7 @@ import com.pellavio.common.CommonGlobalData;
 import com.pellavio.common.model.PrimaryMetadata;
 import com.pellavio.common.model.SecondaryMetadata;
 import com.pellavio.host.LoggedInUserTest;
+import com.pellavio.id.activity.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,6 +38,26 @@ public class ECardScreenTest extends LoggedInUserTest {
             assertTrue(shows(page, "Verify e-card"));
             // updateDiscount writes No for a card without a discount, in the hidden discount panel
             assertFalse(shows(page, "No"));
+        } finally {
+            CommonGlobalData.getInstance().setMetaData(null);
+            CommonGlobalData.getInstance().setSecondaryMetaData(null);
+        }
+    }
+
+    @Test
+    public void theNextTiersDiscountStandsUnderItsLabel() throws Exception {
+        CommonGlobalData.getInstance().setMetaData(new PrimaryMetadata());
+        CommonGlobalData.getInstance().setSecondaryMetaData(new SecondaryMetadata());
+        // Lan's Standard card at Sate Khas Senayan Menteng: 10%, and Gold's 15% there
+        Intent card = new Intent(RuntimeEnvironment.getApplication(), NewMemberCardActivity.class)
+                .putExtra("resId", "1001").putExtra("resName", "Sate Khas Senayan Menteng")
+                .putExtra("cardObj", "{\"Type\":\"Standard\",\"Discount\":\"10%\",\"NextLvlDiscount\":\"15%\",\"NextLvlType\":\"Gold\"}");
+        try {
+            View page = Robolectric.buildActivity(NewMemberCardActivity.class, card).setup().get().getWindow().getDecorView();
+
+            View nextTier = page.findViewById(R.id.panel_res_discount);
+            assertTrue(shows(nextTier, "Next tier's discount"));
+            assertTrue(shows(nextTier, "15%"));
         } finally {
             CommonGlobalData.getInstance().setMetaData(null);
             CommonGlobalData.getInstance().setSecondaryMetaData(null);
