@@ -536,6 +536,9 @@ public final class PaymentRoutes implements Routes {
         } else {
             offers.sort(Comparator.comparing((Element offer) -> offer.getAttribute("Since")).reversed());
         }
+        // the discount of the user's tier (Standard's without a card or login), as at the place's page
+        Element card = call.user() == null ? null : data().find("ECard", "@UserId", call.user().getAttribute("id"));
+        String tier = card == null ? "Standard" : Xml.text(card, "Type");
         Xml response = Xml.response();
         for (Element offer : Paging.page(response, offers, call)) {
             Element place = corePlace(offer);
@@ -552,7 +555,7 @@ public final class PaymentRoutes implements Routes {
             }
             Xml.add(item, "categories", typeName(place));
             CoreRoutes.placeCounts(item, offer.getAttribute("PlaceId"));
-            Xml.add(item, "card", null).setAttribute("discount", tierDiscount(offer, "Standard"));
+            Xml.add(item, "card", null).setAttribute("discount", tierDiscount(offer, tier));
             Xml.add(item, "expiry", offer.getAttribute("Expiry"));
         }
         return Answer.xml(response);
