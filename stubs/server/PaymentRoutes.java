@@ -584,6 +584,8 @@ public final class PaymentRoutes implements Routes {
             if (offer == null) {
                 return Answer.error(404, "E-card", "This place does not take the e-card.");
             }
+            // the offer's end, which its conditions show as their expiry date (as Enter code's answer gives it)
+            Xml.add(copy, "Expiry", offer.getAttribute("Expiry"));
             placeDiscounts(copy, card, offer);
         }
         return Answer.xml(response);
