@@ -12,6 +12,7 @@ import com.pellavio.common.model.PrimaryMetadata;
 import com.pellavio.common.model.SecondaryMetadata;
 import com.pellavio.host.LoggedInUserTest;
 import com.pellavio.id.activity.R;
+import com.pellavio.utils.FoodySettings;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,8 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The user's e-card (Account -> E-card usage): the card itself; a place's discount shows only on
- * the card at a place.
+ * The user's e-card (Account -> E-card usage): the card itself, without the hotline away from the
+ * Vietnamese server; a place's discount shows only on the card at a place.
  */
 @Config(shadows = ShadowXmlParse.class)
 public class ECardScreenTest extends LoggedInUserTest {
@@ -32,13 +33,18 @@ public class ECardScreenTest extends LoggedInUserTest {
         CommonGlobalData.getInstance().setSecondaryMetaData(new SecondaryMetadata());
         Intent card = new Intent(RuntimeEnvironment.getApplication(), NewMemberCardActivity.class)
                 .putExtra("cardObj", "{\"Type\":\"Standard\",\"HotLine\":\"1500 808\",\"Scan\":true}");
+        String server = FoodySettings.getInstance().getServerCode();
+        FoodySettings.getInstance().setServerCode("id");
         try {
             View page = Robolectric.buildActivity(NewMemberCardActivity.class, card).setup().get().getWindow().getDecorView();
 
             assertTrue(shows(page, "Verify e-card"));
             // updateDiscount writes No for a card without a discount, in the hidden discount panel
             assertFalse(shows(page, "No"));
+            // the hotline row is the Vietnamese server's alone
+            assertFalse(shows(page, "HOTLINE: 1500 808"));
         } finally {
+            FoodySettings.getInstance().setServerCode(server);
             CommonGlobalData.getInstance().setMetaData(null);
             CommonGlobalData.getInstance().setSecondaryMetaData(null);
         }
