@@ -16,7 +16,12 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
+import com.pellavio.common.CommonGlobalData;
+import com.pellavio.common.GlobalData;
+import com.pellavio.common.model.Country;
+import com.pellavio.common.model.PrimaryMetadata;
 import com.pellavio.common.model.Property;
+import com.pellavio.host.Finger;
 import com.pellavio.host.LoggedInUserTest;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.activities.NewNotificationSettingDetailCompatActivity;
@@ -75,6 +80,35 @@ public class NearbyNotificationSettingTest extends LoggedInUserTest {
 
         assertEquals("Clear all", label.getText().toString());
         assertFalse(box.isChecked());
+    }
+
+    @Test
+    public void theNearbyPageOpensUnderItsTitleWithABackArrow() throws Exception {
+        NotificationSettings.getInstance().setReceivePush(NotificationSettings.STR_YES);
+        CommonGlobalData.getInstance().setMetaData(new PrimaryMetadata());
+        Country before = GlobalData.getInstance().getCurrentCountry();
+        Country indonesia = new Country();
+        indonesia.setListCity(new ArrayList<>());
+        GlobalData.getInstance().setCurrentCountry(indonesia);
+        try {
+            NotificationSettingActivity settings = Robolectric.buildActivity(NotificationSettingActivity.class).setup().visible().get();
+            Finger.tap(settings.findViewById(R.id.llDialy));
+
+            Intent opened = shadowOf(settings).getNextStartedActivity();
+            NewNotificationSettingDetailCompatActivity nearby = Robolectric.buildActivity(NewNotificationSettingDetailCompatActivity.class, opened)
+                    .setup().visible().get();
+            android.support.v7.widget.Toolbar bar = nearby.findViewById(R.id.toolbar);
+            assertNotNull(bar);
+            assertTrue(bar.isShown());
+            assertEquals("Location", bar.getTitle().toString());
+
+            // Its up arrow goes back to the settings
+            assertTrue(nearby.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home)));
+            assertTrue(nearby.isFinishing());
+        } finally {
+            CommonGlobalData.getInstance().setMetaData(null);
+            GlobalData.getInstance().setCurrentCountry(before);
+        }
     }
 
     /** The Nearby page over the given cities, with the server ready to answer its save. */
