@@ -99,17 +99,12 @@ public class MainActivityTest {
 
         assertTrue(main.findViewById(R.id.icTabSaved).isSelected());
         assertFalse(main.findViewById(R.id.ring).isSelected());
-    }
 
-    @Test
-    public void theAccountTabsPictureLightsWhenTapped() {
-        FoodySettings.getInstance().setAppInstalled(true);
-        GlobalData.getInstance().saveInt(RuntimeEnvironment.getApplication(), "verCode", 2917);
-        ViewGroup tabs = start().findViewById(R.id.tabHolder);
+        // the Account tab has its own picture to light
         tabs.getChildAt(MainActivity.TAB_ACCOUNT).performClick();
         tabs.draw(new Canvas(Bitmap.createBitmap(540, 112, Bitmap.Config.ARGB_8888)));
-
-        assertTrue(tabs.findViewById(R.id.icTabAccount).isSelected());
+        assertTrue(main.findViewById(R.id.icTabAccount).isSelected());
+        assertFalse(main.findViewById(R.id.icTabSaved).isSelected());
     }
 
     @Test
