@@ -21,7 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The delivery home's place rows: the remove button belongs to the favourites' rows only.
+ * The delivery home's place rows: the remove button belongs to the favourites' rows only, and a
+ * hidden price or time box takes its icon and text with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryPlaceRowTest {
@@ -45,5 +46,7 @@ public class DeliveryPlaceRowTest {
 
         assertFalse(home.itemView.findViewById(R.id.btn_remove).isShown());
         assertTrue(favourite.itemView.findViewById(R.id.btn_remove).isShown());
+        // a place without a minimum order hides its box, and the box's icon with it
+        assertFalse(home.itemView.findViewById(R.id.ic_min_price).isShown());
     }
 }
