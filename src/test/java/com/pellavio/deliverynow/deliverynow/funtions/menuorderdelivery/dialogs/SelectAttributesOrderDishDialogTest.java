@@ -58,7 +58,9 @@ public class SelectAttributesOrderDishDialogTest {
         Rect onScreen = new Rect();
         assertTrue(large.getGlobalVisibleRect(onScreen));
         tap(dialog.getDialog().getWindow().getDecorView(), onScreen.centerX(), onScreen.centerY());
-        dialog.getDialog().findViewById(R.id.btn_accepted).performClick();
+        TextView add = dialog.getDialog().findViewById(R.id.btn_accepted);
+        assertEquals("Add to cart", add.getText().toString());
+        add.performClick();
 
         // 38000 and the large size's 10000
         assertEquals(48000f, added[0].getTotalPriceWithOptions(), 0.01f);
