@@ -386,9 +386,10 @@ public final class CoreRoutes implements Routes {
         return Answer.xml(response);
     }
 
-    /** The discover list's latest activity of a place: its newest review under the item's reviews. */
+    /** The discover list's latest activity of a place: its newest review (by its date) under the item's reviews. */
     private static void latestReview(Element item, String id, String base) {
         List<Element> reviews = UserRoutes.newestFirst(data().list("review", r -> id.equals(r.getAttribute("ResId"))));
+        reviews.sort(Comparator.comparing((Element review) -> Xml.text(review, "date")).reversed());
         if (!reviews.isEmpty()) {
             Xml.copy(Xml.child(item, "reviews"), reviews.get(0)).setAttribute("id", reviews.get(0).getAttribute("Id"));
             absoluteImages(item, base);
