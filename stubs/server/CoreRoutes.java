@@ -208,25 +208,28 @@ public final class CoreRoutes implements Routes {
             "SystemPush", "CityPush");
 
     /**
-     * device/{id}/setting: the registered device's push settings (all on until set); a POST sets
-     * those it sends.
+     * device/{id}/setting: the registered device's push settings (all on until set, ReceivePush
+     * as the app's yes/no: its user's, else yes); a POST sets those it sends.
      */
     private static Answer deviceSettings(Call call) {
         Element device = data().find("Device", "@Id", call.path("id"));
         if (device == null) {
             return Answer.error(404, "Not found", "No device with the id " + call.path("id"));
         }
+        Element user = Data.of("user").find("User", "@id", device.getAttribute("UserId"));
+        String receive = user == null ? "yes" : Xml.text(user, "ReceivePush");
         Xml response = Xml.response();
         for (String name : PUSH_SETTINGS) {
             if (call.method().equals("POST") && call.param(name) != null) {
                 device.setAttribute(name, call.param(name));
             }
-            response.add(name, device.hasAttribute(name) ? device.getAttribute(name) : "1");
+            String unset = name.equals("ReceivePush") ? receive : "1";
+            response.add(name, device.hasAttribute(name) ? device.getAttribute(name) : unset);
         }
         return Answer.xml(response);
     }
 
-    /** device/register: keeps the device (by UniqueId) with its push token and city; answers its id. */
+    /** device/register: keeps the device (by UniqueId) with its push token, city and user; answers its id. */
     private static Answer registerDevice(Call call) {
         String unique = call.param("UniqueId", call.param("DeviceToken", ""));
         Element device = data().find("Device", "@UniqueId", unique);
@@ -237,6 +240,7 @@ public final class CoreRoutes implements Routes {
         }
         device.setAttribute("DeviceToken", call.param("DeviceToken", ""));
         device.setAttribute("CityId", call.param("CityId", ""));
+        device.setAttribute("UserId", call.user() == null ? "" : call.user().getAttribute("id"));
         Xml response = Xml.response();
         response.add("DeviceId", device.getAttribute("Id"));
         return Answer.xml(response);
