@@ -590,10 +590,10 @@ public final class DeliveryRoutes implements Routes {
         return Answer.xml(response);
     }
 
-    /** A place as a list item under parent. */
+    /** A place as a list item under parent, its id the delivery id (the favourites' REMOVE posts it to delivery/{id}/fav). */
     private static void placeItem(Element parent, Element r, String user) {
         Element item = Xml.add(parent, "item", null);
-        item.setAttribute("id", r.getAttribute("id"));
+        item.setAttribute("id", r.getAttribute("deliveryId"));
         item.setAttribute("deliveryId", r.getAttribute("deliveryId"));
         Xml.add(item, "name", Xml.text(r, "name"));
         Xml.add(item, "address", Xml.text(r, "addr"));
