@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -184,6 +185,10 @@ public class AppStart {
         // The runtime's agent, which a device's sets (the delivery photo uploads send it as their User-Agent).
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
         app = RuntimeEnvironment.getApplication();
+        // The app's package is signed, as an installed one is (Account Kit hashes its certificate for its phone login):
+        // a placeholder certificate of this host, which no maker's server knows.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(app.getPackageName().getBytes(StandardCharsets.UTF_8))};
         // Frames come on the looper's clock, as on a device: an endless animation no longer keeps setup() idling.
         ShadowChoreographer.setPaused(true);
         // View animations run as the views are drawn, as on a device (a view's onAnimationEnd comes from its drawing:
@@ -518,7 +523,12 @@ public class AppStart {
         }
         Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
         intent.setComponent(component);
-        stack.add(new Running(Robolectric.buildActivity(type, intent).setup(),
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        if (started.requestCode >= 0 && caller != null) {
+            // Started for a result, it knows its caller (getCallingActivity), as on a device.
+            shadowOf(controller.get()).setCallingActivity(caller.activity().getComponentName());
+        }
+        stack.add(new Running(controller.setup(),
                 started.requestCode >= 0 && caller != null ? caller.activity() : null, started.requestCode));
         System.out.println("AppStart: " + type.getSimpleName() + " shown");
         if (caller != null && !caller.stopped) {
@@ -637,6 +647,11 @@ public class AppStart {
     private BufferedImage draw(Bitmap bitmap) {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLACK);
+        // A translucent activity (Facebook's sign-in) shows the one below it, as on a device.
+        if (stack.size() > 1 && top().activity().getTheme().obtainStyledAttributes(
+                new int[]{android.R.attr.windowIsTranslucent}).getBoolean(0, false)) {
+            stack.get(stack.size() - 2).activity().getWindow().getDecorView().draw(canvas);
+        }
         List<View> windows = windows();
         // One dim layer, behind the topmost window that asks for it.
         View dimmed = null;
