@@ -3,6 +3,9 @@ package com.pellavio.host;
 import android.os.Handler;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.PendingResults;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.GmsClientEventManager;
 
 import org.robolectric.annotation.Implementation;
@@ -49,6 +52,17 @@ public class ShadowGoogleApiClient {
     @Implementation
     protected boolean isConnected() {
         return connected;
+    }
+
+    /**
+     * Play services' clearing of the client's default account (the sign-in screen's Google button): the device
+     * has no Google account, so there is none to clear; the client reconnects and the call succeeds.
+     */
+    @Implementation
+    protected PendingResult<Status> clearDefaultAccountAndReconnect() {
+        disconnect();
+        connect();
+        return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
     }
 
     /** The client's own manager of the callbacks that the builder added (its field zagr). */
