@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
@@ -21,8 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * A promotion's page (the home's Promotions, a row) shows the promotion's photos; only the user who
- * shared it gets a photo's Delete.
+ * A promotion's page (the home's Promotions, a row) shows the promotion's photos across the page
+ * (they stood as a 40dp strip) with no upload status box; only the user who shared it gets a photo's Delete.
  */
 @Config(shadows = ShadowXmlParse.class)
 public class PromotionPhotoDeleteTest extends LoggedInUserTest {
@@ -49,6 +50,12 @@ public class PromotionPhotoDeleteTest extends LoggedInUserTest {
             assertEquals("/api/user_promotion/702", server.takeRequest().getPath());
             assertEquals(1, photos.getChildCount());
             assertFalse(photos.getChildAt(0).findViewById(R.id.imgDelete).isShown());
+            View decor = page.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 540, 960);
+            assertEquals(photos.getWidth(), photos.getChildAt(0).findViewById(R.id.imgThumbnail).getWidth());
+            assertFalse(photos.getChildAt(0).findViewById(R.id.imgSuccess).isShown());
         } finally {
             CommonGlobalData.getInstance().setMetaData(null);
             CommonGlobalData.getInstance().setSecondaryMetaData(null);
