@@ -1,6 +1,7 @@
 package com.pellavio.deliverynow.deliverynow.funtions.confirmsubmitorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,8 @@ public class PickedAddressTest extends LoggedInUserTest {
         Intent intent = new Intent().putExtra(Constants.EXTRA_RES, place)
                 .putExtra(Constants.EXTRA_RES_DELIVERY_INFO, info).putExtra(Constants.EXTRA_ORDER_OBJECT, order);
         ConfirmSubmitOrderActivity activity = Robolectric.buildActivity(ConfirmSubmitOrderActivity.class, intent).setup().get();
+        // a delivery order's time shows once, in the delivery details (the pickup details are for pickup orders)
+        assertFalse(activity.findViewById(R.id.txt_time_pickup).isShown());
         activity.findViewById(R.id.btn_edit_address).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         InfoUserOrderDialog box = (InfoUserOrderDialog) activity.getSupportFragmentManager().findFragmentByTag("InfoUserOrderDialog");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.pellavio.common.CommonGlobalData;
 import com.pellavio.common.model.Country;
 import com.pellavio.common.model.Photo;
 import com.pellavio.id.activity.R;
+import com.pellavio.tablenow.functions.browse.HeaderRecentBookingViewPresenter;
 import com.pellavio.tablenow.models.Booking;
 import com.pellavio.tablenow.models.ResBooking;
 import com.pellavio.utils.FoodySettings;
@@ -26,8 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The Orders tab's coming booking counts the minutes to the booking with their word, beside a ring
- * on the place's picture, as the booking's status screen does.
+ * The user's coming booking, on the Orders tab and in the reservation screen's header, counts the
+ * minutes to the booking with their word, beside a ring on the place's picture, as the booking's
+ * status screen does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TNBookingComingTest {
@@ -41,8 +44,8 @@ public class TNBookingComingTest {
         CommonGlobalData.getInstance().setCurrentCountry(before);
     }
 
-    @Test
-    public void theMinutesToTheComingBookingShowWithTheirWord() {
+    /** A received booking of Sate Khas Senayan Menteng that many minutes from now, in Jakarta. */
+    private static Booking comingBooking(int minutes) {
         Country indonesia = new Country();
         indonesia.setCountryCode("id");
         indonesia.setTimeZone("Asia/Jakarta");
@@ -54,15 +57,20 @@ public class TNBookingComingTest {
         res.setName("Sate Khas Senayan Menteng");
         res.setPhoto(new Photo());
         booking.setRes(res);
-        Date inAnHour = new Date(System.currentTimeMillis() + 60 * 60 * 1000L);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         format.setTimeZone(indonesia.getTimeZone());
-        String[] dateTime = format.format(inAnHour).split(" ");
+        String[] dateTime = format.format(new Date(System.currentTimeMillis() + minutes * 60 * 1000L)).split(" ");
         booking.setDate(dateTime[0]);
         booking.setmTime(dateTime[1]);
         Booking.Status received = new Booking.Status();
         received.setCode("received");
         booking.setStatus(received);
+        return booking;
+    }
+
+    @Test
+    public void theMinutesToTheComingBookingShowWithTheirWord() {
+        Booking booking = comingBooking(60);
         FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         TNBookingComingViewPresenter card = new TNBookingComingViewPresenter(tab, null);
@@ -75,5 +83,21 @@ public class TNBookingComingTest {
         assertEquals("minutes", unit.getText().toString());
         assertSame(minutes.getParent(), unit.getParent());
         assertNotNull(((ImageView) card.getViewRoot().findViewById(R.id.imgRotate)).getDrawable());
+    }
+
+    @Test
+    public void theReservationHeadersComingBookingShowsItsMinutesWithTheirWord() {
+        Booking booking = comingBooking(120);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        HeaderRecentBookingViewPresenter header = new HeaderRecentBookingViewPresenter(activity);
+        header.createView(activity);
+        header.setBookingComing(booking);
+
+        TextView minutes = (TextView) header.getViewRoot().findViewById(R.id.txt_time);
+        ViewGroup row = (ViewGroup) minutes.getParent();
+        assertEquals("minutes", ((TextView) row.getChildAt(row.indexOfChild(minutes) + 1)).getText().toString());
+        assertEquals(119, Long.parseLong(minutes.getText().toString()), 1);
+        assertNotNull(((ImageView) header.getViewRoot().findViewById(R.id.imgRotate)).getDrawable());
     }
 }
