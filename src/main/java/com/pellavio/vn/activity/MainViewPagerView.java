@@ -15,6 +15,7 @@ import com.pellavio.ui.functions.maintabs.TabNotifHostFragment;
 import com.pellavio.ui.functions.maintabs.TabSavedHostFragment;
 import com.pellavio.ui.functions.maintabs.TabSearchOROrderHistoryHostFragment;
 import com.pellavio.ui.functions.search2.SearchFragment2;
+import com.pellavio.ui.views.TabHostLayout;
 
 /**
  * The main screen's five tabs (home, saved, search or order history, notifications, account) as
@@ -93,7 +94,8 @@ public class MainViewPagerView {
     }
 
     /**
-     * Shows the tab; the tab's fragment is told it became visible.
+     * Shows the tab and lights it in the tab bar, as a tap does; the tab's fragment is told it
+     * became visible.
      */
     public void switchTab(int index) {
         if (index < 0 || index >= TAB_COUNT) {
@@ -101,6 +103,7 @@ public class MainViewPagerView {
         }
         currentPage = index;
         viewPager.setCurrentItem(index, false);
+        ((TabHostLayout) activity.findViewById(R.id.tabHolder)).setCurrentPosition(index);
         BaseFragment fragment = fragments[index];
         if (fragment != null && fragment.isAdded()) {
             fragment.onTabVisible();

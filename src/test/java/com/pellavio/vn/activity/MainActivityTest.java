@@ -21,6 +21,8 @@ import android.view.ViewGroup;
 import com.pellavio.common.CommonGlobalData;
 import com.pellavio.common.GlobalData;
 import com.pellavio.ui.activities.NewFlashActivity;
+import com.pellavio.ui.dialogs.FoodyAction;
+import com.pellavio.ui.functions.search2.filter.SearchFilterPlaceModel;
 import com.pellavio.utils.FoodySettings;
 
 import org.junit.After;
@@ -105,6 +107,26 @@ public class MainActivityTest {
         tabs.draw(new Canvas(Bitmap.createBitmap(540, 112, Bitmap.Config.ARGB_8888)));
         assertTrue(main.findViewById(R.id.icTabAccount).isSelected());
         assertFalse(main.findViewById(R.id.icTabSaved).isSelected());
+    }
+
+    @Test
+    public void aTabThatTheAppTurnsToIsHighlighted() {
+        FoodySettings.getInstance().setAppInstalled(true);
+        GlobalData.getInstance().saveInt(RuntimeEnvironment.getApplication(), "verCode", 2917);
+        MainActivity main = start();
+        ViewGroup tabs = main.findViewById(R.id.tabHolder);
+
+        // Near me's View more turns to the search tab
+        FoodyAction.openNearByInSearch(new SearchFilterPlaceModel(), main);
+        tabs.draw(new Canvas(Bitmap.createBitmap(540, 112, Bitmap.Config.ARGB_8888)));
+        assertTrue(main.findViewById(R.id.icTabHistory).isSelected());
+        assertFalse(main.findViewById(R.id.icTabHome).isSelected());
+
+        // an opened notification turns to the notifications tab
+        main.switchTab(MainActivity.TAB_NOTIF);
+        tabs.draw(new Canvas(Bitmap.createBitmap(540, 112, Bitmap.Config.ARGB_8888)));
+        assertTrue(main.findViewById(R.id.ring).isSelected());
+        assertFalse(main.findViewById(R.id.icTabHistory).isSelected());
     }
 
     @Test
