@@ -393,7 +393,7 @@ public final class CoreRoutes implements Routes {
     /** The discover list's latest activity of a place: its newest review (by its date) under the item's reviews. */
     private static void latestReview(Element item, String id, String base) {
         List<Element> reviews = UserRoutes.newestFirst(data().list("review", r -> id.equals(r.getAttribute("ResId"))));
-        reviews.sort(Comparator.comparing((Element review) -> Xml.text(review, "date")).reversed());
+        reviews.sort(Comparator.comparing((Element review) -> Xml.text(review, UserRoutes.tag(review, "date"))).reversed());
         if (!reviews.isEmpty()) {
             Xml.copy(Xml.child(item, "reviews"), reviews.get(0)).setAttribute("id", reviews.get(0).getAttribute("Id"));
             absoluteImages(item, base);
@@ -555,7 +555,7 @@ public final class CoreRoutes implements Routes {
             return Answer.error(404, "Hashtag", "No such hashtag.");
         }
         List<Element> found = hashtagged(call);
-        found.sort(Comparator.comparing((Element review) -> Xml.text(review, "date")).reversed());
+        found.sort(Comparator.comparing((Element review) -> Xml.text(review, UserRoutes.tag(review, "date"))).reversed());
         Xml response = Xml.response();
         for (Element review : Paging.page(response, found, call)) {
             UserRoutes.placeRes(UserRoutes.review(response.root(), review, call), review.getAttribute("ResId"));

@@ -1413,7 +1413,7 @@ public final class UserRoutes implements Routes {
     }
 
     /** The name of the review's child as it is spelled there (the data set's reviews spell theirs in lower case), else name. */
-    private static String tag(Element review, String name) {
+    static String tag(Element review, String name) {
         return Xml.children(review, null).stream().map(Element::getNodeName).filter(name::equalsIgnoreCase).findFirst().orElse(name);
     }
 
