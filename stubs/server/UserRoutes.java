@@ -2035,8 +2035,22 @@ public final class UserRoutes implements Routes {
 
         // 8.31: a user's own collections ("Me") or those they follow ("Following"), each marked
         // Include when it holds the place asked about (resId, the save dialog's list).
+        // 23.6 (category photo, a profile's Photos, Collections): the user's photo collections,
+        // each with its count of photos and its latest photo.
         router.get(API + "/user/{id}/collection", call -> {
             String userId = call.path("id");
+            if ("photo".equals(call.param("category", ""))) {
+                Xml response = Xml.response();
+                for (Element list : Paging.page(response, newestFirst(data().list("PhotoList", l -> userId.equals(l.getAttribute("owner")))), call)) {
+                    Element item = photoListItem(response, list);
+                    List<Element> photos = collectionPhotos(list);
+                    if (!photos.isEmpty()) {
+                        photo(item, photos.get(0), call);
+                    }
+                    Xml.add(item, "photos", null).setAttribute("totalcount", String.valueOf(photos.size()));
+                }
+                return Answer.xml(response);
+            }
             String type = call.param("type", "Me");
             List<Element> lists = newestFirst(data().list("List", l -> "Following".equalsIgnoreCase(type)
                     ? Xml.children(l, "Subscriber").stream().anyMatch(s -> userId.equals(s.getAttribute("user")))
