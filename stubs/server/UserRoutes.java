@@ -1417,7 +1417,7 @@ public final class UserRoutes implements Routes {
         return Xml.children(review, null).stream().map(Element::getNodeName).filter(name::equalsIgnoreCase).findFirst().orElse(name);
     }
 
-    /** Title, text and ratings of the request, into the review. */
+    /** Title, text, ratings, hashtags and More information of the request, into the review. */
     private static void writeReview(Element review, Call call, Element me) {
         Element user = Xml.child(review, tag(review, "User"));
         if (user == null) {
@@ -1448,6 +1448,26 @@ public final class UserRoutes implements Routes {
             double avg = sum / names.length;
             Xml.add(kept, "avg", String.format(java.util.Locale.ROOT, "%.1f", avg));
             Xml.add(kept, "level", avg >= 8 ? "excellent" : avg >= 6 ? "good" : avg >= 4 ? "average" : "bad");
+        }
+        // the hashtags as the data set's reviews hold them, and the More information's choices
+        // (PersonCount, Cost, ComeBack: their Id, named as the metadata's ReviewOptions name it)
+        for (String name : new String[] {"hashtags", "PersonCount", "Cost", "ComeBack"}) {
+            Element sent = call.bodyChild("hashtags".equals(name) ? "HashTags" : name);
+            Element kept = Xml.child(review, name);
+            if (kept != null) {
+                review.removeChild(kept);
+            }
+            if (sent != null && "hashtags".equals(name)) {
+                kept = Xml.add(review, name, null);
+                for (Element tag : Xml.children(sent, "HashTag")) {
+                    Xml.add(kept, "hashtag", tag.getTextContent().trim()).setAttribute("id", tag.getAttribute("id"));
+                }
+            } else if (sent != null) {
+                Element options = (Element) Data.of("core").root().getElementsByTagName(name).item(0);
+                Element item = options == null ? null : Xml.children(options, "metaitem").stream()
+                        .filter(m -> m.getAttribute("id").equals(sent.getAttribute("Id"))).findFirst().orElse(null);
+                Xml.add(review, name, item == null ? "" : item.getAttribute("name")).setAttribute("Id", sent.getAttribute("Id"));
+            }
         }
     }
 
