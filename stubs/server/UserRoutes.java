@@ -1413,11 +1413,11 @@ public final class UserRoutes implements Routes {
     }
 
     /** The name of the review's child as it is spelled there (the data set's reviews spell theirs in lower case), else name. */
-    private static String tag(Element review, String name) {
+    static String tag(Element review, String name) {
         return Xml.children(review, null).stream().map(Element::getNodeName).filter(name::equalsIgnoreCase).findFirst().orElse(name);
     }
 
-    /** Title, text and ratings of the request, into the review. */
+    /** Title, text, ratings, hashtags and More information of the request, into the review. */
     private static void writeReview(Element review, Call call, Element me) {
         Element user = Xml.child(review, tag(review, "User"));
         if (user == null) {
@@ -1448,6 +1448,26 @@ public final class UserRoutes implements Routes {
             double avg = sum / names.length;
             Xml.add(kept, "avg", String.format(java.util.Locale.ROOT, "%.1f", avg));
             Xml.add(kept, "level", avg >= 8 ? "excellent" : avg >= 6 ? "good" : avg >= 4 ? "average" : "bad");
+        }
+        // the hashtags as the data set's reviews hold them, and the More information's choices
+        // (PersonCount, Cost, ComeBack: their Id, named as the metadata's ReviewOptions name it)
+        for (String name : new String[] {"hashtags", "PersonCount", "Cost", "ComeBack"}) {
+            Element sent = call.bodyChild("hashtags".equals(name) ? "HashTags" : name);
+            Element kept = Xml.child(review, name);
+            if (kept != null) {
+                review.removeChild(kept);
+            }
+            if (sent != null && "hashtags".equals(name)) {
+                kept = Xml.add(review, name, null);
+                for (Element tag : Xml.children(sent, "HashTag")) {
+                    Xml.add(kept, "hashtag", tag.getTextContent().trim()).setAttribute("id", tag.getAttribute("id"));
+                }
+            } else if (sent != null) {
+                Element options = (Element) Data.of("core").root().getElementsByTagName(name).item(0);
+                Element item = options == null ? null : Xml.children(options, "metaitem").stream()
+                        .filter(m -> m.getAttribute("id").equals(sent.getAttribute("Id"))).findFirst().orElse(null);
+                Xml.add(review, name, item == null ? "" : item.getAttribute("name")).setAttribute("Id", sent.getAttribute("Id"));
+            }
         }
     }
 
@@ -2035,8 +2055,22 @@ public final class UserRoutes implements Routes {
 
         // 8.31: a user's own collections ("Me") or those they follow ("Following"), each marked
         // Include when it holds the place asked about (resId, the save dialog's list).
+        // 23.6 (category photo, a profile's Photos, Collections): the user's photo collections,
+        // each with its count of photos and its latest photo.
         router.get(API + "/user/{id}/collection", call -> {
             String userId = call.path("id");
+            if ("photo".equals(call.param("category", ""))) {
+                Xml response = Xml.response();
+                for (Element list : Paging.page(response, newestFirst(data().list("PhotoList", l -> userId.equals(l.getAttribute("owner")))), call)) {
+                    Element item = photoListItem(response, list);
+                    List<Element> photos = collectionPhotos(list);
+                    if (!photos.isEmpty()) {
+                        photo(item, photos.get(0), call);
+                    }
+                    Xml.add(item, "photos", null).setAttribute("totalcount", String.valueOf(photos.size()));
+                }
+                return Answer.xml(response);
+            }
             String type = call.param("type", "Me");
             List<Element> lists = newestFirst(data().list("List", l -> "Following".equalsIgnoreCase(type)
                     ? Xml.children(l, "Subscriber").stream().anyMatch(s -> userId.equals(s.getAttribute("user")))
