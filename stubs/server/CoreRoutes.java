@@ -705,6 +705,14 @@ public final class CoreRoutes implements Routes {
                 Xml.copy(res, child);
             }
         }
+        Element openhour = Xml.child(res, "openhour");
+        if (openhour != null) {
+            // open now or closed by the hours' ranges at the server's time (Jakarta), which the page shows under its counts
+            boolean open = openAt(openhour, TableRoutes.now().toLocalTime().toString().substring(0, 5));
+            Element status = Xml.add(openhour, "status", open ? "Open now" : "Closed");
+            status.setAttribute("code", open ? "open" : "closed");
+            status.setAttribute("color", open ? "#0EA103" : "#E53935");
+        }
         Element city = data().find("City", "@Id", place.getAttribute("CityId"));
         Element cityEl = Xml.add(res, "city", null);
         cityEl.setAttribute("id", city.getAttribute("Id"));
@@ -788,6 +796,20 @@ public final class CoreRoutes implements Routes {
         }
         absoluteImages(res, call.baseUrl());
         return Answer.xml(response);
+    }
+
+    /** Whether the time (HH:mm) falls in one of the openhour's ranges (from to to, past midnight when to is the earlier). */
+    private static boolean openAt(Element openhour, String time) {
+        for (Element range : Xml.children(openhour, "range")) {
+            String from = range.getAttribute("from");
+            String to = range.getAttribute("to");
+            boolean after = time.compareTo(from) >= 0;
+            boolean before = time.compareTo(to) <= 0;
+            if (from.compareTo(to) <= 0 ? after && before : after || before) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
