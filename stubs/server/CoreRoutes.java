@@ -992,7 +992,7 @@ public final class CoreRoutes implements Routes {
     }
 
     /**
-     * restaurant/{id}/menu and pos/api/place/{id}/menu: the menu's groups of dishes, paged; a dish with
+     * restaurant/{id}/menu and pos/api/place/{id}/menu: the menu's groups of dishes, paged, their prices as money; a dish with
      * photos carries the first one's address (Photo), by which a tap opens the dish's photos.
      */
     private static Answer menu(Call call) {
@@ -1003,6 +1003,8 @@ public final class CoreRoutes implements Routes {
         Xml response = Xml.response();
         for (Element group : Paging.page(response, Xml.children(Xml.child(place, "menu"), "group"), call)) {
             for (Element dish : Xml.children(Xml.child(response.copy(group), "dishes"), "dish")) {
+                // the price as the app shows it (RestaurantMenuResponse keeps its text): 90000 as "Rp 90.000"
+                Xml.set(dish, "price", DeliveryRoutes.money(Double.parseDouble(Xml.text(dish, "price"))));
                 Element photo = data().find("Photo", "@DishId", dish.getAttribute("id"));
                 if (photo != null) {
                     Xml.add(dish, "Photo", call.baseUrl() + Xml.text(photo, "img"));
