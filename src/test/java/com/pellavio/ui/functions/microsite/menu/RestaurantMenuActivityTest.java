@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.host.LoggedInUserTest;
+import com.pellavio.utils.FUtils;
 import com.pellavio.id.activity.R;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -39,5 +41,19 @@ public class RestaurantMenuActivityTest extends LoggedInUserTest {
         assertEquals(View.GONE, screen.findViewById(R.id.ll_header_bar).getVisibility());
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewpager)).getCurrentItem());
         assertTrue(shows(screen, "Kopi susu"));
+    }
+
+    /** The photo/menu tab bar shows its chosen tab in white on the bar's own colour, so the bar stands on it. */
+    @Test
+    public void theTabBarStandsOnTheBarsColour() {
+        server.enqueue(new MockResponse().setBody("<response TotalCount=\"0\"/>"));
+        server.enqueue(new MockResponse().setBody("<response TotalCount=\"0\"/>"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestaurantMenuActivity.class)
+                .putExtra("resId", "1001").putExtra("reshasTextMenu", true).putExtra("reshasPhotoMenu", true);
+
+        View bar = Robolectric.buildActivity(RestaurantMenuActivity.class, intent).setup().get().findViewById(R.id.ll_header_bar);
+
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(FUtils.getColor(R.color.colorPrimary), ((ColorDrawable) bar.getBackground()).getColor());
     }
 }
