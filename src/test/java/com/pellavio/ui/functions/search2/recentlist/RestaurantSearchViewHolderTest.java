@@ -2,6 +2,7 @@ package com.pellavio.ui.functions.search2.recentlist;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * A place picker's row (the post screens' places near the photo): the place's photo count as the
- * search answer gives it.
+ * search answer gives it, and no opening dot, which the answer does not give.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantSearchViewHolderTest {
@@ -38,5 +39,7 @@ public class RestaurantSearchViewHolderTest {
         holder.bind(model, 0);
 
         assertEquals("3 photos", ((TextView) holder.itemView.findViewById(R.id.txtPhotoCount)).getText().toString());
+        // the row tells nothing of the place's opening, so its opening dot stays hidden
+        assertEquals(View.INVISIBLE, holder.itemView.findViewById(R.id.operatingColor).getVisibility());
     }
 }
