@@ -21,6 +21,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The password screen (App settings, Change password): its Save sends the old and the new password.
@@ -48,5 +49,19 @@ public class ChangePasswordTest extends LoggedInUserTest {
         String body = sent.getBody().readUtf8();
         assertTrue(body, body.contains("<Action>set_password</Action>"));
         assertTrue(body, body.contains("<OldPassword>lan12345</OldPassword>") && body.contains("<Password>lan54321</Password>"));
+    }
+
+    @Test
+    public void aShortPasswordIsToldTheScreensMinimum() {
+        // the screen refuses a new password under 4 characters, and its toast names that minimum
+        ChangePasswordActivity activity = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edtOldPass)).setText("lan12345");
+        ((EditText) activity.findViewById(R.id.edtNewPass)).setText("abc");
+        ((EditText) activity.findViewById(R.id.edtConfirmPass)).setText("abc");
+
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onOptionsItemSelected(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.item_menu_save));
+
+        assertEquals("Password must be at least 4 characters.", ShadowToast.getTextOfLatestToast());
     }
 }
