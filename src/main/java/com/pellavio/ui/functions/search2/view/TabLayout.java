@@ -8,13 +8,14 @@ import android.widget.LinearLayout;
 import com.pellavio.common.views.MenuView;
 
 /**
- * The sort tabs over a search list: each child view of the layout is one tab. A click on a tab,
- * or a page chosen from code, selects it and tells the listener which index was chosen.
+ * The sort tabs over a search list: each child view of the layout is one tab, the first one
+ * selected at the start (the list's first sort). A click on a tab, or a page chosen from code,
+ * selects it and tells the listener which index was chosen.
  */
 public class TabLayout extends LinearLayout implements View.OnClickListener {
 
     private MenuView.ItemClick itemClick;
-    private int selectedIndex = -1;
+    private int selectedIndex = 0;
 
     public TabLayout(Context context) {
         super(context);
@@ -37,6 +38,7 @@ public class TabLayout extends LinearLayout implements View.OnClickListener {
         super.onFinishInflate();
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setOnClickListener(this);
+            getChildAt(i).setSelected(i == selectedIndex);
         }
     }
 

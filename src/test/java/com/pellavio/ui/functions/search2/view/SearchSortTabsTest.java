@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The sort tabs of the search's other kinds (collections, photos, blogs, members): the tab that
- * is tapped stands out from the others, as the places' tabs do.
+ * is tapped stands out from the others, as the places' tabs do; the places' first tab (their
+ * first sort, Best) stands out before any tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchSortTabsTest {
@@ -39,6 +40,18 @@ public class SearchSortTabsTest {
             assertEquals(R.drawable.list_item_state_off, drawn(tabs.getChildAt(0)));
             assertEquals(R.drawable.list_item_state_on, drawn(tabs.getChildAt(1)));
         }
+    }
+
+    @Test
+    public void theFirstSortTabStandsOutWhenTheListOpens() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        View header = LayoutInflater.from(activity).inflate(R.layout.place_menu_search, null);
+        activity.setContentView(header);
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = header.findViewById(R.id.tabHost);
+
+        assertEquals(R.drawable.list_item_state_on, drawn(tabs.getChildAt(0)));
+        assertEquals(R.drawable.list_item_state_off, drawn(tabs.getChildAt(1)));
     }
 
     /** The picture that a tab's background draws in its present state (0: none). */
