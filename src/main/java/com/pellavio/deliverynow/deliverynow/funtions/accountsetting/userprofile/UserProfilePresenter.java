@@ -29,9 +29,11 @@ import com.pellavio.deliverynow.deliverynow.funtions.accountsetting.tasks.Update
 import com.pellavio.deliverynow.deliverynow.response.DeliveryAddressResponse;
 import com.pellavio.deliverynow.deliverynow.tasks.GetListDeliveryAddressTask;
 import com.pellavio.deliverynow.deliverynow.views.listaddresview.ListAddressView;
+import com.pellavio.eventmanager.DefaultEventManager;
 import com.pellavio.login.UserManager;
 import com.pellavio.login.contactinfo.phoneview.PhoneManagerActivity;
 import com.pellavio.login.contactinfo.phoneview.UserPhonesViewPresenter;
+import com.pellavio.login.events.UserInfoUpdatedEvent;
 import com.pellavio.utils.DateUtils;
 import com.pellavio.utils.FUtils;
 import com.pellavio.utils.ValidUtil;
@@ -324,6 +326,8 @@ public class UserProfilePresenter extends BaseHFCommonPresenter<BaseViewPresente
                             loginUser.setSocialLink(cloneLoginUser.getSocialLink());
                         }
                         UserManager.getInstance().setLoginUser(loginUser);
+                        // The account tab's header (TabMorePresenter) shows the new name on this event.
+                        DefaultEventManager.getInstance().publishEvent(new UserInfoUpdatedEvent(null));
                         // The screen closes only after the user confirms the success alert.
                         QuickDialogs.showAlertOk(getActivity(),
                                 FUtils.getString(R.string.dn_TEXT_UPDATE_USER_INFO_SUCCESS), (dialog, which) -> {

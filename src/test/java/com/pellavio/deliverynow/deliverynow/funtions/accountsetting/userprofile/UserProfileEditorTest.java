@@ -8,7 +8,9 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.common.model.Phone;
 import com.pellavio.deliverynow.R;
 import com.pellavio.host.LoggedInUserTest;
+import com.pellavio.ui.functions.morescreen.TabMorePresenter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The account editor (App settings, Personal information and contact, Personal information) of a
- * user with no birthday (Minh), or no gender.
+ * user with no birthday (Minh), or no gender; a saved name shows in the account tab's header.
  */
 @Config(shadows = ShadowXmlParse.class, qualifiers = "w360dp-h1200dp")
 public class UserProfileEditorTest extends LoggedInUserTest {
@@ -95,5 +98,20 @@ public class UserProfileEditorTest extends LoggedInUserTest {
         editor.onOptionsItemSelected(((Toolbar) editor.findViewById(R.id.toolbar)).getMenu().findItem(R.id.item_menu_save));
         finishWork();
         assertEquals("Minh Quang Tran", ((Toolbar) editor.findViewById(R.id.toolbar)).getTitle().toString());
+    }
+
+    @Test
+    public void afterSaveTheAccountTabShowsTheNewName() {
+        server.enqueue(new MockResponse().setBody("<response/>"));
+        server.enqueue(new MockResponse().setBody("<response/>"));
+        TabMorePresenter account = new TabMorePresenter(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        View tab = account.createView();
+        account.initData();
+        UserProfileActivity editor = open();
+        ((EditText) editor.findViewById(R.id.txt_first_name)).setText("Minh Quang");
+        editor.onOptionsItemSelected(((Toolbar) editor.findViewById(R.id.toolbar)).getMenu().findItem(R.id.item_menu_save));
+        finishWork();
+        assertTrue(shows(tab, "Minh Quang Tran"));
+        account.destroy();
     }
 }
