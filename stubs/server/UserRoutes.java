@@ -738,7 +738,7 @@ public final class UserRoutes implements Routes {
         List<Element> reviews = reviews().list("review", r -> id.equals(r.getAttribute("owner")) || id.equals(Xml.text(r, "user/@Id")));
         List<Element> photos = reviews().list("Photo", p -> id.equals(Xml.text(p, "user/@id")));
         cities(copy, "ReviewCities", reviews);
-        cities(copy, "CheckinCities", new ArrayList<>());
+        cities(copy, "CheckinCities", data().list("Checkin", c -> id.equals(c.getAttribute("owner"))));
         cities(copy, "UploadCities", photos);
         Xml.add(copy, "Reviews", null).setAttribute("TotalCount", String.valueOf(reviews.size()));
         Xml.add(copy, "Photos", null).setAttribute("TotalCount", String.valueOf(photos.size()));
@@ -760,7 +760,7 @@ public final class UserRoutes implements Routes {
     private static void cities(Element user, String tag, List<Element> items) {
         Map<String, Integer> counts = new java.util.LinkedHashMap<>();
         for (Element item : items) {
-            Element place = place(item.getAttribute("ResId"));
+            Element place = place(item.hasAttribute("ResId") ? item.getAttribute("ResId") : item.getAttribute("resId"));
             if (place != null) {
                 counts.merge(place.getAttribute("CityId"), 1, Integer::sum);
             }
