@@ -599,7 +599,7 @@ public final class DeliveryRoutes implements Routes {
         Xml.add(item, "address", Xml.text(r, "addr"));
         Xml.add(item, "categories", Xml.text(r, "Categories"));
         Xml.copy(item, Xml.child(r, "photo"));
-        Xml.copy(item, Xml.child(Xml.child(r, "delivery"), "operating"));
+        operating(Xml.copy(item, Xml.child(Xml.child(r, "delivery"), "operating")), r);
         Xml.copy(item, Xml.child(r, "pos"));
         Xml.add(item, "MinValue", Xml.text(r, "delivery/minvalue"));
         // the place's deals, whose PlainTitle the list's row shows in place of its categories
@@ -685,6 +685,7 @@ public final class DeliveryRoutes implements Routes {
         }
         Xml response = Xml.response();
         Element res = response.copy(place);
+        operating(Xml.child(Xml.child(res, "delivery"), "operating"), place);
         for (String internal : new String[] {"Menu", "Radius", "Category", "FavBy", "SubscribedBy"}) {
             for (Element el : Xml.children(res, internal)) {
                 res.removeChild(el);
@@ -1384,6 +1385,14 @@ public final class DeliveryRoutes implements Routes {
             edited.setAttribute("paid", paid);
         }
         return edited;
+    }
+
+    /** The place's delivery status (operating) now, by its weekday hours: Open, else Closed. */
+    private static void operating(Element operating, Element place) {
+        boolean open = isOpen(place, Calendar.getInstance(clock("HH:mm").getTimeZone()));
+        operating.setAttribute("code", open ? "Open" : "Closed");
+        operating.setAttribute("color", open ? "#2db36b" : "#E53935");
+        operating.setTextContent(open ? "Open" : "Closed");
     }
 
     /** Whether the place delivers at the time (its weekday hours; weekday 0 is Sunday, as the app reads them). */
