@@ -6,17 +6,20 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.pellavio.base.listview.divider.BaseDividerItemDecoration;
+import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
 import com.pellavio.base.presenter.BaseHFLVRefreshPresenter;
 import com.pellavio.deliverynow.R;
+import com.pellavio.deliverynow.common.models.Order;
 import com.pellavio.deliverynow.common.utils.DNFoodyAction;
 import com.pellavio.deliverynow.common.utils.TransformUtil;
 import com.pellavio.deliverynow.deliverynow.funtions.expressnow.models.ExpressNowOrder;
 import com.pellavio.deliverynow.deliverynow.funtions.expressnow.responses.ListExpressNowOrderResponse;
+import com.pellavio.deliverynow.deliverynow.funtions.tabmyorder.coming.orderstatusview.OnClickItemStepOrderListener;
 import com.pellavio.utils.FUtils;
 
 public class InComingExpressNowPresenter extends BaseHFLVRefreshPresenter<ListExpressNowOrderResponse,
         InComingExpressNowHolderFactory, InComingExpressNowInteractor>
-        implements OnClickViewRequestDetailListener {
+        implements OnClickViewRequestDetailListener, OnClickItemStepOrderListener {
 
     public InComingExpressNowPresenter(FragmentActivity activity) {
         super(activity);
@@ -32,7 +35,7 @@ public class InComingExpressNowPresenter extends BaseHFLVRefreshPresenter<ListEx
     @NonNull
     @Override
     protected InComingExpressNowHolderFactory createHolderFactory() {
-        return new InComingExpressNowHolderFactory(getActivity(), this);
+        return new InComingExpressNowHolderFactory(getActivity(), this, this);
     }
 
     @Override
@@ -73,6 +76,28 @@ public class InComingExpressNowPresenter extends BaseHFLVRefreshPresenter<ListEx
     @Override
     public void onClickViewRequestDetail(ExpressNowOrder expressNowOrder) {
         DNFoodyAction.openExpressNowStatus(getActivity(), expressNowOrder.getId());
+    }
+
+    @Override
+    public void onClickDetail(Order order) {
+    }
+
+    @Override
+    public void onClickDetail(ExpressNowOrder expressNowOrder) {
+        onClickViewRequestDetail(expressNowOrder);
+    }
+
+    @Override
+    public void onClickPrevious(int position) {
+        ((BaseRvViewModel) getViewDataPresenter().getData().get(position)).setExpaned(true);
+        getViewDataPresenter().notifyItemChange(position);
+    }
+
+    @Override
+    public void onClickToggleExpandCollapse(int position) {
+        boolean isExpand = ((BaseRvViewModel) getViewDataPresenter().getData().get(position)).isExpaned();
+        ((BaseRvViewModel) getViewDataPresenter().getData().get(position)).setExpaned(!isExpand);
+        getViewDataPresenter().notifyItemChange(position);
     }
 
     @Override
