@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.common.CommonGlobalData;
@@ -93,6 +94,14 @@ public class DeliveryHistoryNotificationTest extends LoggedInUserTest {
 
         assertTrue(shows(list.getWindow().getDecorView(), "E1001"));
         assertTrue(shows(list.getWindow().getDecorView(), "Jl. Cikini Raya 12, Menteng"));
+    }
+
+    @Test
+    public void theCourierOrderListOpensOnItsHistoryTabLit() {
+        MyExpressNowActivity list = Robolectric.buildActivity(MyExpressNowActivity.class).setup().get();
+
+        TextView history = list.findViewById(R.id.btn_left);
+        assertEquals(list.getResources().getColor(R.color.dn_txt_bnt_deal_selected, null), history.getCurrentTextColor());
     }
 
     @Test
