@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.pellavio.common.CommonGlobalData;
 import com.pellavio.common.model.Photo;
@@ -62,6 +63,25 @@ public class PhotoEditCategoryTest extends LoggedInUserTest {
             Activity editor = Robolectric.buildActivity(PhotoEditActicvity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
 
             assertEquals("Edit photo", editor.getTitle().toString());
+        } finally {
+            CommonGlobalData.getInstance().setMetaData(null);
+            CommonGlobalData.getInstance().setSecondaryMetaData(null);
+        }
+    }
+
+    @Test
+    public void aPhotoWithoutDescriptionShowsWhereToWriteOne() {
+        Photo photo = new Photo();
+        photo.setId("100701");
+        CommonGlobalData.getInstance().setMetaData(new PrimaryMetadata());
+        CommonGlobalData.getInstance().setSecondaryMetaData(new SecondaryMetadata());
+        try {
+            FoodyAction.openEditPhoto(screen, photo, null);
+            Activity editor = Robolectric.buildActivity(PhotoEditActicvity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+            TextView description = (TextView) editor.findViewById(R.id.txtDescription);
+
+            assertEquals("", description.getText().toString());
+            assertEquals("Description", String.valueOf(description.getHint()));
         } finally {
             CommonGlobalData.getInstance().setMetaData(null);
             CommonGlobalData.getInstance().setSecondaryMetaData(null);
