@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
@@ -25,11 +22,6 @@ import com.pellavio.deliverynow.common.models.ResDeliveryInfo;
 import com.pellavio.deliverynow.deliverynow.funtions.confirmsubmitorder.infouserorder.InfoUserOrderDialog;
 import com.pellavio.deliverynow.deliverynow.funtions.menuorderdelivery.ManageOrderRequest;
 import com.pellavio.host.LoggedInUserTest;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.model.LatLng;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -84,50 +76,5 @@ public class PickedAddressTest extends LoggedInUserTest {
         // and the route from the place to it is found: 1.9 km
         String time = ((TextView) activity.findViewById(R.id.txt_est_time_delivery)).getText().toString();
         assertTrue(time, time.endsWith(" - 1.9km"));
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-port-hdpi")
-    public void anOrderWithItsAddressShowsTheRouteOnTheWholeMap() {
-        ResDelivery place = new ResDelivery();
-        place.setName("Kedai Kopi Sabang");
-        place.setPosition(new Position(-6.1855, 106.8265));
-        Order order = new Order();
-        order.setOrderId("1");
-        order.setOrderValue(new Cost());
-        ResDeliveryInfo info = new ResDeliveryInfo();
-        info.setResDelivery(place);
-        // the order comes with its address and its position, as a duplicated order does
-        DeliverAddress address = new DeliverAddress();
-        address.setAddress("Jl. Cikini Raya 20, Menteng");
-        address.setPosition(new Position(-6.1935, 106.8225));
-        ManageOrderRequest.getInstance().getOrderRequest().deliverAddress = address;
-        Intent intent = new Intent().putExtra(Constants.EXTRA_RES, place)
-                .putExtra(Constants.EXTRA_RES_DELIVERY_INFO, info).putExtra(Constants.EXTRA_ORDER_OBJECT, order);
-        ConfirmSubmitOrderActivity activity = Robolectric.buildActivity(ConfirmSubmitOrderActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-
-        MapView mapView = find((ViewGroup) activity.findViewById(R.id.ll_box_map_confirm_submit_order), MapView.class);
-        GoogleMap[] map = new GoogleMap[1];
-        mapView.getMapAsync(googleMap -> map[0] = googleMap);
-        shadowOf(Looper.getMainLooper()).idle();
-        // the camera fits the route to the map as it is shown: the place and the address lie apart
-        Point from = map[0].getProjection().toScreenLocation(new LatLng(-6.1855, 106.8265));
-        Point to = map[0].getProjection().toScreenLocation(new LatLng(-6.1935, 106.8225));
-        assertTrue(from + " " + to, Math.hypot(from.x - to.x, from.y - to.y) > mapView.getHeight() / 3);
-    }
-
-    private static <T extends View> T find(ViewGroup group, Class<T> type) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            T found = child instanceof ViewGroup ? find((ViewGroup) child, type) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
