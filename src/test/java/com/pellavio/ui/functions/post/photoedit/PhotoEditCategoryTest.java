@@ -52,6 +52,7 @@ public class PhotoEditCategoryTest extends LoggedInUserTest {
         }
     }
 
+    /** The editor's bar, and a new photo's empty description field with its hint. */
     @Test
     public void itsBarReadsEditPhoto() {
         Photo photo = new Photo();
@@ -63,23 +64,7 @@ public class PhotoEditCategoryTest extends LoggedInUserTest {
             Activity editor = Robolectric.buildActivity(PhotoEditActicvity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
 
             assertEquals("Edit photo", editor.getTitle().toString());
-        } finally {
-            CommonGlobalData.getInstance().setMetaData(null);
-            CommonGlobalData.getInstance().setSecondaryMetaData(null);
-        }
-    }
-
-    @Test
-    public void aPhotoWithoutDescriptionShowsWhereToWriteOne() {
-        Photo photo = new Photo();
-        photo.setId("100701");
-        CommonGlobalData.getInstance().setMetaData(new PrimaryMetadata());
-        CommonGlobalData.getInstance().setSecondaryMetaData(new SecondaryMetadata());
-        try {
-            FoodyAction.openEditPhoto(screen, photo, null);
-            Activity editor = Robolectric.buildActivity(PhotoEditActicvity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
             TextView description = (TextView) editor.findViewById(R.id.txtDescription);
-
             assertEquals("", description.getText().toString());
             assertEquals("Description", String.valueOf(description.getHint()));
         } finally {
