@@ -708,7 +708,7 @@ public final class CoreRoutes implements Routes {
         Element openhour = Xml.child(res, "openhour");
         if (openhour != null) {
             // open now or closed by the hours' ranges at the server's time (Jakarta), which the page shows under its counts
-            boolean open = openAt(openhour, TableRoutes.now().toLocalTime().toString().substring(0, 5));
+            boolean open = openAt(Xml.children(openhour, "range"), TableRoutes.now().toLocalTime().toString().substring(0, 5));
             Element status = Xml.add(openhour, "status", open ? "Open now" : "Closed");
             status.setAttribute("code", open ? "open" : "closed");
             status.setAttribute("color", open ? "#0EA103" : "#E53935");
@@ -797,10 +797,10 @@ public final class CoreRoutes implements Routes {
         absoluteImages(res, call.baseUrl());
         return Answer.xml(response);
     }
-
+    /** Whether the time (HH:mm) falls in one of the opening ranges (from to to, past midnight when to is the earlier). */
     /** Whether the time (HH:mm) falls in one of the openhour's ranges (from to to, past midnight when to is the earlier). */
-    private static boolean openAt(Element openhour, String time) {
-        for (Element range : Xml.children(openhour, "range")) {
+    static boolean openAt(List<Element> ranges, String time) {
+        for (Element range : ranges) {
             String from = range.getAttribute("from");
             String to = range.getAttribute("to");
             boolean after = time.compareTo(from) >= 0;

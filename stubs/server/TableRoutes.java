@@ -211,9 +211,7 @@ public final class TableRoutes implements Routes {
         copy.setAttribute("TotalOffer", String.valueOf(deals(res).size()));
         Xml.child(copy, "TableBooking").setAttribute("TotalCount", String.valueOf(deals(res).size()));
         // open now or closed by the hours' ranges at the server's time, as the place page's status (CoreRoutes.placeInfo)
-        String time = now().toLocalTime().toString().substring(0, 5);
-        boolean open = Xml.children(Xml.child(copy, "OpenHour"), "Range").stream().anyMatch(range ->
-                time.compareTo(range.getAttribute("from")) >= 0 && time.compareTo(range.getAttribute("to")) <= 0);
+        boolean open = CoreRoutes.openAt(Xml.children(Xml.child(copy, "OpenHour"), "Range"), now().toLocalTime().toString().substring(0, 5));
         for (Element status : new Element[]{Xml.set(Xml.child(copy, "OpenHour"), "Status", open ? "Open now" : "Closed"),
                 Xml.set(copy, "Operating", open ? "Open now" : "Closed")}) {
             status.setAttribute("Color", open ? "#2ecc71" : "#E53935");
