@@ -172,8 +172,12 @@ public class AirPayBase {
             intent.putExtra("air_sdk_extra_data", extra.toJson());
         }
 
-        // Clears every flag the launch intent carried, so AirPay opens in the caller's task.
+        // Clears every flag the launch intent carried, so AirPay opens in the caller's task when
+        // the caller is an Activity; other contexts need a new task.
         intent.setFlags(0);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
         return 1;
     }
