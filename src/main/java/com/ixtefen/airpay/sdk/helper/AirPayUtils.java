@@ -106,7 +106,7 @@ public class AirPayUtils {
 
     /**
      * Returns the Base64-decoded "return_url" query parameter, or null when the URL is malformed,
-     * has no such parameter, or its query holds fewer than two pairs.
+     * has no such parameter, or has no query.
      */
     public static String parseReturnUrl(String returnUrl) {
         String returnUrlRequested = null;
@@ -130,16 +130,17 @@ public class AirPayUtils {
     private static Map<String, String> splitQuery(URL url) throws UnsupportedEncodingException {
         Map<String, String> query_pairs = new HashMap<>();
         String query = url.getQuery();
-        // A query with a single pair and no "&" yields null, so "a=1" is treated the same as
-        // having no query at all.
-        if (query == null || !query.contains("&")) {
+        // A missing query yields null.
+        if (query == null) {
             query_pairs = null;
         } else {
             String[] pairs = query.split("&");
             for (String pair : pairs) {
-                // A pair without "=" gives idx -1, so substring(0, -1) throws
-                // StringIndexOutOfBoundsException.
+                // A pair without "=" is skipped.
                 int idx = pair.indexOf("=");
+                if (idx < 0) {
+                    continue;
+                }
                 // Repeated keys keep their last value.
                 query_pairs.put(URLDecoder.decode(pair.substring(0, idx), "UTF-8"), URLDecoder.decode(pair.substring(idx + 1), "UTF-8"));
             }
