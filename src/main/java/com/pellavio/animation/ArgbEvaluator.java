@@ -4,15 +4,15 @@ public class ArgbEvaluator implements TypeEvaluator {
     @Override
     public Object evaluate(float fraction, Object startValue, Object endValue) {
         int startInt = (Integer)startValue;
-        // No mask here: the arithmetic shift keeps the sign, so alpha above 127 comes out
-        // negative, e.g. 0xFF000000 gives -1.
-        int startA = (startInt >> 24);
+        // Masked like the other channels, so alpha above 127 stays positive,
+        // e.g. 0xFF000000 gives 255.
+        int startA = (startInt >> 24) & 0xff;
         int startR = (startInt >> 16) & 0xff;
         int startG = (startInt >> 8) & 0xff;
         int startB = startInt & 0xff;
 
         int endInt = (Integer)endValue;
-        int endA = (endInt >> 24);
+        int endA = (endInt >> 24) & 0xff;
         int endR = (endInt >> 16) & 0xff;
         int endG = (endInt >> 8) & 0xff;
         int endB = endInt & 0xff;
