@@ -28,6 +28,9 @@ public abstract class BaseFragment<V extends BaseViewPresenter> extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setUpData();
+        if (viewPresenter != null) {
+            viewPresenter.destroy();
+        }
         viewPresenter = createViewPresenter();
         View view;
         // createViewPresenter may return null. In that case the plain Fragment view is used, and
