@@ -33,6 +33,12 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
         return this.mListFragment.size();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        int index = this.mListFragment.indexOf(object);
+        return index == -1 ? POSITION_NONE : index;
+    }
+
     public void setListFragment(BaseFragment... listFragment) {
         this.mListFragment.clear();
         this.mListFragment.addAll(Arrays.asList(listFragment));
