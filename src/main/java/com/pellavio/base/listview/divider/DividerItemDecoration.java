@@ -30,15 +30,18 @@ public class DividerItemDecoration extends BaseDividerItemDecoration {
         int position = parent.getChildAdapterPosition(view); // item position
         if (position > -1 && position < adapter.getItemCount()){
             if (conditionSpacing != null && conditionSpacing.onConditionCheck(position)) {
-                // The first matching position seen is latched as the grid origin, so columns are
-                // counted from it, not from adapter position 0.
-                if(startPositionOfNormalType == -1){
-                    startPositionOfNormalType = position;
+                // The first matching position in the adapter is latched as the grid origin, so columns
+                // are counted from it, not from adapter position 0.
+                if(startPositionOfNormalType == -1 || position < startPositionOfNormalType){
+                    int first = 0;
+                    while (!conditionSpacing.onConditionCheck(first)) {
+                        first++;
+                    }
+                    startPositionOfNormalType = first;
                     Log.i("positionOfItemGrid", "positionOfItemGrid = " + startPositionOfNormalType);
 
                 }
-                // Positions before the origin would go negative here and give a negative column if
-                // an earlier matching item is laid out later.
+                // The origin is the first matching position, so this stays non-negative.
                 position = position - startPositionOfNormalType;
                 int column = position % spanCount; // item column
 
