@@ -66,7 +66,7 @@ public class BaseExpandableRvAdapter<D extends BaseRvViewModel> extends BaseRvAd
                     && position < dataModels.size()
                     && isGroupItemType(dataModels.get(position))) {
                 GroupItem item = (GroupItem) dataModels.get(position);
-                if (item.hasChild()) {
+                if (item.hasChild() && !item.isExpaned()) {
                     int pos = position;
                     int count = item.getChildrenItems().size();
                     for (int i = 0; i < count; i++) {
