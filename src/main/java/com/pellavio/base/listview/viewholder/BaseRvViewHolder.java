@@ -29,6 +29,7 @@ public abstract class BaseRvViewHolder<D, E extends BaseViewListener, F extends 
     protected F holderFactory;
     protected int parentWidth;
     protected int parentHeight;
+    private boolean hiddenOnError;
 
 
     public BaseRvViewHolder(View itemView) {
@@ -145,13 +146,18 @@ public abstract class BaseRvViewHolder<D, E extends BaseViewListener, F extends 
             if (BaseRvViewModel.class.isInstance(data)) {
                 ((BaseRvViewModel) data).setPosition(position);
             }
-            // Any render failure hides the row instead of crashing the list. The row is never made
-            // visible again here, so a recycled holder stays GONE.
+            // Any render failure hides the row instead of crashing the list. A row hidden that way
+            // is made visible again before the next render, so a recycled holder shows valid data.
             try {
+                if (hiddenOnError) {
+                    hiddenOnError = false;
+                    itemView.setVisibility(View.VISIBLE);
+                }
                 renderData(data, position);
             } catch (Exception ex) {
                 FLog.e(Log.getStackTraceString(ex));
                 itemView.setVisibility(View.GONE);
+                hiddenOnError = true;
             }
         }
     }
