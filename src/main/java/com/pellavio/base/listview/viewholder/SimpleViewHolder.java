@@ -31,6 +31,7 @@ public class SimpleViewHolder extends BaseRvViewHolder<SimpleViewModel, BaseView
         if (imgAvatar != null) {
             // -1 means there is no local image. When both a resource and a photo are present, the
             // photo loads last and ends up shown.
+            imgAvatar.setImageDrawable(null);
             if (data.getImgResourceId() != -1) {
                 ImageLoader.getInstance()
                         .loadFromResourse(getViewFactory().getActivity(), imgAvatar
