@@ -36,6 +36,8 @@ public class TextviewHolder extends BaseRvViewHolder<TextViewModel, BaseViewList
         if (!TextUtils.isEmpty(data.textSpan.toString())) {
             final Spanned styledText = Html.fromHtml(data.textSpan.toString());
             textView.setText(styledText, TextView.BufferType.SPANNABLE);
+        } else {
+            textView.setText("");
         }
 
         int paddingLeft, paddingTop, paddingRight, paddingBottom;
