@@ -320,14 +320,18 @@ public abstract class BaseListPresenter<D, VF extends BaseRvViewHolderFactory, V
 
     @Override
     public void onDataReceived(D data) {
-        // An exception thrown by any of the three steps is only printed. If begin or handle fails,
-        // finishDataReceived is skipped and the loading flags stay set.
+        // An exception thrown by any of the three steps is printed. If a step fails, the loading
+        // and load-more flags are still cleared.
         try {
             beginDataReceived(data);
             handleDataReceived(data);
             finishDataReceived(data);
         } catch (Exception e) {
             e.printStackTrace();
+            if (getDataInteractor() != null) {
+                getDataInteractor().setLoading(false);
+                getDataInteractor().setLoadMore(false);
+            }
         }
     }
 
