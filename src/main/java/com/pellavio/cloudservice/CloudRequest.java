@@ -89,10 +89,10 @@ public class CloudRequest extends Request.Builder {
     }
 
     /**
-     * This constructor only sets the id. The parameter list, header map and method keep their Java
-     * defaults (null) instead of the values set by the no-arg constructor.
+     * This constructor applies the same defaults as the no-arg constructor, then sets the id.
      */
     public CloudRequest(long id) {
+        this();
         this.id=id;
     }
 
