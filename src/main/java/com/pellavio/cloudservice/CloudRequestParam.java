@@ -137,9 +137,8 @@ public class CloudRequestParam implements Serializable{
     public boolean equals(Object o) {
         if(o instanceof CloudRequestParam) {
             CloudRequestParam otherObj = (CloudRequestParam) o;
-            // Compares the trimmed name and the raw value. This throws a NullPointerException if
-            // this object's value is null.
-            return this.getParamName().equals(otherObj.getParamName()) && this.getParamValue().equals(otherObj.getParamValue());
+            // Compares the trimmed name and the raw value. Two null values count as equal.
+            return this.getParamName().equals(otherObj.getParamName()) && TextUtils.equals(this.getParamValue(), otherObj.getParamValue());
 
         } else {
             return false;
