@@ -46,6 +46,13 @@ public class OkHttpDispatcher {
                     // problem or timeout. Because networks can fail during an exchange, it is possible that the
                     // remote server accepted the request before the failure.
                     e.printStackTrace();
+                    result.setHttpCode(-1);
+                    result.setErrorMsg(e.getMessage());
+                    handler.post(() -> {
+                        if (callBack != null) {
+                            callBack.onPostExecute(result);
+                        }
+                    });
                 }
 
                 @Override
@@ -90,9 +97,9 @@ public class OkHttpDispatcher {
             }
 
             if (!TextUtils.isEmpty(responsedBodyString)) {
-                parse(responsedBodyString, result);
                 if (request.isNotParseResponse())
                     result.setResponsedBodyString(responsedBodyString);
+                parse(responsedBodyString, result);
             } else {
                 if (httpCode == 530) {
                     result.setErrorTitle(FUtils.getString(R.string.L_TITLE_UPDATE_NEW_VERSION));
@@ -120,6 +127,10 @@ public class OkHttpDispatcher {
             response.close();
         } catch (Exception e) {
             FLog.e(Log.getStackTraceString(e));
+            if (!(e instanceof SAXException && request.isNotParseResponse())) {
+                result.setHttpCode(-1);
+                result.setErrorMsg(e.getMessage());
+            }
         }
         return result;
     }
