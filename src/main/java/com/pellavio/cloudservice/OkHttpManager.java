@@ -65,6 +65,7 @@ public class OkHttpManager {
 
     public void enqueue(final CloudRequest request, final Callback callback) throws Exception {
         final Call call = client.newCall(request.build());
+        addRequest(request, call);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -82,10 +83,9 @@ public class OkHttpManager {
                 }
             }
         });
-        addRequest(request, call);
     }
 
-    public void addRequest(CloudRequest request, Call call){
+    public synchronized void addRequest(CloudRequest request, Call call){
         if (request.getId() == null){
             request.setId(requestCounter);
             requestCounter++;
@@ -95,27 +95,27 @@ public class OkHttpManager {
         calls.put(request.getId(), call);
     }
 
-    public void cancel(Long id){
+    public synchronized void cancel(Long id){
         if(calls.containsKey(id)){
             calls.get(id).cancel();
             calls.remove(id);
         }
     }
 
-    public void cancelAll(){
+    public synchronized void cancelAll(){
         for (Map.Entry<Long,Call> call : calls.entrySet()) {
             call.getValue().cancel();
         }
         calls.clear();
     }
 
-    private void removeRequest(Long id){
-        if(calls.containsKey(id)){
+    private synchronized void removeRequest(Long id){
+        if(calls != null && calls.containsKey(id)){
             calls.remove(id);
         }
     }
 
-    public void destroy(){
+    public synchronized void destroy(){
         cancelAll();
         calls = null;
         client = null;
