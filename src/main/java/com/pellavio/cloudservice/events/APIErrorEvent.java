@@ -39,10 +39,10 @@ public class APIErrorEvent extends FoodyEvent<String> {
                 eventValue.put("af_api_number", request.getApiNumber());
                 eventValue.put("af_api_url", request.getTargetRequestURL());
                 eventValue.put("af_api_method", request.getMethod());
-                // Headers are rebuilt from the request and newlines replaced with semicolons so
-                // the whole header set fits in one field value.
-                eventValue.put("af_api_header", request.get().build().headers().toString().replaceAll("\n", ";"));
-                eventValue.put("af_api_body", FUtils.encodeXmlSpecialCharacter(request.requestToXMLBodyString()));
+                // Headers are rebuilt from the request and only their names are reported so
+                // the header set fits in one field value without any header values.
+                eventValue.put("af_api_header", request.get().build().headers().names().toString());
+                eventValue.put("af_api_body", request.requestToXMLBodyString().length());
                 eventValue.put("af_api_error_httpcode", result.getHttpCode());
                 eventValue.put("af_api_error_msg", result.getErrorMsg());
 
