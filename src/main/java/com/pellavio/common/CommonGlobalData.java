@@ -351,14 +351,14 @@ public class CommonGlobalData extends PreferenceUtils {
     }
 
     /**
-     * Ignores its country argument and always reads the cached current country, which must already
-     * be set. The metaData assignment only copies the field onto itself.
+     * Ignores its country argument and always reads the current country, resolving it when not yet
+     * cached. The metaData assignment only copies the field onto itself.
      */
     public List<Area> getSearchFilterAreasForCity(String currentCountry, String cityId) {
         if (metaData == null) {
             metaData = getMetaData();
         }
-        for (City city : getInstance().currentCountry.getListCity()) {
+        for (City city : getInstance().getCurrentCountry().getListCity()) {
             if (cityId.equals(city.getId())) {
                 return city.getAreas();
             }
@@ -371,7 +371,7 @@ public class CommonGlobalData extends PreferenceUtils {
         if (metaData == null) {
             metaData = getMetaData();
         }
-        for (City city : currentCountry.getListCity()) {
+        for (City city : getCurrentCountry().getListCity()) {
             if (cityID.equals(city.getId())) {
                 return city.getFilteredAreasForDistrict(new Property(districtId, ""));
             }
@@ -385,7 +385,7 @@ public class CommonGlobalData extends PreferenceUtils {
             metaData = getMetaData();
         }
         ArrayList<Property> cityProps = new ArrayList<>();
-        for (City city : currentCountry.getListCity()) {
+        for (City city : getCurrentCountry().getListCity()) {
             cityProps.add(new Property(city.getId(), city.getName()));
         }
         return cityProps;
@@ -408,7 +408,7 @@ public class CommonGlobalData extends PreferenceUtils {
         if (metaData == null) {
             metaData = getMetaData();
         }
-        for (City city : currentCountry.getListCity()) {
+        for (City city : getCurrentCountry().getListCity()) {
             if (cityId.equals(city.getId())) {
                 return city.getDistricts();
             }
@@ -439,7 +439,7 @@ public class CommonGlobalData extends PreferenceUtils {
             metaData = getMetaData();
         }
         if (currentDomain == null) {
-            currentDomain = currentCountry.getListDomain().get(0);
+            currentDomain = getCurrentCountry().getListDomain().get(0);
         }
         return currentDomain.getFoodKinds();
     }
@@ -461,7 +461,7 @@ public class CommonGlobalData extends PreferenceUtils {
             metaData = getMetaData();
         }
         if (currentDomain == null) {
-            currentDomain = currentCountry.getListDomain().get(0);
+            currentDomain = getCurrentCountry().getListDomain().get(0);
         }
         return currentDomain.getResFacilities();
     }
@@ -479,7 +479,7 @@ public class CommonGlobalData extends PreferenceUtils {
             metaData = getMetaData();
         }
         if (currentDomain == null) {
-            currentDomain = currentCountry.getListDomain().get(0);
+            currentDomain = getCurrentCountry().getListDomain().get(0);
         }
         return currentDomain.getFoodPurposes();
     }
@@ -986,8 +986,8 @@ public class CommonGlobalData extends PreferenceUtils {
     }
 
     /**
-     * Unlike the single-argument overload, this one does not check that secondary metadata is
-     * loaded before using its current country on the fallback path.
+     * Like the single-argument overload, this one returns null when secondary metadata is not
+     * loaded.
      */
     @Nullable
     public CountryService getSecondServiceInfo(String keyService, String cityId) {
@@ -996,7 +996,7 @@ public class CommonGlobalData extends PreferenceUtils {
         if (services != null && !services.getListService().isEmpty() && services.getListService().containsKey(keyService)) {
             service = services.getListService().get(keyService);
         } else {
-            services = getInstance().getSecondaryMetaData().getCurrentCountry() == null ? null : getInstance().getSecondaryMetaData().getCurrentCountry().getServices();
+            services = getInstance().getSecondaryMetaData() == null || getInstance().getSecondaryMetaData().getCurrentCountry() == null ? null : getInstance().getSecondaryMetaData().getCurrentCountry().getServices();
             if (services != null && !services.getListService().isEmpty() && services.getListService().containsKey(keyService)) {
                 service = services.getListService().get(keyService);
             }
