@@ -269,9 +269,9 @@ public class GlobalData extends PreferenceUtils {
                     } else if (fCls.equals(long.class)) {
                         long v = fFields[k].getLong(obj);
                         editor.putLong(fieldName, v);
-                    } else if (fCls.equals(Boolean.class)) {
-                        boolean v = fFields[k].getBoolean(obj);
-                        editor.putBoolean(fieldName, v);
+                    } else if (fCls == boolean.class || fCls.equals(Boolean.class)) {
+                        Object v = fFields[k].get(obj);
+                        if (v != null) editor.putBoolean(fieldName, (Boolean) v);
                     }
                 } catch (IllegalAccessException e) {
                     Log.e("getObject", e.getMessage());
@@ -330,9 +330,9 @@ public class GlobalData extends PreferenceUtils {
                     } else if (fCls.equals(long.class)) {
                         long v = sp.getLong(fieldName, 0);
                         fFields[k].setLong(obj, v);
-                    } else if (fCls.equals(Boolean.class)) {
+                    } else if (fCls == boolean.class || fCls.equals(Boolean.class)) {
                         boolean v = sp.getBoolean(fieldName, false);
-                        fFields[k].setBoolean(obj, v);
+                        fFields[k].set(obj, v);
                     }
                 } catch (IllegalAccessException e) {
                     Log.e("getObject", e.getMessage());
@@ -406,11 +406,10 @@ public class GlobalData extends PreferenceUtils {
         }
 
         City old = getCurrentCity();
-        // Because && binds tighter than ||, this reads as "(no old city and a new one) or (both
-        // set, ids differ and setCurrentCity succeeds)". setCurrentCity is called only in the
-        // second case. In the first case the event is published without storing the city here.
-        if (old == null && mCurrentCity != null ||
-                old != null && mCurrentCity != null && !mCurrentCity.getId().equals(old.getId())
+        // This reads as "((no old city and a new one) or (both set and ids differ)) and
+        // setCurrentCity succeeds". The city is stored in both cases before the event is published.
+        if ((old == null && mCurrentCity != null ||
+                old != null && mCurrentCity != null && !mCurrentCity.getId().equals(old.getId()))
                         && CommonGlobalData.getInstance().setCurrentCity(mCurrentCity)) {
             DefaultEventManager.getInstance().publishEvent(new LocationChangedEvent(null));
         }
@@ -427,11 +426,10 @@ public class GlobalData extends PreferenceUtils {
 
         City deliCity = mCurrentCity;
         City old = getCurrentCity();
-        // Same grouping as in changeCurrentCity(City): setCurrentCity runs only when both cities
-        // are non-null with different ids. When no city was set before, the event is published
-        // without that call.
-        if (old == null && deliCity != null ||
-                old != null && deliCity != null && !deliCity.getId().equals(old.getId())
+        // Same grouping as in changeCurrentCity(City): setCurrentCity runs whenever a new city is
+        // given and either no city was set before or the ids differ.
+        if ((old == null && deliCity != null ||
+                old != null && deliCity != null && !deliCity.getId().equals(old.getId()))
                         && CommonGlobalData.getInstance().setCurrentCity(mCurrentCity)) {
             LocationChangedEvent event = new LocationChangedEvent(null);
             event.setChangeToTourist(isChangeToTourist);
@@ -658,8 +656,8 @@ public class GlobalData extends PreferenceUtils {
 
     public void changeDefaultCity(City city) {
         City old = getDefaultCity();
-        if (old == null && city != null ||
-                old != null && city != null && !city.getId().equals(old.getId())
+        if ((old == null && city != null ||
+                old != null && city != null && !city.getId().equals(old.getId()))
                         && CommonGlobalData.getInstance().setDefaultCity(city)) {
             if (!TextUtils.isEmpty(getInstance().getDeviceId())
                     && !NotificationSettings.getInstance().isManualSetting()) {
