@@ -58,7 +58,7 @@ public abstract class SimplePostWebViewActivity extends SimpleWebViewActivity {
     @Override
     public boolean handleBackPressed() {
         onCloseClickedListener();
-        return false;
+        return true;
     }
 
     @NonNull
