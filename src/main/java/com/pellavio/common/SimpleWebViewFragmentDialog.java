@@ -19,9 +19,9 @@ public class SimpleWebViewFragmentDialog<P extends SimpleWebViewFragmentDialog.S
         SimpleWebViewFragmentDialog view;
         view = new SimpleWebViewFragmentDialog();
         Bundle bundle = new Bundle();
-        // The URL is stored under "extra_title_dialog", and nothing in this class reads that key
-        // back.
-        bundle.putSerializable("extra_title_dialog", urlWeb);
+        // The URL is stored under "extra_url_dialog", and createDefaultWebBuilder reads that key
+        // back; "extra_title_dialog" is the dialog title's key.
+        bundle.putSerializable("extra_url_dialog", urlWeb);
         view.setArguments(bundle);
         return view;
     }
@@ -35,10 +35,12 @@ public class SimpleWebViewFragmentDialog<P extends SimpleWebViewFragmentDialog.S
     }
 
     protected WebViewBuilder createDefaultWebBuilder() {
+        Bundle args = getArguments();
+        String url = args != null ? (String) args.getSerializable("extra_url_dialog") : null;
         WebViewBuilder wvb = new WebViewBuilder(getContext())
                 .canRedirectApiLink(false)
                 .showSwipeRefreshLayout(false)
-                .setUrl(CommonApiConfigs.getWebUrl())
+                .setUrl(url != null ? url : CommonApiConfigs.getWebUrl())
                 .setListener(this);
         return wvb;
     }
