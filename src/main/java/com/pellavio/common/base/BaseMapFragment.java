@@ -157,7 +157,7 @@ public abstract class BaseMapFragment extends BaseFragment implements OnMapReady
                     + " so need check permission android.permission" +
                     ".ACCESS_FINE_LOCATION & android.permission.ACCESS_COARSE_LOCATION");
         } else
-            mMap.setMyLocationEnabled(false);
+            mMap.setMyLocationEnabled(getMyLocationEnabled());
         mMap.setOnMyLocationButtonClickListener(this);
         mUiSettings.setZoomControlsEnabled(false);
         mUiSettings.setCompassEnabled(true);
