@@ -585,7 +585,7 @@ public abstract class BaseCommonListFragment<Response extends CloudResponse> ext
     }
 
     public void checkAndShowLoadingDataStateView(int state, String title, String msg, int viewholderType) {
-        checkAndShowLoadingDataStateView(-1, state, title, msg, viewholderType);
+        checkAndShowLoadingDataStateView(state, -1, title, msg, viewholderType);
     }
 
     @Override
