@@ -50,7 +50,7 @@ public class FoodyRvViewHolderType {
     public static final int TYPE_OFFLINE_ERROR_SYNC = 1032;
     public static final int TYPE_OFFLINE_LOAD_MORE_RESTAURANT = 1033;
     public static final int TYPE_OFFLINE_CITY_HEADER = 1034;
-    public static final int TYPE_HEADER_RESERVATION = 1034;
+    public static final int TYPE_HEADER_RESERVATION = 1043;
     public static final int TYPE_MEMBER = 1035;
     public static final int TYPE_COLLECTION_ITEM = 1036;
     public static final int TYPE_ARTICLE = 1037;
