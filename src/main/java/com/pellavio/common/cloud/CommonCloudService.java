@@ -26,7 +26,7 @@ public class CommonCloudService {
         cloudRequest.setApiNumber("2.33");
         final String strFormat = "%s/decodeURI?Uri=%s";
         // A null strUrl throws NullPointerException here, before any request is made.
-        cloudRequest.setURL(String.format(strFormat,getApiLink,FUtils.encodeXmlSpecialCharacter(strUrl.replace("m.foody", "www.foody"))));
+        cloudRequest.setURL(String.format(strFormat,getApiLink,FUtils.encodeUrlXmlSpecialCharacter(strUrl.replace("m.foody", "www.foody"))));
         cloudRequest.setMethod("GET");
         DecodeURLResponse decodeURLResponse = new DecodeURLResponse();
         CloudDispatcher.getInstance().dispatch(cloudRequest, decodeURLResponse);
