@@ -107,6 +107,7 @@ public class CustomWebviewAlertDialog extends BaseAlertDialog {
                 vDelete = findViewById(viewRoot, R.id.vDelete);
 
                 //webview resize height
+                txtMsg.getSettings().setJavaScriptEnabled(true);
                 txtMsg.addJavascriptInterface(new ResizeWebviewInterface(), "ResizeWebviewInterface");
 
                 if (!TextUtils.isEmpty(title)) {
