@@ -247,9 +247,12 @@ public class GpsTracker implements GoogleApiClient.ConnectionCallbacks, GoogleAp
     public void onConnectionFailed(ConnectionResult result) {
         // Refer to the javadoc for ConnectionResult to see what error codes might be returned in
         // onConnectionFailed.
+        if (null != countDown) {
+            countDown.cancel();
+        }
+        startDetectLocation.set(false);
         if (gpsListener != null) {
-            // Reports whatever location is cached, which may be null, and leaves the busy flag
-            // set.
+            // Reports whatever location is cached, which may be null.
             gpsListener.onLocationChanged(mCurrentLocation);
         }
         Log.i(TAG, "Connection failed: ConnectionResult.getErrorCode() = " + result.getErrorCode());
