@@ -23,12 +23,12 @@ public class CloudResponseDiskCache {
 				CloudDispatcher cloudDispatcher = CloudDispatcher.getInstance();
 				cloudDispatcher.parse(new FileInputStream(file), resp);
 				// An HTTP code of -1 after parsing marks the file as unreadable, so it is deleted;
-				// the code is still overwritten with 200 below, so callers cannot tell a failed
-				// read here.
+				// the code is left at -1 so callers can tell a failed read here.
 				if (resp.getHttpCode() == -1) {
 					file.delete();
+				} else {
+					resp.setHttpCode(200);
 				}
-				resp.setHttpCode(200);
 			} catch (FileNotFoundException e) {
 				ThrowableExtension.printStackTrace(e);
 			}
