@@ -411,7 +411,8 @@ public class CollectionDetailResponse extends CloudResponse{
 				mPhoto.add(mImage);
 				
 			} else if ("/response/list/cites/city/restaurants/item/operating".equalsIgnoreCase(xPath)) {
-				mRestaurant.setOpeningCode(text);
+				if (text != null && text.trim().length() > 0)
+					mRestaurant.setOpeningCode(text);
 				
 			}  else if ("/response/list/cites/city/restaurants/item/userlike".equalsIgnoreCase(xPath)) {
 				// Only the presence of the element counts, not its text, so an empty <userlike/>
@@ -510,6 +511,9 @@ public class CollectionDetailResponse extends CloudResponse{
 			// initialisation.
 			if ("/response/list".equalsIgnoreCase(xPath)) {
 				// the collection item already exists, nothing to create for the root element
+				
+			} else if ("/response/list/photo".equalsIgnoreCase(xPath)) {
+				mPhoto = new Photo();
 				
 			} else if ("/response/list/user".equalsIgnoreCase(xPath)) {
 				mUser = new User();;
