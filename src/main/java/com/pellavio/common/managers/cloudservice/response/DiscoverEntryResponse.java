@@ -184,9 +184,9 @@ public class DiscoverEntryResponse extends CloudResponse {
 		} else if ("/response/item/Photos/Photo/img/@Thumb".equalsIgnoreCase(xmlPath)) {
 			imageResource.setThumb(Integer.parseInt(value));
 		} else if ("/response/item/Photos/Photo/Likes/@TotalCount".equalsIgnoreCase(xmlPath)) {
-			photo.setPhotoComment(Integer.parseInt(value));
-		} else if ("/response/item/Photos/Photo/Comments/@TotalCount".equalsIgnoreCase(xmlPath)) {
 			photo.setPhotoLike(Integer.parseInt(value));
+		} else if ("/response/item/Photos/Photo/Comments/@TotalCount".equalsIgnoreCase(xmlPath)) {
+			photo.setPhotoComment(Integer.parseInt(value));
 		} else if ("/response/item/ProPhoto/@Id".equalsIgnoreCase(xmlPath)) {
 			photo.setId(value);
 		} else if ("/response/item/ProPhoto/@AlbumId".equalsIgnoreCase(xmlPath)) {
@@ -198,11 +198,11 @@ public class DiscoverEntryResponse extends CloudResponse {
 		} else if ("/response/item/ProPhoto/img/@Thumb".equalsIgnoreCase(xmlPath)) {
 			imageResource.setThumb(Integer.parseInt(value));
 		} else if ("/response/item/ProPhoto/Likes/@TotalCount".equalsIgnoreCase(xmlPath)) {
+			photo.setPhotoLike(Integer.parseInt(value));
+		} else if ("/response/item/ProPhoto/Comments/@TotalCount".equalsIgnoreCase(xmlPath)) {
 			photo.setPhotoComment(Integer.parseInt(value));
 		} else if ("/response/item/ProPhoto/Comments/@TotalCount".equalsIgnoreCase(xmlPath)) {
-			photo.setPhotoLike(Integer.parseInt(value));
-		} else if ("/response/item/ProPhoto/Comments/@TotalCount".equalsIgnoreCase(xmlPath)) {
-			photo.setPhotoLike(Integer.parseInt(value));
+			photo.setPhotoComment(Integer.parseInt(value));
 		} else if ("/response/item/operating/@color".equalsIgnoreCase(xmlPath)) {
 			restaurant.setOpeningColor(value);
 		} else if ("/response/item/@Ad".equalsIgnoreCase(xmlPath)) {
