@@ -87,7 +87,7 @@ public class ListArticleResponse extends CloudResponse {
             article.setTotalCount(value);
         } else if ("/response/category/articles/@resultcount".equalsIgnoreCase(stack)) {
             article.setResultCount(value);
-        } else if ("/response/category/articles/@nextitemd".equalsIgnoreCase(stack)) {
+        } else if ("/response/category/articles/@nextitemid".equalsIgnoreCase(stack)) {
             article.setNextItemId(value);
         } else if ("/response/category/articles/article/@id".equalsIgnoreCase(stack)) {
             articleItem.setArticleId(value);
