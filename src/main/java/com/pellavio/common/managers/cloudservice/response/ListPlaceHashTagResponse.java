@@ -130,8 +130,8 @@ public class ListPlaceHashTagResponse extends CloudResponse {
     private List<Offer> listOffer;
     private PromotionItem promotionItem;
     /**
-     * Created once per response object, not per item. Promotions from every item therefore build
-     * up in this same list, and each restaurant receives that shared list.
+     * Recreated at each "/response/item" start tag. Promotions of one item build up in this list,
+     * and each restaurant receives its own list.
      */
     private List<PromotionItem> listPromotion = new ArrayList<>();
     private City city;
@@ -142,8 +142,8 @@ public class ListPlaceHashTagResponse extends CloudResponse {
     private List<Dish> listRecommendedDish;
     private Dish recommendedDish;
     /**
-     * Created once per response object and never reset, so names from every item's FriendReviews
-     * end up in one list that is handed to each restaurant.
+     * Recreated at each "/response/item" start tag, so each restaurant receives only the names
+     * from its own FriendReviews.
      */
     private List<String> friendReviewNames = new ArrayList<>();
     /**
@@ -778,8 +778,8 @@ public class ListPlaceHashTagResponse extends CloudResponse {
             promotionItem.setTitle(pText);
         } else if ("/response/item/promotion".equalsIgnoreCase(pLocalPath)) {
             listPromotion.add(promotionItem);
-            // The shared listPromotion is passed on, so later items keep adding to the list this
-            // restaurant holds.
+            // The per-item listPromotion is passed on, so later promotions of the same item are
+            // added to the list this restaurant holds.
             mRestaurant.setPromotion(true);
             mRestaurant.setListPromotion(listPromotion);
         } else if ("/response/item/card/hotline".equalsIgnoreCase(pLocalPath)) {
@@ -925,6 +925,8 @@ public class ListPlaceHashTagResponse extends CloudResponse {
             // created only when their own start tag appears, so an item without one leaves that
             // part of the restaurant unset.
             mRestaurant = new Restaurant();
+            listPromotion = new ArrayList<>();
+            friendReviewNames = new ArrayList<>();
         } else if ("/response/item/photo".equalsIgnoreCase(pLocalPath)) {
             // create new Photo
             mPhoto = new Photo();
