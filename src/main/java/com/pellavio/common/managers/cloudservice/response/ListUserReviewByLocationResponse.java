@@ -172,6 +172,7 @@ public class ListUserReviewByLocationResponse extends CloudResponse
 		else if ("/response/item/ratings".equalsIgnoreCase(elemntPath))
 		{
 			mRestaurant.setRatingModel(mRating);
+			mUserReview.setRatingModel(mRating);
 		}
 		else if ("/response/item/type".equalsIgnoreCase(elemntPath))
 		{
