@@ -263,6 +263,12 @@ public class MetaResponsev3 extends CloudResponse implements Serializable {
         } else if ("/response/countries/item/CategoryGroups/CategoryGroup/FoodKinds/Item/Children/Item"
                 .equalsIgnoreCase(wholeName)) {
             itemChild1 = new Property();
+        } else if ("/response/countries/item/CategoryGroups/CategoryGroup/FoodKinds/Item/Children/Item/Children"
+                .equalsIgnoreCase(wholeName)) {
+            listChildren1 = new ArrayList<Property>();
+        } else if ("/response/countries/item/CategoryGroups/CategoryGroup/FoodKinds/Item/Children/Item/Children/Item"
+                .equalsIgnoreCase(wholeName)) {
+            itemChild2 = new Property();
         } else if ("/response/countries/item/CategoryGroups/CategoryGroup/ResInfo/Infos"
                 .equalsIgnoreCase(wholeName)) {
             resInfoInputFields = new ArrayList<ResInfoField>();
@@ -278,6 +284,12 @@ public class MetaResponsev3 extends CloudResponse implements Serializable {
         } else if ("/response/countries/item/CategoryGroups/CategoryGroup/ResInfo/Facilities/Item"
                 .equalsIgnoreCase(wholeName)) {
             item = new Property();
+        } else if ("/response/countries/item/CategoryGroups/CategoryGroup/ResInfo/Facilities/Item/Children"
+                .equalsIgnoreCase(wholeName)) {
+            listChildren0 = new ArrayList<Property>();
+        } else if ("/response/countries/item/CategoryGroups/CategoryGroup/ResInfo/Facilities/Item/Children/Item"
+                .equalsIgnoreCase(wholeName)) {
+            itemChild1 = new Property();
         } else if ("/response/countries/item/CategoryGroups/CategoryGroup/CouponCondition"
                 .equalsIgnoreCase(wholeName)) {
             couponConditions = new ArrayList<Property>();
@@ -1052,6 +1064,9 @@ public class MetaResponsev3 extends CloudResponse implements Serializable {
             // This branch stores the couponPaidOptions list through the same setter that the
             // CouponCondition branch uses.
             domain.setCouponConditions(couponPaidOptions);
+        } else if ("/response/countries/item/CategoryGroups/CategoryGroup/CouponPaidOption/Item"
+                .equalsIgnoreCase(wholeName)) {
+            couponPaidOptions.add(item);
         } else if ("/response/SortTypes".equalsIgnoreCase(wholeName)) {
             meta.setListSortTypes(sortTypes);
         } else if ("/response/SortTypes/Item".equalsIgnoreCase(wholeName)) {
