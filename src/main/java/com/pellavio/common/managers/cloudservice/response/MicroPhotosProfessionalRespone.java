@@ -118,17 +118,14 @@ public class MicroPhotosProfessionalRespone extends CloudResponse {
 
 			topImage.add(micrositeProfessionalPhotos);
 		} else if("/response/photo".equalsIgnoreCase(pPath)) {
-			// This adds the most recent image a second time, because it was already added when img
-			// closed.
-			mProfessionalPhotos.add(mProfessionalPhoto);
+			// Images were already added to the current list when each img closed.
 		} else if("/response/photo/title".equalsIgnoreCase(pPath)) {
 			micrositeProfessionalPhotos.setTitle(pText);
 		} else if("/response/photo/date".equalsIgnoreCase(pPath)) {
 			micrositeProfessionalPhotos.setDate(pText);
 		} else if("/response/photo/user".equalsIgnoreCase(pPath)) {
-			// The user field is never assigned in this class, so this passes its current value
-			// unchanged.
-			micrositeProfessionalPhotos.setUser(user);
+			// Keeps the parsed user of the current photo in the user field.
+			user = micrositeProfessionalPhotos.getUser();
 		} else if("/response/photo/user/name".equalsIgnoreCase(pPath)) {
 			micrositeProfessionalPhotos.getUser().setUserName(pText);
 		} else if("/response/photo/userlike".equalsIgnoreCase(pPath)) {
