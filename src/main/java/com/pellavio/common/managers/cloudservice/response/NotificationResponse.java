@@ -20,6 +20,7 @@ public class NotificationResponse extends CloudResponse {
 	private ImageResource mImageResource;
 	private Photo photo;
 	private String resultCount, nextItemId, totalCount;
+	private boolean mHasContent;
 
 	/**
 	 * Empty strings instead of null let the getters fall back to 0 without a null check.
@@ -75,6 +76,7 @@ public class NotificationResponse extends CloudResponse {
 		// Content
 		else if ("/response/message/content".equalsIgnoreCase(currentPath)) {
 			mItem.setNotifyContent(localName);
+			mHasContent = true;
 		}
 		// Subject
 		else if ("/response/message/subject".equalsIgnoreCase(currentPath)) {
@@ -110,8 +112,10 @@ public class NotificationResponse extends CloudResponse {
 		}
 		// Action
 		else if ("/response/message/action".equalsIgnoreCase(currentPath)) {
-			// Action text overwrites the content already set, if the action closes after it.
-			mItem.setNotifyContent(localName);
+			// Action text is used as content only when the message has no content element before it.
+			if (!mHasContent) {
+				mItem.setNotifyContent(localName);
+			}
 		}
 	}
 
@@ -175,6 +179,7 @@ public class NotificationResponse extends CloudResponse {
 			// A new item per message keeps ids and texts of earlier messages unchanged once they
 			// are in the list.
 			mItem = new NotificationItem();
+			mHasContent = false;
 		} else if ("/response/message/photo".equalsIgnoreCase(currentPath)) {
 			photo = new Photo();
 		} else if ("/response/message/photo/img".equalsIgnoreCase(currentPath)) {
