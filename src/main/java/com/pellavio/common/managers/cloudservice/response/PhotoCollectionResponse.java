@@ -223,6 +223,8 @@ public class PhotoCollectionResponse extends CloudResponse {
             image = new ImageResource();
         } else if (XPATH_LIST_PHOTOS_USER_IMAGE.equalsIgnoreCase(xpath)) {
             image = new ImageResource();
+        } else if (XPATH_LIST_PHOTOS_USER.equalsIgnoreCase(xpath)) {
+            mUser = new User();
         } else if (XPATH_LIST_PHOTOS_USER_PHOTO.equalsIgnoreCase(xpath)) {
             photo = new Photo();
         }
@@ -280,4 +282,5 @@ public class PhotoCollectionResponse extends CloudResponse {
     private final static String XPATH_LIST_PHOTOS_IMAGE = "/response/list/Photos/photo/img";
     private final static String XPATH_LIST_PHOTOS_USER_IMAGE = "/response/list/Photos/user/photo/img";
     private final static String XPATH_LIST_PHOTOS_USER_PHOTO = "/response/list/Photos/user/photo";
+    private final static String XPATH_LIST_PHOTOS_USER = "/response/list/Photos/user";
 }
