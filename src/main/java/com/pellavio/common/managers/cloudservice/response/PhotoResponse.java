@@ -20,6 +20,7 @@ public class PhotoResponse extends CloudResponse{
 	private int resultCount = 0;
 	private String nextItemId;
 	private Photo photo;
+	private Photo userPhoto;
 	private User user;
 	private ArrayList<Photo> photos = new ArrayList<Photo>();
 
@@ -36,9 +37,8 @@ public class PhotoResponse extends CloudResponse{
 			user = new User();
 		}
 		else if("/response/photo/user/photo".equalsIgnoreCase(tagPath)){
-			// A user's own photo reuses the photo field, so after this point the outer post photo
-			// is no longer referenced by it until the next top-level photo starts.
-			photo = new Photo();
+			// A user's own photo is kept in its own field, so the outer post photo stays in place.
+			userPhoto = new Photo();
 		}
 		else if("/response/photo/user/photo/img".equalsIgnoreCase(tagPath))
 			image = new ImageResource();
@@ -129,13 +129,12 @@ public class PhotoResponse extends CloudResponse{
 			// For add user
 			photo.setPostUser(user);
 		} else if("/response/photo/user/photo".equalsIgnoreCase(tagPath)){
-			// Because the user's photo replaced the photo field, this stores the user's own photo,
-			// and later post fields go to that object too.
-			user.setPhoto(photo);
+			// This stores the user's own photo; later post fields still go to the post photo.
+			user.setPhoto(userPhoto);
 		} 
 		else if("/response/photo/user/photo/img".equalsIgnoreCase(tagPath)){
 			image.setURL(tagValue);
-			photo.add(image);
+			userPhoto.add(image);
 		}
 		else if("/response/photo/tagdish/dish".equalsIgnoreCase(tagPath)){
 			photo.setDish(dish);
