@@ -694,6 +694,7 @@ public class PlaceReponse extends CloudResponse{
             mUser.setDisplayName(text);
         }
         else if("/response/res/likes/action/user/photo/img".equalsIgnoreCase(path)){
+            mImage.setURL(text);
             mPhoto.add(mImage);
         }
         else if("/response/res/likes/action/user/photo".equalsIgnoreCase(path)){
