@@ -46,9 +46,9 @@ public class PromotionResponse extends CloudResponse {
             promotionItem.setPromotionAvatar(mPhoto);
         } else if ("/response/category/promotions/promotion/title".equalsIgnoreCase(path)) {
             promotionItem.setTitle(text);
-        } else if ("/response/promotion/enddate".equalsIgnoreCase(path)) {
+        } else if ("/response/category/promotions/promotion/enddate".equalsIgnoreCase(path)) {
             promotionItem.setPromotionEndDate(text);
-        } else if ("/response/promotion/startdate".equalsIgnoreCase(path)) {
+        } else if ("/response/category/promotions/promotion/startdate".equalsIgnoreCase(path)) {
             promotionItem.setPromotionStartDate(text);
         } else if ("/response/category/promotions/promotion/shortdesc".equalsIgnoreCase(path)) {
             promotionItem.setShortDescription(text);
