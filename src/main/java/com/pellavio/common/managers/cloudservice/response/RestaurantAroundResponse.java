@@ -136,7 +136,7 @@ public class RestaurantAroundResponse extends CloudResponse {
             } else {
                 rating.setSpaceRating(UtilFuntions.parseFloatNumberic(text));
             }
-        } else if ("/response/item/ratings/space".equalsIgnoreCase(path)) {
+        } else if ("/response/item/ratings/level".equalsIgnoreCase(path)) {
             rating.setAverageLevel(text);
         } else if ("/response/item/ratings".equalsIgnoreCase(path)) {
             resItem.setRatingModel(rating);
