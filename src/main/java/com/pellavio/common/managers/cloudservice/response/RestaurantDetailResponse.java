@@ -568,6 +568,7 @@ public class RestaurantDetailResponse extends CloudResponse {
         } else if ("/response/res/likes/action/user/name".equalsIgnoreCase(tag)) {
             mUser.setDisplayName(value);
         } else if ("/response/res/likes/action/user/photo/img".equalsIgnoreCase(tag)) {
+            mImage.setURL(value);
             mPhoto.add(mImage);
         } else if ("/response/res/likes/action/user/photo".equalsIgnoreCase(tag)) {
             mUser.setPhoto(mPhoto);
