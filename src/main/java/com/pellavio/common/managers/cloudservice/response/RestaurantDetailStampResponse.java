@@ -51,6 +51,7 @@ public class RestaurantDetailStampResponse extends CloudResponse {
 			stamps = new ArrayList<Stamp>();
 		} else if ("/response/stamps/stamp".equalsIgnoreCase(parentPath)) {
 			stamp = new Stamp();
+			award = null;
 		} else if ("/response/stamps/stamp/award"
 				.equalsIgnoreCase(parentPath)) {
 			award = new Award();
@@ -95,13 +96,12 @@ public class RestaurantDetailStampResponse extends CloudResponse {
 		if ("/response/userstamp".equalsIgnoreCase(parentPath)) {
 			userStamp = Integer.parseInt(text);
 		} else if ("/response/stamps".equalsIgnoreCase(parentPath)) {
-			// Only the stamp open last is added, and only once when the stamps container closes;
-			// earlier stamps are replaced in onStartElement and never reach the list.
-			stamps.add(stamp);
+			// Each stamp is added to the list when its own element closes.
 		} else if ("/response/stamps/stamp".equalsIgnoreCase(parentPath)) {
-			// The award field is not cleared between stamps, so a stamp without its own award gets
-			// the previous stamp's award.
+			// The award field is cleared when each stamp starts, so a stamp without its own award
+			// gets null.
 			stamp.setAward(award);
+			stamps.add(stamp);
 		} else if ("/response/stamps/stamp/unit"
 				.equalsIgnoreCase(parentPath)) {
 			stamp.setUnit(text);
