@@ -238,9 +238,19 @@ public class SearchResultRestaurantResponse extends CloudResponse {
 																					// info.
 
 			Campaign ca = CampaignUtils.findCampaignInMeta(campaign.getId(), null);
-			// Only campaigns found in meta data are kept; unknown ids are dropped quietly.
-			if (ca != null)
-				campaigns.add(ca);
+			// Only campaigns found in meta data are kept; unknown ids are dropped quietly. The
+			// meta fields are copied onto the parsed campaign, so its unlock flag is kept and the
+			// shared meta object is not changed.
+			if (ca != null) {
+				campaign.setCode(ca.getCode());
+				campaign.setName(ca.getName());
+				campaign.setPromoPhoto(ca.getPromoPhoto());
+				campaign.setLogo(ca.getLogo());
+				campaign.setUrl(ca.getUrl());
+				campaign.setBgPhoto(ca.getBgPhoto());
+				campaign.setIntro(ca.getIntro());
+				campaigns.add(campaign);
+			}
 
 		} else if ("/response/item/campaigns".equalsIgnoreCase(path)) {
 			currentRestaurant.setCampaigns(campaigns);
