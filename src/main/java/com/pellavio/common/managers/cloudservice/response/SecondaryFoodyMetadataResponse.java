@@ -266,6 +266,12 @@ public class SecondaryFoodyMetadataResponse extends CloudResponse implements Ser
         } else if (("/response/countries/item/CategoryGroups/CategoryGroup/FoodKinds/Item/Children/Item")
                 .equalsIgnoreCase(path)) {
             mItemChild1 = new Property();
+        } else if (("/response/countries/item/CategoryGroups/CategoryGroup/FoodKinds/Item/Children/Item/Children")
+                .equalsIgnoreCase(path)) {
+            mListChildren1 = new ArrayList<>();
+        } else if (("/response/countries/item/CategoryGroups/CategoryGroup/FoodKinds/Item/Children/Item/Children/Item")
+                .equalsIgnoreCase(path)) {
+            mItemChild2 = new Property();
         }
 
         /** Loai ho tro fooditem nhap **/
@@ -284,6 +290,12 @@ public class SecondaryFoodyMetadataResponse extends CloudResponse implements Ser
         } else if (("/response/countries/item/CategoryGroups/CategoryGroup/ResInfo/Facilities/Item")
                 .equalsIgnoreCase(path)) {
             mItem = new Property();
+        } else if (("/response/countries/item/CategoryGroups/CategoryGroup/ResInfo/Facilities/Item/Children")
+                .equalsIgnoreCase(path)) {
+            mListChildren0 = new ArrayList<>();
+        } else if (("/response/countries/item/CategoryGroups/CategoryGroup/ResInfo/Facilities/Item/Children/Item")
+                .equalsIgnoreCase(path)) {
+            mItemChild1 = new Property();
         }
 
         /** Khuyen mai phuc vu nguoi dung **/
@@ -784,7 +796,7 @@ public class SecondaryFoodyMetadataResponse extends CloudResponse implements Ser
         } else if (("/response/countries/item/Services/Uber/@PromoCode")
                 .equalsIgnoreCase(path)) {
             uberService.setPromoCode(value);
-        } else if (("/response/countries/item/MiniGames/@code").equalsIgnoreCase(path)) {
+        } else if (("/response/countries/item/MiniGames/Game/@code").equalsIgnoreCase(path)) {
             game.code = value;
         } else if (("/response/countries/item/MiniGames/Game/Photo/@id").equalsIgnoreCase(path)) {
             photo.setId(value);
@@ -1165,6 +1177,14 @@ public class SecondaryFoodyMetadataResponse extends CloudResponse implements Ser
         } else if (("/response/countries/item/CategoryGroups/CategoryGroup/CouponPaidOption")
                 .equalsIgnoreCase(path)) {
             mDomain.setCouponConditions(mCouponPaidOptions);
+        } else if (("/response/countries/item/ReviewOptions").equalsIgnoreCase(path)) {
+            mCountry.setReviewOption(mReviewOption);
+        } else if (("/response/countries/item/ReviewOptions/PersonCount/Item").equalsIgnoreCase(path)) {
+            mReviewOption.addPersonCount(mPairIDName);
+        } else if (("/response/countries/item/ReviewOptions/Cost/Item").equalsIgnoreCase(path)) {
+            mReviewOption.addCost(mPairIDName);
+        } else if (("/response/countries/item/ReviewOptions/ComeBack/Item").equalsIgnoreCase(path)) {
+            mReviewOption.addComeBack(mPairIDName);
         }
 
         /** Country and city services **/
