@@ -94,11 +94,19 @@ public class SuggestRestaurantResponse extends CloudResponse {
 		} else if ("/response/item/campaigns/campaign/unlock".equalsIgnoreCase(path)) {
 			campaign.setUnlock(true);
 		} else if ("/response/item/campaigns/campaign".equalsIgnoreCase(path)) {
-			// Only campaigns that resolve by id are kept, and the resolved meta object is stored,
-			// not the parsed one, so the unlock flag set above is not carried over.
+			// Only campaigns that resolve by id are kept. The meta object's fields are copied onto
+			// the parsed campaign, so the unlock flag set above is kept and the shared meta object
+			// is not changed.
 			Campaign campaignInMeta = CampaignUtils.findCampaignInMeta(campaign.getId(), null);
 			if (campaignInMeta != null) {
-				campaigns.add(campaignInMeta);
+				campaign.setCode(campaignInMeta.getCode());
+				campaign.setName(campaignInMeta.getName());
+				campaign.setPromoPhoto(campaignInMeta.getPromoPhoto());
+				campaign.setLogo(campaignInMeta.getLogo());
+				campaign.setUrl(campaignInMeta.getUrl());
+				campaign.setBgPhoto(campaignInMeta.getBgPhoto());
+				campaign.setIntro(campaignInMeta.getIntro());
+				campaigns.add(campaign);
 			}
 		} else if ("/response/item/campaigns".equalsIgnoreCase(path)) {
 			// The list is handed over only when the element closes, after every campaign has been
