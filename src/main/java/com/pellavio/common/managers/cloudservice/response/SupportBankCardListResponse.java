@@ -109,9 +109,9 @@ public class SupportBankCardListResponse extends CloudResponse {
 			mImageResource.setWidth(Float.parseFloat(value));
 		} else if ("/response/item/photo/img/@height".equalsIgnoreCase(path)) {
 			mImageResource.setHeight(Float.parseFloat(value));
-		} else if ("/response/item/bankcards/card/photo/@width".equalsIgnoreCase(path)) {
+		} else if ("/response/item/bankcards/card/photo/img/@width".equalsIgnoreCase(path)) {
 			mImageResourceBankCard.setWidth(Float.parseFloat(value));
-		} else if ("/response/item/bankcards/card/photo/@height".equalsIgnoreCase(path)) {
+		} else if ("/response/item/bankcards/card/photo/img/@height".equalsIgnoreCase(path)) {
 			mImageResourceBankCard.setHeight(Float.parseFloat(value));
 		} else if("/response/item/bankcards/card/bank/@id".equalsIgnoreCase(path)){
 			mBankMod.setId(value);
