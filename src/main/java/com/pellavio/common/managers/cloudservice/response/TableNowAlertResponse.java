@@ -32,9 +32,9 @@ public class TableNowAlertResponse extends BaseResponse {
 	public void onAttribute(String path, String tagName, String value) {
 		if(mapKey("/@type", path)) {
 			tableNowAlert.setType(TableNowAlert.TableNowAlertType.findDeliveryAlertType(value));
-		} else if(mapKey("/img/width", path)) {
+		} else if(mapKey("/OverlayPhoto/img/@width", path)) {
 			imageResource.setWidth(value);
-		} else if(mapKey("/OverlayPhoto/img/height", path)) {
+		} else if(mapKey("/OverlayPhoto/img/@height", path)) {
 			imageResource.setHeight(value);
 		} else {
 			super.onAttribute(path, tagName, value);	
