@@ -151,7 +151,7 @@ public class UploaderRunnable implements Runnable {
         }
         StringBuilder body = new StringBuilder();
         if (!TextUtils.isEmpty(photoPost.getDescription())) {
-            body.append("<title>").append(photoPost.getDescription()).append("</title>").append(NEW_LINE);
+            body.append("<title>").append(TextUtils.htmlEncode(photoPost.getDescription())).append("</title>").append(NEW_LINE);
         }
         body.append("<category>").append(photoPost.getCategory()).append("</category>").append(NEW_LINE);
         if (!TextUtils.isEmpty(photoPost.getUserId())) {
