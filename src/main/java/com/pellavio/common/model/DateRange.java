@@ -3,6 +3,7 @@ package com.pellavio.common.model;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import org.joda.time.Period;
@@ -16,6 +17,7 @@ import java.util.Date;
  */
 public class DateRange implements Serializable {
     private static final long serialVersionUID = 1L;
+    private static final Handler COUNTDOWN_HANDLER = new Handler(Looper.getMainLooper());
 
     private String fromStr;
     private Date from;
@@ -73,19 +75,19 @@ public class DateRange implements Serializable {
         if (textView == null || to == null) {
             return;
         }
-        final Handler handler = new Handler(Looper.getMainLooper());
+        final Handler handler = COUNTDOWN_HANDLER;
         Runnable tick = new Runnable() {
             @Override
             public void run() {
                 long left = Math.max(0, to.getTime() - System.currentTimeMillis());
                 textView.setText(formatter.print(new Period(left)));
                 if (left > 0 && textView.getWindowToken() != null) {
-                    handler.postDelayed(this, 1000);
+                    handler.postAtTime(this, textView, SystemClock.uptimeMillis() + 1000);
                 }
             }
         };
-        handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(textView);
         tick.run();
-        handler.postDelayed(tick, 1000);
+        handler.postAtTime(tick, textView, SystemClock.uptimeMillis() + 1000);
     }
 }
