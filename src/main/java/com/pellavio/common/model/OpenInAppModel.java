@@ -256,7 +256,7 @@ public class OpenInAppModel implements Serializable{
                     strUri.startsWith("deliverynow") ||
                     strUri.startsWith("tablenow")){
                 link=strUri;
-            } else if(strUri.startsWith("www") || strUri.startsWith("m")){
+            } else if(strUri.startsWith("www") || strUri.startsWith("m.")){
                 link = "http://" + strUri;
             } else if(strUri.startsWith(ApplicationConfigs.getInstance().getDomainShare())){
                 link=strUri;
