@@ -27,7 +27,7 @@ public class Property implements Serializable, Comparable<Property> {
 	protected boolean isSelected;
 
 	/**
-	 * Shared comparator that defers to compareTo, so it has the same ordering quirks.
+	 * Shared comparator that defers to compareTo, so it has the same ordering.
 	 */
 	public static Comparator<Property> prop = new Comparator<Property>() {
         @Override
@@ -133,18 +133,18 @@ public class Property implements Serializable, Comparable<Property> {
     }
 
     /**
-     * Returns 1 only when both ids are non-empty and equal, and 0 otherwise.
+     * Orders by id; a null or empty id sorts first, and equal ids give 0.
      */
     @Override
     public int compareTo(Property another) {
         if(TextUtils.isEmpty(another.id) || TextUtils.isEmpty(id)){
-            return 0;
+            return (TextUtils.isEmpty(id) ? 0 : 1) - (TextUtils.isEmpty(another.id) ? 0 : 1);
         }
 
         if(another.id.equals(id)){
-            return 1;
+            return 0;
         }
-        return 0;
+        return id.compareTo(another.id);
     }
 
     public boolean isSelected() {
