@@ -209,4 +209,18 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends Relative
         autoScroll = false;
         handler.removeCallbacks(scrollTask);
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScroll) {
+            goOnScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(scrollTask);
+        super.onDetachedFromWindow();
+    }
 }
