@@ -3,6 +3,7 @@ package com.pellavio.common.plugins.gallery;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,10 @@ public class GalleryActivity extends AppCompatActivity implements IGalleryPresen
     public static final String EXTRA_RES_LOCATION = "extra_res_location";
     public static final String EXTRA_IS_IMAGE = "extra_is_image";
     public static final String EXTRA_DONE = "extra_done";
+    private static final String STATE_CONTAINER_ID = "state_container_id";
+    private static final String STATE_MEDIA_SELECTED = "state_media_selected";
+    private static final String STATE_IMAGE_SELECTED_COUNTER = "state_image_selected_counter";
+    private static final String STATE_VIDEO_SELECTED_COUNTER = "state_video_selected_counter";
 
     private ArrayList<MediaModel> selectedModels = new ArrayList<>();
     private Location resLocation;
@@ -45,6 +50,13 @@ public class GalleryActivity extends AppCompatActivity implements IGalleryPresen
         }
         currentImageSelectedCounter = intent.getIntExtra(MediaConstants.EXTRA_IMAGE_SELECTED_COUNTER, 0);
         currentVideoSelectedCounter = intent.getIntExtra(MediaConstants.EXTRA_VIDEO_SELECTED_COUNTER, 0);
+        if (savedInstanceState != null) {
+            if (savedInstanceState.getSerializable(STATE_MEDIA_SELECTED) != null) {
+                selectedModels = (ArrayList<MediaModel>) savedInstanceState.getSerializable(STATE_MEDIA_SELECTED);
+            }
+            currentImageSelectedCounter = savedInstanceState.getInt(STATE_IMAGE_SELECTED_COUNTER, currentImageSelectedCounter);
+            currentVideoSelectedCounter = savedInstanceState.getInt(STATE_VIDEO_SELECTED_COUNTER, currentVideoSelectedCounter);
+        }
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -53,13 +65,33 @@ public class GalleryActivity extends AppCompatActivity implements IGalleryPresen
         done.setOnClickListener(v -> finishWithSelection());
         root.addView(done, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         FrameLayout container = new FrameLayout(this);
-        containerId = View.generateViewId();
+        containerId = savedInstanceState != null && savedInstanceState.containsKey(STATE_CONTAINER_ID)
+                ? savedInstanceState.getInt(STATE_CONTAINER_ID) : View.generateViewId();
         container.setId(containerId);
         root.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(root);
 
         if (savedInstanceState == null) {
             switchCurrentMode(intent.getBooleanExtra(EXTRA_IS_IMAGE, true) ? IMedia.MediaType.IMAGE : IMedia.MediaType.VIDEO);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CONTAINER_ID, containerId);
+        outState.putSerializable(STATE_MEDIA_SELECTED, selectedModels);
+        outState.putInt(STATE_IMAGE_SELECTED_COUNTER, currentImageSelectedCounter);
+        outState.putInt(STATE_VIDEO_SELECTED_COUNTER, currentVideoSelectedCounter);
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof BucketVideoFragment) {
+            ((BucketVideoFragment) fragment).setGalleryPresenter(this);
+        } else if (fragment instanceof BucketImageFragment) {
+            ((BucketImageFragment) fragment).setGalleryPresenter(this);
         }
     }
 
