@@ -53,10 +53,12 @@ public class MediaBucketItemViewHolder extends BaseRvViewHolder<MediaBucketItemV
         String path = (!TextUtils.isEmpty(bucketEntry.bucketUrl)) ? bucketEntry.bucketUrl : bucketEntry.bucketThumbUrl;
         ImageLoader.getInstance().loadNoAnimation(getViewFactory().getActivity(), imageView, new File(path));
 
-        // The play badge is only ever made visible here, never hidden, so a recycled holder keeps
-        // it from an earlier video row.
+        // The play badge is shown for video rows and hidden otherwise, since a recycled holder may
+        // keep it from an earlier video row.
         if(bucketEntry.isVideoMode){
             llPlayVideo.setVisibility(View.VISIBLE);
+        } else {
+            llPlayVideo.setVisibility(View.GONE);
         }
     }
 }
