@@ -153,7 +153,7 @@ public class MediaDataInteractor extends BaseDataInteractor<MediaResponse> {
                 }
             }
             response.setTotalCount(currentTotalResultCount);
-            if (cursor != null) {
+            if (cursor != null && !cursor.isClosed()) {
                 while (tempCount > 0 && cursor.moveToNext()) {
                     int idColumnIndex = cursor.getColumnIndex(getIdColumn());
                     int bucketColumnIndex = cursor.getColumnIndex(getBucketColumn());
@@ -223,11 +223,10 @@ public class MediaDataInteractor extends BaseDataInteractor<MediaResponse> {
         }catch (Exception e){
             FLog.e(Log.getStackTraceString(e));
         }finally {
-            // The cursor is released only when it rests on its last row, so that the next call
-            // starts a new query.
-            if (cursor != null && cursor.isLast()) {
+            // The cursor is released only when it rests on its last row. It stays assigned, so
+            // later calls read nothing until reset() starts a new query.
+            if (cursor != null && !cursor.isClosed() && cursor.isLast()) {
                 cursor.close();
-                cursor = null;
             }
         }
         response.setMediaModels(models);
