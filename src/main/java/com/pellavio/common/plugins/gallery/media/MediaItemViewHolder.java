@@ -29,6 +29,7 @@ public class MediaItemViewHolder extends BaseRvViewHolder<MediaItemViewModel, On
     private CheckedTextView checkBoxTextView;
     private ImageLoader.Size size;
     private DoubleTouchPrevent doubleTouchPrevent = new DoubleTouchPrevent(1000L);
+    private Load currentLoad;
 
     public MediaItemViewHolder(ViewGroup parentView, @LayoutRes int resId, MediaViewHolderFactory holderFactory) {
         super(parentView, resId, holderFactory);
@@ -62,6 +63,9 @@ public class MediaItemViewHolder extends BaseRvViewHolder<MediaItemViewModel, On
                 // Image, video badge, check state and listeners are all applied together once the
                 // bitmap arrives.
                 super.onPostExecuteOverride(bitmap);
+                if (MediaItemViewHolder.this.currentLoad != this) {
+                    return;
+                }
                 MediaItemViewHolder.this.imageView.setImageBitmap(bitmap);
                 if (mediaModel.isVideo()) {
                     MediaItemViewHolder.this.llPlayVideo.setVisibility(View.VISIBLE);
@@ -90,6 +94,7 @@ public class MediaItemViewHolder extends BaseRvViewHolder<MediaItemViewModel, On
             }
 
         };
+        currentLoad = asyncTask;
         asyncTask.executeTaskMultiMode();
     }
 
