@@ -5,6 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -129,8 +130,17 @@ public class TagView extends ViewGroup {
         background.addState(new int[]{android.R.attr.state_pressed}, chip(tag, tag.layoutColorPress));
         background.addState(new int[]{}, chip(tag, tag.layoutColor));
         textView.setBackground(background);
+        final float[] touch = new float[2];
+        textView.setOnTouchListener((v, e) -> {
+            if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                touch[0] = e.getX();
+                touch[1] = e.getY();
+            }
+            return false;
+        });
         textView.setOnClickListener(v -> {
-            if (tag.isDeletable && onTagDeleteListener != null) {
+            if (tag.isDeletable && onTagDeleteListener != null
+                    && textView.getOffsetForPosition(touch[0], touch[1]) > text.length()) {
                 onTagDeleteListener.onTagDeleted(TagView.this, tag, position);
             } else if (onTagClickListener != null) {
                 onTagClickListener.onTagClick(tag, position);
