@@ -26,7 +26,7 @@ public class FileItem extends GalleryBaseAdapter<FileEntry> {
 	private GridView mGridView;
 	
 	/**
-	 * Set by the first missing thumbnail and never cleared here, so later misses are only queued.
+	 * Set while a chain of missing thumbnails is being loaded, so misses during it are only queued.
 	 */
 	private boolean processing = false;
 	/**
@@ -146,6 +146,7 @@ public class FileItem extends GalleryBaseAdapter<FileEntry> {
 			if(!processing) {
 				processing = true;
 				thumbVisible(position, holder);
+				processing = false;
 			}
 		}
 	}
