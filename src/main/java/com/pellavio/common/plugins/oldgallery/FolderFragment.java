@@ -124,9 +124,9 @@ public class FolderFragment extends GalleryBaseFragment implements BaseListener 
 		}
 		DebugLog.show("Click to: " + clickToPosition);
 		if(mGridView != null) {
-			// getChildAt takes an index among visible children, so this equals the adapter
-			// position only when the grid is scrolled to the top; null skips the redraw.
-			View item = mGridView.getChildAt(clickToPosition);
+			// getChildAt takes an index among visible children, so the first visible
+			// position is subtracted from the adapter position; null skips the redraw.
+			View item = mGridView.getChildAt(clickToPosition - mGridView.getFirstVisiblePosition());
 			mAdapter.refereshView(clickToPosition, item);
 		}
 	}
