@@ -90,6 +90,7 @@ public class UberMapFragment extends BaseMapFragment {
         // With a destination, every location update reloads route, product types and prices;
         // without one the camera just follows the user at zoom 16.
         if (mDestination != null) {
+            mMap.clear();
             showLoading();
             getProductTypes(mCurrentLocation);
             findDestination(mCurrentLocation, mDestination);
@@ -165,13 +166,14 @@ public class UberMapFragment extends BaseMapFragment {
     public void onRoutingSuccess(ArrayList<Route> routes, int shortestRouteIndex) {
         if (routes != null && routes.size() > 0) {
             final Route route = routes.get(0);
-            // The route name holds both addresses, separated by "to"
-            final String addressOrigin = route.getName().split("to")[0];
-            final String addressDestination = route.getName().split("to")[1];
+            // The route name holds both addresses, separated by " to "
+            final String[] addresses = route.getName().split(" to ", 2);
+            final String addressOrigin = addresses[0];
+            final String addressDestination = addresses.length > 1 ? addresses[1] : null;
 
             mUpdateRequestRideUberView.setAddressOrigin(addressOrigin);
 
-            if (isNeedUpdateAddressDestination) {
+            if (isNeedUpdateAddressDestination && addressDestination != null) {
                 mUpdateRequestRideUberView.setAddressDestination(addressDestination);
             }
 
@@ -200,6 +202,9 @@ public class UberMapFragment extends BaseMapFragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        UtilFuntions.checkAndCancelTasks(getProductTypesTask);
+        UtilFuntions.checkAndCancelTasks(mGetEstimatePriceTask);
+        UtilFuntions.checkAndCancelTasks(mGetEstimateTimeTask);
         // Cleared so late callbacks do not hold the detached activity; callbacks that still use it
         // after this point will throw.
         mUpdateRequestRideUberView = null;
