@@ -144,9 +144,8 @@ public class BaseResResponse extends BaseResponse {
         } else if (mapKey("/servicehour", elementPath)) {
             restaurant.setServiceHours(mListTimeRange);
         } else if (mapKey("/status", elementPath)) {
-            // Status uses Integer.parseInt directly, so empty or non-numeric text throws
-            // NumberFormatException.
-            restaurant.setStatus(Integer.parseInt(value));
+            // Status goes through the number parser like the other numeric fields.
+            restaurant.setStatus(NumberParseUtils.newInstance().parseInt(value));
         } else if (mapKey("/type", elementPath)) {
             restaurant.setResTypeId(value);
         } else if (mapKey("/categories", elementPath)) {
