@@ -93,11 +93,13 @@ public class RestaurantItemViewHolder<Res extends Restaurant> extends BaseRvView
         UIUtil.showHightLightRestaurant(pResHighlight, item);
         UIUtil.showIconCloseRestaurant(pResClose, item);
 
-        // Without a photo the image is not loaded, so a recycled row can keep the previous
+        // Without a photo the image is cleared, so a recycled row does not keep the previous
         // restaurant's picture.
         if (item.getPhoto() != null) {
             String url = item.getPhoto().getBestResourceURLForSize(PhotoConfig.SIZE_PHOTO_RES_ITEM);
             ImageLoader.getInstance().load(pResImage.getContext(), pResImage, url);
+        } else {
+            pResImage.setImageDrawable(null);
         }
 
         pResName.setText(item.getName());
