@@ -77,12 +77,15 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
         int mHeight = getHeight();
         rectPaint.setColor(Color.parseColor("#1F8FFF"));
 
+        if (currentTab == null) {
+            return;
+        }
         // Indicator slides between the current and the next tab while scrolling
         float lineLeft = currentTab.getLeft();
         float lineRight = currentTab.getRight();
         // The next tab is read only when currentPosition is below 5, so the bar can interpolate
-        // across at most six tabs. Here currentPosition + 1 must be an existing child.
-        if (currentPositionOffset > 0f && currentPosition < 5) {
+        // across at most six tabs, and only when currentPosition + 1 is an existing child.
+        if (currentPositionOffset > 0f && currentPosition < 5 && currentPosition + 1 < getChildCount()) {
             View nextTab = getChildAt(currentPosition + 1);
             final float nextTabLeft = nextTab.getLeft();
             final float nextTabRight = nextTab.getRight();
