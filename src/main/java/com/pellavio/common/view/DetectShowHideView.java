@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 public class DetectShowHideView<D> extends LinearLayout {
     private D data;
     private OnShowHideListener<D> onShowHideListener;
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
     public D getData() {
         return data;
@@ -43,12 +44,18 @@ public class DetectShowHideView<D> extends LinearLayout {
     public DetectShowHideView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Visibility is checked again after each layout pass of the window.
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 checkShowHide();
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
     }
     /**
      * When the screen turns off, hide is reported straight away; any other state checks visibility
@@ -73,6 +80,7 @@ public class DetectShowHideView<D> extends LinearLayout {
      */
     @Override
     protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         super.onDetachedFromWindow();
         if (onShowHideListener != null) {
             onShowHideListener.onHide(data);
