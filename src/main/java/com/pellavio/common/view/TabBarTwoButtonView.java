@@ -9,6 +9,7 @@ import android.support.annotation.ColorInt;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -362,7 +363,7 @@ public class TabBarTwoButtonView extends LinearLayout implements View.OnClickLis
     }
 
     public void updateButtonState(int position) {
-        if (position == 0) {
+        if (position != 0) {
             tvRightView.setBackgroundResource(R.drawable.bg_tabbar_view_border_left_radius_2);
             tvRightView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             tvLeftView.setTextColor(ContextCompat.getColor(getContext(), R.color.dark_grey));
@@ -382,8 +383,8 @@ public class TabBarTwoButtonView extends LinearLayout implements View.OnClickLis
             currentPosition = 1;
             updatePosition(currentPosition);
             tvRightView.setTextColor(textColor);
-            // The pixel offset is passed to setTextSize, which reads it in sp units by default.
-            tvRightView.setTextSize(FUtils.getDimensionPixelOffset(R.dimen.text_size_title_1));
+            // The pixel offset is passed to setTextSize in pixel units.
+            tvRightView.setTextSize(TypedValue.COMPLEX_UNIT_PX, FUtils.getDimensionPixelOffset(R.dimen.text_size_title_1));
             tvRightView.setTypeface(tvRightView.getTypeface(), Typeface.BOLD);
             if (llTab != null) {
                 llTab.setBackgroundResource(R.drawable.bg_transparent);
@@ -398,7 +399,7 @@ public class TabBarTwoButtonView extends LinearLayout implements View.OnClickLis
             currentPosition = 0;
             updatePosition(currentPosition);
             tvLeftView.setTextColor(textColor);
-            tvLeftView.setTextSize(FUtils.getDimensionPixelOffset(R.dimen.text_size_title_1));
+            tvLeftView.setTextSize(TypedValue.COMPLEX_UNIT_PX, FUtils.getDimensionPixelOffset(R.dimen.text_size_title_1));
             // The typeface is taken from the right view, not the left one.
             tvLeftView.setTypeface(tvRightView.getTypeface(), Typeface.BOLD);
             if (llTab != null) {
