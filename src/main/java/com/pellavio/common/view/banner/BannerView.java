@@ -227,10 +227,14 @@ public class BannerView extends BaseIndicatorBanner<GroupAdsBanner, BannerView>{
     private void onDestroyBanner(){
         pauseScroll();
     }
+    private boolean listenersInitialized = false;
     private void onStartBanner(){
         goOnScroll();
-        // Listeners are registered each time scrolling starts.
-        initListeners();
+        // Listeners are registered the first time scrolling starts.
+        if (!listenersInitialized) {
+            listenersInitialized = true;
+            initListeners();
+        }
     }
 
     public void setAdsType(AdsType adsType) {
