@@ -736,8 +736,6 @@ public class BaseWebViewPresenter<Response extends CloudResponse, DI extends Bas
                 if (!isShowing) {
                     if (!builder.showSwipeRefreshLayout)
                         showLoadingView();
-                    if (!url.equalsIgnoreCase(builder.getUrl()))
-                        webView.loadUrl(url, extraHeaders);
                     if (url.startsWith("market")) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -810,6 +808,8 @@ public class BaseWebViewPresenter<Response extends CloudResponse, DI extends Bas
                         view.getContext().startActivity(intent);
                         isOverrideUrlLoading = true;
                     } else {
+                        if (!url.equalsIgnoreCase(builder.getUrl()))
+                            webView.loadUrl(url, extraHeaders);
                         isOverrideUrlLoading = super.shouldOverrideUrlLoading(view, url);
                     }
                 } else {
@@ -829,7 +829,7 @@ public class BaseWebViewPresenter<Response extends CloudResponse, DI extends Bas
 
 
             Log.d(TAG, url);
-            if (builder.canRedirectApiLink && android.text.TextUtils.isEmpty(builder.getUrl())) {
+            if (builder.canRedirectApiLink && !android.text.TextUtils.isEmpty(builder.getUrl())) {
                 if (CommonFUtils.redirectFromLink(getActivity(), builder.getUrl())) {
                     if (builder.listener != null) {
                         builder.listener.onFinish();
