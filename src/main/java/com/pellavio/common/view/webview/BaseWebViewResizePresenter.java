@@ -2,6 +2,7 @@ package com.pellavio.common.view.webview;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -241,7 +242,7 @@ public class BaseWebViewResizePresenter extends BaseScrollViewRefreshPresenter {
             });
             webView.getViewTreeObserver().addOnScrollChangedListener(() -> {
                 if (webView.getScrollY() == 0) {
-                    multiSwipeRefreshLayout.setEnabled(true);
+                    multiSwipeRefreshLayout.setEnabled(builder.showSwipeRefreshLayout);
                 } else {
                     multiSwipeRefreshLayout.setEnabled(false);
                 }
@@ -358,7 +359,7 @@ public class BaseWebViewResizePresenter extends BaseScrollViewRefreshPresenter {
                 webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + url);
             }
             Log.d(TAG, url);
-            if (builder.canRedirectApiLink && android.text.TextUtils.isEmpty(builder.getUrl())) {
+            if (builder.canRedirectApiLink && !android.text.TextUtils.isEmpty(builder.getUrl())) {
                 boolean top = CommonFUtils.redirectFromLink(getActivity(), builder.getUrl());
                 if (top && builder.listener != null) {
                     builder.listener.onFinish();
@@ -406,7 +407,10 @@ public class BaseWebViewResizePresenter extends BaseScrollViewRefreshPresenter {
                 override = false;
             } else if (url.startsWith("intent:")) {
                 try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     view.getContext().startActivity(intent);
                     if (getActivity() != null) {
@@ -416,25 +420,33 @@ public class BaseWebViewResizePresenter extends BaseScrollViewRefreshPresenter {
                     FLog.e(Log.getStackTraceString(ex));
                 }
             } else {
-                if (!builder.showSwipeRefreshLayout) {
-                    showLoadingView();
-                } else {
-                    if (!url.equalsIgnoreCase(builder.getUrl())) {
-                        loadUrl(url);
-                    }
-                }
                 if (url.endsWith(".mp4")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.parse(url), "video/*");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    view.getContext().startActivity(intent);
+                    try {
+                        view.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException ex) {
+                        FLog.e(Log.getStackTraceString(ex));
+                    }
                 } else if (url.startsWith("tel:") || url.startsWith("sms:") || url.startsWith("smsto:")
                         || url.startsWith("market:") || url.startsWith("mms:") || url.startsWith("mmsto:") ||
                         url.startsWith("mailto:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    view.getContext().startActivity(intent);
+                    try {
+                        view.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException ex) {
+                        FLog.e(Log.getStackTraceString(ex));
+                    }
                 } else {
+                    if (!builder.showSwipeRefreshLayout) {
+                        showLoadingView();
+                    } else {
+                        if (!url.equalsIgnoreCase(builder.getUrl())) {
+                            loadUrl(url);
+                        }
+                    }
                     override = super.shouldOverrideUrlLoading(view, url);
                 }
             }
@@ -489,7 +501,7 @@ public class BaseWebViewResizePresenter extends BaseScrollViewRefreshPresenter {
         @JavascriptInterface
         public void resize(final float height) {
             getActivity().runOnUiThread(() -> {
-                int realHeight = (int) (FUtils.getScreenHeight() * height);
+                int realHeight = (int) (webView.getResources().getDisplayMetrics().density * height);
                 realHeight = Math.max(realHeight, FUtils.getScreenHeight() * 2);
                 if (realHeight >= FUtils.getScreenHeight()) {
                     webView.setLayoutParams(new LinearLayout.LayoutParams(FUtils.getScreenWidth(), realHeight));
