@@ -75,7 +75,7 @@ public class WebViewBuilder implements Serializable {
     protected String webViewUserAgentString;
     protected Boolean webViewNeedInitialFocus;
     protected Integer webViewCacheMode;
-    protected Integer webViewMixedContentMode = 0;
+    protected Integer webViewMixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW;
     protected Boolean webViewOffscreenPreRaster;
     protected String method = "GET";
     protected String injectJavaScript = null;
