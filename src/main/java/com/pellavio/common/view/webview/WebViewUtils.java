@@ -38,6 +38,11 @@ public class WebViewUtils {
             return false;
         }
         String label = domain.toLowerCase(Locale.US);
-        return host.startsWith(label) || host.contains("." + label);
+        int dot = host.lastIndexOf('.');
+        if (dot <= 0) {
+            return false;
+        }
+        int start = host.lastIndexOf('.', dot - 1) + 1;
+        return host.substring(start, dot + 1).equals(label);
     }
 }
