@@ -40,6 +40,7 @@ public class BannerView extends BaseIndicatorBanner<GroupAdsBanner, BannerView> 
     private View bottomDivider;
     private ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#555555"));
     private Activity activity;
+    private boolean listenersInitialized;
     /**
      * Dividers stay transparent until setDividerColor is called.
      */
@@ -242,7 +243,10 @@ public class BannerView extends BaseIndicatorBanner<GroupAdsBanner, BannerView> 
 
     private void onStartBanner() {
         goOnScroll();
-        initListeners();
+        if (!listenersInitialized) {
+            listenersInitialized = true;
+            initListeners();
+        }
     }
 
     public void setAdsType(AdsType adsType) {
