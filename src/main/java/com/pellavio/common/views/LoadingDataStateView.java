@@ -41,6 +41,7 @@ public class LoadingDataStateView extends BaseView implements View.OnClickListen
 
     private OnDataViewStateListener mOnDataViewStateListener;
     private Handler mHandler;
+    private boolean mErrorStrippedBy404 = false;
 
     /**
      * Only stored and returned here; nothing in this class reads or sets it on its own.
@@ -185,8 +186,8 @@ public class LoadingDataStateView extends BaseView implements View.OnClickListen
 
     /**
      * A statusCode of 404 strips the error panel of click handling, the retry row, the icon and
-     * the message text; any other code, including the -1 from the shorter overloads, leaves them
-     * as they are.
+     * the message text; any other code, including the -1 from the shorter overloads, restores the
+     * click handling, retry row and icon if a 404 had removed them.
      */
     public void showErrorView(String title, String subTitle, int statusCode) {
             setVisibility(View.VISIBLE);
@@ -201,14 +202,23 @@ public class LoadingDataStateView extends BaseView implements View.OnClickListen
         setErrorTitle(title);
         setErrorMessage(subTitle);
 
-        // The 404 changes are never undone here: a later showErrorView with another code still has
-        // no click listener, retry row or icon.
+        // A later showErrorView with another code brings back the click listener, retry row and
+        // icon that a 404 removed; the cleared message text stays unless a new subtitle is given.
         switch (statusCode) {
             case 404:
                 mErrorView.setOnClickListener(null);
                 llRetry.setVisibility(View.GONE);
                 vIconError.setVisibility(View.GONE);
                 mErrorMessage.setText("");
+                mErrorStrippedBy404 = true;
+                break;
+            default:
+                if (mErrorStrippedBy404) {
+                    mErrorView.setOnClickListener(this);
+                    llRetry.setVisibility(View.VISIBLE);
+                    vIconError.setVisibility(View.VISIBLE);
+                    mErrorStrippedBy404 = false;
+                }
                 break;
         }
     }
