@@ -141,9 +141,9 @@ public class DNGlobalData extends PreferenceUtilsOld {
 		City mCurrentCity = getCurrentCity();
 		// Publishes only when a city is set for the first time, or when the id differs and the
 		// shared store accepts it. The setter sits last in the && chain, so it runs only after the
-		// id comparison. When no city was set before, the event fires even though this method
-		// never stores the new city.
-		boolean isChangeCity = (mCurrentCity == null && city != null)
+		// id comparison. When no city was set before, the new city is stored the same way before
+		// the event fires.
+		boolean isChangeCity = (mCurrentCity == null && city != null && CommonGlobalData.getInstance().setCurrentCity(city))
 				|| (city != null && mCurrentCity != null && !city.getId().equals(mCurrentCity.getId()) 
 				&& CommonGlobalData.getInstance().setCurrentCity(city));
 		
@@ -157,7 +157,7 @@ public class DNGlobalData extends PreferenceUtilsOld {
 		City mCurrentCity = getCurrentCity();
 		// Same rule as changeCurrentCity(City); && binds tighter than ||, so this unparenthesised
 		// form groups the same way.
-		boolean isChangeCity = mCurrentCity == null && city != null
+		boolean isChangeCity = mCurrentCity == null && city != null && CommonGlobalData.getInstance().setCurrentCity(city)
 				|| city != null && mCurrentCity != null && !city.getId().equals(mCurrentCity.getId()) 
 				&& CommonGlobalData.getInstance().setCurrentCity(city);
 		
@@ -277,9 +277,10 @@ public class DNGlobalData extends PreferenceUtilsOld {
 
 	public void changeDefaultCity(City city) {
 		City mDefaultCity = getDefaultCity();
-		// The grouping is (no default yet and city given) || (ids differ && setDefaultCity
-		// succeeded). A first-time default therefore publishes without being stored here.
-		boolean isChangeCity = mDefaultCity == null && city != null || city != null
+		// The grouping is (no default yet, city given and setDefaultCity succeeded) || (ids differ
+		// && setDefaultCity succeeded). A first-time default is therefore stored before publishing.
+		boolean isChangeCity = mDefaultCity == null && city != null
+				&& CommonGlobalData.getInstance().setDefaultCity(city) || city != null
 				&& mDefaultCity != null && !city.getId().equals(mDefaultCity.getId())
 				&& CommonGlobalData.getInstance().setDefaultCity(city);
 
