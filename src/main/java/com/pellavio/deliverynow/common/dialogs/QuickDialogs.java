@@ -292,21 +292,24 @@ public class QuickDialogs {
                 .setDebug(false)
 
                 .setOnClickButtonListener(new OnClickRateAppListener() {
-                    // Every button only dismisses the dialog; the listener passed into this method
-                    // is never used.
+                    // Every button dismisses the dialog, then forwards the click to the listener
+                    // passed into this method, if any.
                     @Override
                     public void onClickRateNow() {
                         AppRate.dismiss();
+                        if (onClickRateAppListener != null) onClickRateAppListener.onClickRateNow();
                     }
 
                     @Override
                     public void onClickRemindMeLater() {
                         AppRate.dismiss();
+                        if (onClickRateAppListener != null) onClickRateAppListener.onClickRemindMeLater();
                     }
 
                     @Override
                     public void onClickNoThanks() {
                         AppRate.dismiss();
+                        if (onClickRateAppListener != null) onClickRateAppListener.onClickNoThanks();
                     }
                 })
 
