@@ -9,7 +9,7 @@ import com.pellavio.base.listview.divider.BaseDividerItemDecoration;
 
 /**
  * Adds grid spacing only to items that pass the spacing condition, counting columns from the first
- * such item seen in the current run.
+ * item of the adapter run that the item belongs to.
  */
 public class DividerItemDecoration extends BaseDividerItemDecoration {
 
@@ -46,8 +46,12 @@ public class DividerItemDecoration extends BaseDividerItemDecoration {
             return;
         }
 
-        if (startPositionOfNormalType == -1) {
-            startPositionOfNormalType = position;
+        int start = position;
+        while (start > 0 && conditionSpacing.onConditionCheck(start - 1)) {
+            start--;
+        }
+        if (startPositionOfNormalType != start) {
+            startPositionOfNormalType = start;
             Log.i("positionOfItemGrid", "positionOfItemGrid = " + startPositionOfNormalType);
         }
 
