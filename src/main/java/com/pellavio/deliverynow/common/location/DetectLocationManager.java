@@ -140,12 +140,28 @@ public class DetectLocationManager implements GpsListener {
             this.mLoc = loc;
         }
 
+        private String mCountryCode;
+
         @Override
         protected CityDetectionResponse doInBackgroundOverride(Void... objects) {
             // A null location yields a null response, so the broadcast carries only the
             // auto-detect flag.
             if (mLoc == null) return null;
-            return DNCloudService.detectCurrentLocation(mLoc.getLatitude(), mLoc.getLongitude());
+            CityDetectionResponse response = DNCloudService.detectCurrentLocation(mLoc.getLatitude(), mLoc.getLongitude());
+            if (response != null) {
+                // Reverse-geocodes in the background to get a device-side country code to
+                // compare with the server result.
+                try {
+                    Geocoder gcd = new Geocoder(activity, Locale.getDefault());
+                    List<Address> addresses = gcd.getFromLocation(mLoc.getLatitude(), mLoc.getLongitude(), 1);
+                    if (addresses.size() > 0) {
+                        mCountryCode = addresses.get(0).getCountryCode();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            return response;
         }
 
         @Override
@@ -156,19 +172,7 @@ public class DetectLocationManager implements GpsListener {
             intent.putExtra(BROADCAST_RESULT_IS_AUTO_DETECT_LOCATION, isAutoDetectLocation.get());
             if (result != null) {
                 try {
-                    String countryCode = null;
-                    // Reverse-geocodes on the main thread to get a device-side country code to
-                    // compare with the server result.
-                    Geocoder gcd = new Geocoder(activity, Locale.getDefault());
-                    List<Address> addresses;
-                    try {
-                        addresses = gcd.getFromLocation(mLoc.getLatitude(), mLoc.getLongitude(), 1);
-                        if (addresses.size() > 0) {
-                            countryCode = addresses.get(0).getCountryCode();
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    String countryCode = mCountryCode;
 
                     // The leading space makes the stored value a string; readers must trim it
                     // before parsing.
