@@ -40,8 +40,8 @@ public abstract class DetectLocationReceiver extends BroadcastReceiver {
                     City currentCity = DNGlobalData.getInstance().getCurrentCity();
                     City defaultCity = DNGlobalData.getInstance().getDefaultCity();
 
-                    Country currentCountryDetected = DNGlobalData.getInstance().getCountryById(data.getStringExtra("countryId"));
-                    City currentCityDetected = DNGlobalData.getInstance().getCityById(data.getStringExtra("cityId"), currentCountryDetected);
+                    final Country currentCountryDetected = DNGlobalData.getInstance().getCountryById(data.getStringExtra("countryId"));
+                    final City currentCityDetected = DNGlobalData.getInstance().getCityById(data.getStringExtra("cityId"), currentCountryDetected);
                     boolean isAutoDetectLocation = data.getBooleanExtra("isAutoDetectLocation", true);
                     // The detection timestamp is saved before any branch runs, so a failed lookup
                     // still counts as a detection attempt.
@@ -69,10 +69,10 @@ public abstract class DetectLocationReceiver extends BroadcastReceiver {
                             }
                         } else {
                             // On first setup the detected city becomes the default with no prompt,
-                            // but only inside the current country. currentCountry is dereferenced
-                            // unchecked, and a null falls through to the outer catch.
+                            // but only inside the current country. With no current country stored
+                            // yet, the detected city is taken as the default.
                             if (FoodySettings.getInstance().isFirstSetup()) {
-                                if (currentCountry.getId().equals(currentCountryDetected.getId())) {
+                                if (currentCountry == null || currentCountry.getId().equals(currentCountryDetected.getId())) {
                                     DNGlobalData.getInstance().changeDefaultCity(currentCityDetected, currentCountryDetected);
                                 }
                                 nextAction();
@@ -107,8 +107,8 @@ public abstract class DetectLocationReceiver extends BroadcastReceiver {
 
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
-                                                        // "Yes" and "No" both only continue the flow.
-                                                        // Neither button changes the default city here.
+                                                        // "Yes" makes the detected city the default, then continues the flow.
+                                                        DNGlobalData.getInstance().changeDefaultCity(currentCityDetected, currentCountryDetected);
                                                         nextAction();
                                                     }
                                                 })
