@@ -85,7 +85,7 @@ public class GpsTracker implements
             int locationMode = InternetOptions.getLocationMode(context);
             switch (locationMode) {
                 case 1:
-                    mLocationRequest.setPriority(LocationRequest.PRIORITY_LOW_POWER);
+                    mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                     break;
                 case 2:
                     mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
