@@ -75,6 +75,9 @@ public class ShareManager {
      * id in the Foody app and the delivery id otherwise.
      */
     public static void shareRes(FragmentActivity ctx, ResDeliveryInfo resInfo, ShareChooserDialog.OnShareItemClickedListener shareListener) {
+        if (resInfo.getResDelivery() == null) {
+            return;
+        }
         ShareInfo dataShare = buildDataRes(resInfo.getResDelivery().getName(), resInfo.getResDelivery().getAddress()
                 , resInfo.getResDelivery().getUrl());
         // Long links are kept here, no short link is generated.
@@ -284,9 +287,11 @@ public class ShareManager {
 
                     // Restaurant name and order info are appended after the dish list, so both
                     // texts end with the same delivery time and total lines.
-                    content += "\n" + order.getResDelivery().getName() + "\n" + orderInfo;
-                    shortContent += "\n" + order.getResDelivery().getName() + "\n" + orderInfo;
-                    ShareInfo info = new ShareInfo(order.getResDelivery().getName(), content);
+                    String resName = order.getResDelivery() != null ? order.getResDelivery().getName() : "";
+                    String resLine = order.getResDelivery() != null ? "\n" + resName : "";
+                    content += resLine + "\n" + orderInfo;
+                    shortContent += resLine + "\n" + orderInfo;
+                    ShareInfo info = new ShareInfo(resName, content);
                     info.setShortContent(shortContent);
                     return info;
                 }
