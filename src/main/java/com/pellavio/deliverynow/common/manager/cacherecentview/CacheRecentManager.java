@@ -103,7 +103,7 @@ public class CacheRecentManager implements ICacheManager<ResDeliveryRealmModel> 
                     .equalTo("id", key)
                     .findFirst();
             // Copies out of Realm because the instance closes before the caller reads the model.
-            return temp.copyFromRealm(model);
+            return model == null ? null : temp.copyFromRealm(model);
         } finally {
             if (temp != null)
                 temp.close();
@@ -127,7 +127,7 @@ public class CacheRecentManager implements ICacheManager<ResDeliveryRealmModel> 
             int size = realmResults.size();
             // Pages hold 10 items each, starting at page 1
             List<ResDeliveryRealmModel> subList = realmResults.subList(
-                    Math.max((pageNumber - 1) * 10, 0),
+                    Math.min(Math.max((pageNumber - 1) * 10, 0), size),
                     Math.min(pageNumber * 10, size));
 
             for (ResDeliveryRealmModel model: subList) {
