@@ -20,7 +20,8 @@ public class OkHttpManger {
     private static OkHttpManger instance;
     private OkHttpClient client;
     /**
-     * Plain HashMap that is written from both the caller thread and OkHttp callback threads.
+     * Plain HashMap that is written from both the caller thread and OkHttp callback threads, so
+     * every access holds this manager's lock.
      */
     private Map<String, Call> calls = new HashMap<>();
 
@@ -63,7 +64,9 @@ public class OkHttpManger {
         // Calls are tracked only when the request has a non-empty id; untracked calls cannot be
         // cancelled.
         if (!TextUtils.isEmpty(request.getId())) {
-            calls.put(request.getId(), call);
+            synchronized (this) {
+                calls.put(request.getId(), call);
+            }
         }
     }
 
@@ -73,7 +76,7 @@ public class OkHttpManger {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                removeRequest(request.getId());
+                removeRequest(request.getId(), call);
                 if (callback != null) {
                     callback.onFailure(call, e);
                 }
@@ -81,7 +84,7 @@ public class OkHttpManger {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                removeRequest(request.getId());
+                removeRequest(request.getId(), call);
                 if (callback != null) {
                     callback.onResponse(call, response);
                 }
@@ -91,30 +94,38 @@ public class OkHttpManger {
         // Cancels any earlier call with the same id, so only the latest request per id delivers a
         // response.
         if (!TextUtils.isEmpty(request.getId())) {
-            cancel(request.getId());
-            calls.put(request.getId(), call);
+            synchronized (this) {
+                cancel(request.getId());
+                calls.put(request.getId(), call);
+            }
         }
     }
 
     /**
      * Unknown ids are ignored.
      */
-    public void cancel(String id) {
+    public synchronized void cancel(String id) {
         if (calls.containsKey(id)) {
             calls.get(id).cancel();
             calls.remove(id);
         }
     }
 
-    public void cancelAll(){
+    public synchronized void cancelAll(){
         for (Map.Entry<String, Call> entry : calls.entrySet()) {
             entry.getValue().cancel();
         }
         calls.clear();
     }
 
-    private void removeRequest(String id) {
-        if (calls.containsKey(id)) {
+    private synchronized void removeRequest(String id) {
+        if (calls != null && calls.containsKey(id)) {
+            calls.remove(id);
+        }
+    }
+
+    private synchronized void removeRequest(String id, Call call) {
+        if (calls != null && calls.get(id) == call) {
             calls.remove(id);
         }
     }
@@ -123,7 +134,7 @@ public class OkHttpManger {
      * After destroy the next getInstance builds a fresh client; this object cannot be reused
      * because its fields are null.
      */
-    public void destroy() {
+    public synchronized void destroy() {
         cancelAll();
         calls = null;
         client = null;
