@@ -37,7 +37,6 @@ public class OkHttpRequest extends Request.Builder {
         addHeader("X-Foody-Client-Version", ApplicationConfigs.getInstance().getAppVersionName())
                 .addHeader("X-Foody-Client-Type", "Android")
                 .addHeader("Accept-Language", FoodySettings.getInstance().getLanguageCode())
-                .addHeader("Accept-Encoding", "gzip")
                 .addHeader("Accept-Charset", "UTF-8")
                 .addHeader("Connection", "Keep-Alive")
                 .addHeader("X-Foody-Client-Name", ApplicationConfigs.getInstance().getAppClientName())
