@@ -170,7 +170,7 @@ public class UploadImageManager {
                     // A cancelled call also lands here. cancelUpload sets status 4 before
                     // cancelling, so uploadCanceled distinguishes it from a real failure (status
                     // 2).
-                    requestUploadImages.get(uploadId).image.setProgress(0);
+                    uploadImage.image.setProgress(0);
                     if (uploadCanceled(uploadId)) {
                         updateStatus(uploadId, 4);
                     } else {
@@ -178,7 +178,7 @@ public class UploadImageManager {
                     }
                     handler.post(() -> {
                         if (listener != null) {
-                            listener.onUploadFinish(requestUploadImages.get(uploadId).image, makeResponseFail(e));
+                            listener.onUploadFinish(uploadImage.image, makeResponseFail(e));
                             if (isFinishAll())
                                 listener.onFinishAll();
                         }
@@ -200,9 +200,9 @@ public class UploadImageManager {
                             }
                         } else {
                             updateStatus(uploadId, 2);
-                            requestUploadImages.get(uploadId).image.setProgress(0);
+                            uploadImage.image.setProgress(0);
                             if (listener != null) {
-                                listener.onUploadFinish(requestUploadImages.get(uploadId).image, uploadImageResponse);
+                                listener.onUploadFinish(uploadImage.image, uploadImageResponse);
                                 if (isFinishAll())
                                     listener.onFinishAll();
                             }
@@ -246,7 +246,7 @@ public class UploadImageManager {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     // Status 4 if cancelUpload marked it first, otherwise status 2.
-                    requestUploadImages.get(uploadId).image.setProgress(0);
+                    uploadImage.image.setProgress(0);
                     if (uploadCanceled(uploadId)) {
                         updateStatus(uploadId, 4);
                     } else {
@@ -254,7 +254,7 @@ public class UploadImageManager {
                     }
                     handler.post(() -> {
                         if (listener != null) {
-                            listener.onUploadFinish(requestUploadImages.get(uploadId).image, makeResponseFail(e));
+                            listener.onUploadFinish(uploadImage.image, makeResponseFail(e));
                             if (isFinishAll())
                                 listener.onFinishAll();
                         }
@@ -274,9 +274,9 @@ public class UploadImageManager {
                             }
                         } else {
                             updateStatus(uploadId, 2);
-                            requestUploadImages.get(uploadId).image.setProgress(0);
+                            uploadImage.image.setProgress(0);
                             if (listener != null) {
-                                listener.onUploadFinish(requestUploadImages.get(uploadId).image, uploadImageResponse);
+                                listener.onUploadFinish(uploadImage.image, uploadImageResponse);
                                 if (isFinishAll())
                                     listener.onFinishAll();
                             }
@@ -309,7 +309,7 @@ public class UploadImageManager {
     }
 
     public boolean isUploading() {
-        ArrayList<RequestUploadImage> uploadsList = getUploadsList();
+        ArrayList<RequestUploadImage> uploadsList = new ArrayList<>(requestUploadImages.values());
         for (RequestUploadImage requestUploadImage : uploadsList) {
             if (isUploading(requestUploadImage.getId()))
                 return true;
@@ -365,7 +365,7 @@ public class UploadImageManager {
     }
 
     public void cancelAllUploading() {
-        ArrayList<RequestUploadImage> uploadsList = getUploadsList();
+        ArrayList<RequestUploadImage> uploadsList = new ArrayList<>(requestUploadImages.values());
         for (RequestUploadImage requestUploadImage : uploadsList) {
             if (isUploading(requestUploadImage.getId()))
                 cancelUpload(requestUploadImage.getId());
@@ -445,7 +445,7 @@ public class UploadImageManager {
         multipartBody.setType(MultipartBody.FORM);
         String lineEnd = "\r\n";
         multipartBody.addPart(
-                Headers.of("Content-Disposition", "form-data; name=\"picture\"; filename=\"" + uploadImage.image.getName() + "\"" + lineEnd),
+                Headers.of("Content-Disposition", "form-data; name=\"picture\"; filename=\"" + uploadImage.image.getName() + "\""),
                 new CustomRequestBody(uploadImage.image.getFile(), "image/*", listener));
         RequestBody requestBody = multipartBody.build();
         OkHttpRequest requestBuilder = OkHttpRequest.newInstance();
@@ -488,7 +488,7 @@ public class UploadImageManager {
      */
     final synchronized boolean isFinishAll() {
 
-        for (RequestUploadImage requestUploadImage : getUploadsList()) {
+        for (RequestUploadImage requestUploadImage : requestUploadImages.values()) {
             if (requestUploadImage.image.isPending() || requestUploadImage.image.isUploading())
                 return false;
         }
