@@ -839,15 +839,16 @@ public class Order extends ItemViewType implements ISortDate, IOrderObject {
     }
 
     /**
-     * Amount is the order value's cost rendered with String.valueOf; with no order value it is
-     * "0.0".
+     * Amount is the final value's cost rendered with String.valueOf, falling back to the order
+     * value's cost when no final value is set; with neither it is "0.0".
      */
     @Override
     public PaymentRequest getPaymentRequest() {
         PaymentRequest paymentRequest = new PaymentRequest();
         paymentRequest.paymenGatewayUrl = getPaymentURL();
         paymentRequest.paidOptionEnum = getPaidOption();
-        paymentRequest.addRequestParameter("Amount", String.valueOf(getOrderValue() != null ? getOrderValue().getCost() : 0.0F));
+        paymentRequest.addRequestParameter("Amount", String.valueOf(getFinalValue() != null ? getFinalValue().getCost()
+                : getOrderValue() != null ? getOrderValue().getCost() : 0.0F));
         return paymentRequest;
     }
 
