@@ -243,11 +243,10 @@ public abstract class DNBasePaymentOptionViewPresenter extends BaseViewPresenter
                         getAirPayUserToken(true, new OnAsyncTaskCallBack<AirPayTokenResponse>() {
                             @Override
                             public void onPostExecute(AirPayTokenResponse response) {
-                                // This runs before the token test. The unlink view shows even when
-                                // the token is still empty, but the nested getAirPayUserToken
-                                // callback has already redrawn the link prompt in that case.
-                                showAirPayUnLinkWallet();
+                                // The unlink view shows only once a token exists. Otherwise the
+                                // link prompt drawn by the nested getAirPayUserToken callback stays.
                                 if (!TextUtils.isEmpty(AirPayPaymentUtils.getAirPayUserToken())) {
+                                    showAirPayUnLinkWallet();
                                     checkAirPayAccount(true, new OnAsyncTaskCallBack<AirPayPaymentDetailResponse>() {
                                         @Override
                                         public void onPostExecute(AirPayPaymentDetailResponse response) {
@@ -566,8 +565,8 @@ public abstract class DNBasePaymentOptionViewPresenter extends BaseViewPresenter
                     AlertDialogUtils.showErrorDialog(getActivity(), titleErr, msgErr);
                 }
             }
-        } else if (requestCode == 174) {
-            // Result of the option list screen. This branch reads data without a null check and
+        } else if (requestCode == 174 && data != null) {
+            // Result of the option list screen. This branch runs only when data is returned and
             // does not look at resultCode.
             ArrayList<ItemPaymentPicker> itemPickers = (ArrayList<ItemPaymentPicker>) data.getSerializableExtra(Constants.EXTRA_LIST_PAYMENT_OPTIONS);
             PaymentRequest paymentRequest1 = (PaymentRequest) data.getSerializableExtra(Constants.EXTRA_PAYMENT_REQUEST);
