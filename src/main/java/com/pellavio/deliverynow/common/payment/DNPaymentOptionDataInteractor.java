@@ -120,9 +120,8 @@ public class DNPaymentOptionDataInteractor
     if ((orderObject == null) || (orderObject.getFinalValue() == null)) {
       return;
     }
-    // Cancels the signature task, not a previous pre-check task, so overlapping pre-checks can
-    // both complete.
-    FUtils.checkAndCancelTasks(this.getAirPaySignatureTask);
+    // Cancels a previous pre-check task, so only the latest pre-check completes.
+    FUtils.checkAndCancelTasks(this.preCheckAirPayAccountTask);
     // The amount is sent as the cost text string, not as a number.
     this.preCheckAirPayAccountTask = new PreCheckAirPayAccountTask(getActivity(), orderObject.getFinalValue().getCostText(), callBack);
     this.preCheckAirPayAccountTask.setShowLoading(isShowLoading);
@@ -131,7 +130,7 @@ public class DNPaymentOptionDataInteractor
   
   public void checkAirPayAccount(String orderValue, boolean isShowLoading, OnAsyncTaskCallBack<AirPayPaymentDetailResponse> callBack)
   {
-    FUtils.checkAndCancelTasks(this.getAirPaySignatureTask);
+    FUtils.checkAndCancelTasks(this.preCheckAirPayAccountTask);
     this.preCheckAirPayAccountTask = new PreCheckAirPayAccountTask(getActivity(), orderValue, callBack);
     this.preCheckAirPayAccountTask.setShowLoading(isShowLoading);
     getTaskManager().executeTaskMultiMode(this.preCheckAirPayAccountTask, new Void[0]);
