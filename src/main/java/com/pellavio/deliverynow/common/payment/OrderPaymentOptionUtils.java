@@ -41,12 +41,14 @@ import java.util.List;
 
 public class OrderPaymentOptionUtils {
 
+    private static boolean isLoadingDraftServices = false;
+
     /**
      * Builds the picker rows from the service map's keys, so the rows come out in the map's key
      * order, not in the order the options are built below. An option is listed only when its key
      * matches case-insensitively, the view allows it and the option supports Android. A null or
      * empty map gives an empty list. If no option qualifies, the list is rebuilt from the cached
-     * country services.
+     * country services, unless it is already being built from them.
      */
     public static ArrayList<ItemPaymentPicker> initListPayment(Services services, IPaymentListOptionView paymentView, ArrayList<Campaign> listCampaign) {
         ArrayList<ItemPaymentPicker> items = new ArrayList<>();
@@ -165,7 +167,7 @@ public class OrderPaymentOptionUtils {
             }
 
             // Falls back to the cached country services when the live map gave no usable option.
-            if (ValidUtil.isListEmpty(items)) {
+            if (ValidUtil.isListEmpty(items) && !isLoadingDraftServices) {
                 items = initListPaymentFromDraftServices(paymentView, listCampaign);
             }
         }
@@ -173,16 +175,16 @@ public class OrderPaymentOptionUtils {
     }
 
     /**
-     * Returns the message of the one campaign that covers this paid option, or "" when the list is
-     * empty or nothing matches. Campaigns with a null message are dropped before the single match
-     * is taken. The annimon Stream findSingle throws when more than one message remains.
+     * Returns the message of the first campaign that covers this paid option, or "" when the list is
+     * empty or nothing matches. Campaigns with a null message are dropped before the first match
+     * is taken.
      */
     public static String getCampaignOfPayment(int paidOption, ArrayList<Campaign> listCampaign) {
         return !ValidUtil.isListEmpty(listCampaign) ? Stream.of(listCampaign)
                 .filter(campaign -> campaign.hasPaidOption(paidOption))
                 .map(campaign -> campaign.getMsg())
                 .withoutNulls()
-                .findSingle().orElse("") : "";
+                .findFirst().orElse("") : "";
     }
 
     /**
@@ -256,7 +258,7 @@ public class OrderPaymentOptionUtils {
      */
     public static CountryService getCountryService(PaymentRequest.PaidOptionEnum paidOptionEnum) {
         Services services = getCountryServices();
-        if (services.getListService() == null || services.getListService().size() <= 0)
+        if (services == null || services.getListService() == null || services.getListService().size() <= 0)
             return null;
 
         for (String serviceName : services.getListService().keySet()) {
@@ -295,7 +297,7 @@ public class OrderPaymentOptionUtils {
         if (paidOptionEnum == null) return -1;
         int position = -1;
         Services services = getCountryServices();
-        if (services.getListService() == null || services.getListService().size() <= 0)
+        if (services == null || services.getListService() == null || services.getListService().size() <= 0)
             return 0;
 
         for (String serviceName : services.getListService().keySet()) {
@@ -359,7 +361,7 @@ public class OrderPaymentOptionUtils {
      */
     public static boolean hasCountryServices() {
         Services services = getCountryServices();
-        return services.getListService() != null && services.getListService().size() > 0;
+        return services != null && services.getListService() != null && services.getListService().size() > 0;
     }
 
     public static boolean hasPaymentMethod(List<ItemPaymentPicker> itemPaymentPickers, PaymentRequest.PaidOptionEnum paidOptionEnum) {
@@ -625,7 +627,13 @@ public class OrderPaymentOptionUtils {
 
         }
 
-        ArrayList<ItemPaymentPicker> initListPayment = initListPayment(services, paymentView, listCampaign);
+        ArrayList<ItemPaymentPicker> initListPayment;
+        isLoadingDraftServices = true;
+        try {
+            initListPayment = initListPayment(services, paymentView, listCampaign);
+        } finally {
+            isLoadingDraftServices = false;
+        }
 
         return initListPayment;
     }
