@@ -59,8 +59,8 @@ public class MetaDataResponse extends DNBaseResponse {
 	private DeliverEstimateTime									countryDeliverEstimateTime;
 	private DeliverEstimateTime									cityDeliverEstimateTime;
 	/**
-	 * Starts as an empty list rather than null, so the add at the end of the root element has a
-	 * list even when no Countries element is present.
+	 * Starts as an empty list rather than null, so the root element always has a list to store,
+	 * even when no Countries element is present.
 	 */
 	private ArrayList<Country>									countries				= new ArrayList<Country>();
 	private ArrayList<City>										cities;
@@ -121,10 +121,16 @@ public class MetaDataResponse extends DNBaseResponse {
 		if (mapPath(path, getPrefixPath())) {
 			metaData = new PrimaryMetadata();
 			metaDelivery = new MetaDelivery();
+			metaServices = null;
 		} else if (mapKey("/Countries", path)) {
 			countries = new ArrayList<Country>();
 		} else if (mapKey("/Countries/Item", path)) {
 			country = new Country();
+			// Each country gets its own MetaDelivery; global services read earlier are shared.
+			metaDelivery = new MetaDelivery();
+			if (metaServices != null) {
+				metaDelivery.setServices(metaServices);
+			}
 		} else if (mapKey("/Countries/Item/Cities", path)) {
 			cities = new ArrayList<City>();
 		} else if (mapKey("/Countries/Item/Cities/Item", path)) {
@@ -646,18 +652,18 @@ public class MetaDataResponse extends DNBaseResponse {
 	public void onEndElement(String path, String tag, String value) {
 
 		if (mapPath(path, getPrefixPath())) {
-			// A MetaDelivery already set on the country is kept; the one built in this parse fills
-			// in only when none is present.
-			if (country != null && country.getMetaDelivery() == null) {
-				country.setMetaDelivery(metaDelivery);
-			}
-			// Only the last parsed country ends up in the list
-			countries.add(country);
 			metaData.setListCountry(countries);
 		} else if (mapKey("/Lastupdated", path)) {
 			metaData.setLatestUpdate(value);
-		} else if (mapKey("/Countries", path) || mapKey("/Countries/Item", path)) {
+		} else if (mapKey("/Countries", path)) {
 			// Don't process anything here!
+		} else if (mapKey("/Countries/Item", path)) {
+			// A MetaDelivery already set on the country is kept; the one built for this country
+			// fills in only when none is present.
+			if (country.getMetaDelivery() == null) {
+				country.setMetaDelivery(metaDelivery);
+			}
+			countries.add(country);
 		} else if (mapKey("/Countries/Item/Cities", path)) {
 			country.setListCity(cities);
 		} else if (mapKey("/Countries/Item/Cities/Item", path)) {
@@ -734,6 +740,11 @@ public class MetaDataResponse extends DNBaseResponse {
 			metaDelivery.setDeliveryCancelOptions(deliveryCancelOptions);
 		} else if (mapKey("/Services", path)) {
 			metaDelivery.setServices(metaServices);
+			for (Country item : countries) {
+				if (item.getMetaDelivery() != null) {
+					item.getMetaDelivery().setServices(metaServices);
+				}
+			}
 		} else if (mapKey("/Services/Delivery", path)) {
 			metaServices.addService(deliveryService);
 		} else if (mapKey("/Services/Delivery/PaymentNote", path)) {
