@@ -31,6 +31,10 @@ public class NotificationResponse extends DNBaseResponse {
             photo = new Photo();
         } else if (mapKey("/photo/img", xpath)) {
             imageResource = new ImageResource();
+        } else if (mapKey("/user/photo", xpath)) {
+            photo = new Photo();
+        } else if (mapKey("/user/photo/img", xpath)) {
+            imageResource = new ImageResource();
         } else {
             super.onStartElement(xpath, tagName);
         }
@@ -78,8 +82,8 @@ public class NotificationResponse extends DNBaseResponse {
             imageResource.setURL(tagValue);
             photo.add(imageResource);
         } else if (mapKey("/user/photo", xpath)) {
-            // The /user/photo element is never started in onStartElement, so this reuses whichever
-            // photo was created last, possibly null.
+            // The /user/photo element is started in onStartElement, so this sets its own fresh
+            // photo.
             notification.setPhoto(photo);
         } else if (mapKey("/user/photo/img", xpath)) {
             imageResource.setURL(tagValue);
