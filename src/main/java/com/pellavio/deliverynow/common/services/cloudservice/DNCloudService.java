@@ -951,13 +951,13 @@ public class DNCloudService {
                 airpayParam.addChild(paymentTokenParam);
             }
 
-            if (! TextUtils.isEmpty(account.getPasscodeToken())) {
+            if (account != null && ! TextUtils.isEmpty(account.getPasscodeToken())) {
                 CloudRequestParam passcodeNameParam = new CloudRequestParam("PasscodeToken"
                         , FUtils.encodeXmlSpecialCharacter(account.getPasscodeToken()));
                 airpayParam.addChild(passcodeNameParam);
             }
 
-            if (! TextUtils.isEmpty(account.getAuthToken())) {
+            if (account != null && ! TextUtils.isEmpty(account.getAuthToken())) {
                 CloudRequestParam authTokenNameParam = new CloudRequestParam("AuthToken"
                         , FUtils.encodeXmlSpecialCharacter(account.getAuthToken()));
                 airpayParam.addChild(authTokenNameParam);
