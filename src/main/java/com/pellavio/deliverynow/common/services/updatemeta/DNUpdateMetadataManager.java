@@ -86,6 +86,7 @@ public class DNUpdateMetadataManager {
     public synchronized void restart() {
         isStarted = false;
         DNUtilFuntions.checkAndCancelTasks(getPriMetadata);
+        getPriMetaRunning.set(false);
         DNUtilFuntions.checkAndCancelTasks(getMetaLatestUpdate);
         start();
     }
@@ -167,7 +168,7 @@ public class DNUpdateMetadataManager {
                 sendBroadcastComplete(DNUpdateMetadataManager.STATUS_ERROR, httpCode, titleError, msgError, appId);
                 ThrowableExtension.printStackTrace(ex);
             }
-            // The flag is reset only here, so a task that is cancelled before
+            // The flag is reset here and in restart(), so a task that is cancelled elsewhere before
             // onPostExecuteOverride leaves it set, and readPriMetadataFromCache will not start a
             // load again.
             getPriMetaRunning.set(false);
