@@ -308,7 +308,7 @@ public abstract class BaseListFragment<Response extends DNBaseResponse> extends 
             // Notifying during a layout pass would throw, so in that case the row is added to the
             // data silently and shows up at the next full notify.
             if (!recyclerView.isComputingLayout())
-                adapter.notifyItemInserted(data.size());
+                adapter.notifyItemInserted(data.size() - 1);
         }
     }
 
