@@ -215,7 +215,11 @@ public abstract class BaseListFragmentOld<D> extends BaseFragment implements
     //LoadMore
     public void showLoadMore() {
         // Clears any earlier spinner row first, so at most one null entry sits in mData.
+        int oldIndexLoadMore = mIndexLoadMore;
         hiddenLoadMore();
+        if (oldIndexLoadMore != -1 && mIndexLoadMore == -1 && !mRecyclerView.isComputingLayout()) {
+            mAdapter.notifyItemRemoved(oldIndexLoadMore);
+        }
         // The null item is what getItemViewType maps to the load_more view type.
         D item = null;
         mData.add(item);
@@ -231,7 +235,7 @@ public abstract class BaseListFragmentOld<D> extends BaseFragment implements
     public void hiddenLoadMore() {
         // The size check stops a stale index from removing past the end after mData was cleared;
         // no adapter notify is sent here, so callers must notify after.
-        if (mIndexLoadMore != -1 && mData.size() > mIndexLoadMore) {
+        if (mIndexLoadMore != -1 && mData.size() > mIndexLoadMore && mData.get(mIndexLoadMore) == null) {
             mData.remove(mIndexLoadMore);
             mIndexLoadMore = -1;
         }
