@@ -584,9 +584,9 @@ public class DNFoodyAction {
         if (DNUtilFuntions.checkActivityFinished(activity)) return;
         if (order != null) {
             if (order.statusOrderIs(GroupOrder.StatusGroupOrder.delivered)) {
-                // This overload opens ReportRatingOrderActivity with a GroupOrder. The screenName
-                // overload opens ReportRatingGroupOrderActivity instead.
-                Intent intent = new Intent(activity, ReportRatingOrderActivity.class);
+                // This overload opens ReportRatingGroupOrderActivity, as the screenName overload
+                // does, but without a screen name.
+                Intent intent = new Intent(activity, ReportRatingGroupOrderActivity.class);
                 intent.putExtra(Constants.EXTRA_ORDER_OBJECT, order);
                 activity.startActivityForResult(intent, 106);
             }
