@@ -18,8 +18,8 @@ public class FormatStringUtil {
     }
 
     public static Spannable SpannableString(String sequence, float sizer) {
-        // The end is taken from the raw string length. If markup shortens the parsed text, this
-        // end can be past its end.
-        return SpannableString(sequence, 0, sequence.length(), sizer);
+        // The end is taken from the length of the parsed text, so it stays within that text
+        // even when markup makes it shorter than the raw string.
+        return SpannableString(sequence, 0, Html.fromHtml(sequence).length(), sizer);
     }
 }
