@@ -626,7 +626,7 @@ public class UIUtil {
         // all other cases the layout height is left as it is.
         if (imageView == null || imageResource == null)
             return;
-        int height = (int) ((float) imageResource.getHeight() * (float) (imageResource.getWidth() / itemWidth));
+        int height = (int) ((float) imageResource.getHeight() * ((float) itemWidth / (float) imageResource.getWidth()));
         if (height > 0)
             imageView.getLayoutParams().height = height;
         ImageLoader.getInstance().loadNoCrop(imageView.getContext(), imageView, imageResource.getURL());
