@@ -126,6 +126,8 @@ public class BoxSearchAddressView extends BaseView implements View.OnClickListen
                 // Must be set before setText("") so the resulting change does not start a search.
                 isDelete = true;
                 editText.setText("");
+                DNUtilFuntions.checkAndCancelTasks(mSearchAddressByGeoCoderTask);
+                hiddenLoading();
                 listResult.removeAllViews();
                 if (onBoxSearchAddressListener != null) {
                     onBoxSearchAddressListener.onClickDelete();
