@@ -77,6 +77,10 @@ public class BoxSearchView extends BaseView implements View.OnClickListener {
                 // carries over until one is set.
                 if (mBoxSearchListener != null) {
                     if (isDelete || isSetText) {
+                        if (mTextChangeHandler != null) {
+                            mTextChangeHandler.removeCallbacksAndMessages(null);
+                            mTextChangeHandler = null;
+                        }
                         isDelete = false;
                         isSetText = false;
                     } else {
