@@ -228,15 +228,15 @@ public class NotificationSettingActivity extends BaseActivity
     }
 
     private void initDefaultUI(boolean receivepush, boolean promotionpush, List<String> citypush) {
-        switchAllowPush.setChecked(receivepush);
-        switchPromotion.setChecked(promotionpush);
-        updateActiveUI(receivepush);
         // A new list is made on every call, so a null or empty server list leaves cities empty
         // rather than null.
         cities = new ArrayList<>();
         if (!ValidUtil.isListEmpty(citypush)) {
             cities.addAll(citypush);
         }
+        switchAllowPush.setChecked(receivepush);
+        switchPromotion.setChecked(promotionpush);
+        updateActiveUI(receivepush);
     }
 
     private void resetToDefault() {
@@ -249,8 +249,12 @@ public class NotificationSettingActivity extends BaseActivity
             userHasPushLocation = true;
         }
         // Resetting turns both switches on. Once the listeners are attached, the setChecked calls
-        // post the change through onCheckedChanged.
+        // post the change through onCheckedChanged; if both were already on, it is posted here.
+        boolean alreadyOn = switchAllowPush.isChecked() && switchPromotion.isChecked();
         initDefaultUI(true, true, citypush);
+        if (alreadyOn) {
+            updatePush();
+        }
     }
 
     /**
