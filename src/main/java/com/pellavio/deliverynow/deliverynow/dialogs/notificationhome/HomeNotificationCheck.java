@@ -56,8 +56,8 @@ public class HomeNotificationCheck {
                     if (ValidUtil.isListEmpty(homeNotifications)) {
                         return;
                     }
-                    // Takes only the first unseen banner in server order. A banner with no link
-                    // URL is skipped and is not marked seen, so it comes back on the next check.
+                    // Takes only the first unseen linked banner in server order. A banner with no link
+                    // URL is passed over and never marked seen, so later banners still show.
                     HomeNotification homeNotificationNew = getKeyNotShow(activity, homeNotifications, groupKey);
                     if (homeNotificationNew != null) {
                         HomeNotification.Link link = homeNotificationNew.getLink();
@@ -73,8 +73,8 @@ public class HomeNotificationCheck {
 
 
     /**
-     * Returns null when every banner is already flagged. The preference lookup defaults to false,
-     * so ids never stored count as unseen.
+     * Returns null when every banner is already flagged or has no link URL. The preference lookup
+     * defaults to false, so ids never stored count as unseen.
      */
     private static HomeNotification getKeyNotShow(Activity activity, List<HomeNotification> homeNotifications, String groupKey) {
         String name = groupKey;
@@ -82,7 +82,7 @@ public class HomeNotificationCheck {
         for (HomeNotification homeNotification : homeNotifications) {
             String key = "key" + homeNotification.getId();
             boolean show = sharedPreferences.getBoolean(key, false);
-            if (!show) {
+            if (!show && homeNotification.getLink() != null && !TextUtils.isEmpty(homeNotification.getLink().getUrl())) {
                 return homeNotification;
             }
         }
