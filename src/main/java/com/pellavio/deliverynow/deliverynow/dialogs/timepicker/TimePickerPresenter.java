@@ -84,12 +84,11 @@ public class TimePickerPresenter extends BaseListViewPresenter<DNBaseResponse, T
     // ASAP resolves to the first concrete (non-ASAP) time in the list
     @NonNull
     private Calendar getFirstCalOfListTime() {
-        // With an empty list ASAP falls back to now; if the list holds only ASAP items, get() on
-        // the empty result throws.
+        // With an empty list, or one holding only ASAP items, ASAP falls back to now.
         return !ValidUtil.isListEmpty(data) ?
                 Stream.of(data).filter(value -> ItemTimePicker.class.isInstance(value) && !((ItemTimePicker) value).getData().isAsap())
                         .map(value -> ((ItemTimePicker) value).getData().getCloneCalendar())
-                        .findFirst().get()
+                        .findFirst().orElse(Calendar.getInstance())
                 : Calendar.getInstance();
     }
 }
