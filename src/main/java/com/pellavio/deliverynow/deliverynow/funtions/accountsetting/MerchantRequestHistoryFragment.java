@@ -105,6 +105,11 @@ public class MerchantRequestHistoryFragment extends BaseListFragmentOld<Merchant
                     holder.txtShipperName.setText(item.getAssignee().getUserName());
                     holder.txtShipperPhone.setText(item.getAssignee().getPhone());
                     holder.txtShipperPhone.setVisibility(TextUtils.isEmpty(item.getAssignee().getPhone())? View.GONE : View.VISIBLE);
+                } else {
+                    holder.avatar.setRoundImageId(0);
+                    holder.txtShipperName.setText("");
+                    holder.txtShipperPhone.setText("");
+                    holder.txtShipperPhone.setVisibility(View.GONE);
                 }
 
                 // Statuses before a shipper is assigned, and failed ones, route the call to
@@ -137,7 +142,9 @@ public class MerchantRequestHistoryFragment extends BaseListFragmentOld<Merchant
                 item.setCallIndex(3);
             }
 
-            holder.btnCallShipper.setVisibility(View.GONE);
+            if (item.getCallIndex() == 0) {
+                holder.btnCallShipper.setVisibility(View.GONE);
+            }
             // Phones are captured when the row is bound. A click later uses this list, not one
             // re-read from the order.
             final ArrayList<Phone> phones = resDelivery.getValidPhones();
