@@ -221,8 +221,8 @@ public class UpdateAccountFragment extends BaseFragment implements LoadingDataSt
             LoginUtils.openForResultVerifyPhoneNumber(getActivity(), edtPhone.getText().toString(), LoginConstants.APP_REQUEST_CODE_ACCOUNT_KIT, getString(R.string.dn_title_phone_verification));
         } else if (idView == R.id.btn_choose_marital_status) {
             if (cloneLoginUser != null) {
-                // The dialog opens only if the copy's current status matches an entry in the
-                // metadata list. See showDialogChooseMaritalStatus.
+                // The dialog opens whenever the metadata list has entries. An unset or unknown
+                // status starts on the first entry. See showDialogChooseMaritalStatus.
                 showDialogChooseMaritalStatus(cloneLoginUser.getMaritalStatus());
             }
         } else if (idView == R.id.btn_choose_status_gender) {
@@ -296,8 +296,9 @@ public class UpdateAccountFragment extends BaseFragment implements LoadingDataSt
             edtPhone.setText(cloneLoginUser.getPhone());
             txtEmail.setText(cloneLoginUser.getEmail());
             // The copy never carries the phone-verified flag, because cloneLoginUser() does not
-            // copy it, so this shows whatever a fresh LoginUser reports.
-            showVerifiedPhone(cloneLoginUser.isPhoneVerified());
+            // copy it, so the flag is read from the logged-in user.
+            LoginUser loginUser = UserManager.getInstance().getLoginUser();
+            showVerifiedPhone(loginUser != null && loginUser.isPhoneVerified());
             // The join date is never set on the copy, so this block only runs if LoginUser
             // supplies a default.
             if (!TextUtils.isEmpty(cloneLoginUser.getJoinDate())) {
@@ -384,6 +385,12 @@ public class UpdateAccountFragment extends BaseFragment implements LoadingDataSt
 
     private void showDialogChooseMaritalStatus(String maritalStatusId) {
         Property maritalStatus = getMaritalStatus(maritalStatusId);
+        if (maritalStatus == null) {
+            ArrayList<Property> listMaritalStatus = DNGlobalData.getInstance().getMetaData().getListMaritalStatus();
+            if (listMaritalStatus != null && !listMaritalStatus.isEmpty()) {
+                maritalStatus = listMaritalStatus.get(0);
+            }
+        }
         if (maritalStatus != null) {
             ChooseMaritalStatusDialog chooseMaritalStatusDialog = ChooseMaritalStatusDialog.newInstance(maritalStatus);
             // The chosen status is written to the copy, and the label is refreshed from the
