@@ -174,10 +174,11 @@ public class UserProfilePresenter extends BaseHFCommonPresenter<BaseViewPresente
     public void saveInfoUser() {
         DeviceUtil.getInstance(getContext()).hideKeyboard(getActivity());
 
-        if (validate()) {
-            cloneLoginUser.setFirstName(edtFirstName.getText().toString());
-            cloneLoginUser.setLastName(edtLastName.getText().toString());
+        if (!validate()) {
+            return;
         }
+        cloneLoginUser.setFirstName(edtFirstName.getText().toString());
+        cloneLoginUser.setLastName(edtLastName.getText().toString());
         // The display name is always first name, a space, then last name. "An" and "Nguyen" give
         // "An Nguyen".
         cloneLoginUser.setDisplayName(cloneLoginUser.getFirstName() + " " + cloneLoginUser.getLastName());
