@@ -292,7 +292,7 @@ public class SettingsPresenter extends BaseHFCommonPresenter implements View.OnC
 
     private void changeLanguage() {
         // The dialog cannot be cancelled, so the user cannot touch the screen while the
-        // half-switched state lasts; only nextAction dismisses it.
+        // half-switched state lasts; it is dismissed when loading finishes or fails.
         dialogLoading = new ProgressDialog(getContext());
         dialogLoading.setMessage((FUtils.getString(R.string.dn_txt_setting_language)));
         dialogLoading.setCancelable(false);
@@ -327,6 +327,7 @@ public class SettingsPresenter extends BaseHFCommonPresenter implements View.OnC
 
             @Override
             protected void showErrorDialog(String title, String msg) {
+                dialogLoading.dismiss();
                 // Every error path reuses the one dialogGetMetadata field, so at most one metadata
                 // dialog is open at once.
                 if(!QuickDialogs.checkDialogOpening(getActivity(), dialogGetMetadata)) {
@@ -336,6 +337,7 @@ public class SettingsPresenter extends BaseHFCommonPresenter implements View.OnC
 
             @Override
             protected void showDialogGetMetaError() {
+                dialogLoading.dismiss();
                 if(!QuickDialogs.checkDialogOpening(getActivity(), dialogGetMetadata)) {
                     dialogGetMetadata = QuickDialogs.showDialogReadDataError(getActivity());
                 }
@@ -343,6 +345,7 @@ public class SettingsPresenter extends BaseHFCommonPresenter implements View.OnC
 
             @Override
             protected void showDialogRequireUpdate(int httpCode, String title, String msg, String appId) {
+                dialogLoading.dismiss();
                 if(!QuickDialogs.checkDialogOpening(getActivity(), dialogGetMetadata)) {
                     dialogGetMetadata = QuickDialogs.showDialogRequireUpdate(getActivity(), httpCode, title, msg, appId);
                 }
