@@ -183,7 +183,8 @@ public class CategoriesDeliveryFragment extends BaseListCheckedFragment<DNBaseRe
             } else {
                 if (!ValidUtil.isListEmpty(rootCategories)) {
                     for (DnCategory root : rootCategories) {
-                        subCategories.addAll(TransformUtil.transformWrapperDnCategory((ArrayList<DnCategory>) root.getDnChildren().clone()));
+                        if (!ValidUtil.isListEmpty(root.getDnChildren()))
+                            subCategories.addAll(TransformUtil.transformWrapperDnCategory((ArrayList<DnCategory>) root.getDnChildren().clone()));
                     }
                 }
             }
