@@ -58,6 +58,8 @@ public class ListCollectionItemViewHolder extends BaseRvViewHolder<CollectionIte
             // The placeholder color shows while the image loads; with no photo, no image load is
             // started at all.
             ImageLoader.getInstance().load(imgDescription.getContext(), imgDescription, new ColorDrawable(mDefaultBackgroundColor), photo, getWidthItem());
+        } else {
+            imgDescription.setImageDrawable(null);
         }
         tvCollectionName.setText(item.getName());
 
