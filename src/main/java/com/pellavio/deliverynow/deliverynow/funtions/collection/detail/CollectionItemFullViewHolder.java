@@ -128,12 +128,13 @@ public class CollectionItemFullViewHolder extends ItemResHolder {
     }
 
     /**
-     * A discount price wins over the original. In both cases the unit always comes from
-     * originCost, so a discount with a null originCost throws.
+     * A discount price wins over the original. The unit comes from originCost, or from
+     * discountCost when originCost is null.
      */
     private void showCostOfDish(HtmlTextView textView, Cost originCost, Cost discountCost) {
         if (discountCost != null) {
-            UIUtil.showCostQuantityCheckZero(textView, discountCost.getCost(), originCost.getUnit(), 0);
+            UIUtil.showCostQuantityCheckZero(textView, discountCost.getCost(),
+                    originCost != null ? originCost.getUnit() : discountCost.getUnit(), 0);
         } else if (originCost != null) {
             UIUtil.showCostQuantityCheckZero(textView, originCost.getCost(), originCost.getUnit(), 0);
         } else {
