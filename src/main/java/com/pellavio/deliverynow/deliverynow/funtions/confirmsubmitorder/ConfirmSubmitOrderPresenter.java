@@ -447,7 +447,6 @@ public class ConfirmSubmitOrderPresenter extends BaseViewPresenter implements IA
 
     @Override
     public void onClickRemoveCode() {
-        getOrderRequest().couponCode = null;
         getOrderRequest().noteOrder = txtNoteOrder.getText().toString();
         getOrderRequest().invoiceAddress = getInvoiceAddress();
 
@@ -456,6 +455,7 @@ public class ConfirmSubmitOrderPresenter extends BaseViewPresenter implements IA
                 FUtils.getString(R.string.L_ACTION_YES),
                 FUtils.getString(R.string.L_ACTION_NO),
                 (dialog, which) -> {
+                    getOrderRequest().couponCode = null;
                     confirmSubmitOrderDataInteractor.removeCouponCode(getOrderRequest());
                     dialog.dismiss();
                 }, (dialog, which) -> {
@@ -925,7 +925,7 @@ public class ConfirmSubmitOrderPresenter extends BaseViewPresenter implements IA
 
     /**
      * Orders fees for display: service and ship fees, then coupon and payment discounts, then
-     * confirm, packing and VAT fees. Any fee or discount of another kind is dropped in this
+     * confirm, packing, VAT and hand-delivered fees. Any fee or discount of another kind is dropped in this
      * branch. When either list is empty, the other list is used unsorted.
      */
     private ArrayList<Fee> sortAndMergeFeesWithDiscount(ArrayList<Fee> fees, ArrayList<Fee> discounts) {
@@ -953,6 +953,8 @@ public class ConfirmSubmitOrderPresenter extends BaseViewPresenter implements IA
                 } else if (fee.isPackingFee()) {
                     feesSorted.add(fee);
                 } else if (fee.isVatInvoice()) {
+                    feesSorted.add(fee);
+                } else if (fee.isHandDelivered()) {
                     feesSorted.add(fee);
                 }
             }
@@ -1181,7 +1183,8 @@ public class ConfirmSubmitOrderPresenter extends BaseViewPresenter implements IA
         if(isPickUp()) {
             // A pickup order with no phone is cleared from the stored request so the info dialog
             // starts over.
-            if (getOrderRequest().pickup != null && TextUtils.isEmpty(getOrderRequest().pickup.getPhone())) {
+            if ((confirmSubmitAddressPresenter.getPickupInfo() == null && confirmSubmitAddressPresenter.isConfirmOrderViaPushOrSms())
+                    || (getOrderRequest().pickup != null && TextUtils.isEmpty(getOrderRequest().pickup.getPhone()))) {
                 ManageOrderRequest.getInstance().getOrderRequest().pickup = null;
                 AlertDialogUtils.showAlert(getActivity(), "", FUtils.getString(R.string.txt_require_input_phone_number), FUtils.getString(R.string.L_ACTION_OK),"", (dialogInterface, i) -> {
                     confirmSubmitAddressPresenter.showDialogInfoUserOrder();
