@@ -215,15 +215,15 @@ public class UploadImagePresenter extends BaseListViewPresenter<DNBaseResponse, 
 
     /**
      * Clears the old list only when the new selection is non-empty. An empty or null selection
-     * keeps the current grid, but its image list has already been cleared.
+     * keeps the current grid and its image list.
      */
     public void showListImage(ArrayList<Image> selectedImages) {
-        if (!ValidUtil.isListEmpty(images)) {
-            // This clears the list object held here; if selectedImages is that same object, the
-            // new selection becomes empty as well.
-            images.clear();
-        }
         if (!ValidUtil.isListEmpty(selectedImages)) {
+            if (!ValidUtil.isListEmpty(images) && images != selectedImages) {
+                // This clears the list object held here, unless selectedImages is that same
+                // object.
+                images.clear();
+            }
             getData().clear();
             images = selectedImages;
             if (!ValidUtil.isListEmpty(images)) {
