@@ -288,10 +288,9 @@ public class ConfirmSubmitAddressPresenter extends BaseViewPresenter implements 
 
     @Override
     public void onRouting(Route route, DeliverAddress deliverAddress) {
-        // The routed address is adopted only when the current address already has a valid
-        // position; otherwise the current one is kept, but the route still updates its distance
-        // and time.
-        if (this.deliverAddress.positionIsValid()) {
+        // The routed address is adopted only when it has a valid position; otherwise the current
+        // one is kept, but the route still updates its distance and time.
+        if (deliverAddress != null && deliverAddress.positionIsValid()) {
             this.deliverAddress = deliverAddress;
         }
         isFirstRouting = false;
