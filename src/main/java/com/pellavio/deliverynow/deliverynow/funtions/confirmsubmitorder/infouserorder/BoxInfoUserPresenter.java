@@ -71,6 +71,10 @@ public class BoxInfoUserPresenter extends BaseViewPresenter implements View.OnCl
      * does not count as a user change; it is cleared at the end of initData.
      */
     private boolean isFirstInitInfo = true;
+    /**
+     * True while a chosen saved address fills name and phone, so its id is kept.
+     */
+    private boolean isFillingAddress;
     private ToolBarView toolBarView;
     private EditText edtUserName;
     private EditText edtPhone;
@@ -178,7 +182,7 @@ public class BoxInfoUserPresenter extends BaseViewPresenter implements View.OnCl
                 // Editing name or phone clears the address id, so the edited contact is no longer
                 // treated as the saved address; fillBoxUserPhone relies on an empty id to copy the
                 // fields back into the address.
-                if (deliverAddress != null) {
+                if (deliverAddress != null && !isFirstInitInfo && !isFillingAddress) {
                     deliverAddress.setId(null);
                 }
                 // Evaluates to false while initData is still filling the fields, so only later
@@ -189,7 +193,7 @@ public class BoxInfoUserPresenter extends BaseViewPresenter implements View.OnCl
         edtPhone.addTextChangedListener(new TextWatcher2() {
             @Override
             public void afterTextChanged(Editable s) {
-                if (deliverAddress != null) {
+                if (deliverAddress != null && !isFirstInitInfo && !isFillingAddress) {
                     deliverAddress.setId(null);
                 }
 
@@ -391,8 +395,10 @@ public class BoxInfoUserPresenter extends BaseViewPresenter implements View.OnCl
     public void onActionItemClick(DeliverAddress deliAddress) {
         if (deliAddress != null) {
             this.deliverAddress = deliAddress;
+            isFillingAddress = true;
             edtUserName.setText(deliAddress.getContactName());
             edtPhone.setText(deliAddress.getStrPhone());
+            isFillingAddress = false;
 
             // Picking an address from the list recomputes the first slot from the
             // restaurant-to-address distance, as in the address-list result.
@@ -413,8 +419,10 @@ public class BoxInfoUserPresenter extends BaseViewPresenter implements View.OnCl
         if (deliAddress != null) {
             this.deliverAddress = deliAddress;
             if (!TextUtils.isEmpty(deliAddress.getId())) {
+                isFillingAddress = true;
                 edtUserName.setText(deliAddress.getContactName());
                 edtPhone.setText(deliAddress.getStrPhone());
+                isFillingAddress = false;
             } else {
                 deliverAddress.setContactName(edtUserName.getText().toString());
                 deliverAddress.setPhone(edtPhone.getText().toString());
@@ -439,10 +447,9 @@ public class BoxInfoUserPresenter extends BaseViewPresenter implements View.OnCl
         String cityId = resDeliveryInfo.getCityId();
 
         LatLng start = resDeliveryInfo.getResDelivery().getPosition().getLatLng();
-        // deliverAddress is dereferenced without a check, so for pickup the time picker needs a
-        // non-null address.
-        LatLng end = deliverAddress.getLatLng();
-        float distance = DNUtilFuntions.getDistanceKm(start, end);
+        // deliverAddress may be null for pickup, where the distance is not used.
+        LatLng end = deliverAddress != null ? deliverAddress.getLatLng() : null;
+        float distance = end != null ? DNUtilFuntions.getDistanceKm(start, end) : 0f;
         DeliverEstimateTime deliverEstimateTime = DNGlobalData.getInstance().getDeliverEstimateTime(cityId);
         int deliveryEstTime;
         // Without city estimates, defaults are used: 30 for the estimate and 15 for the step.
@@ -536,9 +543,8 @@ public class BoxInfoUserPresenter extends BaseViewPresenter implements View.OnCl
         toggleSwitch.setLabels(listConfirmOrderVia);
 
         // With a saved channel, the matching label's index is chosen. With none, the default is
-        // push if notifications are allowed, else sms, else call. That fallback compares raw keys
-        // with display labels and uses fixed indexes 0/1/2, so it is correct only when the labels
-        // equal those keys and all three are present.
+        // push if notifications are allowed, else sms, else call, taking the index of whichever
+        // of those labels is present.
         String valueConfirmOrderVia = ConstConfirmOrderVia.newInstance().getStrConfirmOrderVia(confirmOrderVia);
         for (String confirm : listConfirmOrderVia) {
             if (!TextUtils.isEmpty(valueConfirmOrderVia)) {
@@ -546,13 +552,13 @@ public class BoxInfoUserPresenter extends BaseViewPresenter implements View.OnCl
                     continue;
                 this.indexDefaultOfConfirmOrder = listConfirmOrderVia.indexOf(confirm);
             } else {
-                if (confirm.equals("push") && NotificationsUtils.getInstance().isSystemNotificationEnable(getActivity()) &&
+                if (confirm.equals(ConstConfirmOrderVia.newInstance().getStrConfirmOrderVia("push")) && NotificationsUtils.getInstance().isSystemNotificationEnable(getActivity()) &&
                         NotificationsUtils.getInstance().isAllowServerPushNotification()) {
-                    this.indexDefaultOfConfirmOrder = 0;
-                } else if (confirm.equals("sms")) {
-                    this.indexDefaultOfConfirmOrder = 1;
-                } else if (confirm.equals("call")) {
-                    this.indexDefaultOfConfirmOrder = 2;
+                    this.indexDefaultOfConfirmOrder = listConfirmOrderVia.indexOf(confirm);
+                } else if (confirm.equals(ConstConfirmOrderVia.newInstance().getStrConfirmOrderVia("sms"))) {
+                    this.indexDefaultOfConfirmOrder = listConfirmOrderVia.indexOf(confirm);
+                } else if (confirm.equals(ConstConfirmOrderVia.newInstance().getStrConfirmOrderVia("call"))) {
+                    this.indexDefaultOfConfirmOrder = listConfirmOrderVia.indexOf(confirm);
                 } else {
                     continue;
                 }
@@ -567,11 +573,15 @@ public class BoxInfoUserPresenter extends BaseViewPresenter implements View.OnCl
     }
 
     /**
-     * Reverts to the default index; notifyListener false keeps the revert from reopening the push
-     * dialogs.
+     * Reverts to the default index, or to the channel after push when the default is push;
+     * notifyListener false keeps the revert from reopening the push dialogs.
      */
     private void setCheckTogglePosition(boolean notifyListener) {
-        toggleSwitch.setCheckedTogglePosition(indexDefaultOfConfirmOrder, notifyListener);
+        int position = indexDefaultOfConfirmOrder;
+        if (resDeliveryInfo.isHasConfirmPush() && position == 0) {
+            position = 1;
+        }
+        toggleSwitch.setCheckedTogglePosition(position, notifyListener);
     }
 
     private boolean isConfirmViaPush() {
