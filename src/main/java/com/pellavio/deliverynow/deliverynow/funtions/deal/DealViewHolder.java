@@ -142,10 +142,10 @@ public class DealViewHolder extends BaseRvViewHolder<DealViewModel, BaseViewList
 
         if (data.getOperating() != null) {
             showOperatingColor(true);
-            // The shared drawable is tinted with the colour string; Color.parseColor throws
+            // A per-row copy of the drawable is tinted with the colour string; Color.parseColor throws
             // IllegalArgumentException on a string it cannot parse.
             if (!TextUtils.isEmpty(data.getOperating().getColor())) {
-                LayerDrawable layerDrawable = (LayerDrawable) ContextCompat.getDrawable(getActivity(), R.drawable.dn_border_circle);
+                LayerDrawable layerDrawable = (LayerDrawable) ContextCompat.getDrawable(getActivity(), R.drawable.dn_border_circle).mutate();
                 GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.gradient_drawable);
                 gradientDrawable.setColor(Color.parseColor(data.getOperating().getColor()));
                 operatingColor.setBackgroundDrawable(layerDrawable);
