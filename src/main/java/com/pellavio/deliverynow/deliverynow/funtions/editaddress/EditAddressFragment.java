@@ -104,31 +104,35 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
             edtPhone.setText(deliverAddress.getPhone().getPhoneNumber());
             showSnapShortMap(deliverAddress.getLatLng());
         }
-        // Each watcher writes the trimmed field text straight into deliverAddress. The model
-        // therefore always mirrors the form, and the fields set above already pass through these
-        // watchers once they are registered.
+        // Each watcher writes the trimmed field text straight into deliverAddress when one is set.
+        // The model therefore mirrors the form while it exists, and the fields set above already
+        // pass through these watchers once they are registered.
         edtLocationName.addTextChangedListener(new TextWatcher2() {
             @Override
             public void afterTextChanged(Editable s) {
-                deliverAddress.setName(s.toString().trim());
+                if (deliverAddress != null)
+                    deliverAddress.setName(s.toString().trim());
             }
         });
         edtAddress.addTextChangedListener(new TextWatcher2() {
             @Override
             public void afterTextChanged(Editable s) {
-                deliverAddress.setAddress(s.toString().trim());
+                if (deliverAddress != null)
+                    deliverAddress.setAddress(s.toString().trim());
             }
         });
         edtUserName.addTextChangedListener(new TextWatcher2() {
             @Override
             public void afterTextChanged(Editable s) {
-                deliverAddress.setContactName(s.toString().trim());
+                if (deliverAddress != null)
+                    deliverAddress.setContactName(s.toString().trim());
             }
         });
         edtPhone.addTextChangedListener(new TextWatcher2() {
             @Override
             public void afterTextChanged(Editable s) {
-                deliverAddress.setPhone(new Phone(s.toString().trim()));
+                if (deliverAddress != null)
+                    deliverAddress.setPhone(new Phone(s.toString().trim()));
             }
         });
         // Hiding the keyboard also hides the suggestion box, so it never stays open without the
@@ -393,7 +397,8 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
                 // on the form.
                 if (CloudUtils.isResponseValid(response)) {
                     DefaultEventManager.getInstance().publishEvent(new UpdateListAddressDeliveryEvent(null));
-                    getActivity().finish();
+                    if (getActivity() != null)
+                        getActivity().finish();
                 } else {
                     AlertDialogUtils.showAlertCloudDialog(getActivity(), response);
 
@@ -417,7 +422,8 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
                     public void onPostExecute(CloudResponse response) {
                         if (CloudUtils.isResponseValid(response)) {
                             DefaultEventManager.getInstance().publishEvent(new UpdateListAddressDeliveryEvent(null));
-                            getActivity().finish();
+                            if (getActivity() != null)
+                                getActivity().finish();
                         } else {
                             AlertDialogUtils.showAlertCloudDialog(getActivity(), response);
 
