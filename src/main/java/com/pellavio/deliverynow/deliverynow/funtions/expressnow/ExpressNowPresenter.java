@@ -715,7 +715,8 @@ public class ExpressNowPresenter extends BaseHFCommonPresenter implements View.O
             Calendar hourServiceStartTime = deliveryService.getServiceStartTimeHHmm();
             if (hourServiceStartTime != null) {
                 if (cal.get(Calendar.HOUR_OF_DAY) < hourServiceStartTime.get(Calendar.HOUR_OF_DAY)
-                        || (cal.get(Calendar.MINUTE) < hourServiceStartTime.get(Calendar.MINUTE))) {
+                        || (cal.get(Calendar.HOUR_OF_DAY) == hourServiceStartTime.get(Calendar.HOUR_OF_DAY)
+                        && cal.get(Calendar.MINUTE) < hourServiceStartTime.get(Calendar.MINUTE))) {
 
                     // Before service opens, the default moves to today's opening hour and minute.
                     cal.set(Calendar.HOUR_OF_DAY, hourServiceStartTime.get(Calendar.HOUR_OF_DAY));
@@ -826,7 +827,11 @@ public class ExpressNowPresenter extends BaseHFCommonPresenter implements View.O
                     calPicked.set(Calendar.YEAR, year);
                     calPicked.set(Calendar.MONTH, monthOfYear);
                     calPicked.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                    timePicked = getFirstTimePicked(calPicked);
+                    SelectTime firstPicked = getFirstTimePicked(calPicked);
+                    if (firstPicked == null) {
+                        return;
+                    }
+                    timePicked = firstPicked;
                     timePicked.getCalendar().set(Calendar.YEAR, calPicked.get(Calendar.YEAR));
                     timePicked.getCalendar().set(Calendar.MONTH, calPicked.get(Calendar.MONTH));
                     timePicked.getCalendar().set(Calendar.DAY_OF_MONTH, calPicked.get(Calendar.DAY_OF_MONTH));
@@ -857,7 +862,11 @@ public class ExpressNowPresenter extends BaseHFCommonPresenter implements View.O
                     calDeliver.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                     // Changing the delivery date resets the delivery time to that day's first
                     // slot. The pickup time is kept.
-                    timeDeliver = getFirstTimeDeliver(calDeliver);
+                    SelectTime firstDeliver = getFirstTimeDeliver(calDeliver);
+                    if (firstDeliver == null) {
+                        return;
+                    }
+                    timeDeliver = firstDeliver;
                     timeDeliver.getCalendar().set(Calendar.YEAR, calDeliver.get(Calendar.YEAR));
                     timeDeliver.getCalendar().set(Calendar.MONTH, calDeliver.get(Calendar.MONTH));
                     timeDeliver.getCalendar().set(Calendar.DAY_OF_MONTH, calDeliver.get(Calendar.DAY_OF_MONTH));
@@ -978,9 +987,11 @@ public class ExpressNowPresenter extends BaseHFCommonPresenter implements View.O
         }
 
         ArrayList<SelectTime> selectTimes = TimeRangeUtil.createListRangeTime(deliveryService, TIME_RANGE, 0, start, end);
-        // Assumes the slot list is non-empty, since element 0 is read without a check.
-        SelectTime asap = SelectTime.createSelectTimeAsap(selectTimes.get(0).getCalendar(), true);
-        selectTimes.add(0, asap);
+        // The ASAP entry is added only when real slots exist, so an empty list stays empty.
+        if (selectTimes != null && selectTimes.size() > 0) {
+            SelectTime asap = SelectTime.createSelectTimeAsap(selectTimes.get(0).getCalendar(), true);
+            selectTimes.add(0, asap);
+        }
         return selectTimes;
     }
 
