@@ -73,8 +73,8 @@ public class ListResExpressNowFragment extends BaseListSimpleResFragment<ResOwne
         getListResExpressNowTask = new GetListResExpressNowTask(getActivity(), new OnAsyncTaskCallBack<ResOwnerShipResponse>() {
             @Override
             public void onPostExecute(ResOwnerShipResponse data) {
-                // Cleared before the null check, so a null response leaves an empty list with no
-                // empty or error view.
+                // Cleared before the null check; a null response shows the error view so the user
+                // can retry.
                 mData.clear();
                 if (data != null ){
                     if (data.isHttpStatusOK()){
@@ -87,6 +87,8 @@ public class ListResExpressNowFragment extends BaseListSimpleResFragment<ResOwne
                     }else{
                         showErrorView(data.getErrorTitle(), data.getErrorMsg());
                     }
+                }else{
+                    showErrorView();
                 }
                 // Runs for every outcome, including error, so the adapter never keeps rows that
                 // were just cleared.
