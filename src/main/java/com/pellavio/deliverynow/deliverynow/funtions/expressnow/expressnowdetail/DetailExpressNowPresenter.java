@@ -197,10 +197,9 @@ public class DetailExpressNowPresenter extends BaseHFScrollViewRefreshPresenter<
 		}
 
 		String urlAvata = null;
-		// getExpressNowStatus() is dereferenced here without the null check used just above, so a
-		// null status fails at this line. Step index 6 or more is the split between the two
-		// contact rules below.
-		if (expressNowOrder.getExpressNowStatus().getStepIndex() >= 6) {
+		// A null status is handled like a step below 6. Step index 6 or more is the split between
+		// the two contact rules below.
+		if (expressNowStatus != null && expressNowStatus.getStepIndex() >= 6) {
 			// From step 6 on, only a delivered order shows the shipper (call index 2); every other
 			// status shows the assigner's user (call index 1).
 			if (expressNowOrder.statusOrderIs(Order.StatusOrder.delivered)) {
