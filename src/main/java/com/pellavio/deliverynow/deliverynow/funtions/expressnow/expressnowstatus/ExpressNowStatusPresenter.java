@@ -173,10 +173,12 @@ public class ExpressNowStatusPresenter extends
                 }
             }
         }
-        // These two calls run even when the response has no order. showInfoOrderStatus tolerates
-        // null, but the step list dereferences expressNowOrder.
+        // showInfoOrderStatus runs even when the response has no order, since it tolerates
+        // null. The step list dereferences expressNowOrder, so it is only rebuilt with an order.
         showInfoOrderStatus(expressNowOrder);
-        setStepOrderStatus(expressNowOrder);
+        if (expressNowOrder != null) {
+            setStepOrderStatus(expressNowOrder);
+        }
     }
 
     @Override
@@ -213,7 +215,7 @@ public class ExpressNowStatusPresenter extends
                 showTimeDelivery(expressNowOrder);
                 if (!expressNowOrder.statusOrderIs(Order.StatusOrder.cancelled) && !expressNowOrder.statusOrderIs(Order.StatusOrder.can_not_connect)) {
 
-                    if (expressNowOrder.getExpressNowStatus().getStepIndex() >= totalProcessSteps) {
+                    if (expressNowOrder.getExpressNowStatus() != null && expressNowOrder.getExpressNowStatus().getStepIndex() >= totalProcessSteps) {
                         disableAnimationRotateBox();
                     } else {
                         showAnimationRotateTimeBox();
@@ -292,7 +294,7 @@ public class ExpressNowStatusPresenter extends
                 icStatusDelivery.setImageResource(R.drawable.dn_ic_status_order_canceled);
                 icStatusDelivery.setVisibility(View.VISIBLE);
             } else if (expressNowOrder.statusOrderIs(Order.StatusOrder.can_not_connect)
-                    || expressNowOrder.getExpressNowStatus().getStepIndex() >= totalProcessSteps) {
+                    || (expressNowOrder.getExpressNowStatus() != null && expressNowOrder.getExpressNowStatus().getStepIndex() >= totalProcessSteps)) {
                 icStatusDelivery.setImageResource(R.drawable.dn_ic_can_not_connect);
                 icStatusDelivery.setVisibility(View.VISIBLE);
             }
@@ -305,8 +307,8 @@ public class ExpressNowStatusPresenter extends
     }
 
     private void setStepOrderStatus(ExpressNowOrder expressNowOrder) {
-        // This defaults to step 1 when there is no status. A missing order still fails later, in
-        // initOrderStepList.
+        // This defaults to step 1 when there is no status. The order itself must not be null,
+        // since initOrderStepList dereferences it.
         int step = 1;
         if (expressNowOrder != null && expressNowOrder.getExpressNowStatus() != null) {
             step = expressNowOrder.getExpressNowStatus().getStepIndex();
@@ -330,7 +332,9 @@ public class ExpressNowStatusPresenter extends
             // index is overwritten to match. For a cancelled order, step 2 is the cancelled row,
             // the last of only two rows built. The call button is suppressed for both statuses.
             step = 2;
-            expressNowOrder.getExpressNowStatus().setStepIndex(step);
+            if (expressNowOrder.getExpressNowStatus() != null) {
+                expressNowOrder.getExpressNowStatus().setStepIndex(step);
+            }
             isNeedShowCall = false;
         }
         // Step numbers are 1-based and list positions are 0-based, so step 3 highlights rows 0..2
