@@ -52,7 +52,7 @@ public class ExpressNowMapFragment extends BaseFragment<ExpressMapPresenter> imp
 
     @Override
     public void onRoutingFailure(RouteException e) {
-
+        getViewPresenter().showProgressBar(false);
     }
 
     @Override
@@ -69,6 +69,7 @@ public class ExpressNowMapFragment extends BaseFragment<ExpressMapPresenter> imp
             // Only the first route returned is used for the line, the camera bounds and the fee
             // marker's position.
             route = routes.get(0);
+            removePolyline();
             polyline = getViewPresenter().showPolyline(route);
             getViewPresenter().bounds(route.getLatLgnBounds());
 
