@@ -78,8 +78,8 @@ public class HistoryExpressNowHolder<D extends BaseRvViewModel<ExpressNowOrder>>
   }
 
   /**
-   * Every view is set on each bind because holders are recycled; the COD and fee texts are only
-   * set when present, so a recycled row can keep the previous order's values when they are null.
+   * Every view is set on each bind because holders are recycled; the fee text is only set when
+   * present, so a recycled row can keep the previous order's fee when it is null.
    */
   @Override
   protected void renderData(@NonNull final D item, final int position) {
@@ -94,6 +94,8 @@ public class HistoryExpressNowHolder<D extends BaseRvViewModel<ExpressNowOrder>>
     txtTimeDeliver.setText(expressNowOrder.getDeliverTimeFormat());
     if(expressNowOrder.getCod() != null) {
       txtCod.setText(expressNowOrder.getCod().getText());
+    } else {
+      txtCod.setText(null);
     }
     // The first row has no divider above it; all later rows show one.
     divider.setVisibility(position != 0 ? View.VISIBLE : View.GONE);
@@ -118,6 +120,9 @@ public class HistoryExpressNowHolder<D extends BaseRvViewModel<ExpressNowOrder>>
     // From step index 6 on, a delivered order shows the assignee (shipper) and any other state
     // shows the assigner as customer service; below that, or with no status, the assignee wins
     // over the assigner.
+    btnCallShipper.setVisibility(View.GONE);
+    txtNameShipper.setText(null);
+    txtCallShipperShop.setText(null);
     if(expressNowStatus != null && expressNowStatus.getStepIndex() >= 6) {
       if (expressNowOrder.statusOrderIs(Order.StatusOrder.delivered)) {
         Assignee assignee = expressNowOrder.getAssignee();
