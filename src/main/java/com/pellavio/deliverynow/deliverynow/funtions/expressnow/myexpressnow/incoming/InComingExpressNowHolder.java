@@ -187,8 +187,8 @@ public class InComingExpressNowHolder<D extends BaseRvViewModel<ExpressNowOrder>
 		if (order != null && mapInComingExpressPresenter != null) {
 			mapInComingExpressPresenter.mapViewOnResume();
 			LatLng start = order.getPickAddress().getLatLng();
-			LatLng end = order.getDeliverAddress().getLatLng();
 			DeliverAddress deliverAddress = order.getDeliverAddress();
+			LatLng end = deliverAddress != null ? deliverAddress.getLatLng() : null;
 			// When the deliver address has an explicit position, that point is used as the route
 			// end instead of the address's own LatLng.
 			if (deliverAddress != null && deliverAddress.getPosition() != null) {
