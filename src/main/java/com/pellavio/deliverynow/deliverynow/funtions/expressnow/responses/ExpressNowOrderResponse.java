@@ -131,7 +131,7 @@ public class ExpressNowOrderResponse extends BaseListResponse {
 			expressNowOrder.setId(value);
 		} else if (mapKey("/@Code", preHierachy)) {
 			expressNowOrder.setCode(value);
-		} else if (mapKey("/COD/Unit", preHierachy)) {
+		} else if (mapKey("/COD/@Unit", preHierachy)) {
 			cost.setUnit(value);
 		} else if (mapKey("/Status/@Color", preHierachy)) {
 			expressNowStatus.setColor(value);
