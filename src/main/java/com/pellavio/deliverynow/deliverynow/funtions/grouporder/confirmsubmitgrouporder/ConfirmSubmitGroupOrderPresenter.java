@@ -145,6 +145,7 @@ public class ConfirmSubmitGroupOrderPresenter extends BaseViewPresenter
     private String draftOrderId;
     private boolean confirmViaPush;
     private ButtonHandDeliveredView buttonHandDeliveredView;
+    private boolean invoiceReapplied;
 
 
     /**
@@ -182,15 +183,14 @@ public class ConfirmSubmitGroupOrderPresenter extends BaseViewPresenter
             if (checkObjectNotNull(groupOrder))
 
                 activity.runOnUiThread(() -> {
-                    // A push without a message is treated as current, but msg.getMsg() is then
-                    // called on null.
+                    // A push without a message counts as current and shows no text.
                     boolean isCurrentGroup = msg == null;
                     if (msg != null) {
                         String code = msg.getUri().getQueryParameter("code");
                         isCurrentGroup = !TextUtils.isEmpty(code) && code.equals(groupOrder.getCode());
                     }
                     if (isCurrentGroup) {
-                        TSnackbar snackbar = TSnackbar.make(rootView, msg.getMsg(), TSnackbar.LENGTH_SHORT);
+                        TSnackbar snackbar = TSnackbar.make(rootView, msg != null ? msg.getMsg() : "", TSnackbar.LENGTH_SHORT);
                         View snackbarView = snackbar.getView();
                         snackbarView.setBackgroundColor(FUtils.getColor(R.color.transparent_black_85));
                         TextView textView = (TextView) snackbarView.findViewById(com.androidadvance.topsnackbar.R.id.snackbar_text);
@@ -199,6 +199,9 @@ public class ConfirmSubmitGroupOrderPresenter extends BaseViewPresenter
                             @Override
                             public void onDismissed(TSnackbar snackbar, int event) {
                                 super.onDismissed(snackbar, event);
+                                if (((PushReceiveGroupOrderEvent) ev).isNeedRefresh()) {
+                                    confirmSubmitGroupOrderDataInteractor.refreshOrderEventMemberChange(getGroupOrderRequest());
+                                }
                             }
                         });
                         snackbar.show();
@@ -508,9 +511,7 @@ public class ConfirmSubmitGroupOrderPresenter extends BaseViewPresenter
 
     @Override
     public void onClickRemoveCode() {
-        // The coupon is cleared on the stored request before the user confirms, so choosing No
-        // still leaves it cleared locally.
-        getGroupOrderRequest().couponCode = null;
+        // The coupon is cleared on the stored request only once the user confirms.
         getGroupOrderRequest().noteOrder = txtNoteOrder.getText().toString();
         getGroupOrderRequest().invoiceAddress = this.getInvoiceAddress();
         AlertDialogUtils.showAlert(getActivity(),
@@ -519,6 +520,7 @@ public class ConfirmSubmitGroupOrderPresenter extends BaseViewPresenter
                 , FUtils.getString(R.string.L_ACTION_YES)
                 , FUtils.getString(R.string.L_ACTION_NO)
                 , (dialog, which) -> {
+                    getGroupOrderRequest().couponCode = null;
                     confirmSubmitGroupOrderDataInteractor.removeCouponCode(getGroupOrderRequest());
                     dialog.dismiss();
                 }, (dialog, which) -> {
@@ -564,9 +566,12 @@ public class ConfirmSubmitGroupOrderPresenter extends BaseViewPresenter
         }
 
 
-        // A new result that keeps lacking the invoice while the condition still holds would repeat
-        // this request each time.
-        if (groupOrder.getInvoiceAddress() == null && invoiceAddress != null && finalTotalVat >= minVatOrder) {
+        // The request is re-sent at most once in a row, so a result that still lacks the invoice
+        // is shown.
+        boolean alreadyReapplied = invoiceReapplied;
+        invoiceReapplied = false;
+        if (!alreadyReapplied && groupOrder.getInvoiceAddress() == null && invoiceAddress != null && finalTotalVat >= minVatOrder) {
+            invoiceReapplied = true;
             getGroupOrderRequest().noteOrder = txtNoteOrder.getText().toString();
             getGroupOrderRequest().invoiceAddress = invoiceAddress;
             confirmSubmitGroupOrderDataInteractor.applyDiscountCode(getGroupOrderRequest());
@@ -588,6 +593,7 @@ public class ConfirmSubmitGroupOrderPresenter extends BaseViewPresenter
      */
     @Override
     public void onApplyDiscountCodeFail() {
+        invoiceReapplied = false;
         getGroupOrderRequest().couponCode = null;
     }
 
