@@ -73,12 +73,10 @@ public class ListOrderDishPresenter extends BaseCommonListViewPresenter<ListGrou
             // Dish numbering starts at 1 and keeps counting across users rather than restarting
             // under each header.
             int positionItem = 1;
-            // Reads the login user without the isLoggedIn check used on the next line.
-            boolean isHost = groupOrder.isHostUser(UserManager.getInstance().getLoginUser().getUserDeliveryId());
-            String userOrderId = UserManager.getInstance().isLoggedIn() ? UserManager.getInstance().getLoginUser().getId() : null;
+            boolean isHost = UserManager.getInstance().isLoggedIn() && groupOrder.isHostUser(UserManager.getInstance().getLoginUser().getUserDeliveryId());
+            String userOrderId = UserManager.getInstance().isLoggedIn() ? UserManager.getInstance().getLoginUser().getUserDeliveryId() : null;
             for (UserOrder userOrder : listUserOrder) {
-                // Compares against the login user's getId, while sortUserOrder matches against
-                // getUserDeliveryId.
+                // Compares against the login user's getUserDeliveryId, as sortUserOrder does.
                 boolean isOwnUser = userOrder.getId().equals(userOrderId);
                 boolean isHeaderHost = groupOrder.isHostUser(userOrder.getId());
 
@@ -147,10 +145,14 @@ public class ListOrderDishPresenter extends BaseCommonListViewPresenter<ListGrou
                 .flatMap(item -> Stream.of(item.getOrderDishes())).
                         collect(Collectors.toCollection(() -> new ArrayList<>()));
 
-        // One summary row per distinct dish id; the counts below match on dish id plus options, so
-        // they are computed against the first occurrence kept for each id.
-        ArrayList<OrderDish> listOrderDishDistinct = Stream.of(listAllOrderDish).distinctBy(item -> item.getId()).
-                collect(Collectors.toCollection(() -> new ArrayList<>()));
+        // One summary row per distinct dish id plus options, matching how the counts below are
+        // computed.
+        ArrayList<OrderDish> listOrderDishDistinct = new ArrayList<>();
+        for (OrderDish orderDish : listAllOrderDish) {
+            if (!Stream.of(listOrderDishDistinct).anyMatch(kept -> kept.equalsDishIdAndOptions(orderDish))) {
+                listOrderDishDistinct.add(orderDish);
+            }
+        }
 
         ArrayList<ItemFoodViewModel> listFoodCollect = Stream.of(listOrderDishDistinct).map(
                 item -> {
