@@ -248,8 +248,8 @@ public class UpdateGroupOrderPresenter extends BaseGroupOrderDetailPresenter<Upd
 
     @Override
     public void onApplyDiscountCodeFail() {
-        // Forgets the rejected code so that a later VAT re-send does not re-apply it.
-        getOrderRequest().couponCode = null;
+        // Restores the order's applied code so that a later VAT re-send does not re-apply the rejected one.
+        getOrderRequest().couponCode = getOrder().getPromoCode();
     }
 
     @Override
@@ -395,15 +395,15 @@ public class UpdateGroupOrderPresenter extends BaseGroupOrderDetailPresenter<Upd
             float totalPrice = getOrder().getFinalValue().getCost();
             float minValue = 0;
             String strMinValue = "";
-            if (resDeliveryInfo.getMinValue() != null) {
+            if (resDeliveryInfo != null && resDeliveryInfo.getMinValue() != null) {
                 minValue = resDeliveryInfo.getMinValue().getCost();
                 strMinValue = resDeliveryInfo.getMinValue().getText();
             }
             String feeCost = fee.getCost().getValue();
             // The below-minimum warning applies only to DeliveryNow restaurants with a known
             // minimum. With no minimum, minValue stays 0 and the general service-fee text is
-            // shown. Both resDeliveryInfo and getOrder() must be non-null here.
-            if (resDeliveryInfo.isDeliveryNow() && minValue > totalPrice) {
+            // shown, as it is without resDeliveryInfo. getOrder() must be non-null here.
+            if (resDeliveryInfo != null && resDeliveryInfo.isDeliveryNow() && minValue > totalPrice) {
                 String strTotalPrice = UIUtil.formatCostAndUnit(totalPrice, CurrencyUtils.getCurrencyCurrency());
                 String msg = FUtils.getString(R.string.dn_msg_warning_order_smaller_minvalue_delivery_now, UIUtil.boldText(strTotalPrice), UIUtil.boldText(strMinValue), UIUtil.setTextColorAndBold(feeCost, "#cc0000"));
                 AlertDialogUtils.showAlert(getActivity(), title, msg, btnOk);
