@@ -33,10 +33,11 @@ public class GroupMemberActivity extends BaseCommonActivity<GroupMemberPresenter
         return new GroupMemberPresenter(this) {
             @Override
             protected void addHeaderFooter() {
-                // The header's binder opens the detail screen right away, each time the header
-                // view is bound, not on a click.
+                // The header's binder sets up the app bar and a click listener on the header view
+                // that opens the detail screen.
                 addHeaderView(R.layout.appbar_layout, view -> {
-                    DNFoodyAction.openGroupDetailMemberScreen(getActivity());
+                    initActivityHeaderUI(view);
+                    view.setOnClickListener(v -> DNFoodyAction.openGroupDetailMemberScreen(getActivity()));
                 });
             }
         };
