@@ -100,24 +100,24 @@ public class GroupOrderStatusPresenter extends BaseHFScrollViewRefreshPresenter<
 
     @Override
     public void onFoodyEvent(FoodyEvent ev) {
-        if(UpdateOrderFromReportEvent.class.isInstance(ev)){
+        if(UpdateGroupOrderFromReportEvent.class.isInstance(ev)){
             GroupOrder orderFromReport =((UpdateGroupOrderFromReportEvent) ev).getData();
             if(order != null){
                 order.setReport(orderFromReport.getReport());
             }
-        }else if(CancelOrderEvent.class.isInstance(ev)){
+        }else if(CancelGroupOrderEvent.class.isInstance(ev)){
             GroupOrder orderCancel = ((CancelGroupOrderEvent)ev).getData();
             // Only events for the order shown on this screen trigger a refresh. Events for other
             // orders are ignored.
             if(orderCancel != null  && order.getId().equals(orderCancel.getId())){
                 onRefresh();
             }
-        }else if(UpdateOrderStatusEvent.class.isInstance(ev)){
+        }else if(UpdateGroupOrderStatusEvent.class.isInstance(ev)){
             GroupOrder orderCancel = ((UpdateGroupOrderStatusEvent)ev).getData();
             if(orderCancel != null  && order.getId().equals(orderCancel.getId())){
                 onRefresh();
             }
-        }else if(DeleteOrderEvent.class.isInstance(ev)){
+        }else if(DeleteGroupOrderEvent.class.isInstance(ev)){
             GroupOrder orderCancel = ((DeleteGroupOrderEvent)ev).getData();
             if(orderCancel != null  && order.getId().equals(orderCancel.getId())){
                 // Deleting the order that is shown closes the screen, because there is nothing
@@ -270,6 +270,7 @@ public class GroupOrderStatusPresenter extends BaseHFScrollViewRefreshPresenter<
     @Override
     public void destroy() {
         super.destroy();
+        handlerDelayUploadShipperLocation.removeCallbacksAndMessages(null);
         DefaultEventManager.getInstance().unregister(this);
     }
 
@@ -322,8 +323,8 @@ public class GroupOrderStatusPresenter extends BaseHFScrollViewRefreshPresenter<
     public void onUpdateShipperLocationSuccess(LatLng latLng) {
         mapInfoSubmitedPresenter.updateShipperLocationMarker(latLng);
         // While the shipper is tracked, each result schedules the next request 10000 ms later, so
-        // there is one request about every 10 seconds. The loop stops only when a request is not
-        // scheduled again.
+        // there is one request about every 10 seconds. The loop stops when a request is not
+        // scheduled again, and destroy removes a scheduled one.
         handlerDelayUploadShipperLocation.postDelayed(() -> {
             String shipperId = order.getAssignee().getUserId();
             getDataInteractor().updateShipperLocation(shipperId);
@@ -483,7 +484,7 @@ public class GroupOrderStatusPresenter extends BaseHFScrollViewRefreshPresenter<
     private void handelCall(GroupOrder order) {
         if (order != null) {
             ResDelivery resDelivery = order.getResDelivery();
-            if (resDelivery.isDeliveryNow()) {
+            if (resDelivery != null && resDelivery.isDeliveryNow()) {
                 if (order.statusOrderIs(GroupOrder.StatusGroupOrder.processing) || order.statusOrderIs(GroupOrder.StatusGroupOrder.verified)) {
                     order.setCallIndex(1);
                 } else if (order.statusOrderIs(GroupOrder.StatusGroupOrder.assigned) || order.statusOrderIs(GroupOrder.StatusGroupOrder.picked)) {
