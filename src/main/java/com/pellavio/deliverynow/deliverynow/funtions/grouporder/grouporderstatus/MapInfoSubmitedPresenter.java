@@ -123,7 +123,7 @@ public class MapInfoSubmitedPresenter extends NewBaseMapPresenter implements Rou
     public void onRoutingSuccess(ArrayList<Route> arrayList, int i) {
         showProgressBar(false);
         // The flag is set even when the route list is empty, so resetPickUpMode will not route
-        // again for this presenter.
+        // again until entering pickup mode clears the map.
         isRoutingSuccess = true;
         if (arrayList != null && arrayList.size() > 0) {
             try {
@@ -288,12 +288,13 @@ public class MapInfoSubmitedPresenter extends NewBaseMapPresenter implements Rou
 
     /**
      * Entering pickup mode clears the whole map, shipper marker included, and shows only the
-     * start; leaving it routes only if no route has succeeded yet.
+     * start; leaving it routes only if no route has succeeded since the map was last cleared.
      */
     public void resetPickUpMode(boolean isPickUp, LatLng start, LatLng end) {
         this.isPickUp = isPickUp;
         if (isPickUp && googleMap != null) {
             googleMap.clear();
+            isRoutingSuccess = false;
             if (start != null) {
                 addMarkerPhotoSquare(start, photoRes);
                 zoomToPosition(start);
