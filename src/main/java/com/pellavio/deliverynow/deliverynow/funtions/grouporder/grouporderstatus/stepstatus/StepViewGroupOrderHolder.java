@@ -130,8 +130,8 @@ public class StepViewGroupOrderHolder extends BaseRvViewHolder<StepRvViewGroupOr
             }
         });
 
-        // Runs outside the null check, so a step model with null data throws here.
-        btnSeniority.setVisibility(data.isShowSeniority() ? View.VISIBLE : View.GONE);
+        // Runs outside the null check, so a step model with null data hides the button here.
+        btnSeniority.setVisibility(data != null && data.isShowSeniority() ? View.VISIBLE : View.GONE);
         // The dialog reads the order at click time; the seniority flag should only be set when an
         // order is attached.
         btnSeniority.setOnClickListener(v -> QuickDialogs.showDialogShipperSeniority(getViewFactory().getActivity(), data.getOrder().getAssignee()));
