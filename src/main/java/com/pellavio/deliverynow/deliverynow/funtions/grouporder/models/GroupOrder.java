@@ -435,7 +435,7 @@ public class GroupOrder implements Serializable, IOrderObject {
         ArrayList<UserOrder> listUserOrder = getAllUserOrder();
         if(TextUtils.isEmpty(idMember) || ValidUtil.isListEmpty(listUserOrder))
             return orderDishes;
-        Stream.of(listUserOrder).filter(userOrder -> idMember.equals(userOrder.getId()))
+        Stream.of(listUserOrder).filter(userOrder -> idMember.equals(userOrder.getId()) && userOrder.getOrderDishes() != null)
                 .forEach(userOrder -> orderDishes.addAll(userOrder.getOrderDishes()));
         return orderDishes;
     }
@@ -876,7 +876,8 @@ public class GroupOrder implements Serializable, IOrderObject {
     public int getTotalOrderCount() {
         int totalOrder = 0;
         if(!ValidUtil.isListEmpty(groupOrderItems)) {
-            totalOrder = Stream.of(groupOrderItems).map(item -> item.getUserOrders().getTotalItem())
+            totalOrder = Stream.of(groupOrderItems).filter(item -> item.getUserOrders() != null)
+                    .map(item -> item.getUserOrders().getTotalItem())
                     .flatMapToInt(value -> IntStream.of(value.intValue())).sum();
         }
         return totalOrder;
