@@ -115,6 +115,7 @@ public class HeaderShoppingCartHostViewHolder extends BaseRvViewHolder<ShoppingC
 
     private void showBtnDoneAndRemind(boolean canShow) {
         btnDone.setVisibility(canShow ? View.VISIBLE : View.GONE);
+        btnRemind.setVisibility(canShow ? View.VISIBLE : View.GONE);
     }
 
     /**
