@@ -182,7 +182,7 @@ public class ShoppingCartHostViewPresenter
     public void onAddFail(UserOrder userOrder, OrderDish orderDish, int position) {
         // Runs after the server turns an add down: the row goes back to one less than the quantity
         // it already showed.
-        rollBackQuantityDish(orderDish.getId(), (orderDish.getQuantity() - 1));
+        rollBackQuantityDish(orderDish.getOrderDishId(), (orderDish.getQuantity() - 1));
     }
 
     @Override
@@ -215,7 +215,7 @@ public class ShoppingCartHostViewPresenter
     public void onMinusFail(UserOrder userOrder, OrderDish orderDish, int position) {
         // Runs after the server turns a minus down: the row goes back to one more than the
         // quantity it already showed.
-        rollBackQuantityDish(orderDish.getId(), (orderDish.getQuantity() + 1));
+        rollBackQuantityDish(orderDish.getOrderDishId(), (orderDish.getQuantity() + 1));
     }
 
     @Override
@@ -505,9 +505,9 @@ public class ShoppingCartHostViewPresenter
                 }
                 if (isCurrentGroup) {
 
-                    // A null push payload also counts as the current group, and msg is then read
-                    // here.
-                    TSnackbar snackbar = TSnackbar.make(getViewRoot(), msg.getMsg(), TSnackbar.LENGTH_SHORT);
+                    // A null push payload also counts as the current group, and then shows no
+                    // text here.
+                    TSnackbar snackbar = TSnackbar.make(getViewRoot(), msg != null ? msg.getMsg() : "", TSnackbar.LENGTH_SHORT);
                     View snackbarView1 = snackbar.getView();
                     snackbarView1.setBackgroundColor(FUtils.getColor(R.color.transparent_black_85));
                     TextView textView = (TextView) snackbarView1.findViewById(com.androidadvance.topsnackbar.R.id.snackbar_text);
@@ -549,7 +549,7 @@ public class ShoppingCartHostViewPresenter
                         boolean result = false;
                         if (item.getViewType() == 0 && ShoppingCartHostViewModel.class.isInstance(item)) {
                             ShoppingCartHostViewModel itemOrderDish = (ShoppingCartHostViewModel) item;
-                            if (dishId.equals(itemOrderDish.getData().getId())) {
+                            if (dishId.equals(itemOrderDish.getData().getOrderDishId())) {
                                 itemOrderDish.getData().setQuantity(quantity);
                                 getViewDataPresenter().getData().set(index, itemOrderDish);
                                 getViewDataPresenter().notifyItemChange(index);
@@ -816,8 +816,8 @@ public class ShoppingCartHostViewPresenter
                         boolean result = false;
                         if (item.getViewType() == 0 && ShoppingCartHostViewModel.class.isInstance(item)) {
                             ShoppingCartHostViewModel itemView = (ShoppingCartHostViewModel) item;
-                            // Dish rows are matched by order-dish id, while the rollback above
-                            // matches by dish id.
+                            // Dish rows are matched by order-dish id, as the rollback above
+                            // does.
                             if (orderDish.getOrderDishId().equals(itemView.getData().getOrderDishId())) {
                                 itemView.setData(orderDish);
                                 getViewDataPresenter().getData().set(index, itemView);
