@@ -55,11 +55,10 @@ public class ShoppingCartSubmitHostViewPresenter extends ShoppingCartHostViewPre
                         isCurrentGroup = false;
                     }
                 }
-                // When msg is null, isCurrentGroup is true, so msg.getMsg() below is reached with
-                // a null msg.
+                // When msg is null, isCurrentGroup is true, so the snackbar below shows empty text.
                 if (isCurrentGroup) {
                     TSnackbar snackbar = TSnackbar.make(getViewRoot(),
-                            msg.getMsg(), TSnackbar.LENGTH_SHORT);
+                            msg != null ? msg.getMsg() : "", TSnackbar.LENGTH_SHORT);
                     View snackbarView = snackbar.getView();
                     snackbarView.setBackgroundColor(FUtils.getColor(R.color.transparent_black_85));
                     TextView textView = (TextView) snackbarView.findViewById(com.androidadvance.topsnackbar.R.id.snackbar_text);
@@ -96,7 +95,7 @@ public class ShoppingCartSubmitHostViewPresenter extends ShoppingCartHostViewPre
         // The count is taken after the local decrement, so a total below 1 means the last dish was
         // removed; the quantity is restored by one and the server call is skipped.
         if (getTotalOrderDish() < 1) {
-            rollBackQuantityDish(orderDish.getId(), orderDish.getQuantity() + 1);
+            rollBackQuantityDish(orderDish.getOrderDishId(), orderDish.getQuantity() + 1);
             Toast.makeText(getActivity(), R.string.dn_delivery_limit_quote, Toast.LENGTH_LONG).show();
         } else {
             if (groupOrder != null) {
