@@ -83,7 +83,7 @@ public class HistoryOrderDeliveryActivity extends BaseActivity {
 
     /**
      * newInstance() builds a new fragment on every call. The refresh after cancelling therefore
-     * reaches a new fragment, not the one placed in R.id.content.
+     * looks up the fragment placed in R.id.content instead of calling this.
      */
     protected HistoryOrderFragment getHistoryOrderFragment() {
         return HistoryOrderFragment.newInstance();
@@ -121,8 +121,8 @@ public class HistoryOrderDeliveryActivity extends BaseActivity {
                             ManagerOrderAction.newInstance(HistoryOrderDeliveryActivity.this).cancelOrder(paymentRequest.orderId, paymentRequest, new OnAsyncTaskCallBack<CloudResponse>() {
                                 @Override
                                 public void onPostExecute(CloudResponse cloudResponse) {
-                                    if (getHistoryOrderFragment() != null)
-                                        getHistoryOrderFragment().refresh();
+                                    if (getSupportFragmentManager().findFragmentById(R.id.content) instanceof HistoryOrderFragment)
+                                        ((HistoryOrderFragment) getSupportFragmentManager().findFragmentById(R.id.content)).refresh();
                                 }
                             });
                             dialog.dismiss();
