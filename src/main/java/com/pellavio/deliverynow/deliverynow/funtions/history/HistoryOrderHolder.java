@@ -115,6 +115,9 @@ public class HistoryOrderHolder<D extends BaseRvViewModel<Order>> extends BaseRv
         if (resDelivery != null) {
             txtResName.setText(resDelivery.getName());
             textAddress.setText(resDelivery.getAddress());
+        } else {
+            txtResName.setText("");
+            textAddress.setText("");
         }
         int totalItem = order.getTotalOrderCount();
         // Built as HTML, so the paid method string may carry markup. For example 3 items, a total
@@ -157,8 +160,8 @@ public class HistoryOrderHolder<D extends BaseRvViewModel<Order>> extends BaseRv
                 onItemHistoryListener.onClickItem(order);
             }
         });
-        // Without a restaurant, status, call and action views and their click listeners are not
-        // touched. A recycled holder keeps whatever the previous order left in them.
+        // Without a restaurant, the status is cleared and the call and action buttons are hidden,
+        // so a recycled holder shows nothing left by the previous order.
         if (resDelivery != null) {
             final boolean isDeliveryNow = resDelivery.isDeliveryNow();
             if (order.getStatus() != null) {
@@ -296,9 +299,9 @@ public class HistoryOrderHolder<D extends BaseRvViewModel<Order>> extends BaseRv
             final ArrayList<Phone> phones = resDelivery.getValidPhones();
             // call index: 1 = call center, 2 = shipper, 3 = shop
             btnCallShipper.setOnClickListener(view -> {
-                if (order.getCallIndex() == 2) {
+                if (order.getCallIndex() == 2 && order.getAssignee() != null) {
                     // This needs a non-null assignee. Index 2 is set whether or not an assignee
-                    // exists, so an assigned order with no assignee reaches this line with a null.
+                    // exists, so an order with no assignee is skipped here.
                     DNUtilFuntions.confirmCallPhone(getViewFactory().getActivity(), order.getAssignee().getPhone());
 
                     // Analytics failures are logged so they cannot stop the call flow. The shop
@@ -351,6 +354,14 @@ public class HistoryOrderHolder<D extends BaseRvViewModel<Order>> extends BaseRv
                 }
             });
 
+        } else {
+            txtStatus.setText("");
+            icCheckStatusOrder.setImageResource(0);
+            btnCallShipper.setVisibility(View.GONE);
+            btnRateReport.setVisibility(View.GONE);
+            btnReportCancel.setVisibility(View.GONE);
+            btnReOrder.setVisibility(View.GONE);
+            btnActionMore.setVisibility(View.GONE);
         }
 
         // Tapping the order id copies the raw id, without the '#' or suffixes, and shows a toast.
