@@ -121,6 +121,7 @@ public class HistoryOrderPresenter extends BaseHFLVRefreshPresenter<ListOrderRes
      * onActivityResult forwards to it only after it exists.
      */
     BridgePaymentOrderViewPresenter mBridgePaymentOrderViewPresenter;
+    private Order mPaymentOrder;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -298,8 +299,8 @@ public class HistoryOrderPresenter extends BaseHFLVRefreshPresenter<ListOrderRes
 
                 @Override
                 public void onOpenPaymentGateway(Order order, int position) {
-                    // The bridge is built only once, and it captures the order's group flag from
-                    // the first call. getOrderObject() is used for the id and restaurant on
+                    // The bridge is built only once, and the group flag is read from the order of
+                    // the latest call. getOrderObject() is used for the id and restaurant on
                     // retries.
                     if (mBridgePaymentOrderViewPresenter == null) {
                         mBridgePaymentOrderViewPresenter = new BridgePaymentOrderViewPresenter(HistoryOrderPresenter.this) {
@@ -312,7 +313,7 @@ public class HistoryOrderPresenter extends BaseHFLVRefreshPresenter<ListOrderRes
                                         // On an invalid response, the same response object is
                                         // handed to the cloud alert dialog.
                                         if (CloudUtils.isResponseValid(response)) {
-                                            if (order.isGroupOrder()){
+                                            if (mPaymentOrder.isGroupOrder()){
                                                 DNFoodyAction.openEditGroupOrderPaymentMethod(getActivity(), getOrderObject().getId(), response.getResDeliveryInfo());
                                             }else {
                                                 DNFoodyAction.openEditOrderPaymentMethod(getActivity(), getOrderObject().getId(), response.getResDeliveryInfo());
@@ -327,6 +328,7 @@ public class HistoryOrderPresenter extends BaseHFLVRefreshPresenter<ListOrderRes
                             }
                         };
                     }
+                    mPaymentOrder = order;
                     mBridgePaymentOrderViewPresenter.handlePayment(order, AirPayConst.getDefaultErrorCode());
                 }
 
