@@ -261,7 +261,7 @@ public class HomeCategoryViewPresenter extends BoxTopOrderViewPresenter implemen
             if (doubleTouchPrevent.check()) {
                 showChooseCityDialog(citySelected);
             }
-        } else if (id == R.id.btn_box_search || id == R.id.txt_search) {
+        } else if (id == R.id.btn_box_search || id == R.id.llboxsearch || id == R.id.txt_search) {
             ApplicationConfigs.getInstance().getBaseApplication().sendEventGoogleAnalytics(FTrackingConstants.getHomeMasterScreenName(),
                     "Search",
                     CommonGlobalData.getInstance().getCurrentCityName(),
