@@ -282,7 +282,7 @@ public class HomeCategoryFragment extends BaseFragment implements
             if (touchPrevent.check()) {
                 showChooseCityDialog(citySelected);
             }
-        } else if (viewId == R.id.btn_box_search || viewId == R.id.txt_search) {
+        } else if (viewId == R.id.llboxsearch || viewId == R.id.txt_search) {
             // The search event is sent before the double-tap check, so it is counted on every tap,
             // even ones that open nothing.
             ApplicationConfigs.getInstance().getBaseApplication().sendEventGoogleAnalytics(FTrackingConstants.getHomeMasterScreenName(), "Search", CommonGlobalData.getInstance().getCurrentCityName(), false);
