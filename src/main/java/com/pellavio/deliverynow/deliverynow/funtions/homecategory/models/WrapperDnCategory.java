@@ -17,7 +17,7 @@ public class WrapperDnCategory extends ItemViewType<DnCategory> {
         DnCategory dnCurrent = getData();
         if (dnCurrent != null && wrapperDnCategory != null) {
             DnCategory dnOther = wrapperDnCategory.getData();
-            if (dnCurrent.getId().equals(dnOther.getId())
+            if (dnOther != null && dnCurrent.getId().equals(dnOther.getId())
                     && (!TextUtils.isEmpty(dnCurrent.getCode()) && !TextUtils.isEmpty(dnOther.getCode())
                     && dnCurrent.getCode().equals(dnOther.getCode())
                     || TextUtils.isEmpty(dnCurrent.getCode()) && TextUtils.isEmpty(dnOther.getCode()))) {
