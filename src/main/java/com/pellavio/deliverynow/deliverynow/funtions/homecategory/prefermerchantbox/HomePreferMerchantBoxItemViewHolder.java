@@ -37,11 +37,13 @@ public class HomePreferMerchantBoxItemViewHolder extends BaseRvViewHolder<ItemRe
     @Override
     protected void renderData(@NonNull ItemResModel item, int position) {
         ResDelivery resDelivery = item.getData();
-        // The photo is loaded only when present; otherwise the image view keeps whatever the
-        // recycled holder last showed.
+        // The photo is loaded only when present; otherwise the image view is cleared so the
+        // recycled holder does not keep its previous image.
         if (resDelivery.getPhoto() != null) {
             Photo mPhoto = resDelivery.getPhoto();
             ImageLoader.getInstance().load(imgRes.getContext(), imgRes, mPhoto, getWidthItem());
+        } else {
+            imgRes.setImageDrawable(null);
         }
         // 29: brand item, shows the brand name instead of the restaurant name
         if (item.getViewType() == 29 && resDelivery.getBrand() != null) {
