@@ -50,13 +50,16 @@ public class ItemDealOrderHolder extends BaseRvViewHolder<DealOrderViewModel, Ba
         final DeliveryDeal data = dealOrderViewModel.getData();
 
         // Asks for a photo close to the card width to avoid loading an oversized image.
-        String imageUrl = data.getResDelivery().getPhoto().getBestResourceURLForSize(itemWidth);
+        String imageUrl = null;
+        if (data.getResDelivery() != null && data.getResDelivery().getPhoto() != null) {
+            imageUrl = data.getResDelivery().getPhoto().getBestResourceURLForSize(itemWidth);
+        }
         ImageLoader.getInstance().load(imgRes.getContext(), imgRes, imageUrl);
 
         // The deal title is HTML and is rendered with its markup.
         txtTitle.setText(Html.fromHtml(data.getTitle()), TextView.BufferType.SPANNABLE);
-        txtResName.setText(data.getResDelivery().getName());
-        txtResAddress.setText(data.getResDelivery().getAddress());
+        txtResName.setText(data.getResDelivery() != null ? data.getResDelivery().getName() : null);
+        txtResAddress.setText(data.getResDelivery() != null ? data.getResDelivery().getAddress() : null);
         // The width is set on the layout params directly, before the card is laid out.
         if (itemWidth > 0) {
             itemView.getLayoutParams().width = itemWidth;
