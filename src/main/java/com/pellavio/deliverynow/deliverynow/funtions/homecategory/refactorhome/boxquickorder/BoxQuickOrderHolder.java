@@ -43,14 +43,17 @@ public class BoxQuickOrderHolder extends BaseRvViewHolder<ItemResModel, BaseView
     @Override
     protected void renderData(@NonNull ItemResModel item, int position) {
         ResDelivery resDelivery = item.getData();
-        // With no photo the image is neither loaded nor given a background colour, so a recycled
-        // card can keep the previous restaurant's image.
+        // With no photo the image and background colour are cleared, so a recycled card does not
+        // keep the previous restaurant's image.
         if (resDelivery.getPhoto() != null) {
             String url = resDelivery.getPhoto().getBestResourceURLForSize(itemWidth);
             // Color.parseColor throws IllegalArgumentException if the colour string is null or
             // malformed, which would fail the whole bind.
             imgRes.setBackgroundColor(Color.parseColor(resDelivery.getPhoto().getBgcolor()));
             ImageLoader.getInstance().load(imgRes.getContext(), imgRes, url);
+        } else {
+            imgRes.setImageDrawable(null);
+            imgRes.setBackgroundColor(Color.TRANSPARENT);
         }
         // Zero or a negative width keeps the width from the layout file instead of collapsing the
         // card.
