@@ -242,6 +242,8 @@ public class BoxTopOrderPresenter extends BaseLVRefreshPresenter<ListResDelivery
     }
 
     public void clearData(){
+        brandMap.clear();
+        mResDeliveries.clear();
         getViewDataPresenter().getData().clear();
     }
 
