@@ -34,9 +34,10 @@ public class HeaderItemTextViewHolder extends BaseRvViewHolder<HeaderItemTextVie
     protected void renderData(HeaderItemTextViewModel data, int position) {
         if (!TextUtils.isEmpty(data.getTxtTitle())) {
             // The text is uppercased before HTML parsing, so tag names are uppercased as well.
-            // When the title is empty, the previous text stays on a recycled row.
             final Spanned styledTitle = Html.fromHtml(data.getTxtTitle().toUpperCase());
             txtTitle.setText(styledTitle, TextView.BufferType.SPANNABLE);
+        } else {
+            txtTitle.setText("");
         }
 
         txtTitle.setGravity(data.getLayoutGravity());
