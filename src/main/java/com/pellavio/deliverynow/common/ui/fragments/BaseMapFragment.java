@@ -183,7 +183,7 @@ public abstract class BaseMapFragment extends BaseFragment
         mMap = googleMap;
         mUiSettings = mMap.getUiSettings();
         // When the subclass wants my-location but neither location permission is granted, this
-        // only logs. In every other case the my-location layer is switched off here.
+        // only logs. In every other case the my-location layer follows getMyLocationEnabled.
         // detectLocation turns it back on once permission is confirmed.
         if (getMyLocationEnabled()
                 && ActivityCompat.checkSelfPermission(getActivity(),
@@ -192,7 +192,7 @@ public abstract class BaseMapFragment extends BaseFragment
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             FLog.e("BaseMapFragment", "getMyLocationEnabled() is " + getMyLocationEnabled() + " so need check permission " + Manifest.permission.ACCESS_FINE_LOCATION + " & " + Manifest.permission.ACCESS_COARSE_LOCATION);
         } else {
-            mMap.setMyLocationEnabled(false);
+            mMap.setMyLocationEnabled(getMyLocationEnabled());
         }
         mMap.setOnMyLocationButtonClickListener(this);
         mUiSettings.setZoomControlsEnabled(false);
