@@ -32,10 +32,14 @@ public class DividerItemDecoration extends BaseDividerItemDecoration {
   public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
     int position = parent.getChildAdapterPosition(view);
     if (position > -1 && position < adapter.getItemCount() && conditionSpacing != null && conditionSpacing.onConditionCheck(position)) {
-      // The first qualifying position seen becomes the grid origin, so items laid out out of order
-      // can shift every column.
-      if (startPositionOfNormalType == -1) {
-        startPositionOfNormalType = position;
+      // The first qualifying position in the adapter becomes the grid origin, so columns do not
+      // depend on which item is laid out first.
+      if (startPositionOfNormalType == -1 || position < startPositionOfNormalType) {
+        int first = 0;
+        while (!conditionSpacing.onConditionCheck(first)) {
+          first++;
+        }
+        startPositionOfNormalType = first;
         Log.i("positionOfItemGrid", "positionOfItemGrid = " + startPositionOfNormalType);
       }
 
