@@ -27,11 +27,15 @@ public class SpacingItemDetailCollectionDecoration extends DividerItemDecoration
         if (position > -1 && position < adapter.getItemCount()) {
             if (conditionSpacing != null
                     && conditionSpacing.onConditionCheck(position)) {
-                // The first position that passes the condition is remembered as the grid's start,
-                // and later grid positions are counted from it. It is never reset here, so it is
-                // wrong if items before the grid change.
-                if (startPositionOfNormalType == -1) {
-                    startPositionOfNormalType = position;
+                // The first position in the adapter that passes the condition is remembered as the
+                // grid's start, and grid positions are counted from it. It is never reset here, so
+                // it is wrong if items before the grid change.
+                if (startPositionOfNormalType == -1 || position < startPositionOfNormalType) {
+                    int first = 0;
+                    while (!conditionSpacing.onConditionCheck(first)) {
+                        first++;
+                    }
+                    startPositionOfNormalType = first;
                     Log.i("positionOfItemGrid", "positionOfItemGrid = " + startPositionOfNormalType);
                 }
 
