@@ -39,10 +39,14 @@ public class AlbumDividerItemDecoration extends BaseDividerItemDecoration {
                 && conditionSpacing != null
                 && conditionSpacing.onConditionCheck(position)) {
 
-            // The first qualifying position seen becomes the grid origin until reset() clears it;
-            // reset is needed when the data changes.
-            if (startPositionOfNormalType == -1) {
-                startPositionOfNormalType = position;
+            // The first qualifying position in the adapter becomes the grid origin until reset()
+            // clears it; reset is needed when the data changes.
+            if (startPositionOfNormalType == -1 || position < startPositionOfNormalType) {
+                int first = 0;
+                while (!conditionSpacing.onConditionCheck(first)) {
+                    first++;
+                }
+                startPositionOfNormalType = first;
                 Log.i("positionOfItemGrid", "positionOfItemGrid = " + startPositionOfNormalType);
             }
             int realPosition = position - startPositionOfNormalType;
