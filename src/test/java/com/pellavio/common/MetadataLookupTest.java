@@ -7,6 +7,7 @@ import com.pellavio.cloudservice.CloudDispatcher;
 import com.pellavio.common.managers.cloudservice.response.MetaResponsev3;
 import com.pellavio.common.model.City;
 import com.pellavio.common.model.Country;
+import com.pellavio.common.model.Property;
 import com.pellavio.utils.FoodySettings;
 
 import org.junit.After;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 /**
  * The server's metadata answer parsed and kept as the app's global data, then the country, city
@@ -72,5 +74,15 @@ public class MetadataLookupTest {
         City jakarta = data.getDefaultCity(data.getCountryById("2"));
         assertEquals("300", jakarta.getId());
         FoodySettings.getInstance().setDefaultCity("");
+    }
+
+    @Test
+    public void cityFilterResolvesTheCountryWhenNoneIsCachedYet() {
+        // A fresh instance has not resolved its current country yet, as at the app's start.
+        CommonGlobalData data = new CommonGlobalData();
+        List<Property> cities = data.getSearchFilterCities();
+        List<City> countryCities = data.getCurrentCountry().getListCity();
+        assertEquals(countryCities.size(), cities.size());
+        assertEquals(countryCities.get(0).getId(), cities.get(0).getId());
     }
 }
