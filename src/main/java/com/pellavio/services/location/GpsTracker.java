@@ -258,7 +258,10 @@ public class GpsTracker implements GoogleApiClient.ConnectionCallbacks,
     @Override
     public void onConnectionFailed(ConnectionResult result) {
         // On a failed connection, the last known location is reported, or null if there is none.
-        // The countdown is not cancelled, so onFinish can still fire while the flag is set.
+        if (countDown != null) {
+            countDown.cancel();
+        }
+        startDetectLocation.set(false);
         if (gpsListener != null)
             gpsListener.onLocationChanged(mCurrentLocation);
         Log.i(TAG, "Connection failed: ConnectionResult.getErrorCode() = " + result.getErrorCode());
