@@ -79,7 +79,7 @@ public class PromotionResponse extends CloudResponse {
             promotion.setTotalCount(value);
         } else if ("/response/category/promotions/@resultcount".equalsIgnoreCase(path)) {
             promotion.setResultCount(value);
-        } else if ("/response/category/promotions/@nextitemd".equalsIgnoreCase(path)) {
+        } else if ("/response/category/promotions/@nextitemid".equalsIgnoreCase(path)) {
             promotion.setNextItemId(value);
         } else if ("/response/category/promotions/promotion/@id".equalsIgnoreCase(path)) {
             promotionItem.setPromotionId(value);
