@@ -209,6 +209,10 @@ public class SecondaryFoodyMetadataResponse extends CloudResponse implements Ser
 			mListChildren0 = new ArrayList<Property>();
 		}else if("/response/countries/item/CategoryGroups/CategoryGroup/FoodKinds/Item/Children/Item".equalsIgnoreCase(tagName)) {
 			mItemChild1 = new Property();
+		}else if("/response/countries/item/CategoryGroups/CategoryGroup/FoodKinds/Item/Children/Item/Children".equalsIgnoreCase(tagName)) {
+			mListChildren1 = new ArrayList<Property>();
+		}else if("/response/countries/item/CategoryGroups/CategoryGroup/FoodKinds/Item/Children/Item/Children/Item".equalsIgnoreCase(tagName)) {
+			mItemChild2 = new Property();
 		}else if("/response/countries/item/CategoryGroups/CategoryGroup/ResInfo/Infos".equalsIgnoreCase(tagName)) {
 			mResInfoInputFields = new ArrayList<ResInfoField>();
 		}else if("/response/countries/item/CategoryGroups/CategoryGroup/ResInfo/Infos/Field".equalsIgnoreCase(tagName)) {
@@ -219,6 +223,10 @@ public class SecondaryFoodyMetadataResponse extends CloudResponse implements Ser
 			mResInfoFacilities = new ArrayList<Property>();
 		}else if("/response/countries/item/CategoryGroups/CategoryGroup/ResInfo/Facilities/Item".equalsIgnoreCase(tagName)) {
 			mItem=new Property();
+		}else if("/response/countries/item/CategoryGroups/CategoryGroup/ResInfo/Facilities/Item/Children".equalsIgnoreCase(tagName)) {
+			mListChildren0 = new ArrayList<Property>();
+		}else if("/response/countries/item/CategoryGroups/CategoryGroup/ResInfo/Facilities/Item/Children/Item".equalsIgnoreCase(tagName)) {
+			mItemChild1 = new Property();
 		}else if("/response/countries/item/CategoryGroups/CategoryGroup/CouponCondition".equalsIgnoreCase(tagName)) {
 			mCouponConditions=new ArrayList<Property>();
 		}else if("/response/countries/item/CategoryGroups/CategoryGroup/CouponCondition/Item".equalsIgnoreCase(tagName)) {
@@ -580,8 +588,6 @@ public class SecondaryFoodyMetadataResponse extends CloudResponse implements Ser
 		}else if("/response/countries/item/CategoryGroups/CategoryGroup/ResInfo/Facilities/Item".equalsIgnoreCase(tagName)) {
 			mResInfoFacilities.add(mItem);
 		}else if("/response/countries/item/CategoryGroups/CategoryGroup/ResInfo/Facilities/Item/Children".equalsIgnoreCase(tagName)) {
-			// Facility children reuse mListChildren0 and mItemChild1, which were last allocated by
-			// a FoodStyles or FoodKinds start.
 			mItem.setChildren(mListChildren0);
 		}else if("/response/countries/item/CategoryGroups/CategoryGroup/ResInfo/Facilities/Item/Children/Item".equalsIgnoreCase(tagName)) {
 			mListChildren0.add(mItemChild1);
@@ -591,6 +597,8 @@ public class SecondaryFoodyMetadataResponse extends CloudResponse implements Ser
 			mCouponConditions.add(mItem);
 		}else if("/response/countries/item/CategoryGroups/CategoryGroup/CouponPaidOption".equalsIgnoreCase(tagName)) {
 			mDomain.setCouponConditions(mCouponPaidOptions);
+		}else if("/response/countries/item/CategoryGroups/CategoryGroup/CouponPaidOption/Item".equalsIgnoreCase(tagName)) {
+			mCouponPaidOptions.add(mItem);
 		}else if("/response/countries/item/Services".equalsIgnoreCase(tagName)) {
 			mCountry.setServices(mServices);
 		}else if("/response/countries/item/Services/Delivery".equalsIgnoreCase(tagName)) {
