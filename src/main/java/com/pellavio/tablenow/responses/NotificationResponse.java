@@ -1,5 +1,7 @@
 package com.pellavio.tablenow.responses;
 
+import android.text.TextUtils;
+
 import com.pellavio.common.model.ImageResource;
 import com.pellavio.common.model.Photo;
 import com.pellavio.tablenow.models.Notification;
@@ -83,8 +85,10 @@ public class NotificationResponse extends TNBaseResponse {
 			// cleared.
 			notification.setUnRead(true);
 		}else if(mapKey("/action", path)){
-			// The action text overwrites any content set earlier for the same message.
-			notification.setNotifyContent(text);
+			// The action text is used as content only when the message has no content before it.
+			if (TextUtils.isEmpty(notification.getNotifyContent())) {
+				notification.setNotifyContent(text);
+			}
 		} else {
 			super.onEndElement(path, name, text);
 		}
