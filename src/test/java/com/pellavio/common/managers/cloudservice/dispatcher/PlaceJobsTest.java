@@ -12,6 +12,7 @@ import com.pellavio.common.managers.cloudservice.response.DiscoverEntryResponse;
 import com.pellavio.common.managers.cloudservice.response.MetaResponsev3;
 import com.pellavio.common.managers.cloudservice.response.RestaurantDetailResponse;
 import com.pellavio.common.managers.cloudservice.response.SearchResultRestaurantResponse;
+import com.pellavio.common.model.Photo;
 import com.pellavio.common.model.Restaurant;
 import com.pellavio.configs.ApiConfigs;
 import com.pellavio.ui.functions.search2.filter.SearchFilterPlaceModel;
@@ -89,6 +90,17 @@ public class PlaceJobsTest {
         RecordedRequest again = server.takeRequest();
         assertEquals("/api/directory/discover", again.getPath());
         assertTrue(body(again).contains("<City Id=\"218\""));
+    }
+
+    @Test
+    public void homeReadsEachPhotosLikesAndCommentsTotals() throws Exception {
+        server.enqueue(new MockResponse().setBody("<response TotalCount='1' ResultCount='1'><item id='1001'><name>Pho Hoa</name>"
+                + "<Photos TotalCount='1'><Photo Id='9'><Likes TotalCount='5'/><Comments TotalCount='2'/></Photo></Photos>"
+                + "</item></response>"));
+
+        Photo photo = CloudService.loadHome(null, null, null).getRestaurants().get(0).getListPhoto().get(0);
+        assertEquals(5, photo.getPhotoLike());
+        assertEquals(2, photo.getPhotoComment());
     }
 
     @Test
