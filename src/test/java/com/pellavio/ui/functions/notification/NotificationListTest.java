@@ -62,4 +62,22 @@ public class NotificationListTest extends LoggedInUserTest {
         assertEquals("/push/api/user/notification/2/read", read.getPath());
         assertEquals("tok-lan-1001", read.getHeader("X-Foody-User-Token"));
     }
+
+    @Test
+    public void aMessageWithAnActionKeepsItsContent() throws Exception {
+        server.enqueue(new MockResponse().setBody("<response TotalCount=\"1\" ResultCount=\"1\">"
+                + "<Message id=\"7\"><Subject>New offer</Subject><Content>Sate House gives 10% off tonight.</Content>"
+                + "<Action uri=\"foodyid://app?action=restaurant&amp;id=1001\">Open</Action></Message>"
+                + "</response>"));
+
+        new GetNotificationTask(screen, NotificationViewPresenter.NotificationType.me, "", new OnAsyncTaskCallBack<NotificationResponse>() {
+            @Override
+            public void onPostExecute(NotificationResponse response) {
+                delivered.add(response);
+            }
+        }).execute();
+        finishWork();
+
+        assertEquals("Sate House gives 10% off tonight.", delivered.get(0).getListNotification().get(0).getNotifyContent());
+    }
 }
