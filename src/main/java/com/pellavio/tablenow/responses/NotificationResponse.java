@@ -33,6 +33,10 @@ public class NotificationResponse extends TNBaseResponse {
 			photo = new Photo();
 		} else if (mapKey("/photo/img", path)) {
 			imageResource = new ImageResource();
+		} else if (mapKey("/user/photo", path)) {
+			photo = new Photo();
+		} else if (mapKey("/user/photo/img", path)) {
+			imageResource = new ImageResource();
 		} else {
 			super.onStartElement(path, name);
 		}
