@@ -143,6 +143,8 @@ public class BoxSearchAddressView extends BaseView implements View.OnClickListen
             case R.id.btn_clear_text_search:
                 isDelete = true;
                 editText.setText("");
+                UtilFuntions.checkAndCancelTasks(mSearchAddressTask);
+                hiddenLoading();
                 listResult.removeAllViews();
                 if (onBoxSearchAddressListener != null) {
                     onBoxSearchAddressListener.onClickDelete();
