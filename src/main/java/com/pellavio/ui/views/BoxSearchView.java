@@ -87,10 +87,14 @@ public class BoxSearchView extends BaseView implements View.OnClickListener {
                     edtSearch.setHint(mResources.getString(R.string.SEARCH_RESULT_SCREEN_EATHINT_1));
                 }
                 if (mBoxSearchListener != null) {
-                    // A programmatic change consumes its flag here and skips the debounced
-                    // callback; this happens only when a listener is set, so with no listener the
-                    // flag stays set.
+                    // A programmatic change consumes its flag here, drops any pending debounced
+                    // callback and skips a new one; this happens only when a listener is set, so
+                    // with no listener the flag stays set.
                     if (isDelete || isSetText) {
+                        if (mTextChangeHandler != null) {
+                            mTextChangeHandler.removeCallbacksAndMessages(null);
+                            mTextChangeHandler = null;
+                        }
                         isDelete = false;
                         isSetText = false;
                     } else {
