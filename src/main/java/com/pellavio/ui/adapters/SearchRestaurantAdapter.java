@@ -360,7 +360,11 @@ public class SearchRestaurantAdapter extends BaseSwipeAdapter<Restaurant> {
     @Override
     public void showLoadMore(boolean isComputingLayout) {
         // Any existing load-more row is removed first, so at most one is appended.
+        int oldIndexLoadMore = mIndexLoadMore;
         hiddenLoadMore();
+        if (oldIndexLoadMore != -1 && mIndexLoadMore == -1 && !isComputingLayout) {
+            notifyItemRemoved(oldIndexLoadMore);
+        }
         // A new Restaurant is assumed to have an empty id, which getItemViewType reports as the
         // load-more row.
         Restaurant itemLoadMore = new Restaurant();
@@ -368,7 +372,7 @@ public class SearchRestaurantAdapter extends BaseSwipeAdapter<Restaurant> {
         // Notification is skipped while the list is computing layout, since RecyclerView rejects
         // changes then.
         if (!isComputingLayout) {
-            notifyItemInserted(mData.size());
+            notifyItemInserted(mData.size() - 1);
         }
         // The index of the appended row is kept so hiddenLoadMore can remove it later.
         mIndexLoadMore = mData.size() - 1;
