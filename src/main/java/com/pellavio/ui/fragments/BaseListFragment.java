@@ -205,7 +205,11 @@ public abstract class BaseListFragment<D> extends BaseFragment implements
     public void showLoadMore() {
         // Any earlier load-more row is removed first, so at most one null sits in the list and
         // mIndexLoadMore always points at it.
+        int oldIndexLoadMore = mIndexLoadMore;
         hiddenLoadMore();
+        if (oldIndexLoadMore != -1 && mIndexLoadMore == -1 && !mRecyclerView.isComputingLayout()) {
+            mAdapter.notifyItemRemoved(oldIndexLoadMore);
+        }
         // A null item stands for the load-more row.
         D itemLoadMore = null;
         mData.add(itemLoadMore);
@@ -223,7 +227,7 @@ public abstract class BaseListFragment<D> extends BaseFragment implements
         // The size check keeps a stale index from throwing if mData was cleared or shrunk after
         // showLoadMore; the adapter is not notified of this removal, so callers must notify it
         // themselves.
-        if (mIndexLoadMore != -1 && mData.size() > mIndexLoadMore) {
+        if (mIndexLoadMore != -1 && mData.size() > mIndexLoadMore && mData.get(mIndexLoadMore) == null) {
             mData.remove(mIndexLoadMore);
             mIndexLoadMore = -1;
         }
