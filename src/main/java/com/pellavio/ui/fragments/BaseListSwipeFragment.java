@@ -117,7 +117,11 @@ public abstract class BaseListSwipeFragment<D> extends BaseFragment implements S
 
     public void showLoadMore() {
         // Removes any earlier footer first, so mData never holds more than one null row.
+        int oldIndexLoadMore = mIndexLoadMore;
         hiddenLoadMore();
+        if (oldIndexLoadMore != -1 && mIndexLoadMore == -1) {
+            mAdapter.notifyItemRemoved(oldIndexLoadMore);
+        }
         D item = null;
         // The null element makes getItemViewType return LOAD_MORE at this position. For example,
         // with 10 items the footer goes to index 10 and mIndexLoadMore becomes 10.
@@ -129,7 +133,7 @@ public abstract class BaseListSwipeFragment<D> extends BaseFragment implements S
     public void hiddenLoadMore() {
         // The size check stops a stale index from throwing once mData has been cleared or shrunk.
         // No removal is sent to the adapter here, so the caller must notify it.
-        if (mIndexLoadMore != -1 && mData.size() > mIndexLoadMore) {
+        if (mIndexLoadMore != -1 && mData.size() > mIndexLoadMore && mData.get(mIndexLoadMore) == null) {
             // Called with an int, so this removes by index, not by value.
             mData.remove(mIndexLoadMore);
             mIndexLoadMore = -1;
