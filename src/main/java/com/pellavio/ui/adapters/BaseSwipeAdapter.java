@@ -117,7 +117,11 @@ public abstract class BaseSwipeAdapter<D> extends RecyclerSwipeAdapter<BaseRvVie
 
     public void showLoadMore(boolean isComputingLayout) {
         // Drops any earlier load-more row so only one is present.
+        int oldIndexLoadMore = mIndexLoadMore;
         hiddenLoadMore();
+        if (oldIndexLoadMore != -1 && mIndexLoadMore == -1 && !isComputingLayout) {
+            notifyItemRemoved(oldIndexLoadMore);
+        }
         // a null item marks the load-more row
         D itemLoadMore = null;
         mData.add(itemLoadMore);
@@ -132,7 +136,7 @@ public abstract class BaseSwipeAdapter<D> extends RecyclerSwipeAdapter<BaseRvVie
     public void hiddenLoadMore() {
         // Removes only if the index is still in range; with no notify call here, the caller has to
         // refresh.
-        if (mIndexLoadMore != -1 && mData.size() > mIndexLoadMore) {
+        if (mIndexLoadMore != -1 && mData.size() > mIndexLoadMore && mData.get(mIndexLoadMore) == null) {
             mData.remove(mIndexLoadMore);
             mIndexLoadMore = -1;
         }
