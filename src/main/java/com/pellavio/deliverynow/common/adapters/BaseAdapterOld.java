@@ -166,7 +166,11 @@ public abstract class BaseAdapterOld<D> extends RecyclerView.Adapter<BaseViewHol
      * allowed; the insert is then left unannounced.
      */
     public void showLoadMore(boolean isComputingLayout) {
+        int oldIndexLoadMore = mIndexLoadMore;
         hiddenLoadMore();
+        if (oldIndexLoadMore != -1 && mIndexLoadMore == -1 && !isComputingLayout) {
+            notifyItemRemoved(oldIndexLoadMore);
+        }
         D itemLoadMore = null;
         mData.add(itemLoadMore);
         if (!isComputingLayout) {
@@ -180,7 +184,7 @@ public abstract class BaseAdapterOld<D> extends RecyclerView.Adapter<BaseViewHol
      * is not announced to the RecyclerView. The index goes stale if items are inserted before it.
      */
     public void hiddenLoadMore() {
-        if (mIndexLoadMore != -1 && mData.size() > mIndexLoadMore) {
+        if (mIndexLoadMore != -1 && mData.size() > mIndexLoadMore && mData.get(mIndexLoadMore) == null) {
             mData.remove(mIndexLoadMore);
             mIndexLoadMore = -1;
         }
