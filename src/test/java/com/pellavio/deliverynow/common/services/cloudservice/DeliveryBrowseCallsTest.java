@@ -16,6 +16,8 @@ import com.pellavio.deliverynow.deliverynow.response.ListResDeliveryResponse;
 import com.pellavio.deliverynow.deliverynow.response.ResDeliveryInfoResponse;
 import com.pellavio.services.updatemeta.MetadataCacheUtils;
 
+import java.util.List;
+
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -48,6 +50,23 @@ public class DeliveryBrowseCallsTest extends DeliveryServerTest {
 
         assertEquals("/delivery/api/metadata/deliverynow/primary", server.takeRequest().getPath());
         assertEquals(moved, AppConfigs.getApiDeliveryNowUrl());
+    }
+
+    @Test
+    public void theDeliveryMetadataKeepsEveryCountryWithItsOwnSortOptions() throws Exception {
+        answer("<Countries><Item Id=\"1\" Name=\"Vietnam\" CountryCode=\"VN\">"
+                + "<DeliverySortOptions><Item Id=\"1\" Name=\"Top\" Code=\"top\"/></DeliverySortOptions></Item>"
+                + "<Item Id=\"2\" Name=\"Indonesia\" CountryCode=\"ID\">"
+                + "<DeliverySortOptions><Item Id=\"3\" Name=\"Nearest\" Code=\"near\"/></DeliverySortOptions></Item>"
+                + "</Countries>");
+
+        List<Country> countries = DNCloudService.getMetaData().getMetaData().getListCountry();
+
+        assertEquals(2, countries.size());
+        assertEquals("1", countries.get(0).getId());
+        assertEquals("Top", countries.get(0).getMetaDelivery().getDeliverySortTypes().get(0).getName());
+        assertEquals("2", countries.get(1).getId());
+        assertEquals("Nearest", countries.get(1).getMetaDelivery().getDeliverySortTypes().get(0).getName());
     }
 
     @Test
