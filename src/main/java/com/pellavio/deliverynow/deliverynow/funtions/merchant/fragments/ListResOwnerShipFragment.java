@@ -73,8 +73,8 @@ public class ListResOwnerShipFragment extends BaseListSimpleResFragment<ResOwner
         getListResOwnerShipTask = new GetListResOwnerShipTask(getActivity(), new OnAsyncTaskCallBack<ResOwnerShipResponse>() {
             @Override
             public void onPostExecute(ResOwnerShipResponse baseResponse) {
-                // Cleared before the null check, so a null response leaves an empty list without
-                // an empty or error view.
+                // Cleared before the null check; a null response shows the error view so the user
+                // can retry.
                 mData.clear();
                 if (baseResponse != null) {
                     if (baseResponse.isHttpStatusOK()) {
@@ -90,6 +90,8 @@ public class ListResOwnerShipFragment extends BaseListSimpleResFragment<ResOwner
                         // message are shown.
                         showErrorView(baseResponse.getErrorTitle(), baseResponse.getErrorMsg());
                     }
+                } else {
+                    showErrorView();
                 }
                 // Always runs, so the cleared list is drawn even when nothing was added.
                 mAdapter.notifyDataSetChanged();
