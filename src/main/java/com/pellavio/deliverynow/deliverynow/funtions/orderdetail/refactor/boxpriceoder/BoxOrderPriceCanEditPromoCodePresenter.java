@@ -68,10 +68,10 @@ public class BoxOrderPriceCanEditPromoCodePresenter extends BoxOrderPricePresent
                 if (fee.isConfirmFee()) {
                     feesSorted.add(fee);
                 } else if (fee.isPackingFee()) {
-                    // Unlike the base class, hand-delivered fees are not copied here, so they drop
-                    // out whenever both lists are non-empty.
                     feesSorted.add(fee);
                 } else if (fee.isVatInvoice()) {
+                    feesSorted.add(fee);
+                } else if (fee.isHandDelivered()) {
                     feesSorted.add(fee);
                 }
             }
