@@ -176,7 +176,7 @@ public class ItemResBrandHolder extends BaseRvViewHolder<ItemResModel, BaseViewL
                 // The drawable is fetched for this bind and only its gradient layer is recoloured.
                 // Color.parseColor throws on a malformed string, so the colour must be in a form
                 // it accepts, such as "#RRGGBB".
-                LayerDrawable borderOperating = (LayerDrawable) ContextCompat.getDrawable(getActivity(), R.drawable.dn_border_circle);
+                LayerDrawable borderOperating = (LayerDrawable) ContextCompat.getDrawable(getActivity(), R.drawable.dn_border_circle).mutate();
                 GradientDrawable drawable = (GradientDrawable) borderOperating.findDrawableByLayerId(R.id.gradient_drawable);
                 drawable.setColor(Color.parseColor(res.getOperating().getColor()));
                 operatingColor.setBackgroundDrawable(borderOperating);
