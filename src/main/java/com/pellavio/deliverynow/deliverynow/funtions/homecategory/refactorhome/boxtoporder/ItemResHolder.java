@@ -141,7 +141,7 @@ public class ItemResHolder extends BaseRvViewHolder<ItemResModel, BaseViewListen
         if (res.getOperating() != null) {
             showOperatingColor(true);
             if (!TextUtils.isEmpty(res.getOperating().getColor())) {
-                LayerDrawable borderOperating = (LayerDrawable) ContextCompat.getDrawable(getActivity(), R.drawable.dn_border_circle);
+                LayerDrawable borderOperating = (LayerDrawable) ContextCompat.getDrawable(getActivity(), R.drawable.dn_border_circle).mutate();
                 GradientDrawable drawable = (GradientDrawable) borderOperating.findDrawableByLayerId(R.id.gradient_drawable);
                 drawable.setColor(Color.parseColor(res.getOperating().getColor()));
                 operatingColor.setBackgroundDrawable(borderOperating);
