@@ -180,7 +180,7 @@ public class ItemResBrandHolder extends BaseItemViewHolder<ResDelivery> {
             // layer; Color.parseColor throws on a string it cannot parse, so the server color must
             // be a valid color string.
             if (!TextUtils.isEmpty(data.getOperating().getColor())) {
-                LayerDrawable layerDrawable = (LayerDrawable) ContextCompat.getDrawable(activity, R.drawable.dn_border_circle);
+                LayerDrawable layerDrawable = (LayerDrawable) ContextCompat.getDrawable(activity, R.drawable.dn_border_circle).mutate();
                 GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.gradient_drawable);
                 gradientDrawable.setColor(Color.parseColor(data.getOperating().getColor()));
                 operatingColor.setBackgroundDrawable(layerDrawable);
