@@ -184,7 +184,7 @@ public class ItemResBrandHolder2 extends BaseRvViewHolder<BaseRvViewModel<ResDel
             if (!TextUtils.isEmpty(data.getOperating().getColor())) {
                 final LayerDrawable layerDrawable =
                         (LayerDrawable) ContextCompat.getDrawable(activity,
-                                R.drawable.dn_border_circle);
+                                R.drawable.dn_border_circle).mutate();
                 final GradientDrawable gradientDrawable =
                         (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.gradient_drawable);
                 gradientDrawable.setColor(Color.parseColor(data.getOperating().getColor()));
