@@ -147,7 +147,7 @@ public class ItemResHolder extends BaseItemViewHolder<ResDelivery> {
                 // A fresh drawable is fetched each bind; the gradient layer is cast and
                 // recoloured, so dn_border_circle must stay a layer-list with a GradientDrawable
                 // layer id'd gradient_drawable.
-                LayerDrawable backgound = (LayerDrawable) ContextCompat.getDrawable(activity, R.drawable.dn_border_circle);
+                LayerDrawable backgound = (LayerDrawable) ContextCompat.getDrawable(activity, R.drawable.dn_border_circle).mutate();
                 GradientDrawable gradientBg = (GradientDrawable) backgound.findDrawableByLayerId(R.id.gradient_drawable);
                 gradientBg.setColor(Color.parseColor(entity.getOperating().getColor()));
 
