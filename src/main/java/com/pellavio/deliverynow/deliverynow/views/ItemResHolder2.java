@@ -140,7 +140,7 @@ public class ItemResHolder2 extends BaseRvViewHolder<BaseRvViewModel<ResDelivery
             if (!TextUtils.isEmpty(resDelivery.getOperating().getColor())) {
                 // Each bind fetches the drawable again before tinting the gradient layer, so that
                 // rows get their own colour. Color.parseColor throws on a malformed colour string.
-                LayerDrawable ld = (LayerDrawable)ContextCompat.getDrawable(activity, R.drawable.dn_border_circle);
+                LayerDrawable ld = (LayerDrawable)ContextCompat.getDrawable(activity, R.drawable.dn_border_circle).mutate();
                 GradientDrawable myGrad = (GradientDrawable)ld.findDrawableByLayerId(R.id.gradient_drawable);
                 myGrad.setColor(Color.parseColor(resDelivery.getOperating().getColor()));
 
