@@ -47,11 +47,13 @@ public class HomeCollectionBoxItemViewHolder extends BaseRvViewHolder<Collection
     protected void renderData(@NonNull CollectionItemModel item, int position) {
         CollectionInfo collectionInfo = item.getData();
 
-        // With no photo the image is not loaded, so a recycled holder keeps the image of the
+        // With no photo the image is cleared, so a recycled holder does not keep the image of the
         // previous item it showed.
         if (collectionInfo.getPhoto() != null) {
             Photo photo = collectionInfo.getPhoto();
             ImageLoader.getInstance().load(imgRes.getContext(), imgRes, photo, getWidthItem());
+        } else {
+            imgRes.setImageDrawable(null);
         }
         resName.setText(collectionInfo.getName());
         // The item counter is parsed to an int and used both to pick the plural form and as the
