@@ -72,12 +72,14 @@ public class CollectionViewHolder extends BaseRvViewHolder<CollectionItem, BaseV
             }
 
             Photo photo = data.getPhoto();
-            // With no photo, the image view keeps whatever URL the recycled holder last loaded.
+            // With no photo, the image view is cleared so a recycled holder shows no old image.
             if (photo != null) {
                 String sizeUrl = photo.getBestResourceURLForSize(getWidthItem());
                 ImageLoader.getInstance().load(pImg.getContext(), pImg,
                         com.pellavio.base.R.color.gray, sizeUrl, null);
                 m3GView.setTargetAndUrl(pImg, sizeUrl);
+            } else {
+                pImg.setImageDrawable(null);
             }
             pCollectionName.setText(data.getName());
             pImg.setBackgroundColor(FUtils.getColor(com.pellavio.base.R.color.gray));
