@@ -59,6 +59,8 @@ public class HomeCollectionBoxItemViewHolder extends BaseRvViewHolder<Collection
             if (!TextUtils.isEmpty(photo.getBgcolor()) && new HexColorValidator().validate(photo.getBgcolor()))
                 bgcolor = Color.parseColor(photo.getBgcolor());
             ImageLoader.getInstance().load(imgRes.getContext(), imgRes, new ColorDrawable(bgcolor), photo, getWidthItem());
+        } else {
+            imgRes.setImageDrawable(null);
         }
         tvName.setText(data.getName());
         txtPlace.setText(UIUtil.countWithWord(itemView.getContext(), data.getTotalChildItem(), R.plurals.TEXT_PLACE));
