@@ -114,4 +114,18 @@ public class UserProfileEditorTest extends LoggedInUserTest {
         assertTrue(shows(tab, "Minh Quang Tran"));
         account.destroy();
     }
+
+    @Test
+    public void withTheFirstNameClearedSaveSendsNothing() {
+        server.enqueue(new MockResponse().setBody("<response/>"));
+        server.enqueue(new MockResponse().setBody("<response/>"));
+        UserProfileActivity editor = open();
+        finishWork();
+        int before = server.getRequestCount();
+        ((EditText) editor.findViewById(R.id.txt_first_name)).setText("");
+        editor.onOptionsItemSelected(((Toolbar) editor.findViewById(R.id.toolbar)).getMenu().findItem(R.id.item_menu_save));
+        finishWork();
+        assertEquals(before, server.getRequestCount());
+        assertEquals("Minh Tran", ((Toolbar) editor.findViewById(R.id.toolbar)).getTitle().toString());
+    }
 }
