@@ -275,11 +275,9 @@ public class LoadMenuDeliveryPresenter extends BaseViewPresenter
                     }
                 }
                 if (isCurrentGroup) {
-                    // When msg is null, isCurrentGroup is true and the following msg.getMsg()
-                    // would throw. This assert does not run unless assertions are enabled.
-                    assert msg != null;
+                    // When msg is null, isCurrentGroup is true and the snackbar shows empty text.
                     TSnackbar snackbar = TSnackbar
-                            .make(relRootView, msg.getMsg(), TSnackbar.LENGTH_SHORT);
+                            .make(relRootView, msg != null ? msg.getMsg() : "", TSnackbar.LENGTH_SHORT);
                     View snackbarView = snackbar.getView();
                     snackbarView.setBackgroundColor(FUtils.getColor(R.color.transparent_black_85));
                     TextView textView = (TextView) snackbarView.findViewById(com.androidadvance.topsnackbar.R.id.snackbar_text);
