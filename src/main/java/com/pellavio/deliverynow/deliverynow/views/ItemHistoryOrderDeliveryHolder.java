@@ -233,7 +233,7 @@ public class ItemHistoryOrderDeliveryHolder extends BaseItemViewHolder<Order> {
                 // The call index stored on the order by renderData picks the call target at click
                 // time. 1 calls customer service, 2 calls the assignee's phone and 3 hands the
                 // restaurant's valid phones to the listener.
-                if (itemVO.getCallIndex() == 2) {
+                if (itemVO.getCallIndex() == 2 && itemVO.getAssignee() != null) {
                     DNUtilFuntions.confirmCallPhone(activity, itemVO.getAssignee().getPhone());
                     ApplicationConfigs.getInstance().getBaseApplication().sendEventGoogleAnalytics(FTrackingConstants.getOrderHistoryScreenName(), "Call", itemVO.getStatusOrder().name, false);
                 } else if (itemVO.getCallIndex() == 1) {
