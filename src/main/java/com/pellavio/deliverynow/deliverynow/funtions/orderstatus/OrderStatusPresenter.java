@@ -530,7 +530,7 @@ public class OrderStatusPresenter extends BaseHFScrollViewRefreshPresenter<Order
                 order.setCallIndex(3);
             }
 
-            if (order.getCallIndex() == 2) {
+            if (order.getCallIndex() == 2 && order.getAssignee() != null) {
                 DNUtilFuntions.confirmCallPhone(getActivity(), order.getAssignee().getPhone());
                 // A failure while sending the analytics event is only logged, so it cannot block
                 // the call confirmation.
