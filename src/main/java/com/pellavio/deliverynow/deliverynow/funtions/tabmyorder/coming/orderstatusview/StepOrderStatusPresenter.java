@@ -282,7 +282,7 @@ public class StepOrderStatusPresenter extends BaseViewPresenter implements View.
             if (order.statusOrderIs(Order.StatusOrder.delivered) || order.statusOrderIs(Order.StatusOrder.cancelled)) {
                 showDialogReport(order, false);
             } else {
-                if (order.getCallIndex() == 2) { // assigned driver
+                if (order.getCallIndex() == 2 && order.getAssignee() != null) { // assigned driver
                     DNUtilFuntions.confirmCallPhone(getActivity(), order.getAssignee().getPhone());
                     onBtnCallClicked(order.getAssignee().getPhone());
                 } else if (order.getCallIndex() == 1) { // call center
