@@ -157,7 +157,7 @@ public class StepOrderInComingHolder extends BaseRvViewHolder<StepRvViewModel,Ba
         });
 
         // The seniority dialog opens for the assignee of the step's order.
-        btnSeniority.setVisibility(data.isShowSeniority()?View.VISIBLE:View.GONE);
+        btnSeniority.setVisibility(data != null && data.isShowSeniority()?View.VISIBLE:View.GONE);
         btnSeniority.setOnClickListener(v -> {
             QuickDialogs.showDialogShipperSeniority(getViewFactory().getActivity(),data.getOrder().getAssignee());
         });
