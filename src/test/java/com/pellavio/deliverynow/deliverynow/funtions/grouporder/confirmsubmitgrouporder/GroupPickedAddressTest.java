@@ -18,6 +18,7 @@ import com.pellavio.deliverynow.common.models.ResDelivery;
 import com.pellavio.deliverynow.common.models.ResDeliveryInfo;
 import com.pellavio.deliverynow.deliverynow.funtions.confirmsubmitorder.infouserorder.InfoUserOrderDialog;
 import com.pellavio.deliverynow.deliverynow.funtions.grouporder.models.GroupOrder;
+import com.pellavio.deliverynow.deliverynow.funtions.grouporder.requests.ManageGroupOrderRequest;
 import com.pellavio.deliverynow.deliverynow.funtions.menuorderdelivery.ManageOrderRequest;
 import com.pellavio.host.LoggedInUserTest;
 
@@ -25,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The group checkout's delivery details (its Edit address): an address picked in the address list,
@@ -38,8 +40,13 @@ public class GroupPickedAddressTest extends LoggedInUserTest {
         ManageOrderRequest.getInstance().reset();
     }
 
-    @Test
-    public void anAddressPickedInTheListBecomesTheGroupOrdersAddress() {
+    @After
+    public void forgetGroupRequest() {
+        ManageGroupOrderRequest.getInstance().setOrderRequest(null);
+    }
+
+    /** The group checkout of order 3 at Mie Kocok Braga. */
+    private static ConfirmSubmitGroupOrderActivity openCheckout() {
         ResDelivery place = new ResDelivery();
         place.setName("Mie Kocok Braga");
         place.setPosition(new Position(-6.9175, 107.6092));
@@ -50,7 +57,12 @@ public class GroupPickedAddressTest extends LoggedInUserTest {
         info.setResDelivery(place);
         Intent intent = new Intent().putExtra(Constants.EXTRA_RES, place)
                 .putExtra(Constants.EXTRA_RES_DELIVERY_INFO, info).putExtra(Constants.EXTRA_ORDER_OBJECT, order);
-        ConfirmSubmitGroupOrderActivity activity = Robolectric.buildActivity(ConfirmSubmitGroupOrderActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ConfirmSubmitGroupOrderActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void anAddressPickedInTheListBecomesTheGroupOrdersAddress() {
+        ConfirmSubmitGroupOrderActivity activity = openCheckout();
         activity.findViewById(R.id.btn_edit_address).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         InfoUserOrderDialog box = (InfoUserOrderDialog) activity.getSupportFragmentManager().findFragmentByTag("InfoUserOrderDialog");
@@ -69,5 +81,19 @@ public class GroupPickedAddressTest extends LoggedInUserTest {
 
         assertEquals("Jl. Braga 40, Sumur Bandung",
                 ((TextView) activity.findViewById(R.id.txt_description_destination)).getText().toString());
+    }
+
+    @Test
+    public void answeringNoToRemovingThePromotionCodeKeepsIt() {
+        ConfirmSubmitGroupOrderActivity activity = openCheckout();
+        ManageGroupOrderRequest.getInstance().getOrderRequest().couponCode = "HEMAT10";
+
+        activity.getViewPresenter().getMainViewPresenter().onClickRemoveCode();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the confirmation's second button, No
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("HEMAT10", ManageGroupOrderRequest.getInstance().getOrderRequest().couponCode);
     }
 }

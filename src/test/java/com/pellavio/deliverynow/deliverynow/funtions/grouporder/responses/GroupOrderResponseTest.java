@@ -45,4 +45,16 @@ public class GroupOrderResponseTest {
         assertTrue(order.checkExistUserPending());
         assertEquals("u2", order.getListUserIdPending());
     }
+
+    @Test
+    public void aMemberWhoHasPickedNoDishYetHasAnEmptyList() {
+        String xml = "<response><order Id=\"g10\" code=\"G2\" type=\"group\"><Host Id=\"u1\"/>"
+                + "<OrderItems><OrderItem><UserOrders totalCount=\"1\">"
+                + "<UserOrder status=\"pending\"><User id=\"u2\" name=\"Member\"/></UserOrder>"
+                + "</UserOrders></OrderItem></OrderItems></order></response>";
+        GroupOrderResponse response = new GroupOrderResponse();
+        CloudDispatcher.getInstance().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), response);
+
+        assertTrue(response.getGroupOrder().getListOrderDishesByUser("u2").isEmpty());
+    }
 }
