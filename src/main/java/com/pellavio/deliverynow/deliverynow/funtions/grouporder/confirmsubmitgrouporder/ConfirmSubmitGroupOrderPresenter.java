@@ -1045,7 +1045,7 @@ public class ConfirmSubmitGroupOrderPresenter extends BaseViewPresenter
 
     /**
      * Builds the fee list in display order. When both lists are present, the result is service and
-     * ship fees, then coupon and payment discounts, then confirm, packing and VAT fees; any other
+     * ship fees, then coupon and payment discounts, then confirm, packing, VAT and hand-delivered fees; any other
      * codes are dropped. When only one list is present, it is copied as is.
      */
     private ArrayList<Fee> sortAndMergeFeesWithDiscount(ArrayList<Fee> fees, ArrayList<Fee> discounts) {
@@ -1070,6 +1070,8 @@ public class ConfirmSubmitGroupOrderPresenter extends BaseViewPresenter
                 } else if (fee.isPackingFee()) {
                     feesSorted.add(fee);
                 } else if (fee.isVatInvoice()) {
+                    feesSorted.add(fee);
+                } else if (fee.isHandDelivered()) {
                     feesSorted.add(fee);
                 }
             }
