@@ -589,12 +589,12 @@ public class ConfirmSubmitGroupOrderPresenter extends BaseViewPresenter
     }
 
     /**
-     * Clears the code so later requests do not resend a code that failed.
+     * Restores the order's applied code so later requests do not resend a code that failed.
      */
     @Override
     public void onApplyDiscountCodeFail() {
         invoiceReapplied = false;
-        getGroupOrderRequest().couponCode = null;
+        getGroupOrderRequest().couponCode = getGroupOrder().getPromoCode();
     }
 
     @Override
