@@ -793,15 +793,16 @@ public class GroupOrder implements Serializable, IOrderObject {
     }
 
     /**
-     * The amount is taken from orderValue, not finalValue. It is sent as 0.0 when orderValue is
-     * null.
+     * The amount is taken from finalValue, falling back to orderValue when no final value is set.
+     * It is sent as 0.0 when both are null.
      */
     @Override
     public PaymentRequest getPaymentRequest() {
         PaymentRequest paymentRequest = new PaymentRequest();
         paymentRequest.paymenGatewayUrl = getPaymentURL();
         paymentRequest.paidOptionEnum = getPaidOption();
-        paymentRequest.addRequestParameter("Amount", String.valueOf(getOrderValue() != null ? getOrderValue().getCost() : 0.0f));
+        paymentRequest.addRequestParameter("Amount", String.valueOf(getFinalValue() != null ? getFinalValue().getCost()
+                : getOrderValue() != null ? getOrderValue().getCost() : 0.0f));
         return paymentRequest;
     }
 
