@@ -3011,12 +3011,10 @@ public class DNCloudService {
                 if (!TextUtils.isEmpty(AirPayPaymentUtils.getAirPayUserToken())) {
                     emMoneyParam.addChild(new CloudRequestParam("PaymentToken", FUtils.encodeXmlSpecialCharacter(AirPayPaymentUtils.getAirPayUserToken())));
                 }
-                // airPayAccount is dereferenced with no null check, so a null transaction throws
-                // here.
-                if (!TextUtils.isEmpty(airPayAccount.getPasscodeToken())) {
+                if (airPayAccount != null && !TextUtils.isEmpty(airPayAccount.getPasscodeToken())) {
                     emMoneyParam.addChild(new CloudRequestParam("PasscodeToken", FUtils.encodeXmlSpecialCharacter(airPayAccount.getPasscodeToken())));
                 }
-                if (!TextUtils.isEmpty(airPayAccount.getAuthToken())) {
+                if (airPayAccount != null && !TextUtils.isEmpty(airPayAccount.getAuthToken())) {
                     emMoneyParam.addChild(new CloudRequestParam("AuthToken", FUtils.encodeXmlSpecialCharacter(airPayAccount.getAuthToken())));
                 }
                 // This only checks that the option's order amount is present; the value sent is
@@ -5056,18 +5054,16 @@ public class DNCloudService {
                 airpayRequestParam.setParamName("AirpayNative");
 
 
-                // Unlike the repay methods, this branch does not check the transaction for null
-                // before reading its tokens.
                 AirPayTransaction airPayTransaction = AirPayPaymentUtils.getAirPayTransaction();
                 if (!TextUtils.isEmpty(AirPayPaymentUtils.getAirPayUserToken())) {
                     airpayRequestParam.addChild(new CloudRequestParam("PaymentToken", FUtils.encodeXmlSpecialCharacter(AirPayPaymentUtils.getAirPayUserToken())));
                 }
 
-                if (!TextUtils.isEmpty(airPayTransaction.getPasscodeToken())) {
+                if (airPayTransaction != null && !TextUtils.isEmpty(airPayTransaction.getPasscodeToken())) {
                     airpayRequestParam.addChild(new CloudRequestParam("PasscodeToken", FUtils.encodeXmlSpecialCharacter(airPayTransaction.getPasscodeToken())));
                 }
 
-                if (!TextUtils.isEmpty(airPayTransaction.getAuthToken())) {
+                if (airPayTransaction != null && !TextUtils.isEmpty(airPayTransaction.getAuthToken())) {
                     airpayRequestParam.addChild(new CloudRequestParam("AuthToken", FUtils.encodeXmlSpecialCharacter(airPayTransaction.getAuthToken())));
                 }
 
