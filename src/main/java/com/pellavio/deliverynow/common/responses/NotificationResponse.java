@@ -1,5 +1,7 @@
 package com.pellavio.deliverynow.common.responses;
 
+import android.text.TextUtils;
+
 import com.pellavio.common.model.ImageResource;
 import com.pellavio.common.model.Photo;
 import com.pellavio.deliverynow.common.models.Notification;
@@ -93,9 +95,10 @@ public class NotificationResponse extends DNBaseResponse {
             // Only the presence of an unread element counts; its text is ignored.
             notification.setUnRead(true);
         } else if (mapKey("/action", xpath)) {
-            // Action text also sets the content, overwriting the content element if action closes
-            // later.
-            notification.setNotifyContent(tagValue);
+            // Action text is used as content only when the message has no content before it.
+            if (TextUtils.isEmpty(notification.getNotifyContent())) {
+                notification.setNotifyContent(tagValue);
+            }
         } else {
             super.onEndElement(xpath, tagName, tagValue);
         }
