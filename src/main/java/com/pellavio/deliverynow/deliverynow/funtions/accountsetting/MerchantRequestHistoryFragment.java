@@ -153,7 +153,7 @@ public class MerchantRequestHistoryFragment extends BaseListFragmentOld<Merchant
                 public void onClick(View v) {
                     // The number dialed follows the call index stored on the item during binding:
                     // 2 for the assignee, 3 for the restaurant phones, 1 for customer service.
-                    if (item.getCallIndex() == 2) {
+                    if (item.getCallIndex() == 2 && item.getAssignee() != null) {
                         DNUtilFuntions.confirmCallPhone(getActivity(), item.getAssignee().getPhone());
                     } else if (item.getCallIndex() == 3) {
                         DNFoodyAction.openCallPhones(getActivity(), phones);
