@@ -495,7 +495,7 @@ public class GroupOrderStatusPresenter extends BaseHFScrollViewRefreshPresenter<
             } else {
                 order.setCallIndex(3);
             }
-            if (order.getCallIndex() == 2) {  // call to shipper
+            if (order.getCallIndex() == 2 && order.getAssignee() != null) {  // call to shipper
                 DNUtilFuntions.confirmCallPhone(getActivity(), order.getAssignee().getPhone());
                 // An analytics failure is only logged, so it never blocks the call that has
                 // already been offered.
