@@ -92,7 +92,7 @@ public class StepViewGroupOrderHolder extends BaseRvViewHolder<StepRvViewGroupOr
             }
             // only the group host can rate or report
             if(data.isShowReport() && data.getOrder() != null && !TextUtils.isEmpty(data.getOrder().getHostUserId()) && data
-				.getOrder().getHostUserId().equalsIgnoreCase(UserManager.getInstance().getLoginUser().getId())){
+				.getOrder().getHostUserId().equalsIgnoreCase(UserManager.getInstance().getLoginUser().getUserDeliveryId())){
                 vRateReport.setVisibility(View.VISIBLE);
             }
 
