@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.pellavio.common.model.LoginUser;
 import com.pellavio.deliverynow.common.models.OrderDish;
+import com.pellavio.deliverynow.common.payment.AirPayPaymentDetail;
 import com.pellavio.deliverynow.deliverynow.funtions.grouporder.models.GroupOrder;
 import com.pellavio.deliverynow.deliverynow.funtions.grouporder.models.UserOrder;
 import com.pellavio.deliverynow.deliverynow.funtions.grouporder.requests.GroupOrderRequest;
 import com.pellavio.login.UserManager;
+import com.pellavio.payment.PaymentRequest;
+import com.pellavio.payment.airpay.AirPayPaymentUtils;
 
 import java.util.ArrayList;
 
@@ -77,5 +80,20 @@ public class GroupOrderCallsTest extends DeliveryServerTest {
         assertEquals("Iced milk coffee", members.get(0).getOrderDishes().get(0).getName());
         assertEquals("Black coffee", members.get(1).getOrderDishes().get(0).getName());
         assertEquals(2, members.get(1).getOrderDishes().get(0).getQuantity());
+    }
+
+    @Test
+    public void aGroupOrderPaidWithAirPayIsUpdatedBeforeAnyAirPayTransactionIsStored() throws Exception {
+        AirPayPaymentUtils.setCurrentPaymentOptionData(new AirPayPaymentDetail());
+        try {
+            GroupOrderRequest update = new GroupOrderRequest();
+            update.orderId = "1";
+            update.paidOptionEnum = PaymentRequest.PaidOptionEnum.toppay;
+            answer(groupOrder("Submitted", ""));
+            assertEquals("G1001", DNCloudService.updateGroupOrder(update, false).getGroupOrder().getCode());
+            assertEquals("/delivery/api/user/delivery/group/order/1/update", server.takeRequest().getPath());
+        } finally {
+            AirPayPaymentUtils.reset();
+        }
     }
 }
