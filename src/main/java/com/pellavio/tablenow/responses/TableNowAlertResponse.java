@@ -44,9 +44,9 @@ public class TableNowAlertResponse extends TNBaseResponse {
         if (mapKey("/@type", path)) {
             tableNowAlert.setType(TableNowAlert.TableNowAlertType
                     .findDeliveryAlertType(att));
-		} else if (mapKey("/OverlayPhoto/img/width", path)) {
+		} else if (mapKey("/OverlayPhoto/img/@width", path)) {
 			imageResource.setWidth(att);
-		} else if (mapKey("/OverlayPhoto/img/height", path)) {
+		} else if (mapKey("/OverlayPhoto/img/@height", path)) {
 			imageResource.setHeight(att);
         } else {
             super.onAttribute(path, localName, att);
