@@ -241,6 +241,12 @@ public class SecondaryFoodyMetadataResponse extends CloudResponse implements Ser
 		} else if ("/response/countries/item/CategoryGroups/CategoryGroup/FoodKinds/Item/Children/Item"
 				.equalsIgnoreCase(currentPath)) {
 			mItemChild1 = new Property();
+		} else if ("/response/countries/item/CategoryGroups/CategoryGroup/FoodKinds/Item/Children/Item/Children"
+				.equalsIgnoreCase(currentPath)) {
+			mListChildren1 = new ArrayList<Property>();
+		} else if ("/response/countries/item/CategoryGroups/CategoryGroup/FoodKinds/Item/Children/Item/Children/Item"
+				.equalsIgnoreCase(currentPath)) {
+			mItemChild2 = new Property();
 		} else if ("/response/countries/item/CategoryGroups/CategoryGroup/ResInfo/Infos"
 				.equalsIgnoreCase(currentPath)) {
 			mResInfoInputFields = new ArrayList<ResInfoField>();
@@ -256,6 +262,12 @@ public class SecondaryFoodyMetadataResponse extends CloudResponse implements Ser
 		} else if ("/response/countries/item/CategoryGroups/CategoryGroup/ResInfo/Facilities/Item"
 				.equalsIgnoreCase(currentPath)) {
 			mItem = new Property();
+		} else if ("/response/countries/item/CategoryGroups/CategoryGroup/ResInfo/Facilities/Item/Children"
+				.equalsIgnoreCase(currentPath)) {
+			mListChildren0 = new ArrayList<Property>();
+		} else if ("/response/countries/item/CategoryGroups/CategoryGroup/ResInfo/Facilities/Item/Children/Item"
+				.equalsIgnoreCase(currentPath)) {
+			mItemChild1 = new Property();
 		} else if ("/response/countries/item/CategoryGroups/CategoryGroup/CouponCondition"
 				.equalsIgnoreCase(currentPath)) {
 			mCouponConditions = new ArrayList<>();
@@ -530,7 +542,7 @@ public class SecondaryFoodyMetadataResponse extends CloudResponse implements Ser
 		} else if ("/response/countries/item/ReviewOptions/ComeBack/Item/@name"
 				.equalsIgnoreCase(currentPath)) {
 			mPairIDName.setName(value);
-		}else if ("/response/countries/item/MiniGames/@code"
+		}else if ("/response/countries/item/MiniGames/Game/@code"
 				.equalsIgnoreCase(currentPath)) {
 			game.code = value;
 		}else if ("/response/countries/item/MiniGames/Game/Photo/@id"
@@ -776,6 +788,18 @@ public class SecondaryFoodyMetadataResponse extends CloudResponse implements Ser
 		} else if ("/response/countries/item/CategoryGroups/CategoryGroup/CouponPaidOption"
 				.equalsIgnoreCase(currentPath)) {
 			mDomain.setCouponConditions(mCouponPaidOptions);
+		} else if ("/response/countries/item/ReviewOptions"
+				.equalsIgnoreCase(currentPath)) {
+			mCountry.setReviewOption(mReviewOption);
+		} else if ("/response/countries/item/ReviewOptions/PersonCount/Item"
+				.equalsIgnoreCase(currentPath)) {
+			mReviewOption.addPersonCount(mPairIDName);
+		} else if ("/response/countries/item/ReviewOptions/Cost/Item"
+				.equalsIgnoreCase(currentPath)) {
+			mReviewOption.addCost(mPairIDName);
+		} else if ("/response/countries/item/ReviewOptions/ComeBack/Item"
+				.equalsIgnoreCase(currentPath)) {
+			mReviewOption.addComeBack(mPairIDName);
 		}else if ("/response/countries/item/Services"
 				.equalsIgnoreCase(currentPath)) {
 			// Country-level services are attached when the Services element closes. The TableNow
