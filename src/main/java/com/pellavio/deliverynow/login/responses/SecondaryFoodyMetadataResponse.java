@@ -599,6 +599,14 @@ public class SecondaryFoodyMetadataResponse extends CloudResponse implements Ser
 			mDomain.setCouponConditions(mCouponPaidOptions);
 		}else if("/response/countries/item/CategoryGroups/CategoryGroup/CouponPaidOption/Item".equalsIgnoreCase(tagName)) {
 			mCouponPaidOptions.add(mItem);
+		}else if("/response/countries/item/ReviewOptions".equalsIgnoreCase(tagName)) {
+			mCountry.setReviewOption(mReviewOption);
+		}else if("/response/countries/item/ReviewOptions/PersonCount/Item".equalsIgnoreCase(tagName)) {
+			mReviewOption.addPersonCount(mPairIDName);
+		}else if("/response/countries/item/ReviewOptions/Cost/Item".equalsIgnoreCase(tagName)) {
+			mReviewOption.addCost(mPairIDName);
+		}else if("/response/countries/item/ReviewOptions/ComeBack/Item".equalsIgnoreCase(tagName)) {
+			mReviewOption.addComeBack(mPairIDName);
 		}else if("/response/countries/item/Services".equalsIgnoreCase(tagName)) {
 			mCountry.setServices(mServices);
 		}else if("/response/countries/item/Services/Delivery".equalsIgnoreCase(tagName)) {
