@@ -180,6 +180,22 @@ public class ServerAnswerParsingTest {
         assertEquals("10% off dishes with HEMAT10", place.getDelivery().getPromotions().get(0).getPlainTitle());
     }
 
+    @Test
+    public void stampsKeepEveryStampEachWithItsOwnAward() throws Exception {
+        String xml = "<response><userstamp>3</userstamp><stamps>"
+                + "<stamp id='s1' order='1'><unit type='visit'>1</unit><award id='a1'><title>Free drink</title></award></stamp>"
+                + "<stamp id='s2' order='2'><unit type='visit'>1</unit></stamp>"
+                + "</stamps></response>";
+        RestaurantDetailStampResponse response = new RestaurantDetailStampResponse();
+        new CloudDispatcher().parse(stream(xml), response);
+
+        assertEquals(2, response.getStamps().size());
+        assertEquals("1", response.getStamps().get(0).getOrder());
+        assertEquals("Free drink", response.getStamps().get(0).getAward().getTitle());
+        assertEquals("2", response.getStamps().get(1).getOrder());
+        assertNull(response.getStamps().get(1).getAward());
+    }
+
     private static InputStream stream(String xml) {
         return new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
     }
