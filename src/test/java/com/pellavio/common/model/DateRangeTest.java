@@ -1,16 +1,21 @@
 package com.pellavio.common.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.joda.time.format.PeriodFormatter;
 import org.joda.time.format.PeriodFormatterBuilder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Date;
 
 /**
@@ -34,5 +39,24 @@ public class DateRangeTest {
         dateRange.getIntervalDay(textView.getContext(), textView, formatTime);
 
         assertEquals("77:30", textView.getText().toString().substring(0, 5));
+    }
+
+    @Test
+    public void aRecycledRowCountsDownOnlyItsNewRange() {
+        PeriodFormatter formatHours = new PeriodFormatterBuilder().appendHours().toFormatter();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView textView = new TextView(activity);
+        activity.setContentView(textView);
+        DateRange first = new DateRange();
+        first.setTo(new Date(System.currentTimeMillis() + (2 * 60 + 30) * 60 * 1000L));
+        DateRange second = new DateRange();
+        second.setTo(new Date(System.currentTimeMillis() + (5 * 60 + 30) * 60 * 1000L));
+
+        first.getIntervalDay(activity, textView, formatHours);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        second.getIntervalDay(activity, textView, formatHours);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        assertEquals("5", textView.getText().toString());
     }
 }
