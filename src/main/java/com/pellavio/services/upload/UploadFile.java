@@ -324,7 +324,7 @@ public class UploadFile implements Comparable<UploadFile> {
         StringBuilder body = new StringBuilder();
         if (this.description != null) {
             if (!TextUtils.isEmpty(this.description.getTitle()))
-                body.append("<title>").append(this.description.getTitle()).append("</title>").append(NEW_LINE);
+                body.append("<title>").append(TextUtils.htmlEncode(this.description.getTitle())).append("</title>").append(NEW_LINE);
             if (this.description.getAlbum() > 0) {
                 body.append("<album>").append(this.description.getAlbum()).append("</album>").append(NEW_LINE);
             }
