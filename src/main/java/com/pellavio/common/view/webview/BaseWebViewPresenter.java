@@ -293,7 +293,7 @@ public class BaseWebViewPresenter<Response extends CloudResponse, DI extends Bas
                     webView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                         @Override
                         public void onScrollChanged() {
-                            if (webView.getScrollY() == 0) multiSwipeRefreshLayout.setEnabled(true);
+                            if (webView.getScrollY() == 0) multiSwipeRefreshLayout.setEnabled(builder.showSwipeRefreshLayout);
                             else multiSwipeRefreshLayout.setEnabled(false);
 
                         }
