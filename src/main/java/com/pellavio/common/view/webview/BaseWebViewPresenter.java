@@ -734,8 +734,6 @@ public class BaseWebViewPresenter<Response extends CloudResponse, DI extends Bas
                 }
 
                 if (!isShowing) {
-                    if (!builder.showSwipeRefreshLayout)
-                        showLoadingView();
                     if (url.startsWith("market")) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -808,6 +806,8 @@ public class BaseWebViewPresenter<Response extends CloudResponse, DI extends Bas
                         view.getContext().startActivity(intent);
                         isOverrideUrlLoading = true;
                     } else {
+                        if (!builder.showSwipeRefreshLayout)
+                            showLoadingView();
                         if (!url.equalsIgnoreCase(builder.getUrl()))
                             webView.loadUrl(url, extraHeaders);
                         isOverrideUrlLoading = super.shouldOverrideUrlLoading(view, url);
