@@ -792,7 +792,11 @@ public class BaseWebViewPresenter<Response extends CloudResponse, DI extends Bas
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(Uri.parse(url), "video/*");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        view.getContext().startActivity(intent);
+                        try {
+                            view.getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException ex) {
+                            FLog.e(Log.getStackTraceString(ex));
+                        }
                         isOverrideUrlLoading = true;
                     } else if (url.startsWith("tel:")
                             || url.startsWith("sms:")
@@ -803,7 +807,11 @@ public class BaseWebViewPresenter<Response extends CloudResponse, DI extends Bas
                         Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(url));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        view.getContext().startActivity(intent);
+                        try {
+                            view.getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException ex) {
+                            FLog.e(Log.getStackTraceString(ex));
+                        }
                         isOverrideUrlLoading = true;
                     } else {
                         if (!builder.showSwipeRefreshLayout)
