@@ -311,7 +311,7 @@ public class PickupModeView extends LinearLayout implements View.OnClickListener
      * updatePosition call replaces these backgrounds.
      */
     public void updateButtonState(int currentPageIndex) {
-        if (currentPageIndex == 0) {
+        if (currentPageIndex != 0) {
             tvRightView.setBackgroundResource(R.drawable.bg_tabbar_view_border_left_radius_2);
             tvRightView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
 
