@@ -8,6 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.ColorInt;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -339,7 +340,7 @@ public class PickupModeView extends LinearLayout implements View.OnClickListener
             currentPosition = 1;
             updatePosition(currentPosition);
             tvRightView.setTextColor(textColor);
-            tvRightView.setTextSize(FUtils.getDimensionPixelOffset(R.dimen.text_size_title_1));
+            tvRightView.setTextSize(TypedValue.COMPLEX_UNIT_PX, FUtils.getDimensionPixelOffset(R.dimen.text_size_title_1));
             tvRightView.setTypeface(tvRightView.getTypeface(), Typeface.BOLD);
             if (llTab != null) {
                 llTab.setBackgroundResource(R.drawable.bg_transparent);
@@ -354,7 +355,7 @@ public class PickupModeView extends LinearLayout implements View.OnClickListener
             currentPosition = 0;
             updatePosition(currentPosition);
             tvLeftView.setTextColor(textColor);
-            tvLeftView.setTextSize(FUtils.getDimensionPixelOffset(R.dimen.text_size_title_1));
+            tvLeftView.setTextSize(TypedValue.COMPLEX_UNIT_PX, FUtils.getDimensionPixelOffset(R.dimen.text_size_title_1));
             tvLeftView.setTypeface(tvRightView.getTypeface(), Typeface.BOLD);
             if (llTab != null) {
                 llTab.setBackgroundResource(R.drawable.bg_transparent);
