@@ -10,7 +10,7 @@ import com.pellavio.base.listview.divider.DividerItemDecoration;
 
 /**
  * Grid spacing decoration that applies only to items passing the spacing condition and counts
- * columns from the first such item.
+ * columns from the first item of the adapter run that the item belongs to.
  */
 public class GalleryDividerItemDecoration extends BaseDividerItemDecoration {
 
@@ -33,8 +33,8 @@ public class GalleryDividerItemDecoration extends BaseDividerItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view); // item position
-        // Any position outside the adapter or failing the condition clears the anchor, so the next
-        // qualifying item starts a new grid at column 0.
+        // Any position outside the adapter or failing the condition clears the anchor; the next
+        // qualifying item sets it again to the first item of its own run.
         if (position <= -1 || position >= adapter.getItemCount() || conditionSpacing == null || !conditionSpacing.onConditionCheck(position)) {
             if (startPositionOfNormalType != -1) {
                 startPositionOfNormalType = -1;
@@ -42,8 +42,12 @@ public class GalleryDividerItemDecoration extends BaseDividerItemDecoration {
             return;
         }
 
-        if (startPositionOfNormalType == -1) {
-            startPositionOfNormalType = position;
+        int start = position;
+        while (start > 0 && conditionSpacing.onConditionCheck(start - 1)) {
+            start--;
+        }
+        if (startPositionOfNormalType != start) {
+            startPositionOfNormalType = start;
             Log.i("positionOfItemGrid", "positionOfItemGrid = " + startPositionOfNormalType);
         }
 
