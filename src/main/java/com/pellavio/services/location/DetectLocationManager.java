@@ -142,8 +142,8 @@ public class DetectLocationManager implements GpsListener {
     }
 
     /**
-     * Resolves the city and country from the server in the background, then checks them against
-     * the platform Geocoder on the main thread.
+     * Resolves the city and country from the server and the platform Geocoder in the background,
+     * then checks them against each other on the main thread.
      */
     class DetectCurrentLocationInfoTask extends BaseBackgroundAsyncTask<Void, Void, CityDetectionResponse> {
 
@@ -153,10 +153,26 @@ public class DetectLocationManager implements GpsListener {
             this.mLoc = loc;
         }
 
+        private String mCountryCode;
+
         @Override
         protected CityDetectionResponse doInBackgroundOverride(Void... voids) {
             if (mLoc != null) {
-                return CloudService.detectCurrentLocation(mLoc.getLatitude(), mLoc.getLongitude());
+                CityDetectionResponse response = CloudService.detectCurrentLocation(mLoc.getLatitude(), mLoc.getLongitude());
+                if (response != null) {
+                    // The geocoder can throw IOException when no backend is available. In that
+                    // case mCountryCode stays null and the server result is used alone.
+                    try {
+                        Geocoder gcd = new Geocoder(service, Locale.getDefault());
+                        List<Address> addresses = gcd.getFromLocation(mLoc.getLatitude(), mLoc.getLongitude(), 1);
+                        if (addresses.size() > 0) {
+                            mCountryCode = addresses.get(0).getCountryCode();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                return response;
             } else {
                 return null;
             }
@@ -170,19 +186,7 @@ public class DetectLocationManager implements GpsListener {
 
             if (cityDetectionResponse != null) {
                 try {
-                    String countryCodeDetected = null;
-                    Geocoder gcd = new Geocoder(service, Locale.getDefault());
-                    List<Address> addresses = null;
-                    try {
-                        // The geocoder can throw IOException when no backend is available. In that
-                        // case countryCodeDetected stays null and the server result is used alone.
-                        addresses = gcd.getFromLocation(mLoc.getLatitude(), mLoc.getLongitude(), 1);
-                        if (addresses.size() > 0) {
-                            countryCodeDetected = addresses.get(0).getCountryCode();
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    String countryCodeDetected = mCountryCode;
                     // The coordinates are stored with a leading space, so anything reading them
                     // must trim before parsing.
                     GlobalData.getInstance().setValue(GlobalData.LocalDbFields.str_last_latitude.name(), " " + mLoc.getLatitude());
