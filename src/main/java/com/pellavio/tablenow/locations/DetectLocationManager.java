@@ -142,12 +142,27 @@ public class DetectLocationManager implements GpsListener {
             this.mLoc = loc;
         }
 
+        private String mCountryCode;
+
         @Override
         protected CityDetectionResponse doInBackgroundOverride(Void... params) {
             // With a null location no cloud call is made, and the broadcast goes out with only the
             // auto-detect flag.
             if (mLoc != null) {
                 CityDetectionResponse res = TNCloudService.detectCurrentLocation(mLoc.getLatitude(), mLoc.getLongitude());
+                if (res != null) {
+                    try {
+                        Geocoder gcd = new Geocoder(activity, Locale.getDefault());
+                        List<Address> addresses = gcd.getFromLocation(mLoc.getLatitude(), mLoc.getLongitude(), 1);
+                        // getFromLocation is asked for at most 1 result, so only the first address
+                        // gives the country code. An IOException leaves mCountryCode null.
+                        if (addresses.size() > 0) {
+                            mCountryCode = addresses.get(0).getCountryCode();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 return res;
             }
             return null;
@@ -156,25 +171,13 @@ public class DetectLocationManager implements GpsListener {
         @Override
         protected void onPostExecuteOverride(CityDetectionResponse cityDetectionResponse) {
 
-            String countryCode = null;
+            String countryCode = mCountryCode;
             Intent intent = new Intent();
             intent.setAction(ACTION_LOCATION_CHANGED);
             intent.putExtra(BROADCAST_RESULT_IS_AUTO_DETECT_LOCATION, isAutoDetectLocation.get());
             if (cityDetectionResponse != null) {
 
                 try {
-                    Geocoder gcd = new Geocoder(activity, Locale.getDefault());
-                    try {
-                        List<Address> addresses = gcd.getFromLocation(mLoc.getLatitude(), mLoc.getLongitude(), 1);
-                        // getFromLocation is asked for at most 1 result, so only the first address
-                        // gives the country code. An IOException leaves countryCode null.
-                        if (addresses.size() > 0) {
-                            countryCode = addresses.get(0).getCountryCode();
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-
                     //save location
                     TNGlobalData.getInstance().setValue(TNGlobalData.LocalDbFields.tn_str_last_latitude.name(), " " + mLoc.getLatitude());
                     TNGlobalData.getInstance().setValue(TNGlobalData.LocalDbFields.tn_str_last_longitude.name(), " " + mLoc.getLongitude());
