@@ -83,7 +83,7 @@ public class GpsTracker implements GoogleApiClient.ConnectionCallbacks,
                 int mode = InternetOptions.getLocationMode(context);
                 switch (mode) {
                     case 1:
-                        locationMode = LocationRequest.PRIORITY_LOW_POWER;
+                        locationMode = LocationRequest.PRIORITY_HIGH_ACCURACY;
                         mLocationRequest.setPriority(locationMode);
                         break;
                     case 2:
@@ -104,7 +104,7 @@ public class GpsTracker implements GoogleApiClient.ConnectionCallbacks,
             int mode = InternetOptions.getLocationMode(context);
             switch (mode) {
                 case 1:
-                    locationMode = LocationRequest.PRIORITY_LOW_POWER;
+                    locationMode = LocationRequest.PRIORITY_HIGH_ACCURACY;
                     mLocationRequest.setPriority(locationMode);
                     break;
                 case 2:
