@@ -342,10 +342,12 @@ public class ShareManager {
                     }
                     // The group's restaurant name and order info close both texts, matching the
                     // single order layout.
-                    content += "\n" + order.getResDelivery().getName() + "\n" + orderInfo;
-                    shortContent += "\n" + order.getResDelivery().getName() + "\n" + orderInfo;
+                    String resName = order.getResDelivery() != null ? order.getResDelivery().getName() : "";
+                    String resLine = order.getResDelivery() != null ? "\n" + resName : "";
+                    content += resLine + "\n" + orderInfo;
+                    shortContent += resLine + "\n" + orderInfo;
 
-                    ShareInfo info = new ShareInfo(order.getResDelivery().getName(), content);
+                    ShareInfo info = new ShareInfo(resName, content);
                     info.setShortContent(shortContent);
                     return info;
                 }
