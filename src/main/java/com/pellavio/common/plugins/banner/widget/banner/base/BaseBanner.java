@@ -144,7 +144,7 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends Relative
 
     /**
      * The banner's one page listener: a new one takes the place of the last (BannerView adds its
-     * own again each time it starts, on every layout and every page shown).
+     * own once, the first time it starts).
      */
     public void addOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         vp.removeOnPageChangeListener(onPageChangeListener);
