@@ -115,11 +115,13 @@ public class RestaurantSearchViewHolder extends BaseRvViewHolder<RestaurantModel
         UIUtil.showHightLightRestaurant(pResHighlight, res);
         UIUtil.showIconCloseRestaurant(pResClose, res);
 
-        // A restaurant without a photo leaves the image view as it was, which may be a recycled
-        // one.
+        // A restaurant without a photo clears the image view, so a recycled row does not keep
+        // the previous picture.
         if (res.getPhoto() != null) {
             String picPath = res.getPhoto().getBestResourceURLForSize(PhotoConfig.SIZE_PHOTO_RES_ITEM);
             ImageLoader.getInstance().load(pResImage.getContext(), pResImage, picPath);
+        } else {
+            pResImage.setImageDrawable(null);
         }
 
         pResName.setText(res.getName());
