@@ -78,6 +78,8 @@ public class RestaurantOrderViewHolder extends BaseRvViewHolder<RestaurantModel,
         if (item.getPhoto() != null) {
             String url = item.getPhoto().getBestResourceURLForSize(PhotoConfig.SIZE_PHOTO_RES_ITEM);
             ImageLoader.getInstance().load(pResImage.getContext(), pResImage, url);
+        } else {
+            pResImage.setImageDrawable(null);
         }
         pResName.setText(item.getName());
         pResAddr.setText(item.getFullAddress());
