@@ -71,10 +71,13 @@ public class RestaurantBrandItemHolder<L extends RestaurantItemListener> extends
         final Restaurant item = data.getData();
         UIUtil.showHightLightRestaurant(pResHighlight, item);
         UIUtil.showIconCloseRestaurant(pResClose,item);
-        // With no photo nothing is loaded, so a recycled row may keep the previous item's image.
+        // With no photo the image is cleared, so a recycled row does not keep the previous item's
+        // image.
         if (item.getPhoto() != null) {
             String url = item.getPhoto().getBestResourceURLForSize(PhotoConfig.SIZE_PHOTO_RES_ITEM);
             ImageLoader.getInstance().load(pResImage.getContext(), pResImage, url);
+        } else {
+            pResImage.setImageDrawable(null);
         }
         pResName.setText(item.getName());
         pResAddr.setText(item.getFullAddress());
