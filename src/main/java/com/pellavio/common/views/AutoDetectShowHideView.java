@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
 /**
@@ -16,6 +17,7 @@ public abstract class AutoDetectShowHideView extends RelativeLayout {
 
     protected Context context;
     private int[] locationShowing = new int[]{0, 0};
+    private final ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = () -> checkShowHideView();
 
     public AutoDetectShowHideView(Context context) {
         this(context, null);
@@ -28,8 +30,14 @@ public abstract class AutoDetectShowHideView extends RelativeLayout {
     public AutoDetectShowHideView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        // Runs after every layout pass, so position changes from scrolling are picked up.
-        getViewTreeObserver().addOnGlobalLayoutListener(() -> checkShowHideView());
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Runs after every layout pass while attached, so position changes from scrolling are
+        // picked up.
+        getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
     }
 
     @Override
@@ -45,6 +53,7 @@ public abstract class AutoDetectShowHideView extends RelativeLayout {
 
     @Override
     protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         super.onDetachedFromWindow();
         handleHideView();
     }
