@@ -41,6 +41,7 @@ public class BannerView extends BaseIndicatorBanner<GroupAdsBanner, BannerView> 
     private ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#555555"));
     private Activity activity;
     private boolean listenersInitialized;
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
     /**
      * Dividers stay transparent until setDividerColor is called.
      */
@@ -50,12 +51,12 @@ public class BannerView extends BaseIndicatorBanner<GroupAdsBanner, BannerView> 
         super(context, attrs, defStyleAttr);
 
         // Every layout pass re-checks the screen state and then resumes or pauses scrolling.
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 checkStartBanner();
             }
-        });
+        };
     }
 
     public BannerView(Context context) {
@@ -146,7 +147,14 @@ public class BannerView extends BaseIndicatorBanner<GroupAdsBanner, BannerView> 
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         super.onDetachedFromWindow();
         onDestroyBanner();
     }
