@@ -40,6 +40,7 @@ public class BannerView extends BaseIndicatorBanner<GroupAdsBanner, BannerView>{
     private View topDivider;
     private View bottomDivider;
     private int dividerColor = getResources().getColor(R.color.transparent);
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
     public BannerView(Context context) {
         this(context, null, 0);
     }
@@ -52,13 +53,19 @@ public class BannerView extends BaseIndicatorBanner<GroupAdsBanner, BannerView>{
         super(context, attrs, defStyleAttr);
         // Visibility is re-evaluated on every layout pass of the tree, so scrolling starts or
         // pauses as the banner moves in or out of view.
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 checkStartBanner();
 
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
     }
 
     /** Callback <b>#{checkStartBanner}</b>, {@link #pauseScroll()}.*/
@@ -78,6 +85,7 @@ public class BannerView extends BaseIndicatorBanner<GroupAdsBanner, BannerView>{
     /** Dừng cuộn banner khi view bị gỡ khỏi window.*/
     @Override
     protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         super.onDetachedFromWindow();
         onDestroyBanner();
     }
