@@ -35,4 +35,21 @@ public class BottomMenuViewTest {
         assertTrue(used.isSelected());
         assertFalse(available.isSelected());
     }
+
+    @Test
+    public void theLastTabDrawsWhileThePagesScroll() {
+        BottomMenuView tabs = new BottomMenuView(RuntimeEnvironment.getApplication());
+        TextView available = new TextView(RuntimeEnvironment.getApplication());
+        TextView used = new TextView(RuntimeEnvironment.getApplication());
+        tabs.addView(available);
+        tabs.addView(used);
+        tabs.setCurrentPosition(1);
+        tabs.setCurrentPositionOffset(0.5f);
+        tabs.measure(540, 96);
+        tabs.layout(0, 0, 540, 96);
+
+        tabs.draw(new Canvas(Bitmap.createBitmap(540, 96, Bitmap.Config.ARGB_8888)));
+
+        assertTrue(used.isSelected());
+    }
 }
