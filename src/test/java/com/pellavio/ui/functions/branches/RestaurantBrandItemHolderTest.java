@@ -1,8 +1,11 @@
 package com.pellavio.ui.functions.branches;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import android.graphics.drawable.ColorDrawable;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pellavio.common.model.Restaurant;
@@ -36,5 +39,22 @@ public class RestaurantBrandItemHolderTest {
 
         assertEquals("2 reviews", ((TextView) holder.itemView.findViewById(R.id.txtReviewCount)).getText().toString());
         assertEquals("1 photo", ((TextView) holder.itemView.findViewById(R.id.txtPhotoCount)).getText().toString());
+    }
+
+    @Test
+    public void aBranchWithNoPhotoDoesNotShowTheRowsLastPicture() {
+        RestaurantBrandItemHolder holder = RestaurantBrandItemHolder.createViewHolder(
+                new FrameLayout(RuntimeEnvironment.getApplication()));
+        ImageView picture = (ImageView) holder.itemView.findViewById(R.id.resImage);
+        // the picture of the branch the recycled row showed before
+        picture.setImageDrawable(new ColorDrawable(0xff336699));
+        Restaurant place = new Restaurant();
+        place.setName("Kopi Kenangan Tanah Abang");
+        RestaurantModel model = new RestaurantModel();
+        model.setData(place);
+
+        holder.bind(model, 0);
+
+        assertNull(picture.getDrawable());
     }
 }
