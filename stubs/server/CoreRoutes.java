@@ -303,8 +303,7 @@ public final class CoreRoutes implements Routes {
     static String keyword(Call call) {
         Element el = call.bodyChild("Keywords");
         String text = el != null ? el.getTextContent() : call.param("contains", "");
-        text = text.replaceAll("<[^>]*>", "").replace("&lt;", "<").replace("&gt;", ">")
-                .replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
+        text = Xml.unescape(text.replaceAll("<[^>]*>", ""));
         return text.replace('+', ' ').replace("%20", " ").trim().toLowerCase();
     }
 

@@ -1581,7 +1581,7 @@ public final class UserRoutes implements Routes {
                 java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>(.*?)</title>").matcher(part.text());
                 if ("description".equals(part.name)) {
                     if (title.find()) {
-                        Xml.set(photo, "title", title.group(1));
+                        Xml.set(photo, "title", Xml.unescape(title.group(1)));
                     }
                     photo.setAttribute("AlbumId", albumId(photo.getAttribute("ResId"), part.text(), photo.getAttribute("AlbumId")));
                 } else if ("picture".equals(part.name) && part.fileName != null && part.content.length > 0) {
@@ -1844,7 +1844,7 @@ public final class UserRoutes implements Routes {
         java.util.regex.Matcher uniqueId = java.util.regex.Pattern.compile("<UniqueId>(.*?)</UniqueId>").matcher(description);
         photo.setAttribute("UniqueId", uniqueId.find() ? uniqueId.group(1) : "");
         java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>(.*?)</title>").matcher(description);
-        Xml.add(photo, "title", title.find() ? title.group(1) : "");
+        Xml.add(photo, "title", title.find() ? Xml.unescape(title.group(1)) : "");
         Xml.add(photo, "date", now());
         Element img = Xml.add(photo, "img", "/media/photo/" + id + ".jpg");
         try {

@@ -121,6 +121,12 @@ public final class Xml {
         return at.getTextContent().trim();
     }
 
+    /** The text of an escaped XML fragment (the app escapes the text it puts inside its own tags). */
+    public static String unescape(String text) {
+        return text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+                .replace("&apos;", "'").replace("&#39;", "'").replace("&amp;", "&");
+    }
+
     /** Sets the text of the direct child with the tag, adding the child when absent. */
     public static Element set(Element el, String tag, Object text) {
         Element child = child(el, tag);
