@@ -75,8 +75,8 @@ public class GpsTracker implements GoogleApiClient.ConnectionCallbacks, GoogleAp
                 int settingMode = InternetOptions.getLocationMode(context);
                 switch (settingMode) {
                     case Settings.Secure.LOCATION_MODE_SENSORS_ONLY: {
-                        locationMode = LocationRequest.PRIORITY_LOW_POWER;
-                        mLocationRequest.setPriority(LocationRequest.PRIORITY_LOW_POWER);
+                        locationMode = LocationRequest.PRIORITY_HIGH_ACCURACY;
+                        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                         break;
                     }
                     case Settings.Secure.LOCATION_MODE_BATTERY_SAVING: {
@@ -109,8 +109,8 @@ public class GpsTracker implements GoogleApiClient.ConnectionCallbacks, GoogleAp
                         break;
                     }
                     case Settings.Secure.LOCATION_MODE_SENSORS_ONLY: {
-                        locationMode = LocationRequest.PRIORITY_LOW_POWER;
-                        mLocationRequest.setPriority(LocationRequest.PRIORITY_LOW_POWER);
+                        locationMode = LocationRequest.PRIORITY_HIGH_ACCURACY;
+                        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                         break;
                     }
                     default: {
