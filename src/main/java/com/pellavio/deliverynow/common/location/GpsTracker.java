@@ -250,9 +250,10 @@ public class GpsTracker implements
     public void onConnectionFailed(ConnectionResult result) {
         // Refer to the javadoc for ConnectionResult to see what error codes might be returned in
         // onConnectionFailed.
+        if (countDown != null)
+            countDown.cancel();
+        startDetectLocation.set(false);
         if (gpsListener != null) {
-            // The failure flag is not reset here. A failed connection stays "in progress" until
-            // the timer fires, and that in turn calls onDetectLocationFail a second time.
             gpsListener.onDetectLocationFail(result.getErrorMessage());
         }
         Log.i(TAG, "Connection failed: ConnectionResult.getErrorCode() = " + result.getErrorCode());
