@@ -9,7 +9,6 @@ import com.pellavio.common.model.LoginUser;
 import com.pellavio.eventmanager.FoodyEvent;
 import com.pellavio.tracking.AppsFlyerTracker;
 import com.pellavio.utils.FLog;
-import com.pellavio.utils.FUtils;
 
 import java.util.LinkedHashMap;
 

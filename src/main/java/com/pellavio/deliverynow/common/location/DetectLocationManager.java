@@ -20,7 +20,6 @@ import com.pellavio.deliverynow.common.services.cloudservice.DNCloudService;
 import com.pellavio.deliverynow.common.utils.DNUtilFuntions;
 import com.pellavio.deliverynow.common.utils.InternetOptions;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
