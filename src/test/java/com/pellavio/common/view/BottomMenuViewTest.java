@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The tab bar (e.g. My e-coupon history's Available, Used, Expired) marks its chosen tab when it
- * draws.
+ * draws, also while the pages scroll.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BottomMenuViewTest {
@@ -34,22 +34,10 @@ public class BottomMenuViewTest {
 
         assertTrue(used.isSelected());
         assertFalse(available.isSelected());
-    }
 
-    @Test
-    public void theLastTabDrawsWhileThePagesScroll() {
-        BottomMenuView tabs = new BottomMenuView(RuntimeEnvironment.getApplication());
-        TextView available = new TextView(RuntimeEnvironment.getApplication());
-        TextView used = new TextView(RuntimeEnvironment.getApplication());
-        tabs.addView(available);
-        tabs.addView(used);
-        tabs.setCurrentPosition(1);
+        // the last tab still draws while the pages scroll past it
         tabs.setCurrentPositionOffset(0.5f);
-        tabs.measure(540, 96);
-        tabs.layout(0, 0, 540, 96);
-
         tabs.draw(new Canvas(Bitmap.createBitmap(540, 96, Bitmap.Config.ARGB_8888)));
-
         assertTrue(used.isSelected());
     }
 }

@@ -38,13 +38,7 @@ public class NotificationListTest extends LoggedInUserTest {
                 + "</response>"));
         server.enqueue(new MockResponse().setBody("<response/>"));
 
-        new GetNotificationTask(screen, NotificationViewPresenter.NotificationType.me, "", new OnAsyncTaskCallBack<NotificationResponse>() {
-            @Override
-            public void onPostExecute(NotificationResponse response) {
-                delivered.add(response);
-            }
-        }).execute();
-        finishWork();
+        loadMine();
         NotificationItem opened = delivered.get(0).getListNotification().get(0);
         new MarkReadNotificationTask(screen, opened.getNotifyId(), NotificationViewPresenter.NotificationType.me).execute();
         finishWork();
@@ -70,6 +64,13 @@ public class NotificationListTest extends LoggedInUserTest {
                 + "<Action uri=\"foodyid://app?action=restaurant&amp;id=1001\">Open</Action></Message>"
                 + "</response>"));
 
+        loadMine();
+
+        assertEquals("Sate House gives 10% off tonight.", delivered.get(0).getListNotification().get(0).getNotifyContent());
+    }
+
+    /** The screen's own load of the user's notifications, its answer kept in delivered. */
+    private void loadMine() {
         new GetNotificationTask(screen, NotificationViewPresenter.NotificationType.me, "", new OnAsyncTaskCallBack<NotificationResponse>() {
             @Override
             public void onPostExecute(NotificationResponse response) {
@@ -77,7 +78,5 @@ public class NotificationListTest extends LoggedInUserTest {
             }
         }).execute();
         finishWork();
-
-        assertEquals("Sate House gives 10% off tonight.", delivered.get(0).getListNotification().get(0).getNotifyContent());
     }
 }
