@@ -97,7 +97,7 @@ public class TabQuickFilterView extends BaseViewPresenter {
 				// quickFilterSelected can be null here if no tab has been chosen yet; only a
 				// pending near-me selection leads to storing the location and notifying the
 				// listener.
-				if (checkFilter(quickFilterSelected.getCode(), FILTER_NEAR_ME_CODE)) {
+				if (quickFilterSelected != null && checkFilter(quickFilterSelected.getCode(), FILTER_NEAR_ME_CODE)) {
 					DNGlobalData.getInstance().setMyLocation(location);
 					unFocusAllTab();
 					TextView tab = focusTabNearMe();
