@@ -3,6 +3,7 @@ package com.pellavio.deliverynow.deliverynow.funtions.homecategory.refactorhome.
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.pellavio.common.model.DnCategory;
 import com.pellavio.common.model.Photo;
@@ -31,6 +32,15 @@ public class ViewPagerRootCategoryAdapter extends FragmentStatePagerAdapter impl
     @Override
     public Fragment getItem(int position) {
         return homeSubCategoryFragments.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof RootCategoryFragment && position < homeSubCategoryFragments.size()) {
+            homeSubCategoryFragments.set(position, (RootCategoryFragment) item);
+        }
+        return item;
     }
 
     @Override
@@ -71,6 +81,9 @@ public class ViewPagerRootCategoryAdapter extends FragmentStatePagerAdapter impl
     public void changeRootCategories(ArrayList<DnCategory> rootCategories) {
         // The category list is cleared and refilled in place rather than replaced, so any holder
         // of the same list reference sees the new contents.
+        if (this.rootCategories == null) {
+            this.rootCategories = new ArrayList<>();
+        }
         this.rootCategories.clear();
         this.homeSubCategoryFragments.clear();
         // Fragments are built from the argument before it is copied in, so passing this adapter's
