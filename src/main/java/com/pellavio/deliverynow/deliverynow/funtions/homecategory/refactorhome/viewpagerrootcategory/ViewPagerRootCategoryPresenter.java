@@ -233,8 +233,9 @@ public class ViewPagerRootCategoryPresenter extends BaseViewPresenter implements
     public void onChangeLanguage() {
         if (adapter != null) {
             // Cloned because changeRootCategories clears the adapter's list before refilling it.
-            ArrayList<DnCategory> dnCategories = (ArrayList<DnCategory>) getRootCategories().clone();
-            if (!ValidUtil.isListEmpty(dnCategories)) {
+            ArrayList<DnCategory> rootCategories = getRootCategories();
+            ArrayList<DnCategory> dnCategories = rootCategories != null ? (ArrayList<DnCategory>) rootCategories.clone() : null;
+            if (dnCategories != null && !ValidUtil.isListEmpty(dnCategories)) {
                 adapter.changeRootCategories(dnCategories);
                 viewPager.setOffscreenPageLimit(adapter.getCount());
                 tabs.notifyDataSetChanged();
@@ -259,6 +260,8 @@ public class ViewPagerRootCategoryPresenter extends BaseViewPresenter implements
             }
         } else if (currentMasterRootCategory != null) {
             isMasterRootChanged = false;
+        } else {
+            currentMasterRootCategory = dnCategory;
         }
         return isMasterRootChanged;
     }
