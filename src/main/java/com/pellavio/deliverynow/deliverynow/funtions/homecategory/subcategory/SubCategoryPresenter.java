@@ -18,6 +18,7 @@ import com.pellavio.deliverynow.deliverynow.funtions.homecategory.refactorhome.b
 import com.pellavio.utils.FUtils;
 import com.pellavio.utils.ValidUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -108,10 +109,13 @@ public class SubCategoryPresenter extends BaseHFLVLoadDataPresenter<CloudRespons
     }
 
     /**
-     * Throws if no current root category is set, since property is used without a null check.
+     * Returns an empty list if no current root category is set.
      */
     private List<DnCategory> getSubCategories() {
         DnCategory property = DNGlobalData.getInstance().getCurrentRootCategory();
+        if (property == null) {
+            return new ArrayList<>();
+        }
         return property.getDnChildren();
     }
 
