@@ -196,7 +196,7 @@ public class LoadMenuDeliveryActivity extends BaseCommonActivity<BaseHFCommonPre
             if (DNFoodyAction.checkLogin(this, requestEvent)) {
                 // Toggles the current state: the task is sent the negation of isSubcribe.
                 subscribe(isFromRestaurant, resDeliveryInfo);
-                if (resDeliveryInfo != null) {
+                if (resDeliveryInfo != null && resDeliveryInfo.getResDelivery() != null) {
                     ApplicationConfigs.getInstance().getBaseApplication().sendEventGoogleAnalytics(FTrackingConstants.getDeliveryMenuScreenName(), "TurnOnNotification", resDeliveryInfo.getResDelivery().getName(), false);
                 }
             }
@@ -320,7 +320,7 @@ public class LoadMenuDeliveryActivity extends BaseCommonActivity<BaseHFCommonPre
             // The status setting item is visible only to a logged-in admin, regardless of the
             // status argument.
             menuItems.findItem(R.id.item_menu_set_status).setVisible(loginUser != null && UserManager.getInstance().getLoginUser().isAdmin());
-            if (resDeliveryInfo != null) {
+            if (resDeliveryInfo != null && resDeliveryInfo.getResDelivery() != null) {
                 menuItems.findItem(R.id.item_menu_my_fav).setIcon(resDeliveryInfo.getResDelivery().isMyFav() ? R.drawable.dn_vc_favourite_red : R.drawable.dn_vc_favourite_black);
             }
         }
