@@ -20,10 +20,10 @@ public class EditPinLocationActivity extends BaseCommonActivity<EditPinLocationP
         DeliverAddress deliverAddress = null;
         boolean isUserEdited = false;
         if (getIntent() != null) {
-            deliverAddress = (DeliverAddress) getIntent().getExtras().getSerializable(Constants.EXTRA_DELIVERY_ADDRESS);
+            deliverAddress = (DeliverAddress) getIntent().getSerializableExtra(Constants.EXTRA_DELIVERY_ADDRESS);
             // If the flag extra is absent, it is read as false: the address is treated as not
             // user-edited.
-            isUserEdited = getIntent().getExtras().getBoolean(Constants.EXTRA_EDIT_BOOLEAN, false);
+            isUserEdited = getIntent().getBooleanExtra(Constants.EXTRA_EDIT_BOOLEAN, false);
             if (deliverAddress == null) {
                 deliverAddress = new DeliverAddress();
             }
