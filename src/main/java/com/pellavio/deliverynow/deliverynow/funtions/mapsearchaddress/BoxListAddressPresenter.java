@@ -231,11 +231,11 @@ public abstract class BoxListAddressPresenter extends BaseHFLVRefreshPresenter<D
                     }
                     getViewDataPresenter().getData().clear();
                     getViewDataPresenter().notifyDataSetChanged();
-                    // When this check fails because the loading view is null, the else branch
-                    // still dereferences that view.
+                    // When the loading view is null, neither the empty view nor the content view
+                    // is shown.
                     if (isShowEmptyView() && ValidUtil.isListEmpty(getViewDataPresenter().getData()) && getViewDataPresenter().getLoadingStateView() != null) {
                         getViewDataPresenter().getLoadingStateView().showEmptyView();
-                    } else {
+                    } else if (getViewDataPresenter().getLoadingStateView() != null) {
                         getViewDataPresenter().getLoadingStateView().showContentView();
                     }
                 }else {
@@ -258,7 +258,7 @@ public abstract class BoxListAddressPresenter extends BaseHFLVRefreshPresenter<D
                                 places.release();
                                 if (isShowEmptyView() && ValidUtil.isListEmpty(getViewDataPresenter().getData()) && getViewDataPresenter().getLoadingStateView() != null) {
                                     getViewDataPresenter().getLoadingStateView().showEmptyView();
-                                } else {
+                                } else if (getViewDataPresenter().getLoadingStateView() != null) {
                                     getViewDataPresenter().getLoadingStateView().showContentView();
                                 }
                             } else {
@@ -301,7 +301,7 @@ public abstract class BoxListAddressPresenter extends BaseHFLVRefreshPresenter<D
                                 places.release();
                                 if (isShowEmptyView() && ValidUtil.isListEmpty(getViewDataPresenter().getData()) && getViewDataPresenter().getLoadingStateView() != null) {
                                     getViewDataPresenter().getLoadingStateView().showEmptyView();
-                                } else {
+                                } else if (getViewDataPresenter().getLoadingStateView() != null) {
                                     getViewDataPresenter().getLoadingStateView().showContentView();
                                 }
                             }
