@@ -125,13 +125,13 @@ public class GroupOrderDishFragment extends BaseListHeaderAndFooterFragment<DNBa
                         notifyChangeItem(position);
                         AlertDialogUtils.showAlertCloudDialog(getActivity(),result);
                     } else {
-                        // The header total moves by one only after the server accepts the change,
+                        // The header total is refreshed only after the server accepts the change,
                         // so it never counts a rejected add.
                         updateTotalOrderDishOfGroup(position, 1);
                         order = result.getOrder();
                         DefaultEventManager.getInstance().publishEvent(new EditOrderEvent(order));
                         notifyChangeItem(position);
-                        updateOrderDishes(orderDish);
+                        for (OrderDish dish : getOrderDishes()) updateOrderDishes(dish);
                         totalPrice = order.getFinalValue().getCost();
                     }
                 }
@@ -164,6 +164,7 @@ public class GroupOrderDishFragment extends BaseListHeaderAndFooterFragment<DNBa
                             order = result.getOrder();
                             DefaultEventManager.getInstance().publishEvent(new EditOrderEvent(order));
                             updateOrderDishes(orderDish);
+                            for (OrderDish dish : getOrderDishes()) updateOrderDishes(dish);
                             totalPrice = order.getFinalValue().getCost();
                         }
                     }
@@ -226,15 +227,16 @@ public class GroupOrderDishFragment extends BaseListHeaderAndFooterFragment<DNBa
     }
 
     /**
-     * Walks up from the dish row to the nearest header (type 1) and adds quantity to its count. A
-     * header always comes before its dishes, so the first hit is the owning group.
+     * Walks up from the dish row to the nearest header (type 1) and sets its count to the current
+     * total of dish rows, since there is only one group. A header always comes before its dishes,
+     * so the first hit is the owning group.
      */
     private void updateTotalOrderDishOfGroup(int position, int quantity) {
         for (int i = position; i >= 0; i--) {
             ItemViewType item = this.data.get(i);
             if (item.getItemViewType() == 1) {
                 HeaderGroupOrderDish header = (HeaderGroupOrderDish) item;
-                header.setTotalDishCount(header.getTotalDishCount() + quantity);
+                header.setTotalDishCount(getTotalOrderDish());
                 notifyChangeItem(i);
                 break;
             }
