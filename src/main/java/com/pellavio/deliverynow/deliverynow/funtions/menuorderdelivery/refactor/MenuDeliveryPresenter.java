@@ -851,14 +851,15 @@ public class MenuDeliveryPresenter extends BaseViewPresenter implements IMenuDel
             Iterator<OrderDish> orderDishIterator = orderDishes.iterator();
             while (orderDishIterator.hasNext()) {
                 OrderDish orderDish = orderDishIterator.next();
+                groupLoop:
                 for (GroupDish groupDish : listResGroupDish) {
                     for (OrderDish orderDishRes : groupDish.getOrderDishes()) {
                         if (orderDish.getId().equals(orderDishRes.getId()) && orderDishRes.isOutOfStock()) {
                             orderDishIterator.remove();
-                            // This break only leaves the inner loop. The outer group loop keeps
-                            // running, but another match in a later group is not possible here
-                            // because the matching dish has already been removed.
-                            break;
+                            // This break leaves both the inner loop and the outer group loop, so
+                            // the dish is removed only once even if a later group also lists it
+                            // as out of stock.
+                            break groupLoop;
                         }
                     }
                 }
