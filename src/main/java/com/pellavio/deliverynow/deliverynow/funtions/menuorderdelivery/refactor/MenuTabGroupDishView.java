@@ -76,7 +76,7 @@ public class MenuTabGroupDishView extends BaseViewPresenter implements TabLayout
      * Takes a group index. The +1 skips the leading "All" tab, so group 0 selects tab 1.
      */
     public void performClickTab(int i) {
-        isPerformClickTab = true;
+        isPerformClickTab = tabLayout.getSelectedTabPosition() != i + 1;
         tabLayout.getTabAt(i+1).select();
     }
 
