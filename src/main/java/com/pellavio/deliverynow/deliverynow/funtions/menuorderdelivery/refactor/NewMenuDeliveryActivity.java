@@ -192,7 +192,7 @@ public class NewMenuDeliveryActivity extends BaseCommonActivity<BaseHFCommonPres
             // then resumes through onFoodyEvent and onRefreshResDeliveryInfo.
             if (DNFoodyAction.checkLogin(NewMenuDeliveryActivity.this, requestEvent)) {
                 subscribe(isFromRestaurant, resDeliveryInfo);
-                if (resDeliveryInfo != null) {
+                if (resDeliveryInfo != null && resDeliveryInfo.getResDelivery() != null) {
                     ApplicationConfigs.getInstance().getBaseApplication().sendEventGoogleAnalytics(FTrackingConstants.getDeliveryMenuScreenName(), "TurnOnNotification", resDeliveryInfo.getResDelivery().getName(), false);
                 }
             }
@@ -324,7 +324,7 @@ public class NewMenuDeliveryActivity extends BaseCommonActivity<BaseHFCommonPres
             LoginUser loginUser = UserManager.getInstance().getLoginUser();
             // Only admins see the status setting item. When nobody is logged in it is hidden.
             menuItems.findItem(R.id.item_menu_set_status).setVisible(loginUser != null && UserManager.getInstance().getLoginUser().isAdmin());
-            if (resDeliveryInfo != null) {
+            if (resDeliveryInfo != null && resDeliveryInfo.getResDelivery() != null) {
                 menuItems.findItem(R.id.item_menu_my_fav).setIcon(resDeliveryInfo.getResDelivery().isMyFav() ? R.drawable.dn_vc_favourite_red : R.drawable.dn_vc_favourite_black);
             }
         }
