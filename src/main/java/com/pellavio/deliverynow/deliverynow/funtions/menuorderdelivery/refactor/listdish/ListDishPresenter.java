@@ -139,9 +139,9 @@ public class ListDishPresenter extends BaseCommonListViewPresenter<ListDishViewH
             orderDish.setQuantity(quantity);
         }
         if (configCityOrPlaceClose) {//bai bi dong
-            // The row is set to one less than its current quantity, so the tap leaves no change in
+            // The row is set to one more than its current quantity, so the tap leaves no change in
             // the order.
-            rollBackQuantityDish(orderDish.getId(), orderDish.getQuantity() - 1);
+            rollBackQuantityDish(orderDish.getId(), orderDish.getQuantity() + 1);
             if (onOrderDishListener != null) {
                 onOrderDishListener.onConfigBusy();
             }
@@ -191,7 +191,7 @@ public class ListDishPresenter extends BaseCommonListViewPresenter<ListDishViewH
         if(touchPreventShowDialogPlus.check()) {
             // Same pattern: a valid time opens the dialog at once. An invalid time opens it only
             // after confirmation.
-            if(checkValidTimeOrder(orderDish,true,(dialogInterface, i) -> {
+            if(checkValidTimeOrder(orderDish,false,(dialogInterface, i) -> {
                 if (orderDish.hasOptions()) {//la mon an co option
                     showDialogSelectAttribute(view,orderDish);
                 } else {//la mon an khong co option
