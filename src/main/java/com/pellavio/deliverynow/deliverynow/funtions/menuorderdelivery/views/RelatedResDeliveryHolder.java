@@ -100,9 +100,17 @@ public class RelatedResDeliveryHolder extends BaseItemViewHolder<ResDelivery> {
     protected void renderData(@NonNull ResDelivery data, int position) {
         if (data.getPhoto() != null) {
             String url = data.getPhoto().getBestResourceURLForSize(itemWidth);
-            // Shows the photo's background colour while the image loads; Color.parseColor throws
-            // if the string is not a valid colour.
-            imgRes.setBackgroundColor(Color.parseColor(data.getPhoto().getBgcolor()));
+            // Shows the photo's background colour while the image loads; a missing or invalid
+            // colour string leaves the background transparent.
+            int bgColor = Color.TRANSPARENT;
+            String strBgColor = data.getPhoto().getBgcolor();
+            if (!TextUtils.isEmpty(strBgColor)) {
+                try {
+                    bgColor = Color.parseColor(strBgColor);
+                } catch (IllegalArgumentException ignored) {
+                }
+            }
+            imgRes.setBackgroundColor(bgColor);
             ImageLoader.getInstance().load(imgRes.getContext(), imgRes, url);
         }
 
