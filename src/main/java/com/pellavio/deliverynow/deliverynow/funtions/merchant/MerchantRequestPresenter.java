@@ -350,8 +350,8 @@ public class MerchantRequestPresenter extends BaseHFScrollViewRefreshPresenter<D
         if (deliveryService != null) {
             if (deliveryService.getServiceEndTimeHHmm() != null) {
                 Calendar hourServiceEndTime = deliveryService.getServiceEndTimeHHmm();
-                if (cal.get(Calendar.HOUR_OF_DAY) >= hourServiceEndTime.get(Calendar.HOUR_OF_DAY) &&
-                        cal.get(Calendar.MINUTE) >= hourServiceEndTime.get(Calendar.MINUTE)) {
+                if (cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE) >=
+                        hourServiceEndTime.get(Calendar.HOUR_OF_DAY) * 60 + hourServiceEndTime.get(Calendar.MINUTE)) {
                     cal.add(Calendar.DATE, 1);
                 }
             }
@@ -385,10 +385,10 @@ public class MerchantRequestPresenter extends BaseHFScrollViewRefreshPresenter<D
             if (deliveryService != null && deliveryService.getServiceEndTimeHHmm() != null) {
                 // pick time within 15 minutes of the service end time: deliver on the next day
                 Calendar calServiceEndTime = deliveryService.getServiceEndTimeHHmm();
-                // Example: end 22:00 and pick 22:00 gives minute 0 >= -15, so delivery moves to
+                // Example: end 22:00 and pick 21:50 is within 15 minutes, so delivery moves to
                 // the next day.
-                if (calPicked.get(Calendar.HOUR_OF_DAY) >= calServiceEndTime.get(Calendar.HOUR_OF_DAY) &&
-                        calPicked.get(Calendar.MINUTE) >= (calServiceEndTime.get(Calendar.MINUTE) - 15)) {
+                if (calPicked.get(Calendar.HOUR_OF_DAY) * 60 + calPicked.get(Calendar.MINUTE) >=
+                        calServiceEndTime.get(Calendar.HOUR_OF_DAY) * 60 + calServiceEndTime.get(Calendar.MINUTE) - 15) {
                     calPicked.add(Calendar.DATE, 1);
                 }
             }
@@ -515,8 +515,8 @@ public class MerchantRequestPresenter extends BaseHFScrollViewRefreshPresenter<D
             start = Calendar.getInstance();
         }
 
-        // Selects the later-day case by comparing year, month and day field by field.
-        if (calDelivery != null && calDelivery.get(Calendar.YEAR) >= start.get(Calendar.YEAR) && calDelivery.get(Calendar.MONTH) >= start.get(Calendar.MONTH) && calDelivery.get(Calendar.DAY_OF_MONTH) > start.get(Calendar.DAY_OF_MONTH)) {
+        // Selects the later-day case by comparing the year, then the day of year.
+        if (calDelivery != null && (calDelivery.get(Calendar.YEAR) > start.get(Calendar.YEAR) || (calDelivery.get(Calendar.YEAR) == start.get(Calendar.YEAR) && calDelivery.get(Calendar.DAY_OF_YEAR) > start.get(Calendar.DAY_OF_YEAR)))) {
             start.set(Calendar.HOUR_OF_DAY, 8);
             start.set(Calendar.MINUTE, 15);
         }
