@@ -109,11 +109,14 @@ public class BoxActionOrderDetailView extends BaseViewPresenter {
         txtIdTypeOrder.setText(spIdAndType);
         Status status = order.getStatus();
         String orderStatus = order.getStrStatus();
-        // With no Status the color string "0" is passed to Color.parseColor, which accepts only
-        // "#RRGGBB", "#AARRGGBB" or a named color and throws IllegalArgumentException otherwise.
+        // With no Status the status text is left empty (there is no text or color to show);
+        // Color.parseColor accepts only "#RRGGBB", "#AARRGGBB" or a named color and throws
+        // IllegalArgumentException otherwise.
         String colorOrderStatus = status != null ? status.getColor() : "0";
-        Spanner spStatus = new Spanner()
-                .append(orderStatus, Spans.foreground(Color.parseColor(colorOrderStatus)));
+        Spanner spStatus = new Spanner();
+        if (status != null) {
+            spStatus.append(orderStatus, Spans.foreground(Color.parseColor(colorOrderStatus)));
+        }
         txtStatusOrder.setText(spStatus);
         if (order.getPickupInfo() == null) {
             txtDeliveryTime.setText(order.getDeliverDateFormat("HH:mm - dd/MM/yyyy"));
@@ -148,8 +151,10 @@ public class BoxActionOrderDetailView extends BaseViewPresenter {
         Status status = groupOrder.getStatus();
         String orderStatus = groupOrder.getStrStatus();
         String colorOrderStatus = status != null ? status.getColor() : "0";
-        Spanner spStatus = new Spanner()
-                .append(orderStatus, Spans.foreground(Color.parseColor(colorOrderStatus)));
+        Spanner spStatus = new Spanner();
+        if (status != null) {
+            spStatus.append(orderStatus, Spans.foreground(Color.parseColor(colorOrderStatus)));
+        }
         txtStatusOrder.setText(spStatus);
         if (groupOrder.getPickupInfo() == null) {
             txtDeliveryTime.setText(groupOrder.getDeliverDateFormat("HH:mm - dd/MM/yyyy"));
