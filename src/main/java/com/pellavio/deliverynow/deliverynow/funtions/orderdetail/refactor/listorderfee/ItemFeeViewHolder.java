@@ -44,8 +44,8 @@ public class ItemFeeViewHolder extends BaseRvViewHolder<ItemFeeViewModel, ItemFe
     protected void renderData(@NonNull ItemFeeViewModel iRvViewModel, int position) {
         Fee fee = iRvViewModel.getData();
 
-        // Assumes every fee has a name; a null name throws here.
-        String strName = fee.getName().getValue();
+        // A fee without a name shows an empty name.
+        String strName = fee.getName() != null ? fee.getName().getValue() : "";
 
         String strCost = null;
         if (fee.getCost() != null && !TextUtils.isEmpty(fee.getCost().getValue())){
