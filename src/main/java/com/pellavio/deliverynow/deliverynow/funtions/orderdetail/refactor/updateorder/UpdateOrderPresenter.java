@@ -167,6 +167,9 @@ public class UpdateOrderPresenter extends BaseOrderDetailPresenter<UpdateOrderDa
     @Override
     public void onClick(View v) {
         if (v == btnSubmit) {
+            if (getOrder() == null || buttonVatInvoiceView == null) {
+                return;
+            }
             hideKeyboard();
             // The invoice is read from the view at submit time, so it overrides any value set by
             // onPickInvoice. buttonVatInvoiceView is only set once data has loaded.
@@ -411,20 +414,20 @@ public class UpdateOrderPresenter extends BaseOrderDetailPresenter<UpdateOrderDa
             // along with the fee in red.
             float finalValue = getOrder().getFinalValue().getCost();
             float minValue;
-            if (resDeliveryInfo.getMinValue() != null) {
+            if (resDeliveryInfo != null && resDeliveryInfo.getMinValue() != null) {
 
                 minValue = resDeliveryInfo.getMinValue().getCost();
             } else {
                 minValue = 0;
             }
             String strMinValue;
-            if (resDeliveryInfo.getMinValue() != null) {
+            if (resDeliveryInfo != null && resDeliveryInfo.getMinValue() != null) {
                 strMinValue = resDeliveryInfo.getMinValue().getText();
             } else {
                 strMinValue = "";
             }
             String costServiceFee = fee.getCost().getValue();
-            if (resDeliveryInfo.isDeliveryNow() && minValue > finalValue) {
+            if (resDeliveryInfo != null && resDeliveryInfo.isDeliveryNow() && minValue > finalValue) {
                 String totalValue = UIUtil.formatCostAndUnit(finalValue, CurrencyUtils.getCurrencyCurrency());
                 String msg = FUtils.getString(R.string.dn_msg_warning_order_smaller_minvalue_delivery_now,
                         UIUtil.boldText(totalValue),
@@ -449,14 +452,16 @@ public class UpdateOrderPresenter extends BaseOrderDetailPresenter<UpdateOrderDa
     @Override
     public void onPickInvoice(InvoiceAddress invoiceAddress, boolean isCheck) {
         getOrderRequest().invoiceAddress = invoiceAddress;
-        // Only an invalid response is handled: the last applied order is redrawn and the server's
-        // message is shown. A valid response is ignored here.
+        // An invalid response redraws the last applied order and shows the server's message; a
+        // valid response is applied as the new order.
         getDataInteractor().checkUpdateOrder(getOrderRequest(), new OnAsyncTaskCallBack<OrderResponse>() {
             @Override
             public void onPostExecute(OrderResponse orderResponse) {
                 if (!CloudUtils.isResponseValid(orderResponse)) {
                     UpdateOrderPresenter.this.onUpdateVatInvoiceFail();
                     AlertDialogUtils.showAlertCloudDialog(UpdateOrderPresenter.this.getActivity(), orderResponse);
+                } else {
+                    UpdateOrderPresenter.this.onUpdateVatInvoiceSuccess(orderResponse.getOrder());
                 }
             }
         });
@@ -617,6 +622,10 @@ public class UpdateOrderPresenter extends BaseOrderDetailPresenter<UpdateOrderDa
                 // Refreshes the screen with the recalculated order but does not call setOrder.
                 // getOrder keeps the last applied order, so onSubmitOrder compares against that
                 // order.
+                if (!CloudUtils.isResponseValid(orderResponse)) {
+                    AlertDialogUtils.showAlertCloudDialog(UpdateOrderPresenter.this.getActivity(), orderResponse);
+                    return;
+                }
                 UpdateOrderPresenter.this.showOrderDetail(orderResponse.getOrder());
             }
         });
