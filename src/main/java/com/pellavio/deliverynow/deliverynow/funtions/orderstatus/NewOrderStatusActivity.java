@@ -312,8 +312,7 @@ public class NewOrderStatusActivity extends BaseCommonActivity<OrderStatusPresen
     }
 
     /**
-     * The null check covers only the passed menu, while the helpers use menuView; re-order is not
-     * reset here.
+     * The null check covers only the passed menu, while the helpers use menuView.
      */
     private void hideAll(Menu menu) {
         if (menu != null) {
@@ -322,6 +321,7 @@ public class NewOrderStatusActivity extends BaseCommonActivity<OrderStatusPresen
             showBtnDuplicate(false);
             showBtnDelete(false);
             showBtnShare(false);
+            showBtnReOrder(false);
             showBtnPay(false);
             showBtnEditOrder(false);
             showBtnChangePayment(false);
