@@ -118,19 +118,18 @@ public class OrderStatusPresenter extends BaseHFScrollViewRefreshPresenter<Order
         } else if (CancelOrderEvent.class.isInstance(ev)) {
             Order orderCancel = ((CancelOrderEvent) ev).getData();
             // The CancelOrderEvent, UpdateOrderStatusEvent and DeleteOrderEvent handlers all
-            // compare against the current order's id. They assume the order is already set when
-            // these events arrive.
-            if (orderCancel != null && order.getOrderId().equals(orderCancel.getOrderId())) {
+            // compare against the current order's id. They are ignored while no order is set yet.
+            if (orderCancel != null && order != null && order.getOrderId().equals(orderCancel.getOrderId())) {
                 onRefresh();
             }
         } else if (UpdateOrderStatusEvent.class.isInstance(ev)) {
             Order orderCancel = ((UpdateOrderStatusEvent) ev).getData();
-            if (orderCancel != null && order.getOrderId().equals(orderCancel.getOrderId())) {
+            if (orderCancel != null && order != null && order.getOrderId().equals(orderCancel.getOrderId())) {
                 onRefresh();
             }
         } else if (DeleteOrderEvent.class.isInstance(ev)) {
             Order orderCancel = ((DeleteOrderEvent) ev).getData();
-            if (orderCancel != null && order.getOrderId().equals(orderCancel.getOrderId())) {
+            if (orderCancel != null && order != null && order.getOrderId().equals(orderCancel.getOrderId())) {
                 // The deleted order no longer exists, so the screen is closed instead of
                 // refreshed.
                 getActivity().finish();
