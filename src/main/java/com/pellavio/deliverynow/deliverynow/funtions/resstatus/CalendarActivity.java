@@ -246,6 +246,7 @@ public class CalendarActivity extends BaseCommonActivity<BaseViewPresenter> {
             if (mSelectionMode == SelectionMode.SINGLE) {
                 mCurrentDate = Calendar.getInstance().getTime();
             } else if (mSelectionMode == SelectionMode.RANGE) {
+                mRange.clear();
                 mCurrentDateFrom = Calendar.getInstance().getTime();
                 mCurrentDateTo = Calendar.getInstance().getTime();
             }
