@@ -142,6 +142,8 @@ public class RestaurantStatusActivity extends BaseCommonActivity<BaseViewPresent
         if (id == R.id.status_available) {
             // Reselecting "Open" does nothing, so any stored times are left untouched.
             if (!mStatusParam.getStatus().equalsIgnoreCase("Open")) {
+                mStartTime = null;
+                mEndTime = null;
                 mStatusParam.setStatus("Open");
                 changeViewState();
                 btnDone.setText(R.string.dn_L_ACTION_DONE);
