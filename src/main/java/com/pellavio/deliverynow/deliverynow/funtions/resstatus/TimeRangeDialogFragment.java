@@ -80,6 +80,10 @@ public class TimeRangeDialogFragment extends DialogFragment implements View.OnCl
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mStartTime = (Calendar) savedInstanceState.getSerializable("start_time");
+            mEndTime = (Calendar) savedInstanceState.getSerializable("end_time");
+        }
         View view = getActivity().getLayoutInflater().inflate(R.layout.dn_view_select_timerange, null);
 
         mTvStartTime = (TextView) view.findViewById(R.id.pick_start_time);
@@ -108,6 +112,13 @@ public class TimeRangeDialogFragment extends DialogFragment implements View.OnCl
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("start_time", mStartTime);
+        outState.putSerializable("end_time", mEndTime);
     }
 
     @Override
