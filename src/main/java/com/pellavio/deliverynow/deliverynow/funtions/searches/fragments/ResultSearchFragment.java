@@ -107,6 +107,7 @@ public class ResultSearchFragment extends BaseListResFragment<ListResDeliveryRes
     @Override
     public void onClickDelete() {
         // Clearing drops the shown results without sending a query.
+        DNUtilFuntions.checkAndCancelTasks(searchTask);
         keyWord = "";
         data.clear();
         notifyDataSetChanged();
