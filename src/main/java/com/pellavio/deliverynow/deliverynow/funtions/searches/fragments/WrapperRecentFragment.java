@@ -36,9 +36,18 @@ public class WrapperRecentFragment extends BaseFragment implements OnClickBottom
     @Override
     protected void setUpUI(Bundle savedInstanceState) {
         tabRecentView = (BottomMenuView) findViewId(R.id.tab_recent_view);
-        myFavouriteFragment = MyFavouriteFragment.newInstance();
-        recentViewFragment = RecentViewFragment.newInstance();
-        recentOrderFragment = RecentOrderFragment.newInstance();
+        myFavouriteFragment = (MyFavouriteFragment) getChildFragmentManager().findFragmentByTag(MyFavouriteFragment.class.getName());
+        if (myFavouriteFragment == null) {
+            myFavouriteFragment = MyFavouriteFragment.newInstance();
+        }
+        recentViewFragment = (RecentViewFragment) getChildFragmentManager().findFragmentByTag(RecentViewFragment.class.getName());
+        if (recentViewFragment == null) {
+            recentViewFragment = RecentViewFragment.newInstance();
+        }
+        recentOrderFragment = (RecentOrderFragment) getChildFragmentManager().findFragmentByTag(RecentOrderFragment.class.getName());
+        if (recentOrderFragment == null) {
+            recentOrderFragment = RecentOrderFragment.newInstance();
+        }
         // Each fragment is added in its own transaction; each one is skipped if the activity is no
         // longer alive.
         addFragments(R.id.content_recent, myFavouriteFragment, recentViewFragment, recentOrderFragment);
@@ -115,7 +124,9 @@ public class WrapperRecentFragment extends BaseFragment implements OnClickBottom
     private void addFragments(@IdRes int id, Fragment... fragments) {
         if (isActivityAlive() && fragments != null) {
             for (Fragment fragment : fragments) {
-                getChildFragmentManager().beginTransaction().add(id, fragment).commitAllowingStateLoss();
+                if (!fragment.isAdded()) {
+                    getChildFragmentManager().beginTransaction().add(id, fragment, fragment.getClass().getName()).commitAllowingStateLoss();
+                }
             }
         }
     }
