@@ -72,10 +72,15 @@ public class WrapperResultSearchFragment extends BaseFragment implements BoxSear
         if (!ValidUtil.isListEmpty(categories)) {
             showCategory(categories.get(0));
         }
-        // The child fragment is created here, so events that arrive before setUpUI find
-        // resultSearchFragment null and are dropped by the null checks.
-        this.resultSearchFragment = ResultSearchFragment.newInstance();
-        this.addFragments(R.id.content_result_search, resultSearchFragment);
+        // The child fragment is created here, or taken from the restored state, so events that
+        // arrive before setUpUI find resultSearchFragment null and are dropped by the null checks.
+        Object restoredFragment = getChildFragmentManager().findFragmentById(R.id.content_result_search);
+        if (restoredFragment instanceof ResultSearchFragment) {
+            this.resultSearchFragment = (ResultSearchFragment) restoredFragment;
+        } else {
+            this.resultSearchFragment = ResultSearchFragment.newInstance();
+            this.addFragments(R.id.content_result_search, resultSearchFragment);
+        }
         tabFilterSearch.setOnClickBottomMenuListener(this);
         if (sortTypeDelivery != null) {
             txtFeatured.setText(sortTypeDelivery.getName());
