@@ -48,6 +48,7 @@ public class InComingOrderPresenter extends BaseHFLVRefreshPresenter<ListOrderRe
     private OnClickRequestLoginListener onClickRequestLoginListener;
     private OnInComingOrderListener onInComingOrderListener;
     private BridgePaymentOrderViewPresenter mBridgePaymentOrderViewPresenter;
+    private Order mRepayOrder;
 
     public InComingOrderPresenter(FragmentActivity context, OnClickRequestLoginListener listener,
                                   OnInComingOrderListener onInComingOrderListener) {
@@ -231,16 +232,15 @@ public class InComingOrderPresenter extends BaseHFLVRefreshPresenter<ListOrderRe
                         mBridgePaymentOrderViewPresenter = new BridgePaymentOrderViewPresenter(InComingOrderPresenter.this) {
                             @Override
                             public void onUpdateAndRetryPay() {
-                                // The callback reads the order through getOrderObject(), but in
-                                // the callback below, isGroupOrder() is checked on the order
-                                // captured by the first repay. Because the bridge is reused, that
-                                // check always sees the first repaid order.
+                                // The callback reads the order through getOrderObject(), and in
+                                // the callback below, isGroupOrder() is checked on the order of
+                                // the latest confirmed repay.
                                 GetResDeliveryInfoTask getResDeliveryInfoTask = new GetResDeliveryInfoTask(getActivity(), getOrderObject().getResDelivery().getId(), false, true,
                                         new OnAsyncTaskCallBack<ResDeliveryInfoResponse>() {
                                             @Override
                                             public void onPostExecute(ResDeliveryInfoResponse responses) {
                                                 if (CloudUtils.isResponseValid(responses)) {
-                                                    if (order.isGroupOrder()) {
+                                                    if (mRepayOrder.isGroupOrder()) {
                                                         DNFoodyAction.openEditGroupOrderPaymentMethod(getActivity(), getOrderObject().getId(), responses.getResDeliveryInfo());
                                                     } else {
                                                         DNFoodyAction.openEditOrderPaymentMethod(getActivity(), getOrderObject().getId(), responses.getResDeliveryInfo());
@@ -257,6 +257,7 @@ public class InComingOrderPresenter extends BaseHFLVRefreshPresenter<ListOrderRe
                     }
                     // Payment starts with the default error code, so every repay takes the same
                     // path in handlePayment.
+                    mRepayOrder = order;
                     mBridgePaymentOrderViewPresenter.handlePayment(order, AirPayConst.getDefaultErrorCode());
                 });
     }
