@@ -117,7 +117,7 @@ public class InComingWidthStatusHolder extends BaseRvViewHolder<IncomingModelVie
         divider.setVisibility((pos == 0) ? View.GONE : View.VISIBLE);
         showTimeDelivery(order);
         showAnimation(order);
-        txtResName.setText(order.getResDelivery().getName());
+        txtResName.setText(order.getResDelivery() != null ? order.getResDelivery().getName() : "");
 
         // An empty method becomes "" so the total line ends after the item count instead of a
         // dangling " - ".
@@ -178,6 +178,7 @@ public class InComingWidthStatusHolder extends BaseRvViewHolder<IncomingModelVie
                 }
             });
         } else {
+            FUtils.checkAndCancelTasks(updateShipperLocationTask);
             staticMapBuilder.build().aSynLoadStaticMap(imgHolderStaticMap);
         }
 
