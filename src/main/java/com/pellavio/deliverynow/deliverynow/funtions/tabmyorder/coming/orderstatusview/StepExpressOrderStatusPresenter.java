@@ -206,11 +206,11 @@ public class StepExpressOrderStatusPresenter extends BaseViewPresenter implement
 
     /**
      * This dereferences expressNowOrder and its status directly, so both are expected to be
-     * non-null here. getStep returns a single step, so the list holds one row before the highlight
-     * pass.
+     * non-null here. The full step sequence is built, so the row for the current step exists
+     * before the highlight pass.
      */
     private void updateOrderStep(int step) {
-        List<StepExpressNow> stepOrderModelList = Arrays.asList(getStep(expressNowOrder.getExpressNowStatus().getStatus(), true));
+        List<StepExpressNow> stepOrderModelList = createOrderStepList();
         initStepList(stepOrderModelList);
         updateOrderStepListWithStep(step);
         adapter.notifyDataSetChanged();
@@ -521,12 +521,11 @@ public class StepExpressOrderStatusPresenter extends BaseViewPresenter implement
 
     /**
      * Step 1 has no earlier steps, so the previous button is shown only from step 2 on.
-     * setStepOrderStatus then rebuilds the rows for the current status and overwrites the filtered
-     * list.
+     * setStepOrderStatus first rebuilds the rows for the current status, and then they are filtered
+     * down to the current step.
      */
     private void collapseListStepOrder() {
         if (expressNowOrder != null) {
-            showCurrentStep(expressNowOrder);
             showBtnToggleExpandCollapse(true);
             int step = 1;
             if (expressNowOrder.getExpressNowStatus() != null) {
@@ -538,6 +537,7 @@ public class StepExpressOrderStatusPresenter extends BaseViewPresenter implement
                 showBtnPrevious(true);
             }
             setStepOrderStatus(expressNowOrder);
+            showCurrentStep(expressNowOrder);
             adapter.notifyDataSetChanged();
         }
     }
