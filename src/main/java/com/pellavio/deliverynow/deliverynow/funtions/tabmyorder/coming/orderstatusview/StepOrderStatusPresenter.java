@@ -163,6 +163,10 @@ public class StepOrderStatusPresenter extends BaseViewPresenter implements View.
     private void showCurrentStep(Order orderModel) {
         if (orderModel.getStatus() != null) {
             int currentStep = orderModel.getStatus().getStepIndex();
+            if (orderModel.statusOrderIs(Order.StatusOrder.cancelled) || orderModel.statusOrderIs(Order.StatusOrder.can_not_connect))
+                currentStep = 2;
+            else if (!orderModel.isDeliveryNow() && (totalSteps == 6 && currentStep >= 5 || totalSteps == 7 && currentStep >= 6))
+                currentStep--;
             if (!ValidUtil.isListEmpty(listStepOrderStatus)) {
                 ListIterator<StepRvViewModel> it = listStepOrderStatus.listIterator();
                 while (it.hasNext()) {
@@ -184,7 +188,7 @@ public class StepOrderStatusPresenter extends BaseViewPresenter implements View.
     private void expandListStepOrder() {
         boolean showBtnToggle = false;
         showBtnPrevious(false);
-        if (!order.statusOrderIs(Order.StatusOrder.can_not_connect) && !order.statusOrderIs(Order.StatusOrder.cancelled))
+        if (order != null && !order.statusOrderIs(Order.StatusOrder.can_not_connect) && !order.statusOrderIs(Order.StatusOrder.cancelled))
             showBtnToggle = true;
         showBtnToggleExpandCollapse(showBtnToggle);
         adapter.notifyDataSetChanged();
