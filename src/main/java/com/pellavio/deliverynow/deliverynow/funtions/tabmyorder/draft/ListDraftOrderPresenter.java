@@ -23,6 +23,9 @@ import com.pellavio.utils.DoubleTouchPrevent;
 import com.pellavio.utils.FUtils;
 import com.pellavio.utils.ValidUtil;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Presenter for the draft order list: a single header row carrying the draft count, followed by
  * one row per draft order, in one column.
@@ -36,6 +39,7 @@ public class ListDraftOrderPresenter extends BaseSwipeHFLVRefreshPresenter<ListG
      * not open the menu or join the group twice.
      */
     private DoubleTouchPrevent doubleTouchPrevent = new DoubleTouchPrevent(1000);
+    private final Map<Integer, Object> pendingDeletes = new HashMap<>();
 
     public ListDraftOrderPresenter(FragmentActivity activity, OnClickRequestLoginListener onClickRequestLoginListener) {
         super(activity);
@@ -136,6 +140,7 @@ public class ListDraftOrderPresenter extends BaseSwipeHFLVRefreshPresenter<ListG
 
     @Override
     public void onDeleteDraftOrder(int position, String orderId) {
+        Object item = getViewDataPresenter().getData().get(position);
         String title = FUtils.getString(R.string.dn_txt_notice);
         String content = FUtils.getString(R.string.dn_msg_delete_draft_order);
         String cancel = FUtils.getString(R.string.dn_L_ACTION_CLOSE);
@@ -145,6 +150,7 @@ public class ListDraftOrderPresenter extends BaseSwipeHFLVRefreshPresenter<ListG
                 (dialog, which) -> {
                     dialog.dismiss();
                     //delete order
+                    pendingDeletes.put(position, item);
                     getDataInteractor().deleteOrder(position, orderId);
                 },
                 (dialog, which) -> dialog.dismiss());
@@ -152,6 +158,7 @@ public class ListDraftOrderPresenter extends BaseSwipeHFLVRefreshPresenter<ListG
 
     @Override
     public void onDeleteDraftGroupOrder(int position, String orderId) {
+        Object item = getViewDataPresenter().getData().get(position);
         String title = FUtils.getString(R.string.dn_txt_notice);
         String content = FUtils.getString(R.string.dn_msg_delete_draft_order);
         String cancel = FUtils.getString(R.string.dn_L_ACTION_CLOSE);
@@ -161,6 +168,7 @@ public class ListDraftOrderPresenter extends BaseSwipeHFLVRefreshPresenter<ListG
                 (dialog, which) -> {
                     dialog.dismiss();
                     //delete group order
+                    pendingDeletes.put(position, item);
                     getDataInteractor().deleteGroupOrder(position, orderId);
                 },
                 (dialog, which) -> dialog.dismiss());
@@ -169,7 +177,12 @@ public class ListDraftOrderPresenter extends BaseSwipeHFLVRefreshPresenter<ListG
     @Override
     public void onDeleteSuccess(int position) {
         //update list
-        getViewDataPresenter().getData().remove(position);
+        Object item = pendingDeletes.remove(position);
+        int index = getViewDataPresenter().getData().indexOf(item);
+        if (index < 0) {
+            return;
+        }
+        getViewDataPresenter().getData().remove(index);
         // When only the header row is left, it is cleared as well and the empty view is shown
         // instead of a header with zero drafts.
         boolean have = checkHaveDraft();
@@ -178,10 +191,10 @@ public class ListDraftOrderPresenter extends BaseSwipeHFLVRefreshPresenter<ListG
             getViewDataPresenter().notifyDataSetChanged();
             getLoadDataStateViewPresenter().showEmptyView();
         } else {
-            getViewDataPresenter().getAdapter().notifyItemRemoved(position);
+            getViewDataPresenter().getAdapter().notifyItemRemoved(index);
             // Rows after the removed one shift up by one, so they are rebound to refresh their
             // positions.
-            getViewDataPresenter().getAdapter().notifyItemRangeChanged(position, getViewDataPresenter().getData().size());
+            getViewDataPresenter().getAdapter().notifyItemRangeChanged(index, getViewDataPresenter().getData().size());
             //update amount of draft order
             updateTotalDraftOrder();
         }
