@@ -46,10 +46,14 @@ public class GetMergeHistoryTask extends BaseAsyncTask<Void, Void,MergeOrderResp
         ListExpressNowOrderResponse listExpressNowOrderResponse = null;
         // Filter 1 or 2 fetches only its own list, and only if that list still has more to load;
         // any other filter value fetches each list that still has more.
-        if(mergeFiler == 1 && isLoadMoreDelivery){
-            listOrderResponse = DNCloudService.getListOrder(null, null,requestCount,fromDate,toDate,dnNextItemId, null, getExcludes());
-        } else if(mergeFiler == 2 && isLoadMoreExpress){
-            listExpressNowOrderResponse = DNCloudService.getHistoryExpressNow(null,requestCount,fromDate,toDate,exNextItemId, getExcludes());
+        if(mergeFiler == 1){
+            if(isLoadMoreDelivery) {
+                listOrderResponse = DNCloudService.getListOrder(null, null,requestCount,fromDate,toDate,dnNextItemId, null, getExcludes());
+            }
+        } else if(mergeFiler == 2){
+            if(isLoadMoreExpress) {
+                listExpressNowOrderResponse = DNCloudService.getHistoryExpressNow(null,requestCount,fromDate,toDate,exNextItemId, getExcludes());
+            }
         } else {
             // A list whose load-more flag is false is not fetched and stays null in the result, so
             // callers must treat null as "nothing new".
