@@ -132,9 +132,8 @@ public class MergeHistoryOrderFragment extends BaseFragment<MergeHistoryOrderPre
                         showTextFromDate(calFromDate);
                         showTextToDate(calToDate);
 
-                        // Both date buttons send clicks to onClick below. btnShowAll gets no
-                        // listener here, so its branch in onClick runs only if a listener is set
-                        // elsewhere.
+                        // The filter button and both date buttons send clicks to onClick below.
+                        btnShowAll.setOnClickListener(MergeHistoryOrderFragment.this);
                         btnFromDate.setOnClickListener(MergeHistoryOrderFragment.this);
                         btnToDate.setOnClickListener(MergeHistoryOrderFragment.this);
                     }
