@@ -387,11 +387,9 @@ public class MergeHistoryOrderPresenter extends BaseHFLVRefreshPresenter<MergeOr
                                     @Override
                                     public void onPostExecute(ResDeliveryInfoResponse response) {
                                         if (CloudUtils.isResponseValid(response)) {
-                                            // The flag is read from the order captured when this
-                                            // bridge was first created, not from getOrderObject().
-                                            // A later order paid through the same reused bridge
-                                            // still uses the first order's group flag.
-                                            if (order.isGroupOrder()) {
+                                            // The flag is read from the order currently handled by
+                                            // this reused bridge.
+                                            if (((Order) getOrderObject()).isGroupOrder()) {
                                                 DNFoodyAction.openEditGroupOrderPaymentMethod(getActivity(), getOrderObject().getId(), response.getResDeliveryInfo());
                                             } else {
                                                 DNFoodyAction.openEditOrderPaymentMethod(getActivity(), getOrderObject().getId(), response.getResDeliveryInfo());
