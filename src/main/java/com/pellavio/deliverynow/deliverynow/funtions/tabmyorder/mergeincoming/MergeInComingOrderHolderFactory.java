@@ -23,7 +23,7 @@ import java.util.Map;
 public class MergeInComingOrderHolderFactory extends BaseRvViewHolderFactory {
 
     /**
-     * Keyed by adapter position; every map presenter kept here must receive the resume, pause,
+     * Keyed by creation order; every map presenter kept here must receive the resume, pause,
      * low-memory and destroy calls.
      */
     private HashMap<Integer, BaseMapViewPresenter> mapOrderInComingPresenters = new HashMap<>();
@@ -62,11 +62,10 @@ public class MergeInComingOrderHolderFactory extends BaseRvViewHolderFactory {
                 // The map view is created at once with no saved state, so later lifecycle calls
                 // reach an initialised map.
                 inComingExpressHolder.mapViewItemOnCreate(null);
-                // getAdapterPosition is read before the holder is bound, so every new holder
-                // reports the same position and only the first presenter is kept; later ones get
-                // no lifecycle calls.
-                if (!mapOrderInComingPresenters.containsKey(inComingExpressHolder.getAdapterPosition())) {
-                    mapOrderInComingPresenters.put(inComingExpressHolder.getAdapterPosition(), inComingExpressHolder.getMapInComingExpressPresenter());
+                // The holder is not bound yet, so each presenter is keyed by creation order and
+                // every created map receives the lifecycle calls.
+                if (!mapOrderInComingPresenters.containsKey(mapOrderInComingPresenters.size())) {
+                    mapOrderInComingPresenters.put(mapOrderInComingPresenters.size(), inComingExpressHolder.getMapInComingExpressPresenter());
                 }
                 break;
 
