@@ -236,10 +236,10 @@ public class MergeInComingOrderPresenter extends BaseHFLVRefreshPresenter<MergeO
                                     @Override
                                     public void onPostExecute(ResDeliveryInfoResponse resDeliveryInfoResponse) {
                                         if (CloudUtils.isResponseValid(resDeliveryInfoResponse)) {
-                                            // This branch uses the order captured from the first
-                                            // repay click. getOrderObject() supplies the ids, so
-                                            // the two should refer to the same order.
-                                            if (order.isGroupOrder()) {
+                                            // This branch uses the order being paid now.
+                                            // getOrderObject() supplies both the type and the ids,
+                                            // so the two refer to the same order.
+                                            if (((Order) getOrderObject()).isGroupOrder()) {
                                                 DNFoodyAction.openEditGroupOrderPaymentMethod(getActivity(), getOrderObject().getId(), resDeliveryInfoResponse.getResDeliveryInfo());
                                             } else {
                                                 DNFoodyAction.openEditOrderPaymentMethod(getActivity(), getOrderObject().getId(), resDeliveryInfoResponse.getResDeliveryInfo());
