@@ -328,6 +328,7 @@ public class DeliveryCreditPresenter extends BaseHFScrollViewRefreshPresenter<Ac
                                 msg = cloudResponse.getErrorMsg();
                             }
                             AlertDialogUtils.showAlert(getActivity(), msg);
+                            paidOptionSetting.setDefault(isDefault);
                             // Puts the switch back to the default state recorded in paymentSetting
                             // after a failed update.
                             switchMakeCreditCardDefault.setChecked(paymentSetting.isDefault(PaymentRequest.getPaymentOptionOrdinal(PaymentRequest.PaidOptionEnum.delipay)));
@@ -345,7 +346,12 @@ public class DeliveryCreditPresenter extends BaseHFScrollViewRefreshPresenter<Ac
             // Works on a clone so the stored paymentSetting keeps the server state; every failure
             // or cancel path redraws from paymentSetting, which snaps the switch back to what the
             // server last reported.
-            final PaidOptionSetting paidOptionSettingClone = paymentSetting.getPaidOptionSettingDeliveryAccount().clone();
+            final PaidOptionSetting paidOptionSetting = paymentSetting.getPaidOptionSettingDeliveryAccount();
+            if (paidOptionSetting == null) {
+                showPaymentSetting(paymentSetting);
+                return;
+            }
+            final PaidOptionSetting paidOptionSettingClone = paidOptionSetting.clone();
             boolean checked = switchConfirmWhenUseCard.isChecked();
             // The switch has already toggled by the time the click arrives, so isChecked() is the
             // requested new state: checked asks for "password" confirmation, unchecked for "none".
