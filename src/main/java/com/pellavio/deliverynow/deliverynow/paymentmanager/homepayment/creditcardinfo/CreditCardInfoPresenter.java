@@ -394,10 +394,10 @@ public class CreditCardInfoPresenter extends BaseHFLVRefreshPresenter<DNBaseResp
                 getDataInteractor().getPaymentSetting();
                 DefaultEventManager.getInstance().publishEvent(new UpdatePaymentSettingEvent(null));
             } else {
-                // On failure the row is rebound to the last fetched setting so that the switch
-                // returns to its previous state. Note that the shared setting object may already
-                // have been changed before the request was sent.
-                updatePaymentSetting(paymentSetting);
+                // On failure the settings are fetched again so that the switch returns to the
+                // server's state, because the shared setting object may already have been
+                // changed before the request was sent.
+                getDataInteractor().getPaymentSetting();
                 QuickDialogs.showAlertClose(getActivity(), response.getErrorMsg());
             }
         }
