@@ -148,7 +148,7 @@ public class ListGroupDishResponse extends BaseListResponse{
 			dish.setName(content);
 		} else if (mapKey("/dishes/dish/description", localPrefixPath)) {
 			dish.setDescription(content);
-		} else if (mapKey("/dishes/dish/description", localPrefixPath)) {
+		} else if (mapKey("/dishes/dish/note", localPrefixPath)) {
 			dish.setNote(content);
 		} else if (mapKey("/dishes/dish/price", localPrefixPath)) {
 			// The cost object already holds the value and unit from the attribute callbacks. Here
