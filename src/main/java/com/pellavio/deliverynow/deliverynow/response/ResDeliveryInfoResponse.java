@@ -259,13 +259,13 @@ public class ResDeliveryInfoResponse extends DNBaseResponse {
             shipType.setId(value);
         } else if (mapKey("/delivery/ShipTypes/ShipType/@Default", path)) {
             shipType.setDefault(NumberParseUtils.newInstance().parseBoolean(value));
-        } else if (mapKey("/Vat/Fee/Value", path)) {
+        } else if (mapKey("/Vat/Fee/@Value", path)) {
             vatFee.setCost(NumberParseUtils.newInstance().parseFloat(value));
-        } else if (mapKey("/Vat/Fee/Unit", path)) {
+        } else if (mapKey("/Vat/Fee/@Unit", path)) {
             vatFee.setUnit(value);
-        } else if (mapKey("/PackingFee/Fee/Value", path)) {
+        } else if (mapKey("/PackingFee/Fee/@Value", path)) {
             packingFeeCost.setCost(NumberParseUtils.newInstance().parseFloat(value));
-        } else if (mapKey("/PackingFee/Fee/Unit", path)) {
+        } else if (mapKey("/PackingFee/Fee/@Unit", path)) {
             packingFeeCost.setUnit(value);
         } else if (mapKey("/MyOrders/@totalCount", path)) {
             myOrders.setTotalCount(NumberParseUtils.newInstance().parseInt(value));
