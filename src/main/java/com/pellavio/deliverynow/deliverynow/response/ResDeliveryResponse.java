@@ -271,7 +271,7 @@ public class ResDeliveryResponse extends BasePhotoResponse {
                 dish.setName(text);
             } else if (mapKey("/dishes/dish/description", path)) {
                 dish.setDescription(text);
-            } else if (mapKey("/dishes/dish/description", path)) {
+            } else if (mapKey("/dishes/dish/note", path)) {
                 dish.setNote(text);
             } else if (mapKey("/dishes/dish/price", path)) {
                 cost.setText(text);
