@@ -129,8 +129,9 @@ public class HeaderOrderComingView extends BaseView implements View.OnClickListe
             showTimeDelivery(orderComing);
             showAnimation(orderComing);
 
-            // Assumes getResDelivery() is non-null here, although showMapInfo checks it for null.
-            txtResName.setText(orderComing.getResDelivery().getName());
+            // getResDelivery() may be null, as showMapInfo also allows; the name is then left empty.
+            ResDelivery resDelivery = orderComing.getResDelivery();
+            txtResName.setText(resDelivery != null ? resDelivery.getName() : "");
 
             UIUtil.boldBlackText(txtEstTimeDelivery, getResources().getString(R.string.dn_txt_est_arrive_time) + ": ",
                     DateUtils.formatDateFromServer(orderComing.getDeliverDate(), "dd/MM/yyyy HH:mm"));
