@@ -189,8 +189,9 @@ public class ItemResHolder extends BaseItemViewHolder<ResDelivery> {
                 txtTime.setText(String.format("%d'", estTime));
             }
         } else {
-            // Without both a user location and a shop position, txtDistance is not reset, so a
-            // recycled row can still show the previous item's distance.
+            // Without both a user location and a shop position, the distance text is cleared and
+            // the estimated time is hidden.
+            txtDistance.setText("");
             llEstTime.setVisibility(View.GONE);
         }
 
