@@ -184,6 +184,7 @@ public class ItemResHolder2 extends BaseRvViewHolder<BaseRvViewModel<ResDelivery
                 txtTime.setText(String.format("%d'", getEstTime(resDelivery, distance)));
             }
         } else {
+            txtDistance.setText("");
             llEstTime.setVisibility(View.GONE);
         }
 
