@@ -153,7 +153,7 @@ public class ListAttributeOrderDishView extends BaseView implements View.OnClick
                     //multichoice
                     if (attribute.getCount() > 0) {
                         //remove or increase attribute
-                        if (attribute.getCount() < attribute.getMax()) {
+                        if (attribute.getCount() < attribute.getMax() && maxCanSelected()) {
                             attribute.setCount(attribute.getCount() + 1);
                             // A copy is stored here, while the add-attribute path below stores the
                             // live object; add() only updates the count of an entry already
@@ -209,6 +209,9 @@ public class ListAttributeOrderDishView extends BaseView implements View.OnClick
                 // min 2 with a total of 2 selected.
                 if (attribute.getCount() > 0 && minCanSelected()) {
                     attribute.setCount(attribute.getCount() - 1);
+                    if (attribute.getCount() == 0) {
+                        managerAttributeSelected.remove(attribute);
+                    }
 
                     if (onAttributeOrderDishListener != null) {
                         onAttributeOrderDishListener.onAttributeOrderDishChange(positionOfAttribute, attribute.getCount() > 0);
