@@ -120,8 +120,8 @@ public class ListDishView extends BaseView implements View.OnClickListener {
                 // the same id appears again.
                 if (orderDish.getId().equals(dishId)) {
                     data.get(i).setQuantity(quantity);
-                    adapter.notifyDataSetChanged();
-                    adapter.notifyItemChanged(i);
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                    recyclerView.getAdapter().notifyItemChanged(i);
                     break;
                 }
             }
