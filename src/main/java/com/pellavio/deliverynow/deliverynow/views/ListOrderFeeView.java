@@ -122,6 +122,11 @@ public class ListOrderFeeView extends BaseView implements View.OnClickListener {
             adapter.reset();
             if (order.getDeliveryFees() != null) adapter.addData(order.getDeliveryFees());
             if (order.getDiscountsFees() != null) adapter.addData(order.getDiscountsFees());
+            float discount = 0;
+            if (order.getDiscountsFees() != null)
+                for (Fee fee : order.getDiscountsFees())
+                    discount += NumberParseUtils.newInstance().parseFloat(fee.getCost().getValue().replaceAll(",", ""));
+            UIUtil.showCostDiscount(txtDiscount, discount, CurrencyUtils.getCurrencyCurrency());
 
             // The entry row shows only when the order is a draft or being updated and has no
             // "coupon" discount yet. That keeps it mutually exclusive with the remove button in
