@@ -87,6 +87,7 @@ public class BoxSearchAddressPresenter extends BaseViewPresenter implements View
                     if (!TextUtils.isEmpty(s.toString())) {
                         startSearch(s.toString());
                     } else {
+                        handlerDelaySearch.removeCallbacksAndMessages(null);
                         if(onClickClearTextListener != null) {
                             onClickClearTextListener.onClearText();
                         }
