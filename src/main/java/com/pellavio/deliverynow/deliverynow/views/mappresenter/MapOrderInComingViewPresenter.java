@@ -38,6 +38,7 @@ public class MapOrderInComingViewPresenter extends BaseMapViewPresenter {
 
     private Marker markerRes;
     private Marker markerUser;
+    private int markerGeneration;
 
     /**
      * Only sets the flag, without redrawing. Use resetPickUpMode to update the map as well.
@@ -143,6 +144,7 @@ public class MapOrderInComingViewPresenter extends BaseMapViewPresenter {
      * when this runs.
      */
     private void clearAllMarkerPolyline() {
+        markerGeneration++;
         if (markerUser != null)
             markerUser.remove();
 
@@ -167,6 +169,7 @@ public class MapOrderInComingViewPresenter extends BaseMapViewPresenter {
         String url = photo != null ? photo.getBestResourceURLForSize(40) : null;
 
         RoundedImageView roundedImageView = (RoundedImageView) view.findViewById(R.id.img);
+        final int generation = markerGeneration;
         if (!TextUtils.isEmpty(url)) {
             Glide
                     .with(roundedImageView.getContext())
@@ -182,7 +185,7 @@ public class MapOrderInComingViewPresenter extends BaseMapViewPresenter {
                             MarkerOptions markerOptions = new MarkerOptions()
                                     .position(latLng)
                                     .icon(BitmapDescriptorFactory.fromBitmap(convertView2Bitmap(view)));
-                            if (map != null)
+                            if (map != null && generation == markerGeneration)
                                 markerUser = map.addMarker(markerOptions);
                             // Returning false lets Glide go on to deliver the result to the view
                             // target as well. The marker icon has already been snapshotted from
@@ -197,7 +200,7 @@ public class MapOrderInComingViewPresenter extends BaseMapViewPresenter {
                             MarkerOptions markerOptions = new MarkerOptions()
                                     .position(latLng)
                                     .icon(BitmapDescriptorFactory.fromBitmap(convertView2Bitmap(view)));
-                            if (map != null)
+                            if (map != null && generation == markerGeneration)
                                 markerUser = map.addMarker(markerOptions);
                             return false;
                         }
@@ -225,6 +228,7 @@ public class MapOrderInComingViewPresenter extends BaseMapViewPresenter {
         String url = photo != null ? photo.getBestResourceURLForSize(40) : null;
 
         ImageView imageView = (ImageView) view.findViewById(R.id.img);
+        final int generation = markerGeneration;
         if (!TextUtils.isEmpty(url)) {
             Glide
                     .with(imageView.getContext())
@@ -238,7 +242,7 @@ public class MapOrderInComingViewPresenter extends BaseMapViewPresenter {
                             MarkerOptions markerOptions = new MarkerOptions()
                                     .position(latLng)
                                     .icon(BitmapDescriptorFactory.fromBitmap(convertView2Bitmap(view)));
-                            if (map != null)
+                            if (map != null && generation == markerGeneration)
                                 markerRes = map.addMarker(markerOptions);
                             return false;
                         }
@@ -250,7 +254,7 @@ public class MapOrderInComingViewPresenter extends BaseMapViewPresenter {
                             MarkerOptions markerOptions = new MarkerOptions()
                                     .position(latLng)
                                     .icon(BitmapDescriptorFactory.fromBitmap(convertView2Bitmap(view)));
-                            if (map != null)
+                            if (map != null && generation == markerGeneration)
                                 markerRes = map.addMarker(markerOptions);
                             return false;
                         }
