@@ -188,7 +188,7 @@ public abstract class NewBaseMapPresenter extends BaseViewPresenter implements
     public boolean onMyLocationButtonClick() {
         // Returning true consumes the click, which stops the map's default recentering; it is only
         // left to the map when permission is granted and GPS is on.
-        return checkCanDetectLocation();
+        return !checkCanDetectLocation();
     }
 
     @Override
@@ -266,6 +266,7 @@ public abstract class NewBaseMapPresenter extends BaseViewPresenter implements
 
     @Override
     public void onLocationFailed(int type) {
+        closeProgressDetectingLocation();
         showProgressBar(false);
     }
 
