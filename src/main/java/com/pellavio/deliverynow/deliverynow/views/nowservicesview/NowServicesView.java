@@ -192,9 +192,18 @@ public class NowServicesView extends BaseViewPresenter {
             this.nowServices.clear();
             if (!ValidUtil.isListEmpty(nowServices)) {
                 this.nowServices.addAll(nowServices);
+                boolean wasOnFirstPage = viewPager.getCurrentItem() == 0;
                 // The adapter is told first so page 0 exists when selected.
                 notifyDataSetChanged();
                 viewPager.setCurrentItem(0);
+                if (wasOnFirstPage) {
+                    // No page-selected event fires when the pager is already on page 0.
+                    DnMasterRootCategory first = this.nowServices.get(0);
+                    DNGlobalData.getInstance().setCurrentMasterRootCategory(first);
+                    if (onSlidingMasterCategory != null) {
+                        onSlidingMasterCategory.onSliding(first);
+                    }
+                }
             } else {
                 notifyDataSetChanged();
             }
