@@ -142,25 +142,25 @@ public class BackgroundMetadataResponse extends CloudResponse implements Seriali
 		super.onEndElement(path, localName, value);
 		// Only here does backgroundMetadata receive the SystemParam; a response with no
 		// BackgroundImage element keeps the empty one from the constructor.
-		if (BACK_GROUND_IMAGE.equalsIgnoreCase(path)) {
+		if (BACK_GROUND_IMAGE.equalsIgnoreCase(path) || PATH_BACK_GROUND_IMAGE_SYSTEM_PARAM.equalsIgnoreCase(path)) {
 			mSystemParam.setBackgroundImage(mBackgroundImage);
 			backgroundMetadata.setSystemParam(mSystemParam);
-		} else if (INTRO.equalsIgnoreCase(path)) {
+		} else if (INTRO.equalsIgnoreCase(path) || PATH_INTRO_SYSTEM_PARAM.equalsIgnoreCase(path)) {
 			mBackgroundImage.setIntro(mIntro);
-		} else if (PHOTOS.equalsIgnoreCase(path)) {
+		} else if (PHOTOS.equalsIgnoreCase(path) || PATH_PHOTOS_SYSTEM_PARAM.equalsIgnoreCase(path)) {
 			mIntro.setPhotos(mPhotoIntros);
-		} else if (PHOTO.equalsIgnoreCase(path)) {
+		} else if (PHOTO.equalsIgnoreCase(path) || PATH_PHOTO_SYSTEM_PARAM.equalsIgnoreCase(path)) {
 			mPhotoIntros.addPhoto(mPhotoIntro);
-		} else if (IMAGE.equalsIgnoreCase(path)) {
+		} else if (IMAGE.equalsIgnoreCase(path) || PATH_IMAGE_SYSTEM_PARAM.equalsIgnoreCase(path)) {
 			// The element text becomes the URL only when the Img element closes, after its width
 			// and height attributes are set.
 			mImage.setURL(value);
 			mPhotoIntro.add(mImage);
-		} else if (LOGIN.equalsIgnoreCase(path)) {
+		} else if (LOGIN.equalsIgnoreCase(path) || PATH_LOGIN_SYSTEM_PARAM.equalsIgnoreCase(path)) {
 			mBackgroundImage.setLogin(mLogin);
-		} else if (PHOTO_LOGIN.equalsIgnoreCase(path)) {
+		} else if (PHOTO_LOGIN.equalsIgnoreCase(path) || PATH_PHOTO_LOGIN_SYSTEM_PARAM.equalsIgnoreCase(path)) {
 			mLogin.setPhoto(mPhotoLogin);
-		} else if (IMAGE_LOGIN.equalsIgnoreCase(path)) {
+		} else if (IMAGE_LOGIN.equalsIgnoreCase(path) || PATH_IMAGE_LOGIN_SYSTEM_PARAM.equalsIgnoreCase(path)) {
 			mImage.setURL(value);
 			mPhotoLogin.add(mImage);
 		}
