@@ -36,6 +36,9 @@ public class LoginUtilFunctions {
             Intent intent = new Intent(context, LoginChooserActivity.class);
             // Started without a result, so a non-activity context here may need
             // FLAG_ACTIVITY_NEW_TASK to launch.
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
             return false;
         }
