@@ -226,9 +226,11 @@ public class UserManager implements FoodyEventHandler {
                 if (!TextUtils.isEmpty(hydraRes.getLastName())) {
                     originalUser.setLastName(hydraRes.getLastName());
                 }
-                // Built from raw values, so a missing part gives text like "null Smith"; it is
-                // never empty, and the isEmpty check always passes.
-                String displayName = hydraRes.getFirstName() + " " + hydraRes.getLastName();
+                // Built from the non-empty parts only, so a missing part is left out; when both
+                // are missing the name is empty and is not merged.
+                String firstName = TextUtils.isEmpty(hydraRes.getFirstName()) ? "" : hydraRes.getFirstName();
+                String lastName = TextUtils.isEmpty(hydraRes.getLastName()) ? "" : hydraRes.getLastName();
+                String displayName = (firstName + " " + lastName).trim();
                 if (!TextUtils.isEmpty(displayName) && !originalUser.getDisplayName().equalsIgnoreCase(displayName)) {
                     originalUser.setDisplayName(displayName);
                 }
