@@ -120,8 +120,8 @@ public class LoginEmailActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A null result intent, such as from a cancelled helper, is ignored and leaves the login
-        // button unclickable.
+        // A null result intent, such as from a cancelled helper, only makes the login button
+        // clickable again.
         if (data != null) {
             // Only a response code of 200 counts as success; a missing extra reads as 0 and is
             // handled as a failure.
@@ -152,6 +152,8 @@ public class LoginEmailActivity extends BaseActivity {
                     dialog.dismiss();
                 }).show();
             }
+        } else {
+            findViewById(R.id.buttonLogin).setClickable(true);
         }
     }
 
