@@ -180,6 +180,10 @@ public class LoginHelperActivity extends BaseActivity {
         // loginType is.
         if (requestCode == RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            if (result == null) {
+                finish();
+                return;
+            }
             handleSignInResult(result);
         }
     }
