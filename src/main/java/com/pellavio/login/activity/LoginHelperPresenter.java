@@ -247,8 +247,8 @@ public class LoginHelperPresenter {
     }
 
     private void handleSignInResult(GoogleSignInResult result) {
-        Log.d("Google", "handleSignInResult:" + result.isSuccess());
-        if (result.isSuccess()) {
+        Log.d("Google", "handleSignInResult:" + (result != null && result.isSuccess()));
+        if (result != null && result.isSuccess()) {
             GoogleSignInAccount acct = result.getSignInAccount();
             String personEmail = null;
             String accessToken = acct.getIdToken();
