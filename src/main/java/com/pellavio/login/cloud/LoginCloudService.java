@@ -451,6 +451,10 @@ public class LoginCloudService {
 			parentParam.setChildren(upperparamList);
 		}
 		//set hobby
+		if(parentParam.getParamName() != null)
+            params.addRequestParameter(parentParam);
+		parentParam = new CloudRequestParam();
+		upperparamList = new ArrayList<>();
 		if( !TextUtils.isEmpty(user.getHobby_Firm()) || !TextUtils.isEmpty(user.getHobby_Sport()) ||
 				!TextUtils.isEmpty(user.getHobby_Music()) || !TextUtils.isEmpty(user.getHobby_Comics()) ){
 			parentParam.setParamName("Hobby");
@@ -469,6 +473,10 @@ public class LoginCloudService {
 			parentParam.setChildren(upperparamList);
 		}
 		//set contact
+		if(parentParam.getParamName() != null)
+            params.addRequestParameter(parentParam);
+		parentParam = new CloudRequestParam();
+		upperparamList = new ArrayList<>();
 		if(user.getAddresses() != null && !user.getAddresses().isEmpty()){
 			for(Address address : user.getAddresses()){
 				parentParam.setParamName("Contact");						
