@@ -279,10 +279,9 @@ public class PhoneDetailActivity extends BaseActivity<BaseActivity.BaseActivityP
                 if (accessToken != null) {
                     String token = accessToken.getToken();
                     if (!TextUtils.isEmpty(token)) {
-                        // Without a primary phone the update flow stops here. This matches the
-                        // number the SMS was sent to in onClickComfirmPassword only when a primary
-                        // exists.
-                        Phone primaryPhone = getPrimaryPhone();
+                        // Checks the number the SMS was sent to in onClickComfirmPassword: the
+                        // primary phone if there is one, otherwise this phone.
+                        Phone primaryPhone = getPrimaryPhone() != null ? getPrimaryPhone() : phone;
                         if (primaryPhone != null) {
                             this.checkAccountKit(primaryPhone, token, new OnCheckTokenAccountKitListener() {
                                 @Override
