@@ -26,6 +26,8 @@ public class LoginUserProvider extends ContentProvider {
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         uriMatcher.addURI(PROVIDER_NAME, "cte", uriCode);
         uriMatcher.addURI(PROVIDER_NAME, "cte/*", uriCode);
+        uriMatcher.addURI(CONTENT_URI.getAuthority(), "cte", uriCode);
+        uriMatcher.addURI(CONTENT_URI.getAuthority(), "cte/*", uriCode);
     }
 
     public static Uri getContentUri() {
