@@ -63,6 +63,7 @@ public class AirPayPaymentBridgeActivity extends AppCompatActivity {
 				if (reqInt != VAL_NO_REQUEST) {
 					mRequest = new AirPayRequest(reqInt);
 				}
+				wasPaused = true;
 			}
 			// Handles a callback that arrives in the launching intent itself; a parsed result sets
 			// RESULT_OK and finishes.
@@ -71,9 +72,9 @@ public class AirPayPaymentBridgeActivity extends AppCompatActivity {
 				String landingUrl = getIntent().getExtras().getString("extra_airpay_landing_url_payment");
 				if (!TextUtils.isEmpty(landingUrl)) {
 					itemPos = getIntent().getExtras().getInt("extra_airpay_landing_payment_item_pos");
-					// This check repeats the outer one, so the landing URL is always non-empty
-					// here.
-					if (!TextUtils.isEmpty(landingUrl)) {
+					// The payment is launched only on a fresh start, not when the activity is
+					// recreated.
+					if (!TextUtils.isEmpty(landingUrl) && savedInstanceState == null) {
 						startAirPayment(landingUrl);
 					}
 				} else {
@@ -134,8 +135,13 @@ public class AirPayPaymentBridgeActivity extends AppCompatActivity {
 	@Override
 	public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
 		super.onSaveInstanceState(outState, outPersistentState);
-		// Only this two-argument overload writes the request id, so a restore sees it only when
-		// the platform calls this overload.
+		// The request id is written by the one-argument overload, which this overload's super
+		// call reaches.
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt(KEY_REQUEST_ID, mRequest == null ? VAL_NO_REQUEST : mRequest.asInt());
 	}
 
