@@ -179,6 +179,7 @@ public class PaymentCardDetailActivity extends BaseActivity<BaseActivity.BaseAct
                     txtCardExpired.setText(cCard.expired);
                 }
                 getCbConfirmPassword().setChecked(cCard.confirmPwd);
+                getCbSetDefaultCard().setChecked(cCard.isDefault);
 
                 // The icon is only loaded when the card has a photo, and the 150 size is used to
                 // pick the resource URL.
