@@ -70,6 +70,7 @@ public class AppMoMoLib {
             openStore(activity, packageName);
             return;
         }
+        intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("action", action.name().toLowerCase());
         intent.putExtra("actiontype", actionType.name().toLowerCase());
         intent.putExtra("packagename", activity.getPackageName());
