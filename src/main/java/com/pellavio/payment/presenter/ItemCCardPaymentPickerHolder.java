@@ -80,8 +80,12 @@ public class ItemCCardPaymentPickerHolder extends ItemPaymentPickerHolder<ItemPa
         // click.
         if (item.isEnabled()) {
             itemView.setEnabled(true);
-            // Unlike the status link, this click assumes getEvent() is not null.
-            itemView.setOnClickListener(v -> getEvent().onItemPaymentPickerClicked(item));
+            // As with the status link, the click is dropped when the event listener is absent.
+            itemView.setOnClickListener(v -> {
+                if (getEvent() != null) {
+                    getEvent().onItemPaymentPickerClicked(item);
+                }
+            });
         } else {
             itemView.setEnabled(false);
             itemView.setOnClickListener(null);
