@@ -174,7 +174,7 @@ public abstract class DetectLocationReceiver extends BroadcastReceiver {
                                 // waiting for that dialog.
                                 if (isChangeCountry) {
                                     globalData.changeCountry(currentCountryDetected, currentCityDetected);
-                                } else {
+                                } else if (isCurrentCityDetected) {
                                     showConfirmChangeCity(currentCityDetected);
                                 }
                                 nextAction();
