@@ -76,7 +76,7 @@ public class UploadFile implements Comparable<UploadFile> {
                 this.setImageType(FileUtils.isImageFile(this.file));
             }
         }
-        this.fileName = TextUtils.isEmpty(fileName) ? this.file.getName() : fileName;
+        this.fileName = TextUtils.isEmpty(fileName) && this.file != null ? this.file.getName() : fileName;
         this.headers = new CopyOnWriteArrayList<>();
         this.parameters = new CopyOnWriteArrayList<>();
     }
