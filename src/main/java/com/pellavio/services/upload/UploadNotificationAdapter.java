@@ -118,7 +118,7 @@ public class UploadNotificationAdapter extends RecyclerView.Adapter<RecyclerView
         viewHolder.ll_res_info.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-
+                UploadRequest request = UploadRequestUtils.readUploadRequestbyId(requestId);
                 request.setFailed(request.getSize() - request.getCompleted());
                 for (UploadFile uploadFile : request.getPhotosToUpload()) {
                     if (!UploadFile.Status.completed.equals(uploadFile.getStatus())) {
