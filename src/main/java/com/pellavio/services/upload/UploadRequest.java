@@ -316,6 +316,7 @@ public class UploadRequest implements Comparable<UploadRequest> {
 	public void refreshStatus() {
 		completed = 0;
 		failed = 0;
+		videoFailed = 0;
 		processing = 0;
 
 		if (photosToUpload != null) {
@@ -503,7 +504,7 @@ public class UploadRequest implements Comparable<UploadRequest> {
 
 		// Already queued: retry with a freshly generated upload id
 		uploadFile = addFileToUpload(resUrl, filePath, fileName,
-				uploadDes, enableCompress, countLooper);
+				uploadDes, enableCompress, countLooper + 1);
 		return uploadFile;
 	}
 
