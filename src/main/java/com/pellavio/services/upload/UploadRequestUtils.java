@@ -201,8 +201,8 @@ public class UploadRequestUtils {
 			// The meta entry keyed by the request type's name holds the resource-side upload id to
 			// match.
 			String _resUploadId = uploadRequest.getMeta().get(uploadRequest.getRequestType().name());
-			// A request with a null resId throws here and aborts the whole search.
-			if (!TextUtils.isEmpty(_resUploadId) && uploadRequest.getResId().equals(resId) && _resUploadId.equals(resUploadId)) {
+			// A request with a null resId does not match and the search moves on.
+			if (!TextUtils.isEmpty(_resUploadId) && uploadRequest.getResId() != null && uploadRequest.getResId().equals(resId) && _resUploadId.equals(resUploadId)) {
 				request = uploadRequest;
 				break;
 			}
