@@ -188,7 +188,7 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
                 currentUploadRequest.decreaseFailed(image);
                 broadcastProgress(image, 0L, image.length());
             } else if(UploadFile.Status.completed.equals(image.getStatus())){
-                broadcastCompleted(image, 200, "");
+                DefaultEventManager.getInstance().publishEvent(new UploadStatusEvent(image, 2, "", 200));
             }
         }
 
@@ -198,7 +198,7 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
                 currentUploadRequest.decreaseFailed(image);
                 broadcastProgress(image, 0L, image.length());
             } else if(UploadFile.Status.completed.equals(image.getStatus())){
-                broadcastCompleted(image, 200, "");
+                DefaultEventManager.getInstance().publishEvent(new UploadStatusEvent(image, 2, "", 200));
             }
         }
 
