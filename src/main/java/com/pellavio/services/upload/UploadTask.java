@@ -87,9 +87,8 @@ public class UploadTask {
     private UploadServiceManager uploadManager;
 
     /**
-     * Holds at most 128 pending runnables; add() throws once it is full. The executor below is
-     * given this same deque as its work queue, so queued uploads and executor tasks share one
-     * store.
+     * Holds at most 128 pending runnables; add() throws once it is full. The executor below keeps
+     * its own work queue of the same size, so queued uploads wait here until run() hands them on.
      */
     private BlockingDeque<Runnable> poolWorkQueue = new LinkedBlockingDeque<>(128);
 
@@ -109,7 +108,7 @@ public class UploadTask {
 
     private ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(
             CORE_POOL_SIZE, MAXIMUM_POOL_SIZE, KEEP_ALIVE, TimeUnit.SECONDS,
-            poolWorkQueue, threadFactory);
+            new LinkedBlockingDeque<Runnable>(128), threadFactory);
 
     /**
      * allowCoreThreadTimeOut lets even core threads exit after KEEP_ALIVE seconds idle, so an idle
@@ -143,8 +142,8 @@ public class UploadTask {
 
     /**
      * Queues an upload built with the second UploadRunnable constructor, which sets isNewUpload to
-     * false. That makes run() post the file directly. This overload only prestarts threads and
-     * does not call run().
+     * false. That makes run() post the file directly. This overload hands the job to the executor
+     * at once and does not call run().
      */
     public void addUploadFile(UploadFile file, List<CloudRequestParam> headers, List<CloudRequestParam> parameters) {
         UploadRunnable runnable = new UploadRunnable(file, headers, parameters, false);
@@ -153,7 +152,7 @@ public class UploadTask {
         if(!poolWorkQueue.contains(runnable)
                 && !threadPoolExecutor.getQueue().contains(runnable)
                 && !running.values().contains(runnable)) {
-            poolWorkQueue.add(runnable);
+            addRunningTask(runnable);
         }
         threadPoolExecutor.prestartAllCoreThreads();
     }
@@ -677,8 +676,8 @@ public class UploadTask {
 
         private long getRequestParametersLength() throws UnsupportedEncodingException {
             long parameterBytes = 0;
-            if(parameters == null || parameters.isEmpty()) return parameterBytes;
-            for (CloudRequestParam param : parameters) {
+            if(UploadConfigs.getParameterConfigs().isEmpty()) return parameterBytes;
+            for (CloudRequestParam param : UploadConfigs.getParameterConfigs()) {
                 parameterBytes += boundaryBytes.length + param.getBytes().length;
             }
             return parameterBytes;
@@ -722,6 +721,18 @@ public class UploadTask {
         public int compareTo(UploadRunnable another) {
             // Ordering follows UploadFile.compareTo alone.
             return this.file.compareTo(another.file);
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (!(o instanceof UploadRunnable)) return false;
+            return this.file.equals(((UploadRunnable) o).file);
+        }
+
+        @Override
+        public int hashCode() {
+            return this.file.hashCode();
         }
     }
 }
