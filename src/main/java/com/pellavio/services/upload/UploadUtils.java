@@ -67,6 +67,9 @@ public class UploadUtils {
                             scaleImageFile = uploadFile.getFile();
                         }
                     }
+                    if (scaleImageFile != scaleFile) {
+                        scaleFile.delete();
+                    }
                 } else {
                     scaleImageFile = scaleFile;
                 }
@@ -153,20 +156,28 @@ public class UploadUtils {
                 options.inJustDecodeBounds = false;
                 original = BitmapFactory.decodeFile(initFile.getPath(), options);
 
-                if (original != null
-                        && original.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(scaledFile))) {
-                    // Bitmap compression drops EXIF, so without this rotated photos would upload
-                    // sideways.
-                    int exifOrientation = ExifUtils.getExifOrientation(initFile.getPath());
-                    ExifUtils.setExifOrientation(scaledFile.getPath(), exifOrientation);
-                    original.recycle();
+                if (original != null) {
+                    FileOutputStream out = new FileOutputStream(scaledFile);
+                    boolean compressed;
+                    try {
+                        compressed = original.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                    } finally {
+                        out.close();
+                    }
+                    if (compressed) {
+                        // Bitmap compression drops EXIF, so without this rotated photos would upload
+                        // sideways.
+                        int exifOrientation = ExifUtils.getExifOrientation(initFile.getPath());
+                        ExifUtils.setExifOrientation(scaledFile.getPath(), exifOrientation);
+                        original.recycle();
 
-                    System.gc();
+                        System.gc();
 
-                    // scaledFile is returned only after a successful compress. A null decode or a
-                    // failed compress returns the original.
-                    if (scaledFile.exists()) {
-                        scaleImageFile = scaledFile;
+                        // scaledFile is returned only after a successful compress. A null decode or a
+                        // failed compress returns the original.
+                        if (scaledFile.exists()) {
+                            scaleImageFile = scaledFile;
+                        }
                     }
                 }
             }
