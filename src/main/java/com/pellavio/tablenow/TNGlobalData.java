@@ -137,11 +137,10 @@ public class TNGlobalData extends PreferenceUtils {
 
     public void changeCurrentCity(City city) {
         City originCity = getCurrentCity();
-        // A change counts when there was no city before, or when the id differs and the common
-        // store accepts the new city. Because of short-circuiting, setCurrentCity is only called
-        // in that second branch, so a first-time city is never stored here.
-        boolean isChangedCity = originCity == null && city != null
-                || city != null && originCity != null && !city.getId().equals(originCity.getId())
+        // A change counts when there was no city before, or when the id differs, and the common
+        // store accepts the new city. setCurrentCity is called in both cases.
+        boolean isChangedCity = (originCity == null && city != null
+                || city != null && originCity != null && !city.getId().equals(originCity.getId()))
                 && CommonGlobalData.getInstance().setCurrentCity(city);
         if (isChangedCity) {
             // The event is published only when the city really changed, so re-selecting the same
@@ -153,8 +152,8 @@ public class TNGlobalData extends PreferenceUtils {
     public void changeCurrentCity(City city, boolean changeToTourist) {
         City originCity = getCurrentCity();
         // Same rule as the one-argument version; the flag is carried on the published event.
-        boolean isChangedCity = originCity == null && city != null
-                || city != null && originCity != null && !city.getId().equals(originCity.getId())
+        boolean isChangedCity = (originCity == null && city != null
+                || city != null && originCity != null && !city.getId().equals(originCity.getId()))
                 && CommonGlobalData.getInstance().setCurrentCity(city);
         if (isChangedCity) {
             LocationChangedEvent event = new LocationChangedEvent(null);
@@ -530,11 +529,10 @@ public class TNGlobalData extends PreferenceUtils {
                         apiTableNowUrl = service.getUrl();
                         break;
                     }
-                // If the country lookup found a service whose URL is empty, service stays
-                // non-null, so this case and the next skip their own lookups and the result stays
-                // null.
+                // If the country lookup found a service whose URL is empty, this case and the
+                // next still try their own lookups.
                 case 1:
-                    if (service == null) {
+                    if (service == null || TextUtils.isEmpty(service.getUrl())) {
                         service = (TableNowService) getPriServiceInfoOfTableNow(serviceName);
                     }
 
@@ -543,7 +541,7 @@ public class TNGlobalData extends PreferenceUtils {
                         break;
                     }
                 case 2:
-                    if (service == null) {
+                    if (service == null || TextUtils.isEmpty(service.getUrl())) {
                         if (getCurrentCity() != null) {
                             service = (TableNowService) getCityServiceInfoOfTableNow(serviceName, getCurrentCity());
                         }
