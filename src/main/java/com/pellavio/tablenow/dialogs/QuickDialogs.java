@@ -95,9 +95,9 @@ public class QuickDialogs {
     }
 
     public static AlertDialog showAlertTwoBtn(Activity activity, boolean cancelAble, String title, String msg, String btnCancel, String btnOk, DialogInterface.OnClickListener onClickOk, DialogInterface.OnClickListener onClickCancel) {
-        // Arguments are forwarded in order, so btnCancel becomes the positive button with
-        // onClickOk, and btnOk becomes the negative button with onClickCancel.
-        return showAlert(activity, cancelAble, title, msg, btnCancel, btnOk, onClickOk, onClickCancel);
+        // btnOk becomes the positive button with onClickOk, and btnCancel becomes the negative
+        // button with onClickCancel.
+        return showAlert(activity, cancelAble, title, msg, btnOk, btnCancel, onClickOk, onClickCancel);
     }
 
     public static void showAlertOnceBtn(Activity activity, boolean cancelAble, String msg, String btnClose, DialogInterface.OnClickListener click) {
