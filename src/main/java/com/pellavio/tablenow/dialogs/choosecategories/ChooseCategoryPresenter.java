@@ -19,7 +19,7 @@ public class ChooseCategoryPresenter extends BaseToolbarDialogPresenter<SimpleMu
     private OnItemRvClickedListener<Property> onItemRvClickedListener;
 
     /**
-     * A null categorySelected leaves the field null, so getTitle would throw on it and no row gets
+     * A null categorySelected leaves the field null, so the title is empty and no row gets
      * pre-checked.
      */
     public ChooseCategoryPresenter(FragmentActivity activity, Property categorySelected, OnItemRvClickedListener<Property> onItemRvClickedListener) {
@@ -39,6 +39,8 @@ public class ChooseCategoryPresenter extends BaseToolbarDialogPresenter<SimpleMu
     @Override
     protected String getTitle() {
         // The toolbar shows the name of the category passed in.
+        if (categorySelected == null)
+            return "";
         return categorySelected.getData().getName();
     }
 
