@@ -91,12 +91,18 @@ public class TableReservationHolder extends BaseRvViewHolder<TableReservation, B
                 txtTag.setText(strTag);
                 // Color.parseColor throws IllegalArgumentException on a malformed or empty colour
                 // string.
-                txtTag.setTextColor(Color.parseColor(deal.getTag().getColor()));
+                if (!TextUtils.isEmpty(deal.getTag().getColor())) {
+                    txtTag.setTextColor(Color.parseColor(deal.getTag().getColor()));
+                }
                 txtOfferText.setText(strOffer);
             } else {
                 txtTag.setText("");
                 txtOfferText.setText("");
             }
+        } else {
+            txtViewMore.setText("");
+            txtTag.setText("");
+            txtOfferText.setText("");
         }
 
         Location myLocation = TNGlobalData.getInstance().getMyLocation();
