@@ -190,7 +190,7 @@ public class ItemDealViewPresenter extends BaseViewPresenter implements DatePick
         // Runs when the screen comes back; a picker restored by the fragment manager no longer
         // points at this presenter, so onDateSet would not reach it until the listener is set
         // again here.
-        DatePickerDialog dpd = (DatePickerDialog) getActivity().getFragmentManager().findFragmentByTag("Datepickerdialog");
+        DatePickerDialog dpd = (DatePickerDialog) getActivity().getFragmentManager().findFragmentByTag("DatePickerDialog");
         if (dpd != null) dpd.setOnDateSetListener(this);
     }
 
