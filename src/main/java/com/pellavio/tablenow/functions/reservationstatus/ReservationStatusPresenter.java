@@ -513,7 +513,7 @@ public class ReservationStatusPresenter extends BaseHFScrollViewRefreshPresenter
             }
             ColorDrawable drawableColor = new ColorDrawable(bgcolor);
             // The image is requested at the screen width, so the banner can fill the full width.
-            String url = booking.getRes().getPhoto().getBestResourceURLForSize(DeviceUtils.getInstance().screenWidth);
+            String url = booking.getRes() != null && booking.getRes().getPhoto() != null ? booking.getRes().getPhoto().getBestResourceURLForSize(DeviceUtils.getInstance().screenWidth) : null;
             if (!ValidUtil.isTextEmpty(url)) {
                 ImageLoader.getInstance().loadWidthColorDrawableHolder(
                         activity, imgResReservation, drawableColor, url);
@@ -897,7 +897,8 @@ public class ReservationStatusPresenter extends BaseHFScrollViewRefreshPresenter
      */
     public boolean isShowSignalBookingStatus() {
         boolean isShowSignalStatus = false;
-        if (!TextUtils.isEmpty(booking.getSubmitTime()) || !TextUtils.isEmpty(booking.getStatus().getCode())) {
+        String statusCode = booking.getStatus() != null ? booking.getStatus().getCode() : null;
+        if (!TextUtils.isEmpty(booking.getSubmitTime()) || !TextUtils.isEmpty(statusCode)) {
             long currentTime = Calendar.getInstance().getTimeInMillis();
             // Parses the booking date-time into epoch milliseconds, so it can be compared with the
             // current time on the device.
@@ -912,9 +913,9 @@ public class ReservationStatusPresenter extends BaseHFScrollViewRefreshPresenter
             // only while the status is not final. For example, a booking at 19:00 in a release
             // build shows the footer from 07:00 the next day; a demo build shows it from 19:05.
             if (currentTime > timeInBooking + hoursInMillis
-                    && !booking.getStatus().getCode().equalsIgnoreCase("absent")
-                    && !booking.getStatus().getCode().equalsIgnoreCase("cancelled")
-                    && !booking.getStatus().getCode().equalsIgnoreCase("completed")) {
+                    && !"absent".equalsIgnoreCase(statusCode)
+                    && !"cancelled".equalsIgnoreCase(statusCode)
+                    && !"completed".equalsIgnoreCase(statusCode)) {
                 isShowSignalStatus = true;
             }
         }
