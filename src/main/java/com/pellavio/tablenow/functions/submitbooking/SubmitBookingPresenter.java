@@ -306,9 +306,6 @@ public class SubmitBookingPresenter extends BaseHFScrollViewRefreshPresenter<Boo
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         ArrayList<Offer> offers = baseBooking.deal.mergeListOfferWithDateRange(c);
-        // dateChoose is set before validation, with no zero padding: 5 March 2024 gives
-        // "2024-3-5". The button shows the padded form, "2024-03-05".
-        dateChoose = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
 
         // A day outside the deal's weekdays or date window only shows the deal's own warning; the
         // button text and calendar stay unchanged.
@@ -337,6 +334,8 @@ public class SubmitBookingPresenter extends BaseHFScrollViewRefreshPresenter<Boo
         calendar.set(Calendar.SECOND, 0);
         String date = DateUtils.formatLongTime(calendar.getTimeInMillis(), "yyyy-MM-dd");
         btnPickDate.setText(date);
+        // dateChoose only takes a day that passed the checks, in the same form as the button.
+        dateChoose = date;
 
         // The WeekDay calendar is changed in place so that later time and date pickers open on the
         // new day. The time defaults to the first offer of that day.
@@ -619,15 +618,13 @@ public class SubmitBookingPresenter extends BaseHFScrollViewRefreshPresenter<Boo
 
     private void bookingTable() {
         hideSoftKeyboard();
-        // When no date was picked in this session, the values shown on the buttons are used
-        // instead, for example a preset offer date.
+        // When no date was picked in this session, the date shown on the button is used
+        // instead, for example a preset offer date. The time is always read from its button.
         if (TextUtils.isEmpty(dateChoose)) {
             dateChoose = btnPickDate.getText().toString().trim();
         }
 
-        if (TextUtils.isEmpty(timeChoose)) {
-            timeChoose = btnPickTime.getText().toString().trim();
-        }
+        timeChoose = btnPickTime.getText().toString().trim();
         // The off-range checks run before field validation, so a blocked date is reported even if
         // the contact fields are empty.
         if (isRangeDateOff(dateChoose)
