@@ -208,26 +208,26 @@ public class BackgroundMetadataResponse extends CloudResponse implements Seriali
 		// The tree is built bottom-up. Each child is attached to its parent when the child closes,
 		// and the whole BackgroundImage reaches the result only when its own element closes. Until
 		// then getBackgroundMetadata returns a metadata object without a background image.
-		if("/response/BackgroundImage".equalsIgnoreCase(parent))
+		if("/response/BackgroundImage".equalsIgnoreCase(parent) || "/response/SystemParam/BackgroundImage".equalsIgnoreCase(parent))
 		{
 			mSystemParam.setBackgroundImage(mBackgroundImage);
 			backgroundMetadata.setSystemParam(mSystemParam);
 		}
-		else if("/response/BackgroundImage/Intro".equalsIgnoreCase(parent))
+		else if("/response/BackgroundImage/Intro".equalsIgnoreCase(parent) || "/response/SystemParam/BackgroundImage/Intro".equalsIgnoreCase(parent))
 		{
 			mBackgroundImage.setIntro(mIntro);
 		}
-		else if("/response/BackgroundImage/Intro/Photos".equalsIgnoreCase(parent))
+		else if("/response/BackgroundImage/Intro/Photos".equalsIgnoreCase(parent) || "/response/SystemParam/BackgroundImage/Intro/Photos".equalsIgnoreCase(parent))
 		{
 			mIntro.setPhotos(mPhotoIntros);
 		}
-		else if("/response/BackgroundImage/Intro/Photos/Photo".equalsIgnoreCase(parent))
+		else if("/response/BackgroundImage/Intro/Photos/Photo".equalsIgnoreCase(parent) || "/response/SystemParam/BackgroundImage/Intro/Photos/Photo".equalsIgnoreCase(parent))
 		{
 			// Every closed Photo under Photos is appended, so the list keeps the document's order
 			// and keeps duplicates.
 			mPhotoIntros.addPhoto(mPhotoIntro);
 		}
-		else if("/response/BackgroundImage/Intro/Photos/Photo/Img".equalsIgnoreCase(parent))
+		else if("/response/BackgroundImage/Intro/Photos/Photo/Img".equalsIgnoreCase(parent) || "/response/SystemParam/BackgroundImage/Intro/Photos/Photo/Img".equalsIgnoreCase(parent))
 		{
 			// The URL is the element's text, which is only available at the end tag, so the image
 			// is attached to its photo here, after its Width and Height attributes have already
@@ -235,15 +235,15 @@ public class BackgroundMetadataResponse extends CloudResponse implements Seriali
 			mImage.setURL(value);
 			mPhotoIntro.add(mImage);
 		}
-		else if("/response/BackgroundImage/Login".equalsIgnoreCase(parent))
+		else if("/response/BackgroundImage/Login".equalsIgnoreCase(parent) || "/response/SystemParam/BackgroundImage/Login".equalsIgnoreCase(parent))
 		{
 			mBackgroundImage.setLogin(mLogin);
 		}
-		else if("/response/BackgroundImage/Login/Photo".equalsIgnoreCase(parent))
+		else if("/response/BackgroundImage/Login/Photo".equalsIgnoreCase(parent) || "/response/SystemParam/BackgroundImage/Login/Photo".equalsIgnoreCase(parent))
 		{
 			mLogin.setPhoto(mPhotoLogin);
 		}
-		else if("/response/BackgroundImage/Login/Photo/Img".equalsIgnoreCase(parent))
+		else if("/response/BackgroundImage/Login/Photo/Img".equalsIgnoreCase(parent) || "/response/SystemParam/BackgroundImage/Login/Photo/Img".equalsIgnoreCase(parent))
 		{
 			mImage.setURL(value);
 			// A Login Photo can hold several Img elements. Each one is added in turn to the same
