@@ -197,7 +197,7 @@ public class MetaDataResponse extends TNBaseResponse {
 		else if(mapKey("/Countries/Item/Cities/Item/Services/Cybersource",parentpath)){
 			cybersourceService = new CybersourceService(Services.CountryServices.Cybersource.name());
 		}
-		else if(mapKey("/Countries/Item/Services/Item/CashPayment",parentpath)){
+		else if(mapKey("/Countries/Item/Cities/Item/Services/CashPayment",parentpath)){
 			cashPaymentService = new CashPaymentService(Services.CountryServices.CashPayment.name());
 		}
 		else if("/response/countries/item/cities/item/districts".equalsIgnoreCase(parentpath)){
@@ -526,11 +526,11 @@ public class MetaDataResponse extends TNBaseResponse {
 			services.addService(cybersourceService);
 		}
 
-		else if(mapKey("/Services/Item/Services/CashPayment",parentpath)){
+		else if(mapKey("/Countries/Item/Services/CashPayment",parentpath)){
 			services.addService(cashPaymentService);
 		}
 
-		else if(mapKey("/Services/Item/Services/CashPayment/NotifyNumber",parentpath)){
+		else if(mapKey("/Countries/Item/Services/CashPayment/NotifyNumber",parentpath)){
 			cashPaymentService.notifyNumber = value;
 		}
 
