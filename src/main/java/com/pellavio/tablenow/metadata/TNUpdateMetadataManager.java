@@ -275,9 +275,8 @@ public class TNUpdateMetadataManager {
                             TNMetadataUtils.saveBackgroundMetadata(secondaryMetadata);
                         } else {
                             // When metadata is not saved serialized, the raw response body is
-                            // stored through saveSecondMetadata, the same writer the secondary
-                            // tasks use.
-                            TNMetadataUtils.saveSecondMetadata(responseStr);
+                            // stored through the background writer's raw body variant.
+                            TNMetadataUtils.saveBackgroundMetadata(responseStr);
                         }
                     }
 
@@ -351,7 +350,7 @@ public class TNUpdateMetadataManager {
                     if (TNMetadataUtils.isSaveMetaSerializable) {
                         TNMetadataUtils.saveBackgroundMetadata(secondaryMetadata);
                     } else {
-                        TNMetadataUtils.saveSecondMetadata(responseStr);
+                        TNMetadataUtils.saveBackgroundMetadata(responseStr);
                     }
 
                     // save & reload global data
