@@ -113,7 +113,7 @@ public class Constraint implements Serializable {
     public WeekDay getWeekDayVail(Calendar cal) {
         if (cal != null) {
             int day = WeekDayUtil.getIndexDay(cal);
-            return getWeekDayVail(day);
+            return getWeekDayVail(day, cal);
         } else {
             return null;
         }
@@ -147,8 +147,7 @@ public class Constraint implements Serializable {
                 if (!endDateRangeIsVail(calTo) && !isCalendarInListCalendar(calTo, lstResult)) {
                     lstResult.add(calTo);
                 }
-                // The range's own not-available dates are only checked against the result. Nothing
-                // is added here.
+                // The range's own not-available dates are added when not already in the result.
                 mergeLstCalendar2ToLstCalendar1(lstResult, dateRange.getListDateRangeNotAvail());
             }
         }
@@ -170,14 +169,16 @@ public class Constraint implements Serializable {
 
     private void mergeLstCalendar2ToLstCalendar1(ArrayList<Calendar> calendars, ArrayList<Calendar> listDateNotAvail) {
         for (Calendar calendar : listDateNotAvail) {
-            isCalendarInListCalendar(calendar, calendars);
+            if (!isCalendarInListCalendar(calendar, calendars)) {
+                calendars.add(calendar);
+            }
         }
     }
 
     public boolean startDateRangeIsVail(Calendar cal) {
         if (cal != null) {
             int day = WeekDayUtil.getIndexDay(cal);
-            WeekDay wd = getWeekDayVail(day);
+            WeekDay wd = getWeekDayVail(day, cal);
             if (wd != null) {
                 return wd.isValidStartDateRange(cal);
             }
@@ -188,7 +189,7 @@ public class Constraint implements Serializable {
     public boolean endDateRangeIsVail(Calendar cal) {
         if (cal != null) {
             int day = WeekDayUtil.getIndexDay(cal);
-            WeekDay wd = getWeekDayVail(day);
+            WeekDay wd = getWeekDayVail(day, cal);
             if (wd != null) {
                 return wd.isValidEndDateRange(cal);
             }
@@ -197,12 +198,15 @@ public class Constraint implements Serializable {
     }
 
     public WeekDay getWeekDayVail(@IntRange(from = 0, to = 6) int day) {
+        return getWeekDayVail(day, Calendar.getInstance());
+    }
+
+    private WeekDay getWeekDayVail(@IntRange(from = 0, to = 6) int day, Calendar calendar) {
         WeekDay wd = null;
         if (!ValidUtil.isListEmpty(getListFixDayVail())) {
             for (WeekDay d : getListFixDayVail()) {
-                // Fixed days are matched against the current date, not a passed-in date. A match
+                // Fixed days are matched against the given date. A match
                 // then takes priority over the weekday lookup.
-                Calendar calendar = Calendar.getInstance();
                 if (d.compareCalDate(calendar)) {
                     wd = d;
                     // Changes the shared WeekDay held by the available rules.
@@ -229,10 +233,12 @@ public class Constraint implements Serializable {
         if (!ValidUtil.isListEmpty(weekDays)) {
             weekFixDays.addAll(weekDays);
             // Fixed days are added only when the weekly list is not empty, and only when strictly
-            // inside the start/end window. This method throws if fixDays is null.
-            for (WeekDay fixDay : fixDays) {
-                if (checkValidateFixDay(fixDay)) {
-                    weekFixDays.add(fixDay);
+            // inside the start/end window.
+            if (fixDays != null) {
+                for (WeekDay fixDay : fixDays) {
+                    if (checkValidateFixDay(fixDay)) {
+                        weekFixDays.add(fixDay);
+                    }
                 }
             }
         }
@@ -245,9 +251,11 @@ public class Constraint implements Serializable {
         ArrayList<WeekDay> fixDays = getListFixDayNotAvail();
         if (!ValidUtil.isListEmpty(weekDays)) {
             weekFixDays.addAll(weekDays);
-            for (WeekDay fixDay : fixDays) {
-                if (checkValidateFixDay(fixDay)) {
-                    weekFixDays.add(fixDay);
+            if (fixDays != null) {
+                for (WeekDay fixDay : fixDays) {
+                    if (checkValidateFixDay(fixDay)) {
+                        weekFixDays.add(fixDay);
+                    }
                 }
             }
         }
@@ -712,10 +720,10 @@ public class Constraint implements Serializable {
             mWeekDay = getValidWeekDay(dayOfWeek, valid);
             fixDay = getValidFixDay(date, valid);
             List<Time> list;
-            // A fixed date takes priority over its weekday. Null hours become the single default
-            // range, while an empty list is returned as is.
+            // A fixed date takes priority over its weekday. Null hours, or empty hours on a fixed
+            // date, become the single default range, while an empty weekday list is returned as is.
             if (fixDay != null) {
-                if (fixDay.getHours() != null) {
+                if (fixDay.getHours() != null && !fixDay.getHours().isEmpty()) {
                     return fixDay.getHours();
                 } else {
                     list = new ArrayList<>();
