@@ -168,13 +168,11 @@ public class WeekDay implements Serializable {
      * checked. For today it also needs the last window to close after the current hour.
      */
     public boolean validateTime(Calendar calStart, Calendar calEnd){
-        boolean isAvailable = false;
+        boolean isAvailable = this.calendar != null;
 
 		if(this.calendar != null){
 			if(calStart!= null){
-				if (this.calendar.getTimeInMillis() > calStart.getTimeInMillis()) {
-					isAvailable = true;
-				}
+				isAvailable = this.calendar.getTimeInMillis() > calStart.getTimeInMillis();
 			}
 			if(calEnd!= null){
 				// A false result from the start check stays false here.
