@@ -53,6 +53,7 @@ public class TableReservationResponse extends TNBaseResponse {
 		// nested handlers write into the current item.
 		if (mapPath(path, getPrefixPath())) {
 			this.tableReservation = new TableReservation();
+			photo = null;
 		} else if (mapKey("/Photo", path)) {
 			photo = new Photo();
 		} else if (mapKey("/Photo/Img", path)) {
