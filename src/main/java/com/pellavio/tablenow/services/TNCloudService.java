@@ -796,7 +796,7 @@ public class TNCloudService {
     }
 
     /**
-     * The Note is sent without XML escaping, unlike the booking notes.
+     * The Note is XML-escaped, like the booking notes.
      */
     public static ReportBookingResponse reportBooking(String bookingId, String message) {
         CloudRequest oCloudRequest = new CloudRequest();
@@ -806,7 +806,8 @@ public class TNCloudService {
         }
         oCloudRequest.setURL(String.format("%s/user/tablebooking/report", AppConfigs.getApiTableNowUrl()));
         oCloudRequest.setMethod("POST");
-        oCloudRequest.addRequestParameter("Note", message);
+        oCloudRequest.addRequestParameter("Note",
+                TNUtilFunctions.encodeXmlSpecialCharacter(message));
         oCloudRequest.add1AttributeRequestParameter("Booking", "Id", bookingId);
         ReportBookingResponse response = new ReportBookingResponse();
         CloudDispatcher.getInstance().dispatch(oCloudRequest, response);
