@@ -9,6 +9,8 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.StyleRes;
 import android.util.Log;
 import android.util.SparseArray;
@@ -246,6 +248,7 @@ public final class Tooltip {
 
         private final Runnable activateRunnable = this::attach;
         private final Runnable closeRunnable = () -> close(false, false);
+        private final Handler handler = new Handler(Looper.getMainLooper());
 
         TooltipViewImpl(Context context, Builder builder) {
             super(context);
@@ -307,8 +310,11 @@ public final class Tooltip {
         }
 
         private void postDelayedOnAnchor(Runnable runnable, long delay) {
-            View host = builder.anchorView != null ? builder.anchorView : this;
-            host.postDelayed(runnable, delay);
+            if (builder.anchorView != null) {
+                builder.anchorView.postDelayed(runnable, delay);
+            } else {
+                handler.postDelayed(runnable, delay);
+            }
         }
 
         private void attach() {
@@ -352,6 +358,7 @@ public final class Tooltip {
             if (builder.anchorView != null) {
                 builder.anchorView.removeCallbacks(activateRunnable);
             }
+            handler.removeCallbacks(activateRunnable);
             removeCallbacks(closeRunnable);
             if (SHOWN.get(builder.id) == this) {
                 SHOWN.remove(builder.id);
