@@ -303,7 +303,7 @@ public class ArticleDetailActivity extends ListArticleActivity implements View.O
             public void onClikButtonEdit(final int itemPosition, final String itemCommentId, View view, String conten) {
                 commentCurrentContent = conten;
                 edtInputComment.setText(commentCurrentContent);
-                if (isCommentEditing) {
+                if (isCommentEditing && android.text.TextUtils.equals(commentId, itemCommentId)) {
                     findViewById(R.id.llBoxComment).setVisibility(View.VISIBLE);
                     findViewById(R.id.btnUpdateComment).setVisibility(View.VISIBLE);
                     edtInputComment.setText(commentEditingContent);
@@ -969,7 +969,8 @@ public class ArticleDetailActivity extends ListArticleActivity implements View.O
                     findViewById(R.id.genericErrorView).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            new ArticleDetailLoader(ArticleDetailActivity.this).execute();
+                            v.setVisibility(View.GONE);
+                            loadArticle();
                         }
                     });
                     emptyView.setVisibility(View.GONE);
