@@ -515,7 +515,11 @@ public class ChooseBankCardActivity extends BaseActivity implements View.OnClick
 				// currentGroupSelectedIndex starts at 0 and only moves on a group click or a bank
 				// preselected from the intent, so Done with no click returns the first bank.
 				String bank_name = groupDataFilter.get(currentGroupSelectedIndex).get(KEY.BANK_NAME.toString()).toString(); 
-				bankCardSelected = groupDataFilter.get(currentGroupSelectedIndex).get(KEY.BANK_ID.toString()).toString();
+				String bank_id = groupDataFilter.get(currentGroupSelectedIndex).get(KEY.BANK_ID.toString()).toString();
+				if (!bank_id.equalsIgnoreCase(bankCardSelected) && isClearCards(bank_id)) {
+					cardsSelected.clear();
+				}
+				bankCardSelected = bank_id;
 				onDoneSelected(bank_name);
 				break;
 			}
