@@ -526,6 +526,7 @@ public class ChooseLocationOnMapActivity extends BaseActivity implements View.On
             }
             break;
             case R.id.llMyLocation: {
+                if (googleMap == null) break;
                 googleMap.clear();
                 markLocation(myLat, myLng);
             }
