@@ -198,6 +198,7 @@ public class ECardHistoryActivity extends BaseActivity {
             // response fill an empty list from the first page.
             nextItemId = "0";
             data.clear();
+            adapter.notifyDataSetChanged();
             stopLoad();
             loader = new ECardHistoryLoader(this);
             loader.execute();
