@@ -127,7 +127,7 @@ public class EventDetailActivity extends BaseActivity implements OnClickListener
 				intent.putExtra("eventId", getIntent()
 						.getStringExtra("eventId"));
 				intent.putExtra("userRegister", userRegister);
-				// Unlike the direct path in onClick_Register, this path also passes reviewRequire,
+				// Like the direct path in onClick_Register, this path passes reviewRequire,
 				// taken from the loaded event rather than the launching intent.
 				intent.putExtra("reviewRequire", requireReview);
 				intent.putExtra("eventDate", eventDate);
@@ -146,6 +146,7 @@ public class EventDetailActivity extends BaseActivity implements OnClickListener
 			intent.putExtra("eventId", getIntent()
 					.getStringExtra("eventId"));
 			intent.putExtra("userRegister", userRegister);
+			intent.putExtra("reviewRequire", requireReview);
 			intent.putExtra("eventDate", eventDate);
 			this.startActivityForResult(intent, 0);
 		} else {
