@@ -15,6 +15,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -86,9 +87,9 @@ public class ImageSelectedSlideShowActivity extends BaseActivity implements View
 		}
 
 		listFragment = new SelectedImageFragment[listImage.size()];
-		// Every slot gets the same placeholder instance; getItem replaces a slot with a fresh
-		// fragment when the pager builds that page, so updateImage only reaches a real page once
-		// it has been created.
+		// Every slot gets the same placeholder instance; the adapter replaces a slot with the page's
+		// fragment when the pager builds or restores that page, so updateImage only reaches a real
+		// page once it has been created.
 		Arrays.fill(listFragment, new SelectedImageFragment());
 		super.onCreate(savedInstanceState);
 		if (getIntent().hasExtra("index")) {
@@ -280,6 +281,13 @@ public class ImageSelectedSlideShowActivity extends BaseActivity implements View
 			listFragment[position].setAgrument(item);
 			return listFragment[position];
 
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object fragment = super.instantiateItem(container, position);
+			listFragment[position] = (SelectedImageFragment) fragment;
+			return fragment;
 		}
 
 		@Override
