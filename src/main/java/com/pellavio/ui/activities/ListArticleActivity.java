@@ -54,7 +54,7 @@ public class ListArticleActivity extends BaseActivity {
     protected LinearLayout[] arrayLayoutLatest = new LinearLayout[TOTAL_LATEST_ARTICLE];
 
     /**
-     * Runs the first load as soon as the tiles are bound, which happens inside initLayouts, before
+     * Runs the first load as soon as the tiles are bound, which happens inside initLayouts, after
      * createView reads the domain and city extras.
      */
     private void initLatestArticleLayout() {
@@ -160,8 +160,7 @@ public class ListArticleActivity extends BaseActivity {
                 performRefresh();
             }
         });
-        // Starts loading here, so currentDomainId and currentCityId are still null for this first
-        // request.
+        // Starts loading here, after createView has read currentDomainId and currentCityId.
         initLatestArticleLayout();
     }
 
@@ -219,8 +218,7 @@ public class ListArticleActivity extends BaseActivity {
                 }
             });
         }
-        this.initLayouts();
-        // These extras are read after initLayouts has already started the first load.
+        // These extras are read before initLayouts starts the first load.
         currentDomainId = getIntent().getStringExtra("current_domain");
         currentCityId = getIntent().getStringExtra("current_city");
 
@@ -237,6 +235,7 @@ public class ListArticleActivity extends BaseActivity {
                 }
             }
         }
+        this.initLayouts();
     }
 
     @Override
@@ -282,8 +281,14 @@ public class ListArticleActivity extends BaseActivity {
 
         @Override
         public void onPostExecuteOverride(ListArticleResponse result) {
-            // result is dereferenced here, so a null response from the first failed fetch is not
-            // handled.
+            // A null response from a failed first fetch shows the error view.
+            if (result == null) {
+                scrollView.setRefreshing(false);
+                errorView.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.GONE);
+                genericLoadingBar.setVisibility(View.GONE);
+                return;
+            }
             if (result.getHttpCode() == 200) {
                 scrollView.setRefreshing(false);
                 emptyView.setVisibility(View.GONE);
