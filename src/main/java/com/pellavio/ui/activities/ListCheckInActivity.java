@@ -30,6 +30,8 @@ public class ListCheckInActivity extends BaseCompatActivity implements BottomMen
     private ListUserCheckInFragment mListUserCheckInFragment;
     private BottomMenuView mTabBar;
     private int mIndexTab = 0;
+    private static final String TAG_CHECK_IN = "list_check_in";
+    private static final String TAG_USER_CHECK_IN = "list_user_check_in";
 
     @Override
     protected int layoutId() {
@@ -40,15 +42,22 @@ public class ListCheckInActivity extends BaseCompatActivity implements BottomMen
     protected void setUpUI(Bundle savedInstanceState) {
         setTitle(getString(R.string.TEXT_CHECKIN_DETAIL_LIST));
         mTabBar = (BottomMenuView) findViewById(R.id.tab_bar);
-        mListCheckInFragment = new ListCheckInFragment();
-        mListUserCheckInFragment = new ListUserCheckInFragment();
-        if (getIntent() != null) {
+        mListCheckInFragment = (ListCheckInFragment) getSupportFragmentManager().findFragmentByTag(TAG_CHECK_IN);
+        mListUserCheckInFragment = (ListUserCheckInFragment) getSupportFragmentManager().findFragmentByTag(TAG_USER_CHECK_IN);
+        boolean restored = mListCheckInFragment != null && mListUserCheckInFragment != null;
+        if (!restored) {
+            mListCheckInFragment = new ListCheckInFragment();
+            mListUserCheckInFragment = new ListUserCheckInFragment();
+        }
+        if (!restored && getIntent() != null) {
             // Both fragments receive the same launch extras.
             mListCheckInFragment.setArguments(getIntent().getExtras());
             mListUserCheckInFragment.setArguments(getIntent().getExtras());
         }
         mTabBar.setOnClickBottomMenuListener(this);
-        addFragments();
+        if (!restored) {
+            addFragments();
+        }
         showFragment(mIndexTab);
         setUpView();
         // Tapping the toolbar opens the restaurant screen only once a restaurant id is known;
@@ -88,8 +97,8 @@ public class ListCheckInActivity extends BaseCompatActivity implements BottomMen
     private void addFragments() {
         // Both fragments are added once; tab switches only hide and show them, so each keeps its
         // state.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, mListCheckInFragment).commit();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, mListUserCheckInFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, mListCheckInFragment, TAG_CHECK_IN).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, mListUserCheckInFragment, TAG_USER_CHECK_IN).commit();
     }
 
     private void hiddenFragments() {
