@@ -200,11 +200,13 @@ public class ListDraftReviewCompatActivity extends BaseCompatActivity implements
 			} else if (event.getTypeAction() == UpdateDraftReviewEvent.TypeAction.update) {
 				Review res = (Review) event.getData();
 				// The edited draft may come back under a new id. The selection swaps the old id
-				// for the new one, so the checkbox stays ticked after the reload below. This path
-				// expects mPositionClicked to be set by an item click.
-				UserReview review = listReviewInfosTemp.get(mPositionClicked);
-				reviewSelectedId.remove(review.getId());
-				reviewSelectedId.add(res.getId());
+				// for the new one, so the checkbox stays ticked after the reload below. The swap
+				// applies only when an item click set mPositionClicked and the draft was selected.
+				if (mPositionClicked != -1) {
+					UserReview review = listReviewInfosTemp.get(mPositionClicked);
+					if (reviewSelectedId.remove(review.getId()))
+						reviewSelectedId.add(res.getId());
+				}
 				isRefresh = true;
 				nextItemId = "0";
 				loadData();
