@@ -60,6 +60,14 @@ public class  ListEventActivity extends BaseActivity implements View.OnClickList
 		registeredEventFragment.setArguments(getIntent().getExtras());
 		expiredEventFragment.setArguments(getIntent().getExtras());
 		
+		if (savedInstanceState != null) {
+			for (int i = 0; i < arrayEvent.length; i++) {
+				Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+				if (restored instanceof RunningEventFragment)
+					arrayEvent[i] = (RunningEventFragment) restored;
+			}
+		}
+		
 		createView();
 	}
 	
