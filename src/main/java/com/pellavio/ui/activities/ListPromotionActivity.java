@@ -61,8 +61,11 @@ public class ListPromotionActivity extends ListArticleActivity {
 
         // title
         if (showTitle) {
-            // Assumes a current city is set; getCurrentCity() is called here without a null check.
-            String title = getResources().getString(R.string.TITLE_LIST_PROMOTION) + " - " + GlobalData.getInstance().getCurrentCity().getName();
+            // The city name is appended only when a current city is set.
+            String title = getResources().getString(R.string.TITLE_LIST_PROMOTION);
+            if (GlobalData.getInstance().getCurrentCity() != null) {
+                title += " - " + GlobalData.getInstance().getCurrentCity().getName();
+            }
             ((TextView) findViewById(R.id.textViewTitle)).setText(title);
         } else {
             findViewById(R.id.textViewTitle).setVisibility(View.GONE);
@@ -113,7 +116,7 @@ public class ListPromotionActivity extends ListArticleActivity {
 
         @Override
         protected PromotionResponse doInBackgroundOverride(Void... params) {
-            // Stays null if the request throws; onPostExecute reads it without a null check.
+            // Stays null if the request throws; onPostExecute then shows the error view.
             PromotionResponse response = null;
             try {
                 String currentDomainId = null;
@@ -143,7 +146,7 @@ public class ListPromotionActivity extends ListArticleActivity {
                 @Override
                 public void run() {
                     // Any status other than 200 shows the response's error title and message.
-                    if (result.getHttpCode() == 200) {
+                    if (result != null && result.getHttpCode() == 200) {
                         errorView.setVisibility(View.GONE);
                         scrollView.setVisibility(View.VISIBLE);
 
@@ -269,10 +272,12 @@ public class ListPromotionActivity extends ListArticleActivity {
                     } else {
                         errorView.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);
-                        ((TextView) errorView.findViewById(com.pellavio.login.R.id.txtErrorMessage))
-                                .setText(result.getErrorMsg());
-                        ((TextView) errorView.findViewById(com.pellavio.login.R.id.txtErrorTitle))
-                                .setText(result.getErrorTitle());
+                        if (result != null) {
+                            ((TextView) errorView.findViewById(com.pellavio.login.R.id.txtErrorMessage))
+                                    .setText(result.getErrorMsg());
+                            ((TextView) errorView.findViewById(com.pellavio.login.R.id.txtErrorTitle))
+                                    .setText(result.getErrorTitle());
+                        }
                     }
 
                     // Hidden on every result, including errors.
