@@ -376,8 +376,8 @@ public class ListUseLikeReviewFragment extends BaseActivity implements
                         }
                         nextItemId = result.getNextItemId();
                         // Despite the field name, this holds the server's total count; the scroll
-                        // listener compares it with resultCount to decide whether more pages
-                        // exist.
+                        // listener compares it with the rows loaded so far to decide whether more
+                        // pages exist.
                         leftItemCount = result.getTotalCount();
                         resultCount = result.getResultCount();
                         adapter.notifyDataSetChanged();
@@ -411,11 +411,11 @@ public class ListUseLikeReviewFragment extends BaseActivity implements
             // Index just past the last visible row. It equals totalItemCount when the end of the
             // list is on screen.
             int lastInScreen = firstVisibleItem + visibleItemCount;
-            // Loads another page only when the end is visible, the reported total exceeds the last
-            // page's result count, and the previous loader has finished, so only one scroll load
+            // Loads another page only when the end is visible, the reported total exceeds the rows
+            // loaded so far, and the previous loader has finished, so only one scroll load
             // runs at a time.
             if ((lastInScreen == totalItemCount)
-                    && leftItemCount > resultCount
+                    && leftItemCount > data.size()
                     && loader.getStatus() == AsyncTask.Status.FINISHED) {
                 loader = new ListUserLoader(ListUseLikeReviewFragment.this);
                 loader.execute();
