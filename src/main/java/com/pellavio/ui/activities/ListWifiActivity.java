@@ -182,9 +182,11 @@ public class ListWifiActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onKeyUp(final int keyCode, final KeyEvent event) {
-        // Any key release, not just Back, returns the result and closes the screen.
-        setResult(RESULT_OK, dataWifi);
-        finish();
+        // Releasing Back returns the result and closes the screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            setResult(RESULT_OK, dataWifi);
+            finish();
+        }
         return super.onKeyUp(keyCode, event);
     }
 
