@@ -397,6 +397,7 @@ public class NearMeFragment extends BaseFragment<BaseViewPresenter> {
 
             // Searching needs a fix; without one the user sees a toast and no request is sent.
             if (currentLocation == null) {
+                progressDialog.dismiss();
                 QuickDialogs.showToast(getActivity(), FUtils.getString(R.string.TEXT_NOT_FOUND_YOUR_LOCATION));
                 return;
             }
@@ -691,11 +692,11 @@ public class NearMeFragment extends BaseFragment<BaseViewPresenter> {
                         showDialog();
                         refreshData();
                     }
-                } else if (requestCode == 183) {
+                } else if (requestCode == 183 && data != null) {
                     // Pass the returned extras on to the photo upload screen
                     Intent newIntent = new Intent(getActivity(), UploadPhotoCompatActivity.class);
                     newIntent.putExtras(data);
-                    startActivityForResult(newIntent, 183);
+                    getActivity().startActivity(newIntent);
                 }
             }
 
