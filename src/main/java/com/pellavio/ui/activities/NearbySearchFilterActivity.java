@@ -218,7 +218,7 @@ public class NearbySearchFilterActivity extends BaseActivity implements View.OnC
             case R.id.llFilterPromotion:
                 prop.load();
                 CheckBox checkbox2 = (CheckBox)v.findViewById(R.id.chkPromotion);
-                prop.setProperty("booking_only", !checkbox2.isChecked() ? "1" : "0");
+                prop.setProperty("khuyenmai", !checkbox2.isChecked() ? "1" : "0");
                 prop.save();
                 initSelection();
                 break;
