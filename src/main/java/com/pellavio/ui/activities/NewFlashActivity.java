@@ -298,6 +298,9 @@ public class NewFlashActivity extends AppCompatActivity {
         // Each cleanup step is inside one try, so an exception stops the steps after it.
         super.onDestroy();
         try {
+            if (handler != null) {
+                handler.removeCallbacks(textRunnable);
+            }
             if (dlgUpdate != null && dlgUpdate.isShowing()) {
                 dlgUpdate.dismiss();
             }
