@@ -199,6 +199,7 @@ public class NewListLastPromotionFragment extends
 			nextItemId = "0";
 			// Clears the rows before fetching, so the grid is empty while the first page loads.
 			data.clear();
+			promotionAdapter.notifyDataSetChanged();
 			stopLoad();
 
 			loader = new ListPromotionLoader(this);
