@@ -310,7 +310,7 @@ public class NewListPromotionActivity extends BaseActivity implements View.OnCli
 
 					} else {
 
-						if (isPerformRefresh) {
+						if (isPerformRefresh || data.isEmpty()) {
 							adapter.notifyDataSetChanged();
 						}
 
