@@ -830,7 +830,7 @@ public class NewMemberCardActivity extends BaseActivity {
         @Override
         protected void onPostExecuteOverride(CloudResponse result) {
             mProgressDlg.dismiss();
-            if(result.isHttpStatusOK()) {
+            if(result != null && result.isHttpStatusOK()) {
                 new AlertDialog.Builder(NewMemberCardActivity.this).setMessage(getResources().getString(R.string.TEXT_SEND_SUCCESS))
                         .setPositiveButton(getResources().getString(R.string.L_ACTION_CLOSE), new DialogInterface.OnClickListener() {
                             @Override
@@ -944,6 +944,7 @@ public class NewMemberCardActivity extends BaseActivity {
                 @Override
                 public void run() {
                     genericLoadingBar.setVisibility(View.GONE);
+                    if(result == null) return;
                     if(result.getHttpCode() == HttpURLConnection.HTTP_OK) {
 
                         frame_ecard_bg.setVisibility(View.VISIBLE);
