@@ -739,6 +739,9 @@ public class NewPromotionDetailActivity extends BaseActivity implements View.OnC
 							showContentView();
 						} catch (Exception ex) {
 							ex.printStackTrace();
+							llListPhoto.removeAllViews();
+							showErrorView(getResources().getString(R.string.TITLE_NOTIFICATION_FROM_SYSTEM),
+									getResources().getString(com.pellavio.base.R.string.MSG_CONNECTION_LOST));
 						}
 					}else{
 						String title = getResources().getString(R.string.TITLE_NOTIFICATION_FROM_SYSTEM);
