@@ -208,6 +208,7 @@ public class NewRestaurantAlbumActivity extends BaseActivity {
      */
     @Override
     public void onDestroy() {
+        FUtils.checkAndCancelTasks(getResInfoTask);
         if (listAlbum.size() > 0) {
             listAlbum.clear();
         }
@@ -292,7 +293,13 @@ public class NewRestaurantAlbumActivity extends BaseActivity {
                 listAlbum.clear();
             }
             if (mAdapter != null) {
-                mAdapter.reset();
+                final RestaurantAlbumFragmentAdapter adapter = mAdapter;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        adapter.reset();
+                    }
+                });
             }
             listAlbum = response.getListAlbums();
             return response;
