@@ -111,7 +111,7 @@ public class NewsDetailActivity extends BaseActivity {
 			int imageLayoutWidth = screenWidth
 					- convertDipToPixels(6);
 			int i = (int) (imageLayoutWidth * imageHeight / imageWidth);
-			lv.addView(imageView);
+			lv.addView(imageView, new LinearLayout.LayoutParams(imageLayoutWidth, i));
 			ImageLoader.getInstance().load(imageView.getContext(), imageView, com.pellavio.base.R.color.placeholder, image.getURL());
 		}
 
