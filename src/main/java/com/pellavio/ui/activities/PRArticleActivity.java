@@ -74,8 +74,8 @@ public class PRArticleActivity extends BaseActivity {
 						WebView webView = (WebView) findViewById(R.id.webview);
 						// The description is shown as HTML in the WebView, passed as UTF-8 text
 						// with no base URL.
-						webView.loadData(htmlString, "text/html; charset=UTF-8",
-								null);
+						webView.loadDataWithBaseURL(null, htmlString, "text/html",
+								"UTF-8", null);
 					} else {
 						new AlertDialog.Builder(PRArticleActivity.this)
 								.setTitle(result.getErrorTitle())
