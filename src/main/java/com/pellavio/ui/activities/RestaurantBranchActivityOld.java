@@ -150,6 +150,11 @@ public class RestaurantBranchActivityOld extends BaseActivity implements View.On
 		mMapFragment = new NiceSupportMapFragment();
 		getSupportFragmentManager().beginTransaction()
 				.replace(com.pellavio.id.activity.R.id.mapContainer, mMapFragment).commit();
+		mMapFragment.getMapAsync(map ->
+		{
+			googleMap = map;
+			addAnnotationForRestaurantList(dataListMapBrand);
+		});
 	}
 
 	@SuppressLint("DefaultLocale")
@@ -909,12 +914,9 @@ public class RestaurantBranchActivityOld extends BaseActivity implements View.On
 
 		selectTab(currentTab);
 
-		// A map object held from before is dropped and the fragment recreated.
-		if (googleMap != null)
-		{
-			googleMap = null;
-			setupMapView();
-		}
+		// A map object held from before is dropped; on the map tab selectTab has already
+		// recreated the fragment, whose map callback sets the new one.
+		googleMap = null;
 		super.onResume();
 	}
 
@@ -1043,6 +1045,7 @@ public class RestaurantBranchActivityOld extends BaseActivity implements View.On
 		{
 			showViewLoading();
 			isMemberLoadding = true;
+			isLoading = true;
 		}
 
 		@Override
@@ -1070,7 +1073,7 @@ public class RestaurantBranchActivityOld extends BaseActivity implements View.On
 						// whether to load more.
 						nextItemIdMember = result.getNextItemId();
 						totalCountMember = result.getTotalCount();
-						resultCountMember = result.getResultCount();
+						resultCountMember = resultCountMember + result.getResultCount();
 						LoginUser loginUser = UserManager.getInstance()
 								.getLoginUser();
 
