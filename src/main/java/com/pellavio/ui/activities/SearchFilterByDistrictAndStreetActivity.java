@@ -158,8 +158,8 @@ public class SearchFilterByDistrictAndStreetActivity extends BaseCompatActivity 
     }
 
     /**
-     * Runs performFiltering on a worker thread and publishResults on the UI thread. Both write to
-     * filteredList, which is cleared at the start of each run.
+     * Runs performFiltering on a worker thread and publishResults on the UI thread. Each run of
+     * performFiltering builds its own new result list.
      */
     private class SearchFilter extends Filter {
         private final List<District> originalList;
@@ -176,7 +176,7 @@ public class SearchFilterByDistrictAndStreetActivity extends BaseCompatActivity 
 
         @Override
         protected final FilterResults performFiltering(CharSequence constraint) {
-            filteredList.clear();
+            final List<District> filteredList = new ArrayList<>();
             final FilterResults results = new FilterResults();
             // Empty text returns the original District objects unchanged, with all their streets.
             if (TextUtils.isEmpty(constraint)) {
@@ -336,10 +336,11 @@ public class SearchFilterByDistrictAndStreetActivity extends BaseCompatActivity 
 
     /**
      * Copies the selected ids onto the full list, so a district's selection survives the next
-     * filter run. It only ever sets flags to 1 and never clears them.
+     * filter run. District flags follow the ids; street flags are only ever set to 1.
      */
     private void updateMainList() {
         for (District district : districtList) {
+            district.setPlaceCount(0);
             for (String s : sparseArrayDistrict) {
                 if (district.getId().equals(s)) {
                     district.setPlaceCount(1);
