@@ -257,9 +257,9 @@ public class SearchFilterDetailSelectionActivity extends BaseActivity implements
             if (countryIdSelected != null) {
                 Country countrySelected = GlobalData.getInstance().getMetaData().getCountryById(countryIdSelected);
                 List<City> listCity = countrySelected.getListCity();
-                // Looks up the city by the same row position, so it matches only while data_filter
-                // lists cities in the country's order with no filtering and no child rows.
-                resultIntent.putExtra("city_id", listCity.get(position).getId());
+                // Looks up the city by the row's position in the full list, so it matches only while
+                // listSelection lists cities in the country's order with no child rows.
+                resultIntent.putExtra("city_id", listCity.get(listSelection.indexOf(data_filter.get(position))).getId());
                 resultIntent.putExtra("country_id", countrySelected.getId());
             }
 
@@ -376,6 +376,8 @@ public class SearchFilterDetailSelectionActivity extends BaseActivity implements
     private void actionSearch(String s) {
         // Blank text restores the full list; a null string falls to the search branch.
         if (s != null && "".equals(s.trim())) {
+            rcvListFilter.setVisibility(View.VISIBLE);
+            findViewById(com.pellavio.login.R.id.llEmpty).setVisibility(View.GONE);
             data_filter.clear();
             listSelection.clear();
             initDatas();
