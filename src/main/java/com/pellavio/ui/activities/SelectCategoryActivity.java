@@ -126,6 +126,7 @@ public class SelectCategoryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentViewWithAction(R.layout.select_category_activity, 0);
+        listView = (ListView) findViewById(R.id.listViewCategory);
         initalize();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
