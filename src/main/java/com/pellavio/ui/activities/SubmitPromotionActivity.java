@@ -294,7 +294,7 @@ public class SubmitPromotionActivity extends BaseActivity implements View.OnClic
 				final String title = editTitlePromotion.getText().toString().trim();
 				final String description = editContentPromotion.getText().toString().trim();
 
-				PromotionTypes promotionTypes = listItemPromotion.get(currentOptionChecked).getPromotionTypes();
+				PromotionTypes promotionTypes = null;
 				PromotionItem promotionItem = new PromotionItem();
 
 				Restaurant restaurant = new Restaurant();
@@ -523,13 +523,17 @@ public class SubmitPromotionActivity extends BaseActivity implements View.OnClic
 	}
 
 	/**
-	 * Sums the year, month and day-of-month differences of date2 minus date1, so equal calendar
-	 * days give 0. Callers only test for 0 or below 0. Example: 10-05 to 12-05 of the same year
-	 * gives 0 + 0 + 2 = 2.
+	 * Compares the year, then the month, then the day of month of date2 minus date1 and returns
+	 * the first non-zero difference, so equal calendar days give 0. Callers only test for 0 or
+	 * below 0. Example: 10-05 to 12-05 of the same year gives 2.
 	 */
 	private int compare2Date(Calendar date1, Calendar date2) {
-		return (date2.get(Calendar.YEAR) - date1.get(Calendar.YEAR)) + (date2.get(Calendar.MONTH) - date1.get(Calendar.MONTH)) + (date2
-				.get(Calendar.DATE) - date1.get(Calendar.DATE));
+		int diff = date2.get(Calendar.YEAR) - date1.get(Calendar.YEAR);
+		if (diff == 0)
+			diff = date2.get(Calendar.MONTH) - date1.get(Calendar.MONTH);
+		if (diff == 0)
+			diff = date2.get(Calendar.DATE) - date1.get(Calendar.DATE);
+		return diff;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -555,6 +559,7 @@ public class SubmitPromotionActivity extends BaseActivity implements View.OnClic
 						listImageSelected.clear();
 						// The whole list is replaced by the returned one rather than merged.
 						listImageSelected = (ArrayList<GalleryEntry>) data.getSerializableExtra("listPhoto");
+						addPhotoToView();
 					}
 					break;
 				case 207:
