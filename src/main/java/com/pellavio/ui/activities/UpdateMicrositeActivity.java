@@ -135,6 +135,7 @@ public class UpdateMicrositeActivity extends BaseActivity {
                     public void onItemClick(View view, int pos,
                             HashMap<String, Object> convertItem) {
                         selectedCity = selectedCountry.getListCity().get(pos);
+                        selectedDistrict = null;
                         ((TextView) findViewById(R.id.buttonChonThanhPho))
                                 .setText(selectedCity.getName());
                         ((TextView) findViewById(R.id.buttonDistrict))
@@ -237,6 +238,7 @@ public class UpdateMicrositeActivity extends BaseActivity {
                                 // A new country starts on its first city, so selectedCity is never
                                 // empty right after this; the lists are then rebuilt to match.
                                 selectedCity = selectedCountry.getListCity().get(0);
+                                selectedDistrict = null;
                                 updateListCityForCountry(selectedCountry);
                                 updateDistrictListForCity(selectedCity);
                                 
