@@ -97,7 +97,9 @@ public class UserBonusActivity extends BaseActivity implements View.OnClickListe
 		}
 		
 		private void updateUserBonusSummary(){
-			((TextView)userBonusSummaryHeaderView.findViewById(com.pellavio.id.activity.R.id.txtUserName)).setText(UserManager.getInstance().getLoginUser().getDisplayName());
+			if(UserManager.getInstance().getLoginUser() != null){
+				((TextView)userBonusSummaryHeaderView.findViewById(com.pellavio.id.activity.R.id.txtUserName)).setText(UserManager.getInstance().getLoginUser().getDisplayName());
+			}
 			((TextView)userBonusSummaryHeaderView.findViewById(com.pellavio.id.activity.R.id.txtUserMoney)).setText(bonusResponse.getMoney());
 			((TextView)userBonusSummaryHeaderView.findViewById(com.pellavio.id.activity.R.id.txtUsedPoint)).setText(bonusResponse.getUsedPoint());
 			((TextView)userBonusSummaryHeaderView.findViewById(com.pellavio.id.activity.R.id.txtExpireDate)).setText(bonusResponse.getExpireDate());
