@@ -123,7 +123,8 @@ public class ListEcardAdapter extends android.widget.BaseAdapter {
 
         restaurantHolder.resName.setText(restaurant.getName());
 
-        // If there is no usable photo the image view keeps whatever a recycled row last loaded.
+        // If there is no usable photo the image view shows the placeholder.
+        boolean photoLoaded = false;
         if (restaurant.getPhoto() != null && restaurant.getPhoto().size() > 0) {
             ImageResource imageResource = restaurant.getPhoto()
                     .getBestImageForSize(150);
@@ -131,7 +132,11 @@ public class ListEcardAdapter extends android.widget.BaseAdapter {
                 String avatar = imageResource.getURL();
                 ImageLoader.getInstance().load(context,
                         restaurantHolder.resImage, com.pellavio.base.R.color.placeholder, avatar);
+                photoLoaded = true;
             }
+        }
+        if (!photoLoaded) {
+            restaurantHolder.resImage.setImageResource(com.pellavio.base.R.color.placeholder);
         }
         restaurantHolder.resHighlight.setVisibility(View.VISIBLE);
 
