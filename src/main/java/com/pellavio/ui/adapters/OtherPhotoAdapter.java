@@ -55,9 +55,10 @@ public class OtherPhotoAdapter extends RecyclerView.Adapter<OtherPhotoAdapter.Ph
         String url = item.getBestResourceURLForSize(mWidthItem);
         ImageLoader.getInstance().load(holder.pImg.getContext(), holder.pImg, url);
         User user = item.getPostUser();
-        // A photo without a poster leaves avatar and name views as a recycled holder last set
-        // them.
+        // A photo without a poster hides the avatar and clears the name a recycled holder may
+        // still show.
         if (user != null) {
+            holder.pAvatar.setVisibility(View.VISIBLE);
             String avatar = user.getPhoto()
                     .getBestResourceURLForSize(PhotoConfig.SIZE_AVATAR_USER_ITEM);
             ImageLoader.getInstance()
@@ -67,6 +68,10 @@ public class OtherPhotoAdapter extends RecyclerView.Adapter<OtherPhotoAdapter.Ph
             holder.pAvatar.setOnClickListener(v -> FoodyAction
                     .openUser(user.getId(), mContext));
             holder.pUserName.setText(user.getDisplayName());
+        } else {
+            holder.pAvatar.setVisibility(View.INVISIBLE);
+            holder.pAvatar.setOnClickListener(null);
+            holder.pUserName.setText("");
         }
 
         holder.pDate.setText(CalendarUtils.convertDateNew(item.getPostDate()));
