@@ -75,6 +75,7 @@ public class SaveListAdapter extends SimpleAdapter {
                         // long as mTo.
                         int len = mTo.length;
 
+                        fields:
                         for (int j = 0; j < len; j++) {
                             // Only String values take part in matching; other types and missing
                             // keys are skipped.
@@ -86,11 +87,11 @@ public class SaveListAdapter extends SimpleAdapter {
 
                                 for (int k = 0; k < wordCount; k++) {
                                     final String word = words[k];
-                                    // The break only leaves the word loop, so a row matching in
-                                    // two fields is added twice.
+                                    // The break leaves the field loop too, so a row is added
+                                    // at most once.
                                     if (word.toLowerCase().startsWith(prefixString)) {
                                         newValues.add(h);
-                                        break;
+                                        break fields;
                                     }
                                 }
                             }
