@@ -752,6 +752,7 @@ public class SimpleAdapter extends BaseAdapter implements Filterable {
 		// check in the catch block.
 		try {
 			v.setImageResource(Integer.parseInt(value));
+			return;
 		} catch (NumberFormatException nfe) {
 			// A null or blank value clears the image and removes any click handling, so a recycled
 			// view does not keep the previous row's picture or listener.
@@ -924,7 +925,7 @@ public class SimpleAdapter extends BaseAdapter implements Filterable {
 					Map<String, ?> item = unfilteredValues.get(i);
 					if (item != null) {
 						int len = mTo.length;
-						for (int j = 0; j < len; j++) {
+						fields: for (int j = 0; j < len; j++) {
 							// Only String fields are searched; Spanned and other values never
 							// match.
 							if (item.get(mFrom[j]) instanceof String) {
@@ -937,7 +938,7 @@ public class SimpleAdapter extends BaseAdapter implements Filterable {
 									if (word.toLowerCase().startsWith(
 											prefixString)) {
 										newValues.add(item);
-										break;
+										break fields;
 									}
 								}
 							}
