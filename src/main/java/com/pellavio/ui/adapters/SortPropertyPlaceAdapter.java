@@ -66,6 +66,7 @@ public class SortPropertyPlaceAdapter extends BaseAdapter<Property> {
             view.setOnClickListener(v -> {
                 if (onItemRvClickedListener != null){
                     int position = getAdapterPosition();
+                    if (position < 0) return;
                     // getAdapterPosition() is read at click time rather than captured at bind
                     // time, so the item matches the row's current place in the list.
                     Property property = mData.get(position);
