@@ -100,7 +100,7 @@ public abstract class NetworkViewStateAdapter extends RecyclerView.Adapter<Netwo
                 if (httpStatusCode() != -1) {
                     if (httpStatusCode() == -2) {
                         return ITEM_VIEW_TYPE_FAKE;
-                    } else if (httpStatusCode() == 200) {
+                    } else if (httpStatusCode() == 200 || httpStatusCode() == 204) {
                         return ITEM_VIEW_TYPE_BLANK;
                     } else if (httpStatusCode() == 404) {
                         return ITEM_VIEW_TYPE_NOT_FOUND;
