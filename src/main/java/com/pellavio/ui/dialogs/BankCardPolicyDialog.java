@@ -25,6 +25,7 @@ public class BankCardPolicyDialog extends Dialog  {
     private BankCardPolicyLoader mBankCardPolicyLoader;
     private String bankCradId;
     private String resId;
+    private Activity mActivity;
 
     public void setResId(String resId) {
         this.resId = resId;
@@ -35,8 +36,8 @@ public class BankCardPolicyDialog extends Dialog  {
     }
 
     /**
-     * Starts the policy request as soon as the dialog is built, so setBankCradId and setResId only
-     * take effect if called before the task's background step reads them.
+     * Starts the policy request each time the dialog is shown, so setBankCradId and setResId
+     * take effect if called before show().
      */
     public BankCardPolicyDialog(Activity context) {
         super(context);
@@ -70,8 +71,16 @@ public class BankCardPolicyDialog extends Dialog  {
                 UtilFuntions.checkAndCancelTasks(mBankCardPolicyLoader);
             }
         });
-        mBankCardPolicyLoader = new BankCardPolicyLoader(context);
-        mBankCardPolicyLoader.execute();
+        mActivity = context;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mActivity != null) {
+            mBankCardPolicyLoader = new BankCardPolicyLoader(mActivity);
+            mBankCardPolicyLoader.execute();
+        }
     }
 
     /**
@@ -81,7 +90,7 @@ public class BankCardPolicyDialog extends Dialog  {
     public void loadHtml(String content){
         webView.setBackgroundResource(android.R.color.transparent);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
-        webView.loadData(content, "text/html; charset=utf-8", "utf-8");
+        webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
     }
 
     /**
