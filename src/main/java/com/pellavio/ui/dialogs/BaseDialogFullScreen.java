@@ -68,6 +68,12 @@ public abstract class BaseDialogFullScreen extends BaseDialogFragment implements
     }
 
     private void addContent(View viewContent) {
+        if (viewContent == null) {
+            return;
+        }
+        if (viewContent.getParent() instanceof ViewGroup) {
+            ((ViewGroup) viewContent.getParent()).removeView(viewContent);
+        }
         flContent.addView(viewContent, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
