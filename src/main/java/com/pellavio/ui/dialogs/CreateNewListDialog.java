@@ -157,6 +157,7 @@ public class CreateNewListDialog extends Dialog{
 								final CreateNewCollectionResponse result) {
 							// A null response is reported as a network error.
 							if (result == null) {
+								dialog.dismiss();
 								QuickDialogs.showAlert(context, context.getString(com.pellavio.base.R.string.MICROSCREENACTIVITY_NETWORKERROR));
 							} else {
 								// A 200 means the list exists, so a second request adds the
@@ -178,7 +179,9 @@ public class CreateNewListDialog extends Dialog{
 										protected void onPostExecuteOverride(
 												CloudResponse result) {
 											dialog.dismiss();
-											if (result.getHttpCode() == 200) {
+											if (result == null) {
+												QuickDialogs.showAlert(context, context.getString(com.pellavio.base.R.string.MICROSCREENACTIVITY_NETWORKERROR));
+											} else if (result.getHttpCode() == 200) {
 				                            	AlertDialog.Builder saveAlert = new AlertDialog.Builder(context) 
 							                     .setMessage(context.getResources().getString(R.string.MICROSCREENACTIVITY_CREATESUCCESS) + " " + resName + " " + context.getResources().getString(R.string.MICROSCREENACTIVITY_ADDEDTOLIST))
 							                     .setPositiveButton(R.string.L_ACTION_OK, new DialogInterface.OnClickListener() {
@@ -306,7 +309,9 @@ public class CreateNewListDialog extends Dialog{
 							findViewById(R.id.llLoading).setVisibility(View.GONE);
 							// The listener is notified before the success alert appears, so the
 							// caller can refresh its copy of the list first.
-							if (result.getHttpCode() == 200) {
+							if (result == null) {
+								QuickDialogs.showAlert(context, context.getString(com.pellavio.base.R.string.MICROSCREENACTIVITY_NETWORKERROR));
+							} else if (result.getHttpCode() == 200) {
 								if (onUpdateListener != null) {
 									onUpdateListener.onUpdated(name, desc, option);
 								}
