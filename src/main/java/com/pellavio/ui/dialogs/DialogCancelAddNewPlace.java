@@ -41,6 +41,7 @@ public class DialogCancelAddNewPlace extends DialogFragment implements View.OnCl
 							 @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.dialog_cancel_review, container);
 		mDialog = getDialog();
+		mAnswered = false;
 		// This must run here, before the fragment attaches its view as the dialog's content.
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Touching outside the dialog does not dismiss it, so only the buttons or the back key can
@@ -78,6 +79,8 @@ public class DialogCancelAddNewPlace extends DialogFragment implements View.OnCl
 
 	Dialog mDialog;
 
+	boolean mAnswered;
+
 	private void btnYes_OnClick(View v, Dialog mDialog) {
 		if (isCanClick()) {
 			mOnDialogCancelCancelAddNewPlace.btnYes_OnClick(v, mDialog);
@@ -92,15 +95,19 @@ public class DialogCancelAddNewPlace extends DialogFragment implements View.OnCl
 
 	@Override
 	public void onDestroyView(){
-	    // Every teardown of the view sends a No click to the callback, even after Yes was pressed.
+	    // A teardown of the view that no button caused sends a No click to the callback, unless the
+	    // screen is only being recreated.
 	    // The click runs before super, while the button still exists.
-	    btnNo.performClick();
+	    if (!mAnswered && !getActivity().isChangingConfigurations()) {
+	        btnNo.performClick();
+	    }
 	    super.onDestroyView();
 	}
 
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
+		mAnswered = true;
 		switch (id) {
 			case R.id.button_yes:
 			btnYes_OnClick(v, mDialog);
