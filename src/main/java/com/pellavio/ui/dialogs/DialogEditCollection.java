@@ -20,7 +20,7 @@ public class DialogEditCollection extends BaseAlertDialogFragment implements Tex
     private CheckBox mCheckBox;
     /**
      * The item is passed through a static field instead of fragment arguments. getInstance must
-     * run before initUI reads it, and onDismiss clears it.
+     * run before initUI reads it, and onDismiss clears it unless the activity is being recreated.
      */
     private static CollectionItem sCollectionItem;
     private boolean hasTextChange;
@@ -52,7 +52,9 @@ public class DialogEditCollection extends BaseAlertDialogFragment implements Tex
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        sCollectionItem = null;
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            sCollectionItem = null;
+        }
     }
 
     @Override
