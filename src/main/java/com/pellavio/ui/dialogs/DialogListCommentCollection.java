@@ -513,12 +513,13 @@ public class DialogListCommentCollection{
 								if(commentId.equals(item.get("commentId"))) {
 									item.put("Text",newContentComment);
 									// Replaces the row's edit handler so a later edit starts from
-									// the new text; this handler neither sets commentId nor
-									// rebinds the update and cancel buttons.
+									// the new text; this handler sets commentId but does not
+									// rebind the update and cancel buttons.
 									item.put("actionEdit", new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
 											isEdit = true;
+											DialogListCommentCollection.this.commentId = commentId;
 											contentView.findViewById(R.id.btnPostComment).setVisibility(View.GONE);
 											((EditText)contentView.findViewById(R.id.edtCommentBox)).setText(newContentComment);
 											InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
