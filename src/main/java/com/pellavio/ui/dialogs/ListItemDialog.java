@@ -42,7 +42,14 @@ public class ListItemDialog extends Dialog {
 	private boolean isTypeSearch = false;
 	private TextView txtEmpty;
 	public ListItemDialog(Context context) {
-		super(context);
+		this(context, 0);
+	}
+
+	/**
+	 * Inflates the layout with the given theme; a theme of 0 uses the default dialog theme.
+	 */
+	public ListItemDialog(Context context, int theme) {
+		super(context, theme);
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		contentView = LayoutInflater.from(context).inflate(R.layout.custom_dialog, null);
@@ -70,14 +77,6 @@ public class ListItemDialog extends Dialog {
 		btnClear.setOnClickListener(v -> editText.setText(""));
 	}
 
-
-	/**
-	 * This constructor does not inflate the layout, so every method that uses contentView or
-	 * listItem fails with a NullPointerException on an instance built this way.
-	 */
-	public ListItemDialog(Context context, int theme) {
-		super(context, theme);
-	}
 
 	@Override
 	public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
@@ -112,8 +111,8 @@ public class ListItemDialog extends Dialog {
 	}
 	
 	protected void hideSoftKeyboard() {
-		((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(
-				InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+		((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+				editText.getWindowToken(), 0);
 	}
 	private void onBack_SearchFilter(View v) {
 		contentView.findViewById(R.id.titleText).setVisibility(View.VISIBLE);
@@ -285,8 +284,8 @@ public class ListItemDialog extends Dialog {
 	}
 	
 	/**
-	 * SHOW_FORCED keeps the keyboard open until it is toggled off explicitly; hideSoftKeyboard's
-	 * HIDE_IMPLICIT_ONLY may not close it.
+	 * SHOW_FORCED keeps the keyboard open until it is hidden explicitly, as hideSoftKeyboard
+	 * does.
 	 */
 	protected void showSoftKeyboard(EditText input) {
 		((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(
