@@ -175,6 +175,7 @@ public class ItemResHolder extends BaseRvViewHolder<ItemResModel, BaseViewListen
                 llEstTime.setVisibility(View.GONE);
             }
         } else {
+            txtDistance.setText("");
             llEstTime.setVisibility(View.GONE);
         }
 
