@@ -364,13 +364,14 @@ public class LoadMenuDeliveryPresenter extends BaseViewPresenter
     }
 
     /**
-     * Refresh applies only to group orders; in single mode the spinner gets no matching reset
-     * here.
+     * Refresh applies only to group orders; in single mode the spinner is stopped right away.
      */
     @Override
     public void onRefresh() {
         if (checkObjectNotNull(groupOrder) && menuInteractor.isGroupOrder()) {
             menuInteractor.refreshOrder(deliveryId, groupOrder.getId(), isFromRestaurant);
+        } else {
+            swipeRefresh.setRefreshing(false);
         }
     }
 
@@ -1378,14 +1379,14 @@ public class LoadMenuDeliveryPresenter extends BaseViewPresenter
             Iterator<OrderDish> orderDishIterator = orderDishes.iterator();
             while (orderDishIterator.hasNext()) {
                 OrderDish orderDish = orderDishIterator.next();
+                groupLoop:
                 for (GroupDish groupDish : groupDishes) {
                     for (OrderDish dish : groupDish.getOrderDishes()) {
                         if (orderDish.getId().equals(dish.getId()) && dish.isOutOfStock()) {
                             orderDishIterator.remove();
-                            // This break leaves only the inner loop for the current group.
-                            // Iteration then continues to the next group with the same entry, so a
-                            // second out-of-stock match in another group would call remove twice.
-                            break;
+                            // This break leaves both the dish loop and the group loop, so the
+                            // entry is removed once and iteration moves to the next entry.
+                            break groupLoop;
                         }
                     }
                 }
