@@ -50,7 +50,7 @@ public class ListMemberGroupOrderDishPresenter extends ListGroupOrderDishPresent
         // While closed, the quantity shown is rolled back by one and the listener is told the
         // config is busy.
         if (configCityOrPlaceClose) {
-            rollBackQuantityDish(orderDish.getId(), orderDish.getQuantity() - 1);
+            rollBackQuantityDish(orderDish.getId(), orderDish.getQuantity() + 1);
             if (onOrderDishListener != null) onOrderDishListener.onConfigBusy();
             return;
         }
