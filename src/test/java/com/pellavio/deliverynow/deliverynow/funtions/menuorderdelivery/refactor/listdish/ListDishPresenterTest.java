@@ -138,6 +138,20 @@ public class ListDishPresenterTest {
     }
 
     @Test
+    public void aMinusWhileThePlaceIsClosedLeavesTheDishAsItWas() {
+        soup.setQuantity(2);
+        menu.showListGroupDish(menuOf(soup));
+        OrderDish row = ((ItemDishViewModel) menu.getData().get(1)).getData();
+
+        menu.setConfigCityOrPlaceClose(true);
+        // the row's stepper has already counted down to 1
+        menu.onMinusDish(new View(activity), row, 1);
+
+        assertEquals(1, totals.busy);
+        assertEquals(2, row.getQuantity());
+    }
+
+    @Test
     public void aDishOutOfHoursIsOfferedFromWhenTheCitysServiceTakesIt() throws Exception {
         MetaResponsev3 meta = new MetaResponsev3();
         new CloudDispatcher().parse(new ByteArrayInputStream(("<response><countries><item Id='1' Name='Vietnam' CountryCode='VN'>"
