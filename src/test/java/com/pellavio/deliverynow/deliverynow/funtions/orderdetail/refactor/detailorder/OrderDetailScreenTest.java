@@ -73,4 +73,29 @@ public class OrderDetailScreenTest extends LoggedInUserTest {
         assertTrue("fee", shows(detail, "Shipping fee (1.2 km): "));
         assertTrue("total", shows(detail, "Rp 64.000"));
     }
+
+    @Test
+    public void anOrderWithoutAStateStillShowsItsDishes() throws Exception {
+        metadataBefore = CommonGlobalData.getInstance().getMetaData();
+        deliveryServiceAt(server.url("/delivery/api").toString());
+        String answer = ("<response><order Id=\"8\" code=\"N8\" type=\"single\" HostUser=\"1001\">"
+                + "<OrderTime>2026-12-14 09:20:00</OrderTime><DeliverTime>2026-12-14 10:00:00</DeliverTime>"
+                + "<Delivery Id=\"6\" resId=\"502\"><Name>Kedai Kopi Sabang</Name></Delivery>"
+                + "<OrderItems><OrderItem><Items totalCount=\"1\"><OrderDish id=\"71\">"
+                + "<Dish id=\"d612\"><Name>Kopi tubruk</Name><price value=\"18000\" Unit=\"Rp\">Rp 18.000</price></Dish>"
+                + "<Quantity>1</Quantity><price value=\"18000\" Unit=\"Rp\">Rp 18.000</price><Options/></OrderDish>"
+                + "</Items></OrderItem></OrderItems>"
+                + "<OrderValue value=\"18000\" Unit=\"Rp\">Rp 18.000</OrderValue>"
+                + "<FinalValue value=\"18000\" Unit=\"Rp\">Rp 18.000</FinalValue>"
+                + "<PaidOption>cash</PaidOption></order></response>");
+
+        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra(Constants.EXTRA_ORDER_ID, "8")).setup().get();
+        OrderResponse response = new OrderResponse();
+        CloudDispatcher.getInstance().parse(new ByteArrayInputStream(answer.getBytes(StandardCharsets.UTF_8)), response);
+        activity.getViewPresenter().handleSuccessDataReceived(response);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shows(activity.findViewById(R.id.llMainScrollView), "Kopi tubruk"));
+    }
 }
