@@ -105,17 +105,17 @@ public class GroupOrderStatusPresenter extends BaseHFScrollViewRefreshPresenter<
             GroupOrder orderCancel = ((CancelGroupOrderEvent)ev).getData();
             // Only events for the order shown on this screen trigger a refresh. Events for other
             // orders are ignored.
-            if(orderCancel != null  && order.getId().equals(orderCancel.getId())){
+            if(orderCancel != null  && order != null && order.getId().equals(orderCancel.getId())){
                 onRefresh();
             }
         }else if(UpdateGroupOrderStatusEvent.class.isInstance(ev)){
             GroupOrder orderCancel = ((UpdateGroupOrderStatusEvent)ev).getData();
-            if(orderCancel != null  && order.getId().equals(orderCancel.getId())){
+            if(orderCancel != null  && order != null && order.getId().equals(orderCancel.getId())){
                 onRefresh();
             }
         }else if(DeleteGroupOrderEvent.class.isInstance(ev)){
             GroupOrder orderCancel = ((DeleteGroupOrderEvent)ev).getData();
-            if(orderCancel != null  && order.getId().equals(orderCancel.getId())){
+            if(orderCancel != null  && order != null && order.getId().equals(orderCancel.getId())){
                 // Deleting the order that is shown closes the screen, because there is nothing
                 // left to display.
                 getActivity().finish();
