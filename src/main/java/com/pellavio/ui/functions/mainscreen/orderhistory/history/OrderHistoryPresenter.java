@@ -318,8 +318,8 @@ public class OrderHistoryPresenter extends BaseHFLVRefreshPresenter<FoodyOrderHi
             dialog.dismiss();
 
             // The payment bridge is created lazily and reused for later repays. Its
-            // onUpdateAndRetryPay override works on the bridge's own getOrderObject(), while the
-            // group-order check uses the order captured from the first repay call.
+            // onUpdateAndRetryPay override works on the bridge's own getOrderObject(), and so
+            // does its group-order check.
             if (mBridgePaymentOrderViewPresenter == null) {
                 mBridgePaymentOrderViewPresenter = new BridgePaymentOrderViewPresenter(this) {
 
@@ -333,7 +333,7 @@ public class OrderHistoryPresenter extends BaseHFLVRefreshPresenter<FoodyOrderHi
                             @Override
                             public void onPostExecute(ResDeliveryInfoResponse response) {
                                 if (CloudUtils.isResponseValid(response)) {
-                                    if (order.isGroupOrder()) {
+                                    if (((Order) getOrderObject()).isGroupOrder()) {
                                         DNFoodyAction.openEditGroupOrderPaymentMethod(getActivity(), getOrderObject().getId(), response.getResDeliveryInfo());
                                     } else {
                                         DNFoodyAction.openEditOrderPaymentMethod(getActivity(), getOrderObject().getId(), response.getResDeliveryInfo());
