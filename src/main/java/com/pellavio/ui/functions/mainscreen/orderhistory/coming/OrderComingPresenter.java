@@ -874,7 +874,7 @@ public class OrderComingPresenter extends BaseLVRefreshPresenter<FoodyOrderComin
                                     @Override
                                     public void onPostExecute(ResDeliveryInfoResponse response) {
                                         if (CloudUtils.isResponseValid(response)) {
-                                            if (order.isGroupOrder()) {
+                                            if (((Order) getOrderObject()).isGroupOrder()) {
                                                 DNFoodyAction.openEditGroupOrderPaymentMethod(getActivity(), getOrderObject().getId(), response.getResDeliveryInfo());
                                             } else {
                                                 DNFoodyAction.openEditOrderPaymentMethod(getActivity(), getOrderObject().getId(), response.getResDeliveryInfo());
