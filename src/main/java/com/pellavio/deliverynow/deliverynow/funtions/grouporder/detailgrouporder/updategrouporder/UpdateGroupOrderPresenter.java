@@ -12,6 +12,7 @@ import com.pellavio.app.ApplicationConfigs;
 import com.pellavio.base.listener.OnDIPCallbackListener;
 import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.base.utils.AlertDialogUtils;
+import com.pellavio.cloudservice.CloudUtils;
 import com.pellavio.common.model.Phone;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.models.Assignee;
@@ -158,6 +159,9 @@ public class UpdateGroupOrderPresenter extends BaseGroupOrderDetailPresenter<Upd
         // The note and invoice are copied into the request before payment handling starts.
         // onSubmitOrder copies them again, with the note trimmed, right before sending.
         if(v==btnSubmit){
+            if (getOrder() == null) {
+                return;
+            }
             hideKeyboard();
             getOrderRequest().noteOrder = edtNote.getText().toString();
             getOrderRequest().invoiceAddress = getInvoiceAddress();
@@ -588,6 +592,10 @@ public class UpdateGroupOrderPresenter extends BaseGroupOrderDetailPresenter<Upd
             public void onPostExecute(GroupOrderResponse groupOrderResponse) {
                 // A null getGroupOrder() here reaches showOrderDetail, whose catch swallows the
                 // resulting exception and leaves the screen partly updated.
+                if (!CloudUtils.isResponseValid(groupOrderResponse)) {
+                    AlertDialogUtils.showAlertCloudDialog(getActivity(), groupOrderResponse);
+                    return;
+                }
                 showOrderDetail(groupOrderResponse.getGroupOrder());
             }
         });
