@@ -1,5 +1,6 @@
 package com.pellavio.deliverynow.deliverynow.funtions.orderdetail.refactor.updateorder;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +56,15 @@ public class UpdateOrderScreenTest extends LoggedInUserTest {
         assertTrue("dish", shows(page, "Kopi tubruk"));
         assertTrue("fee", shows(page, "Shipping fee (1.2 km): "));
         assertTrue("total", shows(page, "Rp 64.000"));
+    }
+
+    @Test
+    public void submitBeforeTheOrderHasComeKeepsTheScreen() {
+        UpdateOrderActivity activity = Robolectric.buildActivity(UpdateOrderActivity.class,
+                new Intent().putExtra(Constants.EXTRA_ORDER_ID, "7")).setup().get();
+
+        activity.findViewById(R.id.btn_submit).performClick();
+
+        assertFalse(activity.isFinishing());
     }
 }
