@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.pellavio.deliverynow.R;
+import com.pellavio.deliverynow.common.models.Order;
+import com.pellavio.deliverynow.deliverynow.dialogs.quickactionmoreorder.CancelOrderEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,20 @@ public class OrderStatusWarningTest {
 
         assertFalse(activity.findViewById(R.id.txt_msg_want_to_update_order).isShown());
         assertFalse(activity.findViewById(R.id.btn_close_warning_want_to_update_order).isShown());
+        status.destroy();
+    }
+
+    @Test
+    public void aCancelBeforeTheOrderHasComeKeepsTheScreen() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OrderStatusPresenter status = new OrderStatusPresenter(activity, null, "o1", false, 0, null, null);
+        activity.setContentView(status.createView(activity, null, null));
+        Order cancelled = new Order();
+        cancelled.setOrderId("o1");
+
+        status.onFoodyEvent(new CancelOrderEvent(cancelled));
+
+        assertFalse(activity.isFinishing());
         status.destroy();
     }
 }
