@@ -79,7 +79,7 @@ public class StepOrderInComingHolder extends BaseRvViewHolder<StepRvViewModel,Ba
     @Override
     protected void renderData(@NonNull final StepRvViewModel stepData, int pos) {
         StepModel data = stepData.getData();
-        txtTimeOfStatus.setText(data.getTimeOfStatus());
+        txtTimeOfStatus.setText(data != null ? data.getTimeOfStatus() : null);
         // Each holder is recycled across rows, so these views are hidden first and shown again
         // only when the current step asks for them. Otherwise a row would keep a button left over
         // from an earlier step.
