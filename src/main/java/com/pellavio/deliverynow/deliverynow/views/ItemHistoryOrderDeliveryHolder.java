@@ -137,7 +137,7 @@ public class ItemHistoryOrderDeliveryHolder extends BaseItemViewHolder<Order> {
         });
 
         // Without restaurant info, none of status, buttons, shipper details or click handlers
-        // below are bound. A recycled row then keeps the values from its previous binding.
+        // below are bound. The status is cleared and the action buttons are hidden instead.
         if (resInfo != null) {
             final boolean isDeliveryRes = resInfo.isDeliveryNow();
 
@@ -175,6 +175,7 @@ public class ItemHistoryOrderDeliveryHolder extends BaseItemViewHolder<Order> {
                     : View.GONE);
 
             btnActionMore.setVisibility(View.VISIBLE);
+            txtNameShipper.setVisibility(View.VISIBLE);
 
             // The call index chosen here must match a branch in the call click handler. For
             // delivery-now restaurants, assigned or picked orders get 2, or 3 when they have
@@ -272,6 +273,12 @@ public class ItemHistoryOrderDeliveryHolder extends BaseItemViewHolder<Order> {
                     onItemHistoryListener.onClickMore(btnActionMore, itemVO, position);
                 }
             });
+        } else {
+            txtStatus.setText("");
+            btnCallShipper.setVisibility(View.GONE);
+            btnReport.setVisibility(View.GONE);
+            btnReOrder.setVisibility(View.GONE);
+            btnActionMore.setVisibility(View.GONE);
         }
     }
 
