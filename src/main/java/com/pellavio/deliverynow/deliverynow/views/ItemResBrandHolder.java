@@ -154,7 +154,7 @@ public class ItemResBrandHolder extends BaseItemViewHolder<ResDelivery> {
         Location myLocation = DNGlobalData.getInstance().getMyLocation();
         Position position1 = brand.getPosition();
         // Distance and time need both the device location and the brand position; without either
-        // the time row is hidden, but the distance text keeps whatever an earlier bind set.
+        // the time row is hidden and the distance text is cleared.
         if (myLocation != null && position1 != null) {
             float distance = brand.getDistance(myLocation);
             String distance2Display;
@@ -169,6 +169,7 @@ public class ItemResBrandHolder extends BaseItemViewHolder<ResDelivery> {
             llEstTime.setVisibility(View.VISIBLE);
             txtTime.setText(String.format("%d'", getEstTime(brand, distance)));
         } else {
+            txtDistance.setText("");
             llEstTime.setVisibility(View.GONE);
         }
 
