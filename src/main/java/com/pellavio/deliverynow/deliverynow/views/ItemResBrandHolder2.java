@@ -154,8 +154,7 @@ public class ItemResBrandHolder2 extends BaseRvViewHolder<BaseRvViewModel<ResDel
         Location location = DNGlobalData.getInstance().getMyLocation();
         Position pos = brand.getPosition();
         // Distance and estimated time need both the user's location and the brand position. When
-        // either is missing, the time row is hidden, but txtDistance keeps whatever text it had
-        // before.
+        // either is missing, the time row is hidden and txtDistance is cleared.
         if (location != null && pos != null) {
             float distance = brand.getDistance(location);
             String currentDistance;
@@ -171,6 +170,7 @@ public class ItemResBrandHolder2 extends BaseRvViewHolder<BaseRvViewModel<ResDel
             llEstTime.setVisibility(View.VISIBLE);
             txtTime.setText(String.format("%d'", getEstTime(brand, distance)));
         } else {
+            txtDistance.setText("");
             llEstTime.setVisibility(View.GONE);
         }
 
