@@ -144,6 +144,7 @@ public class ItemRelatedViewHolder extends BaseRvViewHolder<ItemRelatedViewModel
             // Minutes followed by a prime mark, e.g. "25'".
             txtTime.setText(String.format("%d'", getEstTime(resDelivery, distance)));
         } else {
+            txtDistance.setText("");
             llEstTime.setVisibility(View.GONE);
         }
 
