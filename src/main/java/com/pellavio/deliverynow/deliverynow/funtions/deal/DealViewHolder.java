@@ -190,6 +190,7 @@ public class DealViewHolder extends BaseRvViewHolder<DealViewModel, BaseViewList
             }
 
         } else {
+            txtDistance.setText("");
             llEstTime.setVisibility(View.GONE);
         }
 
