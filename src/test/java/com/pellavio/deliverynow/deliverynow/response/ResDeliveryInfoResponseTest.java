@@ -60,6 +60,16 @@ public class ResDeliveryInfoResponseTest {
         assertTrue(info.getDeliveryWeekday(day(21)).isDayOff());
     }
 
+    @Test
+    public void readsThePackingFeeAmountAndUnit() {
+        String res = "<response><res id=\"r1\"><PackingFee><Fee Value=\"3000\" Unit=\"VND\">3.000</Fee></PackingFee></res></response>";
+        ResDeliveryInfoResponse response = new ResDeliveryInfoResponse();
+        CloudDispatcher.getInstance().parse(new ByteArrayInputStream(res.getBytes(StandardCharsets.UTF_8)), response);
+
+        assertEquals(3000f, response.getResDeliveryInfo().getPackingFee().getFee().getCost(), 0.01f);
+        assertEquals("VND", response.getResDeliveryInfo().getPackingFee().getFee().getUnit());
+    }
+
     /** A day of December 2026; the 14th and the 21st are Mondays. */
     private static Calendar day(int dayOfMonth) {
         Calendar calendar = Calendar.getInstance();
