@@ -1,12 +1,14 @@
 package com.pellavio.deliverynow.deliverynow.paymentmanager.accountbalance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.SwitchCompat;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.deliverynow.R;
@@ -71,6 +73,18 @@ public class DeliveryCreditScreenTest extends LoggedInUserTest {
         credit.findViewById(R.id.btn_transaction_history).performClick();
         assertEquals(PayNowTransactionActivity.class.getName(),
                 shadowOf(credit).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theConfirmSwitchStaysOffWhenTheSettingHasNoPayNowOption() {
+        DeliveryCreditActivity credit = Robolectric.buildActivity(DeliveryCreditActivity.class).setup().get();
+        finishWork();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SwitchCompat confirm = credit.findViewById(R.id.switch_confirm_when_use_card);
+
+        confirm.performClick();
+
+        assertFalse(confirm.isChecked());
     }
 
     @Test
