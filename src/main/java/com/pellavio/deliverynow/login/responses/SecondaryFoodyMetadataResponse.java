@@ -427,6 +427,8 @@ public class SecondaryFoodyMetadataResponse extends CloudResponse implements Ser
 			mPairIDName.setName(value);
 		}else if("/response/countries/item/Services/Delivery/@uri".equalsIgnoreCase(tagName)) {
 			deliveryService.setUrl(value);
+		}else if("/response/countries/item/Cities/Item/Services/Delivery/@uri".equalsIgnoreCase(tagName)) {
+			deliveryService.setUrl(value);
 		}else if("/response/countries/item/MiniGames/Game/@code".equalsIgnoreCase(tagName)) {
 			game.code = value;
 		}else if("/response/countries/item/MiniGames/Game/Photo/@id".equalsIgnoreCase(tagName)) {
