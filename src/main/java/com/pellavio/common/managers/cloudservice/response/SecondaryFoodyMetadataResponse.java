@@ -790,6 +790,8 @@ public class SecondaryFoodyMetadataResponse extends CloudResponse implements Ser
             mPairIDName.setName(value);
         } else if (("/response/countries/item/Services/Delivery/@uri").equalsIgnoreCase(path)) {
             deliveryService.setUrl(value);
+        } else if (("/response/countries/item/Cities/Item/Services/Delivery/@uri").equalsIgnoreCase(path)) {
+            deliveryService.setUrl(value);
         } else if (("/response/countries/item/Cities/Item/Services/Uber/@PromoCode")
                 .equalsIgnoreCase(path)) {
             uberService.setPromoCode(value);
