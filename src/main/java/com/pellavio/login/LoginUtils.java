@@ -406,6 +406,9 @@ public class LoginUtils {
         if (loginUser == null || loginUser.isLoggedIn() == false) {
             LoginConstants.currentRequestLogin = request;
             Intent intent = new Intent(context, LoginChooserActivity.class);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
             return false;
         }
