@@ -187,6 +187,7 @@ public class GpsTracker implements GoogleApiClient.ConnectionCallbacks,
         if (countDown != null) {
             countDown.cancel();
         }
+        startDetectLocation.set(false);
         try {
             mLocationRequest = null;
             stopLocationUpdates();
