@@ -205,10 +205,10 @@ public class SubmitBookingPresenter extends BaseHFScrollViewRefreshPresenter<Boo
     public void resume() {
         // After the activity is recreated, a date picker that is still showing keeps a listener to
         // the old presenter, so it is rebound here. The lookup only finds a dialog shown under the
-        // tag "Datepickerdialog", which must match the tag passed to show().
+        // tag "DatePickerDialog", which must match the tag passed to show().
         DatePickerDialog dpd = (DatePickerDialog) getActivity().
                 getFragmentManager().
-                findFragmentByTag("Datepickerdialog");
+                findFragmentByTag("DatePickerDialog");
         if (dpd != null) dpd.setOnDateSetListener(this);
     }
 
