@@ -52,4 +52,23 @@ public class ReservationStatusReportTest extends LoggedInUserTest {
         assertTrue(shows(page, "Completed"));
         assertTrue(shows(page, "Report"));
     }
+
+    @Test
+    public void aBookingWhosePlaceHasNoPhotoShowsItsStatus() throws Exception {
+        String noPhoto = COMPLETED.replaceAll("<Photo.*</Photo>", "");
+        server.enqueue(new MockResponse().setBody(noPhoto));
+        Booking booking = run(new GetUpComingBookingTask(screen, null)).getBooking();
+        server.enqueue(new MockResponse().setBody(noPhoto));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReservationStatusActivity.class);
+        intent.putExtra(Constants.EXTRA_BOOKING, booking);
+        View page = Robolectric.buildActivity(ReservationStatusActivity.class, intent)
+                .setup().visible().get().getWindow().getDecorView();
+        for (int wait = 0; wait < 50 && !shows(page, "Completed"); wait++) {
+            Thread.sleep(100);
+            finishWork();
+        }
+
+        assertTrue(shows(page, "Completed"));
+    }
 }
