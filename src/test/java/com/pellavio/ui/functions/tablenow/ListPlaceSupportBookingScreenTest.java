@@ -50,4 +50,24 @@ public class ListPlaceSupportBookingScreenTest extends LoggedInUserTest {
         }
         assertEquals(2, tabs);
     }
+
+    @Test
+    public void aPlaceWhoseDealTagHasNoColourIsListed() throws Exception {
+        String places = "<response TotalCount=\"1\"><item Id=\"1003\"><Name>Sushi Tei Plaza</Name>"
+                + "<TableBooking TotalCount=\"1\"><Deal Id=\"502\"><Title>Free dessert</Title><Tag>-10%</Tag></Deal></TableBooking></item></response>";
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath().contains("/restaurant/tablenow/browse") ? places : "<response/>");
+            }
+        });
+        FragmentActivity reservation = Robolectric.buildActivity(ListPlaceSupportBookingActivity.class).setup().get();
+        finishWork();
+
+        for (Fragment tab : reservation.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof ListPlaceSupportBookingFragment) {
+                assertTrue(shows(tab.getView(), "Sushi Tei Plaza"));
+            }
+        }
+    }
 }
