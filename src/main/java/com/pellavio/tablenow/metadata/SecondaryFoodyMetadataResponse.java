@@ -288,6 +288,9 @@ public class SecondaryFoodyMetadataResponse extends CloudResponse implements Ser
 			// Country and city TableNow paths both create a fresh TableNowService. TodayLimitTime
 			// is then written into whichever instance is current.
 			tableNowService = new TableNowService(TableNowService.SERVICENAME);
+		}else if ("/response/countries/item/Cities/Item/Services"
+				.equalsIgnoreCase(currentPath)) {
+			mServices = new Services();
 		}else if ("/response/countries/item/Cities/Item/Services/TableNow"
 				.equalsIgnoreCase(currentPath)) {
 			tableNowService = new TableNowService(TableNowService.SERVICENAME);
@@ -788,6 +791,9 @@ public class SecondaryFoodyMetadataResponse extends CloudResponse implements Ser
 		} else if ("/response/countries/item/CategoryGroups/CategoryGroup/CouponPaidOption"
 				.equalsIgnoreCase(currentPath)) {
 			mDomain.setCouponConditions(mCouponPaidOptions);
+		} else if ("/response/countries/item/CategoryGroups/CategoryGroup/CouponPaidOption/Item"
+				.equalsIgnoreCase(currentPath)) {
+			mCouponPaidOptions.add(mItem);
 		} else if ("/response/countries/item/ReviewOptions"
 				.equalsIgnoreCase(currentPath)) {
 			mCountry.setReviewOption(mReviewOption);
@@ -813,9 +819,8 @@ public class SecondaryFoodyMetadataResponse extends CloudResponse implements Ser
 			tableNowService.setTodayLimitTime(value);
 		}else if ("/response/countries/item/Cities/Item/Services"
 				.equalsIgnoreCase(currentPath)) {
-			// No start branch exists for a city-level Services element. The Services instance
-			// attached here is therefore the one most recently created at country level, or null
-			// if none was opened yet.
+			// The city-level Services start creates a fresh Services instance, so the one
+			// attached here belongs to this city alone.
 			mCity.setServices(mServices);
 		}else if ("/response/countries/item/Cities/Item/Services/TableNow"
 				.equalsIgnoreCase(currentPath)) {
