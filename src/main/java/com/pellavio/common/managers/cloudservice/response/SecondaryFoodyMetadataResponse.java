@@ -1179,6 +1179,9 @@ public class SecondaryFoodyMetadataResponse extends CloudResponse implements Ser
         } else if (("/response/countries/item/CategoryGroups/CategoryGroup/CouponPaidOption")
                 .equalsIgnoreCase(path)) {
             mDomain.setCouponConditions(mCouponPaidOptions);
+        } else if (("/response/countries/item/CategoryGroups/CategoryGroup/CouponPaidOption/Item")
+                .equalsIgnoreCase(path)) {
+            mCouponPaidOptions.add(mItem);
         } else if (("/response/countries/item/ReviewOptions").equalsIgnoreCase(path)) {
             mCountry.setReviewOption(mReviewOption);
         } else if (("/response/countries/item/ReviewOptions/PersonCount/Item").equalsIgnoreCase(path)) {
