@@ -532,6 +532,7 @@ public class ChooseLocationOnMapActivity extends BaseActivity implements View.On
             }
             break;
             case R.id.llOldLocation: {
+                if (googleMap == null) break;
                 googleMap.clear();
                 markLocation(resLat, resLng);
             }
