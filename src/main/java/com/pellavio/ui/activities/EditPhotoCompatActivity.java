@@ -12,6 +12,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -88,6 +89,13 @@ public class EditPhotoCompatActivity extends BaseCompatActivity implements View.
             listFragment[position] = new SelectedImageFragment();
             listFragment[position].setAgrument(listGalleryPhoto.get(position).getPath());
             return listFragment[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            listFragment[position] = (SelectedImageFragment) fragment;
+            return fragment;
         }
 
         @Override
