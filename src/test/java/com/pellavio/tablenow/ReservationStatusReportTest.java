@@ -11,8 +11,10 @@ import com.pellavio.tablenow.constants.Constants;
 import com.pellavio.tablenow.functions.reservationstatus.ReservationStatusActivity;
 import com.pellavio.tablenow.models.Booking;
 import com.pellavio.tablenow.tasks.GetUpComingBookingTask;
+import com.pellavio.tablenow.tasks.ReportBookingTask;
 
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,5 +72,15 @@ public class ReservationStatusReportTest extends LoggedInUserTest {
         }
 
         assertTrue(shows(page, "Completed"));
+    }
+
+    @Test
+    public void aReportsNoteWithAnAmpersandIsSentAsText() throws Exception {
+        server.enqueue(new MockResponse().setBody("<response/>"));
+        run(new ReportBookingTask(screen, "1", "Cold soup & late", null));
+
+        RecordedRequest sent = server.takeRequest();
+        String body = sent.getBody().readUtf8();
+        assertTrue(body, body.contains("<Note>Cold soup &amp; late</Note>"));
     }
 }
