@@ -1,5 +1,6 @@
 package com.pellavio.tablenow;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -76,6 +77,19 @@ public class DealTest {
 
         assertFalse(deal.checkValidDay(2030, 0, 4));
         assertTrue(deal.getListWeekAndFixDayVail().isEmpty());
+    }
+
+    /** A deal whose valid rule has week days and no fixed-day list: its bookable days are those week days. */
+    @Test
+    public void aDealValidOnWeekDaysOnlyListsThem() {
+        WeekAndFixDays valid = new WeekAndFixDays();
+        valid.setWeekDays(new ArrayList<>(Arrays.asList(weekDay(5), weekDay(6))));
+        Constraint constraint = new Constraint();
+        constraint.setVail(valid);
+        Deal deal = new Deal();
+        deal.setConstraint(constraint);
+
+        assertEquals(2, deal.getListWeekAndFixDayVail().size());
     }
 
     /**
