@@ -198,10 +198,10 @@ public class NearMeActivity extends BaseCompatActivity
                     showDialog();
                     refresh();
                 }
-            } else if (requestCode == 183) {
+            } else if (requestCode == 183 && data != null) {
                 Intent intent = new Intent(this, UploadPhotoCompatActivity.class);
                 intent.putExtras(data);
-                startActivityForResult(intent, 183);
+                startActivity(intent);
             }
         }
         // Code 219 is checked whatever the result code is. If location can now be detected, the
@@ -401,9 +401,10 @@ public class NearMeActivity extends BaseCompatActivity
     }
 
     private void getNearMeRes(String domainId, String resTypeId, double distance, String cardsOnly, String nextItemId) {
-        if (currentLocation == null)
+        if (currentLocation == null) {
+            progressDialog.dismiss();
             QuickDialogs.showToast(this, getString(R.string.TEXT_NOT_FOUND_YOUR_LOCATION));
-        else {
+        } else {
             String lat = String.valueOf(currentLocation.latitude);
             String lng = String.valueOf(currentLocation.longitude);
             String sortType = quickActionNearMeSort.getCurrentSortFilter().getId();
