@@ -998,13 +998,13 @@ public class RestaurantBranchActivityOld extends BaseActivity implements View.On
 					}
 				}
 			}
-			else if (requestCode == 183)// upload photo
+			else if (requestCode == 183 && data != null)// upload photo
 			{
 
 				Intent intent = new Intent(this,
 						UploadPhotoCompatActivity.class);
 				intent.putExtras(data);
-				startActivityForResult(intent, 183);
+				startActivity(intent);
 			}
 		}
 	}
