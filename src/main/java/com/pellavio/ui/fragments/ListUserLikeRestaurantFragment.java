@@ -495,11 +495,11 @@ public class ListUserLikeRestaurantFragment extends BaseActivity implements
                 int lastInScreen = firstVisibleItem + visibleItemCount;
                 // Both scroll listeners use the same rule, and setOnScrollListener keeps only the
                 // last one set, so the listener at 435 is the one that runs. A new page is asked
-                // for only when the last row is on screen, the server's total is above the count
-                // from the latest page, and the previous loader has finished. The FINISHED check
+                // for only when the last row is on screen, the server's total is above the rows
+                // loaded so far, and the previous loader has finished. The FINISHED check
                 // keeps two page requests from running at once and both using the same nextItemId.
                 if ((lastInScreen == totalItemCount)
-                        && (leftItemCount > resultCount)
+                        && (leftItemCount > data.size())
                         && loader.getStatus().equals(AsyncTask.Status.FINISHED)) {
                     loader = new ListUserLoader(ListUserLikeRestaurantFragment.this);
                     loader.execute();
@@ -518,7 +518,7 @@ public class ListUserLikeRestaurantFragment extends BaseActivity implements
                                  int visibleItemCount, int totalItemCount) {
                 int lastInScreen = firstVisibleItem + visibleItemCount;
                 if ((lastInScreen == totalItemCount)
-                        && (leftItemCount > resultCount)
+                        && (leftItemCount > data.size())
                         && loader.getStatus().equals(AsyncTask.Status.FINISHED)) {
                     loader = new ListUserLoader(ListUserLikeRestaurantFragment.this);
                     loader.execute();
