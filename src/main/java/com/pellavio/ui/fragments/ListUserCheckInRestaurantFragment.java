@@ -253,10 +253,10 @@ public class ListUserCheckInRestaurantFragment extends Fragment implements Adapt
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 				int lastInScreen = firstVisibleItem + visibleItemCount;
-				// Paging condition: the last row is on screen, the server's total exceeds the size
-				// of the last page, and no load is running. The FINISHED check keeps a fast fling
+				// Paging condition: the last row is on screen, the server's total exceeds the rows
+				// loaded so far, and no load is running. The FINISHED check keeps a fast fling
 				// from starting two loads for the same page.
-				if ((lastInScreen == totalItemCount) && (leftItemCount > resultCount) && loader.getStatus() == AsyncTask.Status.FINISHED) {
+				if ((lastInScreen == totalItemCount) && (leftItemCount > data.size()) && loader.getStatus() == AsyncTask.Status.FINISHED) {
 					// Reached the end of the list: load the next page
 					loader = new ListUserLoader(getActivity());
 					loader.execute();
@@ -279,7 +279,7 @@ public class ListUserCheckInRestaurantFragment extends Fragment implements Adapt
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 				int lastInScreen = firstVisibleItem + visibleItemCount;
-				if ((lastInScreen == totalItemCount) && (leftItemCount > resultCount) && loader.getStatus() == AsyncTask.Status.FINISHED) {
+				if ((lastInScreen == totalItemCount) && (leftItemCount > data.size()) && loader.getStatus() == AsyncTask.Status.FINISHED) {
 					// Reached the end of the list: load the next page
 					loader = new ListUserLoader(getActivity());
 					loader.execute();
@@ -456,7 +456,7 @@ public class ListUserCheckInRestaurantFragment extends Fragment implements Adapt
 						// resets it to "0" to start from the first page.
 						nextItemId = result.getNextItemId();
 						// leftItemCount holds the server's total count for the current query, not
-						// a remaining count; paging compares it against resultCount.
+						// a remaining count; paging compares it against the rows loaded.
 						leftItemCount = result.getTotalCount();
 						resultCount = result.getResultCount();
 						adapter.notifyDataSetChanged();
