@@ -26,6 +26,8 @@ public class ListHashTagActivity extends BaseCompatActivity implements FoodyEven
     ListReviewHashTagFragment listReviewHashTagFragment;
     private BottomMenuView mTabBar;
     private int mTabIndex = 0;
+    private static final String TAG_PLACE_HASHTAG = "list_place_hashtag";
+    private static final String TAG_REVIEW_HASHTAG = "list_review_hashtag";
 
 
     @Override
@@ -45,8 +47,13 @@ public class ListHashTagActivity extends BaseCompatActivity implements FoodyEven
             // The title set above is replaced by the tag value with a "#" in front.
             setTitle("#" + hashTag.getValue());
 
-            listPlaceHashTagFragment = ListPlaceHashTagFragment.newInstance(hashTag, cityId);
-            listReviewHashTagFragment = ListReviewHashTagFragment.newInstance(hashTag, cityId);
+            listPlaceHashTagFragment = (ListPlaceHashTagFragment) getSupportFragmentManager().findFragmentByTag(TAG_PLACE_HASHTAG);
+            listReviewHashTagFragment = (ListReviewHashTagFragment) getSupportFragmentManager().findFragmentByTag(TAG_REVIEW_HASHTAG);
+            if (listPlaceHashTagFragment == null || listReviewHashTagFragment == null) {
+                listPlaceHashTagFragment = ListPlaceHashTagFragment.newInstance(hashTag, cityId);
+                listReviewHashTagFragment = ListReviewHashTagFragment.newInstance(hashTag, cityId);
+                addFragments();
+            }
         } else {
             //This activity not have a data to show
             finish();
@@ -64,7 +71,6 @@ public class ListHashTagActivity extends BaseCompatActivity implements FoodyEven
 
         // Both fragments sit in the same container and are switched by hide and show, so each
         // keeps its state instead of being recreated.
-        addFragments();
         showFragment(mTabIndex);
     }
 
@@ -85,8 +91,8 @@ public class ListHashTagActivity extends BaseCompatActivity implements FoodyEven
 
     private void addFragments() {
         // Place list must be added first; index 0 of the tab bar maps to it in showFragment.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, listPlaceHashTagFragment).commit();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, listReviewHashTagFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, listPlaceHashTagFragment, TAG_PLACE_HASHTAG).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, listReviewHashTagFragment, TAG_REVIEW_HASHTAG).commit();
     }
 
     private void hiddenFragments() {
