@@ -213,9 +213,9 @@ public class ChooseCityPresenter<E extends City> extends BaseHFCommonPresenter<S
 
         @Override
         protected final FilterResults performFiltering(CharSequence constraint) {
-            // One result list is reused and cleared on every pass, so a list handed out by
-            // publishResults changes when the next pass runs.
-            filteredList.clear();
+            // Each pass builds its own result list, so a list handed out by publishResults does
+            // not change when the next pass runs.
+            final List<ItemCheckListModel<E>> filteredList = new ArrayList<>();
             FilterResults results = new FilterResults();
 
             if (TextUtils.isEmpty(constraint)) {
