@@ -29,9 +29,9 @@ public abstract class SearchableFilter<F> extends Filter {
 
     @Override
     protected final FilterResults performFiltering(CharSequence constraint) {
-        // The same list instance is reused on every call, so results.values from an earlier run
-        // change when a new filtering starts.
-        filteredList.clear();
+        // Each call builds its own list, so results.values from an earlier run do not change
+        // when a new filtering starts.
+        final List<F> filteredList = new ArrayList<F>();
         final FilterResults results = new FilterResults();
 
         // An empty or null constraint keeps every item.
