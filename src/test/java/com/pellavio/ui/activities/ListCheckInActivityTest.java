@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.host.LoggedInUserTest;
+import com.pellavio.id.activity.R;
 
 import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -44,5 +47,22 @@ public class ListCheckInActivityTest extends LoggedInUserTest {
 
         assertTrue(shows(page, "Sushi Tei Plaza"));
         assertEquals("/api/restaurant/1003/checkins", server.takeRequest().getPath().split("\\?")[0]);
+    }
+
+    @Test
+    public void turningTheScreenStillShowsOneList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListCheckInActivity.class)
+                .putExtra("resId", "1003").putExtra("resName", "Sushi Tei Plaza").putExtra("resAddress", "Jl. MH Thamrin 28, Menteng");
+        ActivityController<ListCheckInActivity> controller = Robolectric.buildActivity(ListCheckInActivity.class, intent).setup();
+
+        controller.recreate();
+
+        int shown = 0;
+        for (Fragment list : controller.get().getSupportFragmentManager().getFragments()) {
+            if (list.getId() == R.id.fl_content && !list.isHidden()) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
     }
 }
