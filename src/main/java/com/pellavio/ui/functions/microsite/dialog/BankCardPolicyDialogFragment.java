@@ -149,13 +149,13 @@ public class BankCardPolicyDialogFragment extends DialogFragment implements View
 
 
     /**
-     * Passing the charset in both the MIME type and the encoding argument lets non-ASCII policy
-     * text display correctly.
+     * Loaded with a null base URL rather than as a data URL, so non-ASCII policy text and any # or
+     * % in it display correctly.
      */
     public void loadHtml(String html) {
         tvContent.setBackgroundResource(android.R.color.transparent);
         tvContent.getSettings().setDefaultTextEncodingName("utf-8");
-        tvContent.loadData(html, "text/html; charset=utf-8", "utf-8");
+        tvContent.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         tvContent.setVisibility(View.VISIBLE);
     }
 
