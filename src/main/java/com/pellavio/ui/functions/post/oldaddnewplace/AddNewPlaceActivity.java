@@ -741,6 +741,7 @@ public class AddNewPlaceActivity extends BaseActivity implements FoodyEventHandl
         chooseCityDialog.setOnItemRvClickedListener((view, position, countryCityPair) -> {
             selectedCity = countryCityPair;
             if (countryCityPair != null) {
+                selectedDistrict = null;
                 buttonChonThanhPho.setText(countryCityPair.getName());
                 ((TextView) findViewById(R.id.buttonDistrict)).setText(R.string.NEW_PLACE_DISTRICT);
             }
