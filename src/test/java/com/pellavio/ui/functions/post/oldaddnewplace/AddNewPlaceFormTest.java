@@ -1,23 +1,31 @@
 package com.pellavio.ui.functions.post.oldaddnewplace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ScrollView;
 
+import com.pellavio.common.model.City;
+import com.pellavio.common.model.Property;
 import com.pellavio.common.permission.PermissionRequestActivity;
 import com.pellavio.host.LoggedInUserTest;
 import com.pellavio.id.activity.R;
+import com.pellavio.ui.functions.choosecity.ChooseCityOriginDiaglog;
 import com.pellavio.ui.views.MoreItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Add a new place (Where to go's ADD, Near me's "Can't find it? Add a new place"): the form is
@@ -66,5 +74,29 @@ public class AddNewPlaceFormTest extends LoggedInUserTest {
 
         activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aDistrictPickedBeforeTheCityChangedMustBePickedAgain() {
+        AddNewPlaceActivity activity = Robolectric.buildActivity(AddNewPlaceActivity.class).setup().visible().get();
+        Property district1 = new Property();
+        district1.setId("11");
+        district1.setName("District 1");
+        City hcm = new City();
+        hcm.setId("217");
+        hcm.setDistricts(new ArrayList<>(Collections.singletonList(district1)));
+        activity.findViewById(R.id.buttonChonThanhPho).performClick();
+        ((ChooseCityOriginDiaglog) ShadowDialog.getLatestDialog()).onItemClicked(null, 0, hcm);
+        activity.findViewById(R.id.buttonDistrict).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listItem)).performItemClick(null, 0, 0);
+
+        City hanoi = new City();
+        hanoi.setId("218");
+        activity.findViewById(R.id.buttonChonThanhPho).performClick();
+        ((ChooseCityOriginDiaglog) ShadowDialog.getLatestDialog()).onItemClicked(null, 0, hanoi);
+        // Posting shakes the district first: the first city's district is not sent with the second
+        activity.onActionClick(2);
+
+        assertNotNull(activity.findViewById(R.id.buttonDistrict).getAnimation());
     }
 }
