@@ -164,6 +164,7 @@ public class ItemResBrandHolder extends BaseRvViewHolder<ItemResModel, BaseViewL
             // The estimate is a whole number followed by an apostrophe, so 25 shows as "25'".
             txtTime.setText(String.format("%d'", getEstTime(brand, distance)));
         } else {
+            txtDistance.setText("");
             llEstTime.setVisibility(View.GONE);
         }
 
