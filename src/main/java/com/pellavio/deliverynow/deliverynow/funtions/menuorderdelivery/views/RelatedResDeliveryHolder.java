@@ -160,6 +160,7 @@ public class RelatedResDeliveryHolder extends BaseItemViewHolder<ResDelivery> {
             // The estimate shows in minutes with a trailing apostrophe, e.g. "25'".
             txtTime.setText(String.format("%d'", estTime));
         } else {
+            txtDistance.setText("");
             llEstTime.setVisibility(View.GONE);
         }
 
