@@ -343,7 +343,7 @@ public class ArticleDetailActivity extends ListArticleActivity implements View.O
         txvViewTopArticle.setText(String.format("%s %s", UIUtil.convertThousandToK(article.getTotalView().trim()), getString(R.string.TITLE_BLOG_VIEW).trim()));
         txvTopArticleComment.setText(String.format(" - %s %s", UIUtil.convertThousandToK(article.getTotalComment()), getString(R.string.SCREEN_COMMENT_DETAIL_HEADER_DISCUSS)));
         updateTotalLike();
-        webArticleContent.loadData(article.getDescription(), "text/html; charset=UTF-8", null);
+        webArticleContent.loadDataWithBaseURL(null, article.getDescription(), "text/html", "UTF-8", null);
         webArticleContent.setWebViewClient(new WebViewClient() {
             // Every link in the article is handled by the app's redirect, and the WebView never
             // navigates away from the loaded content.
@@ -402,7 +402,7 @@ public class ArticleDetailActivity extends ListArticleActivity implements View.O
      * the first request.
      */
     private void loadLink(String url) {
-        webArticleContent.loadData(article.getDescription(), "text/html; charset=UTF-8", null);
+        webArticleContent.loadDataWithBaseURL(null, article.getDescription(), "text/html", "UTF-8", null);
         final Dialog dialog = new Dialog(ArticleDetailActivity.this, android.R.style.Theme_Light);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_content_webview);
