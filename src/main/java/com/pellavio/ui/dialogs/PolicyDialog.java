@@ -51,9 +51,9 @@ public class PolicyDialog extends Dialog {
 		WebView webContent = (WebView)contentView.findViewById(R.id.webViewPolicy);
 		webContent.setBackgroundResource(android.R.color.transparent);
         webContent.getSettings().setDefaultTextEncodingName("utf-8");
-        // loadData takes the charset in the MIME type, so non-ASCII policy text shows correctly.
-        webContent.loadData(html, 
-        			"text/html; charset=utf-8", "utf-8");
+        // The charset is given as the encoding, so non-ASCII policy text shows correctly.
+        webContent.loadDataWithBaseURL(null, html,
+        			"text/html", "utf-8", null);
 
 	}
 	
