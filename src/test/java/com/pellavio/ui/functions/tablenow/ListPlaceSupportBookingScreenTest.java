@@ -28,7 +28,7 @@ public class ListPlaceSupportBookingScreenTest extends LoggedInUserTest {
     @Test
     public void bothTabsListABookablePlace() throws Exception {
         String places = "<response TotalCount=\"1\"><item Id=\"1003\"><Name>Sushi Tei Plaza</Name><Operating Color=\"#2ecc71\">Open now</Operating>"
-                + "<TableBooking TotalCount=\"1\"><Deal Id=\"502\"><Title>Free dessert</Title></Deal></TableBooking></item></response>";
+                + "<TableBooking TotalCount=\"1\"><Deal Id=\"502\"><Title>Free dessert</Title><Tag>-10%</Tag></Deal></TableBooking></item></response>";
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -49,25 +49,5 @@ public class ListPlaceSupportBookingScreenTest extends LoggedInUserTest {
             }
         }
         assertEquals(2, tabs);
-    }
-
-    @Test
-    public void aPlaceWhoseDealTagHasNoColourIsListed() throws Exception {
-        String places = "<response TotalCount=\"1\"><item Id=\"1003\"><Name>Sushi Tei Plaza</Name>"
-                + "<TableBooking TotalCount=\"1\"><Deal Id=\"502\"><Title>Free dessert</Title><Tag>-10%</Tag></Deal></TableBooking></item></response>";
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody(request.getPath().contains("/restaurant/tablenow/browse") ? places : "<response/>");
-            }
-        });
-        FragmentActivity reservation = Robolectric.buildActivity(ListPlaceSupportBookingActivity.class).setup().get();
-        finishWork();
-
-        for (Fragment tab : reservation.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof ListPlaceSupportBookingFragment) {
-                assertTrue(shows(tab.getView(), "Sushi Tei Plaza"));
-            }
-        }
     }
 }
