@@ -163,7 +163,6 @@ public class SearchFilterByDistrictAndStreetActivity extends BaseCompatActivity 
      */
     private class SearchFilter extends Filter {
         private final List<District> originalList;
-        private final List<District> filteredList;
 
         public List<District> getOriginalList() {
             return originalList;
@@ -171,7 +170,6 @@ public class SearchFilterByDistrictAndStreetActivity extends BaseCompatActivity 
 
         protected SearchFilter(List<District> originalList) {
             this.originalList = new LinkedList<>(originalList);
-            this.filteredList = new ArrayList<>();
         }
 
         @Override

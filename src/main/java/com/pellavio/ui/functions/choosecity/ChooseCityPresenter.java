@@ -198,7 +198,6 @@ public class ChooseCityPresenter<E extends City> extends BaseHFCommonPresenter<S
     public class SearchFilter extends Filter {
 
         private final List<ItemCheckListModel<E>> originalList;
-        private final List<ItemCheckListModel<E>> filteredList;
 
         public List<ItemCheckListModel<E>> getOriginalList() {
             return originalList;
@@ -208,7 +207,6 @@ public class ChooseCityPresenter<E extends City> extends BaseHFCommonPresenter<S
             // A copy, so clearing or refilling the presenter's cached list does not change what
             // this filter searches.
             this.originalList = new LinkedList<>(originalList);
-            this.filteredList = new ArrayList<>();
         }
 
         @Override

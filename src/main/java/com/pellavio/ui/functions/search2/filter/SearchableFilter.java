@@ -15,7 +15,6 @@ public abstract class SearchableFilter<F> extends Filter {
      * Private copy, so later changes to the list passed in are not seen by the filter.
      */
     private final List<F> originalList;
-    private final List<F> filteredList;
 
     public List<F> getOriginalList() {
         return originalList;
@@ -24,7 +23,6 @@ public abstract class SearchableFilter<F> extends Filter {
     protected SearchableFilter(List<F> originalList) {
         // get a copy of the existing list
         this.originalList = new LinkedList<F>(originalList);
-        filteredList = new ArrayList<F>();
     }
 
     @Override
