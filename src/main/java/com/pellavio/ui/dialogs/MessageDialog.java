@@ -52,20 +52,30 @@ public class MessageDialog extends BaseDialogFragmentOld {
 
 	private int tmpColor;
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("message_dialog_title", mTitle);
+		outState.putString("message_dialog_content", mContent);
+		outState.putString("message_dialog_positive", mPositvie);
+		outState.putString("message_dialog_negative", mNegative);
+	}
+
 	@TargetApi(11)
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		// After recreation mContext is lost, so the application context of the host activity is
-		// used instead.
-		if (mContext == null) {
-			mContext =  getActivity().getApplicationContext();
+		if (savedInstanceState != null) {
+			mTitle = savedInstanceState.getString("message_dialog_title");
+			mContent = savedInstanceState.getString("message_dialog_content");
+			mPositvie = savedInstanceState.getString("message_dialog_positive");
+			mNegative = savedInstanceState.getString("message_dialog_negative");
 		}
 		AlertDialog.Builder builder;
 		if (Build.VERSION.SDK_INT >= 11) {
-			builder = new AlertDialog.Builder(new ContextThemeWrapper(mContext, android.R.style.Theme_Holo_Light));
+			builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light));
 		} else {
 			// tmpColor is set only on API levels below 11, and only then does setupView change the
 			// text color.
-			builder = new AlertDialog.Builder(new ContextThemeWrapper(mContext, android.R.style.Theme_Light));
+			builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), android.R.style.Theme_Light));
 			tmpColor = R.color.white;
 		}
 
