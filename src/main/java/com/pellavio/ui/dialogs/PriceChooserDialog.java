@@ -228,7 +228,7 @@ public abstract class PriceChooserDialog extends Dialog {
 		max = convertStringToInt(editTextMaxPrice.getText().toString());
 
 		// Validation fixes the field text before it is read below; after validateMinValue, min
-		// becomes max-10, which can go negative when max is 0.
+		// becomes max-10, but never below 0.
 		if(min >= max) validateMinValue();
 		if(max >= MAXHIGHPRICE) validateMaxValue();
 
@@ -360,6 +360,7 @@ public abstract class PriceChooserDialog extends Dialog {
 
 		if (min >= max) {
 			min = max - STEPMAX;
+			if (min < MINLOWPRICE) min = MINLOWPRICE;
 			btnMinIncrease.setEnabled(false);
 			btnMaxDecrease.setEnabled(false);
 		}
