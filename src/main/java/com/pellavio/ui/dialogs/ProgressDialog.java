@@ -30,10 +30,10 @@ public class ProgressDialog extends BaseDialogFragmentOld {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		// Falls back to the application context when newInstance was not used, e.g. after the
+		// Falls back to the hosting activity when newInstance was not used, e.g. after the
 		// fragment is recreated by the system.
 		if (mContext == null)
-			mContext = this.getActivity().getApplicationContext();
+			mContext = this.getActivity();
 		// Use the Builder class for convenient dialog construction
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
