@@ -125,8 +125,8 @@ public class QuickDialogs {
      * title and no negative button.
      */
     public static void showAlertClose(Activity activity,String msg){
-         showAlert(activity,true, null,msg,
-                     activity.getString(R.string.dn_L_ACTION_CLOSE),null,
+         showAlert(activity,true, activity.getString(R.string.dn_L_ACTION_CLOSE),null,
+                     null,msg,
                      (dialog, which) -> {dialog.dismiss();},null);
     }
 
