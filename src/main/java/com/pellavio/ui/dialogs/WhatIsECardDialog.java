@@ -59,7 +59,7 @@ public class WhatIsECardDialog extends AppCompatDialog {
     public void loadHtml(String html) {
         webView.setBackgroundResource(android.R.color.transparent);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
-        webView.loadData(html, "text/html; charset=utf-8", "utf-8");
+        webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
 
     /**
