@@ -37,10 +37,8 @@ public abstract class YesNoListDialog extends AppCompatDialog {
 
     @Override
     public void show() {
-        // isShown is false until the window is attached, so on the first show this hides the
-        // separator and button panel even with buttons visible; on later shows it only hides them
-        // when both buttons are gone.
-        if (!contentView.findViewById(R.id.buttonDialogCancel).isShown() && !contentView.findViewById(R.id.buttonDialogOk).isShown()) {
+        // Hides the separator and button panel only when both buttons are gone.
+        if (contentView.findViewById(R.id.buttonDialogCancel).getVisibility() != View.VISIBLE && contentView.findViewById(R.id.buttonDialogOk).getVisibility() != View.VISIBLE) {
             contentView.findViewById(R.id.yes_no_list_dialog_bottom_separater).setVisibility(View.GONE);
             contentView.findViewById(R.id.yes_no_dialog_button_panel).setVisibility(View.GONE);
         }
