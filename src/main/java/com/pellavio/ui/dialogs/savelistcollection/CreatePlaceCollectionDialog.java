@@ -231,8 +231,8 @@ public class CreatePlaceCollectionDialog extends BaseDialog<CreatePlaceCollectio
                         editLoader.setCallBack(new OnAsyncTaskCallBack<CloudResponse>() {
                             @Override
                             public void onPostExecute(CloudResponse cloudResponse) {
+                                displayEndSave();
                                 if (cloudResponse != null && cloudResponse.isHttpStatusOK()) {
-                                    displayEndSave();
                                     if (onUpdateListener != null) {
                                         onUpdateListener.onUpdated(name.trim(), desc.trim(), type);
                                     }
@@ -240,8 +240,8 @@ public class CreatePlaceCollectionDialog extends BaseDialog<CreatePlaceCollectio
                                     QuickDialogs.showAlert(getActivity(), UtilFuntions.getString(R.string.LISTACTIVITY_UPDATING));
                                 }
                                 // This check runs on both outcomes, so error display for failures
-                                // is left to this call. On failure the button stays in its saving
-                                // state.
+                                // is left to this call. The button is restored on both outcomes,
+                                // so a failed edit can be retried.
                                 QuickDialogs.checkAndShowCloudErrorDialog(getActivity(), cloudResponse);
                             }
                         });
@@ -290,7 +290,7 @@ public class CreatePlaceCollectionDialog extends BaseDialog<CreatePlaceCollectio
         }
 
         void displayEndSave() {
-            btnDone.setText(com.pellavio.login.R.string.L_ACTION_DONE);
+            btnDone.setText(mode == MODE_EDIT ? R.string.TEXT_SAVE : com.pellavio.login.R.string.L_ACTION_DONE);
             btnDone.setEnabled(true);
         }
 
@@ -350,13 +350,13 @@ public class CreatePlaceCollectionDialog extends BaseDialog<CreatePlaceCollectio
 
         @Override
         public void initData() {
-            // Back is handled on key-up only, so one press runs cancelDialog once. Returning false
-            // still passes the key on to the default handling.
+            // Back is handled on key-up only, so one press runs cancelDialog once. Back events are
+            // consumed so the default handling does not close the dialog.
             CreatePlaceCollectionDialog.this.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> {
                 if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     cancelDialog();
                 }
-                return false;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             });
 
             // The keyboard is opened after a 200 ms delay instead of at once.
