@@ -169,6 +169,7 @@ public class SavePlaceCollection extends DialogFragment implements NetworkViewSt
         // Clearing the box restarts the paged list from "0". Any text runs the suggest search
         // instead.
         if (TextUtils.isEmpty(s)) {
+            UtilFuntions.checkAndCancelTasks(suggestLoader);
             refesh();
         } else {
             // The list is emptied and put into the loading state (-1) at once, so old rows are not
@@ -178,12 +179,14 @@ public class SavePlaceCollection extends DialogFragment implements NetworkViewSt
             adapter.setHttpStatusCode(-1);
             adapter.notifyDataSetChanged();
             // Only the latest suggest request is kept, and earlier ones are cancelled. A paged
-            // load that is already running is not cancelled here.
+            // load that is already running is cancelled too.
+            UtilFuntions.checkAndCancelTasks(saveListLoader);
             UtilFuntions.checkAndCancelTasks(suggestLoader);
             suggestLoader = new SaveListCollectionSuggest(getActivity(), s, mResId) {
                 @Override
                 protected void onPostExecuteOverride(CollectionResponse collectionResponse) {
                     onData(collectionResponse);
+                    serverTotalItemCount = serverResultItemCount = 0;
                 }
             };
             suggestLoader.execute();
@@ -289,8 +292,8 @@ public class SavePlaceCollection extends DialogFragment implements NetworkViewSt
                     // The end check counts visible children plus the last visible position, so it
                     // fires a little before the real end.
                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
-                        // Only paged loads set these counts. After a suggest result, the counts
-                        // from that response decide if scrolling pages further.
+                        // Only paged loads leave these counts set. A suggest result clears
+                        // them, so scrolling does not page further.
                         if (serverResultItemCount < serverTotalItemCount) {
                             loadMore();
                         }
