@@ -144,6 +144,7 @@ public class SavePlaceCollectionDialog extends BaseDialog<SavePlaceCollectionDia
                 // Any earlier search still running is cancelled so a slow reply cannot overwrite
                 // newer results.
                 UtilFuntions.checkAndCancelTasks(suggestLoader);
+                UtilFuntions.checkAndCancelTasks(saveListLoader);
                 suggestLoader = new SaveListCollectionSuggest(getActivity(), s, mResId) {
                     @Override
                     protected void onPostExecuteOverride(CollectionResponse collectionResponse) {
@@ -173,6 +174,7 @@ public class SavePlaceCollectionDialog extends BaseDialog<SavePlaceCollectionDia
          */
         private void buildData() {
             UtilFuntions.checkAndCancelTasks(saveListLoader);
+            UtilFuntions.checkAndCancelTasks(suggestLoader);
             saveListLoader = new SaveListLoader(getActivity(), mResId, nextItemId) {
                 @Override
                 protected void onPostExecuteOverride(CollectionResponse response) {
@@ -311,7 +313,7 @@ public class SavePlaceCollectionDialog extends BaseDialog<SavePlaceCollectionDia
                     // results than it has sent, the next page is loaded. Example: 10 rows shown,
                     // last visible index 9, 10 rows loaded gives 19 ≥ 10, so it loads when
                     // resultCount < totalCount.
-                    if (!isLoadMore) {
+                    if (!isLoadMore && TextUtils.isEmpty(edtSearch.getText())) {
                         visibleItemCount = mLayoutManager.getChildCount();
                         totalItemCount = mLayoutManager.getItemCount();
                         pastVisiblesItems = mLayoutManager.findLastVisibleItemPosition();
