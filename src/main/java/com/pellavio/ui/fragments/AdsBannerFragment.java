@@ -67,7 +67,7 @@ public class AdsBannerFragment extends Fragment {
     private void adsClick() {
         // Spaces are stripped and the link lowercased before prefix matching, so "
         // Action=Res&id=12" matches "action=res&id=".
-        String link = adsBanner.getLink()
+        String link = adsBanner.getLink() == null ? null : adsBanner.getLink()
                 .replaceAll(" ", "")
                 .toLowerCase();
         String bannerId = adsBanner.getId();
@@ -91,8 +91,9 @@ public class AdsBannerFragment extends Fragment {
             } else {
                 // Everything after the prefix is the URL here, since it may itself contain "=".
                 if (link.startsWith("action=link&id=")) {
-                    link = link
-                            .substring("action=link&id=".length());
+                    String rawLink = adsBanner.getLink();
+                    link = rawLink.substring(rawLink.indexOf('=',
+                            rawLink.indexOf('=') + 1) + 1).trim();
                     Intent intent = new Intent(getActivity(),
                             SimpleWebViewActivity.class);
                     intent.putExtra("URL", link);
