@@ -106,7 +106,8 @@ public abstract class BaseFragment extends ABaseFragment implements FoodyEventHa
             List<Fragment> listFragments = getChildFragmentManager().getFragments();
             if (listFragments != null) {
                 for (Fragment fragment : listFragments) {
-                    fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                    if (fragment != null)
+                        fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 }
             }
         }
