@@ -28,6 +28,7 @@ public class BoxCommentFragment extends BaseFragment implements TextWatcher {
         mEditBoxComment = (EditText) findViewId(R.id.edit_box_comment);
         // Text given before the view exists is applied here, once the EditText is inflated.
         mEditBoxComment.setText(TextUtils.isEmpty(mTextComment) ? "" : mTextComment);
+        isSetText = false;
         mEditBoxComment.addTextChangedListener(this);
 
     }
@@ -68,10 +69,12 @@ public class BoxCommentFragment extends BaseFragment implements TextWatcher {
      * @param text
      */
     public void setTextComment(String text) {
-        // mTextComment is only read in setUpUI. A call after the view is built does not change the
-        // EditText, and isSetText stays set until the next change.
+        // Before the view is built, mTextComment is applied in setUpUI. After that, the EditText is
+        // updated here, and its change clears isSetText.
         isSetText = true;
         mTextComment = text;
+        if (mEditBoxComment != null)
+            mEditBoxComment.setText(TextUtils.isEmpty(text) ? "" : text);
     }
 
     /**
