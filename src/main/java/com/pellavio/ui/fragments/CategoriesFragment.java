@@ -30,8 +30,7 @@ public class CategoriesFragment extends com.pellavio.vn.activity.BaseFragment im
 
     public CategoriesFragment() {
         super();
-        // Created once in the constructor, so recreating the view adds the types again to the same
-        // list.
+        // Created once in the constructor; createView empties it before adding the types again.
         data = new ArrayList<HashMap<String, Object>>();
     }
 
@@ -43,6 +42,7 @@ public class CategoriesFragment extends com.pellavio.vn.activity.BaseFragment im
         Domain dom = GlobalData.getInstance().getCurrentDomain();
         // With no current domain, no adapter or click listener is set and the list stays empty.
         if (dom != null) {
+            data.clear();
             for (Property prop : dom.getResTypes()) {
                 HashMap<String, Object> item = new HashMap<String, Object>();
                 item.put("catName", prop.getName());
