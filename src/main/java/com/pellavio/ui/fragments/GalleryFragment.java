@@ -642,7 +642,7 @@ public class GalleryFragment extends Fragment implements OnClickListener {
 						item.put("txtNumberPhotoSelected", new ViewVisibility(View.GONE));
 						item.put("numberPhotoSelected", "0");
 					}
-					return;
+					break;
 				}
 			}
 			notifyDataSetChanged();
@@ -656,7 +656,7 @@ public class GalleryFragment extends Fragment implements OnClickListener {
 					item.put("txtNumber", new ViewVisibility(View.GONE));
 					item.put("SelectionImageViewVisible", new ViewVisibility(View.GONE));
 					item.put("Selected", false);
-					return;
+					break;
 				}
 			}
 			notifyDataSetChanged();
