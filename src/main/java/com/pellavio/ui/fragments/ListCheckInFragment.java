@@ -63,9 +63,11 @@ public class ListCheckInFragment extends BaseListFragment<Review> {
             // A delete removes the row that was last opened from this list, so mPositionClicked
             // must still point at the row the detail screen was started for.
             if (event.getField().equals(UpdateCheckInEvent.Field.delete_check_in)) {
-                mData.remove(mPositionClicked);
-                mAdapter.removeItem(mPositionClicked);
-                if (mData.size() == 0) showEmptyView();
+                if (mPositionClicked != -1 && mData.size() > mPositionClicked) {
+                    mData.remove(mPositionClicked);
+                    mAdapter.removeItem(mPositionClicked);
+                    if (mData.size() == 0) showEmptyView();
+                }
             } else if (mPositionClicked != -1 && mData.size() > mPositionClicked) {
                 Checkin checkin = (Checkin) event.getData();
                 mData.get(mPositionClicked).setContent(checkin.getContent());
@@ -414,7 +416,9 @@ public class ListCheckInFragment extends BaseListFragment<Review> {
         Intent data = new Intent(getActivity(), CheckInDetailScreen.class);
         // Passes on the fragment arguments, such as resId, resName and resAddress, along with the
         // per-check-in extras below.
-        data.putExtras(getArguments());
+        if (getArguments() != null) {
+            data.putExtras(getArguments());
+        }
         User user = review.getUser();
         // Without a user the detail screen is not opened at all.
         if (user != null) {
