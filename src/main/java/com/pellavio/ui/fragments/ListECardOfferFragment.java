@@ -267,8 +267,9 @@ public class ListECardOfferFragment extends BaseListHeaderAndFooterFragment<Rest
                     quickAction.selectedItem(1, true);
 
                     sortType = quickAction.getSortECardOffer();
-                    // Only the loading view is shown here; the reload itself is started elsewhere.
+                    // The loading view is shown and the list is reloaded with the new sort.
                     showLoadingView();
+                    refresh();
                 }
             }
         }
