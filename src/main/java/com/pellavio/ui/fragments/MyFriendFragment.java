@@ -75,13 +75,13 @@ public class MyFriendFragment extends BaseFragment implements
 						if (isRefresh) {
 							isRefresh = false;
 							data.clear();
+							resultCount = 0;
 						}
 						nextItemId = result.getNextItemId();
-						// Unlike the subscriber list, totalCount and resultCount are overwritten
-						// by each page, so the load-more check compares the latest page's count
-						// rather than a running sum.
+						// totalCount is taken from each page while resultCount sums the page
+						// counts, so the load-more check compares against all rows loaded so far.
 						totalCount = result.getTotalCount();
-						resultCount = result.getResultCount();
+						resultCount += result.getResultCount();
 						for (User userItem : result.getListFriend()) {
 
 							String url = userItem.getPhoto()
@@ -225,8 +225,9 @@ public class MyFriendFragment extends BaseFragment implements
 
 		findViewById(R.id.genericLoadingBar).setVisibility(View.GONE);
 		findViewById(R.id.llEmpty).setVisibility(View.GONE);
-		// The list is hidden in both cases, even when it already holds rows.
-		findViewById(com.pellavio.id.activity.R.id.lvFriend).setVisibility(View.GONE);
+		// The list is hidden only when it holds no rows.
+		findViewById(com.pellavio.id.activity.R.id.lvFriend).setVisibility(
+				data.isEmpty() ? View.GONE : View.VISIBLE);
 	}
 
 	@Override
@@ -272,7 +273,7 @@ public class MyFriendFragment extends BaseFragment implements
 		});
 
 		IntentFilter filter = new IntentFilter(AppConfigs.ACTON_REFRESH);
-		// The receiver is registered here and never unregistered in this class.
+		// The receiver is registered here and unregistered in onDestroyFragment.
 		getActivity().registerReceiver(refreshDataBroadcast, filter);
 
 		showViewLoading();
@@ -286,6 +287,8 @@ public class MyFriendFragment extends BaseFragment implements
 			// Clears the rows right away, unlike performRefresh, which waits for the new page.
 			nextItemId = "0";
 			data.clear();
+			resultCount = 0;
+			adapter.notifyDataSetChanged();
 			startAsyncTask();
 		}
 	}
@@ -294,6 +297,11 @@ public class MyFriendFragment extends BaseFragment implements
 
 	@Override
 	public void onDestroyFragment() {
+		try {
+			getActivity().unregisterReceiver(refreshDataBroadcast);
+		} catch (IllegalArgumentException e) {
+			// Not registered when the view was never created.
+		}
 	}
 
 	@Override
