@@ -105,6 +105,7 @@ public class MyFriendRequestFragment extends BaseFragment implements
 						if (isRefresh) {
 							isRefresh = false;
 							data.clear();
+							resultCount = 0;
 						}
 
 						showViewContent();
@@ -112,7 +113,7 @@ public class MyFriendRequestFragment extends BaseFragment implements
 						// resets it to "0" to start from the first page.
 						nextItemId = result.getNextItemId();
 						totalCount = result.getTotalCount();
-						resultCount = result.getResultCount();
+						resultCount += result.getResultCount();
 						for (final User userItem : result.getListFriend()) {
 							final HashMap<String, Object> item = new HashMap<>();
 							// The photo is assumed to be present; a user without one would throw
@@ -308,7 +309,7 @@ public class MyFriendRequestFragment extends BaseFragment implements
 
 	private void showViewError(String title, String message) {
 		// With no rows yet, a full-screen error is shown that retries on tap. Otherwise a dialog
-		// is used. Both branches then hide the list.
+		// is used. The list stays visible only when rows are already shown.
 		if (data.isEmpty()) {
 			findViewById(R.id.genericErrorView).setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.txtErrorTitle)).setText(title);
@@ -328,7 +329,8 @@ public class MyFriendRequestFragment extends BaseFragment implements
 		}
 		findViewById(R.id.genericLoadingBar).setVisibility(View.GONE);
 		findViewById(R.id.llEmpty).setVisibility(View.GONE);
-		findViewById(com.pellavio.id.activity.R.id.lvFriend).setVisibility(View.GONE);
+		findViewById(com.pellavio.id.activity.R.id.lvFriend).setVisibility(
+				data.isEmpty() ? View.GONE : View.VISIBLE);
 	}
 
 	@Override
@@ -393,8 +395,8 @@ public class MyFriendRequestFragment extends BaseFragment implements
 				// request can be restarted several times before it lands.
 				if (lastInScreen == totalItemCount) {
 					// More pages are requested only while the server's total exceeds the count
-					// reported by the last response. resultCount is replaced on each page, not
-					// summed.
+					// reported by the responses so far. resultCount is summed over the pages
+					// loaded.
 					if (totalCount > resultCount)
 						loadData();
 				}
