@@ -64,9 +64,11 @@ public class NearMeFragment extends BaseMapFragment implements GoogleMap.InfoWin
 
     @Override
     protected void onLoadMapFinish() {
-        // Created here, so a location update that arrives before the map has loaded would find
-        // mHandler null.
-        mHandler = new Handler();
+        // Created here unless a location update that arrived before the map had loaded already
+        // created it.
+        if (mHandler == null) {
+            mHandler = new Handler();
+        }
         mInfoWindowResView = getActivity().getLayoutInflater().inflate(R.layout.info_window_res, null);
         latLngBounds = new LatLngBounds.Builder();
         mMap.setOnMarkerClickListener(this);
@@ -79,10 +81,15 @@ public class NearMeFragment extends BaseMapFragment implements GoogleMap.InfoWin
     public void onLocationChanged(Location location) {
         if (location != null && !UtilFuntions.checkActivityFinished(getActivity())) {
             mCurrentLocation = new LatLng(location.getLatitude(), location.getLongitude());
-            zoomToPosition(mCurrentLocation);
+            if (mMap != null) {
+                zoomToPosition(mCurrentLocation);
+            }
             if (onMapNearMeListener != null) {
                 // The listener is called 200 ms after the camera starts its zoom. Callbacks still
                 // pending are removed in onDestroy.
+                if (mHandler == null) {
+                    mHandler = new Handler();
+                }
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
