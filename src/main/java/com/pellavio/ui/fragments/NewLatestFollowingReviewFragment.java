@@ -29,9 +29,9 @@ public class NewLatestFollowingReviewFragment extends BaseLatestReviewFragment {
     @Override
     public void onFoodyEvent(FoodyEvent ev) {
         super.onFoodyEvent(ev);
-        // Reloads after a login request event, and loadData checks again whether a user is logged
-        // in.
-        if (ActionLoginRequestEvent.class.isInstance(ev)) {
+        // Reloads after a login request event, but only once a user is logged in.
+        if (ActionLoginRequestEvent.class.isInstance(ev)
+                && UserManager.getInstance().getLoginUser() != null) {
             ((ActionLoginRequestEvent) ev).getRequestId();
             loadData();
         }
