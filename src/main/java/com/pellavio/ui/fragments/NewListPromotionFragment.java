@@ -64,8 +64,8 @@ public class NewListPromotionFragment extends BasePromotionFragment implements V
 	 */
 	private String nextItemId = "0";
 	/**
-	 * isRefresh clears the list on a pull or tap refresh; isPerformRefresh also forces the adapter
-	 * to be notified when the reloaded result is empty, so stale rows disappear.
+	 * isRefresh or isPerformRefresh clears the list on a refresh, and the adapter is then notified
+	 * even when the reloaded result is empty, so stale rows disappear.
 	 */
 	private boolean isRefresh = false, isPerformRefresh = false;
 	private boolean isBrowingUserPromotion = true;
@@ -169,7 +169,8 @@ public class NewListPromotionFragment extends BasePromotionFragment implements V
 				if (result != null && result.getHttpCode() == 200) {
 					// Clearing here, only once a successful response has arrived, keeps the old
 					// rows visible while a refresh is loading or if it fails.
-					if (isRefresh || isPerformRefresh)
+					boolean cleared = isRefresh || isPerformRefresh;
+					if (cleared)
 						data.clear();
 					// Reset right after clearing so later pages from scrolling append rather than
 					// replace.
@@ -235,12 +236,12 @@ public class NewListPromotionFragment extends BasePromotionFragment implements V
 							showListView();
 							adapter.notifyDataSetChanged();
 						} else {
-							if (isPerformRefresh)
+							if (cleared)
 								adapter.notifyDataSetChanged();
 							showEmptyView();
 						}
 					} else {
-						if (isPerformRefresh)
+						if (cleared)
 							adapter.notifyDataSetChanged();
 						showEmptyView();
 					}
@@ -259,8 +260,7 @@ public class NewListPromotionFragment extends BasePromotionFragment implements V
 					}
 					showErrorView(title, mess);
 				}
-				// Cleared after any response, success or error, so only the first result after
-				// performPerformRefresh forces an empty-list notify.
+				// Cleared after any response, success or error.
 				isPerformRefresh = false;
 			}
 		});
