@@ -114,7 +114,7 @@ public class PhotoUploadFailedFragment extends com.pellavio.vn.activity.BaseFrag
 					public void onClick(View v) {
 						// Drops the entry and its XML file, then rebuilds every row, so positions
 						// after the removed item shift down by one.
-						listPhotoUploadFailed.remove(itemIndex);
+						listPhotoUploadFailed.remove(photoFailed);
 						if (photoFailed.getFileXMLUpload().exists()) {
 							photoFailed.getFileXMLUpload().delete();
 						}
@@ -134,9 +134,9 @@ public class PhotoUploadFailedFragment extends com.pellavio.vn.activity.BaseFrag
 				imageView.setImageResource(R.drawable.ic_retry_upload);
 				thread.addTag("imageView", imageView);
 				thread.addTag("thumbnail", imgThumbnail);
-				// The index is stored as text and parsed back in onSucceed to find the matching
-				// list entry.
-				thread.addTag("itemIndex", itemIndex + "");
+				// The entry itself is stored, so onSucceed finds it even after a removal has
+				// shifted the positions.
+				thread.addTag("photoFailed", photoFailed);
 				imgThumbnail.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -245,10 +245,8 @@ public class PhotoUploadFailedFragment extends com.pellavio.vn.activity.BaseFrag
 		// Locks on the fragment so that successes finishing at the same time read and delete
 		// entries one after another.
 		synchronized (PhotoUploadFailedFragment.this) {
-			int itemIndex = Integer.parseInt(currentThread.getTag("itemIndex")
-					.toString());
-			PhotoUploadFail mPhotoUploadFail = listPhotoUploadFailed
-					.get(itemIndex);
+			PhotoUploadFail mPhotoUploadFail = (PhotoUploadFail) currentThread
+					.getTag("photoFailed");
 			GlobalData.getInstance().listPhotoUploadFailed
 					.remove(mPhotoUploadFail.getObjectId());
 			((View) currentThread.getTag("thumbnail"))
