@@ -218,10 +218,12 @@ public class SearchNearMeFragment extends BaseListFragment<RestaurantModel> impl
         }
         // Empty text with near-me mode on loads by location; any other case runs the text search.
         if (TextUtils.isEmpty(currentSearchText) && isShowNearMeData) {
+            UtilFuntions.checkAndCancelTasks(searchRestaurantAsyncTask);
             loadNearbyData();
         } else {
-            // The text task is cancelled separately from the nearby task, so a nearby request
-            // already in flight is not stopped here.
+            // Both the text task and any nearby request in flight are cancelled, so a late reply
+            // from either cannot append stale rows.
+            UtilFuntions.checkAndCancelTasks(myNearbyRestaurantLoader);
             UtilFuntions.checkAndCancelTasks(searchRestaurantAsyncTask);
             searchRestaurantAsyncTask = new SearchRestaurantAsyncTask(getActivity(), currentSearchText, mNextItemId, new OnAsyncTaskCallBack<SearchResultRestaurantResponse>() {
                 @Override
