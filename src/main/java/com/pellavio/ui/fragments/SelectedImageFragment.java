@@ -40,8 +40,17 @@ public class SelectedImageFragment extends Fragment{
             }
         });
         m3GView = (Mobile3GView)containView.findViewById(R.id.m3GView);
+        if (fileUrl == null && savedInstanceState != null) {
+            fileUrl = savedInstanceState.getString("fileUrl");
+        }
         updateImage(fileUrl);
         return containView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileUrl", fileUrl);
     }
 
     @Override
