@@ -46,9 +46,10 @@ public abstract class TopMembersFragment extends BaseListUserFragment<User> {
         if (ev instanceof UpdateFollowEvent) {
             UpdateFollowEvent event = (UpdateFollowEvent) ev;
             // -1 means no row was clicked. The follow state is updated only if this fragment's tab
-            // is the one on screen, because every tab receives the same event.
+            // is the one on screen, because every tab receives the same event; without a pager the
+            // list is the one on screen.
             if (mPositionClicked != -1) {
-                if (mGetCurrentItemViewPager.getCurrentItem() == getGroupMember().ordinal()) {
+                if (mGetCurrentItemViewPager == null || mGetCurrentItemViewPager.getCurrentItem() == getGroupMember().ordinal()) {
                     updateButtonFollow(event.getUser().isFollowing(), mPositionClicked);
                 }
             }
