@@ -98,10 +98,10 @@ public class TopRestaurantOfMonthFragment extends com.pellavio.vn.activity.BaseF
 	 * already shown, an alert is shown instead.
 	 */
 	private void showViewError(String title, String msg) {
-		findViewById(R.id.contentView).setVisibility(View.GONE);
-		// The content view was hidden just above, so rows loaded earlier stay hidden behind the
-		// alert.
+		// The content view is hidden only when nothing is loaded, so rows loaded earlier stay
+		// visible behind the alert.
 		if (data.isEmpty()) {
+			findViewById(R.id.contentView).setVisibility(View.GONE);
 			findViewById(com.pellavio.login.R.id.genericErrorView).setVisibility(View.VISIBLE);
 			((TextView) findViewById(com.pellavio.login.R.id.txtErrorTitle)).setText(title);
 			((TextView) findViewById(com.pellavio.login.R.id.txtErrorMessage)).setText(msg);
