@@ -403,14 +403,14 @@ public class UserFeedbackFragment extends BaseActivity implements View.OnClickLi
                 Log.d(TAG, "onFinished");
                 runOnUiThread(() -> {
                     try {
-                        // If the screen was opened with the backwithplaceid action, it always ends
-                        // with a failure toast, whatever the error list holds. Otherwise it closes
+                        // If the screen was opened with the backwithplaceid action, it always ends,
+                        // with a toast that matches the error list. Otherwise it closes
                         // only when every file succeeded, and with errors it stays open so the
                         // user can retry.
                         if (BACK_WITH_PLACE_ID().equalsIgnoreCase(getIntent().getAction())) {
                             if (globalDialog != null)
                                 globalDialog.dismiss();
-                            Toast.makeText(UserFeedbackFragment.this, "Upload fail!!!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(UserFeedbackFragment.this, uploadErrorList.size() == 0 ? "Upload success!!!" : "Upload fail!!!", Toast.LENGTH_SHORT).show();
                             finish();
                         } else if (uploadErrorList.size() == 0) {
                             globalDialog.dismiss();
@@ -778,10 +778,11 @@ public class UserFeedbackFragment extends BaseActivity implements View.OnClickLi
                     uploadRequest = new UploadRequest(requestId, reportId, "", "",
                         UploadRequest.RequestType.upload);
 
+                    int removed = 0;
                     for (int i = 0; i < photoContents.size(); i++) {
-                        // This relies on grid child i matching photo i, which holds only while
-                        // every row is on screen, as the expanded grid keeps them.
-                        final View thumbLayout = gridView.getChildAt(i);
+                        // This relies on grid child i + removed matching photo i, which holds only
+                        // while every row is on screen, as the expanded grid keeps them.
+                        final View thumbLayout = gridView.getChildAt(i + removed);
                         File fileUpload = new File(photoContents.get(i).getUrl());
                         if (fileUpload.exists()) {
                             final ImageView btnCheck = (ImageView) thumbLayout.findViewById(R.id.imgCheck);
@@ -809,11 +810,13 @@ public class UserFeedbackFragment extends BaseActivity implements View.OnClickLi
                             listUploadRelations.put(uploadFile.getUploadId(), new ArrayList<Object>(Arrays.asList(
                                 progressBar, btnCheck, btnDelete, i)));
                         } else {
-                            // Removing at i while the loop moves on skips the next photo, and the
-                            // missing file leaves the lists and counter shorter.
+                            // The missing file leaves the lists and counter shorter; index i is
+                            // visited again for the photo that moved into it.
                             photoContents.remove(i);
                             listPhotoSelected.remove(i);
                             currentImageSelectedCounter--;
+                            removed++;
+                            i--;
                         }
 
                     }
