@@ -225,6 +225,10 @@ public class RestaurantAlbumAdapter extends NetworkViewStateAdapter {
                     tvUserReview.setText(UtilFuntions.getString(R.string.text_video_detail_user_review, user.getDisplayName()));
                     tvUserReview.setOnClickListener(view -> FoodyAction.openReviewCheckIn(data.getReviewId(),data.getReviewType(),view.getContext()));
                 }
+            } else {
+                tvUserName.setText(null);
+                avatarUser.getRoundImage().setImageDrawable(null);
+                tvUserReview.setVisibility(View.INVISIBLE);
             }
             tvRestaurant.setText(data.getTitle());
             tvDate.setText(CalendarUtils.convertDateNew(data.getDate()));
