@@ -246,9 +246,11 @@ public class ChooseDefaultLanguage extends BaseFragment<ChooseDefaultLanguage.Vi
             // The initial selection is pushed to the host on every rebuild, so the app locale
             // matches the checkmark without a click.
             Locale seleted = flagSeleta ? country : country2;
-            // Unlike onItemClicked, this call has no null check, so initData needs a host that
-            // implements IChooseDefaultCountryLanguageApp.
-            languageApp.onChangeLanguage(seleted);
+            // As in onItemClicked, the null check covers hosts that do not implement
+            // IChooseDefaultCountryLanguageApp.
+            if (languageApp != null) {
+                languageApp.onChangeLanguage(seleted);
+            }
         }
     }
 
