@@ -158,9 +158,9 @@ public class LanguageDefaultActivity extends BaseActivity<LanguageDefaultActivit
             // through the back and Done buttons.
             viewpager.setCurrentItem(1);
             viewpager.setSwipeEnabled(false);
-            // Hidden at first because onPageSelected does not fire for the initial setCurrentItem
-            // before the listener sees a change. Page 1 would otherwise show it.
-            llButtonBack.setVisibility(View.GONE);
+            // Shown at first because the screen starts on page 1, which offers back to the
+            // country page.
+            llButtonBack.setVisibility(View.VISIBLE);
             txtVersionName.setText(String.format("Version %s", "4.0.5"));
 
             llButtonBack.setOnClickListener(this);
