@@ -25,6 +25,8 @@ public class ListBlogsLatestFragment extends BaseFragment<ListBlogPresenter> {
 
     @Override
     public void onTabVisible() {
-        getViewPresenter().refresh();
+        if (getViewPresenter() != null) {
+            getViewPresenter().refresh();
+        }
     }
 }
