@@ -44,6 +44,7 @@ public class MapResBranchFragment extends BaseMapFragment implements GoogleMap.I
     private ArrayList<Restaurant> restaurants = new ArrayList<>();
     private int iconMarker;
     private String branchId;
+    private String selectedCityId;
 
     private GetResBranchByCityTask getResBranchByCityTask;
 
@@ -68,9 +69,9 @@ public class MapResBranchFragment extends BaseMapFragment implements GoogleMap.I
 
     @Override
     public void onTabVisible() {
-        // Loads only the first time the tab is shown, with no city filter. Later city changes go
+        // Loads while the list is empty, keeping the last selected city filter. Later city changes go
         // through refreshByCity.
-        if (ValidUtil.isListEmpty(restaurants)) getResBranchByCity(branchId, null);
+        if (ValidUtil.isListEmpty(restaurants)) getResBranchByCity(branchId, selectedCityId);
     }
 
     public void refreshByCity(String cityId) {
@@ -78,6 +79,7 @@ public class MapResBranchFragment extends BaseMapFragment implements GoogleMap.I
         // stale restaurants. mMap must already be loaded at this point.
         restaurants.clear();
         mMap.clear();
+        selectedCityId = cityId;
         getResBranchByCity(branchId, cityId);
     }
 
