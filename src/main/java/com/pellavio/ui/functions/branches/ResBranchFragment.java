@@ -207,6 +207,12 @@ public class ResBranchFragment extends BaseCommonFragment implements BottomMenuV
 
     }
 
+    @Override
+    public void onDestroy() {
+        UtilFuntions.checkAndCancelTasks(getDetailBranchTask);
+        super.onDestroy();
+    }
+
     private void getDetailBranch(String branchId){
         loadingDataStateView.showLoadingView();
         // Any request still running is cancelled first, so an old response cannot overwrite a
