@@ -116,7 +116,9 @@ public class CampaignLandingPlacesActivity extends BaseActivity<CampaignLandingP
                     txtTitle.setText(campaign.getName());
                 }
 
-                tvCity.setText(currentCity.getName());
+                if (currentCity != null) {
+                    tvCity.setText(currentCity.getName());
+                }
 
                 llCity.setOnClickListener((v) -> {
                     showChooseCityDialog(currentCity);
