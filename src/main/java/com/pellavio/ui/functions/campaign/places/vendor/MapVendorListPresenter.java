@@ -61,7 +61,7 @@ public class MapVendorListPresenter extends MapPresenter<MapVendorListPresenter.
     private ICampaignMainView campaignMainView;
     private List<VendorPlace> vendorPlaceList = new ArrayList<>();
     private LatLngBounds bounds;
-    private LatLngBounds.Builder builder;
+    private LatLngBounds.Builder builder = new LatLngBounds.Builder();
     private TimeSeekDelay timeSeekDelay = new TimeSeekDelay(2500, new Handler());
     private int bannerHeight = 0;
     /**
@@ -222,8 +222,8 @@ public class MapVendorListPresenter extends MapPresenter<MapVendorListPresenter.
     }
 
     /**
-     * Fits the camera to every marker included so far. build() throws when builder is null or
-     * holds no points, and that exception is swallowed here.
+     * Fits the camera to every marker included so far. build() throws when builder holds no
+     * points, and that exception is swallowed here.
      */
     public void displayRestaurantBoundCenter() {
         try {
