@@ -211,9 +211,8 @@ public class VendorPlace implements Serializable {
     }
 
     public float getDistanceValue() {
-        // fDistance is unboxed here, so caculateDistance must already have run with both locations
-        // present.
-        return fDistance;
+        // Without a computed distance the place counts as farthest away.
+        return fDistance != null ? fDistance : Float.MAX_VALUE;
     }
 
 
