@@ -105,6 +105,7 @@ public class InputCampaignPlayerInfoDialog extends BaseDialog<BaseHFScrollViewPr
             protected void initPageScrollUI(View pageView) {
                 txtAlertValidation = (TextView) pageView.findViewById(com.pellavio.payment.R.id.txtAlertValidation);
                 tvNoteCampaignUserInfo = (TextView) pageView.findViewById(com.pellavio.id.activity.R.id.tvNoteCampaignUserInfo);
+                tvNoteCampaignUserInfo.setText(txtNote);
 
                 LinearLayout llMainView = (LinearLayout) pageView.findViewById(com.pellavio.login.R.id.llMainView);
                 FooterAlertDialogPresenter footerAlertDialogPresenter = new FooterAlertDialogPresenter(getActivity(), InputCampaignPlayerInfoDialog.this,
