@@ -141,9 +141,9 @@ public class PlayCampaignDialog extends BaseDialog {
                             if (!TextUtils.isEmpty(campaignPlayResponse.getLuckyDraw().getMsg())) {
                                 tvMsgResult.setVisibility(View.VISIBLE);
                                 // The message is rendered as HTML in a WebView, not as plain text.
-                                tvMsgResult.loadData(
+                                tvMsgResult.loadDataWithBaseURL(null,
                                         campaignPlayResponse.getLuckyDraw().getMsg(),
-                                        "text/html; charset=UTF-8", "UTF-8");
+                                        "text/html", "UTF-8", null);
                             }
 
                             if (!TextUtils.isEmpty(campaignPlayResponse.getLuckyDraw().getId())) {
