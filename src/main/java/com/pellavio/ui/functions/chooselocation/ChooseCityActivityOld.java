@@ -263,6 +263,8 @@ public class ChooseCityActivityOld extends BaseActivity implements PermissionUti
 	 */
 	private void buildCityItems(List<City> listCities) {
 		groupData.clear();
+		childData.clear();
+		mChildDataMap = null;
 		if(enableFullListCity){
 			for(int i = 0, length = listCities.size(); i < length; i++){
 				City city = listCities.get(i);
@@ -342,9 +344,9 @@ public class ChooseCityActivityOld extends BaseActivity implements PermissionUti
 				}
 
 				final Map<String, Object> groupItem = new HashMap<String, Object>();
-				// The index is the position in mListCityDetail, not the position in groupData, so
-				// it matches a list row only if every detail has a matching city.
-				groupItem.put("positionItem", String.valueOf(i));
+				// The index is the position in groupData, so a filtered row maps back to its
+				// list row.
+				groupItem.put("positionItem", String.valueOf(groupData.size()));
 				groupItem.put("CityName", cityDetail.getName());
 				groupItem.put("CityID", cityDetail.getId());
 				if(cityDetail.getId().equals(citySelected.getId())) {
@@ -561,6 +563,7 @@ public class ChooseCityActivityOld extends BaseActivity implements PermissionUti
             }
 
             if (listCityHasBrand != null) {
+                currentGroupSelectedIndex = Integer.parseInt(groupDataFilter.get(groupPosition).get("positionItem").toString());
                 simpleAdapter.notifyDataSetChanged();
             } else {
                 if (!setDefaultCountryCity) {
@@ -618,7 +621,7 @@ public class ChooseCityActivityOld extends BaseActivity implements PermissionUti
 			// the saved search filter, since it may refer to the old city.
 			if (currentDistrict != null && ChooseCityActivity.SettingType.GLOBAL.name().equals(settingType.name())) {
 				GlobalData.getInstance().setCurrentDistrict(currentDistrict);
-			} else if (ChooseCityActivity.SettingType.SEARCHSETTING.equals(settingType)) {
+			} else if (SettingType.SEARCHSETTING.equals(settingType)) {
 				SearchFilterProperties searchFilterProperties = new SearchFilterProperties("search_filter");
 				searchFilterProperties.reset();
 				searchFilterProperties.save();
