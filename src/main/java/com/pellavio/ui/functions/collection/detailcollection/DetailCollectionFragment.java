@@ -841,9 +841,9 @@ public class DetailCollectionFragment extends BaseSwipeListFragment<CollectionDe
             // of the list.
             int index = getIndexLoadMoreResByCity(mHeaderRestaurant);
             int resultCount = mDRResponse.getRestaurants().size();
-            // If the server says this page holds all the rest, the load-more row is deleted, and
-            // the next city waiting on the stack starts loading.
-            if (mDRResponse.getTotalCount() <= resultCount) {
+            // If this page brings the city's loaded places up to the server total, or is empty,
+            // the load-more row is deleted, and the next city waiting on the stack starts loading.
+            if (resultCount == 0 || countResOfCity(index) + resultCount >= mDRResponse.getTotalCount()) {
                 onDeleteItem(index);
                 synchronousResItem();
             } else {
@@ -861,6 +861,20 @@ public class DetailCollectionFragment extends BaseSwipeListFragment<CollectionDe
             data.addAll(index, TransformUtil.transformRestaurantModel(mDRResponse.getRestaurants(), itemFullRes, isMyCollection));
             notifyInsertItem(index, resultCount);
         }
+    }
+
+    private int countResOfCity(int index) {
+        int count = 0;
+        for (int i = index - 1; i >= 0 && i < data.size(); i--) {
+            int viewType = data.get(i).getViewType();
+            if (viewType == 1025) {
+                break;
+            }
+            if (viewType == 1023 || viewType == 1024) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private int getIndexLoadMoreResByCity(HeaderRestaurant mHeaderRestaurant) {
