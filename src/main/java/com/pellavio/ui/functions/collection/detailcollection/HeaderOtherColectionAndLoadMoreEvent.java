@@ -53,6 +53,7 @@ public class HeaderOtherColectionAndLoadMoreEvent implements BaseViewListener, O
      */
     public void onTab(int index) {
         requestOtherCollection.nextItemId = null;
+        isLoadMore = false;
         collectionView.updateTabOtherCollection(index);
         loadTab(index, true);
     }
