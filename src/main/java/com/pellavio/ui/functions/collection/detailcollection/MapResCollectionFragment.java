@@ -27,6 +27,7 @@ public class MapResCollectionFragment extends BaseMapResFragment implements View
      */
     private int totalResult = 0;
     private View btnViewMore;
+    private boolean loadWhenMapReady;
 
     public static MapResCollectionFragment newInstance() {
         Bundle args = new Bundle();
@@ -37,6 +38,10 @@ public class MapResCollectionFragment extends BaseMapResFragment implements View
 
     @Override
     public void onTabVisible() {
+        if (btnViewMore == null) {
+            loadWhenMapReady = true;
+            return;
+        }
         // Loads only on the first visit, while the list is empty, so switching tabs does not add
         // duplicate markers.
         if(ValidUtil.isListEmpty(restaurants)){
@@ -48,7 +53,7 @@ public class MapResCollectionFragment extends BaseMapResFragment implements View
     protected void onLoadMapFinish() {
         super.onLoadMapFinish();
         // The collection id is read only after the map finishes loading. A tab shown before that
-        // loads with a null id.
+        // waits until then to load.
         if (this.getArguments() != null) {
             collectionId = this.getArguments().getString(Constants.EXTRA_COLLECTION_ID);
         }
@@ -57,6 +62,10 @@ public class MapResCollectionFragment extends BaseMapResFragment implements View
         btnViewMore.setOnClickListener(this);
         // Hidden until the first page reports that more results exist.
         showBtnLoadMore(false);
+        if (loadWhenMapReady) {
+            loadWhenMapReady = false;
+            onTabVisible();
+        }
     }
 
     @Override
