@@ -140,7 +140,7 @@ public class WrapperDetailCollectionFragment extends BaseCommonFragment implemen
             // Only handle login results requested by this class, so other screens' login-required
             // events do not post a comment here.
             if (getClass().getName().equals(event.getRequestId())) {
-                if (ActionLoginRequired.login_comment.name().equals(event.getWhat())) {
+                if (ActionLoginRequired.login_comment.name().equals(event.getWhat()) && collectionItem != null) {
                     // Resumes the comment that was held back for login, using the text saved in
                     // onClickPost before the login request went out.
                     postComment(collectionItem.getId(), textComment);
@@ -348,7 +348,7 @@ public class WrapperDetailCollectionFragment extends BaseCommonFragment implemen
             );
             // checkLogin returns true when already logged in; otherwise the post waits for the
             // ActionLoginRequestEvent.
-            if (FoodyAction.checkLogin(getActivity(), loginRequest)) {
+            if (FoodyAction.checkLogin(getActivity(), loginRequest) && collectionItem != null) {
                 postComment(collectionItem.getId(), textComment);
             }
         }
