@@ -68,6 +68,8 @@ public class PhotoCollectionDetailLoadMoreResponse extends CloudResponse {
         // that object, until the matching end handler attaches it.
         if ("/response/photo".equalsIgnoreCase(path)) {
             item = new PhotoFeedItem();
+        } else if ("/response/list/user".equalsIgnoreCase(path)) {
+            mUser = new User();
         } else if ("/response/photo/res".equalsIgnoreCase(path)) {
             restaurant = new Restaurant();
         } else if ("/response/photo/user".equalsIgnoreCase(path)) {
