@@ -60,7 +60,7 @@ public class PhotoCollectionViewHolder extends BaseRvViewHolder<PhotoFeedItem, P
             switch (v.getId()) {
                 case R.id.llUserAvatar:
                     // A poster id of "0" does not open a user.
-                    if (!photoItem.getPostUser().getId().equals("0"))
+                    if (photoItem.getPostUser() != null && !photoItem.getPostUser().getId().equals("0"))
                         getEvent().onOpenUser(photoItem);
                     break;
                 case R.id.llRestaurant:
@@ -129,10 +129,13 @@ public class PhotoCollectionViewHolder extends BaseRvViewHolder<PhotoFeedItem, P
         m3GView.setTargetAndUrl(imgPhoto, url);
         tvPhotoName.setText(photo.getPostTitle());
 
-        // Without a restaurant, the name and address views keep text from an earlier bind.
+        // Without a restaurant, the name and address views are cleared.
         if (photo.getRestaurant() != null) {
             resName.setText(photo.getRestaurant().getName());
             resAddress.setText(photo.getRestaurant().getAddress());
+        } else {
+            resName.setText("");
+            resAddress.setText("");
         }
 
         if (user != null) {
