@@ -180,6 +180,7 @@ public class OfflineCollectionFragment extends BaseCommonListFragment implements
 
             //init list view
             LinkedHashMap<City, List<Restaurant>> newRestaurantList = getRestaurantCityHashMap(listRestaurant);
+            initErrorSyncModel(offlineCollectionResponse);
             // Each group adds its header before its rows, so order in data is header, rows,
             // optional load-more.
             for (Map.Entry<City, List<Restaurant>> entry : newRestaurantList.entrySet()) {
@@ -205,9 +206,9 @@ public class OfflineCollectionFragment extends BaseCommonListFragment implements
         if (lastIndex < endIndex) {
             endIndex = lastIndex;
         }
-        // The stored position must still be where the load-more row sits; inserting rows earlier
-        // in data without updating it would put new rows in the wrong place.
-        int pos = loadMoreRestaurantModel.getPosition();
+        // The load-more row is looked up in data, since rows inserted earlier in data can leave
+        // its stored position out of date.
+        int pos = this.data.indexOf(loadMoreRestaurantModel);
         for (int i = startIndex; i <= endIndex; i++, pos++) {
             RestaurantModel restaurantModel = new RestaurantModel();
             restaurantModel.setData(restaurantList.get(i));
