@@ -60,8 +60,11 @@ public class UseCouponViewHolder extends
 			}
 		});
 		// Only the available branch sets a click listener on txtStatus, and only the pending
-		// branch sets one on itemView; nothing clears them, so a recycled holder can keep a
-		// listener from an earlier row.
+		// branch sets one on itemView; both are cleared first, so a recycled holder keeps no
+		// listener from an earlier row, and a status without one lets a tap reach the row.
+		txtStatus.setOnClickListener(null);
+		txtStatus.setClickable(false);
+		itemView.setOnClickListener(null);
 		if (CouponStatus.available.equals(status)) {
 			txtTimeUsed.setVisibility(View.GONE);
 			int colorEnable = UtilFuntions.getColorRes(com.pellavio.login.R.color.green_rating);
