@@ -222,6 +222,10 @@ public class BuyCouponPresenter extends BaseHFScrollViewPresenter<AccountBalance
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (paymentOptionsPresenter == null) {
+					paymentOptionsPresenter = new BuyCouponPaymentOptionsPresenter(getActivity(), llPaymentOptions);
+					paymentOptionsPresenter.getPaymentRequest().orderId = program.getId();
+				}
 			}
 		}
 	}
@@ -260,10 +264,11 @@ public class BuyCouponPresenter extends BaseHFScrollViewPresenter<AccountBalance
 	}
 
 	private void buyCoupon() {
-		// A program with no FDC price counts as zero here, and the button then reads as "get free"
-		// even when a plain price exists.
+		// A program with no FDC price counts as zero here, and the button reads as "get free"
+		// only when the plain price is zero too.
 		float fdcPrice = (program.getFdcPrice() != null ? program.getFdcPrice().getAmountValue() : 0);
-		String textFree = fdcPrice == 0 ?
+		String textFree = fdcPrice == 0
+				&& (program.getPrice() == null || program.getPrice().getAmountValue() == 0) ?
 				FUtils.getString(R.string.get_free) : FUtils.getString(UIUtil.isIndoServer() ?
 				R.string.txt_buy_e_coupon2 :
 				R.string.txt_buy_e_coupon);
