@@ -210,7 +210,7 @@ public class UseEcouponDialog extends BaseActivity<UseEcouponDialog.ViewPT> {
 			View btSelfScan = findViewById(R.id.btSelfScan);
 			Merchant merchant = program.getMerchant();
 			// The self-scan button is wired only when a merchant exists. The merchant lookups
-			// below still dereference it unconditionally.
+			// below are skipped as well when it is missing.
 			if (merchant != null) {
 				btSelfScan.setOnClickListener(v -> {
 					Intent intent = new Intent(UseEcouponDialog.this, UseECouponScanCheckActivity.class);
@@ -219,8 +219,10 @@ public class UseEcouponDialog extends BaseActivity<UseEcouponDialog.ViewPT> {
 				});
 			}
 
-			tvResName.setText(merchant.getName());
-			int numBranch = merchant.getBranches().getTotalCount();
+			if (merchant != null) {
+				tvResName.setText(merchant.getName());
+			}
+			int numBranch = merchant != null ? merchant.getBranches().getTotalCount() : 0;
 			// A single branch gets the singular label but stays hidden; only two or more branches
 			// show the tappable branch count.
 			if(numBranch == 1) {
