@@ -386,7 +386,7 @@ public class DetailECouponFragment extends BaseFragment implements View.OnClickL
 
 
     private void showData(Program program) {
-        // Any missing nested field, such as the merchant, the branches or myCoupon, aborts the
+        // Any missing nested field, such as the merchant or the branches, aborts the
         // rest of the rendering. The error is only logged, so the views that were already filled
         // keep their values.
         try {
@@ -405,8 +405,8 @@ public class DetailECouponFragment extends BaseFragment implements View.OnClickL
 
             m3GView.setTargetAndUrl(imgBanner, url);
 
-            String strMyCoupon = program.getMyCoupon().getTotalCount() + " " + FUtils.getString(UIUtil.isIndoServer() ? R.string.txt_e_coupon2 : R.string.txt_e_coupon).toLowerCase();
-            btnClickToUse.setVisibility(program.getMyCoupon().getTotalCount() > 0 ? View.VISIBLE : View.GONE);
+            String strMyCoupon = (program.getMyCoupon() != null ? program.getMyCoupon().getTotalCount() : 0) + " " + FUtils.getString(UIUtil.isIndoServer() ? R.string.txt_e_coupon2 : R.string.txt_e_coupon).toLowerCase();
+            btnClickToUse.setVisibility((program.getMyCoupon() != null ? program.getMyCoupon().getTotalCount() : 0) > 0 ? View.VISIBLE : View.GONE);
             UIUtil.setTextColorInside(txtYourECouponNotUsedYet,
                     getString(R.string.txt_your_e_coupon_not_used_yet),
                     strMyCoupon,
