@@ -64,19 +64,24 @@ public class EventAdapter extends NetworkViewStateAdapter {
         ViewHolder holder = (ViewHolder) viewHolder;
         holder.txvEventTitle.setText(eventItem.getEventTitle());
 
-        // With no image resource the view keeps whatever image a recycled row last loaded.
+        // With no image resource the view is cleared so a recycled row shows no earlier image.
         if (null != eventItem.getImageResource()) {
             String url = eventItem.getImageResource().getURL();
             ImageLoader.getInstance().loadNoCrop(holder.imvEvent.getContext(), holder.imvEvent, url);
             holder.m3GView.setTargetAndUrl(holder.imvEvent, url);
+        } else {
+            holder.imvEvent.setImageDrawable(null);
         }
 
         RestaurantEvent restaurantEvent = eventItem.getResEvent();
-        // Without a restaurant event the name and address keep a recycled row's text.
+        // Without a restaurant event the name and address are cleared.
         if (null != restaurantEvent) {
             holder.txvResTitle.setText(restaurantEvent.getResName());
             // The address is treated as HTML markup, not plain text.
             holder.txvResAddress.setText(Html.fromHtml(restaurantEvent.getResAddress()));
+        } else {
+            holder.txvResTitle.setText("");
+            holder.txvResAddress.setText("");
         }
         holder.txvUserRegister.setText(eventItem.getUserRegister() + " " +
         holder.txvUserRegister.getContext().getString(R.string.TEXT_PERSON_REGISTERED));
