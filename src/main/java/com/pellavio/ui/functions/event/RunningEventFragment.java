@@ -72,8 +72,8 @@ public class RunningEventFragment extends BaseFragment implements NetworkViewSta
 
     private void loadEvent() {
         UtilFuntions.checkAndCancelTasks(eventLoader);
-        eventLoader = new EventLoader(getActivity());
-        eventLoader.execute();
+        resetRequestData();
+        buildData();
     }
 
     /**
@@ -216,6 +216,7 @@ public class RunningEventFragment extends BaseFragment implements NetworkViewSta
                         // Any failure or null result shows the adapter's error state.
                         eventAdapter.setHttpStatusCode(500);
                     }
+                    isLoadMore = false;
                     notifyLocationAdapter();
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -291,7 +292,7 @@ public class RunningEventFragment extends BaseFragment implements NetworkViewSta
      */
     public void registerEvent(EventItem eventItem) {
         LoginUser loginUser = UserManager.getInstance().getLoginUser();
-        if (loginUser != null && loginUser.isLoggedIn()) {
+        if (loginUser != null && loginUser.isLoggedIn() && eventItem.getResEvent() != null) {
             Intent intent = new Intent(getActivity(), EventRegisterCompatActivity.class);
             intent.putExtra("resName", eventItem.getResEvent().getResName());
             intent.putExtra("resAddress", eventItem.getResEvent().getResAddress());
