@@ -466,12 +466,12 @@ public abstract class BaseHomeFragment<Response extends CloudResponse> extends B
 
     /**
      * Reloads only when a different domain is picked. Every filter position returns to 0 in
-     * reloadDataByDomain. currentDomain must already be set.
+     * reloadDataByDomain. A null currentDomain counts as a different domain.
      */
     @Override
     public void onItemClick(Domain domain, int position) {
         String domainId = domain.getId();
-        if (domainId.equals(currentDomain.getId()) == false) {
+        if (currentDomain == null || domainId.equals(currentDomain.getId()) == false) {
             currentDomain = domain;
             reloadDataByDomain(currentDomain, position);
             scrollToTop();
@@ -521,7 +521,7 @@ public abstract class BaseHomeFragment<Response extends CloudResponse> extends B
                     // Matches on the property code "nearby", not on the id, for the currently
                     // selected LATEST entry.
                     boolean isCheckNearBy = property != null && property.getCode().equalsIgnoreCase("nearby") ? true : false;
-                    if (isCheckNearBy) {
+                    if (isCheckNearBy || (actionPermission != null && positionClickMenu != -1)) {
                         // -1 means no tap is pending. It is reset afterwards so the same tap is
                         // not replayed twice.
                         if (positionClickMenu != -1) {
@@ -556,7 +556,7 @@ public abstract class BaseHomeFragment<Response extends CloudResponse> extends B
             // Kept so that a location check finishing later can replay this same tap through
             // onActivityResult or nextActionPermission.
             positionClickMenu = position;
-            for (int i = 0; i < menuBarItems.size(); i++) {
+            for (int i = 0; i < menuBarAdapter.values.size(); i++) {
                 menuBarAdapter.getItem(i).isSelected = false;
             }
 
@@ -572,9 +572,9 @@ public abstract class BaseHomeFragment<Response extends CloudResponse> extends B
             }
 
 
-            // A property id of "3" makes this tap go through searchNearBy instead of loadData.
-            // Both the GPS permission and location detection must pass first.
-            final boolean isCheckNearBy =
+            // In the LATEST list, a property id of "3" makes this tap go through searchNearBy
+            // instead of loadData. Both the GPS permission and location detection must pass first.
+            final boolean isCheckNearBy = menuBarAdapter.type == MenuBarAdapter.TYPE.LATEST &&
                     menuBarAdapter.values.get(position).property != null && "3".equalsIgnoreCase(menuBarAdapter.values.get(position).property.getId()) ? true : false;
             if (isCheckNearBy) {
                 final InternetOptions iop = new InternetOptions(getActivity());
