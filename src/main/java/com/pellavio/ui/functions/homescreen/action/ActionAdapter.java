@@ -107,7 +107,7 @@ public class ActionAdapter implements DelegateAdapter, View.OnClickListener {
         // The friend overlay is filled only while the request flag is false. Once the flag is set,
         // the listener is cleared and the box hidden, so a recycled row does not keep the previous
         // restaurant's overlay.
-        if (!isRequestFriendReviewed()) {
+        if (!isRequestFriendReviewed() && iFiendReviewListener != null) {
             List<User> listUser = iFiendReviewListener.getListFriendReviewFrom(restaurant.getId());
             holder.boxUserOverlayView.setUsers(listUser);
             // The click handler is attached only when at least one friend is returned.
