@@ -32,6 +32,8 @@ public class BoxUserOverlayView extends BaseView {
      */
     private int sizeAvatar = getResources().getDimensionPixelSize(R.dimen.size_avatar_20dp);
     private List<User> users;
+    private Handler hideHandler;
+    private Runnable hideRunnable;
 
     public BoxUserOverlayView(Context context) {
         super(context);
@@ -92,10 +94,14 @@ public class BoxUserOverlayView extends BaseView {
 
     /**
      * The Handler posts to the calling thread's looper. After 5000 ms a 700 ms fade-out runs. Each
-     * setUsers schedules its own hide, and earlier ones are not cancelled.
+     * setUsers schedules its own hide, and any earlier pending hide is cancelled.
      */
     private void autoToHidden() {
-        new Handler().postDelayed(new Runnable() {
+        if (hideHandler != null) {
+            hideHandler.removeCallbacks(hideRunnable);
+        }
+        hideHandler = new Handler();
+        hideRunnable = new Runnable() {
             @Override
             public void run() {
                 AnimationFactory.animateFadeOut(llBoxUserOverlay, 700, new AnimationListener.OnAnimationEndListener() {
@@ -110,7 +116,8 @@ public class BoxUserOverlayView extends BaseView {
                     }
                 });
             }
-        }, 5000);
+        };
+        hideHandler.postDelayed(hideRunnable, 5000);
     }
 
     /**
