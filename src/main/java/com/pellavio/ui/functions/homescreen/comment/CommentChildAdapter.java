@@ -138,7 +138,7 @@ public class CommentChildAdapter implements DelegateAdapter {
 
             // The raw average set here is overwritten below by the parsed float. For example,
             // "7.5" shows as "7.5" and an empty average as "0.0".
-            viewHolder.home_new_comment_rate.setText(reviewItem.getRatingModel().getAverageRating());
+            viewHolder.home_new_comment_rate.setText(reviewItem.getRatingModel() != null ? reviewItem.getRatingModel().getAverageRating() : null);
             viewHolder.home_new_comment_name.setText(user.getDisplayName());
             viewHolder.home_new_comment_desc.setText(reviewItem.getContent());
 
