@@ -96,6 +96,9 @@ public class PhotoFeedItemViewHolder extends BaseRvViewHolder<PhotoFeedItemViewM
         if (photo.getRestaurant() != null) {
             resName.setText(photo.getRestaurant().getName());
             resAddress.setText(photo.getRestaurant().getAddress());
+        } else {
+            resName.setText("");
+            resAddress.setText("");
         }
 
         // USER
@@ -108,8 +111,12 @@ public class PhotoFeedItemViewHolder extends BaseRvViewHolder<PhotoFeedItemViewM
                 String urlAvatar = userPhoto.get(0).getURL();
                 ImageLoader.getInstance().load(avatarUser.getContext(), avatarUser.getRoundImage(), urlAvatar);
             }
+            avatarUser.setVisibility(View.VISIBLE);
             tvUserName.setText(user.getDisplayName());
             UtilFuntions.checkVerify(avatarUser, user.getStatus());
+        } else {
+            avatarUser.setVisibility(View.INVISIBLE);
+            tvUserName.setText("");
         }
 
         // TIME
