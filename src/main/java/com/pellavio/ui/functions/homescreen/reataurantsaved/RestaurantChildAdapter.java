@@ -50,6 +50,7 @@ public class RestaurantChildAdapter implements DelegateAdapter {
         holder.home_new_ui_text_view_title = (TextView) view.findViewById(R.id.home_new_ui_text_view_title);
         holder.home_new_ui_text_view_sub_title = (TextView) view.findViewById(R.id.home_new_ui_text_view_sub_title);
         holder.home_new_ui_linear_layout_parent = (RelativeLayout) view.findViewById(R.id.home_new_ui_linear_layout_parent);
+        holder.home_new_ui_collection_text_view_view_more = (TextView) view.findViewById(R.id.home_new_ui_collection_text_view_view_more);
     }
 
     /**
@@ -98,8 +99,8 @@ public class RestaurantChildAdapter implements DelegateAdapter {
     }
 
     /**
-     * Attached once, when the view is inflated. The tap reads this adapter's fields, not per-row
-     * data from the holder.
+     * Attached on every bind, so a reused view taps through to this adapter. The tap reads this
+     * adapter's fields, not per-row data from the holder.
      */
     private void initEvents(View view){
         view.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +129,6 @@ public class RestaurantChildAdapter implements DelegateAdapter {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.home_new_ui_collection_item_of_child, null);
             initViews(holder, convertView);
-            initEvents(convertView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -138,7 +138,8 @@ public class RestaurantChildAdapter implements DelegateAdapter {
         initTexts(holder);
         initDefault(holder);
         initDatas(holder);
-        return null;
+        initEvents(convertView);
+        return convertView;
     }
 
     @Override
