@@ -73,7 +73,11 @@ public class ListCreatedPlaceFragment extends BaseListFragment<Restaurant> imple
             mSwipeRefresh.setRefreshing(false);
         }
         if (response == null) {
-            showEmptyView();
+            if (ValidUtil.isListEmpty(mData)) {
+                showEmptyView();
+            } else {
+                hidden();
+            }
         } else if (response.isHttpStatusOK()) {
             // The total is taken from the first successful page only; mTotalCount of 0 means it
             // has not been set yet.
@@ -88,14 +92,18 @@ public class ListCreatedPlaceFragment extends BaseListFragment<Restaurant> imple
             mData.addAll(response.getListSuggestPlace());
             mAdapter.notifyDataSetChanged();
             // The empty view shows only when nothing at all has loaded, so a failed later page
-            // hides the rows already loaded.
+            // keeps the rows already loaded visible.
             if (!ValidUtil.isListEmpty(mData)) {
                 hidden();
             } else {
                 showEmptyView();
             }
         } else {
-            showEmptyView();
+            if (ValidUtil.isListEmpty(mData)) {
+                showEmptyView();
+            } else {
+                hidden();
+            }
         }
     }
 
