@@ -180,7 +180,7 @@ public class MainScreenViewPresenter extends BaseHFPagerPresenter implements IMa
 
     @Override
     public void switchTabNotify(int filterTab) {
-        switchPage(MAIN_TAB_HOME);
+        switchPage(MAIN_TAB_NOTIFICATION);
         tabNotificationFragment.switchTab(filterTab);
     }
 
