@@ -123,6 +123,8 @@ public class EcouponBrowseFragment extends BaseHomeFragment<EcouponBrowseFragmen
     }
 
     private void initRequestProgramList() {
+        if (getArguments() != null)
+            categoryId = getArguments().getString(CATEGORY());
     }
 
     private void validSwiftRefesh() {
