@@ -177,6 +177,8 @@ public abstract class HomeScreenPresenter extends BaseViewPresenter implements I
     @Override
     public void switchHomePlacePhotoPage(int index, boolean isSwipe) {
         switchPage(1);
+        if (getFragmentManager() != null)
+            getFragmentManager().executePendingTransactions();
         homePlacePhotoFragment.switchPage(index, isSwipe);
     }
 
