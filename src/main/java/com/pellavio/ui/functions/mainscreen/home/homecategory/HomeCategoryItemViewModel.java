@@ -31,8 +31,7 @@ public class HomeCategoryItemViewModel extends BaseRvViewModel<CountryService> {
             return itemSection.getData().getName();
         }
         if (getData() != null) {
-            // The subtype checks must come before CountryService, because that check matches every
-            // non-null data value.
+            // Each service subtype maps to its own label; other services fall back to discover.
             if (DeliveryService.class.isInstance(getData())) {
                 return FUtils.getString(R.string.txt_delivery);
             }
@@ -42,9 +41,9 @@ public class HomeCategoryItemViewModel extends BaseRvViewModel<CountryService> {
             if (POSService.class.isInstance(getData())) {
                 return FUtils.getString(R.string.text_self_order);
             }
-            if (CountryService.class.isInstance(getData())) {
-                // Any other non-null service is labeled as coupons, with a separate string on the
-                // Indo server.
+            if (ECouponService.class.isInstance(getData())) {
+                // Coupon services are labeled as coupons, with a separate string on the Indo
+                // server.
                 return FUtils.getString(UIUtil.isIndoServer() ? R.string.coupon2 : R.string.coupon);
             }
         }
@@ -60,7 +59,7 @@ public class HomeCategoryItemViewModel extends BaseRvViewModel<CountryService> {
                 return R.drawable.ic_home_categoty_table;
             if (countryService instanceof POSService)
                 return R.drawable.ic_home_categoty_selforder;
-            // Unlike getName, only ECouponService maps to the coupon icon, and other services fall
+            // As in getName, only ECouponService maps to the coupon icon, and other services fall
             // back to the discover icon.
             if (countryService instanceof ECouponService)
                 return UIUtil.isIndoServer() ? R.drawable.vc_voucher : R.drawable.ic_home_categoty_coupon;
