@@ -519,7 +519,7 @@ public class HomeCateroryMainViewPresenter extends BaseViewPresenter implements 
             updateCityName(city.getName());
             }
             refresh();
-        } else if (LoginStatusEvent.class.isInstance(ev) || UserLogoutEvent.class.isInstance(ev) || UserInfoUpdatedEvent.class.isInstance(ev) || ActionLoginRequestEvent.class.isInstance(ev)) {
+        } else if (LoginStatusEvent.class.isInstance(ev) || UserLogoutEvent.class.isInstance(ev) || UserInfoUpdatedEvent.class.isInstance(ev)) {
             loadUserInfo();
             notifyDataSetChange();
         } else if (ev instanceof ActionLoginRequestEvent) {
