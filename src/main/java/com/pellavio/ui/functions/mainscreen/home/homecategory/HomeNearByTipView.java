@@ -45,6 +45,14 @@ public class HomeNearByTipView extends FrameLayout {
         llMainTipView = (RelativeLayout) view.findViewById(R.id.mainTipView);
         tvCampaignRule = (TextView) view.findViewById(android.R.id.text1);
         btnClose = (ImageView) view.findViewById(com.pellavio.login.R.id.btn_close);
+        btnClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (viewClickedListener != null) {
+                    viewClickedListener.onBtnCloseClicked();
+                }
+            }
+        });
         tvCampaignRule.setMaxWidth(maxWidth);
         llMainTipView.getLayoutParams().width = maxWidth;
         // desc is always null at this point during construction, so this branch only matters if
