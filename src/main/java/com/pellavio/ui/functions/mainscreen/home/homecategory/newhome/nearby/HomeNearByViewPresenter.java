@@ -188,7 +188,8 @@ public class HomeNearByViewPresenter extends BaseListViewPresenter<CloudResponse
     @Override
     protected synchronized void handleSuccessDataReceived(CloudResponse response) {
         if (SearchResultRestaurantResponse.class.isInstance(response)) {
-            if (mainHomeDiscovery.getCurrentSection().getCode().equals(ItemSection.SectionCode.place_feed.name())) {
+            if (mainHomeDiscovery.getCurrentSection() == null
+                    || mainHomeDiscovery.getCurrentSection().getCode().equals(ItemSection.SectionCode.place_feed.name())) {
                 SearchResultRestaurantResponse restaurantResponse = (SearchResultRestaurantResponse) response;
                 if (!ValidUtil.isListEmpty(restaurantResponse.getRestaurants())) {
                     addAllData(restaurantResponse.getRestaurants());
@@ -446,7 +447,8 @@ public class HomeNearByViewPresenter extends BaseListViewPresenter<CloudResponse
                 // Starting one kind of load cancels the task of the other kind, so only one
                 // near-me request runs at a time and a late response from the old section cannot
                 // land in the new one.
-                if(mainHomeDiscovery.getCurrentSection().getCode().equals(ItemSection.SectionCode.place_feed.name())){
+                if(mainHomeDiscovery.getCurrentSection() == null
+                        || mainHomeDiscovery.getCurrentSection().getCode().equals(ItemSection.SectionCode.place_feed.name())){
                     FUtils.checkAndCancelTasks(photoDiscoveryAsyncTask);
                     loadResNearMe();
                 }else{
