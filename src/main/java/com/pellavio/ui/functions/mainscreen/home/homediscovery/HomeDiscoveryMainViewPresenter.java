@@ -157,7 +157,9 @@ public class HomeDiscoveryMainViewPresenter extends BaseHFRefreshPresenter2<Home
         // data.
         if (LocationChangedEvent.class.isInstance(ev)) {
             final LocationChangedEvent event = (LocationChangedEvent) ev;
-            onCityChanged(GlobalData.getInstance().getCurrentCity());
+            if (isUICreated()) {
+                onCityChanged(GlobalData.getInstance().getCurrentCity());
+            }
         } else if (ChangeDomainEvent.class.isInstance(ev)) {
             // The presenters used here exist only after the UI is created, so a domain change
             // arriving earlier is dropped.
