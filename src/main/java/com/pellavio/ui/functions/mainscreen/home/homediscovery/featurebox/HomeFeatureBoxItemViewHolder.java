@@ -87,7 +87,11 @@ public class HomeFeatureBoxItemViewHolder extends BaseRvViewHolder<Restaurant, B
             // The background must be a GradientDrawable or the cast fails; the color is reset in
             // both branches so a recycled holder never keeps the previous item's color.
             GradientDrawable shape =  (GradientDrawable)operatingColor.getBackground();
-            shape.setColor(Color.parseColor(resOpeningColor));
+            try {
+                shape.setColor(Color.parseColor(resOpeningColor));
+            } catch (IllegalArgumentException e) {
+                shape.setColor(FUtils.getColor(com.pellavio.base.R.color.gray_light));
+            }
         } else {
             operatingColor.setVisibility(View.INVISIBLE);
             GradientDrawable shape =  (GradientDrawable)operatingColor.getBackground();
