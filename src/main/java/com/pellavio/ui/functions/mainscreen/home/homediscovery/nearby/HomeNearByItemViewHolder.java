@@ -90,9 +90,13 @@ public class HomeNearByItemViewHolder  extends BaseRvViewHolder<Restaurant, Base
         if (!TextUtils.isEmpty(operateColor)) {
             operatingColor.setVisibility(View.VISIBLE);
             // The background must be a GradientDrawable, otherwise this cast throws; an invalid
-            // color string also throws here.
+            // color string hides the dot with INVISIBLE.
             final GradientDrawable drawable = (GradientDrawable) operatingColor.getBackground();
-            drawable.setColor(Color.parseColor(operateColor));
+            try {
+                drawable.setColor(Color.parseColor(operateColor));
+            } catch (IllegalArgumentException e) {
+                operatingColor.setVisibility(View.INVISIBLE);
+            }
         } else {
             operatingColor.setVisibility(View.INVISIBLE);
         }
