@@ -187,13 +187,13 @@ public class HomeNearByViewPresenter extends BaseListViewPresenter<CloudResponse
     /**
      * Synchronized because task callbacks may arrive while another response is being merged. A
      * response is dropped when its type no longer matches the current section, so a late reply
-     * from the old section cannot mix into the new one. Unlike refresh, this path calls getCode on
-     * the section without a null check.
+     * from the old section cannot mix into the new one. As in refresh, a null section is treated
+     * like place_feed.
      */
     @Override
     protected synchronized void handleSuccessDataReceived(CloudResponse response) {
         if (SearchResultRestaurantResponse.class.isInstance(response)) {
-            if (mainHomeDiscovery.getCurrentSection().getCode().equals(ItemSection.SectionCode.place_feed.name())) {
+            if (mainHomeDiscovery.getCurrentSection() == null || mainHomeDiscovery.getCurrentSection().getCode().equals(ItemSection.SectionCode.place_feed.name())) {
                 SearchResultRestaurantResponse restaurantResponse = (SearchResultRestaurantResponse) response;
                 if (!ValidUtil.isListEmpty(restaurantResponse.getRestaurants())) {
                     for (Restaurant restaurant : restaurantResponse.getRestaurants()) {
@@ -204,7 +204,7 @@ public class HomeNearByViewPresenter extends BaseListViewPresenter<CloudResponse
                 }
             }
         } else if (PhotoFeedResponse.class.isInstance(response)) {
-            if (mainHomeDiscovery.getCurrentSection().getCode().equals(ItemSection.SectionCode.photo_feed.name())) {
+            if (mainHomeDiscovery.getCurrentSection() != null && mainHomeDiscovery.getCurrentSection().getCode().equals(ItemSection.SectionCode.photo_feed.name())) {
                 PhotoFeedResponse photoFeedResponse = (PhotoFeedResponse) response;
                 if (!ValidUtil.isListEmpty(photoFeedResponse.getListPhoto())) {
                     for (PhotoFeedItemViewModel item : photoFeedResponse.getListPhoto()) {
@@ -219,15 +219,12 @@ public class HomeNearByViewPresenter extends BaseListViewPresenter<CloudResponse
     }
 
     /**
-     * An empty list turns into the empty view only on HTTP 200; on other codes the current state
-     * (for example loading) is left unchanged.
+     * An empty list turns into the empty view on any HTTP code; tapping it retries.
      */
     @Override
     public void handleStatusResponse(int httpCode, String titleErr, String msgErr) {
         if (ValidUtil.isListEmpty(getData())) {
-            if (httpCode == 200) {
-                showEmptyView();
-            }
+            showEmptyView();
         } else {
             showContentView();
         }
@@ -447,10 +444,10 @@ public class HomeNearByViewPresenter extends BaseListViewPresenter<CloudResponse
             }
 
             // Cancels the other section's task before starting its own, so only one kind of
-            // response is pending. As with handleSuccessDataReceived, this calls getCode without a
-            // null check on the section.
+            // response is pending. As with handleSuccessDataReceived, a null section is treated
+            // like place_feed.
             private void loadData() {
-                if (mainHomeDiscovery.getCurrentSection().getCode().equals(ItemSection.SectionCode.place_feed.name())){
+                if (mainHomeDiscovery.getCurrentSection() == null || mainHomeDiscovery.getCurrentSection().getCode().equals(ItemSection.SectionCode.place_feed.name())){
                     FUtils.checkAndCancelTasks(photoDiscoveryAsyncTask);
                     loadResNearMe();
                 }else{
