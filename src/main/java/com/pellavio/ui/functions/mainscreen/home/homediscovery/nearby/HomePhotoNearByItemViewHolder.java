@@ -81,11 +81,14 @@ public class HomePhotoNearByItemViewHolder extends
                 tvPhotoName.setVisibility(View.VISIBLE);
             }
 
-            // Without a restaurant, the name and address keep the text of the item this recycled
-            // holder showed before.
+            // Without a restaurant, the name and address are cleared so this recycled holder does
+            // not show the text of the item it showed before.
             if (photoFeedItem.getRestaurant() != null) {
                 resName.setText(photoFeedItem.getRestaurant().getName());
                 resAddress.setText(photoFeedItem.getRestaurant().getAddress());
+            } else {
+                resName.setText("");
+                resAddress.setText("");
             }
 
             icPlayVideo.setVisibility(photoFeedItem.isPhotoVideo() ? View.VISIBLE : View.GONE);
