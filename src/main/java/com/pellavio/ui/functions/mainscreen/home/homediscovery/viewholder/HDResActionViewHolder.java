@@ -3,6 +3,7 @@ package com.pellavio.ui.functions.mainscreen.home.homediscovery.viewholder;
 import android.os.Handler;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -49,6 +50,7 @@ public class HDResActionViewHolder extends BaseRvViewHolder<HDResActionModel, Ba
     private Handler handlerRequestFriendReviewed;
     private FriendReviewTask friendReviewTask;
     private boolean isRequestFriendReviewed;
+    private String boundResId;
     /**
      * Allows at most one friend-review request per 3000 ms, so quick rebinds during scrolling
      * don't fire a request each time.
@@ -91,9 +93,16 @@ public class HDResActionViewHolder extends BaseRvViewHolder<HDResActionModel, Ba
 
         // A fetched list waits in listUser until the next bind shows it; otherwise a new request
         // is tried, subject to the touch throttle.
+        if (!TextUtils.equals(boundResId, restaurant.getId())) {
+            boundResId = restaurant.getId();
+            listUser = null;
+            isRequestFriendReviewed = false;
+            showFriendReviewed(boundResId);
+        }
         if (!ValidUtil.isListEmpty(listUser)) {
             showFriendReviewed(restaurant.getId());
         } else {
+            isRequestFriendReviewed = false;
             if (touchPrevent.check()) {
                 requestFriendUser(restaurant.getId());
             }
@@ -127,7 +136,7 @@ public class HDResActionViewHolder extends BaseRvViewHolder<HDResActionModel, Ba
                                 super.onPostExecuteOverride(response);
                                 // An invalid response leaves isRequestFriendReviewed false, so a
                                 // later bind may request again.
-                                if (CloudUtils.isResponseValid(response)) {
+                                if (CloudUtils.isResponseValid(response) && TextUtils.equals(resId, boundResId)) {
                                     listUser = response.getFriendReviews();
                                     isRequestFriendReviewed = true;
                                     // Only drawn if the row is on screen now; otherwise the list
