@@ -73,11 +73,12 @@ public class HDResAvatarViewHolder extends BaseRvViewHolder<HDResAvatarModel, HD
     private Mobile3GView m3GView;
     private String screenName = "Home Place Feed";
     /**
-     * One 2000 ms guard is shared by campaign impression tracking, the promotion buttons, video
-     * play and photo taps. A check that passes for one action blocks the others on this holder for
-     * 2 seconds.
+     * One 2000 ms guard is shared by the promotion buttons, video play and photo taps. A check
+     * that passes for one action blocks the others on this holder for 2 seconds.
      */
     private DoubleTouchPrevent touchPrevent = new DoubleTouchPrevent(2000);
+    private DoubleTouchPrevent impressionPrevent = new DoubleTouchPrevent(2000);
+    private Restaurant boundRestaurant;
     int marginMobileView;
     /**
      * This value is computed at field initialization, then overwritten in initView() with an
@@ -132,6 +133,7 @@ public class HDResAvatarViewHolder extends BaseRvViewHolder<HDResAvatarModel, HD
     public void onFoodyEvent(FoodyEvent foodyEvent) {
         if (ActionLoginRequestEvent.class.isInstance(foodyEvent)) {
             ActionLoginRequestEvent event = (ActionLoginRequestEvent) foodyEvent;
+            if (!isBoundRestaurant(event.getData())) return;
             // An e-card request that came from MicrositeScreen is left alone here, so it is not
             // opened a second time from the feed.
             if (ActionLoginRequired.open_ecard_dialog.name().equals(event.getWhat()) && !event.getRequestId().equals(MicrositeScreen.TAG)) {
@@ -152,9 +154,15 @@ public class HDResAvatarViewHolder extends BaseRvViewHolder<HDResAvatarModel, HD
         }
     }
 
+    private boolean isBoundRestaurant(Object data) {
+        return data instanceof Restaurant && boundRestaurant != null
+                && TextUtils.equals(((Restaurant) data).getId(), boundRestaurant.getId());
+    }
+
     @Override
     protected void renderData(@NonNull HDResAvatarModel model, int position) {
         final Restaurant restaurant = model.getData();
+        boundRestaurant = restaurant;
         initEvents(restaurant, position);
 
         int screenWidth = FUtils.getScreenWidth();
@@ -209,9 +217,9 @@ public class HDResAvatarViewHolder extends BaseRvViewHolder<HDResAvatarModel, HD
         llPromotionotion.setRestaurant(restaurant);
         llPromotionotion.setListener(this);
 
-        // Impressions are sent only when campaigns exist and the shared double-touch guard allows
+        // Impressions are sent only when campaigns exist and the impression guard allows
         // it. Rapid rebinds within 2 seconds therefore report nothing.
-        if (!ValidUtil.isListEmpty(restaurant.getCampaigns()) && touchPrevent.check()) {
+        if (!ValidUtil.isListEmpty(restaurant.getCampaigns()) && impressionPrevent.check()) {
             getViewFactory().getHomeDescovery().trackAds(restaurant, position, false);
             for (Campaign campaign : restaurant.getCampaigns()) {
                 CustomApplication.getInstance().sendEventGoogleAnalytics("Campaign_" + campaign.getId(),
