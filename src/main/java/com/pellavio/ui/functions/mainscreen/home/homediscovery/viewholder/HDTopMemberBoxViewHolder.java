@@ -57,6 +57,7 @@ public class HDTopMemberBoxViewHolder extends BaseRvViewHolder<HDTopMemberBoxMod
     private LinearLayout  llHomeTopMemberList;
     private LinearLayout  rlvHomeTopMemberParent;
     private FollowTask    mFollowTask;
+    private User          mFollowMember;
     private TopMemberAsyncTask topMemberAsyncTask;
 
     public HDTopMemberBoxViewHolder(ViewGroup parent,
@@ -206,9 +207,11 @@ public class HDTopMemberBoxViewHolder extends BaseRvViewHolder<HDTopMemberBoxMod
         // The follow state flips at once, before the server answers. If the response is invalid it
         // is flipped back, and the row is redrawn in both cases.
         member.setFollowing(!member.isFollowing());
-        // A second tap cancels the earlier follow task. That task's state was already flipped
-        // locally, and its callback may never restore it.
-        UtilFuntions.checkAndCancelTasks(mFollowTask);
+        // A second tap on the same member cancels the earlier follow task for that member. Tasks
+        // for other members are left to finish, so their callbacks still run.
+        if (mFollowMember != null && mFollowMember.getId().equals(member.getId()))
+            UtilFuntions.checkAndCancelTasks(mFollowTask);
+        mFollowMember = member;
         mFollowTask = new FollowTask(getActivity(),
                 member.getId(), member.isFollowing(),
                 new OnAsyncTaskCallBack<CloudResponse>() {
