@@ -104,11 +104,14 @@ public class PhotoFeedItemViewHolder extends BaseRvViewHolder<PhotoFeedItemViewM
         m3GView.setTargetAndUrl(imgPhoto, urlPhoto);
 
         tvPhotoName.setText(photoFeedItem.getPostTitle());
-        // Views are recycled, so a post without a restaurant keeps whatever name and address were
-        // bound before.
+        // Views are recycled, so a post without a restaurant clears the name and address bound
+        // before.
         if (photoFeedItem.getRestaurant() != null) {
             resName.setText(photoFeedItem.getRestaurant().getName());
             resAddress.setText(photoFeedItem.getRestaurant().getAddress());
+        } else {
+            resName.setText("");
+            resAddress.setText("");
         }
 
         final User user = photoFeedItem.getPostUser();
