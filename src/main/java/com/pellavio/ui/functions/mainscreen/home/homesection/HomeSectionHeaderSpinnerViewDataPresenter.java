@@ -179,7 +179,9 @@ public class HomeSectionHeaderSpinnerViewDataPresenter extends CustomSpinnerView
 
         if (currentItemClicked == null && sectionWhereToGo.getCode().equals(ItemSection.SectionCode.place_feed.name())) {
             sectionModel.setChecked(true);
-            ((SimpleSingleCheckListPresenter) getMainViewPresenter()).setCurrentItemClicked(sectionModel);
+            if (getMainViewPresenter() != null) {
+                ((SimpleSingleCheckListPresenter) getMainViewPresenter()).setCurrentItemClicked(sectionModel);
+            }
         } else if (currentItemClicked != null) {
             if (currentItemClicked.getData() != null
                     && currentItemClicked.getData().getCode().equalsIgnoreCase(sectionWhereToGo.getCode())) {
@@ -201,7 +203,8 @@ public class HomeSectionHeaderSpinnerViewDataPresenter extends CustomSpinnerView
         if (getMainViewPresenter() != null
                 && ((SimpleSingleCheckListPresenter) getMainViewPresenter()).getCurrentItemClicked() != null) {
             return (Section) ((SimpleSingleCheckListPresenter) getMainViewPresenter()).getCurrentItemClicked().getData();
-        } else if (!ValidUtil.isListEmpty(((SimpleSingleCheckListPresenter) getMainViewPresenter()).getData())) {
+        } else if (getMainViewPresenter() != null
+                && !ValidUtil.isListEmpty(((SimpleSingleCheckListPresenter) getMainViewPresenter()).getData())) {
             return (Section) ((ItemCheckListModel) ((SimpleSingleCheckListPresenter) getMainViewPresenter()).getData().get(0)).getData();
         }
         // Passing null as the current item makes createSectionModel check this model and record it
