@@ -156,14 +156,15 @@ public class CouponComingViewPresenter extends BaseViewPresenter {
                     txtStatus.setTextColor(myCoupon.getColorInt());
                 }
                 // getSubmitTime returns null when there is no buy date.
-                txtSubmit.setText(Html.fromHtml(getSubmitTime(myCoupon)));
+                String submitTime = getSubmitTime(myCoupon);
+                txtSubmit.setText(submitTime != null ? Html.fromHtml(submitTime) : "");
             }
 
-            txtArrived.setText(Html.fromHtml(getExpiredTime()));
+            String expiredTime = getExpiredTime();
+            txtArrived.setText(expiredTime != null ? Html.fromHtml(expiredTime) : "");
             txtProgramCode.setText(Html.fromHtml(getProgramCode()));
 
-            // showAnimation reads getMyCoupon() without a null check, unlike the block above, so a
-            // program reaching this point is expected to carry a coupon.
+            // showAnimation treats a program without a coupon as having an empty status.
             showAnimation();
             showTimeAvailable();
         } else {
@@ -213,7 +214,7 @@ public class CouponComingViewPresenter extends BaseViewPresenter {
     }
 
     private void showAnimation() {
-        String statusECoupon = program.getMyCoupon().getStatusCode();
+        String statusECoupon = program.getMyCoupon() != null ? program.getMyCoupon().getStatusCode() : null;
         // The rotation only runs while the status is "available", compared ignoring case. Other
         // statuses stop it, and an empty status leaves any earlier animation running.
         if (!TextUtils.isEmpty(statusECoupon)) {
