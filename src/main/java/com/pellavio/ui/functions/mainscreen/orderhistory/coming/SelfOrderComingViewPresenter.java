@@ -230,14 +230,14 @@ public class SelfOrderComingViewPresenter extends BaseViewPresenter {
         }
         ColorDrawable placeHolderDrawable = new ColorDrawable(bgColorRestaurant);
 
-        // With a photo but no URL, the fallback parses getBgcolor() with no null check, so a photo
-        // with neither a URL nor a colour fails here.
+        // With a photo but no URL, the fallback shows the placeholder colour, which is transparent
+        // when the photo has no colour.
         if (order.getRestaurant() != null && order.getRestaurant().getPhoto() != null) {
             String baner = order.getRestaurant().getPhoto().getBestResourceURLForSize(FUtils.getScreenWidth());
             if (!ValidUtil.isTextEmpty(baner)) {
                 ImageLoader.getInstance().loadWidthColorDrawableHolder(activity, imgResAvatar, placeHolderDrawable, baner);
             } else {
-                imgResAvatar.setImageDrawable(new ColorDrawable(Color.parseColor(order.getRestaurant().getPhoto().getBgcolor())));
+                imgResAvatar.setImageDrawable(placeHolderDrawable);
             }
         } else {
             imgResAvatar.setImageDrawable(new ColorDrawable(Color.parseColor("#F2F2F2")));
