@@ -253,9 +253,9 @@ public class TNBookingComingViewPresenter extends BaseViewPresenter {
             bgColor = Color.parseColor(booking.getRes().getPhoto().getBgcolor());
         }
         ColorDrawable placeHolderDrawable = new ColorDrawable(bgColor);
-        // Unlike the colour check above, this dereferences the restaurant and photo without null
-        // checks.
-        String baner = booking.getRes().getPhoto().getBestResourceURLForSize(FUtils.getScreenWidth());
+        // A missing restaurant or photo gives an empty banner URL.
+        String baner = (booking.getRes() != null && booking.getRes().getPhoto() != null)
+                ? booking.getRes().getPhoto().getBestResourceURLForSize(FUtils.getScreenWidth()) : "";
         if (!ValidUtil.isTextEmpty(baner)) {
             ImageLoader.getInstance().loadWidthColorDrawableHolder(activity, imgResAvatar, placeHolderDrawable, baner);
         } else {
