@@ -172,9 +172,14 @@ public class UserSavedScreenPresenter extends BaseViewPresenter {
             }
         });
 
-        // Shows the page saved in currentPage without selecting its tab, so when currentPage is
-        // not 0 the All tab may still look selected in the tab bar.
-        switchPage(currentPage);
+        // Shows the page saved in currentPage; when it is another tab, that tab is selected so the
+        // listener moves the selection off the All tab and switches the page.
+        TabLayout.Tab savedTab = tabLayout.getTabAt(currentPage);
+        if (currentPage != tabAllIndex && savedTab != null) {
+            savedTab.select();
+        } else {
+            switchPage(currentPage);
+        }
     }
 
 
