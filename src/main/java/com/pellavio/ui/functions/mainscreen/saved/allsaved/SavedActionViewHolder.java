@@ -84,7 +84,7 @@ public class SavedActionViewHolder extends BaseRvViewHolder<SavedActionViewModel
             txtSubTitle.setText(obAddress);
         } else if(!TextUtils.isEmpty(savedAction.getUserName())) {
             // A user name only builds text for photos and collections; for other types the
-            // previous row's text stays.
+            // subtitle is hidden.
             if(savedAction.isPhoto()) {
                 Spannable userName = new SpannableStringBuilder2().append(savedAction.getUserName(), Typeface.BOLD).build();
                 CharSequence text = Phrase.from(FUtils.getString(com.pellavio.id.activity.R.string.save_all_tab_save_from_image))
@@ -97,6 +97,8 @@ public class SavedActionViewHolder extends BaseRvViewHolder<SavedActionViewModel
                         .put("user_name", userName)
                         .format();
                 txtSubTitle.setText(text);
+            } else {
+                txtSubTitle.setVisibility(View.GONE);
             }
         } else {
             txtSubTitle.setVisibility(View.GONE);
