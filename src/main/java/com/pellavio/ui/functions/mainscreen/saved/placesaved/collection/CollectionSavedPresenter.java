@@ -138,6 +138,7 @@ public class CollectionSavedPresenter extends BaseLVRefreshPresenter<CollectionR
     public void onRemoveCollection(CollectionItem collectionItem, int pos) {
         boolean isLogin = FoodyAction.checkLogin(getActivity());
         if (isLogin) {
+            final Object row = ((BaseListViewPresenter) getViewDataPresenter()).getData().get(pos);
             AlertDialogUtils.showAlert(getActivity(), FUtils.getString(com.pellavio.base.R.string.TEXT_NOTICE),
                     FUtils.getString(R.string.CONFIRM_UNFOLLOW), FUtils.getString(com.pellavio.payment.R.string.L_ACTION_NO),
                     FUtils.getString(com.pellavio.login.R.string.L_ACTION_YES), new DialogInterface.OnClickListener() {
@@ -148,7 +149,7 @@ public class CollectionSavedPresenter extends BaseLVRefreshPresenter<CollectionR
                     }, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            getDataInteractor().removeCollection(collectionItem, pos);
+                            getDataInteractor().removeCollection(collectionItem, ((BaseListViewPresenter) getViewDataPresenter()).getData().indexOf(row));
                             dialog.dismiss();
                         }
                     });
@@ -190,10 +191,12 @@ public class CollectionSavedPresenter extends BaseLVRefreshPresenter<CollectionR
          */
         public void removeCollection(CollectionItem collectionItem, int pos) {
             UtilFuntions.checkAndCancelTasks(collectionFollowLoder);
+            final Object row = pos >= 0 ? ((BaseListViewPresenter) CollectionSavedPresenter.this.getViewDataPresenter()).getData().get(pos) : null;
             collectionFollowLoder = new CollectionFollowLoader(getActivity(), collectionItem.getId()) {
                 @Override
                 protected void onPostExecuteOverride(CloudResponse cloudResponse) {
-                    handleFollowResponse(cloudResponse, pos);
+                    handleFollowResponse(cloudResponse, row == null ? -1
+                            : ((BaseListViewPresenter) CollectionSavedPresenter.this.getViewDataPresenter()).getData().indexOf(row));
                 }
             };
             collectionFollowLoder.execute();
@@ -217,11 +220,15 @@ public class CollectionSavedPresenter extends BaseLVRefreshPresenter<CollectionR
     }
 
     /**
-     * Removes the row at the position captured when the dialog opened. The count is decremented
-     * locally to avoid reloading.
+     * Removes the row at the position looked up again when the response arrives. The count is
+     * decremented locally to avoid reloading; if the row is no longer in the list, it reloads.
      */
     private void handleFollowResponse(CloudResponse cloudResponse, int pos) {
         if(CloudUtils.isResponseValid(cloudResponse)) {
+            if (pos < 0) {
+                refresh();
+                return;
+            }
             ((BaseListViewPresenter) getViewDataPresenter()).getData().remove(pos);
             totalCount--;
             getViewDataPresenter().notifyDataSetChanged();
