@@ -69,11 +69,14 @@ public class  PlaceSavedViewHolder extends BaseRvViewHolder<PlaceSavedViewModel,
             resName.setText(restaurantSaved.getName());
             resAddress.setText(restaurantSaved.getAddress());
             List<SavedList> savedLists = restaurantSaved.getSavedList();
-            // Only the first saved list is shown; with none, the name and time views keep whatever
-            // they held before.
+            // Only the first saved list is shown; with none, the name and time views are
+            // cleared.
             if(savedLists != null && savedLists.size() > 0){
                 nameList.setText(savedLists.get(0).getName());
                 saveTime.setText(savedLists.get(0).getSavedTime());
+            } else {
+                nameList.setText("");
+                saveTime.setText("");
             }
             RatingModel ratingModel = restaurantSaved.getRatingModel();
             if(ratingModel != null){
@@ -85,6 +88,8 @@ public class  PlaceSavedViewHolder extends BaseRvViewHolder<PlaceSavedViewModel,
                     ratingPoint.setTextColor(ContextCompat.getColor(ratingPoint.getContext(), com.pellavio.base.R.color.red_rating));
                 }
                 ratingPoint.setText(ratingModel.getAverageRating());
+            } else {
+                ratingPoint.setText("");
             }
             InternetOptions internetOptions = new InternetOptions(getViewFactory().getActivity());
             Location myloc = GlobalData.getInstance().getMyLocation();
@@ -93,6 +98,7 @@ public class  PlaceSavedViewHolder extends BaseRvViewHolder<PlaceSavedViewModel,
                 txtCurrentDistance.setVisibility(View.GONE);
             }else{
                 restaurantSaved.caculateDistance(myloc);
+                txtCurrentDistance.setVisibility(View.VISIBLE);
                 txtCurrentDistance.setText(restaurantSaved.getDistanceText());
             }
 
