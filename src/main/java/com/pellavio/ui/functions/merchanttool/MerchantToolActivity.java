@@ -390,9 +390,13 @@ public class MerchantToolActivity extends BaseCompatActivity implements View.OnC
             if(position==0){
                 btScan.setVisibility(View.INVISIBLE);
                 // The report page shows the scan button only if the place lists the
-                // ecoupon_management feature, compared without regard to case; this expects a
-                // current place with a non-null feature list.
-                for (String feature: getCurrentMerchantPlace().getFeatures()){
+                // ecoupon_management feature, compared without regard to case; with no current
+                // place or no feature list the button stays hidden.
+                MerchantPlace currentPlace = getCurrentMerchantPlace();
+                if (currentPlace == null || currentPlace.getFeatures() == null) {
+                    return;
+                }
+                for (String feature: currentPlace.getFeatures()){
                     if(feature.equalsIgnoreCase("ecoupon_management")){
                         btScan.setVisibility(View.VISIBLE);
                         return;
