@@ -226,7 +226,7 @@ public class GeneralInfoActivity extends BaseCompatActivity {
                 boolean hasPrice = false;
                 CloudRequestParam paramPrice = new CloudRequestParam();
                 paramPrice.setParamName("AvgPrice");
-                int maxPrice = 0;
+                int maxPrice = Integer.MAX_VALUE;
                 int minPrice = 0;
                 if (edtMaxPrice.getText() != null
                         && edtMaxPrice.getText().toString() != ""
@@ -249,8 +249,8 @@ public class GeneralInfoActivity extends BaseCompatActivity {
                 }
 
                 CloudResponse response;
-                // Empty price fields count as 0. With Min 50,000 and Max empty, 0 < 50000 and the
-                // update is refused locally. With only Max filled, 0 ≤ Max and it passes.
+                // An empty Min counts as 0 and an empty Max sets no upper bound, so only a filled
+                // Max below a filled Min refuses the update locally.
                 if (maxPrice < minPrice) {
                     response = new CloudResponse();
                     // Code -1 marks a response built locally, so onPostExecuteOverride shows it
@@ -278,11 +278,11 @@ public class GeneralInfoActivity extends BaseCompatActivity {
                         // is cleared by the else at 266, and "to" alone never sets the flag.
                         boolean isValid = false;
 
-                        if (tvOpenHourFrom.getText() != null && tvOpenHourFrom.getText() != "") {
+                        if (tvOpenHourFrom.getText() != null && tvOpenHourFrom.getText().toString().trim().length() > 0) {
                             openHour.addAttribute(new CloudRequestParam("from", tvOpenHourFrom.getText().toString()));
                             isValid = true;
                         }
-                        if (tvOpenHourTo.getText() != null && tvOpenHourTo.getText() != "") {
+                        if (tvOpenHourTo.getText() != null && tvOpenHourTo.getText().toString().trim().length() > 0) {
                             openHour.addAttribute(new CloudRequestParam("to", tvOpenHourTo.getText().toString()));
                         } else {
                             isValid = false;
