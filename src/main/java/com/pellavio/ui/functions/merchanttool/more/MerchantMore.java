@@ -210,13 +210,15 @@ public class MerchantMore extends BaseViewPresenter implements IMerchantMore, Ne
                     {
                         // A first page replaces the list; a load-more page appends and clears the
                         // flag.
-                        if (!isLoadMore) sections.clear();
+                        boolean firstPage = !isLoadMore;
+                        if (firstPage) sections.clear();
                         else isLoadMore = false;
 
-                        // Selects the first place of the page just added, e.g. 0 after a refresh.
-                        currentRestaurantPos = sections.size();
+                        // Selects the first place after a refresh; a load-more page keeps the
+                        // current selection.
+                        if (firstPage) currentRestaurantPos = 0;
                         sections.addAll(restaurants);
-                        iMerchant.setCurrentMerchantPlace(getCurrentMerchant());
+                        if (firstPage) iMerchant.setCurrentMerchantPlace(getCurrentMerchant());
                         iMerchant.setMerchantInfo(response);
 
                         // A close row is appended after every page of places, so after load-more
