@@ -83,9 +83,11 @@ public class NesFaceBookAdapter extends BaseAdapter {
         ImageLoader.getInstance().load(viewHolder.avatarComment.getContext(), viewHolder.avatarComment, news.getAvatar());
 
         // Only the first photo is shown, sized for widthScreen. When a post has no photos the
-        // thumbnail is left untouched, so a recycled row can still show the previous post's image.
+        // thumbnail is cleared, so a recycled row does not show the previous post's image.
         if(news.getPhotos() != null && news.getPhotos().size() > 0 ) {
             ImageLoader.getInstance().load(viewHolder.imgThumbb.getContext(), viewHolder.imgThumbb, ((Photo) news.getPhotos().get(0)).getBestResourceURLForSize(widthScreen));
+        } else {
+            viewHolder.imgThumbb.setImageDrawable(null);
         }
         viewHolder.txtPosterName.setText(news.getName());
         viewHolder.txtCommentContent.setText(news.getNewsContent());
