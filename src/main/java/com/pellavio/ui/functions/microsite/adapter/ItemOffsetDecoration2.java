@@ -32,9 +32,9 @@ public class ItemOffsetDecoration2 extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         int pos = parent.getChildLayoutPosition(view);
 
-        // Positions past the end of the item list, or not laid out (-1 is below the size, so it
-        // fails at get), fall through to the default offsets.
-        if(pos < iMicrosite.getItems().size()){
+        // Positions past the end of the item list, or not laid out (-1), fall through to the
+        // default offsets.
+        if(pos >= 0 && pos < iMicrosite.getItems().size()){
             if(((ISeparaterItem) iMicrosite.getItems().get(pos)).getItemType() == SeparaterItemType.roundphoto){
                 outRect.set(mItemOffsetRoundphoto, mItemOffsetRoundphoto, mItemOffsetRoundphoto,
                         mItemOffsetRoundphoto);
