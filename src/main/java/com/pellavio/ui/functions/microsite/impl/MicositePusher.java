@@ -346,6 +346,7 @@ public class MicositePusher {
         mStatusAndPhone.setMainData(rRestaurant);
         iMicroPusher.getItems().add(mStatusAndPhone);
 
+        campaignAlign.setError_code(200);
         iMicroPusher.getItems().add(campaignAlign);
 
         // Called before featureAlign is added, so the video block sits above the feature photos.

@@ -90,8 +90,8 @@ public class AlignItem extends SeparaterHolder implements ISeparaterItem<AlignIt
         @Override
         public void onBindViewHolder(AlignItem data) {
             super.onBindViewHolder(data);
-            // Height goes back to wrap-content on every bind because the 200 and error branches
-            // set it to 0, and a recycled view would otherwise stay collapsed.
+            // Height goes back to wrap-content on every bind because the 200 branch
+            // sets it to 0, and a recycled view would otherwise stay collapsed.
             llView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             switch (data.error_code){
                 // Loading state: spinner and the loading-more text, with retry, title and error
@@ -111,10 +111,10 @@ public class AlignItem extends SeparaterHolder implements ISeparaterItem<AlignIt
                     llView.getLayoutParams().height = 0;
                     break;
                 default:
-                    // The view is hidden and shrunk to height 0, then shown again, so the error
-                    // row is visible but keeps height 0 and not the wrap-content set above.
+                    // The view is hidden and set to wrap-content height, then shown again, so the
+                    // error row is visible at its full height.
                     llView.setVisibility(View.GONE);
-                    llView.getLayoutParams().height = 0;
+                    llView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     llView.setVisibility(View.VISIBLE);
                     imgError.setVisibility(View.VISIBLE);
                     // Title and message are each shown only when not empty, so an error with
