@@ -79,7 +79,7 @@ public class ECouponItem extends SeparaterHolder implements
                 String nameCoupon = couponType.getName();
                 title.setText(nameCoupon);
             } else {
-                title.setText(couponType.getName());
+                title.setText("");
             }
             txtBookingTitleBottom.setText(data.getTitle());
 
