@@ -241,12 +241,12 @@ public class ShortReview extends SeparaterHolder implements ISeparaterItem<Short
                 tvReviewTitle.setVisibility(View.GONE);
             } else {
                 tvReviewTitle.setText(userReview.getReviewTitle());
+                tvReviewTitle.setVisibility(View.VISIBLE);
             }
             RatingModel ratingModel = userReview.getRatingModel();
 
-            // The rating stays visible even when ratingModel is null, and then it shows the text
-            // from the previous binding.
-            tvRatingPoint.setVisibility(View.VISIBLE);
+            // The rating is shown only when the review has a rating model.
+            tvRatingPoint.setVisibility(ratingModel != null ? View.VISIBLE : View.GONE);
             if (ratingModel != null) {
                 tvRatingPoint.setTextColor(ContextCompat.getColor(iMicroAdapterListener.getActivity(), com.pellavio.login.R.color.green_rating));
                 // "_._" is the no-rating placeholder and is skipped before parsing. Any numeric
@@ -287,9 +287,8 @@ public class ShortReview extends SeparaterHolder implements ISeparaterItem<Short
             } else {
                 TVTranlate.setVisibility(View.GONE);
             }
-            // When photos is null, the gallery container is not cleared, so a recycled holder
-            // keeps the previous review's images, and the video branch is never reached.
-            if (userReview.getPhotos() != null) {
+            // With neither photos nor a video, the gallery container is cleared.
+            if (userReview.getPhotos() != null || userReview.getVideo() != null) {
                 final Context context = iMicroAdapterListener.getActivity();
                 if (userReview.getPhotos() != null && !userReview.getPhotos().isEmpty()) {
                     GalleryTemplate<View, Photo> gallery = new GalleryTemplate<View, Photo>(iMicroAdapterListener.getActivity()) {
@@ -345,6 +344,8 @@ public class ShortReview extends SeparaterHolder implements ISeparaterItem<Short
                 } else {
                     gvGalleryContainer.removeAllViews();
                 }
+            } else {
+                gvGalleryContainer.removeAllViews();
             }
         }
 
