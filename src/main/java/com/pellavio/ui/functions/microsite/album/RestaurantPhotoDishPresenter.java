@@ -74,6 +74,14 @@ public class RestaurantPhotoDishPresenter extends BaseHFLVRefreshPresenter<Resta
     }
 
     @Override
+    public void beginDataReceived(RestaurantPhotoDishResponse response, boolean isFirstTime) {
+        // A refresh clears the grid rows here, so listPhoto starts over with them.
+        if (isFirstTime)
+            listPhoto.clear();
+        super.beginDataReceived(response, isFirstTime);
+    }
+
+    @Override
     protected void handleSuccessDataReceived(RestaurantPhotoDishResponse data) {
         List<Photo> dataSource = data.getListPhotoAlbum();
         String userLoginId = "";
