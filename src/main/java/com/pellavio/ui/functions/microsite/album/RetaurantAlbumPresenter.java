@@ -45,6 +45,10 @@ public class RetaurantAlbumPresenter extends BaseHFLVRefreshPresenter<Restaurant
      * the same photo here.
      */
     private ArrayList<Photo> listPhoto = new ArrayList<>();
+    /**
+     * True while the pending request loads the first page, so its result replaces listPhoto.
+     */
+    private boolean resetPhotoList;
     private AlbumLoader albumLoader;
     private OnDataResultListener<RestaurantAlbumPhotoResponse> dataResultListener;
 
@@ -82,7 +86,11 @@ public class RetaurantAlbumPresenter extends BaseHFLVRefreshPresenter<Restaurant
 
     @Override
     protected void handleSuccessDataReceived(RestaurantAlbumPhotoResponse restaurantAlbumPhotoResponse) {
-        // Photos from each response are appended, never replaced, so pages build up one list.
+        // Photos from each page are appended; a first-page result starts the list over.
+        if (resetPhotoList) {
+            listPhoto.clear();
+            resetPhotoList = false;
+        }
         List<Photo> listPhotoAlbum = restaurantAlbumPhotoResponse.getListPhotoAlbum();
         // Stays empty when logged out; no poster id should equal an empty string, so no photo
         // becomes editable.
@@ -149,6 +157,7 @@ public class RetaurantAlbumPresenter extends BaseHFLVRefreshPresenter<Restaurant
                     // Any earlier loader is cancelled first so two page requests cannot append out
                     // of order.
                     FUtils.checkAndCancelTasks(albumLoader);
+                    resetPhotoList = true;
                     albumLoader = new AlbumLoader(getActivity(), resId, nextItemId);
                     executeTaskMultiMode(albumLoader);
                 }
@@ -159,6 +168,7 @@ public class RetaurantAlbumPresenter extends BaseHFLVRefreshPresenter<Restaurant
                 // Load-more reuses the same request; nextItemId held by the interactor decides
                 // which page comes back.
                 onRequestData();
+                resetPhotoList = false;
             }
         };
     }
