@@ -92,6 +92,7 @@ public class AlbumFragment extends Fragment {
      */
     public void refershAlbum() {
         isRefershAlbum = true;
+        nextItemId = "0";
         // a finished AsyncTask cannot be executed again, so a new loader is needed
         if (mAlbumLoader == null || mAlbumLoader.getStatus() == AsyncTask.Status.FINISHED) {
             mAlbumLoader = new AlbumLoader(getActivity());
@@ -287,10 +288,9 @@ public class AlbumFragment extends Fragment {
         @Override
         protected void onPostExecuteOverride(RestaurantAlbumPhotoResponse response) {
             try {
-                // A null response makes the getter calls below throw; the outer catch swallows it,
-                // so no error view is shown in that case.
+                // A null response shows the error view without a title or message.
                 if (response == null || response.getHttpCode() != 200) {
-                    showViewError(response.getErrorTitle(), response.getErrorMsg());
+                    showViewError(response == null ? null : response.getErrorTitle(), response == null ? null : response.getErrorMsg());
                 } else {
 
                     nextItemId = response.getNextItemId();
