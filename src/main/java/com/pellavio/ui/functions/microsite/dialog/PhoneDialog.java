@@ -102,8 +102,8 @@ public class PhoneDialog extends DialogFragment implements View.OnClickListener,
     }
 
     /**
-     * Required before any shortcut or report button is tapped; onClick calls the listener with no
-     * null check.
+     * Required before any shortcut or report button is tapped; without it onClick only closes the
+     * dialog.
      */
     public void setiPhoneDialog(IPhoneDialog iPhoneDialog) {
         this.iPhoneDialog = iPhoneDialog;
@@ -243,8 +243,12 @@ public class PhoneDialog extends DialogFragment implements View.OnClickListener,
                 dismiss();
                 break;
             case com.pellavio.tablenow.R.id.vTableNow: {
-                // These branches need setRes to have been called; res.getName() is read with no
-                // null check.
+                // These branches need setRes and the listener; both are lost when the dialog is
+                // recreated, and then the dialog only closes.
+                if (iPhoneDialog == null || res == null) {
+                    dismiss();
+                    break;
+                }
                 iPhoneDialog.tableReservation();
                 dismiss();
                 ApplicationConfigs.getInstance().getBaseApplication().sendEventGoogleAnalytics(
@@ -255,6 +259,10 @@ public class PhoneDialog extends DialogFragment implements View.OnClickListener,
                 break;
             }
             case R.id.vDelivery: {
+                if (iPhoneDialog == null || res == null) {
+                    dismiss();
+                    break;
+                }
                 iPhoneDialog.delivery();
                 dismiss();
                 ApplicationConfigs.getInstance().getBaseApplication().sendEventGoogleAnalytics(
@@ -266,7 +274,7 @@ public class PhoneDialog extends DialogFragment implements View.OnClickListener,
             }
             case R.id.btnReport:
             case R.id.llNotExists: {
-                iPhoneDialog.onReportPhone();
+                if (iPhoneDialog != null) iPhoneDialog.onReportPhone();
                 dismiss();
                 break;
             }
