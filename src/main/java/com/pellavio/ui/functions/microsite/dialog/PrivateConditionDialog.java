@@ -53,8 +53,8 @@ public class PrivateConditionDialog extends DialogFragment implements View.OnCli
 
 
     /**
-     * Must be set before showing; init dereferences program with no null check even though onClick
-     * guards it.
+     * Must be set before showing; if the fragment is recreated without it, init leaves the content
+     * empty and onClick skips the program actions.
      */
     public void setProgram(Program program) {
         this.program = program;
@@ -64,7 +64,8 @@ public class PrivateConditionDialog extends DialogFragment implements View.OnCli
         dialogView = LayoutInflater.from(getContext()).inflate(R.layout.ecp_condition_dialog, null);
         alertDialog.setView(dialogView);
         tvContent = findId(R.id.tvContent);
-        tvContent.setText(program.getCondition().getReason());
+        if (program != null)
+            tvContent.setText(program.getCondition().getReason());
 
         btn_more_action = findId(R.id.btn_more_action);
         btn_more_action.setOnClickListener(this);
