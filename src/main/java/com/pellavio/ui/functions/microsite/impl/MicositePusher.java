@@ -252,6 +252,7 @@ public class MicositePusher {
             }
 
             separatePopularLine.setMainData(8f);
+            iMicroPusher.getItems().remove(separatePopularLine);
             // Added at position + 1 after the view-more item, so the line sits directly after the
             // anchor and pushes view-more below it. This line is added on every call, whatever the
             // load-more state.
