@@ -1028,8 +1028,9 @@ public class MicrositeImpl implements IMicrosite {
             intentListSavedActivity.putExtra("resName", restaurant.getName());
             intentListSavedActivity.putExtra("resAddress", restaurant.getAddress());
             intentListSavedActivity.putExtra("listCountForAllUser", restaurant.getListCountForAllUser());
-            // Assumes the restaurant has a city. A null city throws here.
-            intentListSavedActivity.putExtra("resCityName", restaurant.getCity().getName());
+            // The city name is sent only when the restaurant has a city.
+            if (restaurant.getCity() != null)
+                intentListSavedActivity.putExtra("resCityName", restaurant.getCity().getName());
             getActivity().startActivity(intentListSavedActivity);
         } else {
             ToastF.makeText(getActivity(), R.string.TEXT_EMPTY_MICRO, Toast.LENGTH_SHORT);
