@@ -48,8 +48,9 @@ public class ShortReviewImpl implements IShortReview {
 
             mUserprofileActivityLikeLoader = new UserprofileActivityLikeLoader(imicrosite.getActivity(),
                     "review", mReview.getId(), mReview.isUserLike(), imicrosite.getResId());
-            // The position is looked up in the loaded list so the revert finds the same review;
-            // this needs loadTopReview to have filled reviews.
+            // The position is looked up in the loaded list; the revert uses the tapped review itself.
+            // This needs loadTopReview to have filled reviews.
+            likedReview = mReview;
             iLikeAction.setPos(reviews.indexOf(mReview));
             mUserprofileActivityLikeLoader.setiLikeAction(iLikeAction);
 
@@ -141,6 +142,7 @@ public class ShortReviewImpl implements IShortReview {
 
     private TopReviewLoader topReviewLoader;
     private UserprofileActivityLikeLoader mUserprofileActivityLikeLoader;
+    private Review likedReview;
     // Reverts the optimistic like toggle when the request fails
     private ActivityFragment.ILikeAction iLikeAction = new ActivityFragment.ILikeAction() {
         int pos;
@@ -148,9 +150,8 @@ public class ShortReviewImpl implements IShortReview {
         @Override
         public void onReady(CloudResponse cloudResponse) {
             if (cloudResponse == null || !cloudResponse.isHttpStatusOK()) {
-                // If the list was reloaded or the review was not found (pos -1), the index may
-                // point to the wrong review or be out of range.
-                Review userReview = reviews.get(pos);
+                // The tapped review is reverted directly, even if the list was reloaded.
+                Review userReview = likedReview;
                 // The same toggle as in onLike, so running it a second time restores the like
                 // state and count from before the tap.
                 userReview.setUserLike(userReview.isUserLike() ? false : true);
