@@ -238,7 +238,10 @@ public class NotificationViewPresenter extends BaseLVRefreshPresenter<Notificati
                         markAllRead();
                         for (NotificationItem item : result.getListNotification()) {
                             // The system notification for each item is assumed to be posted with
-                            // its action's hashCode as the id; a null action throws here.
+                            // its action's hashCode as the id; items without an action are skipped.
+                            if (item.getNotifyAction() == null) {
+                                continue;
+                            }
                             manager.cancel(CustomApplication.getPackageNameApp(), item.getNotifyAction().hashCode());
                         }
                     }
