@@ -105,10 +105,10 @@ public class TabNotificationFragment extends BasePagerFragment<BasePagerFragment
                 new CustomTabView(getActivity(), R.layout.simple_tab_item_layout)};
         tabViews[TAB_FRIENDS].setTitle(FUtils.getString(R.string.L_ACTION_MINUS_FOLLOW));
         tabViews[TAB_NEWS].setTitle(FUtils.getString(R.string.NEWS_SUBJECT));
-        // The first tab added is selected without firing the listener, so it starts highlighted.
-        tabViews[TAB_FRIENDS].setTextColorState(true, tabColorPrimary);
-        for (CustomTabView tabView : tabViews) {
-            tabLayout.addTab(tabLayout.newTab().setCustomView(tabView));
+        // The tab of the first page is selected without firing the listener, so it starts highlighted.
+        tabViews[defaultPageIndex].setTextColorState(true, tabColorPrimary);
+        for (int i = 0; i < tabViews.length; i++) {
+            tabLayout.addTab(tabLayout.newTab().setCustomView(tabViews[i]), i == defaultPageIndex);
         }
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor(tabColorPrimary));
         tabLayout.setTabTextColors(FUtils.getColor(R.color.transparent_black_85), Color.parseColor(tabColorPrimary));
