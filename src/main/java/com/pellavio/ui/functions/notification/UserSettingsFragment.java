@@ -169,8 +169,16 @@ public class UserSettingsFragment extends BaseCompatActivity implements View.OnC
                     @Override
                     public void onPostExecute(SocialUserNotifyResponse o) {
                         if (SOCIAL_SUBSCRIBER == 1) {
+                            type = o.getType();
+                            if (!TextUtils.isEmpty(o.getTime())) {
+                                time = o.getTime();
+                            }
                             updateUI(o.getType(), o.getTime());
                         } else {
+                            type = o.getTypeSubscribe();
+                            if (!TextUtils.isEmpty(o.getTimeSubscribe())) {
+                                time = o.getTimeSubscribe();
+                            }
                             updateUI(o.getTypeSubscribe(), o.getTimeSubscribe());
                         }
                     }
