@@ -297,14 +297,12 @@ public class PhotoFragmentPresenter extends BaseFragmentPresenter implements Pho
             showMessageError(result);
         }
     };
-    private OnAsyncTaskCallBack<CreateCommentLoader.Response> createNewCommonCallBack = new OnAsyncTaskCallBack<CreateCommentLoader.Response>() {
+    private OnAsyncTaskCallBack<CreateCommentLoader.Response> createNewCommonCallBack(final CommentModel cmodel) {
+        return new OnAsyncTaskCallBack<CreateCommentLoader.Response>() {
 
         @Override
         public void onPostExecute(CreateCommentLoader.Response result) {
-            // currentPostItemComment was set when the placeholder comment was inserted. This
-            // callback does not null-check cmodel, so a shift in rows since the post would throw
-            // here.
-            CommentModel cmodel = getComment(currentPostItemComment);
+            // cmodel is the placeholder comment that this request was started for.
             if (result!=null&&result.isHttpStatusOK()) {
                 cmodel.state = ButtonRetryLoading.State.complete;
                 // The locally built comment gets its server id only now. Until this point, edit,
@@ -319,6 +317,7 @@ public class PhotoFragmentPresenter extends BaseFragmentPresenter implements Pho
         }
 
     };
+    }
 
     private OnAsyncTaskCallBack<CloudResponse> mLikePhotoAsynTaskCallBack = new OnAsyncTaskCallBack<CloudResponse>() {
 
@@ -636,9 +635,8 @@ public class PhotoFragmentPresenter extends BaseFragmentPresenter implements Pho
         if (commentModel!=null) {
             commentModel.state = ButtonRetryLoading.State.loading;
             view.onNotifyDatachanged();
-            UtilFuntions.checkAndCancelTasks(createNewCommonLoader);
             createNewCommonLoader = new CreateCommentLoader(getActivity(), Id,commentModel.getData().getText());
-            createNewCommonLoader.setCallBack(createNewCommonCallBack);
+            createNewCommonLoader.setCallBack(createNewCommonCallBack(commentModel));
             createNewCommonLoader.executeTaskMultiMode();
         }
 
@@ -692,9 +690,8 @@ public class PhotoFragmentPresenter extends BaseFragmentPresenter implements Pho
                     view.getData().add(index, commentModel);
                     currentPostItemComment = index;
                     view.onNotifyDatachanged();
-                    UtilFuntions.checkAndCancelTasks(createNewCommonLoader);
                     createNewCommonLoader = new CreateCommentLoader(getActivity(), Id, text);
-                    createNewCommonLoader.setCallBack(createNewCommonCallBack);
+                    createNewCommonLoader.setCallBack(createNewCommonCallBack(commentModel));
                     createNewCommonLoader.executeTaskMultiMode();
 
             }
