@@ -263,6 +263,8 @@ public class VideoDetailHeader extends BaseRvViewHolder<VideoDetailHeaderModel, 
         // Each bind releases the player, so a recycled holder does not keep playing the previous
         // item's video.
         simpleVV.release();
+        imgHeader.setVisibility(View.VISIBLE);
+        simpleVV.setVisibility(View.GONE);
 
     }
 
