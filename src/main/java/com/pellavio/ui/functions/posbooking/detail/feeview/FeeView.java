@@ -73,9 +73,12 @@ public class FeeView extends BaseViewPresenter{
 
             txtNameFee.setText(name.getText());
             txtValueFee.setText(value.getText());
-            // Color.parseColor throws on a malformed string, so only emptiness is guarded here.
+            // Color.parseColor throws on a malformed string, so such a color keeps the default text color.
             if (!TextUtils.isEmpty(value.getColor())) {
-                txtValueFee.setTextColor(Color.parseColor(value.getColor()));
+                try {
+                    txtValueFee.setTextColor(Color.parseColor(value.getColor()));
+                } catch (IllegalArgumentException ignored) {
+                }
             }
             // Discount rows get a gray value background; fee rows stay transparent.
             txtValueFee.setBackgroundResource(isDiscount ? com.pellavio.tablenow.R.drawable.bg_gray : R.drawable.transparant);
