@@ -195,6 +195,7 @@ public class SelectTableDialog extends BaseDialog<SelectTableDialog.ViewPT> impl
         private EditText edtNumberGuest;
         Validation validation;
         private boolean verifyLocationAtFirst;
+        private boolean goPending;
         TimeSeekDelay timeSeekDelay = new TimeSeekDelay(1000, new Handler());
 
         public ViewPT(@NonNull FragmentActivity activity) {
@@ -230,13 +231,17 @@ public class SelectTableDialog extends BaseDialog<SelectTableDialog.ViewPT> impl
                     // Any edit clears the verified code, so a code confirmed for earlier text is
                     // never kept for new text.
                     SelectTableDialog.this.tableCode = null;
+                    goPending = false;
                     // Codes shorter than 5 characters are not sent to the server. Longer input is
                     // verified once typing pauses for 1000 ms, and each keystroke restarts the
                     // wait.
                     if (s.length() >= 5) {
                         if (timeSeekDelay != null) {
-                            timeSeekDelay.delay(() ->
-                                    verifyTableCode(s.toString(), false));
+                            timeSeekDelay.delay(() -> {
+                                if (!goPending) {
+                                    verifyTableCode(s.toString(), false);
+                                }
+                            });
                         }
                     } else {
                         qrcodeUiVerify();
@@ -459,6 +464,7 @@ public class SelectTableDialog extends BaseDialog<SelectTableDialog.ViewPT> impl
             OnAsyncTaskCallBack<CloudResponse> back=new OnAsyncTaskCallBack<CloudResponse>() {
                 @Override
                 public void onPostExecute(CloudResponse cloudResponse) {
+                    goPending = false;
                     if (UtilFuntions.isValidResponse(cloudResponse)) {
                         tableCode = s.toString();
                         //check location first
@@ -483,6 +489,7 @@ public class SelectTableDialog extends BaseDialog<SelectTableDialog.ViewPT> impl
             };
             // With checkAndGo set, a valid response hands the table to the listener. Without it, a
             // valid response only records the code and refreshes the icon.
+            goPending = checkAndGo;
             checkPOSTableCodeValid(checkAndGo?back:verifyCallback,s);
         }
 
