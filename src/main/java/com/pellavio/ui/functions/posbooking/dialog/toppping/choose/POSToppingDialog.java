@@ -148,10 +148,11 @@ public class POSToppingDialog extends BaseDialog<POSToppingDialog.ViewPT> implem
             edtNote.addTextChangedListener(new TextWatcher2() {
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Clearing the note leaves the last non-empty text on the order, because empty
-                    // input is ignored here.
+                    // Clearing the note removes it from the order.
                     if (!TextUtils.isEmpty(s)) {
                         getOrderDish().setNote(s.toString());
+                    } else {
+                        getOrderDish().setNote(null);
                     }
                 }
             });
