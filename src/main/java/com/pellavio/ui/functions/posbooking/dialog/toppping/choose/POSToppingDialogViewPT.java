@@ -333,14 +333,17 @@ class POSToppingDialogViewPT extends BaseListViewPresenter implements ITPItemVie
 
             Price price = attributeGroup.getPrice();
             if (price != null) {
-                // Shows price times chosen quantity, 0 when unchosen, but the text is replaced two
-                // lines below by the plain amount display.
+                // Shows price times chosen quantity, 0 when unchosen, but the text is replaced
+                // further down by the plain amount display.
                 String priceDisplay = String.format("%s%s", DecimalUtils.decimalFormatDefault(price.getAmountValue() * quatity), price.getUnit());
                 tvPrice.setText(priceDisplay);
             }
             // Any quantity of 1 or more counts as selected.
+            radToppingName.setOnCheckedChangeListener(null);
             radToppingName.setChecked(quatity >= 1);
-            tvPrice.setText(String.valueOf(attributeGroup.getPrice().getAmountDisplay()));
+            if (price != null) {
+                tvPrice.setText(String.valueOf(price.getAmountDisplay()));
+            }
 
             // Fires with quantity 1 on any check change, whether checked or unchecked.
             radToppingName.setOnCheckedChangeListener((v, b) -> {
