@@ -26,6 +26,9 @@ class CompareArray<E> implements Comparator<Collection<E>> {
 
         // Each lhs element must match something in rhs, and the inner check makes each rhs element
         // match something in lhs; element counts are not compared, so [a, a] and [a] are equal.
+        if (lhs.isEmpty() && !rhs.isEmpty()) {
+            return 1;
+        }
         for (E o1 : lhs) {
 
             boolean flagExists = false;
@@ -50,7 +53,7 @@ class CompareArray<E> implements Comparator<Collection<E>> {
             }
         }
 
-        // Two empty collections, or an empty lhs with any rhs, reach here and compare equal
+        // Two empty collections reach here and compare equal
         // because the loop body never runs.
         return 0;
     }
