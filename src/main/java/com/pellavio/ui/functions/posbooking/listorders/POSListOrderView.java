@@ -73,9 +73,9 @@ public class POSListOrderView extends BaseHFLVRefreshPresenter<PosOderOfUserResp
                 addData(orderDetailHeaderModel);
                 return orderDetailHeaderModel;
             });
-        }else {
-            // An empty page shows the empty view, which includes a later load-more page that
-            // returns no orders.
+        }else if (ValidUtil.isListEmpty(getViewDataPresenter().getData())) {
+            // An empty page shows the empty view only when the list holds no orders yet, so a
+            // later load-more page that returns no orders leaves the list as it is.
             getLoadingStateView().showEmptyView(getContext().getString(R.string.TEXT_EMPTY_POS), "");
         }
 
