@@ -108,8 +108,9 @@ public class POSOrderHeaderItem extends BaseRvViewHolder<OrderHistoryHeaderModel
         }
 
         Table table = order.getTable();
-        // Table name, address and restaurant name are set only when present; otherwise the row
-        // keeps the text from whatever order it showed before.
+        // Table name, address and restaurant name are cleared first and then set only when
+        // present, so a reused row does not keep the text of the order it showed before.
+        tvTableName.setText(null);
         if(table != null){
             String tableName = table.getName();
             if(!TextUtils.isEmpty(tableName)){
@@ -118,6 +119,10 @@ public class POSOrderHeaderItem extends BaseRvViewHolder<OrderHistoryHeaderModel
         }
 
         Restaurant restaurant = order.getRestaurant();
+        tvAddress.setText(null);
+        tvResName.setText(null);
+        llRestaurant.setOnClickListener(null);
+        llRestaurant.setClickable(false);
         if (restaurant != null) {
             String address = restaurant.getAddress();
             if (!TextUtils.isEmpty(address)) {
@@ -129,8 +134,8 @@ public class POSOrderHeaderItem extends BaseRvViewHolder<OrderHistoryHeaderModel
                 tvResName.setText(nameRes);
             }
 
-            // The restaurant click listener is set only when a restaurant exists, so a reused row
-            // can keep an earlier order's listener.
+            // The restaurant click listener is set only when a restaurant exists; otherwise it
+            // stays cleared.
             llRestaurant.setOnClickListener(v -> {
                 FoodyAction.openMicrosite(restaurant.getId(), getViewFactory().getActivity());
             });
