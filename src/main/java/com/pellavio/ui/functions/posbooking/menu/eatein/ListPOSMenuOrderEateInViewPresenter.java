@@ -179,9 +179,9 @@ public class ListPOSMenuOrderEateInViewPresenter extends BaseListViewPresenter<R
                     // removal map.
                     totalItemOrder+=templePrice>0?item.getQuantity():0;
                     if(templePrice>0){
-                        // A later order dish with the same dish id replaces the earlier quantity
-                        // in the map rather than adding to it.
-                        orderIdItems.put(item.getDish().getId(),item.getQuantity());
+                        // Order dishes with the same dish id add their quantities together in the map.
+                        Integer previousQty=orderIdItems.get(item.getDish().getId());
+                        orderIdItems.put(item.getDish().getId(),(previousQty==null?0:previousQty)+item.getQuantity());
                     }
 
                 }
@@ -200,6 +200,7 @@ public class ListPOSMenuOrderEateInViewPresenter extends BaseListViewPresenter<R
 
     private POSAddOrderDishesTask posAddOrderDishesTask;
     private POSRemoveOrderDishesTask deleteOrderDishesTask;
+    private List<OrderDish> pendingAddOrderDishes;
 
     public class Factory extends BaseRvViewHolderFactory {
 
@@ -291,6 +292,7 @@ public class ListPOSMenuOrderEateInViewPresenter extends BaseListViewPresenter<R
 
     public void resetCart(){
         if(orderIdItems!=null&&!orderIdItems.isEmpty()){
+            pendingAddOrderDishes=null;
             deleteOrderDishes(orderIdItems);
         }
     }
@@ -314,10 +316,14 @@ public class ListPOSMenuOrderEateInViewPresenter extends BaseListViewPresenter<R
                 addOrderDishes.add(orderDish);
             }
         }
-        // Removals and additions run as separate tasks whose results may arrive in either order;
-        // each result replaces the whole order.
-        deleteOrderDishes(orderDishesDeleteHistory);
-        addOrderDishToServer(addOrderDishes);
+        // Additions are sent only after the removal reply arrives, since each result replaces the
+        // whole order.
+        if(orderDishesDeleteHistory.size()>0){
+            pendingAddOrderDishes=addOrderDishes;
+            deleteOrderDishes(orderDishesDeleteHistory);
+        }else{
+            addOrderDishToServer(addOrderDishes);
+        }
 
 
 
@@ -336,6 +342,11 @@ public class ListPOSMenuOrderEateInViewPresenter extends BaseListViewPresenter<R
                 @Override
                 public void onPostExecute(OrderNewResponse result) {
                     modifyOrderDishResult(result);
+                    List<OrderDish> pending=pendingAddOrderDishes;
+                    pendingAddOrderDishes=null;
+                    if(pending!=null){
+                        addOrderDishToServer(pending);
+                    }
                 }
             });
             executeTaskMultiMode(deleteOrderDishesTask);
