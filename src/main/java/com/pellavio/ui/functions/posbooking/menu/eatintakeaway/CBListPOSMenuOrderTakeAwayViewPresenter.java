@@ -104,6 +104,9 @@ public class CBListPOSMenuOrderTakeAwayViewPresenter
     private void updateMenuAndOrderDish() {
         totalPrice = 0;
         totalItemOrder = 0;
+        if (order == null) {
+            return;
+        }
         if (!ValidUtil.isListEmpty(dishGroupsLevel1)) {
             List<POSPair<DishGroup, MenuItemModel.RightModel>> pairs = TransformUtil.transformList(dishGroupsLevel1, new TransformUtil.Transform<DishGroup, POSPair<DishGroup, MenuItemModel.RightModel>>() {
                 @Override
