@@ -351,13 +351,13 @@ public class CBPOSEditEatinTakeAwayShoppingCardDialog extends BaseDialog<CBPOSEd
         @Override
         public void minusQTY(POSPair<DishGroup, OrderDish> data) {
             // The guard uses the order-wide count from OrderFilter, not this row's quantity, so a
-            // row can still drop to zero or below while other rows keep the order above one; it
-            // only stops the last single item in the whole order from being removed.
+            // row can still drop to zero while other rows keep the order above one, but never
+            // below zero; it only stops the last single item in the whole order from being removed.
             if (totalItemCount <= 1) {
                 Snackbar snackbar = Snackbar.make(llAddToCart, UtilFuntions.getString(R.string.dn_delivery_limit_quote), Snackbar.LENGTH_LONG);
                 snackbar.setAction(UtilFuntions.getString(R.string.L_ACTION_CLOSE), view -> snackbar.dismiss());
                 snackbar.show();
-            } else {
+            } else if (data.second.getQuantity() > 0) {
                 OrderDish orderDish = data.second;
                 int count = orderDish.getQuantity() - 1;
                 orderDish.setQuantity(count);
