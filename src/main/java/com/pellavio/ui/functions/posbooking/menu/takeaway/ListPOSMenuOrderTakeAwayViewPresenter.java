@@ -269,7 +269,10 @@ public class ListPOSMenuOrderTakeAwayViewPresenter extends BaseListViewPresenter
                 if (item.getViewType() == 1) {
                     if (MenuItemModel.class.isInstance(item)) {
                         MenuItemModel menuItemModel = (MenuItemModel) item;
-                        ((MenuItemModel.RightModel) ((POSPair) menuItemModel.getData()).second).setQuantity(0);
+                        MenuItemModel.RightModel rightModel = (MenuItemModel.RightModel) ((POSPair) menuItemModel.getData()).second;
+                        if (rightModel != null) {
+                            rightModel.setQuantity(0);
+                        }
                     }
                 }
             }
