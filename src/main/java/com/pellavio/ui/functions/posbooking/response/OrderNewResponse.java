@@ -191,7 +191,7 @@ public class OrderNewResponse extends CloudResponse {
             finalValue.setAmountValue(value);
         else if ("/response/order/finalvalue/@unit".equalsIgnoreCase(xpath))
             finalValue.setUnit(value);
-        else if ("/response/order/status".equalsIgnoreCase(xpath))
+        else if ("/response/order/status/@code".equalsIgnoreCase(xpath))
             status.setCode(value);
         else if ("/response/order/status/@finish".equalsIgnoreCase(xpath))
             order.setFinsh("yes".equalsIgnoreCase(value));
