@@ -27,8 +27,8 @@ public class SuggestResNearPhotoDialog extends BaseDialog<BaseDialog.BaseDialogP
      */
     public SuggestResNearPhotoDialog(FragmentActivity activity, double currentLat, double currentLng, OnClickItemListener<Restaurant> listener) {
         super(activity);
-        this.currentLat = String.valueOf(currentLat);
-        this.currentLng = String.valueOf(currentLng);
+        this.currentLat = currentLat == 0 ? "0" : String.valueOf(currentLat);
+        this.currentLng = currentLng == 0 ? "0" : String.valueOf(currentLng);
         this.listener = listener;
     }
 
