@@ -93,7 +93,7 @@ public class AddNewPlaceCompatActivity extends BasePostPhotoCompatActivity<BaseP
     private Activity context;
     private AddNewPlaceMoreInfoDialog moreInfoDialog;
 
-    private Restaurant res;
+    private Restaurant res = new Restaurant();
     private int screenWidth;
     private Country selectedCountry;
     private City selectedCity;
@@ -214,8 +214,8 @@ public class AddNewPlaceCompatActivity extends BasePostPhotoCompatActivity<BaseP
                         }
                         ProgressBar progressBar = (ProgressBar) listObj.get(0);
                         ImageView imageView = (ImageView) listObj.get(1);
-                        ImageView thumbnail = (ImageView) listObj.get(2);
-                        int index = (int) listObj.get(3);
+                        ImageView thumbnail = (ImageView) listObj.get(3);
+                        int index = (int) listObj.get(4);
                         // When an upload finishes, the bar is hidden and the status icon becomes
                         // the checked mark.
                         progressBar.setVisibility(View.GONE);
