@@ -84,15 +84,15 @@ public class AddNewPlaceMoreInfoDialog extends Dialog {
 			for (final ResInfoField resInfoField : GlobalData.getInstance().getCurrentDomain().getResInfoInputFields()) {
 				if ("multi_list".equalsIgnoreCase(resInfoField.getFieldType())) {
 					View view = getLayoutInflater().inflate(R.layout.res_infos_multi_select_item, (LinearLayout) findViewById(R.id.llResInfos), false);
+					final List<Property> selectedItems = new ArrayList<Property>();
 
 					view.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
-							// listPurpose and selectedPurpose are shared with onClick_ChonMucDich.
-							// Opening either list rebuilds listPurpose and pre-checks items from
-							// the same selectedPurpose.
-							listPurpose.clear();
+							// Each field keeps its own selections in selectedItems. The item list
+							// is rebuilt on every opening.
+							final ArrayList<HashMap<String, Object>> listItems = new ArrayList<HashMap<String, Object>>();
 
 							final ListItemDialog listDialog = new ListItemDialog(getContext());
 
@@ -103,21 +103,21 @@ public class AddNewPlaceMoreInfoDialog extends Dialog {
 								item.put("Name", prop.getName());
 								item.put("Value", prop.getId());
 								item.put("Selected", false);
-								listPurpose.add(item);
+								listItems.add(item);
 							}
 
 							// Items are pre-checked by matching ids case-insensitively against
 							// earlier selections. An id with no match stays unchecked.
-							if (selectedPurpose != null)
-								for (Property property : selectedPurpose) {
-									for (HashMap<String, Object> item : listPurpose) {
+							if (selectedItems != null)
+								for (Property property : selectedItems) {
+									for (HashMap<String, Object> item : listItems) {
 										if (property.getId().equalsIgnoreCase(item.get("Value").toString())) {
 											item.put("Selected", true);
 										}
 									}
 								}
 
-							listDialog.setAdapter(R.layout.simple_list_stick_item, listPurpose, new String[] { "Name", "Selected" }, new int[] { R.id.textListName, R.id.chkRestaurantAddedToList }, new ListItemDialog.OnItemClickListener() {
+							listDialog.setAdapter(R.layout.simple_list_stick_item, listItems, new String[] { "Name", "Selected" }, new int[] { R.id.textListName, R.id.chkRestaurantAddedToList }, new ListItemDialog.OnItemClickListener() {
 
 								@Override
 								public void onItemClick(View view, int position, HashMap<String, Object> item) {
@@ -133,6 +133,7 @@ public class AddNewPlaceMoreInfoDialog extends Dialog {
 
 								@Override
 								public void onClick(View v) {
+									List<Property> newSelection = new ArrayList<Property>();
 									String listIds = "";
 									String listNames = "";
 									for (HashMap<String, Object> item : listDialog.getDataFilter()) {
@@ -140,9 +141,9 @@ public class AddNewPlaceMoreInfoDialog extends Dialog {
 											Property selectedItem = new Property();
 											selectedItem.setId(item.get("Value").toString());
 											selectedItem.setName(item.get("Name").toString());
-											// Selected items are added to the existing
-											// selectedPurpose without clearing it first.
-											selectedPurpose.add(selectedItem);
+											// Selected items replace this field's earlier
+											// selections when the entry is stored below.
+											newSelection.add(selectedItem);
 											if (listIds.length() == 0) {
 												listIds = item.get("Value").toString();
 												listNames = item.get("Name").toString();
@@ -160,6 +161,8 @@ public class AddNewPlaceMoreInfoDialog extends Dialog {
 										// and a new confirm overwrites the old one. The value is a
 										// comma-joined id list such as "3,7".
 										resInfoFieldItems.put("ResInfoName:" + resInfoField.getId(), new ResInfoFieldItem(resInfoField.getId(), listIds));
+										selectedItems.clear();
+										selectedItems.addAll(newSelection);
 										((TextView) view.findViewById(R.id.txtSelectedItems)).setText(listNames);
 									}
 
@@ -349,8 +352,10 @@ public class AddNewPlaceMoreInfoDialog extends Dialog {
 		currentCloseHour = 21;
 		currentCloseMinute = 0;
 		((Button) findViewById(R.id.textGioDongCua)).setText(getContext().getResources().getString(R.string.ADD_NEW_PLACE_MORE_INFO_DIALOG_CLOSETIME) + " (9:00 PM)");
-		// Stores a default 9:00 AM to 9:00 PM range on the restaurant. It is kept when the user
-		// never picks both times. These values match the 9/0 and 21/0 picker presets set above.
+		// Stores a default 9:00 AM to 9:00 PM range on the restaurant and in timeRange, so a time
+		// the user never picks keeps its default. These values match the 9/0 and 21/0 picker presets set above.
+		timeRange.setFrom("9:00 AM");
+		timeRange.setTo("9:00 PM");
 		restaurant.setOpenHours(new ArrayList<TimeRange>(Arrays.asList(new TimeRange[] { new TimeRange("9:00 AM", "9:00 PM") })));
 
 	}
@@ -519,10 +524,9 @@ public class AddNewPlaceMoreInfoDialog extends Dialog {
 		restaurant.setMaxPrice(giacaonhat);
 		restaurant.setCapacity(succhua);
 
-		// The open hours are replaced only when both ends have been picked in this dialog.
-		// Otherwise the default range set in initTimeOpenClose stays on the restaurant. That
-		// method sets the picker fields but not timeRange, so both pickers must be confirmed for a
-		// chosen range to be saved.
+		// The open hours are replaced only when both ends are set. initTimeOpenClose fills
+		// timeRange with the default range, so a single picked time is saved with the other
+		// end's default.
 		if (!TextUtils.isEmpty(timeRange.getFrom()) && !TextUtils.isEmpty(timeRange.getTo()))
 			restaurant.setOpenHours(new ArrayList<TimeRange>(Arrays.asList(new TimeRange[] { timeRange })));
 		dismiss();
