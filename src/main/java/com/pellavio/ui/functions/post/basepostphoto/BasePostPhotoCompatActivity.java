@@ -351,9 +351,8 @@ public abstract class BasePostPhotoCompatActivity<PAP extends PostActionPresente
         if (file != null && file.exists()) {
             MediaModel media = MediaUtils.loadMediaByPath(this, file);
             addPhotoLocal(media);
-            // addPhotoLocal puts an image at index 0, so the index notified here is the last slot
-            // even when the new item went to the front.
-            mAdapter.notifyItemInserted(photoContents.size() - 1);
+            // addPhotoLocal puts an image at index 0, so the whole grid is refreshed here.
+            mAdapter.notifyDataSetChanged();
             setGallerySelectedCount(getListMediaSelected().size());
         }
     }
