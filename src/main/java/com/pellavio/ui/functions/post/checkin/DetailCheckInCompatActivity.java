@@ -171,7 +171,7 @@ public class DetailCheckInCompatActivity extends BaseCompatActivity implements
      * both call this, so repeat calls with the same URL are skipped.
      */
     private void checkShareFacebook(String url) {
-        if (!currentURL.equals(url)) {
+        if (!TextUtils.equals(currentURL, url)) {
             currentURL = url;
             boolean isShareWithFB = getIntent().getBooleanExtra("isShareWithFB", false);
             if (isShareWithFB) {
@@ -1003,7 +1003,7 @@ public class DetailCheckInCompatActivity extends BaseCompatActivity implements
             Comment comment = mDataComment.get(i);
             // This also runs on the list holding the LoadMoreComment row, which is stored as a
             // Comment, so that row is compared by id as well.
-            if(comment.getId().equals(commentId)) {
+            if(commentId.equals(comment.getId())) {
                 found = true;
                 foundPos = i;
                 break;
@@ -1215,9 +1215,12 @@ public class DetailCheckInCompatActivity extends BaseCompatActivity implements
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            // When parsing fails, the response keeps whatever photo it had before
-                            // parsing, and that value is added to the list as is.
+                            // parse catches its own errors, so a failed parse shows here as a
+                            // response without a photo; then nothing is added to the list.
                             Photo photo = uploadPhotoResponse.getPhoto();
+                            if (photo == null) {
+                                return;
+                            }
                             listPhoto.add(photo);
                             Log.i("onCompleted", "Photo: "+ photo.getBestResourceURLForSize(0));
                             if(mPhotos == null) {
