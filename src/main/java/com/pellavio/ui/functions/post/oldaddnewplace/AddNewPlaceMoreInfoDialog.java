@@ -90,6 +90,7 @@ public abstract class AddNewPlaceMoreInfoDialog extends Dialog
 
 			for (final ResInfoField resInfoField : domain.getResInfoInputFields())
 			{
+				final List<Property> fieldSelection = new ArrayList<Property>();
 				if ("multi_list".equalsIgnoreCase(resInfoField.getFieldType()))
 				{
 					View view = getLayoutInflater().inflate(R.layout.res_infos_multi_select_item, (LinearLayout) findViewById(R.id.llResInfos), false);
@@ -113,9 +114,9 @@ public abstract class AddNewPlaceMoreInfoDialog extends Dialog
 								hashMap.put("Selected", false);
 								listPurpose.add(hashMap);
 							}
-							if (selectedPurpose != null)
+							if (fieldSelection != null)
 							{
-								for (Property place : selectedPurpose)
+								for (Property place : fieldSelection)
 								{
 									for (HashMap<String, Object> item : listPurpose)
 									{
@@ -150,6 +151,7 @@ public abstract class AddNewPlaceMoreInfoDialog extends Dialog
 
 									String listMucDich = "";
 									String listNames = "";
+									fieldSelection.clear();
 									for (HashMap<String, Object> item : listDialog.getDataFilter())
 									{
 										if ((Boolean) item.get("Selected"))
@@ -157,7 +159,7 @@ public abstract class AddNewPlaceMoreInfoDialog extends Dialog
 											Property selectedPlace = new Property();
 											selectedPlace.setId(item.get("Value").toString());
 											selectedPlace.setName(item.get("Name").toString());
-											selectedPurpose.add(selectedPlace);
+											fieldSelection.add(selectedPlace);
 
 											if (listMucDich.length() == 0)
 											{
