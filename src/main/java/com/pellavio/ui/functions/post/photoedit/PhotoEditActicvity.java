@@ -97,8 +97,8 @@ public class PhotoEditActicvity extends BaseCompatActivity implements
     protected SuggestMenuPresenter _suggestMenuPresenter;
     protected ViewPager viewPager;
     /**
-     * Shallow copy of the incoming list: it holds the same PhotoContent objects, so edits to
-     * reviewPhotoPosts items show up here too; only adds or removes on one list are independent.
+     * Copy of the incoming list: it holds separate PhotoContent objects, so edits to
+     * reviewPhotoPosts items do not show up here.
      */
     ArrayList<PhotoContent> reviewPhotoPostsCopy = new ArrayList<>();
 
@@ -231,11 +231,11 @@ public class PhotoEditActicvity extends BaseCompatActivity implements
     }
 
     private void copyIt() {
-        // Copies the same object references, not clones, so the copy keeps the dish and photo ids
-        // only until an item's fields are changed.
+        // Copies each item as a separate object, so the copy keeps the incoming dish and photo ids
+        // when an item's fields are changed.
         if (!ValidUtil.isListEmpty(reviewPhotoPosts)) {
             for (PhotoContent item : reviewPhotoPosts) {
-                reviewPhotoPostsCopy.add(item);
+                reviewPhotoPostsCopy.add(new Gson().fromJson(new Gson().toJson(item), PhotoContent.class));
             }
         }
     }
@@ -269,6 +269,10 @@ public class PhotoEditActicvity extends BaseCompatActivity implements
         } else {
             panelDescription.setVisibility(View.VISIBLE);
         }
+        // Only local files can be rotated
+        String url = reviewPhotoPosts.get(position).getUrl();
+        boolean isRemote = (TextUtils.isEmpty(url) || url.startsWith("http"));
+        btnRotateRight.setVisibility(isRemote ? View.GONE : View.VISIBLE);
         updateTagDish();
         updateRatingPoint();
     }
@@ -593,8 +597,7 @@ public class PhotoEditActicvity extends BaseCompatActivity implements
                 @Override
                 public void onPostExecute(CloudResponse cloudResponse) {
                     if (CloudUtils.isResponseValid(cloudResponse)) {
-                        // On success both lists are cleared; since they share objects, the second
-                        // clear is on the same item.
+                        // On success the item is cleared in both lists.
                         iDoWork.doWork();
                         PhotoContent photoContent = reviewPhotoPosts.get(viewPager.getCurrentItem());
                         photoContent.setDishName(null);
