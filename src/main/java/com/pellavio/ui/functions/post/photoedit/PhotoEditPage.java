@@ -34,9 +34,8 @@ public class PhotoEditPage  extends Fragment implements ItemClick {
         // Missing or empty "url" argument leaves the view empty instead of loading.
         String urlraw = getArguments().getString("url", "");
         if (!TextUtils.isEmpty(urlraw)) {
-        // Replaces every "https" in the string, not only the scheme, so the image is requested
-        // over plain http.
-        String urlhttp = urlraw.replace("https", "http");
+        // Loads the address as given, keeping its scheme.
+        String urlhttp = urlraw;
         ImageLoader.getInstance().loadUrlWithOptions(touchImageView.getContext(), touchImageView, urlhttp, 24, null, null, null, true);
         }
         return touchImageView;
