@@ -48,11 +48,12 @@ public class PhotoReviewEditAcitivity extends PhotoEditActicvity {
             @Override
             protected void onPostExecuteOverride(ListUserReviewResponse listUserReviewResponse) {
                 super.onPostExecuteOverride(listUserReviewResponse);
+                reviewId = null;
                 if (CloudUtils.isResponseValid(listUserReviewResponse)) {
                     List<UserReview> userReviews = listUserReviewResponse.getUserReviews();
                     if (!ValidUtil.isListEmpty(userReviews)) {
-                        // Only the first returned review is used. reviewId is never cleared here,
-                        // so an id from an earlier restaurant survives an empty response.
+                        // Only the first returned review is used. reviewId is cleared above, so an
+                        // empty response leaves no draft id from an earlier restaurant.
                         reviewId = userReviews.get(0).getId();
                     }
                 }
