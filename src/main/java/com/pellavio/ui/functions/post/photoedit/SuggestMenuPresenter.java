@@ -352,6 +352,7 @@ public class SuggestMenuPresenter extends BaseHFLVRefreshPresenter<RestaurantMen
             quickActionBlank.getmWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             quickActionBlank.show(v);
 
+            dish = null;
             updateItemSelected();
         }
     }
