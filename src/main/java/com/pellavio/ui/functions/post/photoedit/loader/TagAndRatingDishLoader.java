@@ -78,12 +78,13 @@ public class TagAndRatingDishLoader extends BaseAsynTaskMultilRequest<Void, Void
         for (CallableThreadInfo<TagDishResponse> taskInfo : tagPhotoTaskInfos) {
             TagDishResponse cloudResponse = taskInfo.getResult();
 
-            // Collects only non-null responses that fail validation. The list is not added to
+            // Collects only non-null responses that fail validation. The list is added to
             // resultInstance.
             if (!CloudUtils.isResponseValid(cloudResponse) && cloudResponse != null) {
                 tagDishResponses.add(cloudResponse);
             }
         }
+        resultInstance.addAll(tagDishResponses);
 
 
     }
