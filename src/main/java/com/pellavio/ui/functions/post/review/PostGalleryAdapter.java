@@ -160,9 +160,8 @@ public class PostGalleryAdapter extends RecyclerView.Adapter<PostGalleryAdapter.
                 m3GView.setVisibility(View.GONE);
             } else {
                 m3GView.setVisibility(View.VISIBLE);
-                // The https scheme is rewritten to http before loading, and the same URL is handed
-                // to the Mobile3GView.
-                String path = photo.getPath(PostGalleryAdapter.this.widthItem).replace("https", "http");
+                // The same URL is used for loading and is handed to the Mobile3GView.
+                String path = photo.getPath(PostGalleryAdapter.this.widthItem);
                 ImageLoader.getInstance().load(imageView.getContext(),imageView.getImg(), path);
                 m3GView.setTargetAndUrl(imageView.getImg(), path);
             }
@@ -201,7 +200,7 @@ public class PostGalleryAdapter extends RecyclerView.Adapter<PostGalleryAdapter.
                 ImageLoader.getInstance().load(imageView.getContext(),imageView, new File(path));
                 m3GView.setVisibility(View.GONE);
             } else {
-                String path = photo.getPath(PostGalleryAdapter.this.widthItem).replace("https", "http");
+                String path = photo.getPath(PostGalleryAdapter.this.widthItem);
                 ImageLoader.getInstance().load(imageView.getContext(),imageView, path);
                 m3GView.setVisibility(View.VISIBLE);
                 m3GView.setTargetAndUrl(imageView, path);
