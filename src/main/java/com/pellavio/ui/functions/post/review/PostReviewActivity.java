@@ -1009,10 +1009,14 @@ public class PostReviewActivity extends BasePostPhotoCompatActivity<PostReviewAc
                     } else {
                         int colorSelected = FUtils.getColor(com.pellavio.base.R.color.green_button_deactive);
                         Campaign campaign = CampaignUtils.findCampaignInMeta(campaignId, null);
-                        if (campaign != null && campaign.getLogo() != null) {
+                        if (campaign != null && campaign.getLogo() != null && !TextUtils.isEmpty(campaign.getLogo().getBgcolor())) {
                             // Color.parseColor throws IllegalArgumentException on a colour string
                             // it cannot parse.
-                            colorSelected = Color.parseColor(campaign.getLogo().getBgcolor());
+                            try {
+                                colorSelected = Color.parseColor(campaign.getLogo().getBgcolor());
+                            } catch (IllegalArgumentException e) {
+                                colorSelected = FUtils.getColor(com.pellavio.base.R.color.green_button_deactive);
+                            }
                         }
                         if (!TextUtils.isEmpty(detailPlayRuleResponse.getCampaignDetail().getId())) {
                             if (campaignId.equalsIgnoreCase(detailPlayRuleResponse.getCampaignDetail().getId())) {
