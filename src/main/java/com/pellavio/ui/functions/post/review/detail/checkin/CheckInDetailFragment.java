@@ -248,7 +248,7 @@ public class CheckInDetailFragment extends UserActionDetailFragment<ICheckInUplo
     private void checkShareFacebook(String url) {
         // The same URL is shared at most once per fragment, guarding against both the load path
         // and the upload path firing.
-        if (!currentURL.equals(url)) {
+        if (!TextUtils.equals(currentURL, url)) {
             currentURL = url;
             ShareInfo shareInfo = new ShareInfo(null, luckyDraw != null ? luckyDraw.getShareHashTag() : null);
             shareInfo.setUrl(url);
