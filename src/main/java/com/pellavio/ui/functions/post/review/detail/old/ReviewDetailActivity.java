@@ -193,6 +193,7 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
     private GetPhotoOfReviewDetailTask getPhotoOfReviewDetailTask;
     private LoadCommentTask loadCommentTask;
     private LoadAllCommentTask loadAllCommentTask;
+    private TextView viewAllCommentFooter;
     private DelReview delReview;
 
 
@@ -652,6 +653,7 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
         @Override
         protected void onPreExecuteOverride() {
             commentData.clear();
+            adapterComment.notifyDataSetChanged();
         }
 
         @SuppressWarnings("deprecation")
@@ -879,6 +881,10 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
                             lvComment.setSelection(indexCommentNeedFocus);
                         }
                         // The threshold must match the "15" page size requested in doInBackground.
+                        if (viewAllCommentFooter != null) {
+                            lvComment.removeFooterView(viewAllCommentFooter);
+                            viewAllCommentFooter = null;
+                        }
                         if (mResponse.getTotalCount() > 15) {
                             final TextView txtViewAllComment = new TextView(getApplicationContext());
                             txtViewAllComment.setBackgroundColor(getResources().getColor(com.pellavio.utils.R.color.white));
@@ -903,12 +909,13 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
                             });
 
                             lvComment.addFooterView(txtViewAllComment);
+                            viewAllCommentFooter = txtViewAllComment;
                         }
 
                         getIntent().putExtra("CommentCount",
-                                "" + iComment);
+                                "" + (int) mResponse.getTotalCount());
                         setResult(100, getIntent());
-                        reviewDetail.setCommentCount(iComment);
+                        reviewDetail.setCommentCount((int) mResponse.getTotalCount());
                         updateActivityContent();
                         DefaultEventManager.getInstance().publishEvent(new UpdateReviewItemEvent(reviewDetail, UpdateReviewItemEvent.Field.comment_count, getIntent().getIntExtra("pos", -1)));
                     }
