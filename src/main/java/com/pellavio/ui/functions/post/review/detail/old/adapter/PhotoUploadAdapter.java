@@ -55,8 +55,8 @@ public class PhotoUploadAdapter extends RecyclerView.Adapter<PhotoUploadAdapter.
             ImageLoader.getInstance().load(holder.thumbnail.getContext(), holder.thumbnail, uploadPhotoItem.getFilePath(itemWD));
             int count = uploadPhotoItem.getProcessCount();
 
-            // Completed hides the progress bar here; error/pending and the fallback branch do not
-            // touch it, so a recycled holder can keep whatever visibility it had before.
+            // Only processing shows the progress bar; every other branch hides it, so a recycled
+            // holder does not keep the visibility it had before.
             if(UploadFile.Status.completed.equals(uploadPhotoItem.getStatus())) {
                 holder.imgCheck.setVisibility(View.VISIBLE);
                 holder.progressBar.setVisibility(View.GONE);
@@ -65,6 +65,7 @@ public class PhotoUploadAdapter extends RecyclerView.Adapter<PhotoUploadAdapter.
             }else if (UploadFile.Status.error.equals(uploadPhotoItem.getStatus())||UploadFile.Status.pending.equals(uploadPhotoItem.getStatus())){
                 holder.imgCheck.setVisibility(View.VISIBLE);
                 holder.imgCheck.setImageResource(R.drawable.ic_retry_upload);
+                holder.progressBar.setVisibility(View.GONE);
                 holder.btnRemovePhoto.setVisibility(View.VISIBLE);
             }else if (UploadFile.Status.processing.equals(uploadPhotoItem.getStatus())){
                 holder.btnRemovePhoto.setVisibility(View.GONE);
@@ -72,6 +73,7 @@ public class PhotoUploadAdapter extends RecyclerView.Adapter<PhotoUploadAdapter.
                 holder.progressBar.setVisibility(View.VISIBLE);
             }else{
                 holder.imgCheck.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.GONE);
                 holder.btnRemovePhoto.setVisibility(View.VISIBLE);
             }
             // Progress is set in every status, so a completed file still carries its last count
