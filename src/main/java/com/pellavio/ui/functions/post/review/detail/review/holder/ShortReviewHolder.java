@@ -105,8 +105,8 @@ public class ShortReviewHolder extends BaseRvViewHolder<ShortReviewModel, ShortR
         // REFRESH USER
 
         User user = userReview.getUser();
-        // Author fields and the action bar are filled only when a user exists; with no user they
-        // keep whatever a recycled view held.
+        // Author fields and the action bar are filled only when a user exists; with no user the
+        // author fields are cleared and the action bar keeps whatever a recycled view held.
         if (user != null) {
             Photo photo = user.getPhoto();
             UtilFuntions.checkVerify(userAvatar, user.getStatus());
@@ -133,6 +133,12 @@ public class ShortReviewHolder extends BaseRvViewHolder<ShortReviewModel, ShortR
             String txtPhoto = UIUtil.convertThousandToK(user.getPhotoCount());
             txtNumberOfPhoto.setText(txtPhoto);
             userAvatar.setOnClickListener(v -> FoodyAction.openUser(user.getId(), getViewFactory().getActivity()));
+        } else {
+            userAvatar.getRoundImage().setImageDrawable(null);
+            tvUserName.setText(null);
+            txtNumberOfComment.setText(null);
+            txtNumberOfPhoto.setText(null);
+            userAvatar.setOnClickListener(null);
         }
 
         // TIME SPEND
@@ -143,6 +149,7 @@ public class ShortReviewHolder extends BaseRvViewHolder<ShortReviewModel, ShortR
         if (userReview.getReviewTitle() == null) {
             tvReviewTitle.setVisibility(View.GONE);
         } else {
+            tvReviewTitle.setVisibility(View.VISIBLE);
             tvReviewTitle.setText(userReview.getReviewTitle());
         }
 
@@ -173,7 +180,7 @@ public class ShortReviewHolder extends BaseRvViewHolder<ShortReviewModel, ShortR
         Log.d("reviewtitle..", String.valueOf(content));
 
         // GALLERY LAYOUT
-        if (userReview.getPhotos() != null) {
+        if (userReview.getPhotos() != null || userReview.getVideo() != null) {
             if (userReview.getPhotos() != null && !userReview.getPhotos().isEmpty()) {
                 GalleryTemplate<View, Photo> galleryTemplate = new GalleryTemplate<View, Photo>(context) {
                     @Override
@@ -231,6 +238,8 @@ public class ShortReviewHolder extends BaseRvViewHolder<ShortReviewModel, ShortR
             } else {
                 gvGalleryContainer.removeAllViews();
             }
+        } else {
+            gvGalleryContainer.removeAllViews();
         }
 
         final UserActionActionBarHolerEvent reviewActionBarEvent = getEvent().getReviewActionBarEvent();
@@ -260,7 +269,7 @@ public class ShortReviewHolder extends BaseRvViewHolder<ShortReviewModel, ShortR
         GestureDetectorCompat mDetector = new GestureDetectorCompat(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                openReviewDetail(data);
+                // The click listeners on the text views already open the detail.
                 // Returning false from both the detector and the touch listeners keeps the normal
                 // click handling on the text views working.
                 return false;
