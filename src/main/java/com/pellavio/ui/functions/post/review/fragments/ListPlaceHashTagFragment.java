@@ -80,6 +80,12 @@ public class ListPlaceHashTagFragment extends BaseListHeaderAndFooterFragment<Re
     }
 
     @Override
+    public void onDestroyView() {
+        UtilFuntions.checkAndCancelTasks(listPlaceHashTagTask);
+        super.onDestroyView();
+    }
+
+    @Override
     protected void loadData() {
         // Re-read from arguments each load, so the tag cannot differ from the one the fragment was
         // created with.
