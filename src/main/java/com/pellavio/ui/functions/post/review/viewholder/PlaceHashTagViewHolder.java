@@ -126,12 +126,14 @@ public class PlaceHashTagViewHolder extends BaseRvViewHolder<Restaurant, BaseVie
     @Override
     protected void renderData(@NonNull Restaurant data, int position) {
         // A new callback and task are created on every bind, so a recycled holder can start
-        // several friend-review loads at once. Each result writes to the shared mListUser field.
+        // several friend-review loads at once. Only the callback of the latest bind applies its
+        // result; the friend list is cleared until that result arrives.
+        mListUser = new ArrayList<>();
         mFriendReviewLoadTaskCallBack = new FriendReviewLoaderCallback();
+        mFriendReviewLoadTaskCallBack.restaurant = data;
         mFriendReviewLoader = new FriendReviewTask((Activity) getContext(), data.getId(), mFriendReviewLoadTaskCallBack);
-        // The load runs asynchronously, so renderActionView below usually still sees the friend
-        // list from an earlier bind, or an empty list. The callback only stores the result and
-        // does not re-render.
+        // The load runs asynchronously, so renderActionView below sees an empty friend list. The
+        // callback stores the result and re-renders the action view.
         mFriendReviewLoader.execute();
         renderHeaderView(data);
         renderImageView(data, position);
@@ -543,8 +545,8 @@ public class PlaceHashTagViewHolder extends BaseRvViewHolder<Restaurant, BaseVie
         }
         llActionPhoto.setOnClickListener(v -> FoodyAction.openResPhotoAlbum((Activity) getContext(), restaurant.getId()));
         llActionReview.setOnClickListener(v -> FoodyAction.openListReview((Activity) getContext(), restaurant.getId()));
-        // Avatars are set only when the list is non-empty. Otherwise the overlay keeps the users
-        // and click listener from a previously bound place.
+        // Avatars are set only when the list is non-empty. Otherwise the overlay's users and
+        // click listener are cleared.
         if (!ValidUtil.isListEmpty(mListUser)) {
             boxUserOverlayView.setUsers(mListUser);
             boxUserOverlayView.setOnClickListener(new View.OnClickListener() {
@@ -553,6 +555,9 @@ public class PlaceHashTagViewHolder extends BaseRvViewHolder<Restaurant, BaseVie
                     FoodyAction.openListReview((Activity) getContext(), restaurant.getId(), BaseListReviewFragment.TypeListReview.FOLLOWING);
                 }
             });
+        } else {
+            boxUserOverlayView.setUsers(new ArrayList<>());
+            boxUserOverlayView.setOnClickListener(null);
         }
 
     }
@@ -573,7 +578,7 @@ public class PlaceHashTagViewHolder extends BaseRvViewHolder<Restaurant, BaseVie
 
     /**
      * This stores friends who reviewed the place into mListUser on success. A failed or null
-     * response leaves the previous list in place.
+     * response, or a result from an earlier bind, is ignored.
      */
     class FriendReviewLoaderCallback extends OnAsyncTaskCallBack<FriendReviewResponse> {
 
@@ -582,10 +587,13 @@ public class PlaceHashTagViewHolder extends BaseRvViewHolder<Restaurant, BaseVie
          */
         private String resId;
 
+        private Restaurant restaurant;
+
         @Override
         public void onPostExecute(FriendReviewResponse o) {
-            if (o != null && o.isHttpStatusOK()) {
+            if (o != null && o.isHttpStatusOK() && this == mFriendReviewLoadTaskCallBack) {
                 mListUser = o.getFriendReviews();
+                renderActionView(restaurant);
             }
 
         }
