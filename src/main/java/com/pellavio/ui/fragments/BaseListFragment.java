@@ -98,11 +98,8 @@ public abstract class BaseListFragment<D> extends BaseFragment implements
 
         if(mEndlessListener != null){
             mEndlessListener.setRecyclerViewOnScrollIdleListener(this);
+            mRecyclerView.addOnScrollListener(mEndlessListener);
         }
-
-        // Registered even when mEndlessListener is null, which happens only for layout managers
-        // that are neither linear nor grid.
-        mRecyclerView.addOnScrollListener(mEndlessListener);
 
         RvItemClickSupport.addTo(mRecyclerView)
                 .setOnItemClickListener((recyclerView, position, v) -> {
