@@ -85,7 +85,7 @@ public class BankCardItem extends SeparaterHolder implements ISeparaterItem<Bank
             txtTitleBankCard.setVisibility(!TextUtils.isEmpty(data.getTitle().trim()) ? View.VISIBLE : View.GONE);
             // The title is HTML and is shown in a WebView; loadData runs even when the view was
             // just hidden because the title is empty.
-            txtTitleBankCard.loadData(data.getTitle().trim(),"text/html; charset=utf-8","UTF-8");
+            txtTitleBankCard.loadDataWithBaseURL(null, data.getTitle().trim(),"text/html; charset=utf-8","UTF-8", null);
             if (data.getPhoto() != null) {
                 String url = data.getPhoto().getBestResourceURLForSize(PhotoConfig.WIDTH_IMG_BANK_CARD);
                 // With a photo, its bgcolor must be a colour string Color.parseColor accepts; null
