@@ -45,8 +45,8 @@ public class NewListPromotionFragment extends BasePromotionFragment implements V
 	private LinearLayout llEmpty, genericErrorView, genericLoadingBar;
 	private SimpleAdapter adapter;
 	/**
-	 * totalCount and resultCount come from the latest response; more pages load only while
-	 * totalCount is greater than resultCount.
+	 * totalCount comes from the latest response and resultCount sums the pages loaded since the
+	 * last refresh; more pages load only while totalCount is greater than resultCount.
 	 */
 	private int totalCount, resultCount;
 	private SwipeRefreshLayout.OnRefreshListener onRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
@@ -176,7 +176,7 @@ public class NewListPromotionFragment extends BasePromotionFragment implements V
 					// replace.
 					isRefresh = false;
 					totalCount = result.getTotalCount();
-					resultCount = result.getResultCount();
+					resultCount = (cleared ? 0 : resultCount) + result.getResultCount();
 					nextItemId = result.getNextItemId();
 					ArrayList<PromotionItem> listPromotionItem = result.getListPromotionItems();
 					if (listPromotionItem.size() > 0) {
