@@ -205,7 +205,8 @@ public class NewListPromotionActivity extends BaseActivity implements View.OnCli
 				{
 					// Clearing happens only once a good response arrives, so a failed refresh
 					// keeps the old rows in data.
-					if (isRefresh || isPerformRefresh) {
+					boolean cleared = isRefresh || isPerformRefresh;
+					if (cleared) {
 						data.clear();
 					}
 					isRefresh = false;
@@ -301,7 +302,7 @@ public class NewListPromotionActivity extends BaseActivity implements View.OnCli
 						}
 						else
 						{
-							if (isPerformRefresh) {
+							if (cleared) {
 								adapter.notifyDataSetChanged();
 							}
 							showEmptyView();
