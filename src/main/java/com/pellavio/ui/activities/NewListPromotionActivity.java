@@ -208,11 +208,12 @@ public class NewListPromotionActivity extends BaseActivity implements View.OnCli
 					boolean cleared = isRefresh || isPerformRefresh;
 					if (cleared) {
 						data.clear();
+						resultCount = 0;
 					}
 					isRefresh = false;
 					//update total count, result count, nextItemId
 					totalCount = result.getTotalCount();
-					resultCount = result.getResultCount();
+					resultCount += result.getResultCount();
 					nextItemId = result.getNextItemId();
 
 					//update promotion list data
