@@ -72,6 +72,20 @@ public class LanguageDefaultActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void theLanguagePageLeadsBackToTheCountryPage() {
+        LanguageDefaultActivity activity = Robolectric.buildActivity(LanguageDefaultActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View back = activity.findViewById(com.pellavio.payment.R.id.llButtonBack);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        back.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Choose your country",
+                ((TextView) activity.findViewById(com.pellavio.id.activity.R.id.titleText)).getText().toString());
+    }
+
     private static RecyclerView findRecyclerView(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
