@@ -1,6 +1,7 @@
 package com.pellavio.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
@@ -11,6 +12,7 @@ import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
 import com.pellavio.common.model.LoginUser;
 import com.pellavio.common.model.Photo;
 import com.pellavio.common.model.User;
+import com.pellavio.events.UpdateFollowEvent;
 import com.pellavio.id.activity.R;
 import com.pellavio.login.UserManager;
 import com.pellavio.ui.functions.userprofile.UserProfileActivity;
@@ -64,5 +66,31 @@ public class TopMembersFragmentTest {
         tapped.performClick();
 
         assertEquals(UserProfileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFollowMadeOnTheOpenedProfileShowsInTheRow() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TopMembersFragment fragment = new NoPeriod();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
+        User minh = new User();
+        minh.setId("1002");
+        minh.setDisplayName("Minh Tran");
+        minh.setPhoto(new Photo());
+        fragment.mData.add(minh);
+        BaseRvViewHolder row = fragment.onBaseCreateViewHolder(new FrameLayout(activity), 0);
+        fragment.onBaseBindViewHolder(row, 0);
+        View tapped = row.itemView.findViewById(R.id.tvUserName);
+        while (!tapped.hasOnClickListeners() && tapped != row.itemView) {
+            tapped = (View) tapped.getParent();
+        }
+        tapped.performClick();
+
+        User followed = new User();
+        followed.setId("1002");
+        followed.setFollowing(true);
+        fragment.onFoodyEvent(new UpdateFollowEvent(null, followed));
+
+        assertTrue(fragment.mData.get(0).isFollowing());
     }
 }
