@@ -367,7 +367,7 @@ public class ChooseCityActivityOld extends BaseActivity implements PermissionUti
                     GlobalData.getInstance().setValue(GlobalData.LocalDbFields.boolean_user_changed_city.name(), true);
                 });
 				if (citySelected.getId().equals(cityDetail.getId())) {
-					currentGroupSelectedIndex = i;
+					currentGroupSelectedIndex = groupData.size();
 					if (!setDefaultCountryCity){
 						groupItem.put("btnSetDefaultVisible", new ViewVisibility(View.VISIBLE));
 					}
