@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -14,6 +16,8 @@ import com.pellavio.common.CommonGlobalData;
 import com.pellavio.common.GlobalData;
 import com.pellavio.common.model.City;
 import com.pellavio.common.model.Country;
+import com.pellavio.common.model.PrimaryMetadata;
+import com.pellavio.common.model.Property;
 import com.pellavio.id.activity.R;
 
 import org.junit.After;
@@ -22,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -62,5 +68,49 @@ public class ChooseCityRowTest {
         assertEquals("Jakarta", ((TextView) row.findViewById(R.id.txtCityName)).getText().toString());
         TextView count = row.findViewById(R.id.btnReviewCount);
         assertTrue(count.getVisibility() != View.VISIBLE || count.getText().length() > 0);
+    }
+
+    /** After a change of country, a search by a district of the new country finds its city. */
+    @Test
+    public void aDistrictOfTheNewCountryFindsItsCity() {
+        Country indonesia = country("2", city("300", "Jakarta", "Menteng"));
+        Country vietnam = country("1", city("218", "Hanoi", "Ba Dinh"));
+        PrimaryMetadata metadata = new PrimaryMetadata();
+        metadata.setListCountry(Arrays.asList(indonesia, vietnam));
+        CommonGlobalData.getInstance().setMetaData(metadata);
+        GlobalData.getInstance().setCurrentCountry(indonesia);
+        CommonGlobalData.getInstance().setCurrentCity(indonesia.getListCity().get(0));
+        Intent intent = new Intent().putExtra(ChooseCityActivityOld.SettingType.class.getName(),
+                ChooseCityActivityOld.SettingType.GLOBAL.name()).putExtra("meta_city", true);
+        try {
+            ChooseCityActivityOld activity = Robolectric.buildActivity(ChooseCityActivityOld.class, intent).setup().get();
+            activity.findViewById(R.id.actionChangeCountry).performClick();
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra("country_selected_pos", 1));
+            ((EditText) activity.findViewById(R.id.edtFilter)).setText("Ba Dinh");
+            shadowOf(Looper.getMainLooper()).idle();
+
+            ExpandableListView list = activity.findViewById(R.id.lvCity);
+            assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+            View row = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+            assertEquals("Hanoi", ((TextView) row.findViewById(R.id.txtCityName)).getText().toString());
+        } finally {
+            CommonGlobalData.getInstance().setMetaData(null);
+        }
+    }
+
+    private static City city(String id, String name, String district) {
+        City city = new City();
+        city.setId(id);
+        city.setName(name);
+        city.setDistricts(new ArrayList<>(Collections.singletonList(new Property(id + "1", district))));
+        return city;
+    }
+
+    private static Country country(String id, City city) {
+        Country country = new Country();
+        country.setId(id);
+        country.setListCity(Collections.singletonList(city));
+        return country;
     }
 }
