@@ -1334,7 +1334,7 @@ public abstract class BaseHomeFragment<Response extends CloudResponse> extends B
             } else {
                 Property property = getSelectedPropertyByType(MenuBarAdapter.TYPE.LATEST);
                 boolean isCheckNearBy = property != null && property.getCode().equalsIgnoreCase("nearby") ? true : false;
-                if (isCheckNearBy) {
+                if (isCheckNearBy || positionClickMenu != -1) {
                     if (positionClickMenu != -1) {
                         onItemMenuClick(positionClickMenu);
                     }
