@@ -196,7 +196,8 @@ public class HomeNearByViewPresenter extends BaseListViewPresenter<CloudResponse
                 }
             }
         } else if (PhotoFeedResponse.class.isInstance(response)) {
-            if (mainHomeDiscovery.getCurrentSection().getCode().equals(ItemSection.SectionCode.photo_feed.name())) {
+            if (mainHomeDiscovery.getCurrentSection() != null
+                    && mainHomeDiscovery.getCurrentSection().getCode().equals(ItemSection.SectionCode.photo_feed.name())) {
                 PhotoFeedResponse photoFeedResponse = (PhotoFeedResponse) response;
                 if (!ValidUtil.isListEmpty(photoFeedResponse.getListPhoto())) {
                     for (PhotoFeedItemViewModel item : photoFeedResponse.getListPhoto()) {
@@ -213,12 +214,9 @@ public class HomeNearByViewPresenter extends BaseListViewPresenter<CloudResponse
 
     @Override
     public void handleStatusResponse(int httpCode, String titleErr, String msgErr) {
-        // Only a 200 response with no items is treated as empty; on other codes with no items the
-        // current views are left as they are.
+        // With no items the empty view shows on any code; tapping it retries.
         if(ValidUtil.isListEmpty(getData())){
-            if(httpCode == 200){
-                showEmptyView();
-            }
+            showEmptyView();
         }else{
             showContentView();
         }
