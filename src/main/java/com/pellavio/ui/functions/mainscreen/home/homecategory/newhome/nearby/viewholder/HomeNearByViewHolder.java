@@ -57,9 +57,12 @@ public class HomeNearByViewHolder extends HomeItemViewHolder<HomeCateroryMainVie
         if (!TextUtils.isEmpty(operateColor)) {
             operatingColor.setVisibility(View.VISIBLE);
             GradientDrawable bgShape = (GradientDrawable) operatingColor.getBackground();
-            // Color.parseColor throws IllegalArgumentException on a string it can't parse, so a
-            // malformed colour from the model fails the bind.
-            bgShape.setColor(Color.parseColor(operateColor));
+            // A colour that Color.parseColor can't parse hides the dot with INVISIBLE.
+            try {
+                bgShape.setColor(Color.parseColor(operateColor));
+            } catch (IllegalArgumentException e) {
+                operatingColor.setVisibility(View.INVISIBLE);
+            }
         } else {
             operatingColor.setVisibility(View.INVISIBLE);
         }
