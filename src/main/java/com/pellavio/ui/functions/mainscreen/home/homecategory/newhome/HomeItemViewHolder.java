@@ -71,9 +71,13 @@ public abstract class HomeItemViewHolder<D extends HomeCateroryMainViewPresenter
         if (!TextUtils.isEmpty(operateColor)) {
             operatingColor.setVisibility(View.VISIBLE);
             // The cast assumes the view background is a GradientDrawable; an unparseable color
-            // string throws here.
+            // string hides the dot with INVISIBLE.
             GradientDrawable drawable = (GradientDrawable) operatingColor.getBackground();
-            drawable.setColor(Color.parseColor(operateColor));
+            try {
+                drawable.setColor(Color.parseColor(operateColor));
+            } catch (IllegalArgumentException e) {
+                operatingColor.setVisibility(View.INVISIBLE);
+            }
         } else {
             operatingColor.setVisibility(View.INVISIBLE);
         }
