@@ -54,10 +54,14 @@ public class HomeSelfOrderViewHolder extends HomeItemViewHolder<ViewHolderModel<
         if(!TextUtils.isEmpty(operateColor)){
             operatingColor.setVisibility(View.VISIBLE);
             // The dot's background must be a GradientDrawable or this cast throws.
-            // Color.parseColor throws IllegalArgumentException on a string it cannot parse, such
-            // as "green2", and accepts forms like "#RRGGBB".
+            // A string Color.parseColor cannot parse, such as "green2", hides the dot with
+            // INVISIBLE; forms like "#RRGGBB" are accepted.
             GradientDrawable drawable=(GradientDrawable) operatingColor.getBackground();
-            drawable.setColor(Color.parseColor(operateColor));
+            try {
+                drawable.setColor(Color.parseColor(operateColor));
+            } catch (IllegalArgumentException e) {
+                operatingColor.setVisibility(View.INVISIBLE);
+            }
         }else {
             operatingColor.setVisibility(View.INVISIBLE);
         }
