@@ -81,10 +81,14 @@ public class DeliveryDealViewHolder extends HomeItemViewHolder<HomeCateroryMainV
         tvResName.setText(name);
         if (operating != null && !TextUtils.isEmpty((operateColor = operating.getColor()))) {
             operatingColor.setVisibility(View.VISIBLE);
-            // Assumes the background is a GradientDrawable. Color.parseColor throws on a malformed
-            // color string.
+            // Assumes the background is a GradientDrawable. A malformed color string hides the
+            // dot with INVISIBLE.
             GradientDrawable gradientDrawable = (GradientDrawable) operatingColor.getBackground();
-            gradientDrawable.setColor(Color.parseColor(operateColor));
+            try {
+                gradientDrawable.setColor(Color.parseColor(operateColor));
+            } catch (IllegalArgumentException e) {
+                operatingColor.setVisibility(View.INVISIBLE);
+            }
         } else {
             operatingColor.setVisibility(View.INVISIBLE);
         }
