@@ -51,10 +51,14 @@ public class TableDealViewHolder extends HomeItemViewHolder<ViewHolderModel<Tabl
             String operateColor = operating.getColor();
             if (!TextUtils.isEmpty(operateColor)) {
                 operatingColor.setVisibility(View.VISIBLE);
-                // Needs a GradientDrawable background; parseColor throws on a colour string it
-                // cannot read.
+                // Needs a GradientDrawable background; a colour string parseColor cannot read
+                // hides the dot with INVISIBLE.
                 GradientDrawable drawable = (GradientDrawable) operatingColor.getBackground();
-                drawable.setColor(Color.parseColor(operateColor));
+                try {
+                    drawable.setColor(Color.parseColor(operateColor));
+                } catch (IllegalArgumentException e) {
+                    operatingColor.setVisibility(View.INVISIBLE);
+                }
             } else {
                 operatingColor.setVisibility(View.INVISIBLE);
             }
