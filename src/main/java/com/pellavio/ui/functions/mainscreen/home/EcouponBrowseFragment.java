@@ -349,9 +349,7 @@ public class EcouponBrowseFragment extends BaseHomeFragment<EcouponBrowseFragmen
                         List<Program> listRestaurant = mListProgramResponse.getPrograms();
                         if (listRestaurant != null) {
                             // A first-page result replaces the list; a load-more result is
-                            // appended and ends the load-more state. isLoadMore stays true when
-                            // the program list is null or the request fails, which keeps scroll
-                            // paging stopped.
+                            // appended. Every response, failed or not, ends the load-more state.
                             if (!isLoadMore) {
                                 programs.clear();
 
@@ -372,6 +370,7 @@ public class EcouponBrowseFragment extends BaseHomeFragment<EcouponBrowseFragmen
                         // state, and its retry callback leads to onError.
                         programAdapter.setHttpStatusCode(500);
                     }
+                    isLoadMore = false;
                     programAdapter.notifyDataSetChanged();
                 }
             };
