@@ -3,6 +3,7 @@ package com.pellavio.ui.functions.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.pellavio.common.managers.cloudservice.dispatcher.CloudService;
 import com.pellavio.common.managers.cloudservice.response.EventResponse;
 import com.pellavio.common.model.EventItem;
 import com.pellavio.host.LoggedInUserTest;
+import com.pellavio.ui.activities.login.SignInFoodyActivity;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -65,6 +67,21 @@ public class EventListTest extends LoggedInUserTest {
     @Test
     public void aRowCountsItsRegistrations() throws Exception {
         assertTrue(shows(openTabWith("1"), "1 registered"));
+    }
+
+    @Test
+    public void registeringForAnEventWithoutAPlaceOpensSignInInsteadOfCrashing() throws Exception {
+        server.enqueue(new MockResponse().setBody("<response TotalCount=\"1\" ResultCount=\"1\">"
+                + "<event id=\"503\"><title>Blok M family lunch</title><date>2027-01-17 11:00:00</date>"
+                + "<userregister>0</userregister></event></response>"));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RunningEventFragment tab = new RunningEventFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        finishWork();
+
+        tab.onRegister(0);
+
+        assertEquals(SignInFoodyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The running events' tab, as the list opens it, with one event of that many registrations. */
