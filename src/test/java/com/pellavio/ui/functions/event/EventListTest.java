@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.common.managers.cloudservice.dispatcher.CloudService;
@@ -14,6 +15,9 @@ import com.pellavio.common.managers.cloudservice.response.EventResponse;
 import com.pellavio.common.model.EventItem;
 import com.pellavio.host.LoggedInUserTest;
 import com.pellavio.ui.activities.login.SignInFoodyActivity;
+import com.pellavio.ui.base.NetworkViewStateAdapter;
+
+import java.util.ArrayList;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -82,6 +86,25 @@ public class EventListTest extends LoggedInUserTest {
         tab.onRegister(0);
 
         assertEquals(SignInFoodyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRowReusedForAnEventWithoutAPlaceNoLongerShowsTheEarlierPlace() throws Exception {
+        server.enqueue(new MockResponse().setBody("<response TotalCount=\"2\" ResultCount=\"2\">"
+                + "<event id=\"501\"><title>Satay night</title><date>2027-01-16 18:30:00</date>"
+                + "<res id=\"1001\"><name>Sate Khas Senayan Menteng</name><address>Jl. Kebon Sirih 31A</address></res>"
+                + "<userregister>1</userregister></event>"
+                + "<event id=\"503\"><title>Blok M family lunch</title><date>2027-01-17 11:00:00</date>"
+                + "<userregister>0</userregister></event></response>"));
+        EventResponse response = CloudService.getListEventsByCategory("1", "300", "unregister", "0");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EventAdapter adapter = new EventAdapter(activity, null, new ArrayList<>(response.getListEvents()), null);
+        NetworkViewStateAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+
+        assertFalse(shows(row.itemView, "Sate Khas Senayan Menteng"));
     }
 
     /** The running events' tab, as the list opens it, with one event of that many registrations. */
