@@ -587,7 +587,7 @@ public class OrderComingPresenter extends BaseLVRefreshPresenter<FoodyOrderComin
 
             @Override
             public int getResultCount() {
-                return dnCurrentTotalCount + tnCurrentTotalCount + seftOrderCurrentTotalCount + cpResultCount;
+                return dnResultCount + tnResultCount + seftOrderResultCount + cpResultCount;
             }
 
 
