@@ -223,7 +223,8 @@ public class HomeSectionHeaderSpinnerViewDataPresenter extends CustomSpinnerView
         if (getMainViewPresenter() != null
                 && ((SimpleSingleCheckListPresenter) getMainViewPresenter()).getBeforeItemClicked() != null) {
             return (Section) ((SimpleSingleCheckListPresenter) getMainViewPresenter()).getBeforeItemClicked().getData();
-        } else if (!ValidUtil.isListEmpty(((SimpleSingleCheckListPresenter) getMainViewPresenter()).getData())) {
+        } else if (getMainViewPresenter() != null
+                && !ValidUtil.isListEmpty(((SimpleSingleCheckListPresenter) getMainViewPresenter()).getData())) {
             return (Section) ((ItemCheckListModel) ((SimpleSingleCheckListPresenter) getMainViewPresenter()).getData().get(0)).getData();
         }
         final ItemCheckListModel<Section> sectionModel = createSectionModel(
