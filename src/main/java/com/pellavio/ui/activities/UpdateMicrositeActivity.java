@@ -565,10 +565,9 @@ public class UpdateMicrositeActivity extends BaseActivity {
                     boolean hasPrice = false;
                     CloudRequestParam paramPrice = new CloudRequestParam();
                     paramPrice.setParamName("AvgPrice");
-                    // Both bounds default to 0, so an empty field counts as 0 in the comparison
-                    // below: a filled min with an empty max, such as min 50,000, gives 0 < 50000
-                    // and is rejected.
-                    int maxPrice = 0;
+                    // An empty min counts as 0 and an empty max sets no upper bound, so only a
+                    // filled max below a filled min is rejected.
+                    int maxPrice = Integer.MAX_VALUE;
                     int minPrice = 0;
                     if (edtMaxPrice.getText() != null
                             && edtMaxPrice.getText().toString() != ""
@@ -628,13 +627,13 @@ public class UpdateMicrositeActivity extends BaseActivity {
                         boolean isValid = false;
 
                         if (tvOpenHourFrom.getText() != null
-                                && tvOpenHourFrom.getText() != "") {
+                                && tvOpenHourFrom.getText().toString().trim().length() > 0) {
                             openHour.addAttribute(new CloudRequestParam("from",
                                     tvOpenHourFrom.getText().toString()));
                             isValid = true;
                         }
                         if (tvOpenHourTo.getText() != null
-                                && tvOpenHourTo.getText() != "") {
+                                && tvOpenHourTo.getText().toString().trim().length() > 0) {
                             openHour.addAttribute(new CloudRequestParam("to",
                                     tvOpenHourTo.getText().toString()));
                         } else {
