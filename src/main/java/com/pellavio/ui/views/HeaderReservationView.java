@@ -229,8 +229,10 @@ public class HeaderReservationView extends BaseView implements View.OnClickListe
             bgcolor = Color.parseColor(booking.getRes().getPhoto().getBgcolor());
         }
         ColorDrawable colorDrawable = new ColorDrawable(bgcolor);
-        // The image is sized to the screen width because the banner spans the full width.
-        String url = booking.getRes().getPhoto().getBestResourceURLForSize(UtilFuntions.getScreenWidth());
+        // The image is sized to the screen width because the banner spans the full width. A
+        // missing restaurant or photo gives an empty URL.
+        String url = (booking.getRes() != null && booking.getRes().getPhoto() != null)
+                ? booking.getRes().getPhoto().getBestResourceURLForSize(UtilFuntions.getScreenWidth()) : "";
         if (!ValidUtil.isTextEmpty(url)) {
             ImageLoader.getInstance().loadWidthColorDrawableHolder(activity, imgResReservation, colorDrawable, url);
             // m3GView receives the same target and url so it can handle loading on mobile data.
