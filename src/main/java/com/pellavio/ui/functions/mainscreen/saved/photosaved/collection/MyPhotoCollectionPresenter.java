@@ -152,12 +152,13 @@ public class MyPhotoCollectionPresenter extends BaseLVRefreshPresenter<PhotoColl
         // "Yes" starts the removal.
         boolean isLogin = FoodyAction.checkLogin(getActivity());
         if (isLogin) {
+            final Object row = getViewDataPresenter().getData().get(position);
             AlertDialogUtils.showAlert(getActivity(), FUtils.getString(com.pellavio.base.R.string.TEXT_NOTICE),
                     FUtils.getString(R.string.CONFIRM_UNFOLLOW),
                     FUtils.getString(com.pellavio.payment.R.string.L_ACTION_NO),
                     FUtils.getString(com.pellavio.login.R.string.L_ACTION_YES),
                     (dialog, which) -> dialog.dismiss(),
-                    (dialog, which) -> ((MyPhotoCollectionPresenter.CollectionSavedDataInteractor) getDataInteractor()).removeCollection(collectionItem, position)
+                    (dialog, which) -> ((MyPhotoCollectionPresenter.CollectionSavedDataInteractor) getDataInteractor()).removeCollection(collectionItem, getViewDataPresenter().getData().indexOf(row))
             );
         }
     }
@@ -173,11 +174,15 @@ public class MyPhotoCollectionPresenter extends BaseLVRefreshPresenter<PhotoColl
     }
 
     /**
-     * The position is the one captured when removal was requested. It assumes the list has not
-     * shifted since then.
+     * The position is looked up again when the response arrives; if the row is no longer in the
+     * list, it reloads.
      */
     private void handleFollowResponse(CloudResponse cloudResponse, int position) {
         if (CloudUtils.isResponseValid(cloudResponse)) {
+            if (position < 0) {
+                refresh();
+                return;
+            }
             // Rows are only dropped after the server confirms; on failure the list and count are
             // left unchanged and the error is shown.
             getViewDataPresenter().getData().remove(position);
@@ -236,10 +241,12 @@ public class MyPhotoCollectionPresenter extends BaseLVRefreshPresenter<PhotoColl
             // Any removal still in flight is cancelled first, so only the latest request reports
             // back.
             UtilFuntions.checkAndCancelTasks(collectionFollowLoder);
+            final Object row = position >= 0 ? MyPhotoCollectionPresenter.this.getViewDataPresenter().getData().get(position) : null;
             collectionFollowLoder = new CollectionFollowLoader(getActivity(), collectionItem.getId()) {
                 @Override
                 protected void onPostExecuteOverride(CloudResponse cloudResponse) {
-                    MyPhotoCollectionPresenter.this.handleFollowResponse(cloudResponse, position);
+                    MyPhotoCollectionPresenter.this.handleFollowResponse(cloudResponse, row == null ? -1
+                            : MyPhotoCollectionPresenter.this.getViewDataPresenter().getData().indexOf(row));
                 }
             };
 
