@@ -86,6 +86,20 @@ public class TNBookingComingTest {
     }
 
     @Test
+    public void aComingBookingWhosePlaceHasNoPhotoStillShowsItsMinutes() {
+        Booking booking = comingBooking(60);
+        booking.getRes().setPhoto(null);
+        FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        TNBookingComingViewPresenter card = new TNBookingComingViewPresenter(tab, null);
+        card.createView(tab);
+        card.setBooking(booking, 0);
+
+        TextView minutes = (TextView) card.getViewRoot().findViewById(R.id.txt_time);
+        assertEquals(59, Long.parseLong(minutes.getText().toString()), 1);
+    }
+
+    @Test
     public void theReservationHeadersComingBookingShowsItsMinutesWithTheirWord() {
         Booking booking = comingBooking(120);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
