@@ -81,6 +81,19 @@ public class MerchantToolTest extends LoggedInUserTest {
     }
 
     @Test
+    public void aPlaceWithoutFeaturesGoesBackToItsReportsWithoutTheScanButton() throws Exception {
+        server.enqueue(new MockResponse().setBody("<response><item id=\"1004\"><name>Kopi Kenangan Tanah Abang</name>"
+                + "<services><deliverynow/></services></item></response>"));
+        MerchantToolActivity tool = Robolectric.buildActivity(MerchantToolActivity.class).setup().visible().get();
+        finishWork();
+
+        tool.onTabRound(1);
+        tool.onTabRound(0);
+
+        assertEquals(View.INVISIBLE, tool.btScan.getVisibility());
+    }
+
+    @Test
     public void theGeneralInfoPostsThePhonesAndOpeningHoursItShows() throws Exception {
         Country before = GlobalData.getInstance().getCurrentCountry();
         Domain food = new Domain();
