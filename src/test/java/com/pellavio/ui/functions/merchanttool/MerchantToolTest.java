@@ -1,12 +1,14 @@
 package com.pellavio.ui.functions.merchanttool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.common.CommonGlobalData;
@@ -24,6 +26,7 @@ import com.pellavio.utils.FoodySettings;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -118,6 +121,36 @@ public class MerchantToolTest extends LoggedInUserTest {
             assertEquals("/api/merchant/place/1004/info", save.getPath());
             assertTrue(posted, posted.contains("<Type>12</Type><Phones><Phone>021 5794 2233</Phone></Phones>"));
             assertTrue(posted, posted.contains("<range from=\"07:00 AM\" to=\"10:00 PM\" title=\"Every day\""));
+        } finally {
+            GlobalData.getInstance().setCurrentCountry(before);
+        }
+    }
+
+    @Test
+    public void theGeneralInfoPostsAMinimumPriceWithoutAMaximum() throws Exception {
+        Country before = GlobalData.getInstance().getCurrentCountry();
+        Domain food = new Domain();
+        food.setResTypes(new ArrayList<>(Collections.singletonList(new Property("12", "Cafe"))));
+        Country vietnam = new Country();
+        vietnam.setListDomain(Collections.singletonList(food));
+        GlobalData.getInstance().setCurrentCountry(vietnam);
+        server.enqueue(new MockResponse().setBody("<response><res id=\"1004\"><name>Kopi Kenangan Tanah Abang</name>"
+                + "<addr>Jl. KH Mas Mansyur 121</addr><categoryids>12</categoryids></res></response>"));
+        server.enqueue(new MockResponse().setBody("<response/>"));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeneralInfoActivity.class).putExtra("resId", "1004");
+            GeneralInfoActivity info = Robolectric.buildActivity(GeneralInfoActivity.class, intent).setup().visible().get();
+            finishWork();
+            ((EditText) info.findViewById(R.id.inputRestaurantMinPrice)).setText("50000");
+            shadowOf(info).clickMenuItem(com.pellavio.base.R.id.item_menu_done);
+            finishWork();
+
+            assertEquals("/api/place/1004", server.takeRequest().getPath());
+            okhttp3.mockwebserver.RecordedRequest save = server.takeRequest(1, TimeUnit.SECONDS);
+            assertNotNull("the update was refused", save);
+            String posted = save.getBody().readUtf8();
+            assertEquals("/api/merchant/place/1004/info", save.getPath());
+            assertTrue(posted, posted.contains("<Min>50000</Min>"));
         } finally {
             GlobalData.getInstance().setCurrentCountry(before);
         }
