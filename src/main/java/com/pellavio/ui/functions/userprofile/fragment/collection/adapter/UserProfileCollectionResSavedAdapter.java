@@ -70,11 +70,13 @@ public class UserProfileCollectionResSavedAdapter extends NetworkViewStateAdapte
         holder.resName.setText(restaurantSaved.getName());
         holder.resAddress.setText(restaurantSaved.getAddress());
         List<SavedList>  savedLists = restaurantSaved.getSavedList();
-        // Only the first saved list is shown; with none, the list name and time keep the recycled
-        // row's text.
+        // Only the first saved list is shown; with none, the list name and time are cleared.
         if(savedLists != null && savedLists.size()>0) {
             holder.nameList.setText(savedLists.get(0).getName());
             holder.saveTime.setText(savedLists.get(0).getSavedTime());
+        } else {
+            holder.nameList.setText("");
+            holder.saveTime.setText("");
         }
         RatingModel ratingModel = restaurantSaved.getRatingModel();
         if (ratingModel != null) {
@@ -89,6 +91,8 @@ public class UserProfileCollectionResSavedAdapter extends NetworkViewStateAdapte
             // The colour comes from the default rating but the shown text from getAverageRating;
             // the two values can differ.
             holder.ratingPoint.setText(ratingModel.getAverageRating());
+        } else {
+            holder.ratingPoint.setText("");
         }
         // A new InternetOptions is built on every bind; distance shows only when location can be
         // detected and a last location exists.
