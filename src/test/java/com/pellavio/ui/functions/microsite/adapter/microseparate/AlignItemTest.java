@@ -37,4 +37,9 @@ public class AlignItemTest {
         assertTrue(heightAfterBind(-1) > 0);
         assertEquals(0, heightAfterBind(200));
     }
+
+    @Test
+    public void aBlockThatFailedShowsItsErrorRow() {
+        assertTrue(heightAfterBind(500) > 0);
+    }
 }
