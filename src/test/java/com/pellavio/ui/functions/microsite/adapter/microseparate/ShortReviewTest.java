@@ -3,6 +3,7 @@ package com.pellavio.ui.functions.microsite.adapter.microseparate;
 import static org.junit.Assert.assertEquals;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -42,5 +43,27 @@ public class ShortReviewTest {
 
         assertEquals("9 reviews", ((TextView) holder.itemView.findViewById(R.id.txtNumberOfComment)).getText().toString());
         assertEquals("10 photos", ((TextView) holder.itemView.findViewById(R.id.txtNumberOfPhoto)).getText().toString());
+    }
+
+    @Test
+    public void aReusedRowShowsTheNextReviewsTitle() {
+        Review untitled = new Review();
+        untitled.setContent("Fresh and quick.");
+        Review titled = new Review();
+        titled.setReviewTitle("Great noodles");
+        titled.setContent("Worth the wait.");
+        ShortReview item = new ShortReview();
+        item.setmReview(untitled);
+        ShortReview.ViewHolder holder = item.onCreateHolder(new FrameLayout(RuntimeEnvironment.getApplication()),
+                LayoutInflater.from(RuntimeEnvironment.getApplication()), null);
+        holder.onBindViewHolder(item);
+        ShortReview next = new ShortReview();
+        next.setmReview(titled);
+
+        holder.onBindViewHolder(next);
+
+        TextView title = (TextView) holder.itemView.findViewById(com.pellavio.payment.R.id.tvTitle);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals("Great noodles", title.getText().toString());
     }
 }
