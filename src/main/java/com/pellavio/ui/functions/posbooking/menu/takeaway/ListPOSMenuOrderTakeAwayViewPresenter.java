@@ -86,6 +86,9 @@ public class ListPOSMenuOrderTakeAwayViewPresenter extends BaseListViewPresenter
     private void updateMenuAndOrderDish() {
         totalPrice = 0;
         totalItemOrder = 0;
+        if (order == null) {
+            return;
+        }
         if (!ValidUtil.isListEmpty(dishGroupsLevel1)) {
             List<POSPair<DishGroup, MenuItemModel.RightModel>> pairs = TransformUtil.transformList(dishGroupsLevel1, dishGroup -> new POSPair<>(dishGroup, null));
             TransformUtil.transformList(pairs, pair -> {
@@ -97,8 +100,6 @@ public class ListPOSMenuOrderTakeAwayViewPresenter extends BaseListViewPresenter
                 List<DishGroup> dishGroupChildList = pair.first.getDishGroupChildList();
                 if (!ValidUtil.isListEmpty(dishGroupChildList)) {
                     List<POSPair<DishGroup, MenuItemModel.RightModel>> pairs2 = TransformUtil.transformList(dishGroupChildList, dishGroupChild -> {
-                        // Reads order without a null check; this relies on the order having been
-                        // set before menu data arrives.
                         OrderDishes orderDishs = order.getOrderDishs();
                         MenuItemModel.RightModel rightModel = null;
                         if (!ValidUtil.isListEmpty(orderDishs)) {
