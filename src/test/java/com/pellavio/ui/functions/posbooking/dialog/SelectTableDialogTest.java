@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.constants.Constants;
@@ -60,5 +61,34 @@ public class SelectTableDialogTest extends LoggedInUserTest {
 
         assertEquals("/pos/api/restaurant/1001/table/scan", server.takeRequest().getPath().split("\\?")[0]);
         assertEquals(Collections.singletonList("A1"), tables);
+    }
+
+    @Test
+    public void nextTappedRightAfterTypingTheCodeStillStartsTheOrder() throws Exception {
+        FragmentActivity place = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        shadowOf(place.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        List<String> tables = new ArrayList<>();
+        SelectTableDialog dialog = new SelectTableDialog(place);
+        dialog.setResId("1001");
+        dialog.setResLat(-6.1862, 106.8340);
+        dialog.setListener((code, guests) -> tables.add(code));
+        dialog.show();
+
+        // the QR screen closed without a code, then a fix about 100 m from the place
+        dialog.onActivityResult(227, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-6.1870);
+        here.setLongitude(106.8345);
+        shadowOf((LocationManager) place.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the code is typed and Next tapped at once, before the typing check has run
+        server.enqueue(new MockResponse().setBody("<response/>"));
+        ((EditText) dialog.findViewById(R.id.edtTableCode)).setText("TABLE1");
+        dialog.findViewById(R.id.tvNextAndCancle).performClick();
+        finishWork();
+
+        assertEquals(Collections.singletonList("TABLE1"), tables);
     }
 }
