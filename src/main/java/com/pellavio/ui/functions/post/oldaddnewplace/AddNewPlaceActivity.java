@@ -331,10 +331,11 @@ public class AddNewPlaceActivity extends BaseActivity implements FoodyEventHandl
 
                             AddNewPlaceActivity.this.setResult(Activity.RESULT_OK, intent);
                             AddNewPlaceActivity.this.finish();
-                        } else if (failedList.size() == 0) {
+                        } else {
                             globalDialog.dismiss();
-                            showPopUp();
-
+                            if (failedList.size() == 0) {
+                                showPopUp();
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1110,6 +1111,13 @@ public class AddNewPlaceActivity extends BaseActivity implements FoodyEventHandl
                                             // The done button is hidden while photos upload so the
                                             // place cannot be posted a second time.
                                             findViewById(R.id.txtDone).setVisibility(View.INVISIBLE);
+                                        } else {
+                                            if (globalDialog != null && globalDialog.isShowing()) {
+                                                globalDialog.dismiss();
+                                            }
+                                            QuickDialogs.showErrorDialog(AddNewPlaceActivity.this,
+                                                    getResources().getString(R.string.TITLE_NOTIFICATION_FROM_SYSTEM),
+                                                    getResources().getString(com.pellavio.base.R.string.MSG_CONNECTION_LOST));
                                         }
                                     }
                                 }).execute();
@@ -1902,6 +1910,8 @@ public class AddNewPlaceActivity extends BaseActivity implements FoodyEventHandl
 
             if (chooseLatLong != null)
                 chooseLatLong.getName2().setText(getString(R.string.lat_long_default));
+            getIntent().removeExtra("Latitude");
+            getIntent().removeExtra("Longitude");
 
 
             if (chooseOpenTime != null)
