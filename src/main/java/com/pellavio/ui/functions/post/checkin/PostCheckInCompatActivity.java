@@ -130,15 +130,18 @@ public class PostCheckInCompatActivity extends BasePostPhotoCompatActivity<PostA
                         Tooltip.remove(PostCheckInCompatActivity.this, 111);
                         return;
                     }
-                    // This is the fallback colour when the campaign meta has no logo. A logo
-                    // colour, when present, goes through Color.parseColor, which throws on a
-                    // malformed string.
+                    // This is the fallback colour when the campaign meta has no logo, or its
+                    // colour is missing or malformed.
                     int campaignColorPrimary = FUtils.getColor(com.pellavio.base.R.color.green_button_deactive);
 
                     Campaign campaign = CampaignUtils.findCampaignInMeta(campaignId, null);
 
-                    if (campaign != null && campaign.getLogo() != null) {
-                        campaignColorPrimary = Color.parseColor(campaign.getLogo().getBgcolor());
+                    if (campaign != null && campaign.getLogo() != null && !TextUtils.isEmpty(campaign.getLogo().getBgcolor())) {
+                        try {
+                            campaignColorPrimary = Color.parseColor(campaign.getLogo().getBgcolor());
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     // Responses for an earlier campaign are dropped here. getCampaignDetail can
