@@ -139,9 +139,7 @@ public class ItemImageUploadPhoto extends RelativeLayout {
 
         String path = "file://" + mPhotoPost.getUrl();
         if (mPhotoPost.getImageFromType() == From.INTERNET) {
-            // Internet images have every "https" substring replaced, which also changes any
-            // "https" that appears later in the URL.
-            path = mPhotoPost.getUrl().replace("https", "http");
+            path = mPhotoPost.getUrl();
         }
         ImageLoader.getInstance().loadUrlWithOptions(
                 mViewHolder.imgThumbnail.getContext(),
