@@ -145,6 +145,7 @@ public class PhotoFailAdapter extends RecyclerView.Adapter<PhotoFailAdapter.View
             } else if (UploadFile.Status.error.equals(item.getStatus()) || UploadFile.Status.pending.equals(item.getStatus())) {
                 holder.imgCheck.setVisibility(View.VISIBLE);
                 holder.imgCheck.setImageResource(R.drawable.ic_retry_upload);
+                holder.progressBar.setVisibility(View.GONE);
                 holder.btnRemovePhoto.setVisibility(View.VISIBLE);
             } else if(UploadFile.Status.processing.equals(item.getStatus())){
                 holder.btnRemovePhoto.setVisibility(View.GONE);
@@ -152,6 +153,7 @@ public class PhotoFailAdapter extends RecyclerView.Adapter<PhotoFailAdapter.View
                 holder.progressBar.setVisibility(View.VISIBLE);
             } else{
                 holder.imgCheck.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.GONE);
                 holder.btnRemovePhoto.setVisibility(View.VISIBLE);
             }
             holder.progressBar.setProgress(count);
