@@ -81,6 +81,7 @@ public class TemplateUploadHolder extends BaseRvViewHolder<TemplateUploadModel, 
         } else if (UploadFile.Status.error.equals(uploadFile.getStatus())) {
             imgCheck.setVisibility(View.VISIBLE);
             imgCheck.setImageResource(R.drawable.ic_retry_upload);
+            progressBar.setVisibility(View.GONE);
             btnRemovePhoto.setVisibility(View.GONE);
             // The retry is one-shot; the icon shows pending until a new status re-renders the
             // cell.
@@ -97,6 +98,7 @@ public class TemplateUploadHolder extends BaseRvViewHolder<TemplateUploadModel, 
             progressBar.setVisibility(View.VISIBLE);
         } else {
             imgCheck.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             btnRemovePhoto.setVisibility(View.VISIBLE);
         }
 
