@@ -2,9 +2,13 @@ package com.pellavio.ui.functions.post.oldaddnewplace;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -98,5 +103,21 @@ public class AddNewPlaceFormTest extends LoggedInUserTest {
         activity.onActionClick(2);
 
         assertNotNull(activity.findViewById(R.id.buttonDistrict).getAnimation());
+    }
+
+    @Test
+    public void aFormClearedForAnotherPlaceKeepsNoMapPositionOfTheLastOne() {
+        AddNewPlaceActivity activity = Robolectric.buildActivity(AddNewPlaceActivity.class).setup().visible().get();
+        activity.onActivityResult(184, Activity.RESULT_OK, new Intent().putExtra("Latitude", "10.7769").putExtra("Longitude", "106.7009")
+                .putExtra("snapshot", new File(activity.getCacheDir(), "map.png").getPath()));
+
+        // the place is posted; back on its "added" popup clears the form for another place
+        activity.showPopUp();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        // the post reads the position from these extras
+        assertNull(activity.getIntent().getStringExtra("Latitude"));
+        assertNull(activity.getIntent().getStringExtra("Longitude"));
     }
 }
