@@ -291,7 +291,7 @@ public class AddNewPlaceCompatActivity extends BasePostPhotoCompatActivity<BaseP
                     public void run() {
                         final ProgressBar progressBar = (ProgressBar) listObj.get(0);
                         final ImageView imageView = (ImageView) listObj.get(1);
-                        final ImageView thumbnail = (ImageView) listObj.get(2);
+                        final ImageView thumbnail = (ImageView) listObj.get(3);
                         // Tapping retry clears the red background and both listeners before asking
                         // the service to resend. A second tap therefore cannot queue the same
                         // upload twice.
