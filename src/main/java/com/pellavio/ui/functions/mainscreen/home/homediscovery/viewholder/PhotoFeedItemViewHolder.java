@@ -125,9 +125,13 @@ public class PhotoFeedItemViewHolder extends BaseRvViewHolder<PhotoFeedItemViewM
                         urlImgUser);
             }
 
+            avatarUser.setVisibility(View.VISIBLE);
             tvUserName.setText(user.getDisplayName());
             UtilFuntions.checkVerify(avatarUser, user.getStatus());
 
+        } else {
+            avatarUser.setVisibility(View.INVISIBLE);
+            tvUserName.setText("");
         }
 
         // When the post date is empty, the time text is not cleared.
