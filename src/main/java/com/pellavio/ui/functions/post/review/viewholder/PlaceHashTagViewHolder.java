@@ -394,7 +394,7 @@ public class PlaceHashTagViewHolder extends BaseRvViewHolder<Restaurant, BaseVie
             String reviewAvatarUrl = item.getURL().replaceAll("_112.", "_150.").replaceAll("_56.", "_150.");
             UtilFuntions.checkVerify(home_new_ui_comment_image_avartar, user.getStatus());
             ImageLoader.getInstance().load(home_new_ui_comment_image_avartar.getContext(), home_new_ui_comment_image_avartar.getRoundImage(), reviewAvatarUrl);
-            home_new_comment_rate.setText(reviewItem.getRatingModel().getAverageRating());
+            home_new_comment_rate.setText(reviewItem.getRatingModel() != null ? reviewItem.getRatingModel().getAverageRating() : null);
             home_new_comment_name.setText(user.getDisplayName());
             home_new_comment_desc.setText(reviewItem.getContent());
             // The raw rating text set above is replaced by the parsed float, so an unparsable or
