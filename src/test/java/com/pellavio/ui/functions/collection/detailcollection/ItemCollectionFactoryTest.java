@@ -44,6 +44,17 @@ public class ItemCollectionFactoryTest {
     }
 
     @Test
+    public void aDetailedPlaceRowWithAnUnreadableOpeningColourStillShows() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Restaurant place = place();
+        place.setRatingModel(new RatingModel());
+        place.setOpeningColor("#12345");
+        BaseRvViewHolder holder = bound(activity, place, 1023);
+
+        assertEquals(View.VISIBLE, holder.itemView.getVisibility());
+    }
+
+    @Test
     public void aPlaceRowReadsItsCountsWithTheirWords() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Restaurant place = place();

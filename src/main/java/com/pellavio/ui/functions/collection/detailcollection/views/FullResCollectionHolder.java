@@ -273,11 +273,14 @@ public class FullResCollectionHolder extends BaseRvViewHolder<RestaurantModel, H
 
         pTextOperating.setText(res.getOpeningCode());
 
-        // Without an opening colour the indicator keeps its previous colour. Assumes the
-        // background is a GradientDrawable.
+        // Without an opening colour, or with one that does not parse, the indicator keeps its
+        // previous colour. Assumes the background is a GradientDrawable.
         if (!TextUtils.isEmpty(res.getOpeningColor())) {
             GradientDrawable drawable = (GradientDrawable) pOperatingColor.getBackground();
-            drawable.setColor(Color.parseColor(res.getOpeningColor()));
+            try {
+                drawable.setColor(Color.parseColor(res.getOpeningColor()));
+            } catch (IllegalArgumentException e) {
+            }
 
         }
 
