@@ -151,7 +151,7 @@ public abstract class AddNewPlaceMoreInfoDialog extends Dialog
 
 									String listMucDich = "";
 									String listNames = "";
-									fieldSelection.clear();
+									List<Property> newSelection = new ArrayList<Property>();
 									for (HashMap<String, Object> item : listDialog.getDataFilter())
 									{
 										if ((Boolean) item.get("Selected"))
@@ -159,7 +159,7 @@ public abstract class AddNewPlaceMoreInfoDialog extends Dialog
 											Property selectedPlace = new Property();
 											selectedPlace.setId(item.get("Value").toString());
 											selectedPlace.setName(item.get("Name").toString());
-											fieldSelection.add(selectedPlace);
+											newSelection.add(selectedPlace);
 
 											if (listMucDich.length() == 0)
 											{
@@ -184,6 +184,8 @@ public abstract class AddNewPlaceMoreInfoDialog extends Dialog
 										// nothing checked leaves the previous entry and label as
 										// they were.
 										resInfoFieldItems.put("ResInfoName:" + resInfoField.getId(), new ResInfoFieldItem(resInfoField.getId(), listMucDich));
+										fieldSelection.clear();
+										fieldSelection.addAll(newSelection);
 										((TextView) view.findViewById(R.id.txtSelectedItems)).setText(listNames);
 									}
 									listDialog.dismiss();
