@@ -1071,7 +1071,7 @@ public class AddNewPlaceActivity extends BaseActivity implements FoodyEventHandl
                                                     continue;
                                                 }
                                                 ImageView btnCheck = (ImageView) thumbLayout.findViewById(R.id.imgCheck);
-                                                ImageView btnDelete = (ImageView) thumbLayout.findViewById(R.id.btnRemovePhoto);
+                                                ImageView thumbnail = (ImageView) thumbLayout.findViewById(com.pellavio.login.R.id.thumbnail);
 
 
                                                 ProgressBar progressBar = (ProgressBar) thumbLayout.findViewById(com.pellavio.base.R.id.progressBar);
@@ -1096,9 +1096,8 @@ public class AddNewPlaceActivity extends BaseActivity implements FoodyEventHandl
 
                                                 // The list order here is the contract read by the
                                                 // receiver callbacks: index 0 progress bar, 1 check
-                                                // icon, 2 remove button (used as the thumbnail), 3
-                                                // grid position.
-                                                listUploadRelations.put(uploadFile.getUploadId(), new ArrayList<Object>(Arrays.asList(progressBar, btnCheck, btnDelete, i)));
+                                                // icon, 2 thumbnail, 3 grid position.
+                                                listUploadRelations.put(uploadFile.getUploadId(), new ArrayList<Object>(Arrays.asList(progressBar, btnCheck, thumbnail, i)));
                                             }
 
 
