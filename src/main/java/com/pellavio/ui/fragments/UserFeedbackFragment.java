@@ -109,7 +109,7 @@ public class UserFeedbackFragment extends BaseActivity implements View.OnClickLi
     private ArrayList<PhotoContent> photoContents = new ArrayList<>();
     private ExpandableHeightGridView gridView;
     /**
-     * Upload id to [progressBar, check icon, remove button, grid index]; the upload callbacks read
+     * Upload id to [progressBar, check icon, thumbnail, grid index]; the upload callbacks read
      * entries 0, 1 and 2 by position, so the order of the stored list must not change.
      */
     private Map<String, ArrayList> listUploadRelations = new ConcurrentHashMap<>();
@@ -786,7 +786,7 @@ public class UserFeedbackFragment extends BaseActivity implements View.OnClickLi
                         File fileUpload = new File(photoContents.get(i).getUrl());
                         if (fileUpload.exists()) {
                             final ImageView btnCheck = (ImageView) thumbLayout.findViewById(R.id.imgCheck);
-                            final ImageView btnDelete = (ImageView) thumbLayout.findViewById(R.id.btnRemovePhoto);
+                            final ImageView thumbnail = (ImageView) thumbLayout.findViewById(com.pellavio.login.R.id.thumbnail);
                             final ProgressBar progressBar = (ProgressBar) thumbLayout.findViewById(com.pellavio.base.R.id.progressBar);
                             if (progressBar != null) {
                                 // This sets the bar max to the file size in bytes, but onStart
@@ -808,7 +808,7 @@ public class UserFeedbackFragment extends BaseActivity implements View.OnClickLi
                             UploadFile uploadFile = uploadRequest.addFileToUpload(url, fileUpload.getPath(),
                                 fileUpload.getName(), des, true, 0);
                             listUploadRelations.put(uploadFile.getUploadId(), new ArrayList<Object>(Arrays.asList(
-                                progressBar, btnCheck, btnDelete, i)));
+                                progressBar, btnCheck, thumbnail, i)));
                         } else {
                             // The missing file leaves the lists and counter shorter; index i is
                             // visited again for the photo that moved into it.
