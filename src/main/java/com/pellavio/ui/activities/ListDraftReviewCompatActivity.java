@@ -408,6 +408,7 @@ public class ListDraftReviewCompatActivity extends BaseCompatActivity implements
 					isRefresh = false;
 					data.clear();
 					listReviewInfosTemp.clear();
+					resultCount = 0;
 					adapter.notifyDataSetChanged();
 					findViewById(R.id.buttonDeleteDraftReview).setVisibility(View.GONE);
 				}
@@ -415,7 +416,7 @@ public class ListDraftReviewCompatActivity extends BaseCompatActivity implements
 				if (result.getHttpCode() == 200) {
 					try {
 						totalCount = result.getTotalCount();
-						resultCount = result.getResultCount();
+						resultCount += result.getResultCount();
 						int size = result.getLatestReviews().size();
 						nextItemId = result.getNextItemId();
 						if (size > 0) {
