@@ -48,8 +48,9 @@ public class ECardHistoryActivity extends BaseActivity {
     private String nextItemId = "0";
 
     /**
-     * Copied from the last successful response; scrolling to the end asks for more only while
-     * totalCount exceeds resultCount.
+     * totalCount is copied from the last successful response and resultCount sums the pages loaded
+     * since the last refresh; scrolling to the end asks for more only while totalCount exceeds
+     * resultCount.
      */
     private int totalCount;
     private int resultCount;
@@ -198,6 +199,7 @@ public class ECardHistoryActivity extends BaseActivity {
             // response fill an empty list from the first page.
             nextItemId = "0";
             data.clear();
+            resultCount = 0;
             adapter.notifyDataSetChanged();
             stopLoad();
             loader = new ECardHistoryLoader(this);
@@ -229,7 +231,7 @@ public class ECardHistoryActivity extends BaseActivity {
             if (result != null) {
                 if (result.isHttpStatusOK()) {
 
-                    resultCount = result.getResultCount();
+                    resultCount += result.getResultCount();
                     totalCount = result.getTotalCount();
 
                     nextItemId = result.getNextITemId();
