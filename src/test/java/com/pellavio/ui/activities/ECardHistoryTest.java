@@ -56,6 +56,29 @@ public class ECardHistoryTest extends LoggedInUserTest {
     }
 
     @Test
+    public void theLastPageEndsTheHistory() throws Exception {
+        CommonGlobalData.getInstance().setMetaData(new PrimaryMetadata());
+        CommonGlobalData.getInstance().setSecondaryMetaData(new SecondaryMetadata());
+        // ResultCount counts each page's own scans, as the stand-in gives it: 1 of 2, then the last 1.
+        String scan = "<scan id=\"3\"><res id=\"1006\"><name>Sate Hadori Bandung</name></res><date>2026-12-11 20:05:00</date></scan>";
+        server.enqueue(new MockResponse().setBody("<response totalcount=\"2\" resultcount=\"1\" nextitemid=\"1\">" + scan + "</response>"));
+        for (int page = 0; page < 4; page++) {
+            server.enqueue(new MockResponse().setBody("<response totalcount=\"2\" resultcount=\"1\">" + scan + "</response>"));
+        }
+        try {
+            Robolectric.buildActivity(ECardHistoryActivity.class).setup().visible();
+            for (int round = 0; round < 5; round++) {
+                finishWork();
+            }
+
+            assertEquals(2, server.getRequestCount());
+        } finally {
+            CommonGlobalData.getInstance().setMetaData(null);
+            CommonGlobalData.getInstance().setSecondaryMetaData(null);
+        }
+    }
+
+    @Test
     public void itsBarNamesTheHistory() throws Exception {
         CommonGlobalData.getInstance().setMetaData(new PrimaryMetadata());
         CommonGlobalData.getInstance().setSecondaryMetaData(new SecondaryMetadata());
