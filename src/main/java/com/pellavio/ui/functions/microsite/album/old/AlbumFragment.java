@@ -183,8 +183,8 @@ public class AlbumFragment extends Fragment {
     private MicrositeAlbumListener micrositeAlbumListener = new MicrositeAlbumListener() {
         @Override
         public void onScrollEnd() {
-            // Only requests another page while the server reports more photos than the last result
-            // count.
+            // Only requests another page while the server reports more photos than the pages loaded
+            // so far hold.
             if (totalCount > resultCount) {
                 startAsyncTask();
             }
@@ -296,7 +296,7 @@ public class AlbumFragment extends Fragment {
                     nextItemId = response.getNextItemId();
                     try {
                         totalCount = response.getTotalCount();
-                        resultCount = response.getResultCount();
+                        resultCount = (isRefershAlbum ? 0 : resultCount) + response.getResultCount();
                     } catch (Exception e) {
                     }
                     if (totalCountPhoto2 == 0) {
@@ -386,7 +386,7 @@ public class AlbumFragment extends Fragment {
             if (hasClicked)
                 return;
             hasClicked = true;
-            // Unlike the presenter, the last result count and the server total are sent as the
+            // Unlike the presenter, the result count so far and the server total are sent as the
             // counts, plus the first nonzero total.
             PhotoSlideDetailActivity.openPhotosFromAlbumRestaurant(getActivity(), albumId, restaurantId, listPhoto, position, resultCount, totalCount, nextItemId, totalCountPhoto2, 0);
         }
