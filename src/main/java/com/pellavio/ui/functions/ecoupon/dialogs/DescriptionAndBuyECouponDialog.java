@@ -101,7 +101,7 @@ public class DescriptionAndBuyECouponDialog extends BaseDialog<DescriptionAndBuy
             String strHtml = content;
             // Empty or null content leaves the web view blank instead of loading an empty page.
             if (!TextUtils.isEmpty(strHtml)) {
-                tvContent.loadData(strHtml, "text/html; charset=UTF-8", "UTF-8");
+                tvContent.loadDataWithBaseURL(null, strHtml, "text/html; charset=UTF-8", "UTF-8", null);
             }
             tvLater.setOnClickListener(this);
             tvOrderNow.setOnClickListener(this);
