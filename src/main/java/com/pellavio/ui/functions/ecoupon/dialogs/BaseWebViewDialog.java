@@ -37,7 +37,7 @@ public abstract class BaseWebViewDialog extends BaseAlertDialogFragment {
      */
     protected void setContentWebView(String strHtml) {
         if (webView != null) {
-            webView.loadData(strHtml, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, strHtml, "text/html; charset=UTF-8", null, null);
         }
     }
 }
