@@ -102,7 +102,7 @@ public class HomeNotificationDialog extends BaseDialog<HomeNotificationDialog.Vi
             if (!TextUtils.isEmpty(content)) {
                 // Loads the content as HTML in the web view; when the content is empty, the web
                 // view is left untouched.
-                tvContent.loadData(content, "text/html; charset=UTF-8", "UTF-8");
+                tvContent.loadDataWithBaseURL(null, content, "text/html; charset=UTF-8", "UTF-8", null);
             }
             tvLater.setOnClickListener(this);
             tvOrderNow.setOnClickListener(this);
