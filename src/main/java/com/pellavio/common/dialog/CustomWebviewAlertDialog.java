@@ -121,7 +121,7 @@ public class CustomWebviewAlertDialog extends BaseAlertDialog {
                 txtMsg.getSettings().setDefaultFontSize(FUtils.pxToDp(FUtils.getDimensionPixelOffset(R.dimen.text_size_content_1)));
 
                 if (!TextUtils.isEmpty(msg)) {
-                    txtMsg.loadData(msg, "text/html; charset=UTF-8", "UTF-8");
+                    txtMsg.loadDataWithBaseURL(null, msg, "text/html; charset=UTF-8", "UTF-8", null);
                 } else {
                     txtMsg.setVisibility(View.GONE);
                 }
