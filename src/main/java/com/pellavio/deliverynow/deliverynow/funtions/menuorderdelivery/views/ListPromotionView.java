@@ -100,7 +100,7 @@ public class ListPromotionView extends BaseView {
             // The first row hides its divider so dividers only appear between promotions.
             viewHolder.divider.setVisibility(position > 0 ? View.VISIBLE : View.GONE);
 
-            viewHolder.txtTitle.loadData(promotion.getTitle(), "text/html; charset=UTF-8", null);
+            viewHolder.txtTitle.loadDataWithBaseURL(null, promotion.getTitle(), "text/html; charset=UTF-8", null, null);
             viewHolder.txtTitle.setBackgroundColor(Color.TRANSPARENT);
             // The title is a WebView, which would swallow the row's click, so a short tap on it is
             // detected separately to copy the code as well.
