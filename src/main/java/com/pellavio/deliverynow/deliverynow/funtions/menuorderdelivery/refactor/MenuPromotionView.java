@@ -58,7 +58,7 @@ public class MenuPromotionView extends BaseViewPresenter {
                 WebView txtTitle= (WebView) itemView.findViewById(R.id.txt_title);
                 // A divider is shown above every item except the first child of the container.
                 divider.setVisibility(llListPromotion.getChildCount()>0?View.VISIBLE:View.GONE);
-                txtTitle.loadData(promotion.getTitle(), "text/html; charset=UTF-8", null);
+                txtTitle.loadDataWithBaseURL(null, promotion.getTitle(), "text/html; charset=UTF-8", null, null);
                 // Transparent background, so the WebView blends into the row.
                 txtTitle.setBackgroundColor(0);
                 // Tapping a promotion row copies its code to the clipboard. Campaign rows get no
@@ -80,7 +80,7 @@ public class MenuPromotionView extends BaseViewPresenter {
                 View divider= itemView.findViewById(R.id.divider);
                 WebView txtTitle= (WebView) itemView.findViewById(R.id.txt_title);
                 divider.setVisibility(llListPromotion.getChildCount()>0?View.VISIBLE:View.GONE);
-                txtTitle.loadData(promotion.getFormattedTitle(), "text/html; charset=UTF-8", null);
+                txtTitle.loadDataWithBaseURL(null, promotion.getFormattedTitle(), "text/html; charset=UTF-8", null, null);
                 txtTitle.setBackgroundColor(0);
                 llListPromotion.addView(itemView);
             }
