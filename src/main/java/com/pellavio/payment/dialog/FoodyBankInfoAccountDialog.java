@@ -144,7 +144,7 @@ public class FoodyBankInfoAccountDialog extends BaseDialog<BaseHFScrollViewRefre
                     if (!TextUtils.isEmpty(account.note)) {
                         // The note is loaded as HTML from the server response with UTF-8 declared
                         // so non-ASCII text renders correctly.
-                        tvNote.loadData(account.note, "text/html; charset=UTF-8", "UTF-8");
+                        tvNote.loadDataWithBaseURL(null, account.note, "text/html; charset=UTF-8", "UTF-8", null);
                         svNote.setVisibility(View.VISIBLE);
                     } else {
                         svNote.setVisibility(View.GONE);
