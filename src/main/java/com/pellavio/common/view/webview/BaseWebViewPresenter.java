@@ -362,7 +362,7 @@ public class BaseWebViewPresenter<Response extends CloudResponse, DI extends Bas
             if (!TextUtils.isEmpty(builder.url)) {
                 webView.loadDataWithBaseURL(builder.baseUrl, builder.data, builder.mimeType, builder.encoding, builder.url);
             } else {
-                webView.loadData(builder.data, builder.mimeType, builder.encoding);
+                webView.loadDataWithBaseURL(null, builder.data, builder.mimeType, builder.encoding, null);
                 showContentView();
             }
 
@@ -378,7 +378,7 @@ public class BaseWebViewPresenter<Response extends CloudResponse, DI extends Bas
             if (!TextUtils.isEmpty(builder.url)) {
                 webView.loadDataWithBaseURL(builder.baseUrl, builder.data, builder.mimeType, builder.encoding, builder.url);
             } else {
-                webView.loadData(builder.data, builder.mimeType, builder.encoding);
+                webView.loadDataWithBaseURL(null, builder.data, builder.mimeType, builder.encoding, null);
                 showContentView();
             }
         }
