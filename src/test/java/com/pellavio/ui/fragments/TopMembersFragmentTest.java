@@ -42,6 +42,25 @@ public class TopMembersFragmentTest {
         UserManager.getInstance().setLoginUser(null);
     }
 
+    /** Shows Minh Tran in the list and taps his row (on the name). */
+    private static TopMembersFragment tapMinh(FragmentActivity activity) {
+        TopMembersFragment fragment = new NoPeriod();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
+        User minh = new User();
+        minh.setId("1002");
+        minh.setDisplayName("Minh Tran");
+        minh.setPhoto(new Photo());
+        fragment.mData.add(minh);
+        BaseRvViewHolder row = fragment.onBaseCreateViewHolder(new FrameLayout(activity), 0);
+        fragment.onBaseBindViewHolder(row, 0);
+        View tapped = row.itemView.findViewById(R.id.tvUserName);
+        while (!tapped.hasOnClickListeners() && tapped != row.itemView) {
+            tapped = (View) tapped.getParent();
+        }
+        tapped.performClick();
+        return fragment;
+    }
+
     @Test
     public void aTapOnAMemberOpensTheProfile() {
         LoginUser me = new LoginUser();
@@ -49,21 +68,7 @@ public class TopMembersFragmentTest {
         me.setAuthorizedToken("token");
         UserManager.getInstance().setLoginUser(me);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TopMembersFragment fragment = new NoPeriod();
-        activity.getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
-        User minh = new User();
-        minh.setId("1002");
-        minh.setDisplayName("Minh Tran");
-        minh.setPhoto(new Photo());
-        fragment.mData.add(minh);
-        BaseRvViewHolder row = fragment.onBaseCreateViewHolder(new FrameLayout(activity), 0);
-        fragment.onBaseBindViewHolder(row, 0);
-
-        View tapped = row.itemView.findViewById(R.id.tvUserName);
-        while (!tapped.hasOnClickListeners() && tapped != row.itemView) {
-            tapped = (View) tapped.getParent();
-        }
-        tapped.performClick();
+        tapMinh(activity);
 
         assertEquals(UserProfileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -71,20 +76,7 @@ public class TopMembersFragmentTest {
     @Test
     public void aFollowMadeOnTheOpenedProfileShowsInTheRow() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TopMembersFragment fragment = new NoPeriod();
-        activity.getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
-        User minh = new User();
-        minh.setId("1002");
-        minh.setDisplayName("Minh Tran");
-        minh.setPhoto(new Photo());
-        fragment.mData.add(minh);
-        BaseRvViewHolder row = fragment.onBaseCreateViewHolder(new FrameLayout(activity), 0);
-        fragment.onBaseBindViewHolder(row, 0);
-        View tapped = row.itemView.findViewById(R.id.tvUserName);
-        while (!tapped.hasOnClickListeners() && tapped != row.itemView) {
-            tapped = (View) tapped.getParent();
-        }
-        tapped.performClick();
+        TopMembersFragment fragment = tapMinh(activity);
 
         User followed = new User();
         followed.setId("1002");

@@ -46,10 +46,12 @@ import org.robolectric.annotation.Config;
 public class MerchantToolTest extends LoggedInUserTest {
 
     private String serverBefore;
+    private Country countryBefore;
 
     @Before
     public void onVietnameseServer() {
         serverBefore = FoodySettings.getInstance().getServerCode();
+        countryBefore = GlobalData.getInstance().getCurrentCountry();
         FoodySettings.getInstance().setServerCode("vn");
         // The screen closes at once without the start's metadata.
         CommonGlobalData.getInstance().setMetaData(new PrimaryMetadata());
@@ -61,6 +63,23 @@ public class MerchantToolTest extends LoggedInUserTest {
         CommonGlobalData.getInstance().setMetaData(null);
         CommonGlobalData.getInstance().setSecondaryMetaData(null);
         FoodySettings.getInstance().setServerCode(serverBefore);
+        GlobalData.getInstance().setCurrentCountry(countryBefore);
+    }
+
+    /** The general info of place 1004, a cafe (type 12), as the server gives it in place; its save answers OK. */
+    private GeneralInfoActivity openGeneralInfo(String place) {
+        Domain food = new Domain();
+        food.setResTypes(new ArrayList<>(Collections.singletonList(new Property("12", "Cafe"))));
+        Country vietnam = new Country();
+        vietnam.setListDomain(Collections.singletonList(food));
+        GlobalData.getInstance().setCurrentCountry(vietnam);
+        server.enqueue(new MockResponse().setBody("<response><res id=\"1004\"><name>Kopi Kenangan Tanah Abang</name>"
+                + "<addr>Jl. KH Mas Mansyur 121</addr><categoryids>12</categoryids>" + place + "</res></response>"));
+        server.enqueue(new MockResponse().setBody("<response/>"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeneralInfoActivity.class).putExtra("resId", "1004");
+        GeneralInfoActivity info = Robolectric.buildActivity(GeneralInfoActivity.class, intent).setup().visible().get();
+        finishWork();
+        return info;
     }
 
     @Test
@@ -98,61 +117,31 @@ public class MerchantToolTest extends LoggedInUserTest {
 
     @Test
     public void theGeneralInfoPostsThePhonesAndOpeningHoursItShows() throws Exception {
-        Country before = GlobalData.getInstance().getCurrentCountry();
-        Domain food = new Domain();
-        food.setResTypes(new ArrayList<>(Collections.singletonList(new Property("12", "Cafe"))));
-        Country vietnam = new Country();
-        vietnam.setListDomain(Collections.singletonList(food));
-        GlobalData.getInstance().setCurrentCountry(vietnam);
-        server.enqueue(new MockResponse().setBody("<response><res id=\"1004\"><name>Kopi Kenangan Tanah Abang</name>"
-                + "<addr>Jl. KH Mas Mansyur 121</addr><categoryids>12</categoryids><phones><phone>021 5794 2233</phone></phones>"
-                + "<openhour><range name=\"Every day\" from=\"07:00 AM\" to=\"10:00 PM\"/></openhour></res></response>"));
-        server.enqueue(new MockResponse().setBody("<response/>"));
-        try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeneralInfoActivity.class).putExtra("resId", "1004");
-            GeneralInfoActivity info = Robolectric.buildActivity(GeneralInfoActivity.class, intent).setup().visible().get();
-            finishWork();
-            shadowOf(info).clickMenuItem(com.pellavio.base.R.id.item_menu_done);
-            finishWork();
+        GeneralInfoActivity info = openGeneralInfo("<phones><phone>021 5794 2233</phone></phones>"
+                + "<openhour><range name=\"Every day\" from=\"07:00 AM\" to=\"10:00 PM\"/></openhour>");
+        shadowOf(info).clickMenuItem(com.pellavio.base.R.id.item_menu_done);
+        finishWork();
 
-            assertEquals("/api/place/1004", server.takeRequest().getPath());
-            okhttp3.mockwebserver.RecordedRequest save = server.takeRequest();
-            String posted = save.getBody().readUtf8();
-            assertEquals("/api/merchant/place/1004/info", save.getPath());
-            assertTrue(posted, posted.contains("<Type>12</Type><Phones><Phone>021 5794 2233</Phone></Phones>"));
-            assertTrue(posted, posted.contains("<range from=\"07:00 AM\" to=\"10:00 PM\" title=\"Every day\""));
-        } finally {
-            GlobalData.getInstance().setCurrentCountry(before);
-        }
+        assertEquals("/api/place/1004", server.takeRequest().getPath());
+        okhttp3.mockwebserver.RecordedRequest save = server.takeRequest();
+        String posted = save.getBody().readUtf8();
+        assertEquals("/api/merchant/place/1004/info", save.getPath());
+        assertTrue(posted, posted.contains("<Type>12</Type><Phones><Phone>021 5794 2233</Phone></Phones>"));
+        assertTrue(posted, posted.contains("<range from=\"07:00 AM\" to=\"10:00 PM\" title=\"Every day\""));
     }
 
     @Test
     public void theGeneralInfoPostsAMinimumPriceWithoutAMaximum() throws Exception {
-        Country before = GlobalData.getInstance().getCurrentCountry();
-        Domain food = new Domain();
-        food.setResTypes(new ArrayList<>(Collections.singletonList(new Property("12", "Cafe"))));
-        Country vietnam = new Country();
-        vietnam.setListDomain(Collections.singletonList(food));
-        GlobalData.getInstance().setCurrentCountry(vietnam);
-        server.enqueue(new MockResponse().setBody("<response><res id=\"1004\"><name>Kopi Kenangan Tanah Abang</name>"
-                + "<addr>Jl. KH Mas Mansyur 121</addr><categoryids>12</categoryids></res></response>"));
-        server.enqueue(new MockResponse().setBody("<response/>"));
-        try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeneralInfoActivity.class).putExtra("resId", "1004");
-            GeneralInfoActivity info = Robolectric.buildActivity(GeneralInfoActivity.class, intent).setup().visible().get();
-            finishWork();
-            ((EditText) info.findViewById(R.id.inputRestaurantMinPrice)).setText("50000");
-            shadowOf(info).clickMenuItem(com.pellavio.base.R.id.item_menu_done);
-            finishWork();
+        GeneralInfoActivity info = openGeneralInfo("");
+        ((EditText) info.findViewById(R.id.inputRestaurantMinPrice)).setText("50000");
+        shadowOf(info).clickMenuItem(com.pellavio.base.R.id.item_menu_done);
+        finishWork();
 
-            assertEquals("/api/place/1004", server.takeRequest().getPath());
-            okhttp3.mockwebserver.RecordedRequest save = server.takeRequest(1, TimeUnit.SECONDS);
-            assertNotNull("the update was refused", save);
-            String posted = save.getBody().readUtf8();
-            assertEquals("/api/merchant/place/1004/info", save.getPath());
-            assertTrue(posted, posted.contains("<Min>50000</Min>"));
-        } finally {
-            GlobalData.getInstance().setCurrentCountry(before);
-        }
+        assertEquals("/api/place/1004", server.takeRequest().getPath());
+        okhttp3.mockwebserver.RecordedRequest save = server.takeRequest(1, TimeUnit.SECONDS);
+        assertNotNull("the update was refused", save);
+        String posted = save.getBody().readUtf8();
+        assertEquals("/api/merchant/place/1004/info", save.getPath());
+        assertTrue(posted, posted.contains("<Min>50000</Min>"));
     }
 }

@@ -22,6 +22,7 @@ import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -35,26 +36,37 @@ import java.util.List;
 @Config(shadows = ShadowXmlParse.class)
 public class SelectTableDialogTest extends LoggedInUserTest {
 
-    @Test
-    public void aTableCodeNearThePlaceStartsTheOrderAtThatTable() throws Exception {
+    /** The place's table dialog, shown with the location permission granted; codes go to tables. */
+    private static SelectTableDialog showAtThePlace(List<String> tables) {
         FragmentActivity place = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         shadowOf(place.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        List<String> tables = new ArrayList<>();
         SelectTableDialog dialog = new SelectTableDialog(place);
         dialog.setResId("1001");
         dialog.setResLat(-6.1862, 106.8340);
         dialog.setListener((code, guests) -> tables.add(code));
         dialog.show();
+        return dialog;
+    }
 
-        // the QR screen's code, then a fix about 100 m from the place
-        dialog.onActivityResult(227, Activity.RESULT_OK, new Intent().putExtra(Constants.EXTRA_QR_RESULT, "A1"));
+    /** A fix about 100 m from the place. */
+    private static void fixNearThePlace() {
         shadowOf(Looper.getMainLooper()).idle();
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(-6.1870);
         here.setLongitude(106.8345);
-        shadowOf((LocationManager) place.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aTableCodeNearThePlaceStartsTheOrderAtThatTable() throws Exception {
+        List<String> tables = new ArrayList<>();
+        SelectTableDialog dialog = showAtThePlace(tables);
+
+        // the QR screen's code, then a fix about 100 m from the place
+        dialog.onActivityResult(227, Activity.RESULT_OK, new Intent().putExtra(Constants.EXTRA_QR_RESULT, "A1"));
+        fixNearThePlace();
         server.enqueue(new MockResponse().setBody("<response/>"));
         dialog.findViewById(R.id.tvNextAndCancle).performClick();
         finishWork();
@@ -65,24 +77,12 @@ public class SelectTableDialogTest extends LoggedInUserTest {
 
     @Test
     public void nextTappedRightAfterTypingTheCodeStillStartsTheOrder() throws Exception {
-        FragmentActivity place = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        shadowOf(place.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         List<String> tables = new ArrayList<>();
-        SelectTableDialog dialog = new SelectTableDialog(place);
-        dialog.setResId("1001");
-        dialog.setResLat(-6.1862, 106.8340);
-        dialog.setListener((code, guests) -> tables.add(code));
-        dialog.show();
+        SelectTableDialog dialog = showAtThePlace(tables);
 
         // the QR screen closed without a code, then a fix about 100 m from the place
         dialog.onActivityResult(227, Activity.RESULT_CANCELED, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(-6.1870);
-        here.setLongitude(106.8345);
-        shadowOf((LocationManager) place.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        shadowOf(Looper.getMainLooper()).idle();
+        fixNearThePlace();
         // the code is typed and Next tapped at once, before the typing check has run
         server.enqueue(new MockResponse().setBody("<response/>"));
         ((EditText) dialog.findViewById(R.id.edtTableCode)).setText("TABLE1");
