@@ -34,22 +34,27 @@ public class ReservationStatusReportTest extends LoggedInUserTest {
             + "<DateTime>2026-12-06 19:00:00</DateTime><Date>2026-12-06</Date><Time>19:00:00</Time><Person>4</Person>"
             + "<Status Code=\"completed\">Completed</Status></booking></response>";
 
-    @Test
-    public void aCompletedBookingsLastStepOffersReport() throws Exception {
-        server.enqueue(new MockResponse().setBody(COMPLETED));
+    /** The status screen of the booking in answer (the upcoming booking's call, then the status screen's), once it shows text. */
+    private View statusPage(String answer, String text) throws Exception {
+        server.enqueue(new MockResponse().setBody(answer));
         Booking booking = run(new GetUpComingBookingTask(screen, null)).getBooking();
-        server.enqueue(new MockResponse().setBody(COMPLETED));
+        server.enqueue(new MockResponse().setBody(answer));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReservationStatusActivity.class);
         intent.putExtra(Constants.EXTRA_BOOKING, booking);
-        ReservationStatusActivity status = Robolectric.buildActivity(ReservationStatusActivity.class, intent)
-                .setup().visible().get();
-        View page = status.getWindow().getDecorView();
+        View page = Robolectric.buildActivity(ReservationStatusActivity.class, intent)
+                .setup().visible().get().getWindow().getDecorView();
         // The booking's status is read on the platform's thread pool.
-        for (int wait = 0; wait < 50 && !shows(page, "Report"); wait++) {
+        for (int wait = 0; wait < 50 && !shows(page, text); wait++) {
             Thread.sleep(100);
             finishWork();
         }
+        return page;
+    }
+
+    @Test
+    public void aCompletedBookingsLastStepOffersReport() throws Exception {
+        View page = statusPage(COMPLETED, "Report");
 
         assertTrue(shows(page, "Completed"));
         assertTrue(shows(page, "Report"));
@@ -58,18 +63,7 @@ public class ReservationStatusReportTest extends LoggedInUserTest {
     @Test
     public void aBookingWhosePlaceHasNoPhotoShowsItsStatus() throws Exception {
         String noPhoto = COMPLETED.replaceAll("<Photo.*</Photo>", "");
-        server.enqueue(new MockResponse().setBody(noPhoto));
-        Booking booking = run(new GetUpComingBookingTask(screen, null)).getBooking();
-        server.enqueue(new MockResponse().setBody(noPhoto));
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReservationStatusActivity.class);
-        intent.putExtra(Constants.EXTRA_BOOKING, booking);
-        View page = Robolectric.buildActivity(ReservationStatusActivity.class, intent)
-                .setup().visible().get().getWindow().getDecorView();
-        for (int wait = 0; wait < 50 && !shows(page, "Completed"); wait++) {
-            Thread.sleep(100);
-            finishWork();
-        }
+        View page = statusPage(noPhoto, "Completed");
 
         assertTrue(shows(page, "Completed"));
     }

@@ -75,17 +75,12 @@ public class EventListTest extends LoggedInUserTest {
 
     @Test
     public void registeringForAnEventWithoutAPlaceOpensSignInInsteadOfCrashing() throws Exception {
-        server.enqueue(new MockResponse().setBody("<response TotalCount=\"1\" ResultCount=\"1\">"
-                + "<event id=\"503\"><title>Blok M family lunch</title><date>2027-01-17 11:00:00</date>"
-                + "<userregister>0</userregister></event></response>"));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RunningEventFragment tab = new RunningEventFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        finishWork();
+        RunningEventFragment tab = hostTab("<event id=\"503\"><title>Blok M family lunch</title><date>2027-01-17 11:00:00</date>"
+                + "<userregister>0</userregister></event>");
 
         tab.onRegister(0);
 
-        assertEquals(SignInFoodyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SignInFoodyActivity.class.getName(), shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -109,14 +104,18 @@ public class EventListTest extends LoggedInUserTest {
 
     /** The running events' tab, as the list opens it, with one event of that many registrations. */
     private View openTabWith(String registered) {
-        server.enqueue(new MockResponse().setBody("<response TotalCount=\"1\" ResultCount=\"1\">"
-                + "<event id=\"501\"><title>Satay night</title><date>2027-01-16 18:30:00</date>"
+        return hostTab("<event id=\"501\"><title>Satay night</title><date>2027-01-16 18:30:00</date>"
                 + "<res id=\"1001\"><name>Sate Khas Senayan Menteng</name><address>Jl. Kebon Sirih 31A</address></res>"
-                + "<userregister>" + registered + "</userregister></event></response>"));
+                + "<userregister>" + registered + "</userregister></event>").getView();
+    }
+
+    /** The running events' tab, as the list opens it, on a page of just this event. */
+    private RunningEventFragment hostTab(String event) {
+        server.enqueue(new MockResponse().setBody("<response TotalCount=\"1\" ResultCount=\"1\">" + event + "</response>"));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RunningEventFragment tab = new RunningEventFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         finishWork();
-        return tab.getView();
+        return tab;
     }
 }

@@ -59,13 +59,7 @@ public class OrderDetailScreenTest extends LoggedInUserTest {
                 + "<FinalValue value=\"64000\" Unit=\"Rp\">Rp 64.000</FinalValue>"
                 + "<PaidOption>cash</PaidOption></order></response>");
 
-        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class,
-                new Intent().putExtra(Constants.EXTRA_ORDER_ID, "7")).setup().get();
-        // the order's answer, shown as the screen shows what its call brings
-        OrderResponse response = new OrderResponse();
-        CloudDispatcher.getInstance().parse(new ByteArrayInputStream(answer.getBytes(StandardCharsets.UTF_8)), response);
-        activity.getViewPresenter().handleSuccessDataReceived(response);
-        shadowOf(Looper.getMainLooper()).idle();
+        OrderDetailActivity activity = showOrder("7", answer);
 
         View detail = activity.findViewById(R.id.llMainScrollView);
         assertTrue("state", shows(detail, "Submitted"));
@@ -89,13 +83,19 @@ public class OrderDetailScreenTest extends LoggedInUserTest {
                 + "<FinalValue value=\"18000\" Unit=\"Rp\">Rp 18.000</FinalValue>"
                 + "<PaidOption>cash</PaidOption></order></response>");
 
+        OrderDetailActivity activity = showOrder("8", answer);
+
+        assertTrue(shows(activity.findViewById(R.id.llMainScrollView), "Kopi tubruk"));
+    }
+
+    /** The order's detail screen, showing the order's answer as the screen shows what its call brings. */
+    private static OrderDetailActivity showOrder(String orderId, String answer) {
         OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class,
-                new Intent().putExtra(Constants.EXTRA_ORDER_ID, "8")).setup().get();
+                new Intent().putExtra(Constants.EXTRA_ORDER_ID, orderId)).setup().get();
         OrderResponse response = new OrderResponse();
         CloudDispatcher.getInstance().parse(new ByteArrayInputStream(answer.getBytes(StandardCharsets.UTF_8)), response);
         activity.getViewPresenter().handleSuccessDataReceived(response);
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(shows(activity.findViewById(R.id.llMainScrollView), "Kopi tubruk"));
+        return activity;
     }
 }
