@@ -246,13 +246,11 @@ public class StickerUploadDetail extends BaseCompatActivity {
                 // A 400 response closes the whole screen after the alert, and the cached request
                 // is dropped. The server message is shown as the alert text.
                 if (httpCode == 400) {
-                    new Thread() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // The alert is built on a new thread with its own Looper so the dialog
-                            // call has a message queue there. Looper.loop blocks that thread until
-                            // its looper quits.
-                            Looper.prepare();
+                            // The alert is built on the UI thread, whose message queue serves the
+                            // dialog call.
                             AlertDialogUtils.showAlert(StickerUploadDetail.this, UtilFuntions.getString(R.string.STICKER_UPLOAD), exception, FUtils.getString(R.string.L_ACTION_CLOSE), (dialog, which) -> {
                                 try {
                                     UploadRequestUtils.removeUploadCacheRequest(fileUpload.getRequestId());
@@ -261,9 +259,8 @@ public class StickerUploadDetail extends BaseCompatActivity {
                                 }
                                 finish();
                             }, false);
-                            Looper.loop();
                         }
-                    }.start();
+                    });
                 } else {
                     try {
                         runOnUiThread(new Runnable() {
