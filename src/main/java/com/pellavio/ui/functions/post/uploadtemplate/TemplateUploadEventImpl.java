@@ -106,9 +106,8 @@ abstract public class TemplateUploadEventImpl implements TemplateUploadEvent {
     }
 
     /**
-     * Resume constructor: a stored request found by resumeRequestId keeps its id, but
-     * uploadRequest stays null in that case, so methods that use uploadRequest need the fallback
-     * branch.
+     * Resume constructor: a stored request found by resumeRequestId is reused with its id;
+     * otherwise a new request is created.
      */
     public TemplateUploadEventImpl(String id, String name, String address, String resumeRequestId, UploadRequest.RequestType vType, Activity activity, ITemplateUploadView iv) {
         this.mRestaurantName = name;
@@ -124,6 +123,7 @@ abstract public class TemplateUploadEventImpl implements TemplateUploadEvent {
         UploadRequest request = UploadRequestUtils.readUploadRequestFromUploadInfo(id, resumeRequestId);
         if (request != null) {
             requestId = request.getRequestId();
+            uploadRequest = request;
         } else {
             requestId = UploadRequest.generateId();
             uploadRequest = new UploadRequest(requestId, mRestaurantId, mRestaurantName, mRestaurantAddress, requestType);
@@ -160,15 +160,17 @@ abstract public class TemplateUploadEventImpl implements TemplateUploadEvent {
             realUploadFile.setProcessCount(progress);
 
             Log.v("timeTest", "progress " + progress);
-            // Assumes a holder has pushed itself for this uploadId; a file never bound to a
-            // visible holder gives null here.
-            pushUpdate.get(fileUpload.getUploadId()).onProgress(fileUpload, progress);
+            // Only a holder that has pushed itself for this uploadId is updated; a file never
+            // bound to a visible holder is skipped.
+            ItemProccess holder = pushUpdate != null ? pushUpdate.get(fileUpload.getUploadId()) : null;
+            if (holder != null) holder.onProgress(fileUpload, progress);
         }
 
         @Override
         public void onError(UploadFile fileUpload, int httpCode, final String exception) {
             final UploadFile realUploadFile = getUploadFile(fileUpload);
-            pushUpdate.get(fileUpload.getUploadId()).onError(fileUpload);
+            ItemProccess holder = pushUpdate != null ? pushUpdate.get(fileUpload.getUploadId()) : null;
+            if (holder != null) holder.onError(fileUpload);
             // View updates go through the debounce, so a burst of errors or completions leads to
             // only the latest call reaching the view after one second.
             timeSeekDelay.delay(() -> view.onError(realUploadFile, exception));
@@ -178,7 +180,8 @@ abstract public class TemplateUploadEventImpl implements TemplateUploadEvent {
         public void onCompleted(UploadFile fileUpload, final int serverResponseCode, final String serverResponseMessage) {
             final UploadFile realUploadFile = getUploadFile(fileUpload);
             timeSeekDelay.delay(() -> view.onCompleted(realUploadFile, serverResponseCode, serverResponseMessage));
-            pushUpdate.get(fileUpload.getUploadId()).onCompleted(fileUpload);
+            ItemProccess holder = pushUpdate != null ? pushUpdate.get(fileUpload.getUploadId()) : null;
+            if (holder != null) holder.onCompleted(fileUpload);
             // Fetches the server-side photo or video id for this file so later success lists can
             // report it.
             loadPhotoDetail(realUploadFile, serverResponseCode, serverResponseMessage);
@@ -207,7 +210,7 @@ abstract public class TemplateUploadEventImpl implements TemplateUploadEvent {
 
             // Holders are dropped after the request ends; a later push is ignored until the next
             // checkAndPostPhoto.
-            pushUpdate.clear();
+            if (pushUpdate != null) pushUpdate.clear();
             pushUpdate = null;
 
         }
