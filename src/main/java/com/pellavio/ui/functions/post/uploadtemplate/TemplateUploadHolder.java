@@ -100,6 +100,9 @@ public class TemplateUploadHolder extends BaseRvViewHolder<TemplateUploadModel, 
             imgCheck.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             btnRemovePhoto.setVisibility(View.VISIBLE);
+            btnRemovePhoto.setOnClickListener(v -> {
+                getEvent().removePhotoUpload(data);
+            });
         }
 
 
