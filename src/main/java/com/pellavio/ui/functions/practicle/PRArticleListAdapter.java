@@ -59,12 +59,13 @@ public class PRArticleListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         PRArticle item = prArticleList.get(i);
-        // A recycled row whose article has no photo keeps the previous row's image, because
-        // nothing clears it here.
+        // A recycled row whose article has no photo has the previous row's image cleared here.
         if (item.getPhoto() != null) {
             ImageLoader.getInstance().load(viewHolder.avatar.getContext(),
                     viewHolder.avatar,
                     item.getPhoto().getBestImageForSize(200).getURL());
+        } else {
+            viewHolder.avatar.setImageDrawable(null);
         }
         viewHolder.title.setText(item.title);
         viewHolder.content.setText(item.shortDecription);
