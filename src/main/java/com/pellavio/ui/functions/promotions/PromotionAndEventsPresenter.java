@@ -70,19 +70,23 @@ public class PromotionAndEventsPresenter extends BaseHFLVRefreshPresenter<Promot
         if (!ValidUtil.isListEmpty(promotionAndEvents)) {
             // The header views are bound in initDialogHeaderUI. If a subclass replaces
             // addHeaderFooter, these fields stay null.
-            itemPromotionSortHeader.setVisibility(View.VISIBLE);
-            Resources res = activity.getResources();
-            String sortTitle = res.getStringArray(R.array.promotion_header_sort)[currentSortIndex];
-            // The count shown is the server total, not the size of this page. For example, a total
-            // of 12 picks the plural form for 12.
-            tvPromotionNum.setText(res.getQuantityString(R.plurals.TEXT_PROMOTIONS, result.getTotalCount(),
-                    result.getTotalCount()));
-            tvFilterDescription.setText(sortTitle);
+            if (itemPromotionSortHeader != null) {
+                itemPromotionSortHeader.setVisibility(View.VISIBLE);
+                Resources res = activity.getResources();
+                String sortTitle = res.getStringArray(R.array.promotion_header_sort)[currentSortIndex];
+                // The count shown is the server total, not the size of this page. For example, a total
+                // of 12 picks the plural form for 12.
+                tvPromotionNum.setText(res.getQuantityString(R.plurals.TEXT_PROMOTIONS, result.getTotalCount(),
+                        result.getTotalCount()));
+                tvFilterDescription.setText(sortTitle);
+            }
 
             addPromotionAndEvent(promotionAndEvents);
 
         } else {
-            itemPromotionSortHeader.setVisibility(View.GONE);
+            if (itemPromotionSortHeader != null) {
+                itemPromotionSortHeader.setVisibility(View.GONE);
+            }
             // Only the empty case hides the sort header, so an empty result leaves no sort control
             // to change.
             getLoadingStateView().showEmptyView("", FUtils.getString(R.string.txt_no_promotion_yet));
