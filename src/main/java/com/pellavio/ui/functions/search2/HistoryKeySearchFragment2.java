@@ -89,10 +89,8 @@ public class HistoryKeySearchFragment2 extends BaseListFragment<HistoryKeySearch
         HistoryKeyViewHolder historyKeyViewHolder = (HistoryKeyViewHolder) holder;
         historyKeyViewHolder.mItem.setOnClickListener(v -> {
             if (iHistorySearch != null) {
-                // Reads the item again at tap time through the captured bind position, so it
-                // reports whatever sits at that index when clicked.
-                HistoryKeySearch item1 = mData.get(position);
-                iHistorySearch.onKeySearch(item1.getText());
+                // Reports the item bound to this row.
+                iHistorySearch.onKeySearch(item.getText());
             }
         });
         historyKeyViewHolder.pKeyword.setText(item.getText());
@@ -200,10 +198,13 @@ public class HistoryKeySearchFragment2 extends BaseListFragment<HistoryKeySearch
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Removes by object equality from the data but by the captured index from
-                        // the adapter; the two are paired so list and adapter stay in step.
-                        mData.remove(item);
-                        mAdapter.removeItem(position);
+                        // Looks up the item's current index and removes it at that index from both
+                        // the data and the adapter, so list and adapter stay in step.
+                        int index = mData.indexOf(item);
+                        if (index >= 0) {
+                            mData.remove(index);
+                            mAdapter.removeItem(index);
+                        }
                         if (!mData.isEmpty()) {
                             hidden();
                         } else {
