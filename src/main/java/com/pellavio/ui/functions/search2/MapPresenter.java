@@ -191,10 +191,13 @@ public abstract class MapPresenter<MyInfoAdapter extends GoogleMap.InfoWindowAda
     }
 
     /**
-     * Passes 0 as the resource, so addMarker adds nothing and this always returns null.
+     * Adds a marker with the default icon, or returns null if the map is not ready.
      */
     public Marker addMarkerToMap(LatLng latLng) {
-        return addMarker(latLng, 0);
+        if (!checkValid()) return null;
+        Marker googleMarker = this.googleMap.addMarker(new MarkerOptions().position(latLng));
+        markers.add(googleMarker);
+        return googleMarker;
     }
 
     @Nullable
