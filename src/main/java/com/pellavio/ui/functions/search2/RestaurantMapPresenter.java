@@ -71,6 +71,7 @@ public class RestaurantMapPresenter extends MapPresenter<RestaurantMapPresenter.
         // just gets the default handling.
         Restaurant restaurant = restaurantMap.get(marker.getId());
         if (restaurant != null) {
+            infoAdapter.img.setImageDrawable(null);
             marker.showInfoWindow();
             // Kept so the image callback can redraw the window that is open when the load
             // finishes.
