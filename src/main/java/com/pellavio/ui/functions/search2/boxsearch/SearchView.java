@@ -137,6 +137,7 @@ public abstract class SearchView<L extends OnSearchListener> extends LinearLayou
         // Pending callbacks hold this view and the listener, so they are removed once the view
         // leaves the window.
         removeCallBack();
+        isSearch = false;
         super.onDetachedFromWindow();
     }
 
