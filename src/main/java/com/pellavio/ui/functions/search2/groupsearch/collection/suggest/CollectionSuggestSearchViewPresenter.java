@@ -77,9 +77,9 @@ public class CollectionSuggestSearchViewPresenter extends SearchListPresenter<Co
                 @Override
                 protected void renderData(@NonNull CollectionVMD baseVM, int pos) {
                     CollectionItem collectionItem = baseVM.getData();
-                    // Unlike the result card, the photo is not null-checked here, so a collection
-                    // without one throws.
-                    String imgLink = collectionItem.getPhoto().getBestResourceURLForSize(PhotoConfig.SIZE_PHOTO_RES_ITEM_SMALL);
+                    // As in the result card, the photo is null-checked here, so a collection
+                    // without one gets no image link.
+                    String imgLink = collectionItem.getPhoto() != null ? collectionItem.getPhoto().getBestResourceURLForSize(PhotoConfig.SIZE_PHOTO_RES_ITEM_SMALL) : null;
                     ImageLoader.getInstance().load(pResImage.getContext(), pResImage, imgLink);
                     pResName.setText(collectionItem.getName());
                     showNameAndTotalRes(pResAddress.getContext(), pResAddress, collectionItem);
