@@ -102,12 +102,15 @@ public class PhotoFeedItemViewHolder extends BaseRvViewHolder<PhotoFeedItemViewM
         tvPhotoName.setText(photo.getPostTitle());
 
         final Restaurant restaurant = photo.getRestaurant();
-        // Without a restaurant the name, address and click listener keep whatever a previous
-        // binding set.
+        // Without a restaurant the name, address and click listener are cleared.
         if (restaurant != null) {
             resName.setText(restaurant.getName());
             resAddress.setText(restaurant.getAddress());
             llRestaurant.setOnClickListener(v -> getEvent().onOpenRestaurant(restaurant));
+        } else {
+            resName.setText(null);
+            resAddress.setText(null);
+            llRestaurant.setOnClickListener(null);
         }
 
         final User user = photo.getPostUser();
@@ -131,8 +134,12 @@ public class PhotoFeedItemViewHolder extends BaseRvViewHolder<PhotoFeedItemViewM
 
         llPlayVideo.setVisibility(photo.isPhotoVideo() ? View.VISIBLE : View.GONE);
 
-        // Attached even when user is null, in which case the listener receives null.
-        llUserAvatar.setOnClickListener(v -> getEvent().onOpenUser(user));
+        // Attached only when user is present; cleared otherwise.
+        if (user != null) {
+            llUserAvatar.setOnClickListener(v -> getEvent().onOpenUser(user));
+        } else {
+            llUserAvatar.setOnClickListener(null);
+        }
         flPhoto.setOnClickListener(v -> getEvent().onOpenPhoto(photo));
         llPlayVideo.setOnClickListener(view -> getEvent().onOpenPhotoVideo(photo));
 
