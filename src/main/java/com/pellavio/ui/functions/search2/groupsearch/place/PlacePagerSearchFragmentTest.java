@@ -37,8 +37,8 @@ import com.pellavio.vn.activity.TrackingConstants;
 public class PlacePagerSearchFragmentTest extends BasePagerSearchFragement implements BaseSearchListener<SearchFilterPlaceModel>, MenuView.ItemClick, IPagerSwitchTab, IUpdateFilter, ISearchEvent {
 
     /**
-     * These values are both sort types and tab indices; onTabSwitch compares the tab index against
-     * them directly.
+     * These values are sort types; onTabSwitch maps the tab index through sortTypes before
+     * comparing against them.
      */
     public static int BEST = 0, NEARBY = 7, POPULAR = 5;
     private LinearLayout llFillter;
@@ -92,11 +92,11 @@ public class PlacePagerSearchFragmentTest extends BasePagerSearchFragement imple
         tabHost.onPageSelected(tabIndex);
 
         // send tracking
-        if (tabIndex == BEST) {
+        if (sortTypes[tabIndex] == BEST) {
             ApplicationConfigs.getInstance().getBaseApplication().sendEventGoogleAnalytics(TrackingConstants.getSearchScreenName(), "Search", "Best match", false);
-        } else if (tabIndex == NEARBY) {
+        } else if (sortTypes[tabIndex] == NEARBY) {
             ApplicationConfigs.getInstance().getBaseApplication().sendEventGoogleAnalytics(TrackingConstants.getSearchScreenName(), "Search", "Nearby", false);
-        } else if (tabIndex == POPULAR) {
+        } else if (sortTypes[tabIndex] == POPULAR) {
             ApplicationConfigs.getInstance().getBaseApplication().sendEventGoogleAnalytics(TrackingConstants.getSearchScreenName(), "Search", "Popular", false);
         }
     }
