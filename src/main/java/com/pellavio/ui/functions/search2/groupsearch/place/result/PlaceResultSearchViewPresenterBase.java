@@ -63,8 +63,8 @@ public class PlaceResultSearchViewPresenterBase<E extends IPlaceListenter, PRSDI
             return;
         }
 
-        // i carries over between banners, so each banner is searched for from where the last one
-        // was placed. The walk stops once a non-restaurant row is reached.
+        // i carries over between banners, so each banner is searched for from just after where the
+        // last one was placed. The walk stops once a non-restaurant row is reached.
         int i = 0;
 
         boolean isEndListPlace = false;
@@ -86,8 +86,8 @@ public class PlaceResultSearchViewPresenterBase<E extends IPlaceListenter, PRSDI
                 } else {
                     // A banner goes after every third restaurant. For example, with five
                     // restaurants the first banner is inserted at index 3, right after the first
-                    // three.
-                    if ((i + 1) % 3 == 0) {
+                    // three; the j banners placed before i are not counted.
+                    if ((i + 1 - j) % 3 == 0) {
                         i++;
                         isNeedAddAds = true;
                     }
@@ -96,6 +96,7 @@ public class PlaceResultSearchViewPresenterBase<E extends IPlaceListenter, PRSDI
                 if (isNeedAddAds) {
                     GroupAdsBanner adsBanner = groupAdsBanners.get(j);
                     addAds(adsBanner, i);
+                    i++;
                     break;
                 }
             }
@@ -197,8 +198,7 @@ public class PlaceResultSearchViewPresenterBase<E extends IPlaceListenter, PRSDI
 
     protected void clearFilterComfirm(int filterCount) {
 
-        // The dialog shows only if there is no searchEvent or it reports itself visible. The
-        // confirm handler still calls searchEvent.
+        // The dialog shows only if there is no searchEvent or it reports itself visible.
         boolean canClearFilter = searchEvent == null || searchEvent.doYouSeeMe();
 
         if (canClearFilter) {
@@ -224,8 +224,10 @@ public class PlaceResultSearchViewPresenterBase<E extends IPlaceListenter, PRSDI
 
                 ((PRSDI) getDataInteractor()).setFilterPlaceModel(new SearchFilterPlaceModel());
                 SearchFilterPlaceModel filter = getFilter();
-                searchEvent.onUpdateFilter(filter);
-                searchEvent.reload();
+                if (searchEvent != null) {
+                    searchEvent.onUpdateFilter(filter);
+                    searchEvent.reload();
+                }
 
                 isShowDialogClearFilter = false;
 
@@ -258,9 +260,10 @@ public class PlaceResultSearchViewPresenterBase<E extends IPlaceListenter, PRSDI
     protected void showItemLoadDataViewState(int httpCode, String titleErr, String msgErr) {
         if (showItemLoadingDataViewState()) {
             // we create this object to share it with holder and we also remove it out of list data
-            if (loadingDataStateViewModel == null) {
-                createLoadingViewState(httpCode, titleErr, msgErr);
+            if (loadingDataStateViewModel != null) {
+                data.remove(loadingDataStateViewModel);
             }
+            createLoadingViewState(httpCode, titleErr, msgErr);
 
             // The old row is removed first so that the list never holds the state row twice. It is
             // added back only when the data was refreshed.
