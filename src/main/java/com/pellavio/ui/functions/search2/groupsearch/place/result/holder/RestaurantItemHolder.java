@@ -191,9 +191,11 @@ public class RestaurantItemHolder<L extends RestaurantItemListener> extends Base
                 }
             });
         }else{
-            // The play icon is hidden for rows without video, but the image click listener set for
-            // an earlier video row is not cleared.
+            // The play icon is hidden for rows without video, and the image click listener set for
+            // an earlier video row is cleared.
             resPlay.setVisibility(View.GONE);
+            pResImage.setOnClickListener(null);
+            pResImage.setClickable(false);
         }
 
     }
