@@ -83,11 +83,11 @@ public class RecentOrderFragmentPresenter extends BaseFragmentPresenter {
                     if(!hasContain){
                         map.put(id,restaurantRecent);
                     }else {
-                        // The map keeps the entry that compares as later. compare returns 1 only
-                        // when the stored entry's date is after the new one, so this replaces the
-                        // stored entry with the earlier-dated one. Keep this in mind before
+                        // The map keeps the entry that compares as later. compare returns a
+                        // negative value when the stored entry's date is before the new one, so
+                        // the later-dated entry replaces it. Keep this in mind before
                         // changing which entry survives.
-                        if(retaurantCompareDate.compare(map.get(id), restaurantRecent)==1)
+                        if(retaurantCompareDate.compare(map.get(id), restaurantRecent)<0)
                         map.put(id,restaurantRecent);
                     }
                 }
