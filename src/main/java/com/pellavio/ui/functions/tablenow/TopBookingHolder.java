@@ -1,5 +1,6 @@
 package com.pellavio.ui.functions.tablenow;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.LayoutRes;
 import android.text.Html;
@@ -35,6 +36,7 @@ public class TopBookingHolder extends BaseRvViewHolder<TableReservation,
     public TextView txtDealSeparator;
     public TextView txtDealOffer;
     private Mobile3GView m3GView;
+    private ColorStateList defaultDealDescriptionColors;
 
     public TopBookingHolder(ViewGroup parentView, @LayoutRes int resourceId,
                             TopBookingViewHolderFactory factory) {
@@ -50,6 +52,7 @@ public class TopBookingHolder extends BaseRvViewHolder<TableReservation,
         imgLocation = (ImageView) findViewById(R.id.imgLocation);
         txtCurrentDistance = (TextView) findViewById(R.id.txtCurrentDistance);
         txtDealDescription = (TextView) findViewById(R.id.txtDealDescription);
+        defaultDealDescriptionColors = txtDealDescription.getTextColors();
         txtDealSeparator = (TextView) findViewById(R.id.txtDealSeparator);
         txtDealOffer = (TextView) findViewById(R.id.txtDealOffer);
         m3GView = (Mobile3GView) findViewById(R.id.m3GView);
@@ -68,8 +71,12 @@ public class TopBookingHolder extends BaseRvViewHolder<TableReservation,
             m3GView.setTargetAndUrl(imgDescription, url);
         }
 
-        // Only the first deal is shown; places with no booking data or no deals leave the deal
-        // views as they are.
+        // Only the first deal is shown; places with no booking data or no deals show empty deal
+        // views.
+        txtDealDescription.setTextColor(defaultDealDescriptionColors);
+        txtDealDescription.setText("");
+        txtDealSeparator.setVisibility(View.GONE);
+        txtDealOffer.setText("");
         if (item.getTableBooking() != null && item.getTableBooking().getDeals().size() > 0) {
             Deal deal = item.getTableBooking().getDeals().get(0);
 
