@@ -24,10 +24,11 @@ public class RecyclerViewImpl extends RecyclerView.OnScrollListener {
         this.recyclerView = recyclerView;
         this.callback = callback;
 
-        // The layout manager is built here but never attached to the RecyclerView, so the counts
-        // read in onScrolled come from this instance.
+        // The layout manager is built here and attached to the RecyclerView, so the counts
+        // read in onScrolled come from the list.
         layoutManager = new GridLayoutManager(context, spanCount);
         layoutManager.setOrientation(orientation);
+        recyclerView.setLayoutManager(layoutManager);
 
         // Without a callback nothing is registered, so scrolling never triggers paging.
         if (callback != null) {
