@@ -128,6 +128,8 @@ public class BasicAccountInformationActivity extends BaseActivity {
 					userUpdateInfo.setFirstName(edtFName.getText().toString());
 					userUpdateInfo.setLastName(edtLName.getText().toString());
 					userUpdateInfo.setIntro(edtIntroduce.getText().toString());
+					userUpdateInfo.setGender(gender);
+					userUpdateInfo.setMaritalStatus(statusSelected);
 					// Sent as year-month-day without zero padding, for example 1990-3-7.
 					userUpdateInfo.setBirthDay(year + "-" + month + "-" + day);
 					if (userUpdateInfo.getSocialLink() != null) {
