@@ -54,10 +54,10 @@ public class ProfileScreenContactActivity extends BaseActivity{
                     if (result.getHttpCode() == 200) {
                         try {
                             updateData(result);
-                            // On success the loading view is set to VISIBLE, not hidden, and the
-                            // content view is left as it is. Subclasses that fill the form in
-                            // updateData are the ones that switch these views.
-                            loadingView.setVisibility(View.VISIBLE);
+                            // On success the loading view is hidden and the content view is shown,
+                            // after updateData has filled the form.
+                            loadingView.setVisibility(View.GONE);
+                            contentView.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
