@@ -126,10 +126,13 @@ public class CreateAddressUserFragment extends BaseFragment implements View.OnCl
     private void setResult(DeliverAddress deliverAddress) {
         Intent data = new Intent();
         data.putExtra(Constants.EXTRA_DELIVERY_ADDRESS, deliverAddress);
-        // getActivity() is not null-checked, so this assumes the fragment is still attached when
-        // the request finishes.
-        getActivity().setResult(Activity.RESULT_OK, data);
-        getActivity().finish();
+        // Does nothing if the fragment has detached before the request finishes.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.setResult(Activity.RESULT_OK, data);
+        activity.finish();
     }
 
     /**
