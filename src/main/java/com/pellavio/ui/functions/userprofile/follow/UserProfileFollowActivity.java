@@ -57,6 +57,7 @@ public class UserProfileFollowActivity extends BaseCompatActivity implements
      */
     private int currentPosFollow = -1;
     private FollowActionExecutor followActionExecutor;
+    private User followUser;
     @Override
     protected void setUpUI(Bundle savedInstanceState) {
         setTitle(R.string.TEXT_YOUR_FOLLOWING_LIST_REVIEW);
@@ -91,6 +92,7 @@ public class UserProfileFollowActivity extends BaseCompatActivity implements
             // already ran.
             if (currentPosFollow > -1) {
                 User user = userList.get(position);
+                followUser = user;
                 // Only one follow request runs at a time; a newer tap cancels the older task.
                 UtilFuntions.checkAndCancelTasks(followActionExecutor);
                 // Asks for the opposite of the current state: a followed user is unfollowed.
@@ -262,7 +264,7 @@ public class UserProfileFollowActivity extends BaseCompatActivity implements
             // Flips the local state only after the server accepts it; the list is redrawn either
             // way so the button matches the stored state.
             if(cloudResponse!=null && cloudResponse.isHttpStatusOK()){
-                User user = userList.get(pos);
+                User user = followUser;
                 user.setFollowing(!user.isFollowing());
             }
             adapter.notifyDataSetChanged();
