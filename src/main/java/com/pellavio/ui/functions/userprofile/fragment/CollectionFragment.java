@@ -653,14 +653,13 @@ public class CollectionFragment extends TabBase implements View.OnClickListener,
 
     private void followCollect(final int position) {
         UtilFuntions.checkAndCancelTasks(collectionFollowLoder);
-        // The id is read when the request is created, but the row is removed by position when the
-        // response arrives. This relies on the list not changing in between.
-        collectionFollowLoder = new CollectionFollowLoader(getActivity(), collectionMeFollow.get(position).getId()) {
+        // The item is captured when the request is created and removed by identity when the
+        // response arrives, so a list reloaded in between is left untouched.
+        final CollectionItem item = collectionMeFollow.get(position);
+        collectionFollowLoder = new CollectionFollowLoader(getActivity(), item.getId()) {
             @Override
             protected void onPostExecuteOverride(CloudResponse cloudResponse) {
-                if (cloudResponse != null && cloudResponse.isHttpStatusOK()) {
-
-                    collectionMeFollow.remove(position);
+                if (cloudResponse != null && cloudResponse.isHttpStatusOK() && collectionMeFollow.remove(item)) {
                     // The plural is chosen from the remaining list size, but the number shown is
                     // totalCount minus one, so the two can differ when not every page has been
                     // loaded.
