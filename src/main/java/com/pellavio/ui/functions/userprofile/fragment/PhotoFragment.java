@@ -232,9 +232,9 @@ public class PhotoFragment extends TabBase implements View.OnClickListener, IPho
     }
 
     private void loadGrid() {
-        // The request already running in either photo mode is cancelled, so a late callback from
-        // the other mode cannot write into the shared paging fields.
-        UtilFuntions.checkAndCancelTasks(photoGridLoader, photoListLoader);
+        // The request already running in any tab is cancelled, so a late callback from
+        // another tab cannot write into the shared paging fields.
+        UtilFuntions.checkAndCancelTasks(photoGridLoader, photoListLoader, mUserProfilePhotoCollectionSaveLoader);
         photoGridLoader = new UserProfilePhotosLoader(getActivity(), userId, nextItemId, true) {
             @Override
             protected void onPostExecuteOverride(ListUserPhotoResponse listUserPhotoResponse) {
@@ -306,7 +306,7 @@ public class PhotoFragment extends TabBase implements View.OnClickListener, IPho
     }
 
     private void loadList() {
-        UtilFuntions.checkAndCancelTasks(photoGridLoader, photoListLoader);
+        UtilFuntions.checkAndCancelTasks(photoGridLoader, photoListLoader, mUserProfilePhotoCollectionSaveLoader);
         photoListLoader = new UserProfilePhotoGroupLoader(getActivity(), userId, nextItemId) {
             @Override
             protected void onPostExecuteOverride(UserAlbumResponse userAlbumResponse) {
@@ -357,9 +357,9 @@ public class PhotoFragment extends TabBase implements View.OnClickListener, IPho
     }
 
     private void loadPhotoSaveCollection() {
-        // Only the collection loader is cancelled here. A grid or album request still running
-        // keeps writing the shared paging fields.
-        UtilFuntions.checkAndCancelTasks(mUserProfilePhotoCollectionSaveLoader);
+        // Every tab's loader is cancelled here, so a grid or album request still running
+        // cannot write the shared paging fields.
+        UtilFuntions.checkAndCancelTasks(photoGridLoader, photoListLoader, mUserProfilePhotoCollectionSaveLoader);
         // This category value limits the saved collections to photo ones.
         String category = "photo";
         mUserProfilePhotoCollectionSaveLoader = new UserProfilePhotoCollectionSavedLoader(getActivity(), userId, category, nextItemId) {
