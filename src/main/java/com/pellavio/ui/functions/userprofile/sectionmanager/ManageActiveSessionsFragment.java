@@ -224,7 +224,9 @@ public class ManageActiveSessionsFragment extends BaseListFragment<LoginSession>
                         // The session is found by value in the list, not by its row position,
                         // since rows may have moved since the dialog opened.
                         int index = mData.indexOf(loginSession);
-                        mData.remove(index);
+                        if (index >= 0) {
+                            mData.remove(index);
+                        }
                         mAdapter.notifyDataSetChanged();
                     } else {
                         QuickDialogs.showAlertOk(getActivity(), result.getErrorMsg(), new DialogInterface.OnClickListener() {
