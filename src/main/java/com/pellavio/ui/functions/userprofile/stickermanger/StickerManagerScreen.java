@@ -91,7 +91,7 @@ public class StickerManagerScreen extends BaseActivity<StickerManagerScreen.View
             boolean isDeliveryVisible = GlobalData.getInstance().hasDeliveryService();
             // The Foody tab is always added. The other tabs appear only on the Vietnam server,
             // where the whole bar is visible. Without delivery service there are only two tabs,
-            // yet onTabRound still maps position 1 to "DeliveryNow".
+            // so onTabRound maps position 1 to "SuggestDelivery".
             tabBarView.addTab(FUtils.getString(R.string.txt_foody));
             if (isVn()) {
                 tabBarView.setVisibility(View.VISIBLE);
@@ -263,11 +263,11 @@ public class StickerManagerScreen extends BaseActivity<StickerManagerScreen.View
 
         @Override
         public void onTabRound(int pos) {
-            // Position 0 is Foody, 1 is DeliveryNow, and every other position is SuggestDelivery.
-            // StickerManagerLoader then maps these labels to request values.
+            // Position 0 is Foody, 1 is DeliveryNow when that tab exists, and every other position
+            // is SuggestDelivery. StickerManagerLoader then maps these labels to request values.
             if (pos == 0)
                 stickerType = "Foody";
-            else if (pos == 1)
+            else if (pos == 1 && GlobalData.getInstance().hasDeliveryService())
                 stickerType = "DeliveryNow";
             else stickerType = "SuggestDelivery";
 
