@@ -21,6 +21,7 @@ import com.pellavio.utils.UtilFuntions;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -66,8 +67,9 @@ public class PhotoFailAdapter extends RecyclerView.Adapter<PhotoFailAdapter.View
             measureViewParams.height = itemWD;
             holder.flMediaThumbnail.setLayoutParams(measureViewParams);
 
-            // Holders are recycled, so an older upload id can still map to this holder after it is
-            // rebound. Updates for that older id then paint whatever item the holder shows now.
+            // Holders are recycled, so any older upload id mapped to this holder is dropped before
+            // the holder is mapped to the item it shows now.
+            mappingDataViews.values().removeAll(Collections.singleton(holder));
             mappingDataViews.put(item.getUploadId(), holder);
             String url = item.getFilePath(itemWD);
             // A null url counts as INTERNET, so a null path goes to the url overload of the
@@ -131,11 +133,13 @@ public class PhotoFailAdapter extends RecyclerView.Adapter<PhotoFailAdapter.View
     public void notifyItemChanged(UploadFile item) {
         final ViewHolder holder = mappingDataViews.get(item.getUploadId());
         if (holder != null) {
-            // getLayoutPosition can be NO_POSITION (-1) while layout is pending, and remove(-1)
-            // then throws.
+            // getLayoutPosition can be NO_POSITION (-1) while layout is pending, so the list swap
+            // is skipped then.
             int pos = holder.getLayoutPosition();
-            uploadFiles.remove(pos);
-            uploadFiles.add(pos, item);
+            if (pos != RecyclerView.NO_POSITION) {
+                uploadFiles.remove(pos);
+                uploadFiles.add(pos, item);
+            }
             int count = item.getProcessCount();
             if (UploadFile.Status.completed.equals(item.getStatus())) {
                 holder.imgCheck.setVisibility(View.VISIBLE);
