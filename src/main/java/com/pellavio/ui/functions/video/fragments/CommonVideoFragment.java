@@ -95,7 +95,7 @@ public class CommonVideoFragment extends BaseCommonListFragment {
         // Builds the slide list from the loaded rows; a trailing LoadMoreViewModel row means that
         // branch trims the tail.
         if (data.get(data.size() - 1) instanceof LoadMoreViewModel) {
-            videoTotal.addAll(data.subList(0, data.size() - 2));
+            videoTotal.addAll(data.subList(0, data.size() - 1));
         } else {
             videoTotal.addAll((Collection<? extends VideoModel>) (Collection) data);
         }
