@@ -153,6 +153,7 @@ public abstract class QuickActionMenuForRestaurantItem implements OnBackPressLis
                         downloadRestaurant.executeTaskMultiMode();
                     }
                 });
+                saveListColection.show();
             } else {
                 rootAct.startActivityForResult(new Intent(rootAct, SignInFoodyActivity.class), 180);
                 GlobalData.getInstance().saveString(rootAct, "DO_CONTINUE_AFTER_LOGIN_SUCCESS", "actionSave");
@@ -187,6 +188,7 @@ public abstract class QuickActionMenuForRestaurantItem implements OnBackPressLis
         // Every dismissal undims, whether it comes from an item, back, or an outside touch.
         popupWindow.setOnDismissListener(() -> {
             iDimBackground.undimBackground();
+            check = false;
         });
         // Shifted 100 px right of the anchor. The arrow check below must run after this, because
         // isAboveAnchor is only known once the popup has been placed.
@@ -201,8 +203,8 @@ public abstract class QuickActionMenuForRestaurantItem implements OnBackPressLis
             contentView.findViewById(R.id.popupArrowUp).setVisibility(View.VISIBLE);
         }
         // check toggles. If it is still true from an earlier show, the new popup is closed at
-        // once. Only onBackPress resets it. A dismissal by an item or an outside touch does not,
-        // so the next show() closes instead of opening.
+        // once. Every dismissal resets it, including one by an item or an outside touch,
+        // so the next show() after a close opens again.
         if (check) {
             popupWindow.dismiss();
             check = false;
