@@ -183,6 +183,7 @@ public class QuickAction implements PopupWindow.OnDismissListener {
         anchor.getLocationOnScreen(location);
         Rect anchorRect = new Rect(location[0], location[1],
                 location[0] + anchor.getWidth(), location[1] + anchor.getHeight());
+        mScroller.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         mRootView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int rootWidth = mRootView.getMeasuredWidth();
         int rootHeight = mRootView.getMeasuredHeight();
