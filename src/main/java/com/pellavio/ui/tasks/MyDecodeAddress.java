@@ -29,6 +29,7 @@ public class MyDecodeAddress extends BaseAsyncTask<Object, Void, String[]> {
     private LocationListener locationListener;
     private IWorker iWorker;
     private double lat1, lng1;
+    private boolean locationFound;
     private boolean onlyAddress;
     private int httpCode;
     private Context context;
@@ -145,6 +146,7 @@ public class MyDecodeAddress extends BaseAsyncTask<Object, Void, String[]> {
                             // get lat lng
                             lat1 = location.getDouble("lat");
                             lng1 = location.getDouble("lng");
+                            locationFound = true;
                         }
                     }
                 }
@@ -167,8 +169,8 @@ public class MyDecodeAddress extends BaseAsyncTask<Object, Void, String[]> {
 
     @Override
     protected void onPostExecuteOverride(String[] s) {
-        // Called before the worker even when geocoding failed, so it may receive 0, 0.
-        if (locationListener != null) {
+        // Called before the worker, and only when coordinates were found.
+        if (locationListener != null && locationFound) {
             locationListener.onLocationChanged(lat1, lng1);
         }
         if (s != null) {
