@@ -79,6 +79,7 @@ public class ArticleCommentView extends LinearLayout {
 			if (UserManager.getInstance() != null && UserManager.getInstance().getLoginUser() != null
 					&& UserManager.getInstance().getLoginUser().isLoggedIn()
 					&& UserManager.getInstance().getLoginUser().getId().equals(userId)) {
+				mainView.findViewById(com.pellavio.id.activity.R.id.llEditDelete).setVisibility(VISIBLE);
 				mainView.findViewById(com.pellavio.id.activity.R.id.actionDelete).setVisibility(VISIBLE);
 				mainView.findViewById(com.pellavio.id.activity.R.id.actionEdit).setVisibility(VISIBLE);
 				mainView.findViewById(com.pellavio.id.activity.R.id.actionEdit).setOnClickListener(new View.OnClickListener() {
