@@ -97,9 +97,8 @@ public class BoxSearchAddressView extends BaseView implements View.OnClickListen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters just inserted, not the total length, so
-                // deleting one character of a longer text also hides the clear button.
-                btnClearText.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
+                // The clear button is shown whenever the box holds any text.
+                btnClearText.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
                 isTextChanged = true;
             }
 
@@ -270,12 +269,11 @@ public class BoxSearchAddressView extends BaseView implements View.OnClickListen
     }
 
     /**
-     * Line 0 is used only when getMaxAddressLineIndex is not 0, so an address with a single line
-     * gives an empty street.
+     * Line 0 is used whenever the address has at least one line.
      */
     private String getStreet(Address address) {
         String street = "";
-        if (address != null && address.getMaxAddressLineIndex() != 0) {
+        if (address != null && address.getMaxAddressLineIndex() >= 0) {
             street = address.getAddressLine(0);
         }
         return street;
