@@ -209,15 +209,15 @@ public class LayoutButtonECardBankCardTableNow extends BaseView implements View.
     }
 
     /**
-     * Only the first card's photo is shown. That photo must have at least one image, because
-     * get(0) is called on its image list. The text gives the total card count, for example "3
+     * Only the first card's photo is shown. A photo with an empty image list is not loaded.
+     * The text gives the total card count, for example "3
      * <text>".
      */
     private void setBankCard(ArrayList<BankCard> bankCards) {
         showBtnBankCard(bankCards != null && bankCards.size() > 0);
         if (bankCards != null && bankCards.size() > 0) {
             BankCard bankCard = bankCards.get(0);
-            if (bankCard.getPhoto() != null) {
+            if (bankCard.getPhoto() != null && !ValidUtil.isListEmpty(bankCard.getPhoto().getListPhotoImages())) {
                 String url = ((ImageResource) bankCard.getPhoto().getListPhotoImages().get(0)).getURL();
                 ImageLoader.getInstance().loadNoCrop(mImgBankCard.getContext(), mImgBankCard, url);
             }
