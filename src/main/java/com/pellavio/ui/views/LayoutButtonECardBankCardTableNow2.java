@@ -279,14 +279,17 @@ public class LayoutButtonECardBankCardTableNow2 extends BaseView implements View
     }
 
     /**
-     * Each id must resolve to a campaign meta entry, because the result is used without a null
-     * check. Calling this again without reset() adds more rows on top of the old ones.
+     * Ids that do not resolve to a campaign meta entry are skipped. Calling this again without
+     * reset() adds more rows on top of the old ones.
      */
     public void setCampaigns(@NonNull List<Campaign> campaigns) {
         if (!ValidUtil.isListEmpty(campaigns)) {
             setVisibility(View.VISIBLE);
             for (Campaign campaign : campaigns) {
                 Campaign campaignMeta = CampaignUtils.findCampaignInMeta(campaign.getId(), GlobalData.getInstance().getCurrentCity().getId());
+                if (campaignMeta == null) {
+                    continue;
+                }
                 // Each row is wrapped in a show/hide detector fed with the meta campaign. The
                 // listener is read now, so set it before this call; a listener set later does not
                 // reach rows that already exist.
