@@ -1,9 +1,11 @@
 package com.pellavio.ui.views;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.google.android.gms.maps.SupportMapFragment;
 
@@ -18,6 +20,12 @@ public class NiceSupportMapFragment extends SupportMapFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         if (view != null) {
             view.setDrawingCacheEnabled(false);
+            if (view instanceof ViewGroup) {
+                FrameLayout overlay = new FrameLayout(view.getContext());
+                overlay.setBackgroundColor(Color.TRANSPARENT);
+                ((ViewGroup) view).addView(overlay, new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
         }
         return view;
     }
