@@ -199,8 +199,9 @@ public class ChooseDistrictViewImpl extends LinearLayout implements ChooseDistri
                 }
             }
 
-            // Only the child index is stored, and the group index is left unchanged. The adapter
-            // compares childPosition alone, so the same index is highlighted under every district.
+            // The street's district is stored with it, so the street is highlighted in that district
+            // alone.
+            streetAdapter.setSellectGroup(groupPos);
             streetAdapter.setSellectChild(childPosition);
             streetAdapter.notifyDataSetChanged();
             // Any district or street selection turns the city name back to the unselected color.

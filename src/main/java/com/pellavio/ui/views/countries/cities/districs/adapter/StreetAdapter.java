@@ -83,9 +83,9 @@ public class StreetAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        // The match is on childPosition only, not the group. A selected child index therefore
-        // highlights that position in every expanded district.
-        if(sellectChild!=-1&&sellectChild==childPosition){
+        // The match is on both the group and the child position, so only the selected street in
+        // its own district is highlighted.
+        if(sellectChild!=-1&&sellectChild==childPosition&&sellectGroup==groupPosition){
             childViewHolder.txtStreetName.setTextColor(ContextCompat.getColor(_context,com.pellavio.base.R.color.red_rating));
         }
 
