@@ -58,6 +58,7 @@ public abstract class GalleryTemplate<T extends View, D> extends LinearLayout {
         if (list == null) return;
         listSize = list.size();
         int rowCount = 1;
+        int rowStart = 0;
         boolean unlock = true;
         // Items beyond limit are never shown, e.g. 10 items with limit 4 renders only 4.
         int rowLim = Math.min(list.size(), limit);
@@ -66,20 +67,20 @@ public abstract class GalleryTemplate<T extends View, D> extends LinearLayout {
         addView(ll, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         for (int i = 0; i < rowLim; i++) {
             if (unlock) {
-                    int remainItemCount = rowLim - i;
+                    int remainItemCount = rowLim - rowStart;
                     // Row width is recomputed from the items still left when a new row begins,
                     // e.g. 4 items give 2 per row.
                     itemOnRow = getItemOnRow(remainItemCount);
                     unlock = false;
             }
-            // Starts a new row once i reaches itemOnRow times the rows already started; this
-            // compares against the running total, so a row width that changes midway shifts where
-            // the next row starts.
-            if (itemOnRow * rowCount == i) {
+            // Starts a new row once the current row holds itemOnRow items, counted from the index
+            // where that row began.
+            if (i - rowStart == itemOnRow) {
                 ll = new LinearLayout(getContext());
                 ll.setOrientation(HORIZONTAL);
                 addView(ll, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 rowCount++;
+                rowStart = i;
                 unlock = true;
             }
             D anim = list.get(i);
