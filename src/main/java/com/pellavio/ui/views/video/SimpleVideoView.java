@@ -105,7 +105,7 @@ public class SimpleVideoView extends FrameLayout {
         String mimeType = "text/html";
         String encoding = "UTF-8";
         String html = getIFrameString(url);
-        webView.loadData(html, mimeType, encoding);
+        webView.loadDataWithBaseURL(null, html, mimeType, encoding, null);
     }
 
     /**
