@@ -66,10 +66,9 @@ public abstract class ImageDisplayer extends BaseAsyncTask<Void, Integer, File> 
 	
 	@Override
 	protected void onCancelled() {
-		// This deletes from the download cache directory, while downloads are written to the
-		// activity cache directory.
-		File file = new File(Environment.getDownloadCacheDirectory(), fileUrl.hashCode()
-				+ ".jpg");
+		// This deletes the partial download from the activity cache directory.
+		File file = new File(rootAct.getCacheDir(), fileUrl.hashCode()
+				+ ".jpg.part");
 		if (file.exists())
 			file.delete();
 	}
@@ -88,8 +87,8 @@ public abstract class ImageDisplayer extends BaseAsyncTask<Void, Integer, File> 
 			// Any path not starting with "http" is treated as a local file and returned without a
 			// download.
 			if(fileUrl.startsWith("http")) {
-				// The cache name is the URL's hash code, so one URL maps to one file; a partial
-				// file left by a failure is returned as complete next time.
+				// The cache name is the URL's hash code, so one URL maps to one file; the download
+				// is written to a part file and renamed only once complete.
 				file = new File(rootAct.getCacheDir(), fileUrl.hashCode()
 			+ ".jpg");
 				
@@ -106,7 +105,9 @@ public abstract class ImageDisplayer extends BaseAsyncTask<Void, Integer, File> 
 			// download the file
 			 input = new BufferedInputStream(
 					url.openStream());
-			 output = new FileOutputStream(file);
+			 File partFile = new File(rootAct.getCacheDir(), fileUrl.hashCode()
+			+ ".jpg.part");
+			 output = new FileOutputStream(partFile);
 			byte data[] = new byte[1024];
 			long total = 0;
 			int count;
@@ -119,6 +120,7 @@ public abstract class ImageDisplayer extends BaseAsyncTask<Void, Integer, File> 
 			output.flush();
 			output.close();
 			input.close();
+			partFile.renameTo(file);
 			System.gc();
 			}else{
 				file=new File(fileUrl);
@@ -193,9 +195,8 @@ public abstract class ImageDisplayer extends BaseAsyncTask<Void, Integer, File> 
 				if (error != null) {
 					onError(error);
 				} else {
-					// result is null when the download failed without an IOException, and exists()
-					// then throws.
-					if (result.exists()) {
+					// result is null when the download failed without an IOException.
+					if (result != null && result.exists()) {
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						// Reads only the dimensions; no bitmap is allocated.
 						options.inJustDecodeBounds = true;
