@@ -398,6 +398,8 @@ public class ImageLoader {
     }
 
     public void blurImageResource(Context ctx, ImageView imageView, @DrawableRes int res) {
+        if (isActivityDestroyed(ctx))
+            return;
         Glide.with(ctx).load(res).bitmapTransform(new BlurTransformation(ctx)).into(imageView);
     }
 
