@@ -172,7 +172,7 @@ public class UIUtils {
     }
 
     public static void boldBlackText(TextView tv, String txt_bold, String txt_not_bold) {
-        setTextColor(tv, txt_bold, txt_not_bold, "#000000");
+        setTextColorStrColorFirst(tv, boldText(txt_bold), " " + txt_not_bold, "#000000");
     }
 
     public static void boldBlackText(TextView tv, String txt_bold) {
