@@ -498,7 +498,7 @@ public class MicrositeOfflineManager {
             }
 
             if (saved) {
-                saveMicrosite2List(getCollectionListOfflineDataManager(), info.getResId(),addFromMicrosite);
+                saveMicrosite2List(getCollectionListOfflineDataManager(), info.getResId(),addFromMicrosite && info.getResId().equals(listRes.get(listRes.size() - 1)));
             } else {
                 // Counts both failed downloads and items skipped because the cap was reached.
                 numUnsaved++;
