@@ -531,8 +531,9 @@ public class Tranlate {
             builder.method("POST", RequestBody.create(null, new byte[0]));
 
             Request request = builder.build();
+            Response response = null;
             try {
-                Response response = client.newCall(request).execute();
+                response = client.newCall(request).execute();
                 if (response.isSuccessful()) {
                     Gson gson = new Gson();
                     // Any error, such as a parse error, a null body or a network failure, ends in
@@ -550,6 +551,10 @@ public class Tranlate {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (response != null && response.body() != null) {
+                    response.body().close();
+                }
             }
             return null;
         }
