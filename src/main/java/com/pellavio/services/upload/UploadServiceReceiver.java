@@ -121,11 +121,9 @@ public abstract class UploadServiceReceiver implements FoodyEventHandler {
 				} else {
 					if (isOpenRetryDialog)
 					{
-						// The dialog is shown from a new thread with its own Looper so it can
-						// create a handler; the thread's loop never quits.
-						new Thread() {
+						// The dialog is shown on the activity's UI thread, whose looper serves it.
+						context.runOnUiThread(new Runnable() {
 							public void run() {
-								Looper.prepare();
 								if (retryDialog!=null)
 								{
 									// Synchronising on the old dialog only serialises threads that
@@ -147,9 +145,8 @@ public abstract class UploadServiceReceiver implements FoodyEventHandler {
 											getVideoFailCount(listFailed), requestId,
 											retryDialog);
 								}
-								Looper.loop();
 							};
-						}.start();
+						});
 					}
 				}
 				break;
