@@ -37,6 +37,7 @@ import com.thefinestartist.utils.content.ContextUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -503,6 +504,9 @@ abstract public class TemplateUploadEventImpl implements TemplateUploadEvent {
 
     public void push(String uploadId, ItemProccess uploadHolder) {
         if (pushUpdate != null) {
+            // A recycled holder drops the upload id it showed before, so that file's updates no
+            // longer reach the cell now showing another file.
+            pushUpdate.values().removeAll(Collections.singleton(uploadHolder));
             pushUpdate.put(uploadId, uploadHolder);
         }
     }
