@@ -1,6 +1,9 @@
 package com.pellavio.ui.functions.promotions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.host.LoggedInUserTest;
@@ -12,6 +15,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
@@ -42,5 +46,24 @@ public class PromotionListTest extends LoggedInUserTest {
         assertEquals("1004", promotion.getResId());
         assertEquals("2026-12-31 10:00:00", promotion.getEndDate());
         assertEquals(121, promotion.getViewCount());
+    }
+
+    @Test
+    public void theMoreMenusPromotionsScreenListsItsFirstPage() throws Exception {
+        // This screen puts its app bar in the place of the sort header.
+        server.enqueue(new MockResponse().setBody("<response TotalCount=\"1\" ResultCount=\"1\">"
+                + "<Promotion Id=\"701\"><title>Sate for two, one price</title>"
+                + "<startdate>2026-12-01 00:00:00</startdate><enddate>2026-12-31 22:00:00</enddate>"
+                + "<Res Id=\"1003\"><Name>Sate Khas Senayan Menteng</Name></Res>"
+                + "</Promotion></response>"));
+
+        PromotionAndEventsActivity promotions = Robolectric.buildActivity(PromotionAndEventsActivity.class).setup().visible().get();
+        View page = promotions.getWindow().getDecorView();
+        for (int wait = 0; wait < 50 && !shows(page, "Sate for two, one price"); wait++) {
+            Thread.sleep(100);
+            finishWork();
+        }
+
+        assertTrue(shows(page, "Sate for two, one price"));
     }
 }

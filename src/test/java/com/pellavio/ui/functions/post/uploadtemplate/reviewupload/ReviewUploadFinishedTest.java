@@ -56,4 +56,43 @@ public class ReviewUploadFinishedTest extends LoggedInUserTest {
         assertEquals(Boolean.TRUE, locks.get(0));
         assertEquals(Boolean.FALSE, locks.get(locks.size() - 1));
     }
+
+    @Test
+    public void aReviewOpenedAgainGoesOnWithItsStoredUpload() {
+        ReviewUploadImpl upload = new ReviewUploadImpl("1003", null, null, "21", screen, pageView());
+        shadowOf(Looper.getMainLooper()).idle();
+        PhotoContent photo = new PhotoContent();
+        photo.setUrl(screen.getCacheDir() + "/roti.jpg");
+        Bundle arguments = new Bundle();
+        arguments.putString("reviewphotoposts", new Gson().toJson(Collections.singletonList(photo)));
+        upload.setPhotoContent(arguments);
+        upload.checkAndPostPhoto();
+        String requestId = upload.getUploadFiles().valueAt(0).getRequestId();
+
+        // The review's page opened again finds the upload stored for review 21.
+        ReviewUploadImpl again = new ReviewUploadImpl("1003", null, null, "21", screen, pageView());
+        shadowOf(Looper.getMainLooper()).idle();
+        PhotoContent more = new PhotoContent();
+        more.setUrl(screen.getCacheDir() + "/sate.jpg");
+        Bundle moreArguments = new Bundle();
+        moreArguments.putString("reviewphotoposts", new Gson().toJson(Collections.singletonList(more)));
+        again.setPhotoContent(moreArguments);
+        again.checkAndPostPhoto();
+
+        assertEquals(requestId, again.getUploadFiles().valueAt(0).getRequestId());
+    }
+
+    /** A review page's view that only shows what it is given. */
+    private static ITemplateUploadView pageView() {
+        return new ITemplateUploadView() {
+            public void updatePhoto(List<TemplateUploadModel> uploadModels) { }
+            public void onProgress(UploadFile fileUpload, int progress) { }
+            public void onError(UploadFile fileUpload, String exception) { }
+            public void onCompleted(UploadFile fileUpload, int serverResponseCode, String serverResponseMessage) { }
+            public void onFinished(String requestId, ArrayList<UploadFile> failedList) { }
+            public void onRemovePhotoUpload(TemplateUploadModel removePhotoUploadModel) { }
+            public void lockRefresh(boolean lock) { }
+            public void onRefeshView() { }
+        };
+    }
 }
