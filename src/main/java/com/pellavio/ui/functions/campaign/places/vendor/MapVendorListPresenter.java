@@ -150,6 +150,7 @@ public class MapVendorListPresenter extends MapPresenter<MapVendorListPresenter.
         // image load.
         VendorPlace restaurant = restaurantMap.get(marker.getId());
         if (restaurant != null) {
+            infoAdapter.img.setImageDrawable(null);
             marker.showInfoWindow();
             markerSelected = marker;
             Photo photo = restaurant.getPhoto();
