@@ -2,12 +2,14 @@ package com.pellavio.ui.functions.search2.groupsearch.photo.result;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.pellavio.host.Finger;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
@@ -83,5 +85,42 @@ public class PhotoResultSearchViewPresenterTest {
         Finger.tap(row.itemView.findViewById(R.id.tvUserName));
 
         assertEquals(Arrays.asList(menu, place, poster), opened);
+    }
+
+    @Test
+    public void aRecycledRowOfAPhotoWithNoPlaceOrPosterOpensNeither() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        // the rows as the search's Photos page makes them, their taps going to the page itself
+        PhotoResultSearchViewPresenter page = new PhotoResultSearchViewPresenter(activity);
+        PhotoResultSearchViewPresenter.PhotoResultSearchFactory rows = page.createHolderFactory();
+        rows.setLayoutManager(new GridLayoutManager(activity, 1));
+        BaseRvViewHolder row = rows.createViewHolder(parent, 0);
+        PhotoFeedItem menu = new PhotoFeedItem();
+        menu.setPostTitle("Sushi Tei Plaza: the menu");
+        Restaurant place = new Restaurant();
+        place.setId("1003");
+        place.setName("Sushi Tei Plaza");
+        menu.setRestaurant(place);
+        User poster = new User();
+        poster.setId("2");
+        poster.setDisplayName("Minh Tran");
+        menu.setPostUser(poster);
+        row.bind(new PhotoFeedItemViewModel(menu), 0);
+        parent.addView(row.itemView);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the row scrolls on to a photo that names neither its place nor its poster
+        PhotoFeedItem street = new PhotoFeedItem();
+        street.setPostTitle("Jalan Sabang at night");
+        row.bind(new PhotoFeedItemViewModel(street), 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a finger on the place's line, on the poster's line
+        Finger.tap(row.itemView.findViewById(R.id.llRestaurant));
+        Finger.tap(row.itemView.findViewById(R.id.llUserAvatar));
+
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.resName)).getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
