@@ -7,8 +7,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
+import com.pellavio.common.CommonGlobalData;
 import com.pellavio.common.GlobalData;
 import com.pellavio.common.model.Country;
+import com.pellavio.common.model.PrimaryMetadata;
 import com.pellavio.common.model.services.Services;
 import com.pellavio.deliverynow.deliverynow.models.services.DeliveryService;
 import com.pellavio.host.LoggedInUserTest;
@@ -32,10 +34,12 @@ import org.robolectric.annotation.Config;
 public class RecentOrderFragmentTest extends LoggedInUserTest {
 
     private final Country before = GlobalData.getInstance().getCurrentCountry();
+    private final PrimaryMetadata metadataBefore = CommonGlobalData.getInstance().getMetaData();
 
     @After
     public void restoreCountry() {
         GlobalData.getInstance().setCurrentCountry(before);
+        CommonGlobalData.getInstance().setMetaData(metadataBefore);
     }
 
     @Test
@@ -64,5 +68,41 @@ public class RecentOrderFragmentTest extends LoggedInUserTest {
 
         RecyclerView list = page.getView().findViewById(com.pellavio.login.R.id.recycler_view);
         assertEquals("Sushi Tei Plaza", ((TextView) list.getChildAt(0).findViewById(R.id.resName)).getText().toString());
+    }
+
+    @Test
+    public void aPlaceBookedAndOrderedFromIsDatedByItsLatestVisit() throws Exception {
+        Country indonesia = deliveryServiceAt(server.url("/delivery/api").toString());
+        Services services = new Services();
+        services.addService(new TableNowService(TableNowService.SERVICENAME));
+        services.addService(new DeliveryService(DeliveryService.SERVICENAME));
+        indonesia.setServices(services);
+        GlobalData.getInstance().setCurrentCountry(indonesia);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/api/user/tablebooking/restaurant")) {
+                    return new MockResponse().setBody("<response TotalCount=\"1\"><item Id=\"1003\"><name>Sushi Tei Plaza</name>"
+                            + "<address>Jl. MH Thamrin 28, Menteng</address><Date>2026-12-13 17:59:46</Date></item></response>");
+                }
+                if (request.getPath().startsWith("/delivery/api/user/delivery/restaurant")) {
+                    return new MockResponse().setBody("<response TotalCount=\"2\"><item Id=\"1002\"><name>Sate Khas Senayan Menteng</name>"
+                            + "<address>Jl. Kebon Sirih 31A, Menteng</address><Date>2026-11-20 12:10:00</Date></item>"
+                            + "<item Id=\"1003\"><name>Sushi Tei Plaza</name>"
+                            + "<address>Jl. MH Thamrin 28, Menteng</address><Date>2026-10-01 19:30:00</Date></item></response>");
+                }
+                return new MockResponse().setResponseCode(404).setBody("<response><Code>404</Code></response>");
+            }
+        });
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecentOrderFragment page = new RecentOrderFragment();
+
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        finishWork();
+
+        // booked on 13 December after an order in October: the place comes before one ordered from in November
+        RecyclerView list = page.getView().findViewById(com.pellavio.login.R.id.recycler_view);
+        assertEquals("Sushi Tei Plaza", ((TextView) list.getChildAt(0).findViewById(R.id.resName)).getText().toString());
+        assertEquals("Sate Khas Senayan Menteng", ((TextView) list.getChildAt(1).findViewById(R.id.resName)).getText().toString());
     }
 }

@@ -12,7 +12,9 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.common.model.Restaurant;
@@ -121,5 +123,58 @@ public class PlaceSearchMapFragment2Test {
         }
         assertEquals(-6.1930, page.mapPresenter.markers.get(0).getPosition().latitude, 1e-9);
         assertEquals(View.VISIBLE, content.findViewById(R.id.flMapView).getVisibility());
+    }
+
+    @Test
+    public void aFailedSearchAfterAnEmptyOneShowsItsError() throws Exception {
+        server.enqueue(new MockResponse().setBody("<response TotalCount='0' ResultCount='0'></response>"));
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("<response><Code>500</Code><title>Search</title>"
+                + "<msg>The search is not available now.</msg></response>"));
+        server.start();
+        ApiConfigs.setServerBaseUrl(server.url("/").toString());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout content = new FrameLayout(activity);
+        activity.setContentView(content);
+        PlaceSearchMapFragment2 page = new PlaceSearchMapFragment2(activity, activity.getSupportFragmentManager(),
+                () -> "", filter -> { }, () -> true, tab -> { });
+        content.addView(page.createView(activity, LayoutInflater.from(activity), content));
+        page.setSortType(PlacePagerSearchFragmentTest.NEARBY);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+        page.reload();
+        server.takeRequest(10, TimeUnit.SECONDS);
+        for (int i = 0; i < 100 && !shows(content, activity.getString(R.string.txt_add_new_place)); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("nothing found", shows(content, activity.getString(R.string.txt_add_new_place)));
+
+        // searched again, the server fails: its message takes the place of the empty result's row
+        page.reload();
+        server.takeRequest(10, TimeUnit.SECONDS);
+        for (int i = 0; i < 100 && !shows(content, "The search is not available now."); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shows(content, "The search is not available now."));
+    }
+
+    /** Whether a shown view under this one holds exactly this text. */
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
