@@ -708,6 +708,7 @@ public class ActivityFragment extends TabBase implements FoodyEventHandler, View
     }
 
     private UserprofileActivityLikeLoader mUserprofileActivityLikeLoader;
+    private UserReview likedReview;
     /**
      * A single shared callback serves every like request; pos holds only the position of the
      * latest tap, and onClickLike cancels any earlier like task before reusing it.
@@ -719,7 +720,7 @@ public class ActivityFragment extends TabBase implements FoodyEventHandler, View
         public void onReady(CloudResponse cloudResponse) {
             if (cloudResponse == null || !cloudResponse.isHttpStatusOK()) {
                 //rollback like.
-                UserReview userReview = userReviews.get(pos);
+                UserReview userReview = likedReview;
                 // The request failed, so the optimistic toggle made in onClickLike is undone: the
                 // flag flips back and the count moves in the matching direction, restoring the
                 // values shown before the tap.
@@ -760,8 +761,9 @@ public class ActivityFragment extends TabBase implements FoodyEventHandler, View
 
             //after that , call api like
             mUserprofileActivityLikeLoader = new UserprofileActivityLikeLoader(getActivity(), userReview.getType(), userReview.getId(), userReview.isUserLike(), userReview.getRestaurant().getId());
-            // The position must be set before execute so a failed response rolls back the row that
-            // was tapped.
+            // The tapped review must be kept before execute so a failed response rolls it back,
+            // even if the list was reloaded.
+            likedReview = userReview;
             iLikeAction.setPos(position);
             mUserprofileActivityLikeLoader.setiLikeAction(iLikeAction);
             mUserprofileActivityLikeLoader.execute();
