@@ -399,9 +399,9 @@ public class ActivityFragment extends TabBase implements FoodyEventHandler, View
     }
 
     private void loadLocation() {
-        // Any earlier location request is cancelled first so a slow response from an older filter
-        // or page cannot overwrite the newer one.
-        UtilFuntions.checkAndCancelTasks(reviewCheckinLocationLoader);
+        // Any earlier request of either tab is cancelled first so a slow response from an older
+        // tab, filter or page cannot overwrite the newer one.
+        UtilFuntions.checkAndCancelTasks(reviewCheckinLocationLoader, userprofileReviewCheckInLoader);
         reviewCheckinLocationLoader = new UserprofileReviewCheckinLocationLoader(getActivity(), userId, nextItemId, filterCityId, typeOfData) {
             @Override
             protected void onPostExecuteOverride(RestaurantUserActionResponse restaurantUserActionResponse) {
@@ -461,9 +461,9 @@ public class ActivityFragment extends TabBase implements FoodyEventHandler, View
     }
 
     private void loadReviewCheckInUpload() {
-        // Cancels a pending request so that only the latest filter, city and page can fill the
-        // list.
-        UtilFuntions.checkAndCancelTasks(userprofileReviewCheckInLoader);
+        // Cancels a pending request of either tab so that only the latest tab, filter, city and
+        // page can fill the list.
+        UtilFuntions.checkAndCancelTasks(reviewCheckinLocationLoader, userprofileReviewCheckInLoader);
         userprofileReviewCheckInLoader = new UserprofileReviewCheckInUploadLoader(getActivity(), userId, nextItemId, filterCityId, typeOfData) {
             @Override
             protected void onPostExecuteOverride(ListUserReviewResponse listUserReviewResponse) {
