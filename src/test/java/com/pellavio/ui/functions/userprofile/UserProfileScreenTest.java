@@ -2,8 +2,12 @@ package com.pellavio.ui.functions.userprofile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -13,6 +17,10 @@ import com.pellavio.common.model.PrimaryMetadata;
 import com.pellavio.common.model.SecondaryMetadata;
 import com.pellavio.host.LoggedInUserTest;
 import com.pellavio.id.activity.R;
+import com.pellavio.ui.functions.userprofile.fragment.CollectionFragment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -23,6 +31,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * A user's profile as the app opens it: its counts in words, its search button and its tabs'
@@ -91,6 +101,50 @@ public class UserProfileScreenTest extends LoggedInUserTest {
 
         assertTrue(shows(page, "1 review"));
         assertTrue(shows(page, "2 photos"));
+    }
+
+    @Test
+    public void anUnfollowAnsweredAfterSwitchingToMyCollectionsRemovesNoneOfMine() throws Exception {
+        open("1001", "<Name>Lan Nguyen</Name>", null);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/api/user/1001/collection") && path.contains("type=Following")) {
+                    return new MockResponse().setBody("<response TotalCount=\"1\" ResultCount=\"1\"><List id=\"701\"><Name>Warm noodles</Name>"
+                            + "<Photo><Img width=\"200\" height=\"200\">/n.jpg</Img></Photo></List></response>");
+                }
+                if (path.startsWith("/api/user/1001/collection") && path.contains("type=Me")) {
+                    return new MockResponse().setBody("<response TotalCount=\"1\" ResultCount=\"1\"><List id=\"702\"><Name>Coffee in Jakarta</Name>"
+                            + "<Photo><Img width=\"200\" height=\"200\">/c.jpg</Img></Photo></List></response>");
+                }
+                return new MockResponse().setBody("<response TotalCount=\"0\" ResultCount=\"0\"/>");
+            }
+        });
+        pages.setCurrentItem(2);
+        finishWork();
+        View collections = null;
+        for (Fragment fragment : profile.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CollectionFragment) {
+                collections = fragment.getView();
+            }
+        }
+        collections.findViewById(R.id.actFollow).performClick();
+        waitFor("Warm noodles");
+        // The answers come back in another order than asked: my collections before the unfollow.
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        collections.findViewById(R.id.btnRemove).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        collections.findViewById(R.id.actMe).performClick();
+        requests.get(1).run();
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+        requests.get(0).run();
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+
+        assertTrue(shows(page, "1 Collection created"));
+        assertTrue(shows(page, "Places I added"));
     }
 
     @After

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -15,6 +16,9 @@ import com.pellavio.common.model.SecondaryMetadata;
 import com.pellavio.host.LoggedInUserTest;
 import com.pellavio.id.activity.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -22,6 +26,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * A user's followers list gives each follower's counts of reviews and photos with their words, and
@@ -81,6 +86,41 @@ public class FollowListCountsTest extends LoggedInUserTest {
             assertEquals("Following", box.getText().toString());
             // Its word is white: without the selector's grey picture behind it, it reads nothing.
             assertEquals(R.drawable.bg_button_followed, shadowOf(box.getBackground().getCurrent()).getCreatedFromResId());
+        } finally {
+            CommonGlobalData.getInstance().setMetaData(null);
+            CommonGlobalData.getInstance().setSecondaryMetaData(null);
+        }
+    }
+
+    @Test
+    public void aFollowAnsweredAfterSwitchingTabsLeavesTheOtherTabsUserAlone() throws Exception {
+        CommonGlobalData.getInstance().setMetaData(new PrimaryMetadata());
+        CommonGlobalData.getInstance().setSecondaryMetaData(new SecondaryMetadata());
+        try {
+            View page = followersWithMinh("");
+            server.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    if (request.getPath().startsWith("/api/user/1003/following")) {
+                        return new MockResponse().setBody("<response TotalCount=\"1\" ResultCount=\"1\"><user id=\"1004\" status=\"active\">"
+                                + "<name>Dewi Sari</name><photo><img width=\"100\" height=\"100\">/d.jpg</img></photo><reviews TotalCount=\"2\"/><photos TotalCount=\"3\"/></user></response>");
+                    }
+                    return new MockResponse().setBody("<response/>");
+                }
+            });
+            // The answers come back in another order than asked: the following list before the follow.
+            List<Runnable> requests = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(requests::add);
+            page.findViewById(R.id.actFollow).performClick();
+            page.findViewById(R.id.btnFollowingActive).performClick();
+            requests.get(1).run();
+            shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+            requests.get(0).run();
+            shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+
+            assertTrue(shows(page, "Dewi Sari"));
+            CheckBox box = (CheckBox) page.findViewById(R.id.actFollow);
+            assertEquals(page.getResources().getString(R.string.L_ACTION_PROFILE_FLUS_FOLLOW), box.getText().toString());
         } finally {
             CommonGlobalData.getInstance().setMetaData(null);
             CommonGlobalData.getInstance().setSecondaryMetaData(null);
