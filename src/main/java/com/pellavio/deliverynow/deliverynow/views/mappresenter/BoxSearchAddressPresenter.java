@@ -68,9 +68,8 @@ public class BoxSearchAddressPresenter extends BaseViewPresenter implements View
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters just inserted, not the total length. Deleting
-                // a character hides the clear button even when text remains.
-                boolean hasHint = count != 0;
+                // The clear button is shown whenever the box holds any text.
+                boolean hasHint = s.length() != 0;
                 showBtnClear(hasHint);
                 isTextChanged = true;
             }
