@@ -96,8 +96,7 @@ public class HeaderReservationView extends BaseView implements View.OnClickListe
     }
 
     /**
-     * booking must be non-null; getId is called before any null check, and setupBaner dereferences
-     * the restaurant photo chain.
+     * booking must be non-null; getId is called before any null check.
      */
     public void setBookingComing(Activity activity, Booking booking) {
         this.activity = activity;
