@@ -179,14 +179,14 @@ public class LayoutButtonECardBankCardTableNow2 extends BaseView implements View
     }
 
     /**
-     * Only the first card's photo is shown, and its image list must not be empty. The text gives
-     * the total card count, for example "3 <text>".
+     * Only the first card's photo is shown; a photo with an empty image list is not loaded. The
+     * text gives the total card count, for example "3 <text>".
      */
     public void setBankCard(ArrayList<BankCard> bankCards) {
         showBtnBankCard(bankCards != null && bankCards.size() > 0);
         if (bankCards != null && bankCards.size() > 0) {
             BankCard bankCard = bankCards.get(0);
-            if (bankCard.getPhoto() != null) {
+            if (bankCard.getPhoto() != null && !ValidUtil.isListEmpty(bankCard.getPhoto().getListPhotoImages())) {
                 String url = ((ImageResource) bankCard.getPhoto().getListPhotoImages().get(0)).getURL();
                 ImageLoader.getInstance().loadNoCrop(mImgBankCard.getContext(), mImgBankCard, url);
             }
