@@ -315,6 +315,9 @@ public class LayoutButtonECardBankCardTableNow extends BaseView implements View.
             setVisibility(View.VISIBLE);
             for (Campaign campaign : campaigns) {
                 Campaign campaignMeta = CampaignUtils.findCampaignInMeta(campaign.getId(), GlobalData.getInstance().getCurrentCity().getId());
+                if (campaignMeta == null) {
+                    continue;
+                }
                 View viewItem = LayoutInflater.from(getContext()).inflate(R.layout.campaign_item_layout, vgRoot, false);
                 ViewGroup btnCampaign = viewItem.findViewById(R.id.btn_campaign);
                 AppCompatImageView img = viewItem.findViewById(com.pellavio.tablenow.R.id.img);
