@@ -218,6 +218,8 @@ public class ImageLoader {
     }
 
     public void loadUrlWithRoundCorner(Context context, ImageView target, String urlString, int cornorRadius, int marginPadding) {
+        if (isActivityDestroyed(context))
+            return;
         Glide.with(context)
                 .load(urlString)
                 .bitmapTransform(new RoundedCornersTransformation(context, cornorRadius, marginPadding))
@@ -225,6 +227,8 @@ public class ImageLoader {
     }
 
     public void loadUrlWithRoundCorner(Context context, ImageView target, Photo photo, int idealWidth, int cornorRadius, int marginPadding) {
+        if (isActivityDestroyed(context))
+            return;
         if (photo != null && !TextUtils.isEmpty(photo.getBestResourceURLForSize(idealWidth))) {
             Glide.with(context)
                     .load(photo.getBestResourceURLForSize(idealWidth))
@@ -234,6 +238,8 @@ public class ImageLoader {
     }
 
     public void loadColorWithRoundCorner(Context context, ImageView target, int color, int cornorRadius, int marginPadding) {
+        if (isActivityDestroyed(context))
+            return;
         ColorDrawable colorDrawable = new ColorDrawable(color);
         // An empty model fails to load, so only the placeholder color is shown with the corner
         // transformation applied.
@@ -345,6 +351,8 @@ public class ImageLoader {
 
 
     public void loadFromResourse(Context context, ImageView target, @DrawableRes int resourObj) {
+        if (isActivityDestroyed(context))
+            return;
         // The empty model never loads, so the resource placeholder is what stays on screen.
         Glide.with(context).load("").placeholder(resourObj).fitCenter().into(target);
     }
