@@ -99,7 +99,7 @@ public abstract class LoggedInUserTest {
     }
 
     /** Whether a shown view under this one holds exactly this text. */
-    protected static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
         }

@@ -44,40 +44,34 @@ public class RecentOrderFragmentTest extends LoggedInUserTest {
 
     @Test
     public void aBookedPlaceIsListedWhenTheDeliveryCallFails() throws Exception {
-        Services services = new Services();
-        services.addService(new TableNowService(TableNowService.SERVICENAME));
-        services.addService(new DeliveryService(DeliveryService.SERVICENAME));
-        Country indonesia = new Country();
-        indonesia.setServices(services);
-        GlobalData.getInstance().setCurrentCountry(indonesia);
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().startsWith("/api/user/tablebooking/restaurant")) {
-                    return new MockResponse().setBody("<response TotalCount=\"1\"><item Id=\"1003\"><name>Sushi Tei Plaza</name>"
-                            + "<address>Jl. MH Thamrin 28, Menteng</address><Date>2026-12-13 17:59:46</Date></item></response>");
-                }
-                return new MockResponse().setResponseCode(404).setBody("<response><Code>404</Code></response>");
-            }
-        });
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RecentOrderFragment page = new RecentOrderFragment();
+        RecyclerView list = showOrders(new Country(), null);
 
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        finishWork();
-
-        RecyclerView list = page.getView().findViewById(com.pellavio.login.R.id.recycler_view);
         assertEquals("Sushi Tei Plaza", ((TextView) list.getChildAt(0).findViewById(R.id.resName)).getText().toString());
     }
 
     @Test
     public void aPlaceBookedAndOrderedFromIsDatedByItsLatestVisit() throws Exception {
-        Country indonesia = deliveryServiceAt(server.url("/delivery/api").toString());
+        RecyclerView list = showOrders(deliveryServiceAt(server.url("/delivery/api").toString()),
+                "<response TotalCount=\"2\"><item Id=\"1002\"><name>Sate Khas Senayan Menteng</name>"
+                + "<address>Jl. Kebon Sirih 31A, Menteng</address><Date>2026-11-20 12:10:00</Date></item>"
+                + "<item Id=\"1003\"><name>Sushi Tei Plaza</name>"
+                + "<address>Jl. MH Thamrin 28, Menteng</address><Date>2026-10-01 19:30:00</Date></item></response>");
+
+        // booked on 13 December after an order in October: the place comes before one ordered from in November
+        assertEquals("Sushi Tei Plaza", ((TextView) list.getChildAt(0).findViewById(R.id.resName)).getText().toString());
+        assertEquals("Sate Khas Senayan Menteng", ((TextView) list.getChildAt(1).findViewById(R.id.resName)).getText().toString());
+    }
+
+    /**
+     * Shows the Orders page in a country with table booking and delivery, where Sushi Tei Plaza was
+     * booked on 13 December and the delivery call answers deliveryAnswer (a 404 when null).
+     */
+    private RecyclerView showOrders(Country country, String deliveryAnswer) throws Exception {
         Services services = new Services();
         services.addService(new TableNowService(TableNowService.SERVICENAME));
         services.addService(new DeliveryService(DeliveryService.SERVICENAME));
-        indonesia.setServices(services);
-        GlobalData.getInstance().setCurrentCountry(indonesia);
+        country.setServices(services);
+        GlobalData.getInstance().setCurrentCountry(country);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -85,11 +79,8 @@ public class RecentOrderFragmentTest extends LoggedInUserTest {
                     return new MockResponse().setBody("<response TotalCount=\"1\"><item Id=\"1003\"><name>Sushi Tei Plaza</name>"
                             + "<address>Jl. MH Thamrin 28, Menteng</address><Date>2026-12-13 17:59:46</Date></item></response>");
                 }
-                if (request.getPath().startsWith("/delivery/api/user/delivery/restaurant")) {
-                    return new MockResponse().setBody("<response TotalCount=\"2\"><item Id=\"1002\"><name>Sate Khas Senayan Menteng</name>"
-                            + "<address>Jl. Kebon Sirih 31A, Menteng</address><Date>2026-11-20 12:10:00</Date></item>"
-                            + "<item Id=\"1003\"><name>Sushi Tei Plaza</name>"
-                            + "<address>Jl. MH Thamrin 28, Menteng</address><Date>2026-10-01 19:30:00</Date></item></response>");
+                if (deliveryAnswer != null && request.getPath().startsWith("/delivery/api/user/delivery/restaurant")) {
+                    return new MockResponse().setBody(deliveryAnswer);
                 }
                 return new MockResponse().setResponseCode(404).setBody("<response><Code>404</Code></response>");
             }
@@ -99,10 +90,6 @@ public class RecentOrderFragmentTest extends LoggedInUserTest {
 
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         finishWork();
-
-        // booked on 13 December after an order in October: the place comes before one ordered from in November
-        RecyclerView list = page.getView().findViewById(com.pellavio.login.R.id.recycler_view);
-        assertEquals("Sushi Tei Plaza", ((TextView) list.getChildAt(0).findViewById(R.id.resName)).getText().toString());
-        assertEquals("Sate Khas Senayan Menteng", ((TextView) list.getChildAt(1).findViewById(R.id.resName)).getText().toString());
+        return page.getView().findViewById(com.pellavio.login.R.id.recycler_view);
     }
 }

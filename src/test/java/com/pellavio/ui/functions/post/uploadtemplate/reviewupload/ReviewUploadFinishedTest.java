@@ -42,15 +42,7 @@ public class ReviewUploadFinishedTest extends LoggedInUserTest {
             }
             public void onRefeshView() { }
         });
-        shadowOf(Looper.getMainLooper()).idle();
-        PhotoContent photo = new PhotoContent();
-        photo.setUrl(screen.getCacheDir() + "/roti.jpg");
-        Bundle arguments = new Bundle();
-        arguments.putString("reviewphotoposts", new Gson().toJson(Collections.singletonList(photo)));
-        upload.setPhotoContent(arguments);
-        upload.checkAndPostPhoto();
-
-        String requestId = upload.getUploadFiles().valueAt(0).getRequestId();
+        String requestId = postPhoto(upload, "roti.jpg");
         DefaultEventManager.getInstance().publishEvent(new UploadStatusEvent(null, 4, requestId, new ArrayList<>()));
 
         assertEquals(Boolean.TRUE, locks.get(0));
@@ -60,26 +52,24 @@ public class ReviewUploadFinishedTest extends LoggedInUserTest {
     @Test
     public void aReviewOpenedAgainGoesOnWithItsStoredUpload() {
         ReviewUploadImpl upload = new ReviewUploadImpl("1003", null, null, "21", screen, pageView());
+        String requestId = postPhoto(upload, "roti.jpg");
+
+        // The review's page opened again finds the upload stored for review 21.
+        ReviewUploadImpl again = new ReviewUploadImpl("1003", null, null, "21", screen, pageView());
+
+        assertEquals(requestId, postPhoto(again, "sate.jpg"));
+    }
+
+    /** Posts one photo of the cache folder on the review's page and answers its upload's request id. */
+    private String postPhoto(ReviewUploadImpl upload, String fileName) {
         shadowOf(Looper.getMainLooper()).idle();
         PhotoContent photo = new PhotoContent();
-        photo.setUrl(screen.getCacheDir() + "/roti.jpg");
+        photo.setUrl(screen.getCacheDir() + "/" + fileName);
         Bundle arguments = new Bundle();
         arguments.putString("reviewphotoposts", new Gson().toJson(Collections.singletonList(photo)));
         upload.setPhotoContent(arguments);
         upload.checkAndPostPhoto();
-        String requestId = upload.getUploadFiles().valueAt(0).getRequestId();
-
-        // The review's page opened again finds the upload stored for review 21.
-        ReviewUploadImpl again = new ReviewUploadImpl("1003", null, null, "21", screen, pageView());
-        shadowOf(Looper.getMainLooper()).idle();
-        PhotoContent more = new PhotoContent();
-        more.setUrl(screen.getCacheDir() + "/sate.jpg");
-        Bundle moreArguments = new Bundle();
-        moreArguments.putString("reviewphotoposts", new Gson().toJson(Collections.singletonList(more)));
-        again.setPhotoContent(moreArguments);
-        again.checkAndPostPhoto();
-
-        assertEquals(requestId, again.getUploadFiles().valueAt(0).getRequestId());
+        return upload.getUploadFiles().valueAt(0).getRequestId();
     }
 
     /** A review page's view that only shows what it is given. */

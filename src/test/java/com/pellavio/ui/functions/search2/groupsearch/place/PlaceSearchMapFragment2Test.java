@@ -12,13 +12,12 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.common.model.Restaurant;
 import com.pellavio.configs.ApiConfigs;
+import com.pellavio.host.LoggedInUserTest;
 import com.pellavio.id.activity.R;
 
 import org.junit.After;
@@ -106,14 +105,7 @@ public class PlaceSearchMapFragment2Test {
     public void pinsThePlacesFoundOnItsMap() throws Exception {
         FragmentActivity activity = answeringSushiTei();
         FrameLayout content = new FrameLayout(activity);
-        activity.setContentView(content);
-        PlaceSearchMapFragment2 page = new PlaceSearchMapFragment2(activity, activity.getSupportFragmentManager(),
-                () -> "", filter -> { }, () -> true, tab -> { });
-        content.addView(page.createView(activity, LayoutInflater.from(activity), content));
-        page.setSortType(PlacePagerSearchFragmentTest.NEARBY);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+        PlaceSearchMapFragment2 page = nearbyPage(activity, content);
         page.reload();
 
         server.takeRequest(10, TimeUnit.SECONDS);
@@ -134,6 +126,15 @@ public class PlaceSearchMapFragment2Test {
         ApiConfigs.setServerBaseUrl(server.url("/").toString());
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout content = new FrameLayout(activity);
+        PlaceSearchMapFragment2 page = nearbyPage(activity, content);
+        assertTrue("nothing found", searchShows(page, content, activity.getString(R.string.txt_add_new_place)));
+
+        // searched again, the server fails: its message takes the place of the empty result's row
+        assertTrue(searchShows(page, content, "The search is not available now."));
+    }
+
+    /** The Nearby page, shown as the activity's content. */
+    private static PlaceSearchMapFragment2 nearbyPage(FragmentActivity activity, FrameLayout content) {
         activity.setContentView(content);
         PlaceSearchMapFragment2 page = new PlaceSearchMapFragment2(activity, activity.getSupportFragmentManager(),
                 () -> "", filter -> { }, () -> true, tab -> { });
@@ -142,39 +143,17 @@ public class PlaceSearchMapFragment2Test {
         shadowOf(Looper.getMainLooper()).idle();
 
         ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
-        page.reload();
-        server.takeRequest(10, TimeUnit.SECONDS);
-        for (int i = 0; i < 100 && !shows(content, activity.getString(R.string.txt_add_new_place)); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("nothing found", shows(content, activity.getString(R.string.txt_add_new_place)));
-
-        // searched again, the server fails: its message takes the place of the empty result's row
-        page.reload();
-        server.takeRequest(10, TimeUnit.SECONDS);
-        for (int i = 0; i < 100 && !shows(content, "The search is not available now."); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(shows(content, "The search is not available now."));
+        return page;
     }
 
-    /** Whether a shown view under this one holds exactly this text. */
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
+    /** Searches again and answers whether the page then shows this text. */
+    private boolean searchShows(PlaceSearchMapFragment2 page, View content, String text) throws Exception {
+        page.reload();
+        server.takeRequest(10, TimeUnit.SECONDS);
+        for (int i = 0; i < 100 && !LoggedInUserTest.shows(content, text); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return LoggedInUserTest.shows(content, text);
     }
 }

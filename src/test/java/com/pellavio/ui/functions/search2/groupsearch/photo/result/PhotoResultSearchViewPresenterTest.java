@@ -65,14 +65,9 @@ public class PhotoResultSearchViewPresenterTest {
         PhotoResultSearchViewPresenter.PhotoResultSearchFactory rows = new PhotoResultSearchViewPresenter.PhotoResultSearchFactory(activity, event);
         rows.setLayoutManager(new GridLayoutManager(activity, 1));
         BaseRvViewHolder row = rows.createViewHolder(parent, 0);
-        PhotoFeedItem menu = new PhotoFeedItem();
-        menu.setPostTitle("Sushi Tei Plaza: the menu");
-        Restaurant place = new Restaurant();
-        place.setName("Sushi Tei Plaza");
-        menu.setRestaurant(place);
-        User poster = new User();
-        poster.setDisplayName("Minh Tran");
-        menu.setPostUser(poster);
+        PhotoFeedItem menu = sushiTeiMenu();
+        Restaurant place = menu.getRestaurant();
+        User poster = menu.getPostUser();
         row.bind(new PhotoFeedItemViewModel(menu), 0);
         parent.addView(row.itemView);
         shadowOf(Looper.getMainLooper()).idle();
@@ -97,16 +92,7 @@ public class PhotoResultSearchViewPresenterTest {
         PhotoResultSearchViewPresenter.PhotoResultSearchFactory rows = page.createHolderFactory();
         rows.setLayoutManager(new GridLayoutManager(activity, 1));
         BaseRvViewHolder row = rows.createViewHolder(parent, 0);
-        PhotoFeedItem menu = new PhotoFeedItem();
-        menu.setPostTitle("Sushi Tei Plaza: the menu");
-        Restaurant place = new Restaurant();
-        place.setId("1003");
-        place.setName("Sushi Tei Plaza");
-        menu.setRestaurant(place);
-        User poster = new User();
-        poster.setId("2");
-        poster.setDisplayName("Minh Tran");
-        menu.setPostUser(poster);
+        PhotoFeedItem menu = sushiTeiMenu();
         row.bind(new PhotoFeedItemViewModel(menu), 0);
         parent.addView(row.itemView);
         shadowOf(Looper.getMainLooper()).idle();
@@ -122,5 +108,20 @@ public class PhotoResultSearchViewPresenterTest {
 
         assertEquals("", ((TextView) row.itemView.findViewById(R.id.resName)).getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Sushi Tei Plaza's menu, posted by Minh Tran. */
+    private static PhotoFeedItem sushiTeiMenu() {
+        PhotoFeedItem menu = new PhotoFeedItem();
+        menu.setPostTitle("Sushi Tei Plaza: the menu");
+        Restaurant place = new Restaurant();
+        place.setId("1003");
+        place.setName("Sushi Tei Plaza");
+        menu.setRestaurant(place);
+        User poster = new User();
+        poster.setId("2");
+        poster.setDisplayName("Minh Tran");
+        menu.setPostUser(poster);
+        return menu;
     }
 }
