@@ -30,18 +30,7 @@ public class ReviewUploadFinishedTest extends LoggedInUserTest {
     @Test
     public void refreshIsUnlockedWhenEveryPhotoUploaded() {
         List<Boolean> locks = new ArrayList<>();
-        ReviewUploadImpl upload = new ReviewUploadImpl("1003", null, null, "19", screen, new ITemplateUploadView() {
-            public void updatePhoto(List<TemplateUploadModel> uploadModels) { }
-            public void onProgress(UploadFile fileUpload, int progress) { }
-            public void onError(UploadFile fileUpload, String exception) { }
-            public void onCompleted(UploadFile fileUpload, int serverResponseCode, String serverResponseMessage) { }
-            public void onFinished(String requestId, ArrayList<UploadFile> failedList) { }
-            public void onRemovePhotoUpload(TemplateUploadModel removePhotoUploadModel) { }
-            public void lockRefresh(boolean lock) {
-                locks.add(lock);
-            }
-            public void onRefeshView() { }
-        });
+        ReviewUploadImpl upload = new ReviewUploadImpl("1003", null, null, "19", screen, pageView(locks));
         String requestId = postPhoto(upload, "roti.jpg");
         DefaultEventManager.getInstance().publishEvent(new UploadStatusEvent(null, 4, requestId, new ArrayList<>()));
 
@@ -51,11 +40,11 @@ public class ReviewUploadFinishedTest extends LoggedInUserTest {
 
     @Test
     public void aReviewOpenedAgainGoesOnWithItsStoredUpload() {
-        ReviewUploadImpl upload = new ReviewUploadImpl("1003", null, null, "21", screen, pageView());
+        ReviewUploadImpl upload = new ReviewUploadImpl("1003", null, null, "21", screen, pageView(new ArrayList<>()));
         String requestId = postPhoto(upload, "roti.jpg");
 
         // The review's page opened again finds the upload stored for review 21.
-        ReviewUploadImpl again = new ReviewUploadImpl("1003", null, null, "21", screen, pageView());
+        ReviewUploadImpl again = new ReviewUploadImpl("1003", null, null, "21", screen, pageView(new ArrayList<>()));
 
         assertEquals(requestId, postPhoto(again, "sate.jpg"));
     }
@@ -72,8 +61,8 @@ public class ReviewUploadFinishedTest extends LoggedInUserTest {
         return upload.getUploadFiles().valueAt(0).getRequestId();
     }
 
-    /** A review page's view that only shows what it is given. */
-    private static ITemplateUploadView pageView() {
+    /** A review page's view that only shows what it is given, keeping each refresh lock in locks. */
+    private static ITemplateUploadView pageView(List<Boolean> locks) {
         return new ITemplateUploadView() {
             public void updatePhoto(List<TemplateUploadModel> uploadModels) { }
             public void onProgress(UploadFile fileUpload, int progress) { }
@@ -81,7 +70,9 @@ public class ReviewUploadFinishedTest extends LoggedInUserTest {
             public void onCompleted(UploadFile fileUpload, int serverResponseCode, String serverResponseMessage) { }
             public void onFinished(String requestId, ArrayList<UploadFile> failedList) { }
             public void onRemovePhotoUpload(TemplateUploadModel removePhotoUploadModel) { }
-            public void lockRefresh(boolean lock) { }
+            public void lockRefresh(boolean lock) {
+                locks.add(lock);
+            }
             public void onRefeshView() { }
         };
     }

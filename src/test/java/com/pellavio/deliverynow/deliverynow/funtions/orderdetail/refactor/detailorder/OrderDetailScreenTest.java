@@ -43,8 +43,6 @@ public class OrderDetailScreenTest extends LoggedInUserTest {
 
     @Test
     public void theOrderShowsItsDishesFeesAndState() throws Exception {
-        metadataBefore = CommonGlobalData.getInstance().getMetaData();
-        deliveryServiceAt(server.url("/delivery/api").toString());
         String answer = ("<response><order Id=\"7\" code=\"N7\" type=\"single\" HostUser=\"1001\">"
                 + "<Status StepIndex=\"1\" IsCancellable=\"true\" IsPendingPayment=\"false\" Color=\"#2db36b\">Submitted</Status>"
                 + "<OrderTime>2026-12-14 09:20:00</OrderTime><DeliverTime>2026-12-14 10:00:00</DeliverTime>"
@@ -70,8 +68,6 @@ public class OrderDetailScreenTest extends LoggedInUserTest {
 
     @Test
     public void anOrderWithoutAStateStillShowsItsDishes() throws Exception {
-        metadataBefore = CommonGlobalData.getInstance().getMetaData();
-        deliveryServiceAt(server.url("/delivery/api").toString());
         String answer = ("<response><order Id=\"8\" code=\"N8\" type=\"single\" HostUser=\"1001\">"
                 + "<OrderTime>2026-12-14 09:20:00</OrderTime><DeliverTime>2026-12-14 10:00:00</DeliverTime>"
                 + "<Delivery Id=\"6\" resId=\"502\"><Name>Kedai Kopi Sabang</Name></Delivery>"
@@ -88,8 +84,13 @@ public class OrderDetailScreenTest extends LoggedInUserTest {
         assertTrue(shows(activity.findViewById(R.id.llMainScrollView), "Kopi tubruk"));
     }
 
-    /** The order's detail screen, showing the order's answer as the screen shows what its call brings. */
-    private static OrderDetailActivity showOrder(String orderId, String answer) {
+    /**
+     * The order's detail screen, with the delivery service at the test's server, showing the
+     * order's answer as the screen shows what its call brings.
+     */
+    private OrderDetailActivity showOrder(String orderId, String answer) {
+        metadataBefore = CommonGlobalData.getInstance().getMetaData();
+        deliveryServiceAt(server.url("/delivery/api").toString());
         OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class,
                 new Intent().putExtra(Constants.EXTRA_ORDER_ID, orderId)).setup().get();
         OrderResponse response = new OrderResponse();
