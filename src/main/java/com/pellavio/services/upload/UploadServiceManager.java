@@ -188,7 +188,7 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
                 currentUploadRequest.decreaseFailed(image);
                 broadcastProgress(image, 0L, image.length());
             } else if(UploadFile.Status.completed.equals(image.getStatus())){
-                DefaultEventManager.getInstance().publishEvent(new UploadStatusEvent(image, 2, "", 200));
+                DefaultEventManager.getInstance().publishEvent(new UploadStatusEvent(image, STATUS_COMPLETED_FILE, "", 200));
             }
         }
 
@@ -198,7 +198,7 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
                 currentUploadRequest.decreaseFailed(image);
                 broadcastProgress(image, 0L, image.length());
             } else if(UploadFile.Status.completed.equals(image.getStatus())){
-                DefaultEventManager.getInstance().publishEvent(new UploadStatusEvent(image, 2, "", 200));
+                DefaultEventManager.getInstance().publishEvent(new UploadStatusEvent(image, STATUS_COMPLETED_FILE, "", 200));
             }
         }
 
@@ -426,7 +426,7 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
     public void broadcastProgress(UploadFile uploadFile, long uploadedBytes, long totalBytes) {
         try {
             int progress = (int) (100 * uploadedBytes / totalBytes);
-            int status = (uploadedBytes == 0)? 0 : 1;
+            int status = (uploadedBytes == 0)? STATUS_START_FILE : STATUS_IN_PROGRESS_FILE;
             if(progress%10 == 0) {
                 DefaultEventManager.getInstance().publishEvent(new UploadStatusEvent(uploadFile, status, progress, totalBytes, uploadedBytes));
             }
@@ -446,7 +446,7 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
             reloadUploadManager();
 
             responseContent = responseContent== null ? "" :responseContent;
-            DefaultEventManager.getInstance().publishEvent(new UploadStatusEvent(uploadFile, 2, responseContent, statusCode));
+            DefaultEventManager.getInstance().publishEvent(new UploadStatusEvent(uploadFile, STATUS_COMPLETED_FILE, responseContent, statusCode));
             finishUploadRequest(request);
             sendNotification(request);
             if(request.getNumberOfPhoto() == request.getCompleted() + request.getFailed() - request.getVideoFailed()){
@@ -482,12 +482,12 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
                         }
                     }
 
-                    DefaultEventManager.getInstance().publishEvent(new UploadStatusEvent(uploadFile, 3, errorException, statusCode));
+                    DefaultEventManager.getInstance().publishEvent(new UploadStatusEvent(uploadFile, STATUS_ERROR_FILE, errorException, statusCode));
                 } else {
                     request.increaseFailed(uploadFile);
                     UploadRequestUtils.saveUploadRequest(request);
                     reloadUploadManager();
-                    DefaultEventManager.getInstance().publishEvent(new UploadStatusEvent(uploadFile, 3, errorException, statusCode));
+                    DefaultEventManager.getInstance().publishEvent(new UploadStatusEvent(uploadFile, STATUS_ERROR_FILE, errorException, statusCode));
                             //Check UploadRequest is finished and send notification.
                     if(request.isFinished()){
                         request.setAllow(false);
@@ -514,7 +514,7 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
                 UploadRequestUtils.saveUploadRequest(request);
             }
             reloadUploadManager();
-            DefaultEventManager.getInstance().publishEvent(new UploadStatusEvent(null, 4, requestId, listNoCompleted));
+            DefaultEventManager.getInstance().publishEvent(new UploadStatusEvent(null, STATUS_FINISHED_ALL, requestId, listNoCompleted));
             if(listNoCompleted == null || listNoCompleted.size() == 0) {
                 try {
                     UploadUtils.removeDraftDirPhotos(requestId);
@@ -530,7 +530,7 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
 
     public void broadcastDeleteUploadFile(UploadFile file, UploadFile.DeleteStatus status, String error) {
         try {
-            DefaultEventManager.getInstance().publishEvent(new UploadStatusEvent(file, 5));
+            DefaultEventManager.getInstance().publishEvent(new UploadStatusEvent(file, STATUS_DELETE_UPLOAD));
         } catch(Exception ex){
             FLog.e(TAG, ex.getMessage() + "" );
         }

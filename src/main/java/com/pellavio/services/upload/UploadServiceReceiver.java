@@ -50,7 +50,7 @@ public abstract class UploadServiceReceiver implements FoodyEventHandler {
 			UploadFile fileUpload = ev.getUploadFile();
 			
 			switch (status) {
-			case 0: { // start
+			case UploadServiceManager.STATUS_START_FILE: { // start
 				long totalBytes = ev.getTotalBytes();
 
 				if (requestId != null && !requestId.equals(fileUpload.getRequestId())) {
@@ -62,7 +62,7 @@ public abstract class UploadServiceReceiver implements FoodyEventHandler {
 
 			// The percentage callback runs for every request; only the byte-count callback is
 			// filtered by requestId.
-			case 1: { // progress
+			case UploadServiceManager.STATUS_IN_PROGRESS_FILE: { // progress
 				int progress = ev.getProgress();
 				onProgress(fileUpload, progress);
 
@@ -78,7 +78,7 @@ public abstract class UploadServiceReceiver implements FoodyEventHandler {
 				break;
 			}
 			
-			case 2: { // completed
+			case UploadServiceManager.STATUS_COMPLETED_FILE: { // completed
 				// Counted before the requestId filter, so the counter includes completions from
 				// other requests.
 				completedCounter.incrementAndGet();
@@ -93,7 +93,7 @@ public abstract class UploadServiceReceiver implements FoodyEventHandler {
 				onCompleted(fileUpload, responseCode, responseMsg);
 				break;
 			}
-			case 3: { // error
+			case UploadServiceManager.STATUS_ERROR_FILE: { // error
 				ev.getException();
 				
 				if (requestId != null && !requestId.equals(fileUpload.getRequestId())) {
@@ -104,7 +104,7 @@ public abstract class UploadServiceReceiver implements FoodyEventHandler {
 				break;
 			}
 			
-			case 4: { // whole request finished
+			case UploadServiceManager.STATUS_FINISHED_ALL: { // whole request finished
 				final ArrayList<UploadFile> listFailed = ev.getFailedList();
 
 				if (requestId != null && !requestId.equals(ev.getRequestId())) {
@@ -151,7 +151,7 @@ public abstract class UploadServiceReceiver implements FoodyEventHandler {
 				}
 				break;
 			}
-			case 5: { // file removed
+			case UploadServiceManager.STATUS_DELETE_UPLOAD: { // file removed
 				if (requestId != null && !requestId.equals(fileUpload.getRequestId())) {
 					break;
 				}
