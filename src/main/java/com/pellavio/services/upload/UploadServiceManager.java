@@ -233,7 +233,7 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
     public void onItemUploadClicked(final UploadRequest item) {
         try {
             boolean isRemovedUpload = false;
-            String actionId = (String) item.getMeta().get(item.getRequestType().name());
+            String actionId = item.getMeta().get(item.getRequestType().name());
             if (!AppUtils.isPackageRunningInBackground(service, MainActivity.getInstance().getPackageName()) && item.getCompleted() == item.getSize()) {
                 if (item.getCompleted() == item.getSize()) {
                     uploadMapping.remove(item.getRequestId());
@@ -300,7 +300,7 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
                             if(request.isAllow()) {
                                 for (UploadFile image : request.getPhotosToUpload()) {
                                     if (UploadFile.Status.pending.equals(image.getStatus()) || UploadFile.Status.processing.equals(image.getStatus())) {
-                                        uploadTask.addUploadFile(image, request.getResId(), (String) request.getMeta().get(request.getRequestType().name()), request.getRequestType(), request.getHeaders(), request.getParameters());
+                                        uploadTask.addUploadFile(image, request.getResId(), request.getMeta().get(request.getRequestType().name()), request.getRequestType(), request.getHeaders(), request.getParameters());
                                     }
                                 }
 
@@ -323,7 +323,7 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
         try {
             for (UploadFile image : request.getVideosToUpload()) {
                 if (UploadFile.Status.pending.equals(image.getStatus()) || UploadFile.Status.processing.equals(image.getStatus())) {
-                    uploadTask.addUploadFile(image, request.getResId(), (String) request.getMeta().get(request.getRequestType().name()), request.getRequestType(), request.getHeaders(), request.getParameters());
+                    uploadTask.addUploadFile(image, request.getResId(), request.getMeta().get(request.getRequestType().name()), request.getRequestType(), request.getHeaders(), request.getParameters());
                 }
             }
         } catch (Exception ex){
@@ -384,7 +384,7 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
                     uploadFile.setStatus(UploadFile.Status.processing);
                     request.decreaseFailed(uploadFile);
                     retryUploads.add(uploadFile);
-                    uploadTask.addUploadFile(uploadFile, request.getResId(), (String) request.getMeta().get(request.getRequestType().name()), request.getRequestType(), request.getHeaders(), request.getParameters());
+                    uploadTask.addUploadFile(uploadFile, request.getResId(), request.getMeta().get(request.getRequestType().name()), request.getRequestType(), request.getHeaders(), request.getParameters());
                 } else if(UploadFile.Status.completed.equals(uploadFile.getStatus())){
                     broadcastCompleted(uploadFile, 200, "");
                 }
