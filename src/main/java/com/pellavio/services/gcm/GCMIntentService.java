@@ -164,7 +164,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             }
 
             // The flag is written synchronously with commit before the notification is posted.
-            SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putBoolean(PREFS_HAS_NOTIFY, true);
             editor.commit();
