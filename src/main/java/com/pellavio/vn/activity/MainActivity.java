@@ -318,7 +318,7 @@ public class MainActivity extends BaseCompatActivity implements IDimBackground, 
                     checkUpdateMetadata(true);
                 }
 
-                ((View) (findViewById(R.id.llTabProfile))).setOnClickListener(v -> {
+                findViewById(R.id.llTabProfile).setOnClickListener(v -> {
                     LoginUser loginUser = UserManager.getInstance().getLoginUser();
                     if (loginUser == null) {
                         // Request code 180 is used for sign-in from the profile tab.
