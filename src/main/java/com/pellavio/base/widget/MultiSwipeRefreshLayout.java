@@ -47,8 +47,8 @@ public class MultiSwipeRefreshLayout extends SwipeRefreshLayout {
             }
             return false;
         }
-        // Mended: with no content child (child 0 is the refresh circle) the default check read a
-        // null target and crashed on the first touch; nothing there can scroll up.
+        // With no content child (child 0 is the refresh circle) the default check would read a
+        // null target and crash on the first touch; nothing there can scroll up.
         return getChildCount() > 1 && super.canChildScrollUp();
     }
 }
