@@ -37,12 +37,10 @@ public class InternetOptions {
     public static String getRandomLongitude() {
         double longitude = 101.7273;
         Random r = new Random();
-        int i1 = r.nextInt(9999);
-        double tail = i1 / 1000000d;
+        double tail = r.nextInt(9999) / 1000000d;
 
         DecimalFormat df = new DecimalFormat("###.######");
-        String strLongitude = df.format(longitude + tail);
-        return strLongitude;
+        return df.format(longitude + tail);
     }
 
     public InternetOptions(Context parrent) {
