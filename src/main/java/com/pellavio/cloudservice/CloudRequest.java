@@ -347,9 +347,9 @@ public class CloudRequest extends Request.Builder {
      * Empty or null input leaves the previous URL unchanged. Otherwise surrounding whitespace is
      * trimmed.
      */
-    public void setURL(String uRL) {
-        if(!TextUtils.isEmpty(uRL)) {
-            this.URL = uRL.trim();
+    public void setURL(String url) {
+        if(!TextUtils.isEmpty(url)) {
+            this.URL = url.trim();
         }
     }
 
