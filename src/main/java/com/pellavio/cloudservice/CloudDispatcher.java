@@ -13,7 +13,6 @@ import com.pellavio.cloudservice.events.ServerErrorEvent;
 import com.pellavio.eventmanager.DefaultEventManager;
 import com.pellavio.utils.FLog;
 import com.pellavio.utils.FUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import java.io.InputStream;
@@ -282,7 +281,7 @@ public class CloudDispatcher {
                     hasContent = connection.getInputStream() != null;
                 } catch (Exception e) {
                     hasContent = false;
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 if (hasContent) {
@@ -328,7 +327,7 @@ public class CloudDispatcher {
                 DefaultEventManager.getInstance().publishEvent(new APIErrorEvent(request, result));
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -394,7 +393,7 @@ public class CloudDispatcher {
             sc.init(null, trustAllCerts, new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

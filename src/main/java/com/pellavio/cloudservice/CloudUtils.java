@@ -9,7 +9,6 @@ import com.pellavio.common.model.LoginUser;
 import com.pellavio.utils.FUtils;
 import com.pellavio.utils.FoodySettings;
 import com.pellavio.utils.TextUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -98,7 +97,7 @@ public class CloudUtils {
         }catch (Exception e) {
             // Any failure here is only logged. The request still goes out, possibly with the
             // timestamp and random key but no access token.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // Placed after the try block so it is always present, even if signing fails.
         newExtraHeaders.put("Cache-Control", "no-store, no-cache, must-revalidate");
@@ -116,7 +115,7 @@ public class CloudUtils {
         try {
             IOUtils.copy(in, writer);
         } catch(IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             try {
                 in.close();

@@ -10,7 +10,6 @@ import com.franmontiel.persistentcookiejar.ClearableCookieJar;
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 import java.security.SecureRandom;
@@ -187,7 +186,7 @@ public class OkHttpManager {
             ApplicationConfigs.getInstance().isEnableRetryOkttpRequest();
         }
         catch(Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return okHttpClientBuilder.build();
     }

@@ -18,7 +18,6 @@ import com.pellavio.deliverynow.deliverynow.models.services.DeliveryService;
 import com.pellavio.tablenow.metadata.MetaTableNow;
 import com.pellavio.utils.FLog;
 import com.pellavio.utils.NumberParseUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import io.paperdb.Paper;
 
@@ -121,12 +120,12 @@ public class MetadataCacheUtils {
             long timeEnd = System.currentTimeMillis();
             FLog.d(TAG, "read metadata total time " + (timeEnd - timeStart));
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
             // This clears every cache, not just the primary one, so the delivery and TableNow
             // snapshots are dropped alongside it.
             clearCache();
         } catch (LinkageError ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
             clearCache();
         }
         return priMeta;
@@ -153,14 +152,14 @@ public class MetadataCacheUtils {
                             // A failed write clears all caches so no partly written primary entry
                             // is left behind.
                             clearCache();
-                            ThrowableExtension.printStackTrace(ex);
+                            ex.printStackTrace();
                         }
                         return null;
                     }
                 }.executeTaskMultiMode();
             } catch (Exception ex) {
                 clearCache();
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
         }
     }
@@ -179,10 +178,10 @@ public class MetadataCacheUtils {
             long timeEnd = System.currentTimeMillis();
             FLog.d(TAG, "read second metadata total time " + (timeEnd - timeStart));
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
             deleteSecondMetaCache();
         } catch (LinkageError ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
             deleteSecondMetaCache();
         }
         return secondMeta;
@@ -203,14 +202,14 @@ public class MetadataCacheUtils {
                             FLog.d(TAG, "save ser second metadata total time " + (timeEnd - timeStart));
                         } catch (Exception ex) {
                             clearCache();
-                            ThrowableExtension.printStackTrace(ex);
+                            ex.printStackTrace();
                         }
                         return null;
                     }
                 }.executeTaskMultiMode();
             } catch (Exception ex) {
                 clearCache();
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
         }
     }
@@ -242,7 +241,7 @@ public class MetadataCacheUtils {
                         }
                     }
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
             }
 
@@ -271,11 +270,11 @@ public class MetadataCacheUtils {
             long timeEnd = System.currentTimeMillis();
             FLog.d(TAG, "read deli metadata total time " + (timeEnd - timeStart));
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
             deleteDeliMetaCache();
             priMeta = null;
         } catch (LinkageError ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
             deleteDeliMetaCache();
             priMeta = null;
         }
@@ -300,14 +299,14 @@ public class MetadataCacheUtils {
                             long timeEnd = System.currentTimeMillis();
                             FLog.d(TAG, "save deli ser metadata total time " + (timeEnd - timeStart));
                         } catch (Exception ex) {
-                            ThrowableExtension.printStackTrace(ex);
+                            ex.printStackTrace();
                         }
                         return null;
                     }
                 }.executeTaskMultiMode();
             } catch (Exception ex) {
             	deleteDeliMetaCache();
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
         }
     }
@@ -367,7 +366,7 @@ public class MetadataCacheUtils {
 										GlobalData.getInstance().setCurrentCity(city1);
 									}
 								} catch (Exception ex) {
-									ThrowableExtension.printStackTrace(ex);
+									ex.printStackTrace();
 								}
 			        		}
 			        	}
@@ -380,7 +379,7 @@ public class MetadataCacheUtils {
 								GlobalData.getInstance().setCurrentCountry(country1);
 							}
 						} catch (Exception ex) {
-							ThrowableExtension.printStackTrace(ex);
+							ex.printStackTrace();
 						}
 					}
 				}
@@ -406,14 +405,14 @@ public class MetadataCacheUtils {
     						long timeEnd = System.currentTimeMillis();
     						FLog.d(TAG, "save tableNow ser metadata total time " + (timeEnd - timeStart));
     					} catch (Exception ex) {
-    						ThrowableExtension.printStackTrace(ex);
+    						ex.printStackTrace();
     					}
     					return null;
     				}
     			}.executeTaskMultiMode();
     		} catch (Exception ex) {
     			deleteTNMetaCache();
-    			ThrowableExtension.printStackTrace(ex);
+    			ex.printStackTrace();
     		}
     	}
     }
@@ -442,11 +441,11 @@ public class MetadataCacheUtils {
     		long timeEnd = System.currentTimeMillis();
     		FLog.d(TAG, "read tableNow metadata total time " + (timeEnd - timeStart));
     	} catch (Exception ex) {
-    		ThrowableExtension.printStackTrace(ex);
+    		ex.printStackTrace();
             deleteTNMetaCache();
             priMeta = null;
     	} catch (LinkageError ex) {
-    		ThrowableExtension.printStackTrace(ex);
+    		ex.printStackTrace();
             deleteTNMetaCache();
             priMeta = null;
     	}
@@ -479,7 +478,7 @@ public class MetadataCacheUtils {
 			        					GlobalData.getInstance().setCurrentCity(city1);
 			        				}
 			        			} catch (Exception ex) {
-			        				ThrowableExtension.printStackTrace(ex);
+			        				ex.printStackTrace();
 			        			}
 			        		}
 			        	}
@@ -490,7 +489,7 @@ public class MetadataCacheUtils {
 			        			GlobalData.getInstance().setCurrentCountry(country1);
 			        		}
 			        	} catch (Exception ex) {
-			    			ThrowableExtension.printStackTrace(ex);
+			    			ex.printStackTrace();
 			        	}
 					}
 				}

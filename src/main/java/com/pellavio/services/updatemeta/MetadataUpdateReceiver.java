@@ -9,7 +9,6 @@ import android.os.Build;
 import android.util.Log;
 
 import com.pellavio.common.GlobalData;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Handles the metadata update broadcast for one Activity. Subclasses supply the dialogs and the
@@ -57,7 +56,7 @@ public abstract class MetadataUpdateReceiver extends BroadcastReceiver {
 			}
 		} catch (Exception ex) {
 			showDialogGetMetaError();
-			ThrowableExtension.printStackTrace(ex);
+			ex.printStackTrace();
 		}
 	}
 
@@ -102,7 +101,7 @@ public abstract class MetadataUpdateReceiver extends BroadcastReceiver {
                     showDialogGetMetaError();
                 }
             } catch (Exception e) {
-            	ThrowableExtension.printStackTrace(e);
+            	e.printStackTrace();
                 showDialogGetMetaError();
             }
         }

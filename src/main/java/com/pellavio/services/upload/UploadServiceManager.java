@@ -41,7 +41,6 @@ import com.pellavio.utils.FLog;
 import com.pellavio.utils.InternetOptions;
 import com.pellavio.utils.UtilFuntions;
 import com.pellavio.vn.activity.MainActivity;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -156,7 +155,7 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
                     request.setAllProcessingToFailed();
                     UploadRequestUtils.saveUploadRequest(request);
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                     FLog.e(TAG, ex.getMessage() + "");
                 }
             }
@@ -281,7 +280,7 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
                 UtilFuntions.redirectUploadTo(item.getRequestType().name(), actionId, item.getResId(), item.getRequestId());
             }
         }catch (Exception ex){
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
             FLog.e(TAG, "Open Foody App Error: " + ex.getMessage());
         }
     }
@@ -466,7 +465,7 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
                     UploadRequestUtils.removeUploadCacheRequest(uploadFile.getRequestId());
                     UploadUtils.removeDraftDirPhotos(uploadFile.getRequestId());
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
             } else {
                 if(statusCode == 400) {
@@ -478,7 +477,7 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
                             UploadRequestUtils.removeUploadCacheRequest(request.getRequestId());
                             UploadUtils.removeDraftDirPhotos(request.getRequestId());
                         } catch (Exception ex) {
-                            ThrowableExtension.printStackTrace(ex);
+                            ex.printStackTrace();
                         }
                     }
 
@@ -520,7 +519,7 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
                     UploadUtils.removeDraftDirPhotos(requestId);
                     removeRequest(request, false);
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
             }
         } catch (RuntimeException ex) {
@@ -597,7 +596,7 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
                 isRemovedUpload = true;
             }
         } catch (Exception ex){
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         return isRemovedUpload;
     }

@@ -116,7 +116,6 @@ import com.pellavio.utils.NumberParseUtils;
 import com.pellavio.utils.UtilFuntions;
 import com.pellavio.vn.activity.service.work.RateAppWork;
 import com.google.android.gms.analytics.GoogleAnalytics;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.firebase.appindexing.Action;
 import com.google.firebase.appindexing.FirebaseAppIndex;
 import com.google.firebase.appindexing.FirebaseUserActions;
@@ -334,7 +333,7 @@ public class MainActivity extends BaseCompatActivity implements IDimBackground, 
 
                 checkAppUpdate();
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
 
         }
@@ -446,7 +445,7 @@ public class MainActivity extends BaseCompatActivity implements IDimBackground, 
             this.hideSoftKeyboard();
             mPagerView.onPause();
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
 
     }
@@ -461,7 +460,7 @@ public class MainActivity extends BaseCompatActivity implements IDimBackground, 
             sendBroadcast(new Intent(AppConfigs.REQUEST_STOP_DETECT_LOCATION_SERVICE));
             GoogleAnalytics.getInstance(this).reportActivityStop(this);
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
 
         // The pause time is saved as epoch milliseconds for use on the next start.
@@ -491,33 +490,33 @@ public class MainActivity extends BaseCompatActivity implements IDimBackground, 
             GlobalData.getInstance().deleteSavedData(this, "DO_CONTINUE_AFTER_LOGIN_SUCCESS");
 
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         try {
             unregisterReceiver(loginResponseReceiver);
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         try {
             detectLocationReceiver.unregister(this);
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         try {
             updateMetaReceiver.unregister(this);
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         try {
             unregisterReceiver(gpsLocationReceiver);
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
 
         try {
             updateRequiredReceiver.unregister(this);
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         try {
             Bundle params = new Bundle();
@@ -892,7 +891,7 @@ public class MainActivity extends BaseCompatActivity implements IDimBackground, 
 
             updateUnreadCounter();
         } catch (UnsupportedOperationException ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 
@@ -1024,7 +1023,7 @@ public class MainActivity extends BaseCompatActivity implements IDimBackground, 
                         updateBadge((int) o);
                     }
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
             }
         });
@@ -1073,7 +1072,7 @@ public class MainActivity extends BaseCompatActivity implements IDimBackground, 
                     }
 
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                     // If the result cannot be applied, the last known positive count is shown
                     // again.
                     updateBadge(countNotify);
@@ -1318,10 +1317,10 @@ public class MainActivity extends BaseCompatActivity implements IDimBackground, 
                             try {
                                 remoteService.startReadMetaDataFromCache();
                             } catch (Exception ex2) {
-                                ThrowableExtension.printStackTrace(ex2);
+                                ex2.printStackTrace();
                             }
                         }
-                        ThrowableExtension.printStackTrace(ex);
+                        ex.printStackTrace();
                     }
                 }
             });
@@ -1547,7 +1546,7 @@ public class MainActivity extends BaseCompatActivity implements IDimBackground, 
                             getTaskmanager().executeTaskMultiMode(getSocialConfigTask);
                         }
                     } catch (Exception ex) {
-                        ThrowableExtension.printStackTrace(ex);
+                        ex.printStackTrace();
                     }
                 }
 
@@ -1583,7 +1582,7 @@ public class MainActivity extends BaseCompatActivity implements IDimBackground, 
                     }
                 }
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
             // isBound is set only after the connect handling. onServiceDisconnected clears it
             // together with the service reference.
@@ -1623,7 +1622,7 @@ public class MainActivity extends BaseCompatActivity implements IDimBackground, 
                         GlobalData.getInstance().setFirstDetectLocation(true);
                         remoteService.startDetectLocation(false);
                     } catch (Exception ex) {
-                        ThrowableExtension.printStackTrace(ex);
+                        ex.printStackTrace();
                     }
                 }
 
@@ -1696,7 +1695,7 @@ public class MainActivity extends BaseCompatActivity implements IDimBackground, 
                         }
 
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     // If the Branch session fails, handling falls back to the raw intent data.
