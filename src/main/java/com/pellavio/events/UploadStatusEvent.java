@@ -73,11 +73,8 @@ public class UploadStatusEvent extends FoodyEvent<UploadFile> {
         return failedList;
     }
 
-    /**
-     * The cast always holds, because every constructor stores an UploadFile.
-     */
     public UploadFile getUploadFile() {
-        return (UploadFile) super.getData();
+        return super.getData();
     }
 
     public String getResponseMessage() {
