@@ -300,13 +300,9 @@ public abstract class BaseHFLVRefreshPresenter<Response extends CloudResponse, V
         getViewDataPresenter().defaultHandleOtherStatusResponse(statusCode, title, message);
     }
 
-    /**
-     * Unchecked cast of the main presenter's view-data presenter. It holds because
-     * createViewDataPresenter always returns a BaseListViewPresenter.
-     */
     @Override
     public BaseListViewPresenter<Response, VF, DI> getViewDataPresenter() {
-        return (BaseListViewPresenter<Response, VF, DI>) mainViewPresenter.getViewDataPresenter();
+        return mainViewPresenter.getViewDataPresenter();
     }
 
 
