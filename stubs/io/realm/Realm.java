@@ -289,7 +289,7 @@ public final class Realm {
         Object key = writeRow(object);
         RealmSchemaInfo schema = schema(object.getClass());
         synchronized (store) {
-            return (E) managed((Class<E>) object.getClass(), key, store.tables.get(schema.clazz.getName()).get(key));
+            return managed((Class<E>) object.getClass(), key, store.tables.get(schema.clazz.getName()).get(key));
         }
     }
 
