@@ -40,7 +40,7 @@ public abstract class BaseApp extends MultiDexApplication implements IBaseApp {
 
     @Override
     public void onCreate() {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
         }
         super.onCreate();
         initialize();

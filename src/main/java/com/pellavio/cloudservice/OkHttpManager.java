@@ -136,7 +136,7 @@ public class OkHttpManager {
             public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
                 super.saveFromResponse(url, cookies);
 
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     CookieSyncManager.createInstance(application.getApplicationContext());
                 }
                 CookieManager cm = CookieManager.getInstance();
@@ -146,7 +146,7 @@ public class OkHttpManager {
                     cookiesList.add(cookie.toString());
                 }
 
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     CookieSyncManager.getInstance().sync();
                 } else {
                     cm.flush();

@@ -240,7 +240,7 @@ public class InternetOptions {
         // From API 19 the mode setting is read directly, and a missing setting leaves 0. Earlier
         // versions derive the mode from the allowed-providers string: both gps and network give
         // high accuracy, gps alone gives sensors only, network alone gives battery saving.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             try {
                 locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);

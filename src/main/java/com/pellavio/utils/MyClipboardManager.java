@@ -10,7 +10,7 @@ public class MyClipboardManager {
     public static void copyToClipboard(Context context, String text) {
         // Before API 11 only the text-based clipboard exists; later versions use ClipData with the
         // label "message".
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(text);
         } else {

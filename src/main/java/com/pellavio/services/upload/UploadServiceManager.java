@@ -131,7 +131,7 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
     public synchronized void onStart(){
         FLog.d(TAG, "onStart()");
         if(!isStarted) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             }
             notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
             loadAllRequestFromCache();
@@ -166,7 +166,7 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
             } catch (Exception ex) {
                 FLog.e(TAG, ex.getMessage() + "");
             }
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (layoutView != null) {
                     windowManager.removeView(layoutView);
                 }
@@ -222,7 +222,7 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
             }
         }
         if(llUploadManager != null) {
-            if(Build.VERSION.SDK_INT < 23) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 llUploadManager.setVisibility(View.GONE);
             }
         }
@@ -246,7 +246,7 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
                     }
                 }
                 if (llUploadManager != null) {
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         llUploadManager.setVisibility(View.GONE);
                     }
                 }
@@ -272,7 +272,7 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
                         notificationManager.cancel(DEFAULT_NOTOFICATION_ID);
                     }
                 }
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     if(llUploadManager != null) {
                         llUploadManager.setVisibility(View.GONE);
                     }
@@ -559,7 +559,7 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
     public void hideUploadManager(){
         try {
             if (llUploadManager != null) {
-                if(Build.VERSION.SDK_INT < 23) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     llUploadManager.setVisibility(View.GONE);
                 }
             }
@@ -604,7 +604,7 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
     
     //========================= UI manager ====================================
     private synchronized void reloadUploadManager(){
-        if(Build.VERSION.SDK_INT < 23) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (llUploadManager != null && llUploadManager.getVisibility() == View.VISIBLE) {
                 Message msg = handler.obtainMessage(MSG_REFRESH_UI_SERVICE);
                 msg.sendToTarget();
@@ -689,12 +689,12 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
     }
 
     private void refreshUploadManagerUI(){
-        if(Build.VERSION.SDK_INT < 23) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             notificationAdapter.notifyDataSetChanged();
         }
         if(listRequests.size() == 0){
             if(llUploadManager != null) {
-                if(Build.VERSION.SDK_INT < 23) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     llUploadManager.setVisibility(View.GONE);
                 }
             }
@@ -719,7 +719,7 @@ public class UploadServiceManager implements ServiceConstants, UploadNotificatio
         try {
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(service);
-            if(Build.VERSION.SDK_INT >= 21) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mBuilder.setColor(Color.parseColor("#cc0000"));
                 mBuilder.setSmallIcon(R.drawable.icon_notification_l)
                         .setContentTitle(title)

@@ -103,7 +103,7 @@ public class UploadUtils {
 
     // Video compression is currently disabled; the original file is uploaded as is.
     private static File scaleVideoBeforeUpload(Context context, File video, File scaledFile) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return video;
         }
 

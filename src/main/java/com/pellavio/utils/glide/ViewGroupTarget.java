@@ -29,21 +29,21 @@ public abstract class ViewGroupTarget<Z> extends ViewTarget<ViewGroup, Z> implem
 	public void setDrawable(Drawable drawable) {
 		// setBackground exists only from API 16, so on older devices the background is left
 		// unchanged.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			view.setBackground(drawable);
 		}
 	}
 
 	@Override
 	public void onLoadStarted(Drawable placeholder) {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			view.setBackground(placeholder);
 		}
 	}
 
 	@Override
 	public void onLoadFailed(Exception e, Drawable errorDrawable) {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			view.setBackground(errorDrawable);
 		}
 		// Runs after the error drawable is set; both arguments are always null.
@@ -54,7 +54,7 @@ public abstract class ViewGroupTarget<Z> extends ViewTarget<ViewGroup, Z> implem
 
 	@Override
 	public void onLoadCleared(Drawable placeholder) {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			view.setBackground(placeholder);
 		}
 	}
