@@ -79,7 +79,7 @@ public abstract class ImageDisplayer extends BaseAsyncTask<Void, Integer, File> 
 	}
 
 	@Override
-	protected File doInBackgroundOverride(Void... arg0) {
+	protected File doInBackgroundOverride(Void... params) {
 		InputStream input = null;
 		OutputStream output = null;
 		File file=null;
