@@ -99,7 +99,7 @@ public class FileFragment extends GalleryBaseFragment implements BaseListener {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			if(!isClicked) {
-				mEntry = (FileEntry) mAdapter.getItem(position);
+				mEntry = mAdapter.getItem(position);
 				// A new selection is refused once the activity counter reaches
 				// GalleryConfig.MAX_SELECTED; deselecting an already picked entry is still
 				// allowed.

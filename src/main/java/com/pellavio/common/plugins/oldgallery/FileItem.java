@@ -59,7 +59,7 @@ public class FileItem extends GalleryBaseAdapter<FileEntry> {
 					RelativeLayout wrapCounter = (RelativeLayout) item.findViewById(R.id.wrap_counter);
 					TextView tvCounter = (TextView) item.findViewById(R.id.tv_counter);
 					
-					mEntry = (FileEntry) itemList.get(next);
+					mEntry = itemList.get(next);
 					DebugLog.show(i + ".ENTRY: " + next + " => " + mEntry.getSelectedIndex());
 					refreshCounter(wrapCounter, tvCounter, mEntry.getSelectedIndex());
 				} else {
@@ -133,7 +133,7 @@ public class FileItem extends GalleryBaseAdapter<FileEntry> {
 	}
 	
 	private void getView(int position, ViewHolder holder) {
-		mEntry = (FileEntry) itemList.get(position);
+		mEntry = itemList.get(position);
 		refreshCounter(position, holder.wrapCounter, holder.tvCounter, mEntry);
 		
 		mFile = new File(mEntry.getThumbPath());
@@ -152,7 +152,7 @@ public class FileItem extends GalleryBaseAdapter<FileEntry> {
 	}
 	
 	private void thumbVisible(int position, ViewHolder holder) {
-		mEntry = (FileEntry) itemList.get(position);
+		mEntry = itemList.get(position);
 		loadImage(position, mEntry.getThumbPath(), holder);
 	}
 	

@@ -106,7 +106,7 @@ public class FolderFragment extends GalleryBaseFragment implements BaseListener 
 			clickToPosition = position;
 			Bundle bundle = new Bundle();
 			// FileFragment reads this key; an id of 0 or less makes it show the empty message.
-			bundle.putLong("bundle_id", ((FolderEntry) mAdapter.getItem(position)).getId());
+			bundle.putLong("bundle_id", mAdapter.getItem(position).getId());
 			
 			FileFragment fFragment = new FileFragment();
 			fFragment.setArguments(bundle);

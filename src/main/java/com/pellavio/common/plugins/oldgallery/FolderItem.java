@@ -62,7 +62,7 @@ public class FolderItem extends GalleryBaseAdapter<FolderEntry> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		mEntry = (FolderEntry) itemList.get(position);
+		mEntry = itemList.get(position);
 		holder.tvName.setText(String.valueOf(mEntry.getName()));
 		holder.tvTotal.setText(String.valueOf(mEntry.getTotalFiles()));
 		
@@ -79,7 +79,7 @@ public class FolderItem extends GalleryBaseAdapter<FolderEntry> {
 	@Override
 	public void loadItemWhenIdle(int position, View convertView) {
 		ViewHolder holder = (ViewHolder) convertView.getTag();
-		mEntry = (FolderEntry) itemList.get(position);
+		mEntry = itemList.get(position);
 		loadView(position, holder, mEntry);
 	}
 	
@@ -111,7 +111,7 @@ public class FolderItem extends GalleryBaseAdapter<FolderEntry> {
 	
 	private void refreshCounter(int position, RelativeLayout wrapCounter, TextView tvCounter) {
 		// Badge shows the folder's selected list size; null or empty hides it.
-		tmpList = ((FolderEntry) getItem(position)).getSelectedFiles();
+		tmpList = getItem(position).getSelectedFiles();
 		if(ValidUtil.getInstance().isEmpty(tmpList)) {
 			wrapCounter.setVisibility(View.GONE);
 		} else {
