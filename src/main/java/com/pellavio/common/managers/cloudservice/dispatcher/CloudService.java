@@ -4428,7 +4428,7 @@ public class CloudService {
             for (int i = 0; i < sizeListField; i++) {
                 // Each field becomes <Input Id=".." code=".." type="..">value</Input> under Type.
                 // Only the value is XML-encoded; the attributes are passed as they are.
-                field = (Field) promotionTypes.getListField().get(i);
+                field = promotionTypes.getListField().get(i);
                 CloudRequestParam inputChil = new CloudRequestParam();
                 inputChil.setParamName("Input");
                 inputChil.setParamValue(UtilFuntions.enCodeStringToXML(field.getValue()));
