@@ -347,7 +347,7 @@ public abstract class BaseMapFragment extends BaseFragment implements OnMapReady
     protected void setPositionOfBtnMyLocationBottomRight() {
         try {
             if (customSupportMapFragment != null) {
-                View locationButton = ((View) customSupportMapFragment.getView().findViewById(0x2));
+                View locationButton = customSupportMapFragment.getView().findViewById(0x2);
                 if (locationButton != null && locationButton.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                     RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
                     rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
