@@ -11,7 +11,6 @@ import com.pellavio.login.UserManager;
 import com.pellavio.payment.presenter.ItemFoodyAccountPaymentPicker;
 import com.pellavio.payment.presenter.ItemPaymentPickerHolder;
 import com.pellavio.payment.presenter.ListPaymentHolderFactory;
-import com.pellavio.payment.presenter.OnItemPaymentPickerListener;
 import com.pellavio.utils.UIUtil;
 
 /**
@@ -50,9 +49,7 @@ class ItemFoodyAccountPaymentPickerHolder extends ItemPaymentPickerHolder<ItemFo
         // hold the click listener from an enabled item.
         if (item.isEnabled()) {
             itemView.setEnabled(true);
-            // getEvent is cast to OnItemPaymentPickerListener, so the listener set on this holder
-            // must implement it.
-            itemView.setOnClickListener(v -> ((OnItemPaymentPickerListener)getEvent()).onItemPaymentPickerClicked(item));
+            itemView.setOnClickListener(v -> getEvent().onItemPaymentPickerClicked(item));
         } else {
             itemView.setEnabled(false);
             itemView.setOnClickListener(null);
