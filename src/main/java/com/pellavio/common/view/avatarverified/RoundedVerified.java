@@ -72,7 +72,7 @@ public class RoundedVerified extends FrameLayout {
             isSetStatusIconSize = true;
         // The icon centre is placed on a circle of radius d/2 around the avatar centre, and half
         // the icon width is subtracted to turn it into a top-left margin.
-        int[] xy = positionState((int)d/2, 315, (int)iw/2);
+        int[] xy = positionState(d/2, 315, iw/2);
 
         // Margins only take effect because the icon sits in this FrameLayout; the parent's default
         // gravity anchors it top-left.
