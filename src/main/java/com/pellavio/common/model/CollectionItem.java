@@ -2,6 +2,7 @@ package com.pellavio.common.model;
 
 import android.text.TextUtils;
 
+import com.pellavio.base.listview.viewholder.RvViewHolderType;
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
 import com.pellavio.utils.NumberParseUtils;
 import com.pellavio.utils.ValidUtil;
@@ -45,7 +46,7 @@ public class CollectionItem extends BaseRvViewModel {
     private ArrayList<RestaurantInCity> mRestaurantInCities;
 
     public CollectionItem() {
-        this.setViewType(1);
+        this.setViewType(RvViewHolderType.TYPE_NORMAL);
     }
 
     public String getStorage() {

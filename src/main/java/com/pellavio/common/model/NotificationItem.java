@@ -1,5 +1,6 @@
 package com.pellavio.common.model;
 
+import com.pellavio.base.listview.viewholder.RvViewHolderType;
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
 
 import java.io.Serializable;
@@ -22,7 +23,7 @@ public class NotificationItem extends BaseRvViewModel implements Serializable {
 
     public NotificationItem() {
         // The row type that NotificationHolderFactory maps to its holder.
-        setViewType(1);
+        setViewType(RvViewHolderType.TYPE_NORMAL);
     }
 
     public boolean isUnRead() {

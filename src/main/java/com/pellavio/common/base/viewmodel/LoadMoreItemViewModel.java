@@ -1,5 +1,6 @@
 package com.pellavio.common.base.viewmodel;
 
+import com.pellavio.base.listview.viewholder.RvViewHolderType;
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
 
 public class LoadMoreItemViewModel extends BaseRvViewModel<Integer> {
@@ -8,7 +9,7 @@ public class LoadMoreItemViewModel extends BaseRvViewModel<Integer> {
     public LoadMoreItemViewModel() {
         // Uses the same view type 6 as LoadMoreViewModel, so both render with the same load-more
         // layout.
-        setViewType(6);
+        setViewType(RvViewHolderType.TYPE_LOADMORE_ITEM);
     }
 
     public String getLoadMoreText() {

@@ -1,6 +1,7 @@
 package com.pellavio.common.base.viewmodel;
 
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.views.OnDataViewStateListener;
 
 public class LoadingDataStateViewModel extends BaseRvViewModel {
@@ -18,6 +19,6 @@ public class LoadingDataStateViewModel extends BaseRvViewModel {
     public LoadingDataStateViewModel(int code, OnDataViewStateListener listener) {
         this.code = code;
         this.listener = listener;
-        setViewType(1003);
+        setViewType(FoodyRvViewHolderType.TYPE_LOADING_VIEW_STATE_ITEM);
     }
 }
