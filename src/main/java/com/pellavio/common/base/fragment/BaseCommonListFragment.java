@@ -15,11 +15,13 @@ import com.pellavio.base.listview.RvItemClickSupport;
 import com.pellavio.base.listview.adapter.BaseRvAdapter;
 import com.pellavio.base.listview.viewfactory.BaseRvViewHolderFactory;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
+import com.pellavio.base.listview.viewholder.RvViewHolderType;
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
 import com.pellavio.base.widget.MultiSwipeRefreshLayout;
 import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.common.base.divider.BaseDividerItemDecoration;
 import com.pellavio.common.base.divider.SimpleDividerItemDecoration;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.base.viewholder.LoadMoreViewHolder;
 import com.pellavio.common.base.viewholder.LoadingDataStateViewHolder;
 import com.pellavio.common.base.viewmodel.FakeViewModel;
@@ -144,9 +146,9 @@ public abstract class BaseCommonListFragment<Response extends CloudResponse> ext
             public BaseRvViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 // The load-more (6) and state (1003) rows that this list adds itself; no list's
                 // holder factory makes them.
-                if (viewType == 6) {
+                if (viewType == RvViewHolderType.TYPE_LOADMORE_ITEM) {
                     return new LoadMoreViewHolder(parent, R.layout.load_more_item);
-                } else if (viewType == 1003) {
+                } else if (viewType == FoodyRvViewHolderType.TYPE_LOADING_VIEW_STATE_ITEM) {
                     return new LoadingDataStateViewHolder(parent, R.layout.loading_data_state_item);
                 }
                 return super.onCreateViewHolder(parent, viewType);
@@ -282,8 +284,8 @@ public abstract class BaseCommonListFragment<Response extends CloudResponse> ext
             switch (model.getViewType()) {
                 // Items of these view types are removed from the list and handed to the presenter.
                 // The return means onItemClicked is not called for them.
-                case 6:
-                case 1003:
+                case RvViewHolderType.TYPE_LOADMORE_ITEM:
+                case FoodyRvViewHolderType.TYPE_LOADING_VIEW_STATE_ITEM:
                     data.remove(position);
                     notifyDataSetChanged();
                     presenter.mappingSpecialRequestData(model);
@@ -677,7 +679,7 @@ public abstract class BaseCommonListFragment<Response extends CloudResponse> ext
                 // full row width.
                 if (adapter.getItemCount() > position) {
                     int type = adapter.getItemViewType(position);
-                    if (type == 1) {
+                    if (type == RvViewHolderType.TYPE_NORMAL) {
                         return 1;
                     }
                 }
@@ -730,7 +732,7 @@ public abstract class BaseCommonListFragment<Response extends CloudResponse> ext
                 // item exists, it keeps whatever start position it had before.
                 for (int i = 0; i < data.size(); i++) {
                     BaseRvViewModel entity = data.get(i);
-                    if (entity.getViewType() == 1) {
+                    if (entity.getViewType() == RvViewHolderType.TYPE_NORMAL) {
                         itemDecoration.setStartPositionOfNormalType(i);
                         break;
                     }
