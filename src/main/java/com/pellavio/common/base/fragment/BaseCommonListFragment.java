@@ -466,8 +466,8 @@ public abstract class BaseCommonListFragment<Response extends CloudResponse> ext
 
     public void showHeaderFakeView() {
         // The top spacer is added only when the subclass enables it, the header has a height, and
-        // layout style 2 is active.
-        if (isShowHeaderFakeView() && getCurrentHeaderHeight() > 0 && getLayoutStyle() == 2) {
+        // LAYOUT_STYLE_3 is active.
+        if (isShowHeaderFakeView() && getCurrentHeaderHeight() > 0 && getLayoutStyle() == LAYOUT_STYLE_3) {
             showTopFakeView(getCurrentHeaderHeight());
         }
     }
