@@ -134,7 +134,7 @@ public abstract class BaseMapFragment extends BaseFragment implements OnMapReady
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Detection restarts only if the permission is now granted. A denial is ignored here.
-        if (requestCode == 219) {
+        if (requestCode == PermissionUtils.REQUEST_GPS_PERMISSION) {
             if (PermissionUtils.isGPSPremission(getActivity())) {
                 detectLocation();
             }

@@ -24,6 +24,7 @@ import com.pellavio.base.presenter.BaseHFLVRefreshPresenter;
 import com.pellavio.base.utils.AlertDialogUtils;
 import com.pellavio.common.GlobalData;
 import com.pellavio.common.model.IMedia;
+import com.pellavio.common.plugins.gallery.CameraUtils;
 import com.pellavio.common.plugins.gallery.MediaConstants;
 import com.pellavio.common.plugins.gallery.MediaUtils;
 import com.pellavio.common.plugins.gallery.OnMediaItemListener;
@@ -354,7 +355,7 @@ public class MediaPresenter extends BaseHFLVRefreshPresenter<MediaResponse, Medi
 
         try {
             //In case recording video
-            if (requestCode == 231 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == CameraUtils.REQUEST_CAPTURE_VIDEO && resultCode == Activity.RESULT_OK) {
                 Uri uriVideo = data.getData();
                 getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uriVideo));
                 String mediaPath = uriVideo.toString().replaceFirst("file:///", "/").trim();
@@ -365,9 +366,9 @@ public class MediaPresenter extends BaseHFLVRefreshPresenter<MediaResponse, Medi
                 currentVideoSelectedCounter++;
             }
 
-            // 1000 is the result from a nested chooser. Its counters and selection replace this
+            // This is the result from a nested chooser. Its counters and selection replace this
             // presenter's own.
-            if (requestCode == 1000 && data != null) {
+            if (requestCode == MediaUtils.REQUEST_OPEN_MEDIA_CHOOSER && data != null) {
                 if (data.hasExtra(MediaConstants.EXTRA_IMAGE_SELECTED_COUNTER)) {
                     currentImageSelectedCounter = data.getExtras().getInt(MediaConstants.EXTRA_IMAGE_SELECTED_COUNTER, 0);
                 }
