@@ -125,7 +125,7 @@ public class DetectShowHideView<D> extends LinearLayout {
             try {
                 // isInteractive is available from API 20; earlier versions fall back to
                 // isScreenOn.
-                if (Build.VERSION.SDK_INT >= 20)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH)
                     screenOn = pm.isInteractive();
                 else
                     screenOn = pm.isScreenOn();

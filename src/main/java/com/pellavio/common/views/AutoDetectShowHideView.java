@@ -96,7 +96,7 @@ public abstract class AutoDetectShowHideView extends RelativeLayout {
             try {
                 // isInteractive exists from API 20; older versions use isScreenOn. A null context
                 // or a failure counts as screen on.
-                if (Build.VERSION.SDK_INT >= 20) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                     screenOn = pm.isInteractive();
                 } else {
                     screenOn = pm.isScreenOn();

@@ -307,7 +307,7 @@ public class BannerView extends BaseIndicatorBanner<GroupAdsBanner, BannerView> 
             PowerManager pm = (PowerManager) context
                     .getSystemService(Context.POWER_SERVICE);
             try {
-                if (Build.VERSION.SDK_INT >= 20) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                     screenOn = pm.isInteractive();
                 } else {
                     screenOn = pm.isScreenOn();

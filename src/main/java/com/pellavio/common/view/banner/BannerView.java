@@ -294,7 +294,7 @@ public class BannerView extends BaseIndicatorBanner<GroupAdsBanner, BannerView>{
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             try {
             // isInteractive exists from API 20; older releases fall back to isScreenOn.
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 // screen on api 20
                 screenOn = pm.isInteractive();
             } else {

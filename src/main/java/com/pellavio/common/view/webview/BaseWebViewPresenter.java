@@ -146,19 +146,19 @@ public class BaseWebViewPresenter<Response extends CloudResponse, DI extends Bas
                 if (builder.webViewSupportZoom != null) {
                     settings.setSupportZoom(builder.webViewSupportZoom);
                 }
-                if (builder.webViewMediaPlaybackRequiresUserGesture != null && Build.VERSION.SDK_INT >= 17) {
+                if (builder.webViewMediaPlaybackRequiresUserGesture != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     settings.setMediaPlaybackRequiresUserGesture(builder.webViewMediaPlaybackRequiresUserGesture);
                 }
                 if (builder.webViewBuiltInZoomControls != null) {
                     settings.setBuiltInZoomControls(builder.webViewBuiltInZoomControls);
                 }
-                if (builder.webViewDisplayZoomControls != null && Build.VERSION.SDK_INT >= 11) {
+                if (builder.webViewDisplayZoomControls != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     settings.setDisplayZoomControls(builder.webViewDisplayZoomControls);
                 }
                 if (builder.webViewAllowFileAccess != null) {
                     settings.setAllowFileAccess(builder.webViewAllowFileAccess);
                 }
-                if (builder.webViewAllowContentAccess != null && Build.VERSION.SDK_INT >= 11) {
+                if (builder.webViewAllowContentAccess != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     settings.setAllowContentAccess(builder.webViewAllowContentAccess);
                 }
                 if (builder.webViewLoadWithOverviewMode != null) {
@@ -167,7 +167,7 @@ public class BaseWebViewPresenter<Response extends CloudResponse, DI extends Bas
                 if (builder.webViewSaveFormData != null) {
                     settings.setSaveFormData(builder.webViewSaveFormData);
                 }
-                if (builder.webViewTextZoom != null && Build.VERSION.SDK_INT >= 14) {
+                if (builder.webViewTextZoom != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     settings.setTextZoom(builder.webViewTextZoom);
                 }
                 if (builder.webViewUseWideViewPort != null) {
@@ -215,16 +215,16 @@ public class BaseWebViewPresenter<Response extends CloudResponse, DI extends Bas
                 if (builder.webViewBlockNetworkImage != null) {
                     settings.setBlockNetworkImage(builder.webViewBlockNetworkImage);
                 }
-                if (builder.webViewBlockNetworkLoads != null && Build.VERSION.SDK_INT >= 8) {
+                if (builder.webViewBlockNetworkLoads != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     settings.setBlockNetworkLoads(builder.webViewBlockNetworkLoads);
                 }
                 if (builder.webViewJavaScriptEnabled != null) {
                     settings.setJavaScriptEnabled(builder.webViewJavaScriptEnabled);
                 }
-                if (builder.webViewAllowUniversalAccessFromFileURLs != null && Build.VERSION.SDK_INT >= 16) {
+                if (builder.webViewAllowUniversalAccessFromFileURLs != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     settings.setAllowUniversalAccessFromFileURLs(builder.webViewAllowUniversalAccessFromFileURLs);
                 }
-                if (builder.webViewAllowFileAccessFromFileURLs != null && Build.VERSION.SDK_INT >= 16) {
+                if (builder.webViewAllowFileAccessFromFileURLs != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     settings.setAllowFileAccessFromFileURLs(builder.webViewAllowFileAccessFromFileURLs);
                 }
                 if (builder.webViewGeolocationDatabasePath != null) {
@@ -260,10 +260,10 @@ public class BaseWebViewPresenter<Response extends CloudResponse, DI extends Bas
                 if (builder.webViewCacheMode != null) {
                     settings.setCacheMode(builder.webViewCacheMode);
                 }
-                if (builder.webViewMixedContentMode != null && Build.VERSION.SDK_INT >= 21) {
+                if (builder.webViewMixedContentMode != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     settings.setMixedContentMode(builder.webViewMixedContentMode);
                 }
-                if (builder.webViewOffscreenPreRaster != null && Build.VERSION.SDK_INT >= 23) {
+                if (builder.webViewOffscreenPreRaster != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     settings.setOffscreenPreRaster(builder.webViewOffscreenPreRaster);
                 }
 
@@ -322,7 +322,7 @@ public class BaseWebViewPresenter<Response extends CloudResponse, DI extends Bas
     public void destroy() {
         super.destroy();
         if (webView != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView.onPause();
             }
 
@@ -554,7 +554,7 @@ public class BaseWebViewPresenter<Response extends CloudResponse, DI extends Bas
                     attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 
                     getActivity().getWindow().setAttributes(attrs);
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
                     }
                 } else {
@@ -562,7 +562,7 @@ public class BaseWebViewPresenter<Response extends CloudResponse, DI extends Bas
                     attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                     getActivity().getWindow().setAttributes(attrs);
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     }
                 }
@@ -577,7 +577,7 @@ public class BaseWebViewPresenter<Response extends CloudResponse, DI extends Bas
 
 
         CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 
             cookieManager.setAcceptCookie(true);
             cookieManager.setAcceptThirdPartyCookies(webView, true);
@@ -610,7 +610,7 @@ public class BaseWebViewPresenter<Response extends CloudResponse, DI extends Bas
 
         if (reset) {
 
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 cookieManager.setAcceptCookie(true);
                 cookieManager.setAcceptThirdPartyCookies(webView, true);
 
@@ -651,7 +651,7 @@ public class BaseWebViewPresenter<Response extends CloudResponse, DI extends Bas
             cookieManager.setCookie(url, "path=/");
         }
 
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             cookieManager.flush();
 
         }
@@ -758,7 +758,7 @@ public class BaseWebViewPresenter<Response extends CloudResponse, DI extends Bas
                             if (intent != null) {
                                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                                 intent.setComponent(null);
-                                if (Build.VERSION.SDK_INT >= 15) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                                     intent.setSelector(null);
                                 }
                                 view.stopLoading();
@@ -886,7 +886,7 @@ public class BaseWebViewPresenter<Response extends CloudResponse, DI extends Bas
         }
 
 
-        @TargetApi(23)
+        @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
 

@@ -104,19 +104,19 @@ public class BaseWebViewResizePresenter extends BaseScrollViewRefreshPresenter {
         if (builder.webViewSupportZoom != null) {
             settings.setSupportZoom(builder.webViewSupportZoom);
         }
-        if (builder.webViewMediaPlaybackRequiresUserGesture != null && Build.VERSION.SDK_INT >= 17) {
+        if (builder.webViewMediaPlaybackRequiresUserGesture != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setMediaPlaybackRequiresUserGesture(builder.webViewMediaPlaybackRequiresUserGesture);
         }
         if (builder.webViewBuiltInZoomControls != null) {
             settings.setBuiltInZoomControls(builder.webViewBuiltInZoomControls);
         }
-        if (builder.webViewDisplayZoomControls != null && Build.VERSION.SDK_INT >= 11) {
+        if (builder.webViewDisplayZoomControls != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             settings.setDisplayZoomControls(builder.webViewDisplayZoomControls);
         }
         if (builder.webViewAllowFileAccess != null) {
             settings.setAllowFileAccess(builder.webViewAllowFileAccess);
         }
-        if (builder.webViewAllowContentAccess != null && Build.VERSION.SDK_INT >= 11) {
+        if (builder.webViewAllowContentAccess != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             settings.setAllowContentAccess(builder.webViewAllowContentAccess);
         }
         if (builder.webViewLoadWithOverviewMode != null) {
@@ -125,7 +125,7 @@ public class BaseWebViewResizePresenter extends BaseScrollViewRefreshPresenter {
         if (builder.webViewSaveFormData != null) {
             settings.setSaveFormData(builder.webViewSaveFormData);
         }
-        if (builder.webViewTextZoom != null && Build.VERSION.SDK_INT >= 14) {
+        if (builder.webViewTextZoom != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             settings.setTextZoom(builder.webViewTextZoom);
         }
         if (builder.webViewUseWideViewPort != null) {
@@ -173,16 +173,16 @@ public class BaseWebViewResizePresenter extends BaseScrollViewRefreshPresenter {
         if (builder.webViewBlockNetworkImage != null) {
             settings.setBlockNetworkImage(builder.webViewBlockNetworkImage);
         }
-        if (builder.webViewBlockNetworkLoads != null && Build.VERSION.SDK_INT >= 8) {
+        if (builder.webViewBlockNetworkLoads != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             settings.setBlockNetworkLoads(builder.webViewBlockNetworkLoads);
         }
         if (builder.webViewJavaScriptEnabled != null) {
             settings.setJavaScriptEnabled(builder.webViewJavaScriptEnabled);
         }
-        if (builder.webViewAllowUniversalAccessFromFileURLs != null && Build.VERSION.SDK_INT >= 16) {
+        if (builder.webViewAllowUniversalAccessFromFileURLs != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowUniversalAccessFromFileURLs(builder.webViewAllowUniversalAccessFromFileURLs);
         }
-        if (builder.webViewAllowFileAccessFromFileURLs != null && Build.VERSION.SDK_INT >= 16) {
+        if (builder.webViewAllowFileAccessFromFileURLs != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowFileAccessFromFileURLs(builder.webViewAllowFileAccessFromFileURLs);
         }
         if (builder.webViewGeolocationDatabasePath != null) {
@@ -218,10 +218,10 @@ public class BaseWebViewResizePresenter extends BaseScrollViewRefreshPresenter {
         if (builder.webViewCacheMode != null) {
             settings.setCacheMode(builder.webViewCacheMode);
         }
-        if (builder.webViewMixedContentMode != null && Build.VERSION.SDK_INT >= 21) {
+        if (builder.webViewMixedContentMode != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(builder.webViewMixedContentMode);
         }
-        if (builder.webViewOffscreenPreRaster != null && Build.VERSION.SDK_INT >= 23) {
+        if (builder.webViewOffscreenPreRaster != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             settings.setOffscreenPreRaster(builder.webViewOffscreenPreRaster);
         }
         if (multiSwipeRefreshLayout != null) {
@@ -254,7 +254,7 @@ public class BaseWebViewResizePresenter extends BaseScrollViewRefreshPresenter {
     public void destroy() {
         super.destroy();
         if (webView != null) {
-            if (Build.VERSION.SDK_INT >= 11/*Comb*/) webView.onPause();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) webView.onPause();
             // wait until the zoom controls are closed before destroying the web view
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -335,7 +335,7 @@ public class BaseWebViewResizePresenter extends BaseScrollViewRefreshPresenter {
     private void resetCookies(String domain) {
         CookieSyncManager.createInstance(getContext());
         CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             CookieManager.getInstance().removeAllCookies(null);
             CookieManager.getInstance().flush();
         } else {
@@ -465,7 +465,7 @@ public class BaseWebViewResizePresenter extends BaseScrollViewRefreshPresenter {
             }
         }
 
-        @TargetApi(23)
+        @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
             onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
