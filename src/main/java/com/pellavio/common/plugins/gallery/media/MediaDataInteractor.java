@@ -336,9 +336,9 @@ public class MediaDataInteractor extends BaseDataInteractor<MediaResponse> {
                 // When MediaStore reports exactly 0,0, the coordinates are read from the file's
                 // EXIF data instead. If EXIF has no location, 0,0 is kept.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
-                    ExifInterface mSsrc = new ExifInterface(mediaModel.getUrl());
+                    ExifInterface exif = new ExifInterface(mediaModel.getUrl());
                     float pos[] = new float[2];
-                    if (mSsrc.getLatLong(pos)) {
+                    if (exif.getLatLong(pos)) {
                         latitude = pos[0];
                         longitude = pos[1];
                     }
