@@ -348,14 +348,14 @@ public class MediaDataInteractor extends BaseDataInteractor<MediaResponse> {
             }
         }
 
-        Location loc1 = new Location("photoLoc");
-        loc1.setLatitude(latitude);
-        loc1.setLongitude(longitude);
+        Location photoLocation = new Location("photoLoc");
+        photoLocation.setLatitude(latitude);
+        photoLocation.setLongitude(longitude);
         mediaModel.setLat(latitude);
         mediaModel.setLng(longitude);
         if (resLoc != null) {
             // Distance in metres, truncated to an int.
-            int distance = (int) loc1.distanceTo(resLoc);
+            int distance = (int) photoLocation.distanceTo(resLoc);
             FLog.d(MediaDataInteractor.class.getName(), "lat: "+latitude + "   long: "+ longitude+ "   distance: "+ distance+"      "+mediaModel.getUrl());
             FoodyService service = (FoodyService) GlobalData.getInstance().getSecondServiceInfo(FoodyService.SERVICENAME);
 
