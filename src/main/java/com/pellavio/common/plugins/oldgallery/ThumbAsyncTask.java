@@ -31,13 +31,13 @@ class ThumbAsyncTask extends BaseAsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackgroundOverride(String... params) {
-		GalleryUtil tmp = new GalleryUtil();
+		GalleryUtil galleryUtil = new GalleryUtil();
 
 		// params[0] is the item position as text, and params[1] and params[2] are passed to
 		// createThumb; a non-numeric position throws here.
 		position = Integer.parseInt(params[0]);
 
-		return tmp.createThumb(params[1], params[2]);
+		return galleryUtil.createThumb(params[1], params[2]);
 	}
 
 	@Override
