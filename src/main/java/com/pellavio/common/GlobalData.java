@@ -471,8 +471,8 @@ public class GlobalData extends PreferenceUtils {
         return CommonGlobalData.getInstance().getMyLocation();
     }
 
-    public void setMyLocation(Location mMyloc) {
-        CommonGlobalData.getInstance().setMyLocation(mMyloc);
+    public void setMyLocation(Location myLocation) {
+        CommonGlobalData.getInstance().setMyLocation(myLocation);
     }
 
     public PrimaryMetadata getMetaData() {
