@@ -900,8 +900,8 @@ public class GlobalData extends PreferenceUtils {
                         nextActionListener.nextAction(null);
                 },
                 (dialog, which) -> {
-                    ChooseLanguageDialog dialog1 = new ChooseLanguageDialog(context);
-                    dialog1.setCheckListListener(new OnSingleCheckListListener<String>() {
+                    ChooseLanguageDialog languageDialog = new ChooseLanguageDialog(context);
+                    languageDialog.setCheckListListener(new OnSingleCheckListListener<String>() {
                         @Override
                         public void onItemClicked(ItemCheckListModel itemCheckListModel) {
                             // The language is saved before the server change, so it is in place
@@ -916,10 +916,10 @@ public class GlobalData extends PreferenceUtils {
                                 nextActionListener.nextAction(null);
                         }
                     });
-                    dialog1.setServerCode(countryCode);
-                    dialog1.setCanCancel(false);
-                    dialog1.setCancelable(false);
-                    dialog1.show();
+                    languageDialog.setServerCode(countryCode);
+                    languageDialog.setCanCancel(false);
+                    languageDialog.setCancelable(false);
+                    languageDialog.show();
 
                     // The alert is dismissed after the picker is shown, so the picker does not
                     // depend on the alert staying open.
