@@ -3441,13 +3441,13 @@ public class CloudService {
         CloudRequest request = new CloudRequest();
         request.setApiNumber("8.31");
         LoginUser user = UserManager.getInstance().getLoginUser();
-        String userId1;
+        String collectionUserId;
         if (user == null || TextUtils.isEmpty(user.getId())) {
-            userId1 = userId;
+            collectionUserId = userId;
         } else {
-            userId1 = user.getId();
+            collectionUserId = user.getId();
         }
-        String url = String.format("%s/user/%s/collection", AppConfigs.getApiUrl(), userId1);
+        String url = String.format("%s/user/%s/collection", AppConfigs.getApiUrl(), collectionUserId);
         if (lastItemId != null) request.addRequestParameter("nextItemId", lastItemId);
         request.addRequestParameter("requestCount", "15");
         if (!"".equals(action)) request.addRequestParameter("type", action);
