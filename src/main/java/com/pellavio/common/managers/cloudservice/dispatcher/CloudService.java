@@ -3289,10 +3289,7 @@ public class CloudService {
         return response;
     }
 
-    /**
-     * Despite its name, isLike chooses between save and unsave here.
-     */
-    public static CloudResponse postArticleSave(String artId, boolean isLike) {
+    public static CloudResponse postArticleSave(String artId, boolean isSave) {
         CloudRequest request = new CloudRequest();
         request.setApiNumber("14.13");
         if (UserManager.getInstance().getLoginUser() != null) {
@@ -3301,7 +3298,7 @@ public class CloudService {
         String url = String.format("%s/article/%s/save", AppConfigs.getApiUrl(), artId);
         request.setURL(url);
         request.setMethod("POST");
-        if (isLike) {
+        if (isSave) {
             request.addRequestParameter("Action", "save");
         } else {
             request.addRequestParameter("Action", "unsave");
