@@ -98,14 +98,14 @@ public class TabBarTwoButtonView extends LinearLayout implements View.OnClickLis
             @Override
             public void onMeasureEvent(int widthMeasureSpec, int heightMeasureSpec) {
                 tvLeftView.setiMeasure(null);
-                computeMinHeightButton();
+                computeMinWidthButton();
             }
         });
         this.tvRightView.setiMeasure(new IMeasure() {
             @Override
             public void onMeasureEvent(int widthMeasureSpec, int heightMeasureSpec) {
                 tvRightView.setiMeasure(null);
-                computeMinHeightButton();
+                computeMinWidthButton();
             }
         });
         // The padding attributes are read as plain integers, not dimensions, so the values are
@@ -340,7 +340,7 @@ public class TabBarTwoButtonView extends LinearLayout implements View.OnClickLis
         tvRightView.setText(txtRight);
         // Re-equalizes min widths using the current measured widths. Those may still reflect the
         // previous text until the next layout pass.
-        computeMinHeightButton();
+        computeMinWidthButton();
     }
 
     public void setIcHomeBack(int icHomeBack) {
@@ -353,10 +353,10 @@ public class TabBarTwoButtonView extends LinearLayout implements View.OnClickLis
     }
 
     /**
-     * Despite the name, this sets a shared minimum width, the larger of the two measured widths,
-     * so both segments end up the same width.
+     * Sets a shared minimum width, the larger of the two measured widths, so both segments end up
+     * the same width.
      */
-    private void computeMinHeightButton() {
+    private void computeMinWidthButton() {
         int width = Math.max(tvRightView.getMeasuredWidth(), tvLeftView.getMeasuredWidth());
         tvLeftView.setMinWidth(width);
         tvRightView.setMinWidth(width);
