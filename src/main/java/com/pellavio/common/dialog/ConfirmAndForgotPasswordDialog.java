@@ -108,7 +108,7 @@ public class ConfirmAndForgotPasswordDialog extends BaseAlertDialog {
             @Override
             protected void initFooterUI(View view) {
                 if (findViewById(view, R.id.btn_negative) != null) {
-                    findViewById(view, R.id.btn_negative).setOnClickListener(view1 -> {
+                    findViewById(view, R.id.btn_negative).setOnClickListener(v -> {
                         FUtils.hideKeyboard(getEditTextPassword());
                         // The dialog closes only when a confirm listener exists; with a null
                         // listener both buttons just hide the keyboard and leave the dialog open.
@@ -119,7 +119,7 @@ public class ConfirmAndForgotPasswordDialog extends BaseAlertDialog {
                     });
                 }
                 if (findViewById(view, R.id.btn_positive) != null) {
-                    findViewById(view, R.id.btn_positive).setOnClickListener(view1 -> {
+                    findViewById(view, R.id.btn_positive).setOnClickListener(v -> {
                         FUtils.hideKeyboard(getEditTextPassword());
                         if (confirmDialogListener != null) {
                             // Passes the raw text, possibly empty, so the caller must check that
