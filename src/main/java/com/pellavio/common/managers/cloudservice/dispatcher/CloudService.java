@@ -8220,8 +8220,8 @@ public class CloudService {
             StringBuilder excludeBuilder = new StringBuilder();
             excludeBuilder.append(exclude[0]);
             if (exclude.length > 1) {
-                for (int _i = 1; _i < exclude.length; _i++) {
-                    excludeBuilder.append(",").append(exclude[_i]);
+                for (int i = 1; i < exclude.length; i++) {
+                    excludeBuilder.append(",").append(exclude[i]);
                 }
             }
             cloudRequest.addRequestParameter("exclude", excludeBuilder.toString());
@@ -8262,8 +8262,8 @@ public class CloudService {
             StringBuilder excludeBuilder = new StringBuilder();
             excludeBuilder.append(exclude[0]);
             if (exclude.length > 1) {
-                for (int _i = 1; _i < exclude.length; _i++) {
-                    excludeBuilder.append(",").append(exclude[_i]);
+                for (int i = 1; i < exclude.length; i++) {
+                    excludeBuilder.append(",").append(exclude[i]);
                 }
             }
             cloudRequest.addRequestParameter("exclude", excludeBuilder.toString());
