@@ -5125,14 +5125,14 @@ public class CloudService {
             request.addRequestParameter("District", res.getCity().getDistricts().get(0).getId());
 
         double lat = res.getLatitude();
-        double _long = res.getLongitude();
+        double lng = res.getLongitude();
         // -1 marks a missing coordinate, so a position is sent only when both latitude and
         // longitude differ from -1. A real coordinate of exactly -1 is therefore treated as
         // missing.
-        if (lat != -1 && _long != -1) {
+        if (lat != -1 && lng != -1) {
             // The position is sent as XML fragments, for example lat 10.5 and long 106.7 give
             // "<Lat>10.5</Lat><Long>106.7</Long>".
-            String valGeo = String.format("<Lat>%s</Lat><Long>%s</Long>", String.valueOf(lat), String.valueOf(_long));
+            String valGeo = String.format("<Lat>%s</Lat><Long>%s</Long>", String.valueOf(lat), String.valueOf(lng));
             request.addRequestParameter("Pos", valGeo);
         }
 
