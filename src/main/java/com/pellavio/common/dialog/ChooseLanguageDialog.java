@@ -73,31 +73,31 @@ public class ChooseLanguageDialog extends SimpleSingleCheckListDialog<String> {
             language=FUtils.getString(R.string.THAILAND);
             languageCode="th";
         }
-        ItemCheckListModel<String> item;
-        ItemCheckListModel<String> item2;
-        item=new ItemCheckListModel<>(FoodySettings.DEFAULT_LANGUAGE);
-        item.setDescription(FUtils.getString(R.string.IENGLISH));
-        item.setChecked(FoodySettings.getInstance().getLanguageCode().equalsIgnoreCase(FoodySettings.DEFAULT_LANGUAGE));
+        ItemCheckListModel<String> defaultItem;
+        ItemCheckListModel<String> localItem;
+        defaultItem=new ItemCheckListModel<>(FoodySettings.DEFAULT_LANGUAGE);
+        defaultItem.setDescription(FUtils.getString(R.string.IENGLISH));
+        defaultItem.setChecked(FoodySettings.getInstance().getLanguageCode().equalsIgnoreCase(FoodySettings.DEFAULT_LANGUAGE));
         // The local item takes the server's language code, and the check uses equalsIgnoreCase, so
         // a saved code differing only in case still counts as selected.
-        item2=new ItemCheckListModel<>(languageCode);
-        item2.setDescription(language);
-        item2.setChecked(FoodySettings.getInstance().getLanguageCode().equalsIgnoreCase(languageCode));
+        localItem=new ItemCheckListModel<>(languageCode);
+        localItem.setDescription(language);
+        localItem.setChecked(FoodySettings.getInstance().getLanguageCode().equalsIgnoreCase(languageCode));
         // If the saved language matches neither option, the server's local language is preselected
         // so one item is always checked.
-        if(!item.isChecked() && !item2.isChecked()){
-            item2.setChecked(true);
+        if(!defaultItem.isChecked() && !localItem.isChecked()){
+            localItem.setChecked(true);
         }
         /** sync current clicked item with the checked one*/
-        if(item.isChecked()){
-            ((SimpleSingleCheckListPresenter)getViewPresenter().getMainViewPresenter()).setCurrentItemClicked(item);
+        if(defaultItem.isChecked()){
+            ((SimpleSingleCheckListPresenter)getViewPresenter().getMainViewPresenter()).setCurrentItemClicked(defaultItem);
         }else {
-            ((SimpleSingleCheckListPresenter)getViewPresenter().getMainViewPresenter()).setCurrentItemClicked(item2);
+            ((SimpleSingleCheckListPresenter)getViewPresenter().getMainViewPresenter()).setCurrentItemClicked(localItem);
         }
         // Added in this order, so the default language always appears first and the local language
         // second.
-        addData(item);
-        addData(item2);
+        addData(defaultItem);
+        addData(localItem);
     }
     @Override
     protected boolean isShowAvatar() {
