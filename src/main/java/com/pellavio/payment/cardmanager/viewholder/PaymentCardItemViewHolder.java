@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.pellavio.base.BaseViewListener;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
-import com.pellavio.common.model.CyberCard;
 import com.pellavio.payment.PaymentUtils;
 import com.pellavio.payment.R;
 import com.pellavio.payment.cardmanager.PaymentCardViewHolderFactory;
@@ -53,7 +52,7 @@ public class PaymentCardItemViewHolder extends BaseRvViewHolder<CardViewModel, B
 
     @Override
     protected void renderData(CardViewModel data, int position) {
-        txtCardName.setText(Html.fromHtml(((CyberCard) data.getData()).cardType + " " + PaymentUtils.getFormatPaymentCardNumber(data.getData(), true)));
+        txtCardName.setText(Html.fromHtml(data.getData().cardType + " " + PaymentUtils.getFormatPaymentCardNumber(data.getData(), true)));
         // Only the first row can show the top divider, and only when the factory asked for
         // dividers.
         if (position == 0 && isShowDivider) {
@@ -77,8 +76,8 @@ public class PaymentCardItemViewHolder extends BaseRvViewHolder<CardViewModel, B
         }
         // The card image loads only when a photo exists and yields a non-empty URL; otherwise the
         // previous image stays.
-        if (((CyberCard) data.getData()).photo != null) {
-            String imageUrl = ((CyberCard) data.getData()).photo.getBestResourceURLForSize(150);
+        if (data.getData().photo != null) {
+            String imageUrl = data.getData().photo.getBestResourceURLForSize(150);
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageLoader.getInstance().load(getContext(), icCardSelection, imageUrl);
             }
