@@ -252,8 +252,8 @@ public class ListBookingHistoryPresenter
             // date. For example, 2 Mar gives "yyyy-MM-dd" for both ends.
             String fromDate =  DateUtils.formatLongTime(dateSelected.getTime(), "yyyy-MM-dd");
             String toDate =   DateUtils.formatLongTime(dateSelected.getTime(),  "yyyy-MM-dd");
-            ((BookingHistoryDataInteractor) getDataInteractor()).setFromDate(fromDate);
-            ((BookingHistoryDataInteractor) getDataInteractor()).setToDate(toDate);
+            getDataInteractor().setFromDate(fromDate);
+            getDataInteractor().setToDate(toDate);
             // The refresh reloads from the first page, so the calendar markers come from the
             // filtered result.
             refresh();
@@ -263,8 +263,8 @@ public class ListBookingHistoryPresenter
     private void clearDateFilter() {
         llTime.setVisibility(View.INVISIBLE);
         tvAllReservation.setVisibility(View.VISIBLE);
-        ((BookingHistoryDataInteractor) getDataInteractor()).setFromDate(null);
-        ((BookingHistoryDataInteractor) getDataInteractor()).setToDate(null);
+        getDataInteractor().setFromDate(null);
+        getDataInteractor().setToDate(null);
         // Assumes the calendar dialog exists. The clear icon is only visible after a day was
         // picked through it.
         calendarDialog.setCurrentSelectedDate(Calendar.getInstance().getTime());
@@ -319,7 +319,7 @@ public class ListBookingHistoryPresenter
         if (booking == null) {
             return;
         }
-        ((BookingHistoryDataInteractor) getDataInteractor()).checkCanEdit(booking, new OnAsyncTaskCallBack<TableBookingResponse>() {
+        getDataInteractor().checkCanEdit(booking, new OnAsyncTaskCallBack<TableBookingResponse>() {
             @Override
             public void onPostExecute(TableBookingResponse response) {
                 if (response == null) {
