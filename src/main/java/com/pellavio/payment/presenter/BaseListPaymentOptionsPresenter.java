@@ -996,13 +996,13 @@ public abstract class BaseListPaymentOptionsPresenter extends
         if (!ValidUtil.isListEmpty(getData())) {
             for(int i = 0; i< getData().size();i++){
               if(ItemPaymentPicker.class.isInstance(getData().get(i))){
-                item = (ItemPaymentPicker) getData().get(i);
+                item = getData().get(i);
                 if(item.isSelected()){
                     return item;
                 }
               }
             }
-				item = (ItemPaymentPicker) getData().get(0);
+				item = getData().get(0);
 			}
         return item;
     }
