@@ -40,7 +40,6 @@ public class WhatIsUserCodeDialog extends SimpleWebViewFragmentDialog<WhatIsUser
             ShareInfo shareInfo = null;
             if (WhatIsUserCodeDialog.this.getArguments() != null) {
                 if (WhatIsUserCodeDialog.this.getArguments().get("extra_object_share_type") != null) {
-                    arrShareOption = (ShareType[]) arrShareOption;
                     arrShareOption = (ShareType[]) WhatIsUserCodeDialog.this.getArguments().get("extra_object_share_type");
                 }
                 if (WhatIsUserCodeDialog.this.getArguments().get("extra_object_share_info") != null) {
