@@ -20,7 +20,6 @@ import com.facebook.share.model.ShareHashtag;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.pellavio.base.task.BaseBackgroundAsyncTask;
-import com.pellavio.common.model.HashTag;
 import com.pellavio.sharemanager.ShareInfo;
 import com.pellavio.utils.FLog;
 import com.pellavio.utils.ValidUtil;
@@ -206,7 +205,7 @@ public class FacebookShareHelperActivity extends Activity {
             if (!ValidUtil.isListEmpty(shareInfo.getHashTags())) {
                 // Only the first hashtag is used; the dialog takes a single hashtag.
                 ShareHashtag.Builder shareHashtagBuilder = new ShareHashtag.Builder()
-                        .setHashtag(((HashTag) shareInfo.getHashTags().get(0)).getValue());
+                        .setHashtag(shareInfo.getHashTags().get(0).getValue());
                 builder.setShareHashtag(shareHashtagBuilder.build());
             }
 
