@@ -712,7 +712,7 @@ public class ReservationStatusPresenter extends BaseHFScrollViewRefreshPresenter
         bookingStatus.add(finalStep);
 
         // The rows are added to the existing list, again so the adapter sees them.
-        List<StepRvViewModel> tempList = TransformUtil.transformList(bookingStatus, o -> new StepRvViewModel((StepModel) o));
+        List<StepRvViewModel> tempList = TransformUtil.transformList(bookingStatus, o -> new StepRvViewModel(o));
         stepRvViewModels.addAll(tempList);
     }
 
