@@ -536,8 +536,7 @@ public class SubmitBookingPresenter extends BaseHFScrollViewRefreshPresenter<Boo
             ChooseTimeDialog dialog = new ChooseTimeDialog();
             dialog.setOffers(offers);
             dialog.setOnItemRvClickedListener((view, position, object) -> {
-                Offer offer = (Offer) object;
-                baseBooking.offer = offer;
+                baseBooking.offer = object;
                 showTime(baseBooking.offer);
             });
             dialog.show(getActivity().getSupportFragmentManager(), "ChooseTimeDialog");
