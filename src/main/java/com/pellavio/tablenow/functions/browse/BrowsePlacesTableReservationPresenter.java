@@ -217,9 +217,9 @@ public abstract class BrowsePlacesTableReservationPresenter extends BaseHFLVRefr
         // most once per call. Calling again inserts another copy, and nothing happens when no such
         // row exists or the photo is null.
         for (int i = 0; i < getViewDataPresenter().getData().size(); i++) {
-            BaseRvViewModel itemViewType = getViewDataPresenter().getData().get(i);
+            BaseRvViewModel item = getViewDataPresenter().getData().get(i);
             // view type 2 marks the slot where the overlay photo is inserted
-            if (itemViewType.getViewType() == 2 && wrapperPhoto != null) {
+            if (item.getViewType() == 2 && wrapperPhoto != null) {
                 getViewDataPresenter().getData().add(i, wrapperPhoto);
                 getViewDataPresenter().notifyDataSetChanged();
                 break;
