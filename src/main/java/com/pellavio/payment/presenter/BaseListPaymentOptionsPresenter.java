@@ -1058,7 +1058,7 @@ public abstract class BaseListPaymentOptionsPresenter extends
                 FUtils.getString(R.string.txt_buy_via_transfer),false);
 		// View type 212 gives the card option its own row layout, one that includes the status
 		// action.
-		optionCybersource.setViewType(212);
+		optionCybersource.setViewType(ItemPaymentPicker.TYPE_CCARD_MODEL);
 		optionCybersource.setShowStatus(false);
 		Services services = getCountryServices();
 		if (services != null && services.getListService() != null

@@ -38,7 +38,7 @@ public class ListPaymentHolderFactory extends BaseRvViewHolderFactory {
     public BaseRvViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
         BaseRvViewHolder viewHolder;
         // Foody payment item
-        if (viewType == 111) {
+        if (viewType == ItemPaymentPicker.TYPE_FOODY_ACCOUNT_MODEL) {
             viewHolder = createFoodyItemViewHolder(viewGroup, viewType);
             if (viewHolder != null) {
                 viewHolder.setEvent(listener);
@@ -46,7 +46,7 @@ public class ListPaymentHolderFactory extends BaseRvViewHolderFactory {
             }
         }
         // delivery payment item
-        if (viewType == 211) {
+        if (viewType == ItemPaymentPicker.TYPE_DELI_ACCOUNT_MODEL) {
             viewHolder = createDeliItemViewHolder(viewGroup, viewType);
             if (viewHolder != null) {
                 viewHolder.setEvent(listener);
@@ -54,7 +54,7 @@ public class ListPaymentHolderFactory extends BaseRvViewHolderFactory {
             }
         }
         // credit card payment item
-        if (viewType == 212) {
+        if (viewType == ItemPaymentPicker.TYPE_CCARD_MODEL) {
             viewHolder = createCCardItemViewHolder(viewGroup, viewType);
             if (viewHolder != null) {
                 viewHolder.setEvent(listener);
@@ -64,7 +64,7 @@ public class ListPaymentHolderFactory extends BaseRvViewHolderFactory {
 
 
         // AirPay payment item
-        if (viewType == 213) {
+        if (viewType == ItemPaymentPicker.TYPE_AIRPAY_MODEL) {
             viewHolder = createAirPayItemViewHolder(viewGroup, viewType);
             if (viewHolder != null) {
                 viewHolder.setEvent(listener);
