@@ -98,7 +98,7 @@ public class ListCCardDialog extends BaseDialog<BaseHFCommonPresenter> {
                                 cardItemListener.onCcardItemSelected(model.getData());
                                 ListCCardDialog.this.dismiss();
                             }
-                        } else if (model.getViewType() == 61) {
+                        } else if (model.getViewType() == CardViewModel.MOREPAYMENTTYPE) {
                             PaymentUtils.openLinkCCardActivity(getActivity(), PaymentRequest.PaidOptionEnum.cybersource.getType());
 
                             ListCCardDialog.this.dismiss();
@@ -155,8 +155,8 @@ public class ListCCardDialog extends BaseDialog<BaseHFCommonPresenter> {
 
             // The two action rows are always appended, even when the user has no cards, in order
             // 61 then 62.
-            data.add(new CardViewModel(null, 61));
-            data.add(new CardViewModel(null, 62));
+            data.add(new CardViewModel(null, CardViewModel.MOREPAYMENTTYPE));
+            data.add(new CardViewModel(null, CardViewModel.DESCCRIPTION_PAYMENT_TYPE));
         }
 
         @NonNull

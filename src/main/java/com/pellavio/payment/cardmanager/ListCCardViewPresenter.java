@@ -30,8 +30,8 @@ public abstract class ListCCardViewPresenter
         // Always true for a new list; the placeholder action rows show until loading finishes.
         if (data.isEmpty()) {
             // Here the order is 62 then 61, the reverse of the dialog.
-            data.add(new CardViewModel(null, 62));
-            data.add(new CardViewModel(null, 61));
+            data.add(new CardViewModel(null, CardViewModel.DESCCRIPTION_PAYMENT_TYPE));
+            data.add(new CardViewModel(null, CardViewModel.MOREPAYMENTTYPE));
         }
         setData(data);
         // Starts the fetch through ListCCardDataInteractor; results arrive in
@@ -61,14 +61,14 @@ public abstract class ListCCardViewPresenter
                 for (CyberCard cCard : cCards) {
                     data.add(new CardViewModel(cCard, 1));
                 }
-            data.add(new CardViewModel(null, 62));
-            data.add(new CardViewModel(null, 61));
+            data.add(new CardViewModel(null, CardViewModel.DESCCRIPTION_PAYMENT_TYPE));
+            data.add(new CardViewModel(null, CardViewModel.MOREPAYMENTTYPE));
         }
 
         // A null or non-OK response still leaves the two action rows, so the list is never empty.
         if (data.isEmpty()) {
-            data.add(new CardViewModel(null, 62));
-            data.add(new CardViewModel(null, 61));
+            data.add(new CardViewModel(null, CardViewModel.DESCCRIPTION_PAYMENT_TYPE));
+            data.add(new CardViewModel(null, CardViewModel.MOREPAYMENTTYPE));
         }
         setData(data);
     }

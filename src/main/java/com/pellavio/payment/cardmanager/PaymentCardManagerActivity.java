@@ -105,7 +105,7 @@ public class PaymentCardManagerActivity extends BaseActivity<BaseActivity.BaseAc
                             // no data are ignored.
                             if (cardItem.getViewType() == 1 && cardItem.getData() != null) {
                                 onCcardItemSelected(cardItem.getData());
-                            }else if (cardItem.getViewType() == 61){
+                            }else if (cardItem.getViewType() == CardViewModel.MOREPAYMENTTYPE){
                                 PaymentUtils.openLinkCCardActivity(getActivity(), PaymentRequest.PaidOptionEnum.cybersource.getType());
                             }
                         }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
 import com.pellavio.base.view.checklist.BaseCheckListFactory;
 import com.pellavio.payment.R;
+import com.pellavio.payment.cardmanager.model.CardViewModel;
 import com.pellavio.payment.cardmanager.viewholder.AddMoreItemViewHolder;
 import com.pellavio.payment.cardmanager.viewholder.DescriptionPaymentCCardViewHolder;
 import com.pellavio.payment.cardmanager.viewholder.PaymentCardItemViewHolder;
@@ -32,10 +33,10 @@ public class PaymentCardViewHolderFactory extends BaseCheckListFactory {
             case 1:
                 holder = new PaymentCardItemViewHolder(parent, R.layout.simple_item_with_icon_text_more_layout, this, !isSelectMode);
                 break;
-            case 61:
+            case CardViewModel.MOREPAYMENTTYPE:
                 holder = new AddMoreItemViewHolder(parent, R.layout.ccard_add_more_item_layout, this, !isSelectMode);
                 break;
-            case 62:
+            case CardViewModel.DESCCRIPTION_PAYMENT_TYPE:
                 holder = new DescriptionPaymentCCardViewHolder(parent, R.layout.ccard_item_description_payment_layout, this);
                 break;
         }
