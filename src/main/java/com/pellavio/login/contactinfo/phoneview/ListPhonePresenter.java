@@ -48,7 +48,7 @@ public class ListPhonePresenter extends BaseSimpleListViewPresenter<UserProfileR
                 data.clear();
             }
             for (Phone phone : loginUser.getPhones()) {
-                addData(new PhoneItem(phone, 1));
+                addData(new PhoneItem(phone, PhoneItem.TYPE_PHONE));
             }
         }
     }
@@ -61,7 +61,7 @@ public class ListPhonePresenter extends BaseSimpleListViewPresenter<UserProfileR
             PhoneItem phoneItem = (PhoneItem) object;
             // Opens the detail screen only for phone rows that have a phone, passing it under
             // "phone_data".
-            if (phoneItem.getViewType() == 1 && phoneItem.phone != null) {
+            if (phoneItem.getViewType() == PhoneItem.TYPE_PHONE && phoneItem.phone != null) {
                 Intent intent = new Intent(getActivity(), PhoneDetailActivity.class);
                 intent.putExtra("phone_data", phoneItem.phone);
                 getActivity().startActivity(intent);
@@ -81,7 +81,7 @@ public class ListPhonePresenter extends BaseSimpleListViewPresenter<UserProfileR
                 // Only the first two phones are shown
                 for (Phone item : listPhone) {
                     index ++;
-                    addData(new PhoneItem(item, 1));
+                    addData(new PhoneItem(item, PhoneItem.TYPE_PHONE));
                     if(index == 2){
                         break;
                     }
