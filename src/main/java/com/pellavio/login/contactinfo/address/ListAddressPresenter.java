@@ -59,7 +59,7 @@ public class ListAddressPresenter extends BaseSimpleListViewPresenter<UserProfil
 				// Serializable.
 				intent.putExtra("phone_data", phoneItem.phone);
 				getActivity().startActivity(intent);
-			}else if (phoneItem.getViewType() == 61){
+			}else if (phoneItem.getViewType() == AddressItem.PHONEMANAGERITEM){
 				// view type 61: "show more" item
 				Intent intent = new Intent(getActivity(), AddressManagerActivity.class);
 				getActivity().startActivity(intent);
@@ -89,7 +89,7 @@ public class ListAddressPresenter extends BaseSimpleListViewPresenter<UserProfil
 					}
 				}
 			}
-			addData(new AddressItem(null, 61));
+			addData(new AddressItem(null, AddressItem.PHONEMANAGERITEM));
 			notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
