@@ -270,7 +270,7 @@ public abstract class BrowsePlacesTableReservationPresenter extends BaseHFLVRefr
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // returning from the location permission or GPS settings screens
-        if (requestCode == 163 || requestCode == 159) {
+        if (requestCode == 163 || requestCode == PermissionUtils.REQUEST_CODE_GPS) {
             detectLocation(null);
         }
     }
