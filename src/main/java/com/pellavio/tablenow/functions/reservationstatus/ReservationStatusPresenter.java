@@ -562,9 +562,9 @@ public class ReservationStatusPresenter extends BaseHFScrollViewRefreshPresenter
 
             // The Html.fromHtml overload that takes flags exists only from API 24; older devices
             // must use the one-argument form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // for 24 api and more
-                stepRvViewModel.getData().setDescription(Html.fromHtml(getCurrentStatusText(), 0));
+                stepRvViewModel.getData().setDescription(Html.fromHtml(getCurrentStatusText(), Html.FROM_HTML_MODE_LEGACY));
             } else {
                 // or for older api
                 stepRvViewModel.getData().setDescription(Html.fromHtml(getCurrentStatusText()));
