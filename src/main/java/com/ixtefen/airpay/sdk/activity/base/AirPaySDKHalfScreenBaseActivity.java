@@ -49,7 +49,7 @@ public abstract class AirPaySDKHalfScreenBaseActivity extends AirPaySDKBaseActiv
     private void initView() {
         // setStatusBarColor exists only from API 21. Translucent status has to be cleared and bar
         // backgrounds drawn, or the colour does not show.
-        if(mStatusBarColor != -1 && Build.VERSION.SDK_INT >= 21) {
+        if(mStatusBarColor != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
