@@ -36,24 +36,24 @@ public class CurrencyUtils {
      * Empty or "0" counts as absent. Both present gives "100 đồng - 200 đồng"; only min gives " >
      * 100 đồng"; only max gives " < 200 đồng"; neither gives "".
      */
-    public static String getPriceRange(String s1, String s2) {
+    public static String getPriceRange(String minPrice, String maxPrice) {
         String priceRange = "";
         String currency = getCurrenyCurrency();
-        boolean isOnHasMinMaxPriceew = hasMinMaxPrice(s1, s2);
-        if (!TextUtils.isEmpty(s1) && !"0".equals(s1)) {
-            if (!isOnHasMinMaxPriceew) priceRange += " > ";
+        boolean hasMinAndMax = hasMinMaxPrice(minPrice, maxPrice);
+        if (!TextUtils.isEmpty(minPrice) && !"0".equals(minPrice)) {
+            if (!hasMinAndMax) priceRange += " > ";
             if (FoodySettings.getInstance().isVietNamServer())
-                priceRange += s1 + " " + currency;
+                priceRange += minPrice + " " + currency;
             else
-                priceRange += currency + " " + s1;
+                priceRange += currency + " " + minPrice;
         }
-        if (!TextUtils.isEmpty(s2) && !"0".equals(s2)) {
-            if (!isOnHasMinMaxPriceew) priceRange += " < ";
+        if (!TextUtils.isEmpty(maxPrice) && !"0".equals(maxPrice)) {
+            if (!hasMinAndMax) priceRange += " < ";
             else  priceRange += " - ";
             if (FoodySettings.getInstance().isVietNamServer())
-                priceRange += s2 + " " + currency;
+                priceRange += maxPrice + " " + currency;
             else
-                priceRange += currency + " " + s2;
+                priceRange += currency + " " + maxPrice;
         }
         return priceRange;
     }
