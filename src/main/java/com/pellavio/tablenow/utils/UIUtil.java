@@ -184,8 +184,7 @@ public class UIUtil {
      */
     public static String convertThousandToK(int value)
     {
-        String valuneK = "#.#";
-        DecimalFormat df = new DecimalFormat(valuneK);
+        DecimalFormat df = new DecimalFormat("#.#");
         // The English locale keeps the decimal point a dot in every language setting.
         df.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         String finalResult = df.format(round(value/(float)1000,1))+"k";
