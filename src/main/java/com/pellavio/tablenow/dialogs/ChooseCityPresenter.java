@@ -85,8 +85,7 @@ public class ChooseCityPresenter extends BaseToolbarDialogPresenter<SimpleMultiC
                         } else {
                             btnDelete.setVisibility(View.GONE);
                         }
-                        String s1 = s.toString();
-                        searchCityByName(s1);
+                        searchCityByName(s.toString());
                     }
 
                     @Override
