@@ -395,8 +395,7 @@ public class TNGlobalData extends PreferenceUtils {
     }
 
     public Property getDefaultCategory() {
-        Property property = new Property("-1", FUtils.getString(R.string.tn_txt_categories));
-        return property;
+        return new Property("-1", FUtils.getString(R.string.tn_txt_categories));
     }
 
     public Property getDefaultSortType() {

@@ -56,8 +56,7 @@ public class TNCalendarUtils {
         Date mDate = null;
         try {
             mDate = sdf.parse(date);
-            long timeInMilliseconds = mDate.getTime();
-            return timeInMilliseconds;
+            return mDate.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
             return 0;

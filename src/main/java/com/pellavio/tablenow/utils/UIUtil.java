@@ -64,8 +64,7 @@ public class UIUtil {
 
     public static Spanned setTextColor(String upperString,String colorString, String color){
         String text = upperString + " " + UIUtil.setTextColor(colorString, color);
-        Spanned spannedText = Html.fromHtml(text);
-        return spannedText;
+        return Html.fromHtml(text);
     }
 
     /**

@@ -28,8 +28,7 @@ public class SignUpTermDialog extends SimpleWebViewDialog {
     }
     
     protected int getHeight() {
-        int maxHeight = (int) (0.8 * DeviceUtils.getInstance().getScreenSize().screenHeight);
-        return maxHeight;
+        return (int) (0.8 * DeviceUtils.getInstance().getScreenSize().screenHeight);
     }
     
     protected Drawable getBackgroundDrawable() {

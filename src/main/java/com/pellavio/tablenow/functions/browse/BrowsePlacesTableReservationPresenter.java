@@ -238,8 +238,7 @@ public abstract class BrowsePlacesTableReservationPresenter extends BaseHFLVRefr
 
     @Override
     public TableReservationDataInteractor createDataInteractor() {
-        TableReservationDataInteractor dataInteractor = new TableReservationDataInteractor(getViewDataPresenter(),this, getTaskManager());
-        return dataInteractor;
+        return new TableReservationDataInteractor(getViewDataPresenter(),this, getTaskManager());
     }
 
     @Override

@@ -19,8 +19,7 @@ public class DeleteNotificationTask extends BaseAsyncTask<Void, Void, CloudRespo
     }
 
     public static DeleteNotificationTask newInstance(Activity activity, String msgId) {
-        DeleteNotificationTask deleteNotificationTask = new DeleteNotificationTask(activity, msgId);
-        return deleteNotificationTask;
+        return new DeleteNotificationTask(activity, msgId);
     }
 
     @Override
