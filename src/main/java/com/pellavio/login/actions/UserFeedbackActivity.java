@@ -23,16 +23,16 @@ public class UserFeedbackActivity extends BaseActivity<BaseActivity.BaseActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean r = false;
+        boolean handled = false;
         // Done goes through handleBackPressed so it follows the back-key path; every other item
         // falls to the base class.
         if (R.id.item_menu_done == item.getItemId()) {
             handleBackPressed();
-            r = true;
+            handled = true;
         } else {
-            r = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return r;
+        return handled;
     }
 
     @NonNull
