@@ -71,10 +71,10 @@ public class LoginDialog extends Dialog {
 					// "token=a%2Bb", and getQueryParameter returns "a+b".
 					int iToken = url.lastIndexOf("token");
 					if (iToken >= 0) {
-						String data1 = url.substring(0, iToken);
-						String data3 = url.substring(iToken, url.length());
-						data3 = data3.replaceAll("\\+", "%2B");
-						url = data1 + data3;
+						String beforeToken = url.substring(0, iToken);
+						String fromToken = url.substring(iToken, url.length());
+						fromToken = fromToken.replaceAll("\\+", "%2B");
+						url = beforeToken + fromToken;
 					}
 				}
 				Uri uri = Uri.parse(url);
