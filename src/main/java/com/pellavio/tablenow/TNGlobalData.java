@@ -426,17 +426,17 @@ public class TNGlobalData extends PreferenceUtils {
     public ArrayList<Property> getSortTypes() {
         ArrayList<Property> lstSortTypeDeliveries = new ArrayList<Property>();
 
-        Property property1 = new Property("1",FUtils.getString(R.string.tn_txt_featured));
-        property1.setCode("featured");
-        Property property2 = new Property("2", FUtils.getString(R.string.tn_txt_top_booking));
-        property2.setCode("topbooking");
-        Property property3 = new Property("3",FUtils.getString(R.string.tn_txt_near_me));
-        property3.setCode("nearme");
+        Property featured = new Property("1",FUtils.getString(R.string.tn_txt_featured));
+        featured.setCode("featured");
+        Property topBooking = new Property("2", FUtils.getString(R.string.tn_txt_top_booking));
+        topBooking.setCode("topbooking");
+        Property nearMe = new Property("3",FUtils.getString(R.string.tn_txt_near_me));
+        nearMe.setCode("nearme");
 
         // Order here is display order and decides the default sort; ids do not follow it.
-        lstSortTypeDeliveries.add(property2);
-        lstSortTypeDeliveries.add(property1);
-        lstSortTypeDeliveries.add(property3);
+        lstSortTypeDeliveries.add(topBooking);
+        lstSortTypeDeliveries.add(featured);
+        lstSortTypeDeliveries.add(nearMe);
 
         return lstSortTypeDeliveries;
     }
