@@ -224,7 +224,7 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
             if (deliverAddress != null)
                 showConfirmRemoveAddress(deliverAddress.getId());
         } else if (id == R.id.btn_open_contact || id == R.id.txt_select) {
-            DNUtilFuntions.pickContact(getActivity(), 110);
+            DNUtilFuntions.pickContact(getActivity(), Constants.CODE_PICK_CONTACT);
         }
     }
 
@@ -233,12 +233,12 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
         // 110 is the same request code passed to pickContact in onClick. Only a successful pick
         // writes the number into the phone field, which in turn updates the address through its
         // watcher.
-        if (requestCode == 110) {
+        if (requestCode == Constants.CODE_PICK_CONTACT) {
             if (resultCode == Activity.RESULT_OK) {
                 String number = DNUtilFuntions.parsePhoneNumber(getActivity(), data);
                 edtPhone.setText(number);
             }
-        } else if (requestCode == 117) {
+        } else if (requestCode == Constants.CODE_PICK_PIN_ADDRESS) {
             // Requests 117 and 118 are handled the same way. Each expects a serialized
             // DeliverAddress under EXTRA_DELIVERY_ADDRESS and ignores a cancelled or empty result.
             if (data != null && resultCode == Activity.RESULT_OK) {
@@ -266,7 +266,7 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
             }
-        } else if (requestCode == 118) {
+        } else if (requestCode == Constants.CODE_PICK_SEARCH_ADDRESS) {
             if (data != null && resultCode == Activity.RESULT_OK) {
                 DeliverAddress address = (DeliverAddress) data.getSerializableExtra(Constants.EXTRA_DELIVERY_ADDRESS);
                 if (address != null) {

@@ -24,6 +24,7 @@ import com.pellavio.common.model.LoginUser;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.DNGlobalData;
 import com.pellavio.deliverynow.common.configs.DeliveryConfigs;
+import com.pellavio.deliverynow.common.constans.Constants;
 import com.pellavio.deliverynow.common.dialogs.CustomDatePickerDialog;
 import com.pellavio.deliverynow.common.dialogs.QuickDialogs;
 import com.pellavio.deliverynow.common.listeners.TextWatcher2;
@@ -249,13 +250,13 @@ public class BoxInfoUserPresenter extends BaseViewPresenter implements View.OnCl
         });
         if (resultCode == Activity.RESULT_OK) {
             // result of the contact picker
-            if (requestCode == 110) {
+            if (requestCode == Constants.CODE_PICK_CONTACT) {
                 String number = DNUtilFuntions.parsePhoneNumber(getActivity(), data);
                 edtPhone.setText(number);
                 hadChangeInfo = true;
             }
             // result of the address list
-            if (requestCode == 101) {
+            if (requestCode == Constants.CODE_PICK_DESTINATION_DELIVER_ADDRESS) {
                 if (listAddressUserOrderPresenter != null) {
                     listAddressUserOrderPresenter.onActivityResult(requestCode, resultCode, data);
                     fillBoxUserPhone(listAddressUserOrderPresenter.getDeliverAddress());
@@ -278,7 +279,7 @@ public class BoxInfoUserPresenter extends BaseViewPresenter implements View.OnCl
         if (v == btnPickContact) {
             // Opens the contact picker; the number comes back in onActivityResult under request
             // code 110. The analytics event is sent only when the restaurant has a non-empty name.
-            DNUtilFuntions.pickContact(getActivity(), 110);
+            DNUtilFuntions.pickContact(getActivity(), Constants.CODE_PICK_CONTACT);
             String name;
             if (resDeliveryInfo.getResDelivery() != null) {
                 name = resDeliveryInfo.getResDelivery().getName();

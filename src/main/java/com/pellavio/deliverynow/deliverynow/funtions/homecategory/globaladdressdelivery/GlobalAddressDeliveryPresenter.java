@@ -198,7 +198,7 @@ public class GlobalAddressDeliveryPresenter extends BaseViewPresenter implements
         // Only a successful result for request code 101 that carries data is read here; every
         // result is still passed to the location helper below so its own permission and settings
         // requests complete.
-        if (resultCode == Activity.RESULT_OK && requestCode == 101 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.CODE_PICK_DESTINATION_DELIVER_ADDRESS && data != null) {
 
             deliverAddressDetected = (DeliverAddress) data.getSerializableExtra(Constants.EXTRA_DELIVERY_ADDRESS);
             // A missing extra becomes an empty address rather than null, so the rest of this block

@@ -100,7 +100,7 @@ public class ListAddressUserOrderPresenter extends BaseCommonListViewPresenter<L
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful result for request code 101 is handled; a null intent leaves the
         // current address unchanged.
-        if (resultCode == Activity.RESULT_OK && requestCode == 101) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.CODE_PICK_DESTINATION_DELIVER_ADDRESS) {
             if(data != null){
                 deliverAddress = (DeliverAddress) data.getSerializableExtra(Constants.EXTRA_DELIVERY_ADDRESS);
                 bindPickAddress(deliverAddress);
