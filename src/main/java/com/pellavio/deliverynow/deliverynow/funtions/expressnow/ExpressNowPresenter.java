@@ -432,9 +432,9 @@ public class ExpressNowPresenter extends BaseHFCommonPresenter implements View.O
         } else if (v == btnPickSenderPhone) {
             // Request codes 111 and 112 route the picked contact's number to sender or receiver in
             // onActivityResult.
-            DNUtilFuntions.pickContact(getActivity(), 111);
+            DNUtilFuntions.pickContact(getActivity(), Constants.CODE_PICK_CONTACT_SENDER);
         } else if (v == btnPickReceiverPhone) {
-            DNUtilFuntions.pickContact(getActivity(), 112);
+            DNUtilFuntions.pickContact(getActivity(), Constants.CODE_PICK_CONTACT_RECEIVER);
         } else if (v == btnCodInfo) {
             String title = FUtils.getString(R.string.dn_txt_cod_fee);
             String btnOK = FUtils.getString(R.string.L_ACTION_OK);
@@ -480,7 +480,7 @@ public class ExpressNowPresenter extends BaseHFCommonPresenter implements View.O
         // Re-enables address editing before reopening the picker with the current address.
         if (pickAddress != null) pickAddress.setCanChangeAddress(true);
         String title = FUtils.getString(R.string.dn_txt_pick_up);
-        DNFoodyAction.pickAddressExpressNow(getActivity(), pickAddress, 108, title, title);
+        DNFoodyAction.pickAddressExpressNow(getActivity(), pickAddress, Constants.CODE_PICK_ADDRESS_START, title, title);
     }
 
     @Override
@@ -492,7 +492,7 @@ public class ExpressNowPresenter extends BaseHFCommonPresenter implements View.O
         } else {
             if (deliverAddress != null) deliverAddress.setCanChangeAddress(true);
             String title = FUtils.getString(R.string.dn_txt_send_to);
-            DNFoodyAction.pickAddressExpressNow(getActivity(), deliverAddress, 109, title, title);
+            DNFoodyAction.pickAddressExpressNow(getActivity(), deliverAddress, Constants.CODE_PICK_ADDRESS_END, title, title);
         }
     }
 
@@ -551,7 +551,7 @@ public class ExpressNowPresenter extends BaseHFCommonPresenter implements View.O
         // Only successful results are handled here. Every non-OK result is passed to the base
         // presenter.
         if (resultCode == Activity.RESULT_OK) {
-            if (data != null && requestCode == 108) {
+            if (data != null && requestCode == Constants.CODE_PICK_ADDRESS_START) {
                 DeliverAddress pickAddress = (DeliverAddress) data.getExtras().getSerializable(Constants.EXTRA_DELIVERY_ADDRESS);
                 this.pickAddress = pickAddress;
                 if (pickAddress != null) {
@@ -562,7 +562,7 @@ public class ExpressNowPresenter extends BaseHFCommonPresenter implements View.O
                     // is used when calculating the COD fee.
                     merchantId = pickAddress.isFromListMerchant() ? pickAddress.getId() : null;
                 }
-            } else if (data != null && requestCode == 109) {
+            } else if (data != null && requestCode == Constants.CODE_PICK_ADDRESS_END) {
                 if (data == null || data.getExtras() == null) return;
                 DeliverAddress deliverAddress = (DeliverAddress) data.getExtras().getSerializable(Constants.EXTRA_DELIVERY_ADDRESS);
                 this.deliverAddress = deliverAddress;
@@ -591,7 +591,7 @@ public class ExpressNowPresenter extends BaseHFCommonPresenter implements View.O
                     });
                     facebookSmsVerificationTask.executeTaskMultiMode();
                 }
-            } else if (requestCode == 111) {
+            } else if (requestCode == Constants.CODE_PICK_CONTACT_SENDER) {
                 // The result is parsed from the contact-picker intent started with code 111. Code
                 // 112 below is the receiver equivalent.
                 String number = DNUtilFuntions.parsePhoneNumber(getActivity(), data);
@@ -599,7 +599,7 @@ public class ExpressNowPresenter extends BaseHFCommonPresenter implements View.O
                     pickAddress.setStrPhone(number);
                     showSenderInfo(pickAddress);
                 }
-            } else if (requestCode == 112) {
+            } else if (requestCode == Constants.CODE_PICK_CONTACT_RECEIVER) {
                 String number = DNUtilFuntions.parsePhoneNumber(getActivity(), data);
                 if (deliverAddress != null) {
                     deliverAddress.setStrPhone(number);

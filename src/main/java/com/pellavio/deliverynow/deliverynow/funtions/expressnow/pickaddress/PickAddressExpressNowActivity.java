@@ -38,7 +38,7 @@ public class PickAddressExpressNowActivity extends MapAndBoxSearchAddressActivit
         return new PickAddressExpressNowPresenter(this, deliverAddress, hintSearch, mPosition) {
             @Override
             public int getModeGetAddress() {
-                if (resultCode == 108)
+                if (resultCode == Constants.CODE_PICK_ADDRESS_START)
                     return 1;
                 else return 0;
             }
