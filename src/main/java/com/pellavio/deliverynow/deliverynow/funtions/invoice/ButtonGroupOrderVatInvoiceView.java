@@ -120,7 +120,7 @@ public class ButtonGroupOrderVatInvoiceView extends BaseViewPresenter implements
         // Only result code 114 with data updates the address; a cancelled picker leaves the
         // current address and listener untouched.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 114 && data != null) {
+            if (requestCode == Constants.CODE_PICK_INVOICE_ADDRESS && data != null) {
                 // The extra may be absent, in which case the address becomes null and the listener
                 // is still told isPicked = true.
                 invoiceAddress = (InvoiceAddress) data.getSerializableExtra(Constants.EXTRA_INVOICE_ADDRESS);

@@ -116,7 +116,7 @@ public class ButtonVatInvoiceView extends BaseViewPresenter implements View.OnCl
         getActivity();
         // Only request 114 with data changes the address; any other result leaves state unchanged.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 114 && data != null) {
+            if (requestCode == Constants.CODE_PICK_INVOICE_ADDRESS && data != null) {
                 // A missing extra yields null, yet the listener still receives isPicked = true.
                 invoiceAddress = (InvoiceAddress) data.getSerializableExtra(Constants.EXTRA_INVOICE_ADDRESS);
                 showInvoiceAddress(invoiceAddress);

@@ -10,6 +10,7 @@ import com.pellavio.base.presenter.BaseHFCommonPresenter;
 import com.pellavio.base.utils.AlertDialogUtils;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.BaseCommonActivity;
+import com.pellavio.deliverynow.common.constans.Constants;
 import com.pellavio.utils.FUtils;
 
 public class CreateInvoiceAddressActivity extends BaseCommonActivity<HFCreateInvoiceAddressPresenter> {
@@ -92,6 +93,6 @@ public class CreateInvoiceAddressActivity extends BaseCommonActivity<HFCreateInv
         Intent intent = new Intent(activity, CreateInvoiceAddressActivity.class);
         // Request code 115 lets the caller match the RESULT_OK that the presenter sets after a
         // successful save.
-        activity.startActivityForResult(intent, 115);
+        activity.startActivityForResult(intent, Constants.CODE_CREATE_INVOICE_ADDRESS);
     }
 }

@@ -94,6 +94,6 @@ public class EditInvoiceAddressActivity extends BaseCommonActivity<HFEditInvoice
         Intent intent = new Intent(activity, EditInvoiceAddressActivity.class);
         intent.putExtra(Constants.EXTRA_INVOICE_ADDRESS, invoiceAddress);
         activity.setResult(Activity.RESULT_OK);
-        activity.startActivityForResult(intent, 116);
+        activity.startActivityForResult(intent, Constants.CODE_EDIT_INVOICE_ADDRESS);
     }
 }

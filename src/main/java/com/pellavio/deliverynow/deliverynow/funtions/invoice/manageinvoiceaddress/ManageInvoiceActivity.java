@@ -51,8 +51,8 @@ public class ManageInvoiceActivity extends BaseCommonActivity<ManageInvoicePrese
             switch (requestCode){
                 // Codes 115 and 116 both reload the list; any other code, including 114 used by
                 // this screen's own launcher, is ignored here.
-                case 115:
-                case 116:
+                case Constants.CODE_CREATE_INVOICE_ADDRESS:
+                case Constants.CODE_EDIT_INVOICE_ADDRESS:
                     viewPresenter.refresh();
                     break;
             }
@@ -86,6 +86,6 @@ public class ManageInvoiceActivity extends BaseCommonActivity<ManageInvoicePrese
         intent.putExtra(Constants.EXTRA_PICK_INVOICE_ADDRESS, pickInvoiceAddress);
         // The caller receives request code 114; in pick mode it receives RESULT_OK with
         // EXTRA_INVOICE_ADDRESS.
-        activity.startActivityForResult(intent, 114);
+        activity.startActivityForResult(intent, Constants.CODE_PICK_INVOICE_ADDRESS);
     }
 }
