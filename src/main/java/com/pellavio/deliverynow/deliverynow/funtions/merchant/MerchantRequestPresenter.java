@@ -240,7 +240,7 @@ public class MerchantRequestPresenter extends BaseHFScrollViewRefreshPresenter<D
         if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
                 // result of the restaurant chooser
-                case 104:
+                case Constants.CODE_CHOOSE_RES_MERCHANT:
                     this.resOwnerShip = (ResOwnerShip) data.getSerializableExtra(Constants.EXTRA_OBJECT);
                     this.resId = resOwnerShip.getId();
                     showResInfo(resOwnerShip);

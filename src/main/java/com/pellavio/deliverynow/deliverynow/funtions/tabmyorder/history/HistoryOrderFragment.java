@@ -175,7 +175,7 @@ public class HistoryOrderFragment extends BaseFragment<HistoryOrderPresenter> im
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 113 is handled here and never passed to the superclass; the list reloads
         // only when the result carries EXTRA_BOOLEAN set to true, whatever the result code.
-        if (requestCode == 113) {
+        if (requestCode == Constants.CODE_FILTER_ORDER) {
             if (data != null && data.getBooleanExtra(Constants.EXTRA_BOOLEAN, false)) {
                 getViewPresenter().refresh();
             }

@@ -179,7 +179,7 @@ public class MergeHistoryOrderFragment extends BaseFragment<MergeHistoryOrderPre
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 113 refreshes the list only when the result carries EXTRA_BOOLEAN set to
         // true. Other request codes go to the superclass.
-        if (requestCode == 113) {
+        if (requestCode == Constants.CODE_FILTER_ORDER) {
             if (data != null && data.getBooleanExtra(Constants.EXTRA_BOOLEAN, false)) {
                 getViewPresenter().refresh();
             }
