@@ -14,6 +14,7 @@ import com.pellavio.common.model.DnCategory;
 import com.pellavio.common.model.Property;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.DNGlobalData;
+import com.pellavio.deliverynow.common.configs.AppConfigs;
 import com.pellavio.deliverynow.common.configs.DeliveryConfigs;
 import com.pellavio.deliverynow.common.constans.Constants;
 import com.pellavio.deliverynow.common.dialogs.ChooseCityDialog;
@@ -250,7 +251,7 @@ public class BrowPlacesOrderDeliveryFragment extends BaseFragment implements OnC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Location permission / GPS settings results
-        if (requestCode == 163 || requestCode == 159) {
+        if (requestCode == AppConfigs.REQUEST_PERMISSION_SETTING || requestCode == AppConfigs.REQUEST_LOCATION_PERMISSION_CODE) {
             detectLocation(null);
         }
     }

@@ -25,6 +25,7 @@ import com.pellavio.app.ApplicationConfigs;
 import com.pellavio.base.presenter.view.BaseViewPresenter;
 import com.pellavio.common.model.Photo;
 import com.pellavio.deliverynow.R;
+import com.pellavio.deliverynow.common.configs.AppConfigs;
 import com.pellavio.deliverynow.common.permissions.PermissionUtils;
 import com.pellavio.common.base.CustomSupportMapFragment;
 import com.pellavio.deliverynow.common.utils.InternetOptions;
@@ -181,9 +182,9 @@ public class ExpressMapPresenter extends BaseViewPresenter implements OnMapReady
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Re-check my location button after returning from location requests
-        if (requestCode == 163
-                || requestCode == 159
-                || requestCode == 170) {
+        if (requestCode == AppConfigs.REQUEST_PERMISSION_SETTING
+                || requestCode == AppConfigs.REQUEST_LOCATION_PERMISSION_CODE
+                || requestCode == AppConfigs.REQUEST_CODE_SETTING_GPS) {
             enableMyLocationBtn();
         }
     }

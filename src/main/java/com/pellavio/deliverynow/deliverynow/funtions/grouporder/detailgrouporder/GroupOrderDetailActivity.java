@@ -134,7 +134,7 @@ public class GroupOrderDetailActivity extends BaseCommonActivity<GroupOrderDetai
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 157: request code of the read/write storage permission popup
-        if (requestCode == 157
+        if (requestCode == PermissionUtils.REQUEST_CODE_READ_WRITE
                 && PermissionUtils.isReadWritePremission(this)) {
             screenShotOrder();
         }

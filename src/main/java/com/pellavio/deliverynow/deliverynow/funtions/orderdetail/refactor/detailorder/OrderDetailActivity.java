@@ -163,7 +163,7 @@ public class OrderDetailActivity extends BaseCommonActivity<OrderDetailPresenter
         switch (requestCode) {
             // The permission request is expected to use 157. The permission is checked again here
             // rather than read from grantResults, and if it is still denied nothing happens.
-            case 157:
+            case PermissionUtils.REQUEST_CODE_READ_WRITE:
                 boolean isReadWritePer = PermissionUtils.isReadWritePremission(this);
                 if (isReadWritePer) {
                     screenShotOrder();
