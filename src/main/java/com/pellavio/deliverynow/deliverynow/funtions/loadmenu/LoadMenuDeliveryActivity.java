@@ -16,6 +16,7 @@ import com.pellavio.cloudservice.CloudUtils;
 import com.pellavio.common.model.LoginUser;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.BaseCommonActivity;
+import com.pellavio.deliverynow.common.configs.AppConfigs;
 import com.pellavio.deliverynow.common.configs.DeliveryConfigs;
 import com.pellavio.deliverynow.common.constans.Constants;
 import com.pellavio.deliverynow.common.dialogs.QuickDialogs;
@@ -300,7 +301,7 @@ public class LoadMenuDeliveryActivity extends BaseCommonActivity<BaseHFCommonPre
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // reload the restaurant info when returning from request 175
-        if (requestCode == 175) {
+        if (requestCode == AppConfigs.REQUEST_CODE_OPEN_RES_STATUS_SETTING) {
             // Returning from request 175 reloads the restaurant info so the screen reflects
             // changes made there.
             viewPresenter.getMainViewPresenter().getResInfo();

@@ -18,6 +18,7 @@ import com.pellavio.cloudservice.CloudUtils;
 import com.pellavio.common.model.LoginUser;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.BaseCommonActivity;
+import com.pellavio.deliverynow.common.configs.AppConfigs;
 import com.pellavio.deliverynow.common.configs.DeliveryConfigs;
 import com.pellavio.deliverynow.common.constans.Constants;
 import com.pellavio.deliverynow.common.dialogs.QuickDialogs;
@@ -302,7 +303,7 @@ public class NewMenuDeliveryActivity extends BaseCommonActivity<BaseHFCommonPres
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A result for request code 175 reloads the restaurant info through the presenter.
-        if (requestCode == 175) {
+        if (requestCode == AppConfigs.REQUEST_CODE_OPEN_RES_STATUS_SETTING) {
             viewPresenter.getMainViewPresenter().getResInfo();
         }
     }
