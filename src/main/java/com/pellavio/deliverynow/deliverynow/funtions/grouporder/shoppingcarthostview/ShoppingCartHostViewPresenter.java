@@ -876,9 +876,9 @@ public class ShoppingCartHostViewPresenter
 
     private void openConfirmSubmitGroupOrder() {
         // Pickup is false when no shared request exists yet.
-        boolean z = ManageGroupOrderRequest.getInstance().getOrderRequest() != null &&
+        boolean isPickUp = ManageGroupOrderRequest.getInstance().getOrderRequest() != null &&
                 ManageGroupOrderRequest.getInstance().getOrderRequest().isPickUp ? true : false;
-        DNFoodyAction.openConfirmSubmitGroupOrder(getActivity(), resDelivery, resDeliveryInfo, groupOrder, z);
+        DNFoodyAction.openConfirmSubmitGroupOrder(getActivity(), resDelivery, resDeliveryInfo, groupOrder, isPickUp);
     }
 
     public interface ResetVisible {
