@@ -1,6 +1,7 @@
 package com.pellavio.deliverynow.deliverynow.funtions.expressnow.expressnowstatus;
 
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+import com.pellavio.deliverynow.common.models.DNRvViewHolderType;
 
 /**
  * List view model that wraps one status step.
@@ -14,6 +15,6 @@ public class ItemStepExpressNow extends BaseRvViewModel<StepExpressNow> {
     @Override
     public int getViewType() {
         // view type of an express now status step
-        return 2001;
+        return DNRvViewHolderType.TYPE_STEP_ORDER;
     }
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.pellavio.base.listview.viewfactory.DefaultViewHolderFactory;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
 import com.pellavio.deliverynow.common.listeners.RvClickItemListener;
+import com.pellavio.deliverynow.common.models.DNRvViewHolderType;
 
 /**
  * Builds holders for step rows and passes them its listeners and the shared show-detail switch.
@@ -46,7 +47,7 @@ public class StepExpressNowHolderFactory extends DefaultViewHolderFactory {
         BaseRvViewHolder viewHolder = super.createViewHolder(parent, viewType);
         switch (viewType) {
             // view type of a step item
-            case 2001:
+            case DNRvViewHolderType.TYPE_STEP_ORDER:
                 viewHolder = StepExpressNowHolder.newInstance(parent, callListener, viewDetailListener, showReportListener);
                 // The holder reads isShowDetail through this link, so it must be set before the
                 // first bind.

@@ -1,6 +1,7 @@
 package com.pellavio.deliverynow.deliverynow.funtions.grouporder.grouporderstatus.stepstatus;
 
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+import com.pellavio.deliverynow.common.models.DNRvViewHolderType;
 
 /**
  * Wraps one step for the list adapter; the step may be null, which the holder only partly
@@ -16,6 +17,6 @@ public class StepRvViewGroupOrderModel extends BaseRvViewModel<StepGroupOrderMod
     public int getViewType() {
         // Fixed type for every step row; the factory does not switch on it, but it must not
         // collide with other row types in the same adapter.
-        return 2001;
+        return DNRvViewHolderType.TYPE_STEP_ORDER;
     }
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.pellavio.base.listview.viewfactory.DefaultViewHolderFactory;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
 import com.pellavio.deliverynow.common.listeners.RvClickItemListener;
+import com.pellavio.deliverynow.common.models.DNRvViewHolderType;
 import com.pellavio.deliverynow.deliverynow.models.StepRvViewModel;
 import com.pellavio.deliverynow.deliverynow.viewholder.StepOrderInComingHolder;
 
@@ -38,7 +39,7 @@ public class StepOrderInComingHolderFactory extends DefaultViewHolderFactory {
         BaseRvViewHolder viewHolder = super.createViewHolder(parent, viewType);
         switch (viewType) {
             // order status step item
-            case 2001:
+            case DNRvViewHolderType.TYPE_STEP_ORDER:
                 viewHolder = StepOrderInComingHolder.newInstance(parent, this, callListener, viewDetailListener,
                         showReportListener, showRepayListener);
                 break;
