@@ -25,6 +25,7 @@ import com.pellavio.deliverynow.common.utils.DNUtilFuntions;
 import com.pellavio.deliverynow.deliverynow.funtions.browplaces.views.PlacesOrderDeliveryHolderFactory;
 import com.pellavio.deliverynow.deliverynow.funtions.homecategory.models.WrapperDnCategory;
 import com.pellavio.deliverynow.deliverynow.listeners.UpdateResCountListener;
+import com.pellavio.deliverynow.deliverynow.models.ItemViewType;
 import com.pellavio.deliverynow.deliverynow.models.Promotion;
 import com.pellavio.deliverynow.deliverynow.response.ListResDeliveryResponse;
 import com.pellavio.deliverynow.deliverynow.tasks.GetListPaceOrderDeliveryTask;
@@ -349,8 +350,8 @@ public class ListPlaceOrderDeliveryFragment
                             // Stores the same ResDelivery object that is held in the list item, so
                             // later merges change the displayed row in place.
                             mapExistBranch.put(brand.getName(), resDelivery);
-                            resDelivery.setItemViewType(29);
-                            item.setViewType(29);
+                            resDelivery.setItemViewType(ItemViewType.ITEM_RES_BRAND);
+                            item.setViewType(ItemViewType.ITEM_RES_BRAND);
                             if (!TextUtils.isEmpty(brand.getMinValue())) {
                                 resDelivery.setMinValue(brand.getMinValue());
                             }

@@ -8,6 +8,7 @@ import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.deliverynow.funtions.homecategory.refactorhome.boxtoporder.BoxTopOrderFactory;
 import com.pellavio.deliverynow.deliverynow.funtions.homecategory.refactorhome.boxtoporder.ItemResBrandHolder;
 import com.pellavio.deliverynow.deliverynow.funtions.homecategory.refactorhome.boxtoporder.ItemResHolder;
+import com.pellavio.deliverynow.deliverynow.models.ItemViewType;
 
 public class ListPreferMerchantItemViewFactory extends BoxTopOrderFactory{
     public ListPreferMerchantItemViewFactory(FragmentActivity activity) {
@@ -20,10 +21,10 @@ public class ListPreferMerchantItemViewFactory extends BoxTopOrderFactory{
         // View type 18 gives a single restaurant row and 29 a brand row with its own layout; any
         // other type falls back to the single restaurant row.
         switch (viewType) {
-            case 18:
+            case ItemViewType.ITEM_TOP_ORDER:
                 viewHolder = new ItemResHolder(parent, this);
                 break;
-            case 29:
+            case ItemViewType.ITEM_RES_BRAND:
                 viewHolder = new ItemResBrandHolder(parent, R.layout.dn_item_res_order_delivery_brand, this);
                 break;
             default:

@@ -21,6 +21,7 @@ import com.pellavio.deliverynow.common.models.RestaurantsCount;
 import com.pellavio.deliverynow.common.utils.DNFoodyAction;
 import com.pellavio.deliverynow.common.utils.TransformUtil;
 import com.pellavio.deliverynow.deliverynow.funtions.infodelivery.choosebranch.ItemResModel;
+import com.pellavio.deliverynow.deliverynow.models.ItemViewType;
 import com.pellavio.deliverynow.deliverynow.models.Promotion;
 import com.pellavio.utils.FUtils;
 import com.pellavio.utils.TextUtils;
@@ -132,7 +133,7 @@ public class ListPreferMerchantViewPresenter extends BaseHFLVRefreshPresenter<Li
         for (ResDelivery item : data) {
             Brand brand = item.getBrand();
             ItemResModel resModel = new ItemResModel(item);
-            resModel.setViewType(18);
+            resModel.setViewType(ItemViewType.ITEM_TOP_ORDER);
             if (brand != null) {
                 if (!brandMap.containsKey(brand.getName())) {
                     RestaurantsCount restaurantsCount = brand.getRestaurantsCount();
@@ -140,7 +141,7 @@ public class ListPreferMerchantViewPresenter extends BaseHFLVRefreshPresenter<Li
                     // under-2 brand is checked again for each restaurant that carries it.
                     if(restaurantsCount!=null && restaurantsCount.getTotalCount() >= 2) {
                         brandMap.put(brand.getName(), getViewDataPresenter().getData().size());
-                        resModel.setViewType(29);
+                        resModel.setViewType(ItemViewType.ITEM_RES_BRAND);
                         if (!TextUtils.isEmpty(brand.getMinValue())) {
                             item.setMinValue(brand.getMinValue());
                         }

@@ -43,7 +43,7 @@ public class PlacesOrderDeliveryHolderFactory extends BaseRvViewHolderFactory {
             // which may be null.
             itemResHolder.setEvent(listener);
 
-        } else if(viewType == 29) {
+        } else if(viewType == ItemViewType.ITEM_RES_BRAND) {
             ItemResBrandHolder2 itemResBrandHolder = new ItemResBrandHolder2(parent, R.layout.dn_item_res_order_delivery_brand, activity);
             itemResBrandHolder.setEvent(listener);
             holder = itemResBrandHolder;

@@ -18,6 +18,7 @@ import com.pellavio.deliverynow.common.models.RestaurantsCount;
 import com.pellavio.deliverynow.common.utils.DNFoodyAction;
 import com.pellavio.deliverynow.common.utils.DoubleTouchPrevent;
 import com.pellavio.deliverynow.deliverynow.funtions.infodelivery.choosebranch.ItemResModel;
+import com.pellavio.deliverynow.deliverynow.models.ItemViewType;
 import com.pellavio.utils.FUtils;
 import com.pellavio.utils.TextUtils;
 import com.pellavio.utils.ValidUtil;
@@ -141,7 +142,7 @@ public class CollectionDetailViewPresenter extends BaseLVRefreshPresenter<Collec
         for (ResDelivery resDelivery : newListRes) {
             Brand brand = resDelivery.getBrand();
             ItemResModel itemRes = new ItemResModel(resDelivery);
-            itemRes.setViewType(18);
+            itemRes.setViewType(ItemViewType.ITEM_TOP_ORDER);
             if (brand != null) {
                 // The first restaurant of a brand seen gets its own row; later ones merge into
                 // that row.
@@ -154,7 +155,7 @@ public class CollectionDetailViewPresenter extends BaseLVRefreshPresenter<Collec
                         if (restaurantsCount.getTotalCount() >= 2) {
 
                             brandMap.put(brand.getName(), getViewDataPresenter().getData().size());
-                            itemRes.setViewType(29);
+                            itemRes.setViewType(ItemViewType.ITEM_RES_BRAND);
 
                             if (!TextUtils.isEmpty(brand.getMinValue())) {
                                 resDelivery.setMinValue(brand.getMinValue());

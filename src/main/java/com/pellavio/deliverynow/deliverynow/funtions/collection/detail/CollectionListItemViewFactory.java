@@ -8,6 +8,7 @@ import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.deliverynow.funtions.homecategory.refactorhome.boxtoporder.BoxTopOrderFactory;
 import com.pellavio.deliverynow.deliverynow.funtions.homecategory.refactorhome.boxtoporder.ItemResBrandHolder;
 import com.pellavio.deliverynow.deliverynow.funtions.homecategory.refactorhome.boxtoporder.ItemResHolder;
+import com.pellavio.deliverynow.deliverynow.models.ItemViewType;
 
 /**
  * View types 18 and 29 map to restaurant and brand rows. Any other type returns null, which the
@@ -28,9 +29,9 @@ public class CollectionListItemViewFactory extends BoxTopOrderFactory {
     public BaseRvViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
         BaseRvViewHolder baseRvViewHolder = null;
         // 18: restaurant item, 29: brand item
-        if (viewType == 18) {
+        if (viewType == ItemViewType.ITEM_TOP_ORDER) {
             baseRvViewHolder = new ItemResHolder(viewGroup, this);
-        } else if (viewType == 29) {
+        } else if (viewType == ItemViewType.ITEM_RES_BRAND) {
             baseRvViewHolder = new ItemResBrandHolder(viewGroup, R.layout.dn_item_res_order_delivery_brand, this);
         }
         return baseRvViewHolder;

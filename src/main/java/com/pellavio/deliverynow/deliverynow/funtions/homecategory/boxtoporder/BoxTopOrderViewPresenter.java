@@ -24,6 +24,7 @@ import com.pellavio.deliverynow.common.utils.DoubleTouchPrevent;
 import com.pellavio.deliverynow.deliverynow.FTrackingConstants;
 import com.pellavio.deliverynow.deliverynow.funtions.homecategory.refactorhome.boxtoporder.BoxTopOrderFactory;
 import com.pellavio.deliverynow.deliverynow.funtions.infodelivery.choosebranch.ItemResModel;
+import com.pellavio.deliverynow.deliverynow.models.ItemViewType;
 import com.pellavio.deliverynow.deliverynow.models.Promotion;
 import com.pellavio.deliverynow.deliverynow.response.ListResDeliveryResponse;
 import com.pellavio.utils.FLog;
@@ -179,7 +180,7 @@ public class BoxTopOrderViewPresenter extends BaseListViewPresenter<ListResDeliv
             for (ResDelivery resDelivery : newListRes) {
                 Brand brand = resDelivery.getBrand();
                 ItemResModel item = new ItemResModel(resDelivery);
-                item.setViewType(18);
+                item.setViewType(ItemViewType.ITEM_TOP_ORDER);
                 if (brand != null) {
                     if (!brandMap.containsKey(brand.getName())) {
                         RestaurantsCount count = brand.getRestaurantsCount();
@@ -190,7 +191,7 @@ public class BoxTopOrderViewPresenter extends BaseListViewPresenter<ListResDeliv
                             // The index is the data size before addData, which is the position the
                             // new item will take.
                             brandMap.put(brand.getName(), getData().size());
-                            item.setViewType(29);
+                            item.setViewType(ItemViewType.ITEM_RES_BRAND);
                             item.setCleaning(isCategoryCleaning());
                             if (!TextUtils.isEmpty(brand.getMinValue())) {
                                 resDelivery.setMinValue(brand.getMinValue());

@@ -24,6 +24,7 @@ import com.pellavio.deliverynow.deliverynow.funtions.infodelivery.choosebranch.I
 import com.pellavio.deliverynow.deliverynow.funtions.prefermerchant.GetPreferMerchantTask;
 import com.pellavio.deliverynow.deliverynow.funtions.prefermerchant.ListPreferMerchantResponse;
 import com.pellavio.deliverynow.deliverynow.funtions.prefermerchant.PreferMerchantBrowserRequestParams;
+import com.pellavio.deliverynow.deliverynow.models.ItemViewType;
 import com.pellavio.deliverynow.deliverynow.models.Promotion;
 import com.pellavio.utils.FUtils;
 import com.pellavio.utils.TextUtils;
@@ -186,7 +187,7 @@ public class HomePreferMerchantBoxViewPresenter extends BaseListViewPresenter<Li
             Brand brand = currentRes.getBrand();
 
             ItemResModel itemResModel = new ItemResModel(currentRes);
-            itemResModel.setViewType(18);
+            itemResModel.setViewType(ItemViewType.ITEM_TOP_ORDER);
 
             if(brand == null) {
                 addData(itemResModel);
@@ -201,7 +202,7 @@ public class HomePreferMerchantBoxViewPresenter extends BaseListViewPresenter<Li
                     // it, so it must be read before the add.
                     brandMap.put(brand.getName(), getData().size());
 
-                    itemResModel.setViewType(29);
+                    itemResModel.setViewType(ItemViewType.ITEM_RES_BRAND);
                     if(!TextUtils.isEmpty(brand.getMinValue())) {
                         currentRes.setMinValue(brand.getMinValue());
                     }

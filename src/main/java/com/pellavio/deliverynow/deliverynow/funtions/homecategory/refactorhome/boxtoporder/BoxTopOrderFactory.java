@@ -8,6 +8,7 @@ import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.models.DNRvViewHolderType;
 import com.pellavio.deliverynow.deliverynow.funtions.homecategory.refactorhome.ItemViewMoreHolder;
+import com.pellavio.deliverynow.deliverynow.models.ItemViewType;
 
 /**
  * Builds the row holders for the top-order box; the view type comes from ItemResModel.setViewType
@@ -25,8 +26,8 @@ public class BoxTopOrderFactory extends BaseRvViewHolderFactory {
     @Override
     public BaseRvViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
         // 18: single restaurant, 29: brand with several branches
-        return viewType == 18?new ItemResHolder(viewGroup, this):
-                viewType == 29?new ItemResBrandHolder(viewGroup, R.layout.dn_item_res_order_delivery_brand, this):
+        return viewType == ItemViewType.ITEM_TOP_ORDER?new ItemResHolder(viewGroup, this):
+                viewType == ItemViewType.ITEM_RES_BRAND?new ItemResBrandHolder(viewGroup, R.layout.dn_item_res_order_delivery_brand, this):
                 viewType == DNRvViewHolderType.TYPE_LOAD_MORE?new ItemViewMoreHolder(viewGroup, this):null;
     }
 }

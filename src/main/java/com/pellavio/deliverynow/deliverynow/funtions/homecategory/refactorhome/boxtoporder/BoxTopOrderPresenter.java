@@ -21,6 +21,7 @@ import com.pellavio.deliverynow.common.utils.DoubleTouchPrevent;
 import com.pellavio.deliverynow.deliverynow.FTrackingConstants;
 import com.pellavio.deliverynow.deliverynow.funtions.homecategory.refactorhome.ShowBoxListener;
 import com.pellavio.deliverynow.deliverynow.funtions.infodelivery.choosebranch.ItemResModel;
+import com.pellavio.deliverynow.deliverynow.models.ItemViewType;
 import com.pellavio.deliverynow.deliverynow.models.Promotion;
 import com.pellavio.deliverynow.deliverynow.response.ListResDeliveryResponse;
 import com.pellavio.utils.FLog;
@@ -259,7 +260,7 @@ public class BoxTopOrderPresenter extends BaseLVRefreshPresenter<ListResDelivery
             for (ResDelivery resDelivery : newListRes) {
                 Brand brand = resDelivery.getBrand();
                 ItemResModel item = new ItemResModel(resDelivery);
-                item.setViewType(18);
+                item.setViewType(ItemViewType.ITEM_TOP_ORDER);
                 if (brand != null) {
                     if (!brandMap.containsKey(brand.getName())) {
                         RestaurantsCount restaurantsCount = brand.getRestaurantsCount();
@@ -267,7 +268,7 @@ public class BoxTopOrderPresenter extends BaseLVRefreshPresenter<ListResDelivery
                             // The index is taken before addData, so it equals the position the new
                             // row will take.
                             brandMap.put(brand.getName(), getViewDataPresenter().getData().size());
-                            item.setViewType(29);
+                            item.setViewType(ItemViewType.ITEM_RES_BRAND);
                             item.setCleaning(isCategoryCleaning());
                             if (!TextUtils.isEmpty(brand.getMinValue())) {
                                 // The brand's min value and price range replace the restaurant's
