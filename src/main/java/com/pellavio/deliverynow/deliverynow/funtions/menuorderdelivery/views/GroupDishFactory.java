@@ -7,6 +7,7 @@ import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.factoryviewholder.BaseItemViewHolder;
 import com.pellavio.deliverynow.common.factoryviewholder.DefaultViewHolderFactory;
 import com.pellavio.deliverynow.deliverynow.funtions.menuorderdelivery.views.relatedhorizontal.ItemHorizontalRelatePlacesHolder;
+import com.pellavio.deliverynow.deliverynow.models.ItemViewType;
 import com.pellavio.deliverynow.deliverynow.views.ListDishView;
 
 /**
@@ -31,23 +32,23 @@ public class GroupDishFactory extends DefaultViewHolderFactory {
     @Override
     public BaseItemViewHolder createViewHolder(ViewGroup parent, int viewType) {
         BaseItemViewHolder holder;
-        if (viewType == 24) {
+        if (viewType == ItemViewType.ITEM_HEADER_GROUP_DISH) {
             holder = new HeaderGroupDishHolder(parent, R.layout.dn_item_header_group_dish, activity);
-        } else if (viewType == 25) {
+        } else if (viewType == ItemViewType.ITEM_GROUP_DISH) {
             // The close flag and button visibility are read when the holder is created. Changing
             // them later does not affect holders that already exist.
             GroupDishHolder orderDishHolder = new GroupDishHolder(parent, R.layout.dn_item_order_dish, activity, showBtnMinusAddDish, onMinusAddDishListener);
             orderDishHolder.setConfigCityOrPlaceClose(configCityOrPlaceClose);
             holder = orderDishHolder;
-        } else if (viewType == 22) {
+        } else if (viewType == ItemViewType.ITEM_HEADER_RELATED_PLACES) {
             holder = new HeaderRelatedDeliveryHolder(parent, R.layout.dn_item_header_related_delivery);
-        } else if (viewType == 6) {
+        } else if (viewType == ItemViewType.ITEM_RELATED_PLACES) {
             holder = new RelatedResDeliveryHolder(parent, R.layout.dn_item_related_delivery_res, activity);
-        } else if (viewType == 26) {
+        } else if (viewType == ItemViewType.ITEM_PUSH_DOWN) {
             holder = new ItemPushDownHolder(activity, parent, R.layout.dn_item_push_down);
-        } else if (viewType == 27) {
+        } else if (viewType == ItemViewType.ITEM_LOAD_MORE_RELATED) {
             holder = new ViewMoreRelatedHolder(parent, activity,onClickLoadMoreRelatedListener);
-        } else if (viewType == 28) {
+        } else if (viewType == ItemViewType.ITEM_HORIZONTAL_RELATED) {
             holder = new ItemHorizontalRelatePlacesHolder(parent);
         } else {
             holder = super.createViewHolder(parent, viewType);

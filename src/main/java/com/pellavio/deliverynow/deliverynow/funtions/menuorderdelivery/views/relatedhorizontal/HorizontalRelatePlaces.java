@@ -13,7 +13,7 @@ public class HorizontalRelatePlaces extends ItemViewType {
         this.deliveryId = deliveryId;
         this.isFromRes = isFromRes;
         // 28 is the view type this row registers under in its list adapter.
-        setItemViewType(28);
+        setItemViewType(ItemViewType.ITEM_HORIZONTAL_RELATED);
     }
 
     public String getDeliveryId() {
