@@ -95,7 +95,7 @@ public class GroupOrderDishFragment extends BaseListHeaderAndFooterFragment<DNBa
         if (!ValidUtil.isListEmpty(groupOrderDishes)) {
             for (GroupOrderDish orderDish : groupOrderDishes) {
                 HeaderGroupOrderDish header = new HeaderGroupOrderDish();
-                header.setItemViewType(1);
+                header.setItemViewType(ItemViewType.ITEM_HEADER);
                 header.setData(orderDish.getData());
                 header.setTotalDishCount(orderDish.getTotalDishCount());
                 data.add(header);
@@ -215,7 +215,7 @@ public class GroupOrderDishFragment extends BaseListHeaderAndFooterFragment<DNBa
             if (!ValidUtil.isListEmpty(orderDishes)) {
                 for (OrderDish orderDish : orderDishes) {
                     OrderDish newOrderDish = new OrderDish(orderDish);
-                    newOrderDish.setItemViewType(0);
+                    newOrderDish.setItemViewType(ItemViewType.ITEM_NORMAL);
                     cloneOrderDishes.add(newOrderDish);
                 }
             }
@@ -234,7 +234,7 @@ public class GroupOrderDishFragment extends BaseListHeaderAndFooterFragment<DNBa
     private void updateTotalOrderDishOfGroup(int position, int quantity) {
         for (int i = position; i >= 0; i--) {
             ItemViewType item = this.data.get(i);
-            if (item.getItemViewType() == 1) {
+            if (item.getItemViewType() == ItemViewType.ITEM_HEADER) {
                 HeaderGroupOrderDish header = (HeaderGroupOrderDish) item;
                 header.setTotalDishCount(getTotalOrderDish());
                 notifyChangeItem(i);
@@ -249,7 +249,7 @@ public class GroupOrderDishFragment extends BaseListHeaderAndFooterFragment<DNBa
     private int getTotalOrderDish(){
         int total = 0;
         for (ItemViewType item : this.data) {
-            if (item.getItemViewType() == 0) {
+            if (item.getItemViewType() == ItemViewType.ITEM_NORMAL) {
                OrderDish orderDish = (OrderDish)item;
                total += orderDish.getQuantity();
             }
@@ -277,7 +277,7 @@ public class GroupOrderDishFragment extends BaseListHeaderAndFooterFragment<DNBa
     private ArrayList<OrderDish> getOrderDishes(){
         ArrayList<OrderDish> orderDishes = new ArrayList<>();
         for (ItemViewType item : this.data) {
-            if (item.getItemViewType() == 0) {
+            if (item.getItemViewType() == ItemViewType.ITEM_NORMAL) {
                 orderDishes.add((OrderDish) item);
             }
         }
@@ -347,7 +347,7 @@ public class GroupOrderDishFragment extends BaseListHeaderAndFooterFragment<DNBa
     private void rollBackQuantityDish(String id, int quantity) {
         for (int i = 0; i < data.size(); i++) {
             ItemViewType itemViewType = data.get(i);
-            if (itemViewType.getItemViewType() == 0) {
+            if (itemViewType.getItemViewType() == ItemViewType.ITEM_NORMAL) {
                 OrderDish orderDish = (OrderDish)itemViewType;
                 if (orderDish.getId().equals(id)) {
                     orderDish.setQuantity(quantity);
