@@ -47,7 +47,7 @@ public class PlacesOrderDeliveryHolderFactory extends BaseRvViewHolderFactory {
             ItemResBrandHolder2 itemResBrandHolder = new ItemResBrandHolder2(parent, R.layout.dn_item_res_order_delivery_brand, activity);
             itemResBrandHolder.setEvent(listener);
             holder = itemResBrandHolder;
-        } else if (viewType == 8) {
+        } else if (viewType == ItemViewType.ITEM_HEADER_ORDER_COMING) {
             // The order-coming header holder is created once and the same instance is returned for
             // every later request for type 8, so it is shared rather than recycled per row.
             if (null == orderComingHolder)
