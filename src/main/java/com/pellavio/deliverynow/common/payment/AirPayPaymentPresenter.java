@@ -11,6 +11,7 @@ import com.pellavio.base.utils.AlertDialogUtils;
 import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.cloudservice.CloudUtils;
 import com.pellavio.deliverynow.R;
+import com.pellavio.deliverynow.common.configs.AppConfigs;
 import com.pellavio.login.UserManager;
 import com.pellavio.payment.airpay.AirPayPaymentUtils;
 import com.pellavio.payment.airpay.AirPaySettings;
@@ -80,7 +81,7 @@ public class AirPayPaymentPresenter implements IAirPayBridgePaymentView {
                     LinkAirPayWalletActivity.startForResult(getActivity(),
                             UserManager.getInstance().getLoginUser().getId(),
                             resqTime
-                            , AirPayPaymentUtils.getAirPaySignature(), 176);
+                            , AirPayPaymentUtils.getAirPaySignature(), AppConfigs.REQUEST_CODE_OPEN_AIRPAY_LINK_WALLET);
                 }
                 // The callback runs whether or not the screen opened, after any alert.
                 if (task != null) {
@@ -109,7 +110,7 @@ public class AirPayPaymentPresenter implements IAirPayBridgePaymentView {
                             String.valueOf(AirPaySettings.getMerchantId()),
                             AirPayPaymentUtils.getAirPaySignature(),
                             AirPayPaymentUtils.getAirPayUserToken(),
-                            resqTime, 179, R.color.bg_blue_confirm_pressed);
+                            resqTime, AppConfigs.REQUEST_CODE_AIRPAY_PAYMENT_CHECK_PASSCODE, R.color.bg_blue_confirm_pressed);
                 }
             }
         });
@@ -140,7 +141,7 @@ public class AirPayPaymentPresenter implements IAirPayBridgePaymentView {
                             String.valueOf(AirPaySettings.getMerchantId()),
                             AirPayPaymentUtils.getAirPaySignature(),
                             AirPayPaymentUtils.getAirPayUserToken(), authMethodToken,
-                            180,
+                            AppConfigs.REQUEST_CODE_AIRPAY_PAYMENT_CHECK_OTP,
                             AirPayPaymentUtils.getTransactionId(), resqTime);
                 }
 
@@ -246,7 +247,7 @@ public class AirPayPaymentPresenter implements IAirPayBridgePaymentView {
                             String.valueOf(AirPaySettings.getMerchantId()),
                             AirPayPaymentUtils.getAirPaySignature(),
                             AirPayPaymentUtils.getAirPayUserToken(),
-                            resqTime, 177);
+                            resqTime, AppConfigs.REQUEST_CODE_OPEN_AIRPAY_SETTING);
                 } else {
                     AlertDialogUtils.showAlertCloudDialog(getActivity(), response);
                 }

@@ -13,6 +13,7 @@ import com.pellavio.common.model.AccountBalance;
 import com.pellavio.common.model.services.Services;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.DNGlobalData;
+import com.pellavio.deliverynow.common.configs.AppConfigs;
 import com.pellavio.deliverynow.common.utils.DNFoodyAction;
 import com.pellavio.deliverynow.deliverynow.DNConfigs;
 import com.pellavio.login.UserManager;
@@ -76,7 +77,7 @@ public abstract class BaseDeliPaymentOptionsPresenter extends BaseListPaymentOpt
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // returning from the top-up screen: refresh the balance
-        if (requestCode == 172) {
+        if (requestCode == AppConfigs.REQUEST_CODE_ADD_PAYNOW_CREDIT) {
             // Request code 172 is handled here and never passed to super. The balance is reloaded
             // whatever the result code, so a cancelled top-up also triggers a refresh.
             loadDeliAccountBalance();

@@ -14,6 +14,7 @@ import com.pellavio.base.utils.AlertDialogUtils;
 import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.cloudservice.CloudUtils;
 import com.pellavio.deliverynow.R;
+import com.pellavio.deliverynow.common.configs.AppConfigs;
 import com.pellavio.deliverynow.deliverynow.paymentmanager.PaymentFuncUtils;
 import com.pellavio.payment.PaymentRequest;
 import com.pellavio.payment.PaymentUtils;
@@ -52,7 +53,7 @@ public abstract class BridgePaymentViewPresenter extends AirPayPaymentPresenter 
         // Results that arrive without a current order are dropped, and the fallback branch below
         // clears the order once it has been handed off.
         if (getOrderObject() == null) return;
-        if (reqCode == 176) {
+        if (reqCode == AppConfigs.REQUEST_CODE_OPEN_AIRPAY_LINK_WALLET) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     // -1 is the default when the SDK returns no link status, so it is passed to
@@ -96,7 +97,7 @@ public abstract class BridgePaymentViewPresenter extends AirPayPaymentPresenter 
                     }
                 }
             }
-        } else if (reqCode == 179) {
+        } else if (reqCode == AppConfigs.REQUEST_CODE_AIRPAY_PAYMENT_CHECK_PASSCODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // A missing token extra is stored as empty or null, and the request still goes
                 // ahead, so handleAirPayRequestPayment must cope with an empty passcode token.
@@ -115,7 +116,7 @@ public abstract class BridgePaymentViewPresenter extends AirPayPaymentPresenter 
                 }
                 AirPayErrorCodeUtils.handleSdkErrorCode(getActivity(), err, this);
             }
-        } else if (reqCode == 180) {
+        } else if (reqCode == AppConfigs.REQUEST_CODE_AIRPAY_PAYMENT_CHECK_OTP) {
             if (resultCode == Activity.RESULT_OK) {
                 String authToken = "";
                 if (data != null) {
@@ -165,7 +166,7 @@ public abstract class BridgePaymentViewPresenter extends AirPayPaymentPresenter 
                     }
                 });
             }
-        } else if (reqCode == 177) {
+        } else if (reqCode == AppConfigs.REQUEST_CODE_OPEN_AIRPAY_SETTING) {
             if (resultCode == Activity.RESULT_OK) {
                 String authToken = "";
                 if (data != null) {
@@ -182,7 +183,7 @@ public abstract class BridgePaymentViewPresenter extends AirPayPaymentPresenter 
                 }
                 AirPayErrorCodeUtils.handleSdkErrorCode(getActivity(), error, this);
             }
-        } else if (reqCode == 178) {
+        } else if (reqCode == AppConfigs.REQUEST_CODE_AIRPAY_PAYMENT) {
             // Only the Thai toppay bridge started with code 178 lands here. The order id, result
             // and position extras are read but the screen is refreshed regardless.
             if (data != null) {
@@ -307,7 +308,7 @@ public abstract class BridgePaymentViewPresenter extends AirPayPaymentPresenter 
                         // The AirPay environment is set up before the bridge activity starts, on
                         // every launch.
                         AirExternalConfig.setUpEnvironment();
-                        AirPayPaymentBridgeActivity.startForResult(getActivity(), paymentRequest.paymenGatewayUrl, 0, 178);
+                        AirPayPaymentBridgeActivity.startForResult(getActivity(), paymentRequest.paymenGatewayUrl, 0, AppConfigs.REQUEST_CODE_AIRPAY_PAYMENT);
                         paymentUrl = null;
                     }
                 } else {

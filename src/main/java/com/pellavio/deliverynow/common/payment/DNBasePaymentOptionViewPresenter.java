@@ -26,6 +26,7 @@ import com.pellavio.common.model.PaidOptionSetting;
 import com.pellavio.common.model.PaymentSetting;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.DNGlobalData;
+import com.pellavio.deliverynow.common.configs.AppConfigs;
 import com.pellavio.deliverynow.common.constans.Constants;
 import com.pellavio.deliverynow.common.models.Campaign;
 import com.pellavio.deliverynow.common.models.Cost;
@@ -542,9 +543,8 @@ public abstract class DNBasePaymentOptionViewPresenter extends BaseViewPresenter
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The request codes 172, 174, 176, 180 and 179 are matched as plain literals. They must
-        // match the codes the launched screens were started with.
-        if (requestCode == 172) {
+        // The request codes must match the codes the launched screens were started with.
+        if (requestCode == AppConfigs.REQUEST_CODE_ADD_PAYNOW_CREDIT) {
             // Returning from the top-up screen refreshes the balance with a loading indicator.
             loadDeliAccountBalance(true, null);
         } else if (requestCode == PaymentConstants.REQUEST_CODE_LINK_CCARD) {
@@ -565,7 +565,7 @@ public abstract class DNBasePaymentOptionViewPresenter extends BaseViewPresenter
                     AlertDialogUtils.showErrorDialog(getActivity(), titleErr, msgErr);
                 }
             }
-        } else if (requestCode == 174 && data != null) {
+        } else if (requestCode == AppConfigs.REQUEST_CODE_SELECT_PAYMENT_OPTION && data != null) {
             // Result of the option list screen. This branch runs only when data is returned and
             // does not look at resultCode.
             ArrayList<ItemPaymentPicker> itemPickers = (ArrayList<ItemPaymentPicker>) data.getSerializableExtra(Constants.EXTRA_LIST_PAYMENT_OPTIONS);
@@ -613,7 +613,7 @@ public abstract class DNBasePaymentOptionViewPresenter extends BaseViewPresenter
             if (isPaymentMethodChanged) {
                 mIDNPaymentView.onChangePaymentOption(paymentRequest.paidOptionEnum, paymentRequest.getCybercard());
             }
-        } else if (requestCode == 176) {
+        } else if (requestCode == AppConfigs.REQUEST_CODE_OPEN_AIRPAY_LINK_WALLET) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     int status = data.getIntExtra("airpay_sdk_link_status", -1);
@@ -705,7 +705,7 @@ public abstract class DNBasePaymentOptionViewPresenter extends BaseViewPresenter
                     }
                 }
             }
-        } else if (requestCode == 180) {
+        } else if (requestCode == AppConfigs.REQUEST_CODE_AIRPAY_PAYMENT_CHECK_OTP) {
             if (resultCode == Activity.RESULT_OK) {
                 // A missing result yields an empty token rather than null.
                 String tokenResultReturn = "";
@@ -760,7 +760,7 @@ public abstract class DNBasePaymentOptionViewPresenter extends BaseViewPresenter
                     }
                 });
             }
-        } else if (requestCode == 179) {
+        } else if (requestCode == AppConfigs.REQUEST_CODE_AIRPAY_PAYMENT_CHECK_PASSCODE) {
             if (resultCode == Activity.RESULT_OK) {
                 String passcode = "";
                 if (data != null) {

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.pellavio.base.BaseActivity;
 import com.pellavio.deliverynow.R;
+import com.pellavio.deliverynow.common.configs.AppConfigs;
 import com.pellavio.deliverynow.common.constans.Constants;
 import com.pellavio.deliverynow.common.models.Campaign;
 import com.pellavio.payment.PaymentRequest;
@@ -34,7 +35,7 @@ public class DNPaymentListOptionActivity
     intent.putExtra(Constants.EXTRA_IS_UPDATE_ORDER, isUpdateOrder);
     intent.putExtra(Constants.EXTRA_IS_RES_OF_DELIVERY_NOW, isResOfDeliveryNow);
     intent.putExtra(Constants.EXTRA_PICKUP_SETTING, isPickup);
-    activity.startActivityForResult(intent, 174);
+    activity.startActivityForResult(intent, AppConfigs.REQUEST_CODE_SELECT_PAYMENT_OPTION);
   }
   
   /**

@@ -26,6 +26,7 @@ import com.pellavio.common.view.loaddataviewstate.LoadDataStateViewPresenter;
 import com.pellavio.common.view.loaddataviewstate.OnLoadDataViewStateListener;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.DNGlobalData;
+import com.pellavio.deliverynow.common.configs.AppConfigs;
 import com.pellavio.deliverynow.common.models.Campaign;
 import com.pellavio.deliverynow.deliverynow.DNConfigs;
 import com.pellavio.login.UserManager;
@@ -350,9 +351,9 @@ public class DNPaymentListOptionPresenter extends BaseSimpleListPresenter<Object
                 }
                 AlertDialogUtils.showErrorDialog(getActivity(), title, msg);
             }
-        } else if (requestCode == 172) {
+        } else if (requestCode == AppConfigs.REQUEST_CODE_ADD_PAYNOW_CREDIT) {
             loadDeliAccountBalance(true, null);
-        } else if (requestCode == 177) {
+        } else if (requestCode == AppConfigs.REQUEST_CODE_OPEN_AIRPAY_SETTING) {
             if (resultCode == Activity.RESULT_OK) {
                 // Selects AirPay after a successful payment if it was not already selected, then
                 // closes the picker.
@@ -370,7 +371,7 @@ public class DNPaymentListOptionPresenter extends BaseSimpleListPresenter<Object
                 }
                 AirPayErrorCodeUtils.handleSdkErrorCode(getActivity(), errorCode, this);
             }
-        } else if (requestCode == 176) {
+        } else if (requestCode == AppConfigs.REQUEST_CODE_OPEN_AIRPAY_LINK_WALLET) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     int status = data.getIntExtra("airpay_sdk_link_status", -1);
