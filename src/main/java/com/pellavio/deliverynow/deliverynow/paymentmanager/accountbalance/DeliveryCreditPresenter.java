@@ -24,6 +24,7 @@ import com.pellavio.common.model.LoginUser;
 import com.pellavio.common.model.PaidOptionSetting;
 import com.pellavio.common.model.PaymentSetting;
 import com.pellavio.common.model.services.Services;
+import com.pellavio.deliverynow.common.configs.AppConfigs;
 import com.pellavio.utils.SpannableStringBuilder2;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.DNGlobalData;
@@ -178,7 +179,7 @@ public class DeliveryCreditPresenter extends BaseHFScrollViewRefreshPresenter<Ac
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result of a top-up: reload the balance and show the transaction detail
-        if (requestCode == 172) {
+        if (requestCode == AppConfigs.REQUEST_CODE_ADD_PAYNOW_CREDIT) {
             // The balance is reloaded whatever the resultCode, including a cancelled top-up.
             refresh();
             if (data != null) {

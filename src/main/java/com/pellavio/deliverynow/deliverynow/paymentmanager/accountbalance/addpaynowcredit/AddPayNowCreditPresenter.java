@@ -23,6 +23,7 @@ import com.pellavio.common.model.services.Services;
 import com.pellavio.common.view.EasyMoneyEditText;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.DNGlobalData;
+import com.pellavio.deliverynow.common.configs.AppConfigs;
 import com.pellavio.deliverynow.common.payment.BaseDeliPaymentOptionsPresenter;
 import com.pellavio.deliverynow.common.utils.CurrencyUtils;
 import com.pellavio.deliverynow.common.utils.UIUtil;
@@ -222,7 +223,7 @@ public class AddPayNowCreditPresenter extends BaseHFScrollViewPresenter  {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // For this request code, the result data is passed straight back to the caller and this
         // screen closes. Other codes go to the base class and then to the payment presenter.
-        if (requestCode == 172) {
+        if (requestCode == AppConfigs.REQUEST_CODE_ADD_PAYNOW_CREDIT) {
             getActivity().setResult(Activity.RESULT_OK, data);
             getActivity().finish();
         } else {

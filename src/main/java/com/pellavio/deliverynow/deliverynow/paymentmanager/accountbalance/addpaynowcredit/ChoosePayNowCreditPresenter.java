@@ -15,6 +15,7 @@ import com.pellavio.base.presenter.view.BaseViewPresenter;
 import com.pellavio.common.model.services.Services;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.DNGlobalData;
+import com.pellavio.deliverynow.common.configs.AppConfigs;
 import com.pellavio.deliverynow.common.utils.DNFoodyAction;
 import com.pellavio.deliverynow.deliverynow.FTrackingConstants;
 import com.pellavio.deliverynow.deliverynow.models.services.DeliPayService;
@@ -124,7 +125,7 @@ public class ChoosePayNowCreditPresenter extends BaseHFCommonPresenter<BaseViewP
         // 172 is taken as a result from the screens opened here; whatever resultCode came back,
         // this screen reports RESULT_OK with the same data and closes, so a transaction id reaches
         // the screen that opened it.
-        if(requestCode == 172) {
+        if(requestCode == AppConfigs.REQUEST_CODE_ADD_PAYNOW_CREDIT) {
             getActivity().setResult(Activity.RESULT_OK, data);
             getActivity().finish();
         } else {

@@ -33,6 +33,7 @@ import com.pellavio.common.model.services.Services;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.BaseCommonActivity;
 import com.pellavio.deliverynow.common.DNGlobalData;
+import com.pellavio.deliverynow.common.configs.AppConfigs;
 import com.pellavio.deliverynow.common.payment.AirPayPaymentPresenter;
 import com.pellavio.deliverynow.common.payment.OrderPaymentOptionUtils;
 import com.pellavio.deliverynow.common.utils.ImageLoader;
@@ -89,7 +90,7 @@ public class TopPayPaymentActivity extends BaseCommonActivity<TopPayPaymentActiv
         // Request code 176 carries the result of the wallet-link flow. 177 carries the result of
         // the wallet-settings flow opened from llAirPaySetting. The two branches are handled
         // separately.
-        if(requestCode == 176){
+        if(requestCode == AppConfigs.REQUEST_CODE_OPEN_AIRPAY_LINK_WALLET){
             if (resultCode == RESULT_OK) {
                 if(data != null){
                     // A missing status extra defaults to -1, so it falls into the failure toast
@@ -150,7 +151,7 @@ public class TopPayPaymentActivity extends BaseCommonActivity<TopPayPaymentActiv
                     }
                 }
             }
-        }else if(requestCode == 177){
+        }else if(requestCode == AppConfigs.REQUEST_CODE_OPEN_AIRPAY_SETTING){
             if(resultCode == RESULT_OK){
                 showCurrentMethod();
             }else{
