@@ -12,6 +12,7 @@ import com.pellavio.common.model.LoginUser;
 import com.pellavio.common.model.Phone;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.DNGlobalData;
+import com.pellavio.deliverynow.common.configs.AppConfigs;
 import com.pellavio.deliverynow.common.configs.DeliveryConfigs;
 import com.pellavio.deliverynow.common.constans.Constants;
 import com.pellavio.deliverynow.common.models.DeliverAddress;
@@ -129,7 +130,7 @@ public class DNFoodyAction {
             return true;
         } else {
             Intent intent = new Intent(activity, SignInActivity.class);
-            activity.startActivityForResult(intent, 121);
+            activity.startActivityForResult(intent, AppConfigs.REQUEST_LOGIN_CODE);
             return false;
         }
     }
@@ -223,7 +224,7 @@ public class DNFoodyAction {
         intent.putExtra(Constants.EXTRA_PICKUP_SETTING, isCheckPickUp);
         // Request code 107 is shared with openConfirmSubmitGroupOrder. A caller that can launch
         // both cannot tell their results apart by the code alone.
-        activity.startActivityForResult(intent, 107);
+        activity.startActivityForResult(intent, Constants.CODE_START_CONFIRM_ORDER);
     }
 
     public static void openMenuDeliveryNow(Activity activity, ResDelivery resDelivery) {
@@ -251,8 +252,7 @@ public class DNFoodyAction {
         if (activity != null) {
             Intent intent = new Intent(activity, RestaurantStatusActivity.class);
             intent.putExtra(Constants.EXTRA_RES_DELIVERY_INFO, resDelivery);
-            // Request code 175.
-            activity.startActivityForResult(intent, 175);
+            activity.startActivityForResult(intent, AppConfigs.REQUEST_CODE_OPEN_RES_STATUS_SETTING);
         }
     }
 
@@ -314,8 +314,7 @@ public class DNFoodyAction {
     public static void openCreateNewAddress(Activity activity, DeliverAddress addressBook) {
         Intent intent = new Intent(activity, CreateAddressActivity.class);
         intent.putExtra(Constants.EXTRA_DELIVERY_ADDRESS, addressBook);
-        // Request code 102.
-        activity.startActivityForResult(intent, 102);
+        activity.startActivityForResult(intent, Constants.CODE_CREATE_ADDRESS);
     }
 
     public static void openManageAddressDelivery(Activity activity) {
@@ -453,7 +452,7 @@ public class DNFoodyAction {
         intent.putExtra("cardTypecardNumber", cardTypecardNumber);
         // Request code 105 is shared with the GroupOrder overload. The card string goes under the
         // literal key "cardTypecardNumber".
-        activity.startActivityForResult(intent, 105);
+        activity.startActivityForResult(intent, Constants.CODE_TIP);
     }
 
     /**
@@ -467,7 +466,7 @@ public class DNFoodyAction {
         Intent intent = new Intent(activity, ChooseTipForStaffGroupOrderActivity.class);
         intent.putExtra(Constants.EXTRA_ORDER_OBJECT, order);
         intent.putExtra("cardTypecardNumber", cardTypecardNumber);
-        activity.startActivityForResult(intent, 105);
+        activity.startActivityForResult(intent, Constants.CODE_TIP);
     }
 
     /**
@@ -557,7 +556,7 @@ public class DNFoodyAction {
                 Intent intent = new Intent(activity, ReportRatingOrderActivity.class);
                 intent.putExtra(Constants.EXTRA_ORDER_OBJECT, order);
                 // Request code 106 is shared by all report/rating openers.
-                activity.startActivityForResult(intent, 106);
+                activity.startActivityForResult(intent, Constants.CODE_RATING_ORDER);
             }
         }
     }
@@ -575,7 +574,7 @@ public class DNFoodyAction {
                 Intent intent = new Intent(activity, ReportRatingOrderActivity.class);
                 intent.putExtra(Constants.EXTRA_ORDER_OBJECT, order);
                 intent.putExtra(Constants.EXTRA_SCREEN_NAME , screenName);
-                activity.startActivityForResult(intent, 106);
+                activity.startActivityForResult(intent, Constants.CODE_RATING_ORDER);
             }
         }
     }
@@ -588,7 +587,7 @@ public class DNFoodyAction {
                 // does, but without a screen name.
                 Intent intent = new Intent(activity, ReportRatingGroupOrderActivity.class);
                 intent.putExtra(Constants.EXTRA_ORDER_OBJECT, order);
-                activity.startActivityForResult(intent, 106);
+                activity.startActivityForResult(intent, Constants.CODE_RATING_ORDER);
             }
         }
     }
@@ -606,7 +605,7 @@ public class DNFoodyAction {
                 Intent intent = new Intent(activity, ReportRatingGroupOrderActivity.class);
                 intent.putExtra(Constants.EXTRA_ORDER_OBJECT, order);
                 intent.putExtra(Constants.EXTRA_SCREEN_NAME , screenName);
-                activity.startActivityForResult(intent, 106);
+                activity.startActivityForResult(intent, Constants.CODE_RATING_ORDER);
             }
         }
     }
@@ -696,7 +695,7 @@ public class DNFoodyAction {
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         // Request code 170. The caller should recheck the location state in onActivityResult,
         // because the system settings screen does not report a meaningful result.
-        activity.startActivityForResult(intent, 170);
+        activity.startActivityForResult(intent, AppConfigs.REQUEST_CODE_SETTING_GPS);
     }
 
     public static void openGroupMenuDelivery(Activity activity, ResDeliveryInfo resDeliveryInfo, Order order, ResDelivery resDelivery, ArrayList<OrderDish> orderDishes, float totalMoney) {
@@ -722,8 +721,7 @@ public class DNFoodyAction {
 
     public static void openNotifySetting(Activity activity) {
         Intent intent = new Intent(activity, NotificationSettingActivity.class);
-        // Request code 173.
-        activity.startActivityForResult(intent, 173);
+        activity.startActivityForResult(intent, AppConfigs.REQUEST_CODE_SETTING_NOTIFICATOIN);
     }
 
     public static void openAboutDeliveryNow(Activity activity) {
@@ -767,23 +765,20 @@ public class DNFoodyAction {
         intent.putExtra(Constants.EXTRA_DELIVERY_ADDRESS, deliverAddress);
         intent.putExtra(Constants.EXTRA_POSITION_RES_DELIVERY_ADDRESS, posResDelivery);
         intent.putExtra(Constants.EXTRA_RES_ID, resId);
-        // Request code 101.
-        activity.startActivityForResult(intent, 101);
+        activity.startActivityForResult(intent, Constants.CODE_PICK_DESTINATION_DELIVER_ADDRESS);
     }
 
     public static void openSearchAddress(Activity activity, DeliverAddress deliverAddress) {
         Intent intent = new Intent(activity, SearchAddressActivity.class);
         intent.putExtra(Constants.EXTRA_DELIVERY_ADDRESS, deliverAddress);
-        // Request code 118.
-        activity.startActivityForResult(intent, 118);
+        activity.startActivityForResult(intent, Constants.CODE_PICK_SEARCH_ADDRESS);
     }
 
     public static void openEditPinLocation(Activity activity, DeliverAddress deliverAddress, boolean isEditMode) {
         Intent intent = new Intent(activity, EditPinLocationActivity.class);
         intent.putExtra(Constants.EXTRA_DELIVERY_ADDRESS, deliverAddress);
         intent.putExtra(Constants.EXTRA_EDIT_BOOLEAN, isEditMode);
-        // Request code 117.
-        activity.startActivityForResult(intent, 117);
+        activity.startActivityForResult(intent, Constants.CODE_PICK_PIN_ADDRESS);
     }
 
     /**
@@ -842,7 +837,7 @@ public class DNFoodyAction {
      */
     public static void openFilterOrder(Activity activity) {
         Intent intent = new Intent(activity, FilterOrderActivity.class);
-        activity.startActivityForResult(intent, 113);
+        activity.startActivityForResult(intent, Constants.CODE_FILTER_ORDER);
     }
 
     /**
@@ -877,12 +872,12 @@ public class DNFoodyAction {
     public static void openAddPayNowCreditScreen(Activity activity) {
         Intent gotoNapTienVaoTaiKhoanScreen = new Intent(activity, AddPayNowCreditActivity.class);
         // Request code 172 is shared with openAddTopupPromoCodeScreen and openTopUp.
-        activity.startActivityForResult(gotoNapTienVaoTaiKhoanScreen, 172);
+        activity.startActivityForResult(gotoNapTienVaoTaiKhoanScreen, AppConfigs.REQUEST_CODE_ADD_PAYNOW_CREDIT);
     }
 
     public static void openAddTopupPromoCodeScreen(Activity activity) {
         Intent gotoNapTienBangMaGiamGiaScreen = new Intent(activity, AddTopupPromoCodeActivity.class);
-        activity.startActivityForResult(gotoNapTienBangMaGiamGiaScreen, 172);
+        activity.startActivityForResult(gotoNapTienBangMaGiamGiaScreen, AppConfigs.REQUEST_CODE_ADD_PAYNOW_CREDIT);
     }
 
     public static void openUserProfileScreen(Activity activity) {
@@ -937,7 +932,7 @@ public class DNFoodyAction {
         intent.putExtra(Constants.EXTRA_RES_DELIVERY_INFO, resDeliveryInfo);
         intent.putExtra(Constants.EXTRA_ORDER_OBJECT, order);
         intent.putExtra(Constants.EXTRA_PICKUP_SETTING, isCheckPickUp);
-        activity.startActivityForResult(intent, 107);
+        activity.startActivityForResult(intent, Constants.CODE_START_CONFIRM_ORDER);
     }
 
     public static void openShoppingCartHostViewScreen(Activity activity, ResDeliveryInfo resDeliveryInfo, GroupOrder order, ResDelivery resDelivery) {
@@ -1020,7 +1015,7 @@ public class DNFoodyAction {
 
     public static void openTopUp(final FragmentActivity activity) {
         Intent gotoTopUpScreen = new Intent(activity, ChoosePayNowCreditActivity.class);
-        activity.startActivityForResult(gotoTopUpScreen, 172);
+        activity.startActivityForResult(gotoTopUpScreen, AppConfigs.REQUEST_CODE_ADD_PAYNOW_CREDIT);
     }
 
 
