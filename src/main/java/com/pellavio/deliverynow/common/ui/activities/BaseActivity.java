@@ -23,6 +23,7 @@ import com.pellavio.cloudservice.events.LoginTokenExpiredEvent;
 import com.pellavio.common.CommonGlobalData;
 import com.pellavio.common.dialog.CustomAlertDialog;
 import com.pellavio.deliverynow.R;
+import com.pellavio.deliverynow.common.configs.AppConfigs;
 import com.pellavio.deliverynow.common.permissions.PermissionUtils;
 import com.pellavio.deliverynow.common.ui.fragments.BaseFragment;
 import com.pellavio.deliverynow.common.utils.UIUtil;
@@ -218,11 +219,11 @@ public abstract class BaseActivity extends AppCompatActivity implements FoodyEve
         boolean granted = false;
         // Known permission request codes forward only when the permission is now held; any other
         // code always forwards. A denial of a known code is not passed on.
-        if (requestCode == 159)
+        if (requestCode == AppConfigs.REQUEST_LOCATION_PERMISSION_CODE)
             granted = PermissionUtils.isGPSPermission(this);
-        else if (requestCode == 157)
+        else if (requestCode == AppConfigs.REQUEST_READ_WRITE_PERMISSION_CODE)
             granted = PermissionUtils.isReadWritePermission(this);
-        else if (requestCode == 158)
+        else if (requestCode == AppConfigs.REQUEST_CAMERA_PERMISSION_CODE)
             granted = PermissionUtils.isCameraPermission(this);
         else
             granted = true;

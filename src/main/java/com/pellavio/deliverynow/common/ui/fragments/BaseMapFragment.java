@@ -151,9 +151,9 @@ public abstract class BaseMapFragment extends BaseFragment
         // Each of these request codes re-runs detection when the screen comes back, whatever the
         // result code is.
         switch (requestCode) {
-            case 163:
-            case 159:
-            case 170:
+            case AppConfigs.REQUEST_PERMISSION_SETTING:
+            case AppConfigs.REQUEST_LOCATION_PERMISSION_CODE:
+            case AppConfigs.REQUEST_CODE_SETTING_GPS:
                 detectLocation();
                 break;
             default:
@@ -167,7 +167,7 @@ public abstract class BaseMapFragment extends BaseFragment
         switch (requestCode) {
             // Detection is retried only if the permission was actually granted. A denial just ends
             // here.
-            case 159:
+            case AppConfigs.REQUEST_LOCATION_PERMISSION_CODE:
                 if (PermissionUtils.isGPSPermission(getActivity())) {
                     detectLocation();
                 }

@@ -487,7 +487,7 @@ public abstract class BaseMapPresenter extends BaseViewPresenter implements OnMa
         super.onActivityResult(requestCode, resultCode, data);
         // Any of these request codes re-runs the permission and GPS check, so my-location can turn
         // on after the user returns from a permission or settings screen.
-        if (requestCode == 163 || requestCode == 159 || requestCode == 170) {
+        if (requestCode == AppConfigs.REQUEST_PERMISSION_SETTING || requestCode == AppConfigs.REQUEST_LOCATION_PERMISSION_CODE || requestCode == AppConfigs.REQUEST_CODE_SETTING_GPS) {
             enableMyLocationBtn();
         }
     }
