@@ -3,6 +3,7 @@ package com.pellavio.deliverynow.deliverynow;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.pellavio.deliverynow.common.constans.Constants;
 import com.pellavio.deliverynow.common.models.ResOwnerShip;
 import com.pellavio.deliverynow.deliverynow.funtions.accountsetting.activities.AccountSettingActivity;
 import com.pellavio.deliverynow.deliverynow.funtions.accountsetting.feedback.FeedBackActivity;
@@ -37,7 +38,7 @@ public class DeliveryNowAction {
 	 */
 	public static void openChooseResMerchant(Activity activity, ResOwnerShip resOwnerShip){
 		Intent intent = new Intent(activity, ChooseResMerchantActivity.class);
-		activity.startActivityForResult(intent, 104);
+		activity.startActivityForResult(intent, Constants.CODE_CHOOSE_RES_MERCHANT);
 	}
 	
 	public static void openInviteFriend(Activity activity){

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.NotificationManagerCompat;
 
+import com.pellavio.deliverynow.common.configs.AppConfigs;
 import com.pellavio.utils.FUtils;
 
 /**
@@ -59,7 +60,7 @@ public class NotificationsUtils {
             if (listener != null) {
                 listener.onSettingNotification(isAllow);
             }
-        } else if (requestCode == 173) {
+        } else if (requestCode == AppConfigs.REQUEST_CODE_SETTING_NOTIFICATOIN) {
             // request code of the system notification settings screen
             if (listener != null) {
                 // The value reported here is the stored server flag, not the current system

@@ -80,8 +80,7 @@ public class MapCreateAddressFragment extends BaseMapSearchFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 102: result of the create-new-address screen
-        if (resultCode == Activity.RESULT_OK && requestCode == 102) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.CODE_CREATE_ADDRESS) {
             DefaultEventManager.getInstance().publishEvent(new UpdateListAddressDeliveryEvent(null));
             getActivity().finish();
         }
