@@ -29,6 +29,7 @@ import com.pellavio.utils.FUtils;
 import com.pellavio.utils.FoodySettings;
 import com.ixtefen.airpay.config.AirExternalConfig;
 import com.ixtefen.airpay.sdk.AirPayBase;
+import com.ixtefen.airpay.sdk.common.APCommonConst;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +62,7 @@ public abstract class BridgePaymentViewPresenter extends AirPayPaymentPresenter 
                     int result = data.getIntExtra("airpay_sdk_link_status", -1);
                     // 106 is treated as a successful link. Only toppay orders go on to fetch a
                     // user token and open the payment option setting.
-                    if (result == 106) {
+                    if (result == APCommonConst.MERCHANT_REDIRECT_STATUS.AIRPAY_LINK_SUCCESS) {
                         if (PaymentRequest.PaidOptionEnum.toppay.equals(getOrderObject().getPaymentRequest().paidOptionEnum)) {
                             getAirPayUserToken(true, new OnAsyncTaskCallBack<AirPayTokenResponse>() {
                                 @Override

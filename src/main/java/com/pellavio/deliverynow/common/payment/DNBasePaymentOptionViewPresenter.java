@@ -54,6 +54,7 @@ import com.pellavio.utils.FoodySettings;
 import com.pellavio.utils.NumberParseUtils;
 import com.pellavio.utils.ValidUtil;
 import com.ixtefen.airpay.sdk.AirPayBase;
+import com.ixtefen.airpay.sdk.common.APCommonConst;
 
 import java.util.ArrayList;
 
@@ -620,7 +621,7 @@ public abstract class DNBasePaymentOptionViewPresenter extends BaseViewPresenter
                     // Wallet link result. Status 106 is the only one treated as linked. Any other
                     // status goes to the SDK error handler, where declining an error opens the
                     // status screen.
-                    if (status == 106) {
+                    if (status == APCommonConst.MERCHANT_REDIRECT_STATUS.AIRPAY_LINK_SUCCESS) {
                         if (PaymentRequest.PaidOptionEnum.toppay.equals(getPaymentRequest().paidOptionEnum)) {
                             getAirPayUserToken(true, new OnAsyncTaskCallBack<AirPayTokenResponse>() {
                                 @Override

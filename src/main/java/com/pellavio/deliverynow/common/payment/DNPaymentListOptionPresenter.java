@@ -49,6 +49,7 @@ import com.pellavio.utils.FoodySettings;
 import com.pellavio.utils.TextUtils;
 import com.pellavio.utils.ValidUtil;
 import com.ixtefen.airpay.sdk.AirPayBase;
+import com.ixtefen.airpay.sdk.common.APCommonConst;
 
 import java.util.ArrayList;
 
@@ -378,7 +379,7 @@ public class DNPaymentListOptionPresenter extends BaseSimpleListPresenter<Object
                     // 106 is treated as a successful link. The token is then fetched, the
                     // remembered item is selected without closing, and the account is checked
                     // before redrawing. Any other status goes to the SDK error handler.
-                    if (status == 106) {
+                    if (status == APCommonConst.MERCHANT_REDIRECT_STATUS.AIRPAY_LINK_SUCCESS) {
                         mAirPayBridgePaymentViewPresenter.getAirPayUserToken(true, new OnAsyncTaskCallBack<AirPayTokenResponse>() {
                             @Override
                             public void onPostExecute(AirPayTokenResponse o) {

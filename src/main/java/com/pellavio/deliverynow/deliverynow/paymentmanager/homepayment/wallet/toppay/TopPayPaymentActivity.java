@@ -55,6 +55,7 @@ import com.pellavio.utils.FLog;
 import com.pellavio.utils.FUtils;
 import com.pellavio.utils.FoodySettings;
 import com.ixtefen.airpay.sdk.AirPayBase;
+import com.ixtefen.airpay.sdk.common.APCommonConst;
 
 public class TopPayPaymentActivity extends BaseCommonActivity<TopPayPaymentActivity.TopPayPaymentPresenter> implements AirPayErrorCodeUtils.AirPaySdkErrorListener {
 
@@ -97,7 +98,7 @@ public class TopPayPaymentActivity extends BaseCommonActivity<TopPayPaymentActiv
                     // below rather than the success path.
                     int resultCodeAirPay = data.getIntExtra("airpay_sdk_link_status", -1);
                     //Success
-                    if(resultCodeAirPay == 106){
+                    if(resultCodeAirPay == APCommonConst.MERCHANT_REDIRECT_STATUS.AIRPAY_LINK_SUCCESS){
                         // The link status alone is not trusted. The user token is fetched again,
                         // and only a non-empty stored token switches the screen to the linked
                         // state.
