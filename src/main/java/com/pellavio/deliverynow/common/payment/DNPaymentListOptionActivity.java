@@ -73,7 +73,7 @@ public class DNPaymentListOptionActivity
     Intent intent = new Intent();
     intent.putExtra(Constants.EXTRA_PAYMENT_REQUEST, ((DNPaymentListOptionPresenter)this.viewPresenter).getPaymentRequest());
     intent.putExtra(Constants.EXTRA_LIST_PAYMENT_OPTIONS, ((DNPaymentListOptionPresenter)this.viewPresenter).getItemPaymentPickers());
-    setResult(-1, intent);
+    setResult(RESULT_OK, intent);
     super.finish();
   }
   
