@@ -71,8 +71,8 @@ public class DNPaymentListOptionActivity
   public void finish()
   {
     Intent intent = new Intent();
-    intent.putExtra(Constants.EXTRA_PAYMENT_REQUEST, ((DNPaymentListOptionPresenter)this.viewPresenter).getPaymentRequest());
-    intent.putExtra(Constants.EXTRA_LIST_PAYMENT_OPTIONS, ((DNPaymentListOptionPresenter)this.viewPresenter).getItemPaymentPickers());
+    intent.putExtra(Constants.EXTRA_PAYMENT_REQUEST, this.viewPresenter.getPaymentRequest());
+    intent.putExtra(Constants.EXTRA_LIST_PAYMENT_OPTIONS, this.viewPresenter.getItemPaymentPickers());
     setResult(RESULT_OK, intent);
     super.finish();
   }

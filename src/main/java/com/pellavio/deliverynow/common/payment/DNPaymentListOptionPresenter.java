@@ -609,7 +609,7 @@ public class DNPaymentListOptionPresenter extends BaseSimpleListPresenter<Object
         // If no row is flagged selected, this falls back to the first row. It returns null only
         // when the list is empty, and callers such as requestCode 177 dereference the result
         // without a null check.
-        return !ValidUtil.isListEmpty(getData()) ? Stream.of(getData()).filter(value -> ((ItemPaymentPicker) value).isSelected()).findFirst().orElse(getData().get(0)) : null;
+        return !ValidUtil.isListEmpty(getData()) ? Stream.of(getData()).filter(value -> value.isSelected()).findFirst().orElse(getData().get(0)) : null;
     }
 
     @Override

@@ -183,7 +183,7 @@ public class DNUtilFuntions {
         Date convertedDate = null;
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
         try {
-            convertedDate = (Date) formatter.parse(strDate);
+            convertedDate = formatter.parse(strDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ public abstract class BaseListSimpleResFragment<D extends ResDelivery> extends B
 	@Override
 	protected void onBaseBindViewHolder(BaseViewHolder baseViewHolder, int position) {
 		// Unchecked cast; mData must hold only D items.
-		D model = (D) mData.get(position);
+		D model = mData.get(position);
 
 		ResSimpleHolder holder = (ResSimpleHolder) baseViewHolder;
 

@@ -183,7 +183,7 @@ public class ListAttributeOrderDishView extends BaseView implements View.OnClick
 
                             if (firstIndexAttributeSelected != -1) {
                                 //deselect the earliest selected attribute
-                                ((Attribute) data.get(firstIndexAttributeSelected)).setCount(0);
+                                data.get(firstIndexAttributeSelected).setCount(0);
                                 // Only the evicted row is refreshed here; the tapped row is
                                 // refreshed by the checkCountAndSetUI call at the end of the
                                 // listener.

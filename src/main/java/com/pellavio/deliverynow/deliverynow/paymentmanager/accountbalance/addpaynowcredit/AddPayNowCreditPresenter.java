@@ -33,7 +33,6 @@ import com.pellavio.deliverynow.deliverynow.paymentmanager.accountbalance.addpay
 import com.pellavio.login.UserManager;
 import com.pellavio.payment.PaymentConstants;
 import com.pellavio.payment.PaymentRequest;
-import com.pellavio.payment.presenter.ItemPaymentPicker;
 import com.pellavio.payment.presenter.ListPaymentHolderFactory;
 import com.pellavio.utils.DecimalUtils;
 import com.pellavio.utils.FLog;
@@ -278,7 +277,7 @@ public class AddPayNowCreditPresenter extends BaseHFScrollViewPresenter  {
         @Override
         public PaymentRequest.PaidOptionEnum getDefaultPaidOptionEnum() {
             // With exactly one method it is preselected; otherwise the base default applies.
-            return getData().size() == 1? ((ItemPaymentPicker) getData().get(0)).getPaidOptionEnum(): super.getDefaultPaidOptionEnum();
+            return getData().size() == 1? getData().get(0).getPaidOptionEnum(): super.getDefaultPaidOptionEnum();
         }
 
         @Override

@@ -41,7 +41,7 @@ public class ItemGroupCreditCardHolder extends BaseRvViewHolder<ItemGroupCreditC
     @Override
     protected void initView() {
         txtNamePayment = (TextView) findViewById(R.id.txt_payment_type_name);
-        btnCreditCard = (View) findViewById(R.id.btn_credit_card);
+        btnCreditCard = findViewById(R.id.btn_credit_card);
         txtDefault = (TextView) findViewById(R.id.txt_default);
         icConfirm = (ImageView) findViewById(R.id.ic_private);
         llGroupCreditCard = (LinearLayout) findViewById(R.id.ll_group_item_credit_card);
