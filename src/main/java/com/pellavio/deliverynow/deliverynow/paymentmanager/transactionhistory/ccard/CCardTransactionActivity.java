@@ -55,7 +55,7 @@ public class CCardTransactionActivity extends BaseCommonActivity<CCardTransactio
         }
         // The header is the app bar layout, and its toolbar is set up through initActivityHeaderUI
         // when the header view is created.
-        CCardTransactionPresenter presele = new CCardTransactionPresenter(this, cCard) {
+        CCardTransactionPresenter presenter = new CCardTransactionPresenter(this, cCard) {
             @Override
             protected void addHeaderFooter() {
                 addHeaderView(R.layout.appbar_layout, new BaseHFCommonPresenter.InitViewInterface() {
@@ -66,7 +66,7 @@ public class CCardTransactionActivity extends BaseCommonActivity<CCardTransactio
                 });
             }
         };
-        return presele;
+        return presenter;
     }
 
 }
