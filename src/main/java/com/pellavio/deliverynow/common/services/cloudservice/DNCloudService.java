@@ -1665,12 +1665,12 @@ public class DNCloudService {
         request.setMethod("POST");
 
         if (cancelReason != null) {
-            CloudRequestParam reaSon = new CloudRequestParam();
-            reaSon.setParamName("Reason");
+            CloudRequestParam reason = new CloudRequestParam();
+            reason.setParamName("Reason");
             // The reason carries its id as an attribute and its name as the element text.
-            reaSon.addAttribute(new CloudRequestParam("Id", cancelReason.getId()));
-            reaSon.setParamValue(cancelReason.getName());
-            request.addRequestParameter(reaSon);
+            reason.addAttribute(new CloudRequestParam("Id", cancelReason.getId()));
+            reason.setParamValue(cancelReason.getName());
+            request.addRequestParameter(reason);
         }
 
         CloudResponse response = new CloudResponse();
