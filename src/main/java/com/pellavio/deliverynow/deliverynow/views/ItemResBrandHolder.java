@@ -152,10 +152,10 @@ public class ItemResBrandHolder extends BaseItemViewHolder<ResDelivery> {
         } else llAvgPrice.setVisibility(View.GONE);
 
         Location myLocation = DNGlobalData.getInstance().getMyLocation();
-        Position position1 = brand.getPosition();
+        Position brandPosition = brand.getPosition();
         // Distance and time need both the device location and the brand position; without either
         // the time row is hidden and the distance text is cleared.
-        if (myLocation != null && position1 != null) {
+        if (myLocation != null && brandPosition != null) {
             float distance = brand.getDistance(myLocation);
             String distance2Display;
             // Distance is in metres: 1000 and above shows kilometres with one decimal (1534 shows
