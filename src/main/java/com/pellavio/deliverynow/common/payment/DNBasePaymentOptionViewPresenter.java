@@ -570,21 +570,21 @@ public abstract class DNBasePaymentOptionViewPresenter extends BaseViewPresenter
             // Result of the option list screen. This branch runs only when data is returned and
             // does not look at resultCode.
             ArrayList<ItemPaymentPicker> itemPickers = (ArrayList<ItemPaymentPicker>) data.getSerializableExtra(Constants.EXTRA_LIST_PAYMENT_OPTIONS);
-            PaymentRequest paymentRequest1 = (PaymentRequest) data.getSerializableExtra(Constants.EXTRA_PAYMENT_REQUEST);
+            PaymentRequest returnedPaymentRequest = (PaymentRequest) data.getSerializableExtra(Constants.EXTRA_PAYMENT_REQUEST);
             if (!ValidUtil.isListEmpty(itemPickers)) {
                 itemPaymentPickers = itemPickers;
             }
             // A change is detected before currentItemPicker is replaced. A null previous picker
             // counts as a change, so the host view is always told about the first selection.
-            boolean isPaymentMethodChanged = currentItemPicker == null || !(currentItemPicker.getPaidOptionEnum().equals(paymentRequest1.paidOptionEnum));
-            currentItemPicker = OrderPaymentOptionUtils.createItemPaymentPicker(paymentRequest1.paidOptionEnum, listCampaign);
+            boolean isPaymentMethodChanged = currentItemPicker == null || !(currentItemPicker.getPaidOptionEnum().equals(returnedPaymentRequest.paidOptionEnum));
+            currentItemPicker = OrderPaymentOptionUtils.createItemPaymentPicker(returnedPaymentRequest.paidOptionEnum, listCampaign);
             // Detail views from the previous option are hidden and the click handler is cleared
             // before the new option redraws its own.
             llPaymentDetail.setVisibility(View.GONE);
             txtDesc.setOnClickListener(null);
             txtDesc.setVisibility(View.GONE);
             icStatus.setVisibility(View.GONE);
-            paymentRequest = paymentRequest1;
+            paymentRequest = returnedPaymentRequest;
             if (currentItemPicker != null) {
                 txtPaymentName.setText(currentItemPicker.getPaymentName());
                 txtPaymentName.setVisibility(View.VISIBLE);
