@@ -126,8 +126,8 @@ public class ChooseCityFragment extends BaseListCheckedFragment<DNBaseResponse> 
     protected int getIndex(String id) {
         if(!ValidUtil.isListEmpty(data)){
             for(int i=0; i<data.size(); i++){
-                WrapperCity data1 = (WrapperCity) data.get(i);
-                if(data1.getData().getId().equals(id))
+                WrapperCity wrapperCity = (WrapperCity) data.get(i);
+                if(wrapperCity.getData().getId().equals(id))
                     return i;
             }
         }
