@@ -77,13 +77,13 @@ public class ImageLoader {
      * ahead.
      */
     static boolean isActivityDestroyed(Context context) {
-        Activity context1 = ImageLoader.getActivityContext(context);
-        boolean isDestroyed = context1 != null && context1.isFinishing();
-        if (!isDestroyed && context1 != null) {
+        Activity activity = ImageLoader.getActivityContext(context);
+        boolean isDestroyed = activity != null && activity.isFinishing();
+        if (!isDestroyed && activity != null) {
             // Activity.isDestroyed exists only from API 17, so older devices rely on isFinishing
             // alone.
             if ((Build.VERSION.SDK_INT >= 17)) {
-                isDestroyed = context1.isDestroyed();
+                isDestroyed = activity.isDestroyed();
             }
         }
         return isDestroyed;
