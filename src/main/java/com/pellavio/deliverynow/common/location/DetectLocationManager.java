@@ -182,20 +182,20 @@ public class DetectLocationManager implements GpsListener {
                     intent.putExtra("Latitude", mLoc.getLatitude());
                     intent.putExtra("Longitude", mLoc.getLongitude());
 
-                    Country countryDetected1 = null;
+                    Country serverCountry = null;
                     if (result.getCountry() != null) {
-                        countryDetected1 = DNGlobalData.getInstance().getCountryById(result.getCountry().getId());
+                        serverCountry = DNGlobalData.getInstance().getCountryById(result.getCountry().getId());
                     }
-                    Country countryDetected2 = DNGlobalData.getInstance().getCountryByCountryCode(countryCode);
+                    Country geocodedCountry = DNGlobalData.getInstance().getCountryByCountryCode(countryCode);
                     // When the server country and the geocoded country differ, the geocoded
                     // country and its default city are used.
-                    if (countryDetected1 != null && countryDetected2 != null && !countryDetected1.getId().equals(countryDetected2.getId())) {
-                        intent.putExtra(BROADCAST_RESULT_COUNTRY_ID, countryDetected2.getId());
-                        City cityDetected = DNGlobalData.getInstance().getDefaultCity(countryDetected2);
+                    if (serverCountry != null && geocodedCountry != null && !serverCountry.getId().equals(geocodedCountry.getId())) {
+                        intent.putExtra(BROADCAST_RESULT_COUNTRY_ID, geocodedCountry.getId());
+                        City cityDetected = DNGlobalData.getInstance().getDefaultCity(geocodedCountry);
                         if (cityDetected != null) {
                             intent.putExtra(BROADCAST_RESULT_CITY_ID, cityDetected.getId());
                             Log.d(TAG, "DetectCurrentLocationInfoTask: City: " +
-                                    cityDetected.getName() + "   Country: " + countryDetected2.getName());
+                                    cityDetected.getName() + "   Country: " + geocodedCountry.getName());
                         } else {
                             Log.d(TAG, "DetectCurrentLocationInfoTask: Country: " +
                                     result.getCountry().getName());
