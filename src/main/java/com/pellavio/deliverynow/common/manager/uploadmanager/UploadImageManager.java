@@ -151,7 +151,7 @@ public class UploadImageManager {
         if (uploadImage == null) return;
         final String uploadId = uploadImage.getId();
         try {
-            updateStatus(uploadId, 1);
+            updateStatus(uploadId, UploadImage.UPLOADING);
             if (listener != null) {
                 listener.onStartUpload(uploadImage.image);
             }
@@ -172,9 +172,9 @@ public class UploadImageManager {
                     // 2).
                     uploadImage.image.setProgress(0);
                     if (uploadCanceled(uploadId)) {
-                        updateStatus(uploadId, 4);
+                        updateStatus(uploadId, UploadImage.UPLOAD_CANCEL);
                     } else {
-                        updateStatus(uploadId, 2);
+                        updateStatus(uploadId, UploadImage.UPLOAD_FAIL);
                     }
                     handler.post(() -> {
                         if (listener != null) {
@@ -193,13 +193,13 @@ public class UploadImageManager {
                     handler.post(() -> {
                         if (uploadImageResponse.isHttpStatusOK()) {
                             if (listener != null) {
-                                updateStatus(uploadId, 3);
+                                updateStatus(uploadId, UploadImage.UPLOAD_SUCCESS);
                                 listener.onUploadFinish(uploadImage.image, uploadImageResponse);
                                 if (isFinishAll())
                                     listener.onFinishAll();
                             }
                         } else {
-                            updateStatus(uploadId, 2);
+                            updateStatus(uploadId, UploadImage.UPLOAD_FAIL);
                             uploadImage.image.setProgress(0);
                             if (listener != null) {
                                 listener.onUploadFinish(uploadImage.image, uploadImageResponse);
@@ -214,7 +214,7 @@ public class UploadImageManager {
             // Covers errors while building the request, e.g. from reading the file. These are
             // reported synchronously on the caller's thread with a null response.
             e.printStackTrace();
-            updateStatus(uploadId, 2);
+            updateStatus(uploadId, UploadImage.UPLOAD_FAIL);
             if (listener != null) {
                 listener.onUploadFinish(requestUploadImages.get(uploadId).image, null);
                 if (isFinishAll())
@@ -231,7 +231,7 @@ public class UploadImageManager {
         if (uploadImage == null) return;
         final String uploadId = uploadImage.getId();
         try {
-            updateStatus(uploadId, 1);
+            updateStatus(uploadId, UploadImage.UPLOADING);
             if (listener != null) {
                 listener.onStartUpload(uploadImage.image);
             }
@@ -248,9 +248,9 @@ public class UploadImageManager {
                     // Status 4 if cancelUpload marked it first, otherwise status 2.
                     uploadImage.image.setProgress(0);
                     if (uploadCanceled(uploadId)) {
-                        updateStatus(uploadId, 4);
+                        updateStatus(uploadId, UploadImage.UPLOAD_CANCEL);
                     } else {
-                        updateStatus(uploadId, 2);
+                        updateStatus(uploadId, UploadImage.UPLOAD_FAIL);
                     }
                     handler.post(() -> {
                         if (listener != null) {
@@ -267,13 +267,13 @@ public class UploadImageManager {
                     handler.post(() -> {
                         if (uploadImageResponse.isHttpStatusOK()) {
                             if (listener != null) {
-                                updateStatus(uploadId, 3);
+                                updateStatus(uploadId, UploadImage.UPLOAD_SUCCESS);
                                 listener.onUploadFinish(uploadImage.image, uploadImageResponse);
                                 if (isFinishAll())
                                     listener.onFinishAll();
                             }
                         } else {
-                            updateStatus(uploadId, 2);
+                            updateStatus(uploadId, UploadImage.UPLOAD_FAIL);
                             uploadImage.image.setProgress(0);
                             if (listener != null) {
                                 listener.onUploadFinish(uploadImage.image, uploadImageResponse);
@@ -286,7 +286,7 @@ public class UploadImageManager {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            updateStatus(uploadId, 2);
+            updateStatus(uploadId, UploadImage.UPLOAD_FAIL);
             if (listener != null) {
                 listener.onUploadFinish(requestUploadImages.get(uploadId).image, null);
                 if (isFinishAll())
@@ -344,7 +344,7 @@ public class UploadImageManager {
      * Returns 0 (pending) for unknown keys.
      */
     public int getUploadStatus(String key) {
-        return requestUploadImages.containsKey(key) ? requestUploadImages.get(key).image.getStatusUpload() : 0;
+        return requestUploadImages.containsKey(key) ? requestUploadImages.get(key).image.getStatusUpload() : UploadImage.PENDING;
     }
 
     public boolean uploadCanceled(String key) {
@@ -357,7 +357,7 @@ public class UploadImageManager {
      */
     public void cancelUpload(String key) {
         if (requestUploadImages.containsKey(key) && requestUploadImages.get(key).image.isUploading()) {
-            requestUploadImages.get(key).image.setStatusUpload(4);
+            requestUploadImages.get(key).image.setStatusUpload(UploadImage.UPLOAD_CANCEL);
             // The request id is also the OkHttp tag set in the request builders, so it is passed
             // here as the cancel key.
             OkHttpManger.getInstance().cancel(key);
