@@ -2218,8 +2218,7 @@ public class DNCloudService {
 							.getAuthorizedToken());
 		}
 
-		String url1 = String.format("%s/url", AppConfigs.getApiUrl());
-		request.setURL(url1);
+		request.setURL(String.format("%s/url", AppConfigs.getApiUrl()));
 		request.setMethod("POST");
 
 		// The URL is XML-escaped before it is sent, so characters such as & in query strings
