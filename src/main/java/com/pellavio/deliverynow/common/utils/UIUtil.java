@@ -198,8 +198,8 @@ public class UIUtil {
         textView.setText(text, TextView.BufferType.SPANNABLE);
     }
 
-    public static void setBoldColorTextInside2(TextView textView, @NonNull String strNormal, @NonNull String str1, @NonNull String color1, @NonNull String str2, @NonNull String color2) {
-        Spanned text = Html.fromHtml(String.format(strNormal, setTextColorAndBold(str1, color1), setTextColorAndBold(str2, color2)));
+    public static void setBoldColorTextInside2(TextView textView, @NonNull String strNormal, @NonNull String strBold1, @NonNull String color1, @NonNull String strBold2, @NonNull String color2) {
+        Spanned text = Html.fromHtml(String.format(strNormal, setTextColorAndBold(strBold1, color1), setTextColorAndBold(strBold2, color2)));
         textView.setText(text, TextView.BufferType.SPANNABLE);
     }
 
