@@ -76,12 +76,12 @@ public class NowServicesView extends BaseViewPresenter {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The selection is read from the adapter at the pager's current item, so it fits
                 // the page just selected.
                 final DnMasterRootCategory masterRootCategory = getCurrentNowService();
@@ -94,7 +94,7 @@ public class NowServicesView extends BaseViewPresenter {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
