@@ -49,8 +49,8 @@ public class PickMapDialog extends BaseDialogFullScreen {
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Width drops to 90% of the screen width and height is set to the full width, for example
         // 1080 gives 972 by 1080.
         int temp = widthScreen;
