@@ -20,7 +20,7 @@ public class MasterCategoryHolderFactory extends BaseRvViewHolderFactory {
     }
 
     @Override
-    public BaseRvViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+    public BaseRvViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
         return new MasterCategoryHolder(viewGroup, this, onClickCategoryListener);
     }
 }
