@@ -309,7 +309,7 @@ public class InternetOptions {
     public static int getLocationMode(Context context) {
         int locationMode = Settings.Secure.LOCATION_MODE_OFF;
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 locationMode = Settings.Secure.getInt(
                         context.getContentResolver(), Settings.Secure.LOCATION_MODE);
