@@ -325,13 +325,13 @@ public class InternetOptions {
             if (TextUtils.isEmpty(mode))
                 locationMode = Settings.Secure.LOCATION_MODE_OFF;
             else {
-                boolean isHighOff = mode.contains(LocationManager.GPS_PROVIDER);
-                boolean isBatType = mode.contains((LocationManager.NETWORK_PROVIDER));
-                if (isHighOff && isBatType)
+                boolean isGpsAllowed = mode.contains(LocationManager.GPS_PROVIDER);
+                boolean isNetworkAllowed = mode.contains(LocationManager.NETWORK_PROVIDER);
+                if (isGpsAllowed && isNetworkAllowed)
                     locationMode = Settings.Secure.LOCATION_MODE_HIGH_ACCURACY;
-                else if (isBatType)
+                else if (isNetworkAllowed)
                     locationMode = Settings.Secure.LOCATION_MODE_BATTERY_SAVING;
-                else if (isHighOff) {
+                else if (isGpsAllowed) {
                     locationMode = Settings.Secure.LOCATION_MODE_SENSORS_ONLY;
                 }
             }
