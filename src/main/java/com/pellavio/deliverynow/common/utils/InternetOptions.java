@@ -36,10 +36,10 @@ public class InternetOptions {
      */
     public static String getRandomLatitude() {
         double lattitude = 3.1619;
-        int intr = new Random().nextInt(9999);
-        double randomDouble = Double.valueOf(intr);
-        double l = randomDouble / 1000000;
-        lattitude += l;
+        int randomInt = new Random().nextInt(9999);
+        double randomDouble = Double.valueOf(randomInt);
+        double offset = randomDouble / 1000000;
+        lattitude += offset;
         DecimalFormat df = new DecimalFormat("##.######");
         return df.format(lattitude);
     }
@@ -49,10 +49,10 @@ public class InternetOptions {
      */
     public static String getRandomLongitude() {
         double longitude = 101.7273;
-        int intr = new Random().nextInt(9999);
-        double randomDouble = Double.valueOf(intr);
-        double l = randomDouble / 1000000;
-        longitude += l;
+        int randomInt = new Random().nextInt(9999);
+        double randomDouble = Double.valueOf(randomInt);
+        double offset = randomDouble / 1000000;
+        longitude += offset;
         DecimalFormat df = new DecimalFormat("###.######");
         String strLongitude = df.format(longitude);
         return strLongitude;
