@@ -54,8 +54,7 @@ public class InternetOptions {
         double offset = randomDouble / 1000000;
         longitude += offset;
         DecimalFormat df = new DecimalFormat("###.######");
-        String strLongitude = df.format(longitude);
-        return strLongitude;
+        return df.format(longitude);
     }
 
     public InternetOptions(Context context) {
