@@ -193,8 +193,8 @@ public abstract class TransactionHistoryPresenter extends BaseHFExpandableLVRefr
     }
 
     @Override
-    public void onFoodyEvent(FoodyEvent basevent) {
-        if (basevent instanceof LoginStatusEvent) {
+    public void onFoodyEvent(FoodyEvent event) {
+        if (event instanceof LoginStatusEvent) {
             //if event is login status
             if (LoginUtils.isLogin()) {
                 // Only a change to logged-in reloads; logging out leaves the current view as it
