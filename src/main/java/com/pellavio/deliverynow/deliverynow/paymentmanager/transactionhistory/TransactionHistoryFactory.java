@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.pellavio.base.listview.viewfactory.BaseRvViewHolderFactory;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
+import com.pellavio.base.listview.viewholder.RvViewHolderType;
 import com.pellavio.common.model.CyberCard;
 import com.pellavio.deliverynow.deliverynow.paymentmanager.transactionhistory.viewholder.TransactionGroupViewHolder;
 import com.pellavio.deliverynow.deliverynow.paymentmanager.transactionhistory.viewholder.TransactionNormalViewHolder;
@@ -36,10 +37,10 @@ public class TransactionHistoryFactory extends BaseRvViewHolderFactory {
     public BaseRvViewHolder createViewHolder(ViewGroup parent, int viewType) {
         BaseRvViewHolder holder = null;
         switch (viewType) {
-            case 1:
+            case RvViewHolderType.TYPE_NORMAL:
                 holder = new TransactionNormalViewHolder(parent, this);
                 break;
-            case 8:
+            case RvViewHolderType.TYPE_HEADER_GROUP_ITEM:
                 holder = new TransactionGroupViewHolder(parent, this);
                 break;
             default:
