@@ -160,7 +160,7 @@ public class PaymentManagerActivity extends BaseCommonActivity<BaseActivity.Base
                             // view type 1: linked card, 61: link another card
                             if (cardModel.getViewType() == 1 && cardModel.getData() != null) {
                                 PaymentManagerActivity.this.onCcardItemSelected(cardModel.getData());
-                            } else if (cardModel.getViewType() == 61) {
+                            } else if (cardModel.getViewType() == CardViewModel.MOREPAYMENTTYPE) {
                                 PaymentUtils.openLinkCCardActivity(getActivity(), PaymentRequest.PaidOptionEnum.cybersource.getType());
                             }
                         }

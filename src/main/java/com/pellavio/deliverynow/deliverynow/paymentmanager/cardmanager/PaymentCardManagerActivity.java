@@ -131,7 +131,7 @@ public class PaymentCardManagerActivity extends BaseCommonActivity<BaseActivity.
                                 PaymentCardManagerActivity.this.onCcardItemSelected(cardItem.getData());
                             }
 
-                        } else if (cardItem.getViewType() == 61) {
+                        } else if (cardItem.getViewType() == CardViewModel.MOREPAYMENTTYPE) {
                             PaymentUtils.openLinkCCardActivity(getActivity(), PaymentRequest.PaidOptionEnum.cybersource.getType());
                         }
                     }
