@@ -1,5 +1,6 @@
 package com.pellavio.ui.functions.branches;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
@@ -165,8 +166,8 @@ public class ResBranchFragment extends BaseCommonFragment implements BottomMenuV
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled or failed results leave the current city unchanged.
-        if (resultCode == -1) {
+        // Cancelled or failed results leave the current city unchanged.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // city picked in the choose-city screen
                 case 187: {

@@ -1,5 +1,6 @@
 package com.pellavio.ui.functions.branches;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -178,7 +179,7 @@ public class ResBranchFragment2 extends BaseCommonFragment implements OnDataView
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // city picked in the choose-city screen
                 case 187: {

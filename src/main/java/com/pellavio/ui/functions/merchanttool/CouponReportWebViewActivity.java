@@ -110,8 +110,8 @@ public class CouponReportWebViewActivity extends SimpleWebViewActivity {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is Activity.RESULT_OK; a cancelled scan or an empty result is ignored.
-    if (requestCode == REQUEST_SCAN_ECOUPON_CODE && resultCode == -1) {
+    // A cancelled scan or an empty result is ignored.
+    if (requestCode == REQUEST_SCAN_ECOUPON_CODE && resultCode == RESULT_OK) {
       String qrCode = data.getStringExtra(Constants.EXTRA_QR_RESULT);
       if(!ValidUtil.isTextEmpty(qrCode)) {
         verifyEcouponCode(qrCode);
