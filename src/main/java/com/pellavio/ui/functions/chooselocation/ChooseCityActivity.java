@@ -166,7 +166,7 @@ public class ChooseCityActivity extends BaseActivity {
                 }
             } catch (Exception f) {
                 ThrowableExtension.printStackTrace(f);
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });
