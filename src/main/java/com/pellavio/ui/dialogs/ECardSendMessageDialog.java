@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -64,9 +65,9 @@ public class ECardSendMessageDialog extends BaseActivity implements
 	}
 
 	protected void hideSoftKeyboard(EditText input) {
-		// Input type 0 also stops the field from taking text input afterwards, not just hiding the
+		// TYPE_NULL also stops the field from taking text input afterwards, not just hiding the
 		// keyboard.
-		input.setInputType(0);
+		input.setInputType(InputType.TYPE_NULL);
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
 
