@@ -123,13 +123,12 @@ public abstract class MerchantToolFrament extends BaseFragment implements Networ
                 LinearLayout linearLayout = (LinearLayout) itemView;
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
                 moreItem = new MoreItem(itemView.getContext());
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full-width item, with a 1px
-                // full-width divider below it.
-                linearLayout.addView(moreItem, -1, -2);
+                // Full-width item, with a 1px full-width divider below it.
+                linearLayout.addView(moreItem, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 View line = new View(itemView.getContext());
                 line.setBackgroundResource(com.pellavio.base.R.color.line_gray);
-                linearLayout.addView(line, -1, 1);
-                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+                linearLayout.addView(line, ViewGroup.LayoutParams.MATCH_PARENT, 1);
+                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 linearLayout.setLayoutParams(layoutParams);
                 itemView.setOnClickListener(this);
                 itemView.setBackgroundResource(com.pellavio.utils.R.color.white);

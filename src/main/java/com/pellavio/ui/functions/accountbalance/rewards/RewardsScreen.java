@@ -101,8 +101,7 @@ public class RewardsScreen extends BaseCompatActivity implements NetworkViewStat
     protected void setUpData() {
         list = new ArrayList<>();
         adapter = new RewardsAdapter(this, list, this, this, this);
-        // Mode 1 is passed through to the adapter as it stands.
-        adapter.setMode(1);
+        adapter.setMode(ExpandableRecyclerAdapter.MODE_ACCORDION);
         layoutManager = new LinearLayoutManager(this);
         rcList.setLayoutManager(layoutManager);
         rcList.setAdapter(adapter);
