@@ -673,9 +673,8 @@ public class ChooseCityActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 219 is the location permission request; detection starts only if the permission is now
-        // granted.
-        if (requestCode == 219 &&
+        // Detection starts only if the location permission is now granted.
+        if (requestCode == PermissionUtils.REQUEST_GPS_PERMISSION &&
                 PermissionUtils.isGPSPremission(ChooseCityActivity.this)) {
             startDetectLocation();
         }

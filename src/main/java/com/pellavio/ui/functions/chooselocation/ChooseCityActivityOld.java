@@ -735,7 +735,7 @@ public class ChooseCityActivityOld extends BaseActivity implements PermissionUti
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		
-		if (requestCode == 219 && PermissionUtils.isGPSPremission(this)) {
+		if (requestCode == PermissionUtils.REQUEST_GPS_PERMISSION && PermissionUtils.isGPSPremission(this)) {
 			startDetectLocation();
 		}
 	}
