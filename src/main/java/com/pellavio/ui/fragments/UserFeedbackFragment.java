@@ -522,9 +522,9 @@ public class UserFeedbackFragment extends BaseActivity implements View.OnClickLi
             return;
         }
         CameraUtils cam = new CameraUtils(UserFeedbackFragment.this);
-        // The path is kept in a field so onActivityResult (code 190) can scan and add it after
-        // capture.
-        File fileUri = CameraUtils.getOutputMediaFile(1);
+        // The path is kept in a field so onActivityResult (REQUEST_CAPTURE_IMAGE) can scan and add
+        // it after capture.
+        File fileUri = CameraUtils.getOutputMediaFile(CameraUtils.MEDIA_TYPE_IMAGE);
         if (fileUri != null) {
             this.fileUri = fileUri;
             cam.captureImage(CameraUtils.getShareUri(fileUri));
@@ -878,7 +878,7 @@ public class UserFeedbackFragment extends BaseActivity implements View.OnClickLi
                     }
                     break;
                 // The result from the gallery holds the counters and the full current selection.
-                case 211:
+                case MediaUtils.REQUEST_OPEN_GALLERY:
                     if (data != null && data.getExtras() != null) {
                         if (data.getExtras().containsKey(MediaConstants.EXTRA_IMAGE_SELECTED_COUNTER)) {
                             this.currentImageSelectedCounter = data.getIntExtra(MediaConstants.EXTRA_IMAGE_SELECTED_COUNTER, 0);
@@ -896,7 +896,7 @@ public class UserFeedbackFragment extends BaseActivity implements View.OnClickLi
                     }
                     break;
 
-                case 190:
+                case CameraUtils.REQUEST_CAPTURE_IMAGE:
                     // This asks the media scanner to index the new capture before it is loaded.
                     Uri shareUri = CameraUtils.getShareUri(fileUri);
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shareUri));
