@@ -329,8 +329,7 @@ public abstract class BaseHomeFragment<Response extends CloudResponse> extends B
             return false;
         }
 
-        boolean flag = super.onBackPressed();
-        return flag;
+        return super.onBackPressed();
 
     }
 
