@@ -237,8 +237,8 @@ public class SearchFilterByDistrictAndStreetActivity extends BaseCompatActivity 
                 streetAdapter.notifyDataSetChanged();
 
                 // expand all groups while a filter is active, collapse them otherwise
-                boolean b = displayList.size() != districtList.size();
-                if (b) {
+                boolean isFiltered = displayList.size() != districtList.size();
+                if (isFiltered) {
                     for (int i = 0; i < displayList.size(); i++) {
                         elvDistrictAndStreet.expandGroup(i);
                     }
@@ -307,16 +307,16 @@ public class SearchFilterByDistrictAndStreetActivity extends BaseCompatActivity 
         if (mStreet.getPlaceCount() != 0) {
             removeStreetId(mStreet.getId());
             mStreet.setPlaceCount(0);
-            boolean b = true;
+            boolean noStreetSelected = true;
             List<Street> streets = mDistrict.getStreets();
             for (Street street : streets) {
                 if (street.getPlaceCount() == 1) {
-                    b = false;
+                    noStreetSelected = false;
                     break;
                 }
             }
 
-            if (b) {
+            if (noStreetSelected) {
                 mDistrict.setPlaceCount(0);
                 removeDistrictId(mDistrict.getId());
             }
