@@ -146,9 +146,9 @@ public class ChooseCityActivity extends BaseActivity {
                 if (groupItem == null) {
                     finish();
                 }
-                String CityId = groupItem.get("CityID").toString();
-                if (!TextUtils.isEmpty(CityId)) {
-                    citySelected = GlobalData.getInstance().getCityById(CityId, countrySelected);
+                String cityId = groupItem.get("CityID").toString();
+                if (!TextUtils.isEmpty(cityId)) {
+                    citySelected = GlobalData.getInstance().getCityById(cityId, countrySelected);
                     String message = getString(R.string.text_confirm_travel_to_city, citySelected.getName());
                     City defaultCity = GlobalData.getInstance().getDefaultCity();
                     // Asks whether to switch to tourist mode only when the caller requested the
@@ -164,8 +164,8 @@ public class ChooseCityActivity extends BaseActivity {
                 } else {
                     finish();
                 }
-            } catch (Exception f) {
-                ThrowableExtension.printStackTrace(f);
+            } catch (Exception e) {
+                ThrowableExtension.printStackTrace(e);
                 setResult(RESULT_CANCELED);
                 finish();
             }
