@@ -187,16 +187,16 @@ public class SearchFilterByDistrictAndStreetActivity extends BaseCompatActivity 
                     // is why updateMainList writes district selections back to districtList.
                     District district = new District();
                     List<Street> streets = user.getStreets();
-                    boolean flag = false;
+                    boolean anyStreetMatches = false;
                     for (Street street : streets) {
                         if (match(street, constraint)) {
                             district.getStreets().add(street);
-                            flag = true;
+                            anyStreetMatches = true;
                         }
                     }
                     // A district whose name matches but none of whose streets match is still
                     // listed, with an empty street list.
-                    if (flag || (match(user, constraint))) {
+                    if (anyStreetMatches || (match(user, constraint))) {
                         district.setDistrictName(user.getName());
                         district.setStreetCount(user.getStreetCount());
                         district.setPlaceCount(user.getPlaceCount());
