@@ -223,15 +223,15 @@ public class ChooseCityPresenter<E extends City> extends BaseHFCommonPresenter<S
                     // A city is kept when any district matches, even if its own name does not; the
                     // loop keeps scanning after the first match.
                     ArrayList<Property> districts = city.getData().getDistricts();
-                    boolean flag = false;
+                    boolean anyDistrictMatches = false;
                     if(!ValidUtil.isListEmpty(districts)) {
                         for (Property district : districts) {
                             if (match(district, constraint)) {
-                                flag = true;
+                                anyDistrictMatches = true;
                             }
                         }
                     }
-                    if(flag || match(city.getData(), constraint)){
+                    if(anyDistrictMatches || match(city.getData(), constraint)){
                         filteredList.add(city);
                         // Checked state is refreshed only for kept rows, which picks up a
                         // citySelected change made after the rows were built.
