@@ -521,7 +521,7 @@ public class ListDraftReviewCompatActivity extends BaseCompatActivity implements
 					str = listIds.next();
 				} else {
 
-					str += "," + (String) listIds.next();
+					str += "," + listIds.next();
 				}
 
 			}
