@@ -1063,9 +1063,9 @@ public class FoodyAction {
 
             // An empty or null resId is sent as the literal "unknown", so the player never
             // receives an empty restaurant id.
-            final String s1 = TextUtils.isEmpty(resId) ? "unknown" : resId;
+            final String resIdOrUnknown = TextUtils.isEmpty(resId) ? "unknown" : resId;
             intent.putExtra(Constants.EXTRA_VIDEO_ID, video.getId());
-            intent.putExtra("resId", s1);
+            intent.putExtra("resId", resIdOrUnknown);
             intent.putExtra(Constants.EXTRA_SCREEN_NAME, screenName);
             // The shared-element transition runs only on Lollipop or later and only when both the
             // source view and its bitmap are given. Otherwise the screen opens with the default
