@@ -198,7 +198,7 @@ public class ListDraftReviewCompatActivity extends BaseCompatActivity implements
 						showViewEmpty();
 				}
 			} else if (event.getTypeAction() == UpdateDraftReviewEvent.TypeAction.update) {
-				Review res = (Review) event.getData();
+				Review res = event.getData();
 				// The edited draft may come back under a new id. The selection swaps the old id
 				// for the new one, so the checkbox stays ticked after the reload below. The swap
 				// applies only when an item click set mPositionClicked and the draft was selected.
@@ -355,7 +355,7 @@ public class ListDraftReviewCompatActivity extends BaseCompatActivity implements
 			if (PermissionUtils.isReadWritePremission(this) && actionPermission.getData() != null
 					&& Review.class.isInstance(actionPermission.getData())) {
 				Review review = (Review) actionPermission.getData();
-				FoodyAction.actionPostReviewTest(ListDraftReviewCompatActivity.this, review.getId(), (Restaurant) review.getRestaurant());
+				FoodyAction.actionPostReviewTest(ListDraftReviewCompatActivity.this, review.getId(), review.getRestaurant());
 			}
 		}
 	}

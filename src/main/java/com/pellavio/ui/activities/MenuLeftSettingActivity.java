@@ -221,11 +221,11 @@ public class MenuLeftSettingActivity extends BaseActivity implements View.OnClic
         // updates the label and the stored default city.
         chooseCityDialog.setCountryAndcityListener((view, position, countryCityPair) -> {
             if(countryCityPair.first != null){
-                GlobalData.getInstance().setCurrentCountry((Country) countryCityPair.first);
+                GlobalData.getInstance().setCurrentCountry(countryCityPair.first);
             }
             if(countryCityPair.second != null){
-                actionChangeCity.getName2().setText(((City) countryCityPair.second).getName());
-                GlobalData.getInstance().changeDefaultCity((City) countryCityPair.second);
+                actionChangeCity.getName2().setText(countryCityPair.second.getName());
+                GlobalData.getInstance().changeDefaultCity(countryCityPair.second);
             }
         });
         chooseCityDialog.show();
@@ -322,7 +322,7 @@ public class MenuLeftSettingActivity extends BaseActivity implements View.OnClic
                     // -1 means no position was returned; the selection is then ignored.
                     int currentPositionSelected = data.getIntExtra("country_selected_pos", -1);
                     if(currentPositionSelected > -1 ){
-                        Country currCountry = (Country) GlobalData.getInstance().getMetaData().getListCountry().get(currentPositionSelected);
+                        Country currCountry = GlobalData.getInstance().getMetaData().getListCountry().get(currentPositionSelected);
                         if(currCountry != null){
                             // A country on another server goes through changeServer, which gets
                             // the exit-for-country message. A country on the same server is

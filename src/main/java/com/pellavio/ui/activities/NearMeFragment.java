@@ -285,7 +285,7 @@ public class NearMeFragment extends BaseFragment<BaseViewPresenter> {
                 // The tab highlight is reset to the current domain, because tapping a tab only
                 // opens the category picker and the domain changes when the picker returns.
                 tabCategory.setCurrentPosition(tabSelected);
-                Domain domain = (Domain) GlobalData.getInstance().getCurrentCountry().getListDomain().get(position);
+                Domain domain = GlobalData.getInstance().getCurrentCountry().getListDomain().get(position);
                 showCategory(domain);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);

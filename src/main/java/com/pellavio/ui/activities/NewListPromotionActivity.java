@@ -16,7 +16,6 @@ import com.pellavio.base.task.BaseAsyncTask;
 import com.pellavio.common.GlobalData;
 import com.pellavio.common.managers.cloudservice.dispatcher.CloudService;
 import com.pellavio.common.managers.cloudservice.response.BrowsingUserPromotionsResponse;
-import com.pellavio.common.model.Photo;
 import com.pellavio.common.model.PromotionItem;
 import com.pellavio.id.activity.R;
 import com.pellavio.login.UserManager;
@@ -234,7 +233,7 @@ public class NewListPromotionActivity extends BaseActivity implements View.OnCli
 
 								String urlResImage = "";
 								if(promotionItem.getListPhoto() != null && promotionItem.getListPhoto().size() > 0){
-									urlResImage = ((Photo) promotionItem.getListPhoto().get(0)).getBestResourceURLForSize(UtilFuntions.convertDipToPixels(NewListPromotionActivity.this, 50));
+									urlResImage = promotionItem.getListPhoto().get(0).getBestResourceURLForSize(UtilFuntions.convertDipToPixels(NewListPromotionActivity.this, 50));
 								}
 								
 								item.put("resImage", urlResImage);

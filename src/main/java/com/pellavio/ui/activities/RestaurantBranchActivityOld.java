@@ -598,7 +598,7 @@ public class RestaurantBranchActivityOld extends BaseActivity implements View.On
 				// current.
 				if (i >= 0 && dataListResBrand.get(i).get("resId") != null)
 				{
-					String resId = (String) dataListResBrand.get(i).get("resId")
+					String resId = dataListResBrand.get(i).get("resId")
 							.toString();
 					FoodyAction.openMicrosite(resId, this);
 				}
@@ -609,7 +609,7 @@ public class RestaurantBranchActivityOld extends BaseActivity implements View.On
 				{
 					if (i >= 0 && dataUserLike.get(i).get("userId") != null)
 					{
-						String userId = (String) dataUserLike.get(i)
+						String userId = dataUserLike.get(i)
 								.get("userId").toString();
 						FoodyAction.openUser(userId, this);
 					}

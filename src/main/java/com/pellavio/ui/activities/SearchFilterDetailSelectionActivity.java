@@ -224,7 +224,7 @@ public class SearchFilterDetailSelectionActivity extends BaseActivity implements
             // Index into the metadata country list; a missing extra falls back to the first
             // country.
             int countryIndexSelected = data.getIntExtra("country_selected_pos", 0);
-            Country countrySelected = (Country) GlobalData.getInstance().getMetaData().getListCountry().get(countryIndexSelected);
+            Country countrySelected = GlobalData.getInstance().getMetaData().getListCountry().get(countryIndexSelected);
             countryIdSelected = countrySelected.getId();
 
             List<City> listCity = countrySelected.getListCity();

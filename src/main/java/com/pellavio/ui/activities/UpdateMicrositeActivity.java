@@ -361,7 +361,7 @@ public class UpdateMicrositeActivity extends BaseActivity {
                             llOpeningHours.removeView(openingHourItem);
                         }
                     } else {
-                        ((View) mOpeningItem.findViewById(R.id.addOpeningHour))
+                        mOpeningItem.findViewById(R.id.addOpeningHour)
                                 .setVisibility(View.GONE);
                         Calendar mcurrentTime = Calendar.getInstance();
                         mcurrentTime.clear();
