@@ -18,7 +18,6 @@ import com.pellavio.base.task.BaseAsyncTask;
 import com.pellavio.common.GlobalData;
 import com.pellavio.common.managers.cloudservice.dispatcher.CloudService;
 import com.pellavio.common.managers.cloudservice.response.BrowsingUserPromotionsResponse;
-import com.pellavio.common.model.Photo;
 import com.pellavio.common.model.PromotionItem;
 import com.pellavio.id.activity.R;
 import com.pellavio.login.UserManager;
@@ -188,7 +187,7 @@ public class NewListPromotionFragment extends BasePromotionFragment implements V
 								item.put("promotionId", promotionItem.getPromotionId());
 								String urlResImage = "";
 								if (promotionItem.getListPhoto() != null && promotionItem.getListPhoto().size() > 0)
-									urlResImage = ((Photo) promotionItem.getListPhoto().get(0)).getBestResourceURLForSize(
+									urlResImage = promotionItem.getListPhoto().get(0).getBestResourceURLForSize(
 											UtilFuntions.convertDipToPixels(getActivity(), 50));
 								item.put("resImage", urlResImage);
 								item.put("txtTitlePromotion", promotionItem.getTitle());

@@ -278,7 +278,7 @@ public class UserFeedbackFragment extends BaseActivity implements View.OnClickLi
             public void onServiceConnected(ComponentName className, IBinder boundService) {
                 // The service may live in another process, so its binder is wrapped through the
                 // AIDL stub.
-                remoteService = IFoodyService.Stub.asInterface((IBinder) boundService);
+                remoteService = IFoodyService.Stub.asInterface(boundService);
                 uploadReceiver.register(UserFeedbackFragment.this, remoteService, true);
                 isBound = true;
 

@@ -179,7 +179,7 @@ public class ViewMapDetailFragment extends BaseMapFragment implements GoogleMap.
     private void repositionMyLocationButton(){
         // Looks up the built-in my-location button by its view tag and pins it to the bottom-right
         // corner as a 40dp square with a 12dp margin.
-        View location_button = ((View) customSupportMapFragment.getView().findViewWithTag("GoogleMapMyLocationButton"));
+        View location_button = customSupportMapFragment.getView().findViewWithTag("GoogleMapMyLocationButton");
         int size = UtilFuntions.convertDipToPixels(getActivity(),40);
         int margin = UtilFuntions.convertDipToPixels(getActivity(),12);
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(size, size);
