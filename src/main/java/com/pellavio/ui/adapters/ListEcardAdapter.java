@@ -119,7 +119,7 @@ public class ListEcardAdapter extends android.widget.BaseAdapter {
         }
         Restaurant restaurant;
 
-        restaurant = (Restaurant) restaurantList.get(position);
+        restaurant = restaurantList.get(position);
 
         restaurantHolder.resName.setText(restaurant.getName());
 

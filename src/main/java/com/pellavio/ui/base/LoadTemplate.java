@@ -29,7 +29,7 @@ public class LoadTemplate<V extends CloudResponse,LV extends List> extends BaseA
 
     @Override
     protected V doInBackgroundOverride(Void... params) {
-        return (V) vLoaderListener.doBackground();
+        return vLoaderListener.doBackground();
     }
 
     @Override

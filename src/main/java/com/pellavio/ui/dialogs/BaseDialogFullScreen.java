@@ -55,7 +55,7 @@ public abstract class BaseDialogFullScreen extends BaseDialogFragment implements
     protected void initUI(Bundle savedInstanceState) {
         mToolBarView = (ToolBarView) findViewId(R.id.toolbar_view);
         llWrapperContent = (LinearLayout) findViewId(R.id.ll_wrapper_content);
-        btnClose = (View) findViewId(com.pellavio.login.R.id.btn_close);
+        btnClose = findViewId(com.pellavio.login.R.id.btn_close);
         flContent = (FrameLayout) findViewId(R.id.fl_content);
         mToolBarView.setTitle(mTextTitle);
         mToolBarView.setVisibility(showToolBar() ? View.VISIBLE : View.GONE);

@@ -47,7 +47,7 @@ public class BoxInputCommentView extends BaseView implements View.OnClickListene
 	@Override
 	public void setupView() {
 		mEdtInput = (EditText) getViewById(R.id.edt_input);
-		divider = (View) getViewById(R.id.divider);
+		divider = getViewById(R.id.divider);
 		mBtnPost = getViewById(R.id.btn_post_comment);
 		mBtnUpdate = getViewById(R.id.btn_update_comment);
 		mBtnCancel = getViewById(R.id.btn_cancel_update_comment);

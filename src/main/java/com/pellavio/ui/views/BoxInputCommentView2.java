@@ -51,7 +51,7 @@ public class BoxInputCommentView2 extends BaseView implements View.OnClickListen
 	@Override
 	public void setupView() {
 		mEdtInput = (EditText) getViewById(R.id.edt_input);
-		divider = (View) getViewById(R.id.divider);
+		divider = getViewById(R.id.divider);
 		mBtnPost = getViewById(R.id.btn_post_comment);
 		mBtnUpdate = getViewById(R.id.btn_update_comment);
 		mBtnCancel = getViewById(R.id.btn_cancel_update_comment);

@@ -18,7 +18,6 @@ import com.pellavio.common.base.BaseView;
 import com.pellavio.common.model.BankCard;
 import com.pellavio.common.model.Campaign;
 import com.pellavio.common.model.Delivery;
-import com.pellavio.common.model.ImageResource;
 import com.pellavio.common.model.MemberCard;
 import com.pellavio.common.model.Restaurant;
 import com.pellavio.common.utils.ImageLoader;
@@ -218,7 +217,7 @@ public class LayoutButtonECardBankCardTableNow extends BaseView implements View.
         if (bankCards != null && bankCards.size() > 0) {
             BankCard bankCard = bankCards.get(0);
             if (bankCard.getPhoto() != null && !ValidUtil.isListEmpty(bankCard.getPhoto().getListPhotoImages())) {
-                String url = ((ImageResource) bankCard.getPhoto().getListPhotoImages().get(0)).getURL();
+                String url = bankCard.getPhoto().getListPhotoImages().get(0).getURL();
                 ImageLoader.getInstance().loadNoCrop(mImgBankCard.getContext(), mImgBankCard, url);
             }
             String descrip = bankCards.size() + " " + getContext().getString(R.string.TUTORIAL_4_TEXT1);
