@@ -141,7 +141,7 @@ public class PhotoDetailHeader extends BaseRvViewHolder<PhotoDetailHeaderModel, 
         // The listener is set again on every bind, so it always opens the microsite of the current
         // item.
         llResName.setOnClickListener(v -> {
-            FoodyAction.openMicrosite(item.resId, ((PhotoDetailEvent) getEvent()).getActivity());
+            FoodyAction.openMicrosite(item.resId, getEvent().getActivity());
         });
         UIUtil.showRattingResBg(txtRatingPoint, item.resRating);
         txvAddress.setText(item.resAddress);
@@ -158,7 +158,7 @@ public class PhotoDetailHeader extends BaseRvViewHolder<PhotoDetailHeaderModel, 
                 llOderTable.setOnClickListener(v -> {
                     Restaurant restaurant = new Restaurant();
                     restaurant.setId(item.resId);
-                    FoodyAction.openDealList(((PhotoDetailEvent) getEvent()).getActivity(), restaurant);
+                    FoodyAction.openDealList(getEvent().getActivity(), restaurant);
                 });
             }
             if (item.mDelivery != null) {
@@ -167,7 +167,7 @@ public class PhotoDetailHeader extends BaseRvViewHolder<PhotoDetailHeaderModel, 
                     // Repeated taps within 1000 ms are dropped, so the delivery menu opens only
                     // once.
                     if (doubleTouchPrevent.check()) {
-                        FoodyAction.openMenuDeliveryNow(((PhotoDetailEvent) getEvent()).getActivity(),
+                        FoodyAction.openMenuDeliveryNow(getEvent().getActivity(),
                                 MappingResAndDelivery.mappingResAndDelivery(item));
                     }
                 });
@@ -223,7 +223,7 @@ public class PhotoDetailHeader extends BaseRvViewHolder<PhotoDetailHeaderModel, 
                 if (TextUtils.isEmpty(postUser.getId()) || "0".equalsIgnoreCase(postUser.getId())) {
                     avatar.setOnClickListener(null);
                 } else {
-                    avatar.setOnClickListener(v -> FoodyAction.openUser(postUser.getId(), ((PhotoDetailEvent) getEvent()).getActivity()));
+                    avatar.setOnClickListener(v -> FoodyAction.openUser(postUser.getId(), getEvent().getActivity()));
                 }
                 ImageLoader.getInstance().load(getContext(), avatar.getRoundImage(), postUser.getPhoto(), 200);
                 UtilFuntions.checkVerify(avatar, postUser.getStatus());
@@ -260,7 +260,7 @@ public class PhotoDetailHeader extends BaseRvViewHolder<PhotoDetailHeaderModel, 
         btnLoadMore.setVisibility(getEvent().isLoadingComment() ? View.GONE : View.VISIBLE);
 
         imgHeader.setOnClickListener(v -> {
-            ((PhotoDetailEvent) getEvent()).onCoverClick();
+            getEvent().onCoverClick();
         });
     }
 

@@ -162,7 +162,7 @@ public class VideoDetailHeader extends BaseRvViewHolder<VideoDetailHeaderModel, 
                 llOderTable.setOnClickListener(v -> {
                     Restaurant res = new Restaurant();
                     res.setId(model.resId);
-                    FoodyAction.openDealList(((PhotoDetailEvent) getEvent()).getActivity(), res);
+                    FoodyAction.openDealList(getEvent().getActivity(), res);
                     ApplicationConfigs.getInstance().getBaseApplication().sendEventGoogleAnalytics(TrackingConstants.getVideoDetailScreenName(), "ViewReservationOffer", CommonGlobalData.getInstance().getCurrentCityName(), false);
 
                 });
@@ -173,7 +173,7 @@ public class VideoDetailHeader extends BaseRvViewHolder<VideoDetailHeaderModel, 
                     // A new DoubleTouchPrevent with a 1000 ms window is created on every click.
                     DoubleTouchPrevent doubleTouchPrevent = new DoubleTouchPrevent(1000);
                     if (doubleTouchPrevent.check()) {
-                        FoodyAction.openMenuDeliveryNow(((PhotoDetailEvent) getEvent()).getActivity(),
+                        FoodyAction.openMenuDeliveryNow(getEvent().getActivity(),
                                 MappingResAndDelivery.mappingResAndDelivery(model));
                         ApplicationConfigs.getInstance().getBaseApplication().sendEventGoogleAnalytics(TrackingConstants.getVideoDetailScreenName(), "ViewDeliveryMenu", CommonGlobalData.getInstance().getCurrentCityName(), false);
                     }
