@@ -145,7 +145,7 @@ public class ChooseDefaultCountry extends BaseFragment<ChooseDefaultCountry.View
                         @Override
                         protected void initView() {
                             imgCover = (ImageView) findViewById(R.id.imgCover);
-                            vOverlay = (View) findViewById(R.id.vOverlay);
+                            vOverlay = findViewById(R.id.vOverlay);
                             tvCountryName = (TextView) findViewById(R.id.tvCountryName);
                             imgCheck = (ImageView) findViewById(R.id.imgCheck);
                         }

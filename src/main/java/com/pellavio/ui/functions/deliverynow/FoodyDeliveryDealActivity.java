@@ -217,7 +217,7 @@ public class FoodyDeliveryDealActivity extends BaseActivity
      */
     private void setTabVisibleForChild(int index) {
         if (adapter != null && index < adapter.getCount()) {
-            BaseFragment fragmentAtIndex = (BaseFragment) adapter.getListFragment().get(index);
+            BaseFragment fragmentAtIndex = adapter.getListFragment().get(index);
             fragmentAtIndex.onTabVisible();
         }
     }

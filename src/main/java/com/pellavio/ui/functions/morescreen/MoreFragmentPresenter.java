@@ -87,7 +87,7 @@ public class MoreFragmentPresenter extends BaseFragmentPresenter{
 
         // The help entry passes true as its last argument, while the settings and sign-out entries
         // pass false.
-        ItemSection itemHelp = SectionUtils.getItemSection(((Activity) getActivity()).getString(R.string.dn_txt_now_help),ItemSection.SectionCode.help.name(), false, ItemSection.SectionCode.help,true);
+        ItemSection itemHelp = SectionUtils.getItemSection(getActivity().getString(R.string.dn_txt_now_help),ItemSection.SectionCode.help.name(), false, ItemSection.SectionCode.help,true);
         sections.add(itemHelp);
 
 

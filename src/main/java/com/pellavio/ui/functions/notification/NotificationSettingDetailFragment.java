@@ -128,7 +128,7 @@ public class NotificationSettingDetailFragment extends BaseFragment {
                 int countryIndexSelected = data.getIntExtra("Position", 0);
                 // Position indexes into the global country list. A bad index throws, and the catch
                 // below swallows it.
-                Country countrySelected = (Country) GlobalData.getInstance().getMetaData().getListCountry().get(countryIndexSelected);
+                Country countrySelected = GlobalData.getInstance().getMetaData().getListCountry().get(countryIndexSelected);
 
                 countryIdSelected = countrySelected.getId();
                 ArrayList<Property> properties = GlobalData.getInstance().getSearchFilterCitiesByCountId(countryIdSelected);

@@ -147,7 +147,7 @@ public class ListTopBookingFragment extends BaseFragment<ListTopBookingFragment.
         public void showOverlayPhoto(WrapperPhoto overlayPhoto) {
             // Insert the photo before the first item of view type 2
             for (int i = 0; i < getViewDataPresenter().getData().size(); i++) {
-                BaseRvViewModel itemViewType = (BaseRvViewModel) getViewDataPresenter().getData().get(i);
+                BaseRvViewModel itemViewType = getViewDataPresenter().getData().get(i);
                 if (itemViewType.getViewType() == 2) {
                     if (overlayPhoto != null) {
                         // Inserting shifts the remaining items, so the loop stops here to avoid

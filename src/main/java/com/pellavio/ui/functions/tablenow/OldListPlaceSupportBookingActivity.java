@@ -11,7 +11,6 @@ import com.pellavio.common.model.City;
 import com.pellavio.eventmanager.FoodyEvent;
 import com.pellavio.id.activity.R;
 import com.pellavio.tablenow.functions.browse.BrowsePlacesTableReservationPresenter;
-import com.pellavio.tablenow.functions.browse.TableReservationDataInteractor;
 import com.pellavio.ui.dialogs.FoodyAction;
 import com.pellavio.ui.functions.search2.filter.SearchFilterPlaceModel;
 import com.pellavio.utils.FUtils;
@@ -55,7 +54,7 @@ public class OldListPlaceSupportBookingActivity extends BaseActivity
             // otherwise the interactor keeps its own default.
             City currentCity = GlobalData.getInstance().getCurrentCity();
             if(getDataInteractor()!= null && currentCity!= null){
-                ((TableReservationDataInteractor) getDataInteractor()).setCityId(currentCity.getId());
+                getDataInteractor().setCityId(currentCity.getId());
             }
         }
     }

@@ -14,7 +14,6 @@ import com.pellavio.common.model.Campaign;
 import com.pellavio.common.model.ImageResource;
 import com.pellavio.common.model.Photo;
 import com.pellavio.common.model.Restaurant;
-import com.pellavio.common.model.Video;
 import com.pellavio.common.utils.ImageLoader;
 import com.pellavio.common.view.DetectShowHideView;
 import com.pellavio.common.view.MediaContentView;
@@ -145,7 +144,7 @@ public class ImageAdapter implements DelegateAdapter{
 		if(ValidUtil.isListEmpty(restaurant.getListVideo())){
 			resetVideoView(holder);
 		}
-		else if(!((Video) restaurant.getListVideo().get(0)).getURL().equals(holder.simpleVV.getUrl())) {
+		else if(!restaurant.getListVideo().get(0).getURL().equals(holder.simpleVV.getUrl())) {
 			resetVideoView(holder);
 		}
 		if(pauseVideo){

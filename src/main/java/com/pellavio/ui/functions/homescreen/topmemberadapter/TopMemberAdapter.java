@@ -119,7 +119,7 @@ public class TopMemberAdapter implements DelegateAdapter {
 	private int findIndexItem(User user) {// find the position of user found
 		if (topMembers != null && topMembers.getListFriend().size() != 0) {
 			for (int i = 0; i < topMembers.getListFriend().size(); i++) {
-				User userItem = (User) topMembers.getListFriend().get(i);
+				User userItem = topMembers.getListFriend().get(i);
 				if (userItem.getId().equals(user.getId())) {
 					return i;
 				}

@@ -44,7 +44,7 @@ public class ViewMoreAdapter implements DelegateAdapter {
             holder.home_new_ui_action_linear_layout_review = (LinearLayout) vg.findViewById(R.id.home_new_ui_action_linear_layout_review);
             holder.home_new_ui_action_linear_layout_save = (LinearLayout) vg.findViewById(R.id.home_new_ui_action_linear_layout_save);
             holder.home_new_ui_action_linear_layout_more = (LinearLayout) vg.findViewById(R.id.home_new_ui_action_linear_layout_more);
-            holder.home_new_ui_action_linear_layout_line = (View) vg.findViewById(R.id.home_new_ui_action_linear_layout_line);
+            holder.home_new_ui_action_linear_layout_line = vg.findViewById(R.id.home_new_ui_action_linear_layout_line);
             vg.setTag(holder);
             convertView = vg;
         } else {

@@ -15,7 +15,6 @@ import com.pellavio.common.base.fragment.BaseCommonListFragment;
 import com.pellavio.common.base.fragment.BaseFragmentPresenter;
 import com.pellavio.common.base.viewmodel.LoadMoreViewModel;
 import com.pellavio.common.managers.cloudservice.response.VideoListResponse;
-import com.pellavio.common.model.Domain;
 import com.pellavio.common.model.Photo;
 import com.pellavio.common.model.Video;
 import com.pellavio.id.activity.R;
@@ -73,7 +72,7 @@ public class CommonVideoFragment extends BaseCommonListFragment {
 
         city = GlobalData.getInstance().getCurrentCity().getId();
         // The category is always the first domain of the current country.
-        category = ((Domain) GlobalData.getInstance().getCurrentCountry().getListDomain().get(0)).getId();
+        category = GlobalData.getInstance().getCurrentCountry().getListDomain().get(0).getId();
 
         // finish() does not return, so the rest of this method still runs after it.
         if (city == null || category == null || city.length() == 0 || category.length() == 0) {
