@@ -104,12 +104,12 @@ public class CommentChildAdapter implements DelegateAdapter {
         });
     }
 
-    private void initViews(ViewHolder viewHolder, View view2) {
-        viewHolder.home_new_ui_comment_parent = (RelativeLayout) view2.findViewById(R.id.home_new_ui_comment_parent);
-        viewHolder.home_new_ui_comment_image_avartar = (RoundedVerified) view2.findViewById(R.id.home_new_ui_comment_image_avartar);
-        viewHolder.home_new_comment_rate = (TextView) view2.findViewById(R.id.home_new_comment_rate);
-        viewHolder.home_new_comment_name = (TextView) view2.findViewById(R.id.home_new_comment_name);
-        viewHolder.home_new_comment_desc = (TextView) view2.findViewById(R.id.home_new_comment_desc);
+    private void initViews(ViewHolder viewHolder, View convertView) {
+        viewHolder.home_new_ui_comment_parent = (RelativeLayout) convertView.findViewById(R.id.home_new_ui_comment_parent);
+        viewHolder.home_new_ui_comment_image_avartar = (RoundedVerified) convertView.findViewById(R.id.home_new_ui_comment_image_avartar);
+        viewHolder.home_new_comment_rate = (TextView) convertView.findViewById(R.id.home_new_comment_rate);
+        viewHolder.home_new_comment_name = (TextView) convertView.findViewById(R.id.home_new_comment_name);
+        viewHolder.home_new_comment_desc = (TextView) convertView.findViewById(R.id.home_new_comment_desc);
     }
 
     private float getRatingPoint(RatingModel ratingModel) {
