@@ -145,9 +145,9 @@ public class UserListAdapter extends NetworkViewStateAdapter {
      * the unfollowed state.
      */
     private void setFollow(UserListAdapter.ViewHolder holder, int position) {
-        String u = listFollow.get(position).getId();
+        String userId = listFollow.get(position).getId();
         if (UserManager.getInstance().getLoginUser() != null) {
-            if (u.equals(UserManager.getInstance().getLoginUser().getId())) {//check follow chinh minh
+            if (userId.equals(UserManager.getInstance().getLoginUser().getId())) {//check follow chinh minh
                 holder.cbFollow.setVisibility(View.INVISIBLE);
             } else if (listFollow.get(position).isFollowing()) {
                 holder.cbFollow.setVisibility(View.VISIBLE);
