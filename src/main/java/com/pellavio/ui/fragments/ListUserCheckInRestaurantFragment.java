@@ -227,8 +227,8 @@ public class ListUserCheckInRestaurantFragment extends Fragment implements Adapt
 				// The adapter binds KEY_VERIFY to an ImageView, so its visibility is set here by
 				// hand: visible only for the exact value "VERIFYED", otherwise INVISIBLE so the
 				// row layout keeps its space.
-				String v = data.get(position).get(KEY_VERIFY).toString();
-				if ("VERIFYED".equals(v)) {
+				String verifyStatus = data.get(position).get(KEY_VERIFY).toString();
+				if ("VERIFYED".equals(verifyStatus)) {
 					imgVerify.setVisibility(View.VISIBLE);
 				} else {
 					imgVerify.setVisibility(View.INVISIBLE);

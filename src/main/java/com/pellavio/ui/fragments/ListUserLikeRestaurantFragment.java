@@ -471,8 +471,8 @@ public class ListUserLikeRestaurantFragment extends BaseActivity implements
                 View view = super.getView(position, convertView, parent);
                 CheckBox checkBox = (CheckBox) view.findViewById(com.pellavio.id.activity.R.id.actFollow);
                 ImageView imgVerify = (ImageView) view.findViewById(R.id.txtVerify);
-                String v = data.get(position).get("verify").toString();
-                if ("VERIFYED".equals(v)) {
+                String verifyStatus = data.get(position).get("verify").toString();
+                if ("VERIFYED".equals(verifyStatus)) {
                     imgVerify.setVisibility(View.VISIBLE);
                 } else {
                     imgVerify.setVisibility(View.INVISIBLE);
