@@ -361,10 +361,10 @@ public class ChooseCityActivity extends BaseActivity {
         if (listCityHasBrand != null) {
             List<Map<String, Object>> templeGroupDataFilter = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> parent : groupDataFilter) {
-                String CityID = parent.get("CityID").toString();
+                String cityId = parent.get("CityID").toString();
                 boolean isExist = false;
                 for (City ciItem : listCityHasBrand) {
-                    if (ciItem.getId().equals(CityID)) {
+                    if (ciItem.getId().equals(cityId)) {
                         isExist = true;
                     }
                 }

@@ -413,10 +413,10 @@ public class ChooseCityActivityOld extends BaseActivity implements PermissionUti
         if (listCityHasBrand != null) {
 			List<Map<String, Object>> temp = new ArrayList<>();
 			for(Map<String, Object> parent: groupDataFilter){
-				String CityID= parent.get("CityID").toString();
+				String cityId= parent.get("CityID").toString();
 				boolean isExist = false;
 				for(City city: listCityHasBrand) {
-					if(city.getId().equals(CityID)) {
+					if(city.getId().equals(cityId)) {
 						isExist = true;
 					}
 				}
