@@ -30,8 +30,8 @@ public class ChangLog extends Dialog {
 		int heightDialog = context.getResources().getDisplayMetrics().heightPixels - UtilFuntions.convertDipToPixels(context, 50) - UtilFuntions.convertDipToPixels(context, 40) - UtilFuntions.convertDipToPixels(context, 10);
 		getWindow().getAttributes().height = heightDialog;
 		webView = (WebView) findViewById(R.id.changelogbody);
-		String TitleChangLog = context.getResources().getString(R.string.TITLE_CHANGE_LOG) + " 4.0.5";
-        ((TextView)findViewById(R.id.titleText)).setText(TitleChangLog);
+		String titleChangLog = context.getResources().getString(R.string.TITLE_CHANGE_LOG) + " 4.0.5";
+        ((TextView)findViewById(R.id.titleText)).setText(titleChangLog);
         webView.getSettings().setJavaScriptEnabled(true);
         String formatLinkLive = ApiConfigs.getFormatLinkShareLive();
         String link = null;
