@@ -615,8 +615,8 @@ public class ChooseCityActivity extends BaseActivity {
         // caught to let onDestroy finish.
         try {
             detectLocationReceiver.unregister(this);
-        } catch (Exception c) {
-            ThrowableExtension.printStackTrace(c);
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
         }
         super.onDestroy();
     }
