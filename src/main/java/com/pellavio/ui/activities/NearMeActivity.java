@@ -50,7 +50,6 @@ import com.pellavio.utils.InternetOptions;
 import com.pellavio.utils.UtilFuntions;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -296,7 +295,7 @@ public class NearMeActivity extends BaseCompatActivity
             Domain d = GlobalData.getInstance().getCurrentCountry().getListDomain().get(position);
             showCategory(d);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -467,7 +466,7 @@ public class NearMeActivity extends BaseCompatActivity
                         // header placeholder.
                         if (!data.isEmpty()) endlessListener.reset();
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             });
@@ -578,7 +577,7 @@ public class NearMeActivity extends BaseCompatActivity
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -642,7 +641,7 @@ public class NearMeActivity extends BaseCompatActivity
                         boxSearchAddressView.setTextAddress(address.formattedAddress);
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         });
@@ -669,7 +668,7 @@ public class NearMeActivity extends BaseCompatActivity
             recyclerView.setAdapter(adapter);
             Log.d("NearMeActivity", "onResume");
         } catch (Exception exx) {
-            ThrowableExtension.printStackTrace(exx);
+            exx.printStackTrace();
             Log.d("NearMeActivity", "onResume error");
         }
     }

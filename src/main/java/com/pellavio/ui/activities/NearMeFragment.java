@@ -49,7 +49,6 @@ import com.pellavio.utils.InternetOptions;
 import com.pellavio.utils.UtilFuntions;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -288,7 +287,7 @@ public class NearMeFragment extends BaseFragment<BaseViewPresenter> {
                 Domain domain = GlobalData.getInstance().getCurrentCountry().getListDomain().get(position);
                 showCategory(domain);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         }
@@ -484,7 +483,7 @@ public class NearMeFragment extends BaseFragment<BaseViewPresenter> {
                                 }
 
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                     });
@@ -589,7 +588,7 @@ public class NearMeFragment extends BaseFragment<BaseViewPresenter> {
                     }
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -660,7 +659,7 @@ public class NearMeFragment extends BaseFragment<BaseViewPresenter> {
                                 }
 
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                     }

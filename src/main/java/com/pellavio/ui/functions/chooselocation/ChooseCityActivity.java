@@ -39,7 +39,6 @@ import com.pellavio.utils.InternetOptions;
 import com.pellavio.utils.UtilFuntions;
 import com.pellavio.vn.activity.BaseActivity;
 import com.pellavio.vn.activity.MainActivity;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -165,7 +164,7 @@ public class ChooseCityActivity extends BaseActivity {
                     finish();
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 setResult(RESULT_CANCELED);
                 finish();
             }
@@ -616,7 +615,7 @@ public class ChooseCityActivity extends BaseActivity {
         try {
             detectLocationReceiver.unregister(this);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         super.onDestroy();
     }
@@ -632,7 +631,7 @@ public class ChooseCityActivity extends BaseActivity {
                     startDetectLocation();
                 }
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
         } else {
             if (data != null) {
@@ -664,7 +663,7 @@ public class ChooseCityActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }

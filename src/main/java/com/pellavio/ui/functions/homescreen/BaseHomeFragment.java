@@ -42,7 +42,6 @@ import com.pellavio.ui.functions.homescreen.views.LocationBar;
 import com.pellavio.ui.views.countries.cities.districs.ChooseDistrictViewImpl;
 import com.pellavio.utils.FUtils;
 import com.pellavio.utils.InternetOptions;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -533,7 +532,7 @@ public abstract class BaseHomeFragment<Response extends CloudResponse> extends B
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -755,7 +754,7 @@ public abstract class BaseHomeFragment<Response extends CloudResponse> extends B
                         }
                     }
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
             });
             // Cleared as soon as detection starts, so a later permission result does not start a

@@ -25,7 +25,6 @@ import com.pellavio.utils.AccentRemover;
 import com.pellavio.utils.NumberParseUtils;
 import com.pellavio.utils.UtilFuntions;
 import com.pellavio.vn.activity.BaseFragment;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -146,7 +145,7 @@ public class NotificationSettingDetailFragment extends BaseFragment {
                     Toast.makeText(getActivity(), getString2(R.string.EMPTY_CITY_LIST), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -26,7 +26,6 @@ import com.pellavio.ui.activities.login.SignInFoodyActivity;
 import com.pellavio.ui.functions.notification.tasks.GetSocialConfigTask;
 import com.pellavio.utils.NumberParseUtils;
 import com.pellavio.utils.UtilFuntions;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class UserSettingsFragment extends BaseCompatActivity implements View.OnClickListener {
 
@@ -188,7 +187,7 @@ public class UserSettingsFragment extends BaseCompatActivity implements View.OnC
             // Any failure while reading the cached value shows the screen as switched off instead
             // of leaving the checkboxes in a partial state.
             updateUI(NotificationSettings.UserSetting.none.name(), "");
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -20,7 +20,6 @@ import com.pellavio.ui.functions.userprofile.follow.FollowActionExecutor;
 import com.pellavio.utils.DeviceUtil;
 import com.pellavio.utils.UIUtil;
 import com.pellavio.utils.UtilFuntions;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * A single member entry in the top members box.
@@ -140,7 +139,7 @@ public class TopMemberItemView extends LinearLayout {
 				}
 			});
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 	private FollowActionExecutor followActionExecutor;
