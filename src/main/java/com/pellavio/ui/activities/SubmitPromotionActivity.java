@@ -541,9 +541,9 @@ public class SubmitPromotionActivity extends BaseActivity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-				// Request codes: 7 is the restaurant search, 189 is photo editing, 207 is the
-				// gallery and 190 is the camera. Results other than RESULT_OK are ignored.
-				case 7:
+				// Request codes: REQUEST_SELECT_RESTAURANT is the restaurant search, 189 is photo editing,
+				// 207 is the gallery and 190 is the camera. Results other than RESULT_OK are ignored.
+				case REQUEST_SELECT_RESTAURANT:
 
 					if (data != null) {
 						this.resAddress = data.getStringExtra("resAddress");
@@ -765,7 +765,7 @@ public class SubmitPromotionActivity extends BaseActivity implements View.OnClic
 	private void startSearchRestaurant() {
 		Intent gotoSearchRestaurantActivityScreen = new Intent(this, SearchResNearMeActivity.class);
 		gotoSearchRestaurantActivityScreen.putExtra("startSearch", true);
-		startActivityForResult(gotoSearchRestaurantActivityScreen, 7);
+		startActivityForResult(gotoSearchRestaurantActivityScreen, REQUEST_SELECT_RESTAURANT);
 	}
 
 	private void showPopupSearchRestaurant() {
