@@ -53,17 +53,17 @@ public class HeaderGalleryThumbHolder<D extends PhotoUserActionModel> extends Ba
         this.img_gallery_photo.setLayoutParams(new FrameLayout.LayoutParams(-1, sizeItem));
         // Overlay and spinner are hidden first because recycled holders may still show them from a
         // previous item.
-        this.moreOverlay.setVisibility(8);
-        this.progress_bar.setVisibility(8);
+        this.moreOverlay.setVisibility(View.GONE);
+        this.progress_bar.setVisibility(View.GONE);
         // A positive showCount marks the last visible thumbnail, which stands for the hidden
         // photos; such a tile never offers removal.
         if (data.showCount > 0) {
             // While more photos are loading only the spinner shows, so the "+N" overlay cannot be
             // tapped again.
             if (((IUserActionDetail) getEvent()).isLoadingMorePhoto()) {
-                this.progress_bar.setVisibility(0);
+                this.progress_bar.setVisibility(View.VISIBLE);
             } else {
-                this.moreOverlay.setVisibility(0);
+                this.moreOverlay.setVisibility(View.VISIBLE);
                 // Shows e.g. "+ 12" for showCount 12; larger counts are shortened by
                 // convertThousandToK.
                 this.moreOverlay.setText(String.format("+ %s", UIUtil.convertThousandToK(data.showCount)));
@@ -74,11 +74,11 @@ public class HeaderGalleryThumbHolder<D extends PhotoUserActionModel> extends Ba
                     }
                 });
             }
-            this.btnRemovePhoto.setVisibility(8);
+            this.btnRemovePhoto.setVisibility(View.GONE);
         } else {
             // The remove button shows only for the current user's own photos; the listener is set
             // either way, but the hidden button cannot be tapped.
-            this.btnRemovePhoto.setVisibility(((IUserActionDetail) getEvent()).isCurrentUser() ? 0 : 8);
+            this.btnRemovePhoto.setVisibility(((IUserActionDetail) getEvent()).isCurrentUser() ? View.VISIBLE : View.GONE);
             this.btnRemovePhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {

@@ -30,6 +30,6 @@ public class HeaderGalleryThumbUploadHolder extends HeaderGalleryThumbHolder<Pho
     protected void renderData(@NonNull PhotoUserActionModelUploaded data, int position) {
         // Base rendering runs first; the check mark is then always shown for uploaded photos.
         super.renderData(data, position);
-        this.imgCheck.setVisibility(0);
+        this.imgCheck.setVisibility(View.VISIBLE);
     }
 }

@@ -33,8 +33,8 @@ public class HeaderLoadMoreCommentHolder extends BaseRvViewHolder<HeaderLoadMore
         // nothing more can load.
         this.itemView.getLayoutParams().height = model.isCanloadMore() ? -2 : 0;
         // Exactly one of spinner or load-more button is visible, chosen by the loading flag.
-        this.btnLoading.setVisibility(model.isLoading() ? 0 : 8);
-        this.btnLoadMore.setVisibility(model.isLoading() ? 8 : 0);
+        this.btnLoading.setVisibility(model.isLoading() ? View.VISIBLE : View.GONE);
+        this.btnLoadMore.setVisibility(model.isLoading() ? View.GONE : View.VISIBLE);
         // The click listener stays active while loading, so repeated taps still reach
         // onLoadMoreComment.
         this.llMoreItem.setOnClickListener(new View.OnClickListener() {

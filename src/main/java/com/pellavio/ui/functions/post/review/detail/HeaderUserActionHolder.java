@@ -61,7 +61,7 @@ public abstract class HeaderUserActionHolder<E extends UserAction, K extends Hea
         this.txtCommentTitle = (EmojiconTextView) findViewById(R.id.txtCommentTitle);
         this.txtCommentContent = (EmojiconTextView) findViewById(R.id.txtCommentContent);
         this.tagView = (TagView) findViewById(R.id.tag_view);
-        ((TranslateView) findViewById(R.id.TVTranlate)).setVisibility(8);
+        ((TranslateView) findViewById(R.id.TVTranlate)).setVisibility(View.GONE);
         TranslateView view = (TranslateView) findViewById(R.id.TVTranlate);
     }
 
@@ -94,23 +94,23 @@ public abstract class HeaderUserActionHolder<E extends UserAction, K extends Hea
             }
             UIUtil.showIconTypeApp(this.icTypeApp, data.getOrigin());
             // The Facebook-friend icon is hidden whenever the user is missing.
-            this.icFBFriend.setVisibility(user != null && user.isHasFBFriend() ? 0 : 8);
+            this.icFBFriend.setVisibility(user != null && user.isHasFBFriend() ? View.VISIBLE : View.GONE);
             String strDate = data.getDate();
             // The raw date string is converted for display before it is shown as the duration.
             String mDate = CalendarUtils.convertDateNew(strDate);
             this.txtDuration.setText(mDate);
             // Title and rating are always hidden in this base header; subclasses may show them
             // after calling super.
-            this.txtCommentTitle.setVisibility(8);
+            this.txtCommentTitle.setVisibility(View.GONE);
             String content = data.getContent();
             // Empty or null content hides the text view so it takes no space.
             if (TextUtils.isEmpty(content)) {
-                this.txtCommentContent.setVisibility(8);
+                this.txtCommentContent.setVisibility(View.GONE);
             } else {
                 this.txtCommentContent.setText(content);
-                this.txtCommentContent.setVisibility(0);
+                this.txtCommentContent.setVisibility(View.VISIBLE);
             }
-            this.txtRatingPoint.setVisibility(8);
+            this.txtRatingPoint.setVisibility(View.GONE);
         }
     }
 }
