@@ -48,9 +48,9 @@ public class HeaderGalleryThumbHolder<D extends PhotoUserActionModel> extends Ba
         int sizeItem = getWidthItem();
         String url = data.photo.getBestResourceURLForSize(sizeItem);
         ImageLoader.getInstance().load(this.img_gallery_photo.getContext(), this.img_gallery_photo, url);
-        // -1 is MATCH_PARENT for the width; the height is fixed to the item width so every
+        // The width matches the parent; the height is fixed to the item width so every
         // thumbnail is square.
-        this.img_gallery_photo.setLayoutParams(new FrameLayout.LayoutParams(-1, sizeItem));
+        this.img_gallery_photo.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sizeItem));
         // Overlay and spinner are hidden first because recycled holders may still show them from a
         // previous item.
         this.moreOverlay.setVisibility(View.GONE);

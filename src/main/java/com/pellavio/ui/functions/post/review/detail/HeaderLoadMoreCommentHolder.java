@@ -29,9 +29,8 @@ public class HeaderLoadMoreCommentHolder extends BaseRvViewHolder<HeaderLoadMore
 
     @Override
     protected void renderData(@NonNull HeaderLoadMoreCommentModel model, int position) {
-        // -2 is WRAP_CONTENT; a height of 0 hides the row while keeping it in the list when
-        // nothing more can load.
-        this.itemView.getLayoutParams().height = model.isCanloadMore() ? -2 : 0;
+        // A height of 0 hides the row while keeping it in the list when nothing more can load.
+        this.itemView.getLayoutParams().height = model.isCanloadMore() ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
         // Exactly one of spinner or load-more button is visible, chosen by the loading flag.
         this.btnLoading.setVisibility(model.isLoading() ? View.VISIBLE : View.GONE);
         this.btnLoadMore.setVisibility(model.isLoading() ? View.GONE : View.VISIBLE);
