@@ -60,7 +60,7 @@ public class HeaderGalleryThumbHolder<D extends PhotoUserActionModel> extends Ba
         if (data.showCount > 0) {
             // While more photos are loading only the spinner shows, so the "+N" overlay cannot be
             // tapped again.
-            if (((IUserActionDetail) getEvent()).isLoadingMorePhoto()) {
+            if (getEvent().isLoadingMorePhoto()) {
                 this.progress_bar.setVisibility(View.VISIBLE);
             } else {
                 this.moreOverlay.setVisibility(View.VISIBLE);
@@ -70,7 +70,7 @@ public class HeaderGalleryThumbHolder<D extends PhotoUserActionModel> extends Ba
                 this.moreOverlay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        ((IUserActionDetail) HeaderGalleryThumbHolder.this.getEvent()).onLoadMorePhoto(data);
+                        HeaderGalleryThumbHolder.this.getEvent().onLoadMorePhoto(data);
                     }
                 });
             }
@@ -78,11 +78,11 @@ public class HeaderGalleryThumbHolder<D extends PhotoUserActionModel> extends Ba
         } else {
             // The remove button shows only for the current user's own photos; the listener is set
             // either way, but the hidden button cannot be tapped.
-            this.btnRemovePhoto.setVisibility(((IUserActionDetail) getEvent()).isCurrentUser() ? View.VISIBLE : View.GONE);
+            this.btnRemovePhoto.setVisibility(getEvent().isCurrentUser() ? View.VISIBLE : View.GONE);
             this.btnRemovePhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    ((IUserActionDetail) HeaderGalleryThumbHolder.this.getEvent()).removePhoto(data);
+                    HeaderGalleryThumbHolder.this.getEvent().removePhoto(data);
                 }
             });
         }
@@ -91,7 +91,7 @@ public class HeaderGalleryThumbHolder<D extends PhotoUserActionModel> extends Ba
         this.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ((IUserActionDetail) HeaderGalleryThumbHolder.this.getEvent()).openPhoto(data.photo);
+                HeaderGalleryThumbHolder.this.getEvent().openPhoto(data.photo);
             }
         });
         // Gives the 3G view the same target and URL that were just loaded.

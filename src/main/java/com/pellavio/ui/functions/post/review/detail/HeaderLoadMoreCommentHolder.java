@@ -39,7 +39,7 @@ public class HeaderLoadMoreCommentHolder extends BaseRvViewHolder<HeaderLoadMore
         this.llMoreItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ((LoadMoreCommentEvent) HeaderLoadMoreCommentHolder.this.getEvent()).onLoadMoreComment();
+                HeaderLoadMoreCommentHolder.this.getEvent().onLoadMoreComment();
             }
         });
     }

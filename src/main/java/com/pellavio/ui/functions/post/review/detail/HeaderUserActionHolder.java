@@ -86,7 +86,7 @@ public abstract class HeaderUserActionHolder<E extends UserAction, K extends Hea
                     public final void onClick(View view) {
                         // The user is captured at bind time, so the click opens the user shown
                         // when rendered.
-                        FoodyAction.openUser(user.getId(), ((UserActionDetailFactory) HeaderUserActionHolder.this.getViewFactory()).getActivity());
+                        FoodyAction.openUser(user.getId(), HeaderUserActionHolder.this.getViewFactory().getActivity());
                     }
                 };
                 this.imageOwnerAvatar.setOnClickListener(clickUser);
