@@ -138,7 +138,7 @@ public class EditCheckInCompatActivity extends BasePostPhotoCompatActivity<EditC
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean z = true;
+        boolean handled = true;
         // This constant is the Android home/up button id, so up navigation asks for confirmation
         // just like back.
         if (16908332 == item.getItemId()) {
@@ -150,13 +150,13 @@ public class EditCheckInCompatActivity extends BasePostPhotoCompatActivity<EditC
             } else {
                 // Tells the server whether the check-in still has any photos, counting both local
                 // and server ones.
-                boolean z1 = photoContents.size() > 0;
-                postActionPresenter.doEditCheckIn(this, mResId, mCheckInId, "checkin", "facebook", false, getPostContent(), z1);
+                boolean hasPhotos = photoContents.size() > 0;
+                postActionPresenter.doEditCheckIn(this, mResId, mCheckInId, "checkin", "facebook", false, getPostContent(), hasPhotos);
             }
         } else {
-            z = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return z;
+        return handled;
     }
 
 
