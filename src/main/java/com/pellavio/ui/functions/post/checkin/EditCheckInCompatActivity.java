@@ -139,9 +139,8 @@ public class EditCheckInCompatActivity extends BasePostPhotoCompatActivity<EditC
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = true;
-        // This constant is the Android home/up button id, so up navigation asks for confirmation
-        // just like back.
-        if (16908332 == item.getItemId()) {
+        // Up navigation asks for confirmation just like back.
+        if (android.R.id.home == item.getItemId()) {
             showDialogConfirmCancelEditCheckIn();
         } else if (R.id.action_save == item.getItemId()) {
             // Without a restaurant id the save turns into a restaurant search rather than an edit.
