@@ -491,9 +491,8 @@ public class PostReviewPresenterImpl implements PostReviewPresenter {
             protected void onPostExecuteOverride(CloudResponse cloudResponse) {
                 if (cloudResponse != null && cloudResponse.isHttpStatusOK()) {
                     // The list item is updated at the "pos" position from the launching intent; -1
-                    // is used when it is absent. The result is sent with code -1, which is
-                    // Activity.RESULT_OK, together with the review id and the photo contents as
-                    // JSON.
+                    // is used when it is absent. The result is sent as Activity.RESULT_OK, together
+                    // with the review id and the photo contents as JSON.
                     DefaultEventManager.getInstance().publishEvent(new UpdateReviewItemEvent(postReviewView.getReview(), UpdateReviewItemEvent.Field.edit_review, activity.getIntent().getIntExtra("pos", -1)));
 
                     List<PhotoContent> reviewPhotoPosts = postReviewView.getPhotoPost();
@@ -504,7 +503,7 @@ public class PostReviewPresenterImpl implements PostReviewPresenter {
                     intent.putExtra("reviewId", postReviewView.getReview().getId());
                     intent.putExtra("reviewphotoposts", json);
                     intent.putExtra("extra_edit_post_review", Type.edit);
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 } else {
                     postReviewView.postFail();
