@@ -749,9 +749,9 @@ public class AddNewPlaceCompatActivity extends BasePostPhotoCompatActivity<BaseP
         if (selectedKindOfPlace != null) {
             for (Property place : selectedKindOfPlace) {
                 for (HashMap<String, Object> item : listKindOfPlace) {
-                    final Object obj = item.get("Value");
-                    if (obj != null) {
-                        if (place.getId().equalsIgnoreCase(obj.toString())) {
+                    final Object value = item.get("Value");
+                    if (value != null) {
+                        if (place.getId().equalsIgnoreCase(value.toString())) {
                             item.put("Selected", true);
                         }
                     }
@@ -784,8 +784,8 @@ public class AddNewPlaceCompatActivity extends BasePostPhotoCompatActivity<BaseP
                 final TextView loaiHinhDaChon = (TextView) findViewById(R.id.txtLoaiHinhDaChon);
                 loaiHinhDaChon.setText("");
                 for (HashMap<String, Object> item : dialog.getDataFilter()) {
-                    final Object obj = item.get("Selected");
-                    if ((obj != null) && (boolean) item.get("Selected")) {
+                    final Object selected = item.get("Selected");
+                    if ((selected != null) && (boolean) item.get("Selected")) {
                         Property selectedItem = new Property();
                         selectedItem.setId(item.get("Value").toString());
                         selectedItem.setName(item.get("Text").toString());
