@@ -241,11 +241,11 @@ public class MainScreenMoreActionInteractor implements FoodyEventHandler{
     }
     private void updateUnreadCounter() {
         UtilFuntions.checkAndCancelTasks(getNotificationUnreadTask);
-        getNotificationUnreadTask = new GetNotificationUnreadTask(getActivity(), obj -> {
-            if (!FUtils.checkActivityFinished(getActivity()) && obj != null) {
+        getNotificationUnreadTask = new GetNotificationUnreadTask(getActivity(), unreadCount -> {
+            if (!FUtils.checkActivityFinished(getActivity()) && unreadCount != null) {
                 try {
-                    if (Integer.class.isInstance(obj)){
-                        mainScreen.updateBadge((Integer)obj);
+                    if (Integer.class.isInstance(unreadCount)){
+                        mainScreen.updateBadge((Integer)unreadCount);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
