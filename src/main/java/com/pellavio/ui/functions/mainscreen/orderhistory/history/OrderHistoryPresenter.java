@@ -363,7 +363,7 @@ public class OrderHistoryPresenter extends BaseHFLVRefreshPresenter<FoodyOrderHi
             BaseRvViewModel baseRvViewModel = getViewDataPresenter().getData().get(i);
             if (baseRvViewModel.getViewType() == OrderHistoryViewHolderFactory.VIEW_TYPE_DN_ORDER_HISTORY) {
                 DNOrderViewModel dnOrderHistoryViewModel = (DNOrderViewModel) baseRvViewModel;
-                Order order = (Order) dnOrderHistoryViewModel.getData();
+                Order order = dnOrderHistoryViewModel.getData();
                 if (order.getOrderId().equals(data.getOrderId())) {
                     order.setReport(data.getReport());
                     baseRvViewModel.setData(order);
@@ -384,7 +384,7 @@ public class OrderHistoryPresenter extends BaseHFLVRefreshPresenter<FoodyOrderHi
             BaseRvViewModel baseRvViewModel = getViewDataPresenter().getData().get(i);
             if (baseRvViewModel.getViewType() == OrderHistoryViewHolderFactory.VIEW_TYPE_DN_ORDER_HISTORY) {
                 DNOrderViewModel dnOrderHistoryViewModel = (DNOrderViewModel) baseRvViewModel;
-                Order order = (Order) dnOrderHistoryViewModel.getData();
+                Order order = dnOrderHistoryViewModel.getData();
                 if (order.getOrderCode().equals(data.getOrderCode())) {
                     order.setStatus(data.getStatus());
                     baseRvViewModel.setData(order);
@@ -405,7 +405,7 @@ public class OrderHistoryPresenter extends BaseHFLVRefreshPresenter<FoodyOrderHi
             BaseRvViewModel baseRvViewModel = getViewDataPresenter().getData().get(i);
             if (baseRvViewModel.getViewType() == OrderHistoryViewHolderFactory.VIEW_TYPE_DN_ORDER_HISTORY) {
                 DNOrderViewModel dnOrderHistoryViewModel = (DNOrderViewModel) baseRvViewModel;
-                Order order = (Order) dnOrderHistoryViewModel.getData();
+                Order order = dnOrderHistoryViewModel.getData();
                 if (order.getOrderId().equals(data.getOrderId())) {
                     refresh();
                     break;

@@ -80,21 +80,21 @@ public class TNBookingHistoryPresenter extends BaseDataInteractor<TableBookingRe
                 // instead.
                 if (result != null) {
                     if (result.isHttpStatusOK()) {
-                        ((Booking)model.getData()).setDeal(result.getDeal());
-                        ResBooking resBooking = ((Booking)model.getData()).getRes();
+                        model.getData().setDeal(result.getDeal());
+                        ResBooking resBooking = model.getData().getRes();
                         Deal deal = result.getDeal();
                         boolean isEdit = true;
-                        String confirmType = ((Booking)model.getData()).getConfirmationType();
+                        String confirmType = model.getData().getConfirmationType();
                         // The Offer is built from the booking's current date and time, so the edit
                         // screen starts at the existing slot.
-                        Calendar calendar = TNCalendarUtils.covertDateTimeStringToCalender(((Booking)model.getData()).getDateTime());
+                        Calendar calendar = TNCalendarUtils.covertDateTimeStringToCalender(model.getData().getDateTime());
                         Offer offer = new Offer(calendar);
-                        String phoneBooking = ((Booking)model.getData()).getPhone();
-                        String bookingId = ((Booking)model.getData()).getId();
+                        String phoneBooking = model.getData().getPhone();
+                        String bookingId = model.getData().getId();
                         String resName = null;
                         String resAddress = null;
                         String resId = null;
-                        String note = ((Booking)model.getData()).getNote();
+                        String note = model.getData().getNote();
                         // The restaurant id, name, address and phones stay null when the booking
                         // has no restaurant.
                         if(resBooking != null){
@@ -102,12 +102,12 @@ public class TNBookingHistoryPresenter extends BaseDataInteractor<TableBookingRe
                             resName = resBooking.getName();
                             resAddress = resBooking.getAddress();
                         }
-                        String code = ((Booking)model.getData()).getCode();
-                        Booking.Status status = ((Booking)model.getData()).getStatus();
-                        String hour = ((Booking)model.getData()).getHour();
-                        String time = ((Booking)model.getData()).getTime();
-                        int adultNum = ((Booking)model.getData()).getPersonCount();
-                        int childNum = ((Booking)model.getData()).getChildCount();
+                        String code = model.getData().getCode();
+                        Booking.Status status = model.getData().getStatus();
+                        String hour = model.getData().getHour();
+                        String time = model.getData().getTime();
+                        int adultNum = model.getData().getPersonCount();
+                        int childNum = model.getData().getChildCount();
 
                         BaseBooking baseBooking = new BaseBooking(bookingId
                                 , isEdit, confirmType, phoneBooking,
