@@ -420,7 +420,7 @@ public class TabAccountPresenter extends BaseHFLVRefreshPresenter<MoreCloudRespo
                 boolean isNeedSpacing = TabAccountPresenter.this.getViewDataPresenter().getData().size()>position;
                 if(isNeedSpacing){
                     Class clazz = ItemSection.class;
-                    BaseRvViewModel baseRvViewModel = (BaseRvViewModel) TabAccountPresenter.this.getViewDataPresenter().getData().get(position);
+                    BaseRvViewModel baseRvViewModel = TabAccountPresenter.this.getViewDataPresenter().getData().get(position);
                     if(isNeedSpacing = clazz.isInstance(baseRvViewModel)){
                         ItemSection itemSection = (ItemSection)baseRvViewModel;
                         return itemSection.isStartGroup;

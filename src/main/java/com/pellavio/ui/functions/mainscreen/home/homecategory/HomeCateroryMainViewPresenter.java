@@ -35,7 +35,6 @@ import com.pellavio.common.GlobalData;
 import com.pellavio.common.managers.cloudservice.response.DiscoverEntryResponse;
 import com.pellavio.common.managers.cloudservice.response.SearchResultRestaurantResponse;
 import com.pellavio.common.model.City;
-import com.pellavio.common.model.Country;
 import com.pellavio.common.model.HomeBackground;
 import com.pellavio.common.model.ImageResource;
 import com.pellavio.common.model.Restaurant;
@@ -569,12 +568,12 @@ public class HomeCateroryMainViewPresenter extends BaseViewPresenter implements 
             // The country and city are applied separately. A pair with only a country updates
             // GlobalData but does not refresh the list.
             if (countryCityPair.first != null) {
-                GlobalData.getInstance().setCurrentCountry((Country) countryCityPair.first);
+                GlobalData.getInstance().setCurrentCountry(countryCityPair.first);
             }
             if (countryCityPair.second != null) {
-                GlobalData.getInstance().changeDefaultCity((City) countryCityPair.second);
+                GlobalData.getInstance().changeDefaultCity(countryCityPair.second);
 
-                String cityName= ((City) countryCityPair.second).getName();
+                String cityName= countryCityPair.second.getName();
                 updateCityName(cityName);
                 refresh();
             }

@@ -752,7 +752,7 @@ public class HomeDiscoveryMainViewPresenter extends BaseHFRefreshPresenter2<Home
      */
     @Override
     public Property getCurrentSortType() {
-        return headerDiscoveryFilterPresenter.getCurrentSortType() != null ? (Property) headerDiscoveryFilterPresenter.getCurrentSortType().getData() : HomeUtils.getDefaultSortType();
+        return headerDiscoveryFilterPresenter.getCurrentSortType() != null ? headerDiscoveryFilterPresenter.getCurrentSortType().getData() : HomeUtils.getDefaultSortType();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class HomeNearByItemViewHolder  extends BaseRvViewHolder<Restaurant, Base
     @Override
     protected void initView() {
         imgRes = (AppCompatImageViewTrapezoid) findViewById(R.id.imgRes);
-        operatingColor = (View) findViewById(R.id.operatingColor);
+        operatingColor = findViewById(R.id.operatingColor);
         resName = (TextView) findViewById(R.id.resName);
         resAddress = (TextView) findViewById(R.id.resAddress);
         llLocation = (LinearLayout) findViewById(R.id.llLocation);

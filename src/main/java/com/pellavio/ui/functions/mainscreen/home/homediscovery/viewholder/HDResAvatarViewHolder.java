@@ -385,7 +385,7 @@ public class HDResAvatarViewHolder extends BaseRvViewHolder<HDResAvatarModel, HD
             switch (clickType) {
                 case click_hold:
                     FunctionUtil.openMicroSite(restaurant.getId(), getActivity());
-                    ((HomeDiscoveryViewHolderFactory) getViewFactory()).getHomeDescovery().trackAds(restaurant, position, true);
+                    getViewFactory().getHomeDescovery().trackAds(restaurant, position, true);
                     break;
 
                 case click_icon_play:

@@ -70,7 +70,7 @@ public class HDSavedBoxViewHolder extends BaseRvViewHolder<HDSavedBoxModel, Base
     private void goneMe(boolean b) {
         if (b) {
             itemView.setVisibility(View.GONE);
-            itemView.getLayoutParams().height = (int) 1;
+            itemView.getLayoutParams().height = 1;
         } else {
             itemView.setVisibility(View.VISIBLE);
             itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -158,7 +158,7 @@ public class MyPhotoCollectionPresenter extends BaseLVRefreshPresenter<PhotoColl
                     FUtils.getString(com.pellavio.payment.R.string.L_ACTION_NO),
                     FUtils.getString(com.pellavio.login.R.string.L_ACTION_YES),
                     (dialog, which) -> dialog.dismiss(),
-                    (dialog, which) -> ((MyPhotoCollectionPresenter.CollectionSavedDataInteractor) getDataInteractor()).removeCollection(collectionItem, getViewDataPresenter().getData().indexOf(row))
+                    (dialog, which) -> getDataInteractor().removeCollection(collectionItem, getViewDataPresenter().getData().indexOf(row))
             );
         }
     }
