@@ -164,7 +164,7 @@ public class CheckInDetailFragment extends UserActionDetailFragment<ICheckInUplo
 
             //add Comment
             userActionDetailEvent.setRestaurantId(resId);
-            ((ICheckInDetailEvent) userActionDetailEvent).addPhotos(checkin.getPhotos());
+            userActionDetailEvent.addPhotos(checkin.getPhotos());
             userActionDetailEvent.setTotalPhotoCount(photoTotalCount);
 
             loadMoreCommentModel = new HeaderLoadMoreCommentModel();

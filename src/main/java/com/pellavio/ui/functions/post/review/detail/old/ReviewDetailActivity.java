@@ -913,9 +913,9 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
                         }
 
                         getIntent().putExtra("CommentCount",
-                                "" + (int) mResponse.getTotalCount());
+                                "" + mResponse.getTotalCount());
                         setResult(100, getIntent());
-                        reviewDetail.setCommentCount((int) mResponse.getTotalCount());
+                        reviewDetail.setCommentCount(mResponse.getTotalCount());
                         updateActivityContent();
                         DefaultEventManager.getInstance().publishEvent(new UpdateReviewItemEvent(reviewDetail, UpdateReviewItemEvent.Field.comment_count, getIntent().getIntExtra("pos", -1)));
                     }
@@ -1203,7 +1203,7 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
         // Row count is size divided by ROW_SPLIT_ITEM_COUNT rounded up.
         for (int i = 0; i < (size / ROW_SPLIT_ITEM_COUNT) + (size % ROW_SPLIT_ITEM_COUNT > 0 ? 1 : 0); i++) {
             LinearLayout photo_row = new LinearLayout(this);
-            photo_row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (screenWidth / numCol)));
+            photo_row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screenWidth / numCol));
 
             for (int j = 0; j < ROW_SPLIT_ITEM_COUNT; j++) {
                 int itemIndex = i * ROW_SPLIT_ITEM_COUNT + j;
@@ -1239,14 +1239,14 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     if (photoContentNew == null) {
                         FrameLayout llItem = (FrameLayout) getLayoutInflater().inflate(R.layout.item_uploaded_review, null, false);
-                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (screenWidth / numCol), (int) (screenWidth / numCol));
+                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(screenWidth / numCol, screenWidth / numCol);
                         llItem.setLayoutParams(layoutParams);
                         TextView txt_more_overlay = (TextView) llItem.findViewById(R.id.moreOverlay);
                         txt_more_overlay.setText(String.format("+%s %s", numUploaded, UtilFuntions.getString(R.string.text_num_uploaded_photo)));
                         photo_row.addView(llItem);
                     } else {
                         FrameLayout llItem = (FrameLayout) getLayoutInflater().inflate(R.layout.comment_detail_photo_row_photo_item, null, false);
-                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (screenWidth / numCol), (int) (screenWidth / numCol));
+                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(screenWidth / numCol, screenWidth / numCol);
                         llItem.setLayoutParams(layoutParams);
                         ImageView thumbnail = ((ImageView) llItem.findViewById(com.pellavio.login.R.id.thumbnail));
                         ImageView btnDelete = (ImageView) llItem.findViewById(R.id.btnRemovePhoto);

@@ -93,7 +93,7 @@ public class ReviewDetailFragment extends
         userActionDetailEvent = getReviewDetailEvent();
         actionBarEvent = new UserActionActionBarHolerEventImpl(getActivity(), this);
         commentEvent = new ReviewCommentHolderEventImpl(getActivity(), this);
-        ((ReviewDetailPresenter) baseIMPL).setUserActionDetailEvent(userActionDetailEvent);
+        baseIMPL.setUserActionDetailEvent(userActionDetailEvent);
         uploadEvent = getReviewUpload();
         // The upload event reads pending photo content from the fragment arguments, the same
         // bundle the presenter was built from.
@@ -175,7 +175,7 @@ public class ReviewDetailFragment extends
             // The restaurant id comes from the response, since a review opened by id alone may not
             // know its restaurant beforehand.
             baseIMPL.setResId(resId);
-            ((ReviewDetailPresenter) baseIMPL).setUserAction(review);
+            baseIMPL.setUserAction(review);
             shareUrlLink = review.getUrl();
             review.setType(UploadRequest.RequestType.review.name());
             userActionDetailEvent.reset(response.getPhotoNextItemId(), response.getPhotoResultCount(), response.getPhotoTotalCount());
@@ -200,7 +200,7 @@ public class ReviewDetailFragment extends
                 // Number of photos still on the server after this first page; for example a total
                 // of 20 with 8 returned leaves 12 for load-more.
                 morePhotoTotalCount = photoTotalCount - photos.size();
-                ((IReviewDetail) userActionDetailEvent).addPhotos(photos);
+                userActionDetailEvent.addPhotos(photos);
                 addPhotos(photos);
             }
             boolean displayMore = review.hasComeBack() || review.hasCost() || review.hasPerson() ? true : false;
@@ -332,7 +332,7 @@ public class ReviewDetailFragment extends
      */
     public int getRestaurantReviewCount() {
         int count = 0;
-        UserAction data = ((ReviewDetailPresenter) baseIMPL).getUserAction();
+        UserAction data = baseIMPL.getUserAction();
         Restaurant restaurant = data.getRestaurant();
         if (restaurant != null) {
             count = restaurant.getReviewCount();
@@ -384,7 +384,7 @@ public class ReviewDetailFragment extends
         // Keeps the remaining count in step with each load-more page.
         morePhotoTotalCount = morePhotoTotalCount - photos.size();
         addPhotos(photos);
-        (((ReviewDetailPresenter) baseIMPL)).addPhotos(photos);
+        baseIMPL.addPhotos(photos);
         notifyDataSetChanged();
     }
 
@@ -421,7 +421,7 @@ public class ReviewDetailFragment extends
     }
 
     public boolean isLockComment() {
-        Review review = (Review) baseIMPL.getUserAction();
+        Review review = baseIMPL.getUserAction();
         // With no review loaded yet, comments are treated as locked.
         return review != null ? review.isLockedComment() : true;
     }

@@ -93,9 +93,9 @@ public class ReviewDetailScreen extends UserActionDetailScreen<ReviewDetailFragm
                                 // The new title is set from the state before the toggle, since the
                                 // lock state flips only after the server answers. If the request
                                 // fails, the title no longer matches the state.
-                                item.setTitle(((ReviewDetailFragment) userActionDetailFragment).isLockComment() ?
+                                item.setTitle(userActionDetailFragment.isLockComment() ?
                                         R.string.TEXT_NOT_ALLOW_COMMENT_REVIEW : R.string.TEXT_ALLOW_COMMENT_REVIEW);
-                                ((ReviewDetailFragment) userActionDetailFragment).lockComment();
+                                userActionDetailFragment.lockComment();
                                 dialog.dismiss();
                             });
                 }

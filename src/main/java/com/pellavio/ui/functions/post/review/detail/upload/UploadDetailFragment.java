@@ -63,7 +63,7 @@ public class UploadDetailFragment
         userActionDetailEvent = new UploadDetailEventImpl(baseIMPL.getId(), this, getActivity());
         actionBarEvent = new UserActionActionBarHolerEventImpl(getActivity(), this);
         commentEvent = new UploadCommentHolderEventImpl(getActivity(), this);
-        ((UploadDetailPresenter) baseIMPL).setUserActionDetailEvent(userActionDetailEvent);
+        baseIMPL.setUserActionDetailEvent(userActionDetailEvent);
         // The upload handler is keyed to the restaurant, header group and upload ids taken from
         // the presenter.
         uploadEvent = new UploadPhotoImpl(baseIMPL.getResId(), null, null, baseIMPL.getHeaderGroupId(), baseIMPL.getId(), getActivity(), this);
@@ -178,7 +178,7 @@ public class UploadDetailFragment
 
         actionBarModel = new UserActionDetailActionBarModel(checkin);
         data.add(actionBarModel);
-        ((IUploadDetailEvent) userActionDetailEvent).addPhotos(checkin.getPhotos());
+        userActionDetailEvent.addPhotos(checkin.getPhotos());
         userActionDetailEvent.setTotalPhotoCount(photoTotalCount);
 
 
