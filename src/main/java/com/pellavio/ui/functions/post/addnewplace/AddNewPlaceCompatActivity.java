@@ -153,7 +153,7 @@ public class AddNewPlaceCompatActivity extends BasePostPhotoCompatActivity<BaseP
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ArrayList listObj = (ArrayList) listUploadRelations.get(file.getUploadId());
+                        ArrayList listObj = listUploadRelations.get(file.getUploadId());
                         if (listObj == null) {
                             return;
                         }
@@ -178,7 +178,7 @@ public class AddNewPlaceCompatActivity extends BasePostPhotoCompatActivity<BaseP
         @Override
         public void onProgress(UploadFile file, final int progress) {
             try {
-                ArrayList listObj = (ArrayList) listUploadRelations.get(file.getUploadId());
+                ArrayList listObj = listUploadRelations.get(file.getUploadId());
                 if (listObj == null) {
                     return;
                 }
@@ -208,7 +208,7 @@ public class AddNewPlaceCompatActivity extends BasePostPhotoCompatActivity<BaseP
                     @Override
                     @SuppressWarnings("unchecked")
                     public void run() {
-                        ArrayList listObj = (ArrayList) listUploadRelations.get(file.getUploadId());
+                        ArrayList listObj = listUploadRelations.get(file.getUploadId());
                         if (listObj == null) {
                             return;
                         }
@@ -281,7 +281,7 @@ public class AddNewPlaceCompatActivity extends BasePostPhotoCompatActivity<BaseP
         public void onError(final UploadFile file, int httpCode, final String exception) {
             // The lookup happens before posting to the UI thread, so an unknown upload id returns
             // without queuing any work.
-            final ArrayList listObj = (ArrayList) listUploadRelations.get(file.getUploadId());
+            final ArrayList listObj = listUploadRelations.get(file.getUploadId());
             if (listObj == null) {
                 return;
             }
@@ -437,7 +437,7 @@ public class AddNewPlaceCompatActivity extends BasePostPhotoCompatActivity<BaseP
         addNewPlacePresenter = new AddNewPlaceImpl(this);
         // The waiting message is shown while the place is being posted.
         mProgressDialog.setMessage(getString(R.string.SCREENCHECKINACTIVITY_WAITING));
-        ((BasePostPhotoPresenterImpl) postActionPresenter).showGellery(getListMediaSelected(), true, 0, 0);
+        postActionPresenter.showGellery(getListMediaSelected(), true, 0, 0);
 
         // A request is prepared here with only its type. onRestaurantPosted fills in the ids
         // later, and showAndUploadPhoto replaces it with a fully built request.

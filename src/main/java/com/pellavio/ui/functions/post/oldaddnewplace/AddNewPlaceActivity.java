@@ -1356,7 +1356,7 @@ public class AddNewPlaceActivity extends BaseActivity implements FoodyEventHandl
             edtAddress = (EditText) findViewById(R.id.inputRestaurantAddress);
 
             //Set default item for City is current City;
-            selectedCity = (City) GlobalData.getInstance().getCurrentCity();
+            selectedCity = GlobalData.getInstance().getCurrentCity();
             if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("CitySuggest")) {
                 String cityId = getIntent().getStringExtra("CitySuggest");
                 City city = new City();
@@ -1370,7 +1370,7 @@ public class AddNewPlaceActivity extends BaseActivity implements FoodyEventHandl
             listCity = new ArrayList<HashMap<String, Object>>();
             addListCountry();
 
-            selectedCountry = (Country) GlobalData.getInstance().getCurrentCountry();
+            selectedCountry = GlobalData.getInstance().getCurrentCountry();
             buttonChonCountry.setText(selectedCountry.getName());
             buttonChonThanhPho.setText(selectedCity.getName());
             // The city and district lists are filled up front; the district list may load from the
@@ -2000,7 +2000,7 @@ public class AddNewPlaceActivity extends BaseActivity implements FoodyEventHandl
             if (convertView == null) {
                 convertView = LayoutInflater.from(AddNewPlaceActivity.this).inflate(R.layout.comment_detail_photo_row_photo_item, parent, false);
                 holder = new ViewHolder();
-                holder.btnRemove = (View) convertView.findViewById(R.id.btnRemovePhoto);
+                holder.btnRemove = convertView.findViewById(R.id.btnRemovePhoto);
                 holder.imageView = (ImageView) convertView.findViewById(com.pellavio.login.R.id.thumbnail);
                 holder.btnRemove.setVisibility(View.VISIBLE);
 

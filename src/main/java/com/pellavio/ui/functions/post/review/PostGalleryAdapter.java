@@ -223,7 +223,7 @@ public class PostGalleryAdapter extends RecyclerView.Adapter<PostGalleryAdapter.
                     if (enableEditItem) {
                         onClickListener.onGridviewRemoveClick(realPos(getLayoutPosition()), v);
                     } else {
-                        AlertDialogUtils.showAlert((Activity) postReviewActivity,postReviewActivity.getString(R.string.txt_warning_for_draft_review_upload));
+                        AlertDialogUtils.showAlert(postReviewActivity,postReviewActivity.getString(R.string.txt_warning_for_draft_review_upload));
 
                     }
                     break;

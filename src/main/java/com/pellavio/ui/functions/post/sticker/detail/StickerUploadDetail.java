@@ -378,7 +378,7 @@ public class StickerUploadDetail extends BaseCompatActivity {
         mUploadRequest.setParameters(UploadConfigs.getParameterConfigs());
         // Row count is the ceiling of size / 3, so the last row may hold one or two items. For
         // example, 7 photos give 2 + 1 = 3 rows.
-        int numberOfFile = (int) (size / 3 + ((size % 3 > 0) ? 1 : 0));
+        int numberOfFile = size / 3 + ((size % 3 > 0) ? 1 : 0);
         for (int i = 0; i < numberOfFile; i++) {
             LinearLayout llRowGallery = new LinearLayout(this);
             // Each row is one third of the screen width tall, so each cell is about square when
