@@ -234,7 +234,7 @@ public class MicrositeScreen extends BaseCompatActivity
                 }
                 // Every item in getItems() must implement ISeparaterItem, or this cast throws
                 // while the grid is laid out.
-                return ((ISeparaterItem) iMicrosite.getItems().get(position)).getSpanSize();
+                return iMicrosite.getItems().get(position).getSpanSize();
             }
         });
         gridLayoutManager.setAutoMeasureEnabled(true);

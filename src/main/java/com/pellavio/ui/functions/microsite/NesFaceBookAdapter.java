@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pellavio.common.model.News;
-import com.pellavio.common.model.Photo;
 import com.pellavio.common.utils.ImageLoader;
 import com.pellavio.common.view.avatarverified.RoundedImageView;
 import com.pellavio.id.activity.R;
@@ -85,7 +84,7 @@ public class NesFaceBookAdapter extends BaseAdapter {
         // Only the first photo is shown, sized for widthScreen. When a post has no photos the
         // thumbnail is cleared, so a recycled row does not show the previous post's image.
         if(news.getPhotos() != null && news.getPhotos().size() > 0 ) {
-            ImageLoader.getInstance().load(viewHolder.imgThumbb.getContext(), viewHolder.imgThumbb, ((Photo) news.getPhotos().get(0)).getBestResourceURLForSize(widthScreen));
+            ImageLoader.getInstance().load(viewHolder.imgThumbb.getContext(), viewHolder.imgThumbb, news.getPhotos().get(0).getBestResourceURLForSize(widthScreen));
         } else {
             viewHolder.imgThumbb.setImageDrawable(null);
         }

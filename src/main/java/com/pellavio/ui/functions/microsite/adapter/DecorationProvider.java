@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.pellavio.ui.dividers.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.pellavio.ui.functions.microsite.impl.face.IMicrosite;
-import com.pellavio.ui.functions.rcseparate.ISeparaterItem;
 import com.pellavio.utils.UtilFuntions;
 
 /**
@@ -31,7 +30,7 @@ public class DecorationProvider implements FlexibleDividerDecoration.SizeProvide
     public int dividerSize(int position, RecyclerView parent) {
         // The position indexes straight into the microsite item list, so that list must stay in
         // step with the adapter contents.
-        switch (((ISeparaterItem) iMicrosite.getItems().get(position)).getItemType()){
+        switch (iMicrosite.getItems().get(position).getItemType()){
             case promotionitem:
             case roundphoto:{
                 return UtilFuntions.convertDipToPixels(iMicrosite.getActivity(),
@@ -45,7 +44,7 @@ public class DecorationProvider implements FlexibleDividerDecoration.SizeProvide
     @Override
     public boolean shouldHideDivider(int position, RecyclerView parent) {
         // Must list the same types as dividerSize so that visible dividers have a non-zero size.
-        switch (((ISeparaterItem) iMicrosite.getItems().get(position)).getItemType()){
+        switch (iMicrosite.getItems().get(position).getItemType()){
             case promotionitem:
             case roundphoto:{
                 return false;

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.pellavio.base.R;
 import com.pellavio.ui.functions.microsite.impl.face.IMicrosite;
-import com.pellavio.ui.functions.rcseparate.ISeparaterItem;
 import com.pellavio.utils.UtilFuntions;
 
 /**
@@ -35,7 +34,7 @@ public class ItemOffsetDecoration2 extends RecyclerView.ItemDecoration {
         // Positions past the end of the item list, or not laid out (-1), fall through to the
         // default offsets.
         if(pos >= 0 && pos < iMicrosite.getItems().size()){
-            if(((ISeparaterItem) iMicrosite.getItems().get(pos)).getItemType() == SeparaterItemType.roundphoto){
+            if(iMicrosite.getItems().get(pos).getItemType() == SeparaterItemType.roundphoto){
                 outRect.set(mItemOffsetRoundphoto, mItemOffsetRoundphoto, mItemOffsetRoundphoto,
                         mItemOffsetRoundphoto);
                 return;

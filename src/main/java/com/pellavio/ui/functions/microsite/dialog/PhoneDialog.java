@@ -359,6 +359,6 @@ public class PhoneDialog extends DialogFragment implements View.OnClickListener,
         // Width is set here, after the window exists; 98% of a 1080 px screen gives 1058 px.
         params.width = FUtils.getScreenWidth() * 98 / 100;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
     }
 }

@@ -639,7 +639,7 @@ public class MicositePusher {
         for (int i = 0; i < iMicroPusher.getItems().size(); i++) {
             // Cast each entry to ISeparaterItem, since getItems() elements are treated generically
             // here.
-            ISeparaterItem iSeparaterItem= (ISeparaterItem) iMicroPusher.getItems().get(i);
+            ISeparaterItem iSeparaterItem= iMicroPusher.getItems().get(i);
             if (iSeparaterItem instanceof OrderDeliveryItem) {
                 return i;
             }

@@ -54,7 +54,7 @@ public class InfosAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.info_item, null);
             holder.txtName = (TextView) convertView.findViewById(com.pellavio.tablenow.R.id.txtName);
             holder.txtValue = (TextView) convertView.findViewById(com.pellavio.tablenow.R.id.txtValue);
-            holder.btnEdit = (View) convertView.findViewById(R.id.editResInfo);
+            holder.btnEdit = convertView.findViewById(R.id.editResInfo);
             // The listener captures the position of the first bind only; a recycled view keeps
             // reporting that original position to showPopup.
             holder.btnEdit.setOnClickListener(new View.OnClickListener() {
