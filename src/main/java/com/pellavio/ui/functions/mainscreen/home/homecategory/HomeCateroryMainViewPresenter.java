@@ -32,6 +32,7 @@ import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.cloudservice.CloudUtils;
 import com.pellavio.common.CommonGlobalData;
 import com.pellavio.common.GlobalData;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.managers.cloudservice.response.DiscoverEntryResponse;
 import com.pellavio.common.managers.cloudservice.response.SearchResultRestaurantResponse;
 import com.pellavio.common.model.City;
@@ -154,11 +155,11 @@ public class HomeCateroryMainViewPresenter extends BaseViewPresenter implements 
      * inserted directly after its anchor, found with indexOf(anchor) + 1. So an anchor must never
      * be removed from models, or indexOf returns -1 and the block lands at position 0.
      */
-    ViewHolderModel nearbyAlign = new AlignViewHolder.Moldel(0, 1162);
-   ViewHolderModel deliAlign = new AlignViewHolder.Moldel(0, 1162);
-   ViewHolderModel tableAlign = new AlignViewHolder.Moldel(0, 1162);
-   ViewHolderModel seftOrderAlign = new AlignViewHolder.Moldel(0, 1162);
-   ViewHolderModel latestAlign = new AlignViewHolder.Moldel(0, 1162);
+    ViewHolderModel nearbyAlign = new AlignViewHolder.Moldel(0, FoodyRvViewHolderType.HOME_ALIGN_ITEM);
+   ViewHolderModel deliAlign = new AlignViewHolder.Moldel(0, FoodyRvViewHolderType.HOME_ALIGN_ITEM);
+   ViewHolderModel tableAlign = new AlignViewHolder.Moldel(0, FoodyRvViewHolderType.HOME_ALIGN_ITEM);
+   ViewHolderModel seftOrderAlign = new AlignViewHolder.Moldel(0, FoodyRvViewHolderType.HOME_ALIGN_ITEM);
+   ViewHolderModel latestAlign = new AlignViewHolder.Moldel(0, FoodyRvViewHolderType.HOME_ALIGN_ITEM);
 
 
     /**
@@ -180,11 +181,11 @@ public class HomeCateroryMainViewPresenter extends BaseViewPresenter implements 
         @Override
         public int getSpanSize(int position) {
             int spanSize=12;
-            // Type 1161 marks a category tile. The grid has 12 columns and each tile takes 12 / n
+            // HOME_CATEGORY_ITEM marks a category tile. The grid has 12 columns and each tile takes 12 / n
             // of them, with n being the number of categories capped at 4. Example: 3 categories
             // give a span of 4 each, so one row holds all three; 6 categories give a span of 3, so
             // they wrap into rows of 4 and 2.
-            if(models.get(position).getType()==1161){
+            if(models.get(position).getType()==FoodyRvViewHolderType.HOME_CATEGORY_ITEM){
                 spanSize=1;
 
                 // Before onCategory has delivered a list, n stays 1, so a tile spans the full 12
@@ -297,8 +298,8 @@ public class HomeCateroryMainViewPresenter extends BaseViewPresenter implements 
 
         SparseArray<SCommonItemDecoration.ItemDecorationProps> propsSparseArray  = new SparseArray<>();
         SCommonItemDecoration.ItemDecorationProps  itemDecorationProps = new SCommonItemDecoration.ItemDecorationProps(hor,ver,true,true);
-        // Only category tiles (type 1161) get the 8dp spacing; every other row has no decoration.
-        propsSparseArray.put(1161,itemDecorationProps);
+        // Only category tiles get the 8dp spacing; every other row has no decoration.
+        propsSparseArray.put(FoodyRvViewHolderType.HOME_CATEGORY_ITEM,itemDecorationProps);
 
 
 
@@ -346,7 +347,7 @@ public class HomeCateroryMainViewPresenter extends BaseViewPresenter implements 
 
 
     /**
-     * Builds the fixed skeleton of the list: the header (1159), the search bar (1160), then the
+     * Builds the fixed skeleton of the list: the header, the search bar, then the
      * five block anchors in display order. Result blocks are inserted later, next to their
      * anchors, as responses arrive.
      */
@@ -362,11 +363,11 @@ public class HomeCateroryMainViewPresenter extends BaseViewPresenter implements 
         // The white line separates the category tiles from the blocks below. It is created here
         // because onCategory removes and re-inserts this same instance.
         lineWhiteCategory=  getLine(FUtils.dpToPx(15), FUtils.getColor(com.pellavio.utils.R.color.white));
-       userBlockModel.setType(1159);
+       userBlockModel.setType(FoodyRvViewHolderType.HOME_USER_ITEM);
         models.add(userBlockModel);
 
 
-        searchbarModel.setType(1160);
+        searchbarModel.setType(FoodyRvViewHolderType.HOME_SEARCH_BAR_ITEM);
         City city=GlobalData.getInstance().getCurrentCity();
         if(city!=null){
             searchbarModel.setData(city.getName());
@@ -381,7 +382,7 @@ public class HomeCateroryMainViewPresenter extends BaseViewPresenter implements 
 
 
         // Without location permission or a way to detect location, a turn-on-location prompt
-        // (1165) takes the place where the nearby results would go.
+        // takes the place where the nearby results would go.
         initNearByTurnOnLocationView(models.indexOf(nearbyAlign)+1);
     }
 
@@ -390,7 +391,7 @@ public class HomeCateroryMainViewPresenter extends BaseViewPresenter implements 
         InternetOptions internetOptions=new InternetOptions(activity);
         if(!locationPermission || !internetOptions.canDetectLocation()){
             HomeNearMeTurnLocationHolder.ViewModel turnLocationViewModel=new HomeNearMeTurnLocationHolder.ViewModel();
-            turnLocationViewModel. setType(1165);
+            turnLocationViewModel. setType(FoodyRvViewHolderType.HOME_NEARBY_TURN_LOC_ITEM);
 
             // The prompt is stored as the nearby result, so the first onNearMeResult removes it
             // together with the title and line.
@@ -442,7 +443,7 @@ public class HomeCateroryMainViewPresenter extends BaseViewPresenter implements 
     private HomeTitleBlockviewHolder.Model addBlockTitle(String text, String id) {
         HomeTitleBlockviewHolder.Model title = new HomeTitleBlockviewHolder.Model();
         title.id = id;
-        title.setType(1164);
+        title.setType(FoodyRvViewHolderType.HOME_TITLE_BLOCK_ITEM);
         title.setData(text);
         return title;
     }
@@ -758,7 +759,7 @@ public class HomeCateroryMainViewPresenter extends BaseViewPresenter implements 
 
                 model = new ViewHolderModel<>(resDeliModels);
 
-                model.setType(1158);
+                model.setType(FoodyRvViewHolderType.HOME_LATEST_ACTIVITY_ITEM);
             } else {
 
                 model = addNetworkStatus(latest, discoverEntryResponse, index);
@@ -800,7 +801,7 @@ public class HomeCateroryMainViewPresenter extends BaseViewPresenter implements 
 
                 model = new ViewHolderModel<>(resDeliModels);
 
-                model.setType(1156);
+                model.setType(FoodyRvViewHolderType.HOME_RESERVATION_ITEM);
             } else {
 
                 model = addNetworkStatus(table, tableReservationResponse, index);
@@ -838,7 +839,7 @@ public class HomeCateroryMainViewPresenter extends BaseViewPresenter implements 
 
                 model = new ViewHolderModel<>(resDeliModels);
 
-                model.setType(1154);
+                model.setType(FoodyRvViewHolderType.HOME_DELI_ITEM);
             } else {
                 model = addNetworkStatus(deli, deliveryDealResponse, index);
                 addBlock = false;
@@ -873,7 +874,7 @@ public class HomeCateroryMainViewPresenter extends BaseViewPresenter implements 
 
                 model = new ViewHolderModel<>(resDeliModels);
 
-                model.setType(1155);
+                model.setType(FoodyRvViewHolderType.HOME_NEARBY_ITEM);
             } else {
 
                 model = addNetworkStatus(nearby, searchResultRestaurantResponse, index);
@@ -907,7 +908,7 @@ public class HomeCateroryMainViewPresenter extends BaseViewPresenter implements 
 
                 model = new ViewHolderModel<>(resDeliModels);
 
-                model.setType(1157);
+                model.setType(FoodyRvViewHolderType.HOME_SELF_ORDER_ITEM);
             } else {
 
                 model = addNetworkStatus(selforder, listResPosResponse, index);
@@ -1034,7 +1035,7 @@ public class HomeCateroryMainViewPresenter extends BaseViewPresenter implements 
     @NonNull
     private AlignViewHolder.Moldel getLine(Integer lineHeight, int color) {
         AlignViewHolder.Moldel alignGrayOfBottomCategory = new AlignViewHolder.Moldel();
-        alignGrayOfBottomCategory.setType(1162);
+        alignGrayOfBottomCategory.setType(FoodyRvViewHolderType.HOME_ALIGN_ITEM);
         alignGrayOfBottomCategory.setData(lineHeight);
         alignGrayOfBottomCategory.setColor(color);
         return alignGrayOfBottomCategory;
@@ -1046,7 +1047,7 @@ public class HomeCateroryMainViewPresenter extends BaseViewPresenter implements 
     private ViewHolderModel<NetworkStatusModel> addNetworkStatus(@NonNull String id, int statusCode) {
         ViewHolderModel<NetworkStatusModel> statusModel = new ViewHolderModel<>();
         NetworkStatusModel status = new NetworkStatusModel();
-        statusModel.setType(1163);
+        statusModel.setType(FoodyRvViewHolderType.HOME_STATUS_ITEM);
         status.setStausCode(statusCode);
         status.setId(id);
         statusModel.setData(status);
@@ -1059,7 +1060,7 @@ public class HomeCateroryMainViewPresenter extends BaseViewPresenter implements 
     private ViewHolderModel<NetworkStatusModel> addNetworkStatus(@NonNull String id, CloudResponse cloudResponse, int index) {
         ViewHolderModel<NetworkStatusModel> statusModel = new ViewHolderModel<>();
         NetworkStatusModel status = new NetworkStatusModel();
-        statusModel.setType(1163);
+        statusModel.setType(FoodyRvViewHolderType.HOME_STATUS_ITEM);
         int httpCode = 0;
         if (cloudResponse != null) {
             status.setTitle(cloudResponse.getErrorTitle());
@@ -1264,34 +1265,34 @@ public class HomeCateroryMainViewPresenter extends BaseViewPresenter implements 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             ViewHolder mViewHolder = null;
-            if (1159 == viewType) {
+            if (FoodyRvViewHolderType.HOME_USER_ITEM == viewType) {
                 View view = LayoutInflater.from(listener.getContext()).inflate(R.layout.main_screen_home_header, parent, false);
                 mViewHolder = new HomeHeaderViewHolder(view, listener);
-            } else if (1160 == viewType) {
+            } else if (FoodyRvViewHolderType.HOME_SEARCH_BAR_ITEM == viewType) {
                 View view = LayoutInflater.from(listener.getContext()).inflate(R.layout.main_screen_home_searchbar, parent, false);
                 mViewHolder = new HomeSearchbarViewHolder(view, listener);
-            } else if (1161 == viewType) {
+            } else if (FoodyRvViewHolderType.HOME_CATEGORY_ITEM == viewType) {
                 View view = LayoutInflater.from(listener.getActivity()).inflate(R.layout.main_screen_home_item_category_item_layout2, parent, false);
                 mViewHolder = new HomeCategoryItemViewHolder2(view, listener);
-            } else if (1154 == viewType) {
+            } else if (FoodyRvViewHolderType.HOME_DELI_ITEM == viewType) {
                 View view = LayoutInflater.from(listener.getContext()).inflate(R.layout.home_restaurant_block, parent, false);
                 mViewHolder = new HomeBlockDeliveryHolder(view, listener);
-            } else if (1155 == viewType) {
+            } else if (FoodyRvViewHolderType.HOME_NEARBY_ITEM == viewType) {
                 View view = LayoutInflater.from(listener.getContext()).inflate(R.layout.home_restaurant_block, parent, false);
                 mViewHolder = new HomeNearbyBlockViewHolder(view, listener);
-            } else if (1156 == viewType) {
+            } else if (FoodyRvViewHolderType.HOME_RESERVATION_ITEM == viewType) {
                 View view = LayoutInflater.from(listener.getContext()).inflate(R.layout.home_restaurant_block, parent, false);
                 mViewHolder = new HomeBlockTableHolder(view, listener);
-            } else if (1157 == viewType) {
+            } else if (FoodyRvViewHolderType.HOME_SELF_ORDER_ITEM == viewType) {
                 View view = LayoutInflater.from(listener.getContext()).inflate(R.layout.home_restaurant_block, parent, false);
                 mViewHolder = new HomeSelfBlockViewHolder(view, listener);
-            } else if (1158 == viewType) {
+            } else if (FoodyRvViewHolderType.HOME_LATEST_ACTIVITY_ITEM == viewType) {
                 View view = LayoutInflater.from(listener.getContext()).inflate(R.layout.home_restaurant_block, parent, false);
                 mViewHolder = new HomeLastActivityBlockViewHolder(view, listener);
-            } else if (1163 == viewType) {
+            } else if (FoodyRvViewHolderType.HOME_STATUS_ITEM == viewType) {
                 View view = LayoutInflater.from(listener.getContext()).inflate(R.layout.network_status_item, parent, false);
                 mViewHolder = new NetworkStatusViewHolder(view, listener);
-            } else if (1162 == viewType) {
+            } else if (FoodyRvViewHolderType.HOME_ALIGN_ITEM == viewType) {
                 // Line rows are a bare LinearLayout. AlignViewHolder sets the height and color
                 // from the model.
                 View view = new LinearLayout(listener.getContext());
@@ -1299,12 +1300,12 @@ public class HomeCateroryMainViewPresenter extends BaseViewPresenter implements 
                 view.setLayoutParams(layoutParams);
 
                 mViewHolder = new AlignViewHolder(view);
-            } else if (1164 == viewType) {
+            } else if (FoodyRvViewHolderType.HOME_TITLE_BLOCK_ITEM == viewType) {
                 View view = LayoutInflater.from(listener.getContext()).inflate(R.layout.home_title_block_item, parent, false);
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 view.setLayoutParams(layoutParams);
                 mViewHolder = new HomeTitleBlockviewHolder(view, listener);
-            } else if (1165 == viewType) {
+            } else if (FoodyRvViewHolderType.HOME_NEARBY_TURN_LOC_ITEM == viewType) {
                 View view = LayoutInflater.from(listener.getContext()).inflate(R.layout.home_nearby_require_gps_layout2, parent, false);
                 mViewHolder = new  HomeNearMeTurnLocationHolder(view, listener);
             }

@@ -9,6 +9,7 @@ import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.base.task.TaskManager;
 import com.pellavio.common.CommonGlobalData;
 import com.pellavio.common.GlobalData;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.managers.cloudservice.BaseFoodyRequestParams;
 import com.pellavio.common.managers.cloudservice.response.DiscoverEntryResponse;
 import com.pellavio.common.managers.cloudservice.response.SearchResultRestaurantResponse;
@@ -307,7 +308,7 @@ public class HomePresenter {
             if (decoveryModel != null) {
                 // Every category model gets the same view type constant so they render with one
                 // holder type.
-                decoveryModel.setType(1161);
+                decoveryModel.setType(FoodyRvViewHolderType.HOME_CATEGORY_ITEM);
                 viewModel2List.add(decoveryModel);
             }
         }
