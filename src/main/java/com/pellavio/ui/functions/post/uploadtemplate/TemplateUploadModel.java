@@ -1,6 +1,7 @@
 package com.pellavio.ui.functions.post.uploadtemplate;
 
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.services.upload.UploadFile;
 
 /**
@@ -12,7 +13,7 @@ public class TemplateUploadModel extends BaseRvViewModel<UploadFile> {
     public TemplateUploadModel(UploadFile data) {
         setData(data);
         // This view type must match what the adapter factory maps to TemplateUploadHolder.
-        setViewType(1021);
+        setViewType(FoodyRvViewHolderType.TYPE_PHOTO_UPLOAD);
     }
 
     public void setId(String id) {

@@ -12,6 +12,7 @@ import android.view.View;
 import com.pellavio.common.base.divider.BaseDividerItemDecoration;
 import com.pellavio.common.base.fragment.BaseCommonListFragment;
 import com.pellavio.common.base.fragment.BaseFragmentPresenter;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.base.viewmodel.FakeViewModel;
 import com.pellavio.common.model.Photo;
 import com.pellavio.common.model.Restaurant;
@@ -261,9 +262,9 @@ public abstract class UserActionDetailFragment<E extends TemplateUploadEvent, A 
                 final int itemViewType = adapter.getItemViewType(position);
                 // View types 1012, 1013 and 1021 are the photo cells; only they get grid spacing
                 // and reduced spans.
-                return itemViewType == 1012
-                        || itemViewType == 1013
-                        || itemViewType == 1021;
+                return itemViewType == FoodyRvViewHolderType.TYPE_USER_ACTION_DETAIL_PHOTO
+                        || itemViewType == FoodyRvViewHolderType.TYPE_USER_ACTION_DETAIL_PHOTO_UPLOADED
+                        || itemViewType == FoodyRvViewHolderType.TYPE_PHOTO_UPLOAD;
             }
         };
     }
@@ -279,9 +280,9 @@ public abstract class UserActionDetailFragment<E extends TemplateUploadEvent, A 
                 // querying a view type.
                 if (adapter.getItemCount() > position) {
                     final int itemViewType = adapter.getItemViewType(position);
-                    if (itemViewType == 1012 ||
-                            1013 == itemViewType ||
-                            1021 == itemViewType) {
+                    if (itemViewType == FoodyRvViewHolderType.TYPE_USER_ACTION_DETAIL_PHOTO ||
+                            FoodyRvViewHolderType.TYPE_USER_ACTION_DETAIL_PHOTO_UPLOADED == itemViewType ||
+                            FoodyRvViewHolderType.TYPE_PHOTO_UPLOAD == itemViewType) {
                         return getSpanSizeByPhotoSize();
                     }
                 }

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.functions.photodetail.holder.CommentHolderEvent;
 import com.pellavio.ui.functions.post.review.detail.event.LoadMoreCommentEvent;
@@ -41,20 +42,20 @@ public class ReviewDetailFactory extends UserActionDetailFactory {
         switch (viewType) {
             // Each view type number must match what the adapter's items report; a mismatch
             // silently falls through to the parent factory.
-            case 1009:
+            case FoodyRvViewHolderType.TYPE_REVIEW_DETAIL_HEADER:
                 holder = new HeaderReviewHolder(parent, R.layout.header_review_content, this);
                 ((HeaderReviewHolder) holder).setEvent(reviewDetailEvent);
                 break;
-            case 1014:
+            case FoodyRvViewHolderType.TYPE_REVIEW_RATING_MORE:
                 holder = new HeaderReviewRatingMoreHolder(parent, R.layout.rating_more_layout, this);
                 break;
             // Short review rows use their own ShortReviewEvent rather than the review detail
             // listener.
-            case 1016:
+            case FoodyRvViewHolderType.TYPE_SHORT_REVIEW:
                 holder = new ShortReviewHolder(parent, R.layout.mc_short_review, this);
                 ((ShortReviewHolder) holder).setEvent(shortReviewEvent);
                 break;
-            case 1010: {
+            case FoodyRvViewHolderType.TYPE_REVIEW_DETAIL_VIDEO: {
                 HeaderVideoHolder headerVideoHolder = new HeaderVideoHolder<>(parent, R.layout.header_review_video, this);
                 headerVideoHolder.setEvent(reviewDetailEvent);
                 holder = headerVideoHolder;
@@ -62,7 +63,7 @@ public class ReviewDetailFactory extends UserActionDetailFactory {
             }
             // Shares the header_review_video layout with 1010 but binds through the uploaded-video
             // holder.
-            case 1011: {
+            case FoodyRvViewHolderType.TYPE_REVIEW_DETAIL_VIDEO_UPLOADED: {
                 HeaderVideoUploadedHolder headerVideoUploadedHolder = new HeaderVideoUploadedHolder(parent, R.layout.header_review_video, this);
                 headerVideoUploadedHolder.setEvent(reviewDetailEvent);
                 holder = headerVideoUploadedHolder;

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.functions.photodetail.holder.CommentHolderEvent;
 import com.pellavio.ui.functions.post.review.detail.checkin.holder.HeaderCheckInHolder;
@@ -33,12 +34,12 @@ public class UploadCheckInDetailFactory extends UserActionDetailFactory {
         switch (viewType) {
             // Both header types inflate header_review_content; only the holder class differs, so
             // layout changes affect both.
-            case 1019:
+            case FoodyRvViewHolderType.TYPE_CHECKIN_DETAIL_HEADER:
                 holder = new HeaderCheckInHolder(parent, R.layout.header_review_content, this);
                 ((HeaderCheckInHolder) holder).setEvent(iUserActionDetail);
                 break;
             // The braces scope the local holder variable to this case.
-            case 1020: {
+            case FoodyRvViewHolderType.TYPE_UPLOAD_PHOTO_DETAIL_HEADER: {
                 HeaderUploadHolder headerUploadHolder = new HeaderUploadHolder(parent, R.layout.header_review_content, this);
                 headerUploadHolder.setEvent(iUserActionDetail);
                 holder = headerUploadHolder;

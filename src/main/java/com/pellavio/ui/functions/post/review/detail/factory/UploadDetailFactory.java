@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.functions.photodetail.holder.CommentHolderEvent;
 import com.pellavio.ui.functions.photodetail.holder.CommentViewHolder;
@@ -35,11 +36,11 @@ public class UploadDetailFactory extends UserActionDetailFactory {
         switch (viewType) {
             // Both headers reuse header_review_content and report to the single IUserActionDetail
             // listener.
-            case 1019:
+            case FoodyRvViewHolderType.TYPE_CHECKIN_DETAIL_HEADER:
                 holder = new HeaderCheckInHolder(parent, R.layout.header_review_content, this);
                 ((HeaderCheckInHolder) holder).setEvent(iUserActionDetail);
                 break;
-            case 1020: {
+            case FoodyRvViewHolderType.TYPE_UPLOAD_PHOTO_DETAIL_HEADER: {
                 HeaderUploadHolder headerUploadHolder = new HeaderUploadHolder(parent, R.layout.header_review_content, this);
                 headerUploadHolder.setEvent(iUserActionDetail);
                 holder = headerUploadHolder;
@@ -47,7 +48,7 @@ public class UploadDetailFactory extends UserActionDetailFactory {
             }
             // Overrides the parent's 1004 case, so the plain CommentViewHolder is never created
             // here; the event and factory must still be set as in the parent.
-            case 1004: {
+            case FoodyRvViewHolderType.TYPE_COMMENT: {
                 CommentViewHolder item = new UploadCommentHolder(parent, R.layout.item_comment);
                 item.setEvent(commentEvent);
                 // Gives the comment row this factory so nested rows it creates go through the same

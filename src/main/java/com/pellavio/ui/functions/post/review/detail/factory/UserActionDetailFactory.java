@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.pellavio.base.R;
 import com.pellavio.base.listview.viewfactory.DefaultViewHolderFactory;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.ui.functions.photodetail.holder.CommentHolderEvent;
 import com.pellavio.ui.functions.photodetail.holder.CommentViewHolder;
 import com.pellavio.ui.functions.post.review.detail.HeaderGalleryThumbHolder;
@@ -53,7 +54,7 @@ public class UserActionDetailFactory extends DefaultViewHolderFactory {
         switch (viewType) {
             // Layouts here come from the app module's R, while the dimension above uses the base
             // module's R, so the fully qualified name is needed.
-            case 1004: {
+            case FoodyRvViewHolderType.TYPE_COMMENT: {
                 CommentViewHolder item = new CommentViewHolder(parent, com.pellavio.id.activity.R.layout.item_comment);
                 item.setEvent(commentEvent);
                 item.setHolderFactory(this);
@@ -62,25 +63,25 @@ public class UserActionDetailFactory extends DefaultViewHolderFactory {
             }
             // Gallery thumb rows (1012 and 1013) share mc_round_photo and the detail listener;
             // 1013 uses the upload variant of the holder.
-            case 1012: {
+            case FoodyRvViewHolderType.TYPE_USER_ACTION_DETAIL_PHOTO: {
                 HeaderGalleryThumbHolder headerGalleryThumbHolder = new HeaderGalleryThumbHolder<>(parent, com.pellavio.id.activity.R.layout.mc_round_photo, this);
                 headerGalleryThumbHolder.setEvent(reviewDetailEvent);
                 holder = headerGalleryThumbHolder;
                 break;
             }
-            case 1013: {
+            case FoodyRvViewHolderType.TYPE_USER_ACTION_DETAIL_PHOTO_UPLOADED: {
                 HeaderGalleryThumbUploadHolder headerGalleryThumbHolder = new HeaderGalleryThumbUploadHolder(parent, com.pellavio.id.activity.R.layout.mc_round_photo, this);
                 headerGalleryThumbHolder.setEvent(reviewDetailEvent);
                 holder = headerGalleryThumbHolder;
                 break;
             }
-            case 1015: {
+            case FoodyRvViewHolderType.TYPE_USER_ACTION_ACTIONBAR: {
                 HeaderReviewActionHolder headerReviewActionHolder = new HeaderReviewActionHolder(parent, com.pellavio.id.activity.R.layout.user_action_action_bar, this);
                 headerReviewActionHolder.setEvent(actionBarEvent);
                 holder = headerReviewActionHolder;
                 break;
             }
-            case 1017: {
+            case FoodyRvViewHolderType.TYPE_LOAD_MORE_COMMENT_HEAER: {
                 HeaderLoadMoreCommentHolder comment = new HeaderLoadMoreCommentHolder(parent, com.pellavio.id.activity.R.layout.load_previous, this);
                 comment.setEvent(loadMoreCommentEvent);
                 holder = comment;
@@ -88,7 +89,7 @@ public class UserActionDetailFactory extends DefaultViewHolderFactory {
             }
             // Upload-failure row wired to the TemplateUploadEvent given to the constructor; that
             // event may be null if a caller passes none.
-            case 1021: {
+            case FoodyRvViewHolderType.TYPE_PHOTO_UPLOAD: {
                 TemplateUploadHolder headerUploadFailHolder = new TemplateUploadHolder(parent, com.pellavio.id.activity.R.layout.upload_photo_fail_item2, this);
                 headerUploadFailHolder.setEvent(photoPostUploadEvent);
                 holder = headerUploadFailHolder;

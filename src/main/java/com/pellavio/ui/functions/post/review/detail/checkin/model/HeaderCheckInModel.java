@@ -1,5 +1,6 @@
 package com.pellavio.ui.functions.post.review.detail.checkin.model;
 
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.model.Checkin;
 import com.pellavio.ui.functions.post.review.detail.HeaderUserActionModel;
 
@@ -11,6 +12,6 @@ public class HeaderCheckInModel extends HeaderUserActionModel<Checkin> {
     public HeaderCheckInModel(Checkin checkin) {
         super(checkin);
         // View type 1019 picks HeaderCheckInHolder in the list factory.
-        setViewType(1019);
+        setViewType(FoodyRvViewHolderType.TYPE_CHECKIN_DETAIL_HEADER);
     }
 }

@@ -1,6 +1,7 @@
 package com.pellavio.ui.functions.post.review.detail.review.model;
 
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 
 /**
  * Row model for the "load more comments" header; it is its own data so binders can read the
@@ -38,6 +39,6 @@ public class HeaderLoadMoreCommentModel
      * View type 1017 must stay unique among the row types used by the detail list factory.
      */
     public HeaderLoadMoreCommentModel() {
-        setViewType(1017);
+        setViewType(FoodyRvViewHolderType.TYPE_LOAD_MORE_COMMENT_HEAER);
     }
 }

@@ -1,5 +1,6 @@
 package com.pellavio.ui.functions.post.review.detail.review.model;
 
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.model.Review;
 import com.pellavio.ui.functions.post.review.detail.HeaderUserActionModel;
 import com.pellavio.utils.translate.google.Translations;
@@ -29,7 +30,7 @@ public class HeaderReviewModel
     public HeaderReviewModel(Review row) {
         super(row);
         setData(row);
-        setViewType(1009);
+        setViewType(FoodyRvViewHolderType.TYPE_REVIEW_DETAIL_HEADER);
     }
 
 }

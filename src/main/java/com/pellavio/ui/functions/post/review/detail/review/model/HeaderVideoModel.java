@@ -1,6 +1,7 @@
 package com.pellavio.ui.functions.post.review.detail.review.model;
 
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.model.Video;
 
 /**
@@ -11,7 +12,7 @@ public class HeaderVideoModel
 
     public HeaderVideoModel(Video row) {
         setData(row);
-        setViewType(1010);
+        setViewType(FoodyRvViewHolderType.TYPE_REVIEW_DETAIL_VIDEO);
     }
 
 }

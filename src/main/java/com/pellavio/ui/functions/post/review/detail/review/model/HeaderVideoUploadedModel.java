@@ -1,5 +1,6 @@
 package com.pellavio.ui.functions.post.review.detail.review.model;
 
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.model.Video;
 
 /**
@@ -11,6 +12,6 @@ public class HeaderVideoUploadedModel
 
     public HeaderVideoUploadedModel(Video row) {
         super(row);
-        setViewType(1011);
+        setViewType(FoodyRvViewHolderType.TYPE_REVIEW_DETAIL_VIDEO_UPLOADED);
     }
 }

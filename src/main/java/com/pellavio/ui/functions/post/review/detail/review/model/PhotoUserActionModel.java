@@ -1,6 +1,7 @@
 package com.pellavio.ui.functions.post.review.detail.review.model;
 
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.model.Photo;
 
 /**
@@ -29,6 +30,6 @@ public class PhotoUserActionModel<D extends PhotoUserActionModel>
         this.showCount = showCount;
         // View type 1012; subclasses override it after this call, so the super constructor must
         // run first.
-        setViewType(1012);
+        setViewType(FoodyRvViewHolderType.TYPE_USER_ACTION_DETAIL_PHOTO);
     }
 }

@@ -1,5 +1,6 @@
 package com.pellavio.ui.functions.post.review.detail.review.model;
 
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.model.Photo;
 
 /**
@@ -10,7 +11,7 @@ public class PhotoUserActionModelUploaded
 
     public PhotoUserActionModelUploaded(Photo photo, int showCount) {
         super(photo, showCount);
-        setViewType(1013);
+        setViewType(FoodyRvViewHolderType.TYPE_USER_ACTION_DETAIL_PHOTO_UPLOADED);
     }
 
     @Override

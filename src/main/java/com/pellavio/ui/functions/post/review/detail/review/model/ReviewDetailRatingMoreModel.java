@@ -1,6 +1,7 @@
 package com.pellavio.ui.functions.post.review.detail.review.model;
 
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.model.Review;
 
 /**
@@ -10,7 +11,7 @@ public class ReviewDetailRatingMoreModel extends BaseRvViewModel<Review> {
 
     public ReviewDetailRatingMoreModel(Review review) {
         setData(review);
-        setViewType(1014);
+        setViewType(FoodyRvViewHolderType.TYPE_REVIEW_RATING_MORE);
     }
 
 }

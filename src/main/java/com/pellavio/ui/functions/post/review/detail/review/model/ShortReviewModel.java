@@ -1,6 +1,7 @@
 package com.pellavio.ui.functions.post.review.detail.review.model;
 
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.model.Review;
 import com.pellavio.utils.translate.google.Translations;
 
@@ -25,6 +26,6 @@ public class ShortReviewModel
 
     public ShortReviewModel(Review row) {
         setData(row);
-        setViewType(1016);
+        setViewType(FoodyRvViewHolderType.TYPE_SHORT_REVIEW);
     }
 }

@@ -1,6 +1,7 @@
 package com.pellavio.ui.functions.post.review.detail.review.model;
 
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.model.UserAction;
 
 /**
@@ -11,7 +12,7 @@ public class UserActionDetailActionBarModel
 
     public UserActionDetailActionBarModel(UserAction data) {
         setData(data);
-        setViewType(1015);
+        setViewType(FoodyRvViewHolderType.TYPE_USER_ACTION_ACTIONBAR);
     }
 
 }
