@@ -56,6 +56,7 @@ import com.pellavio.ui.functions.mainscreen.orderhistory.IUserOrderHistoryPresen
 import com.pellavio.ui.functions.mainscreen.orderhistory.status.RvClickItemListener;
 import com.pellavio.ui.functions.mainscreen.orderhistory.status.StepRvViewModel;
 import com.pellavio.ui.functions.mainscreen.orderhistory.viewmodel.CouponItemViewModel;
+import com.pellavio.ui.functions.mainscreen.orderhistory.viewmodel.OrderHistoryItemViewType;
 import com.pellavio.ui.functions.mainscreen.orderhistory.viewmodel.SelfOrderItemViewModel;
 import com.pellavio.ui.functions.mainscreen.orderhistory.viewmodel.TNBookingViewModel;
 import com.pellavio.ui.functions.posbooking.model.POSHistoryOrder;
@@ -199,7 +200,7 @@ public class OrderComingPresenter extends BaseLVRefreshPresenter<FoodyOrderComin
                     IncomingModelView itemOrder = new IncomingModelView(order);
                     // Delivery orders get an explicit view type, and unlike the other feeds they
                     // are not followed by step rows or a spacer.
-                    itemOrder.setViewType(122);
+                    itemOrder.setViewType(OrderHistoryItemViewType.TYPE_DELIVERY_NOW);
                     addData(itemOrder);
                 }
             }

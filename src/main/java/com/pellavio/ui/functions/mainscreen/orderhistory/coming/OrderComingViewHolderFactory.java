@@ -11,6 +11,7 @@ import com.pellavio.id.activity.R;
 import com.pellavio.ui.functions.mainscreen.orderhistory.status.RvClickItemListener;
 import com.pellavio.ui.functions.mainscreen.orderhistory.status.StepRvViewModel;
 import com.pellavio.ui.functions.mainscreen.orderhistory.status.StepViewHolder;
+import com.pellavio.ui.functions.mainscreen.orderhistory.viewmodel.OrderHistoryItemViewType;
 
 /**
  * Maps a row view type to its holder and hands the click listeners to the holders that use them.
@@ -34,19 +35,19 @@ public class OrderComingViewHolderFactory extends BaseRvViewHolderFactory {
         // An unknown view type returns null here.
         BaseRvViewHolder viewHolder = null;
         // delivery order
-        if (viewType == 122) {
+        if (viewType == OrderHistoryItemViewType.TYPE_DELIVERY_NOW) {
             viewHolder = new DNOrderComingViewHolder(viewParent, this);
             ((DNOrderComingViewHolder) viewHolder).setOnClickViewStepOrderListener(this.onClickItemStepOrderListener);
             ((DNOrderComingViewHolder) viewHolder).setOnClickRepayListener(onClickRepayListener);
 
         // table booking
-        } else if (viewType == 123) {
+        } else if (viewType == OrderHistoryItemViewType.TYPE_RESERVATION) {
             viewHolder = new TNBookingComingViewHolder(viewParent, R.layout.tn_booking_coming_item_layout, this);
         // self order
-        } else if (viewType == 125) {
+        } else if (viewType == OrderHistoryItemViewType.TYPE_SELF_ORDER) {
             viewHolder = new SeftOrderComingViewHolder(viewParent, R.layout.foody_self_order_coming_layout, this);
         // coupon
-        } else if (viewType == 124) {
+        } else if (viewType == OrderHistoryItemViewType.TYPE_COUPON) {
             viewHolder = new CouponComingViewHolder(viewParent, R.layout.foody_coupon_coming_layout2, this);
         // order steps
         } else if (viewType == 2001){
