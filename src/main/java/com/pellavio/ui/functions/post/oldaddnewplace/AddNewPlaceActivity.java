@@ -1821,7 +1821,7 @@ public class AddNewPlaceActivity extends BaseActivity implements FoodyEventHandl
                 finish();
             } else {
                 Intent loginIntent = new Intent(AddNewPlaceActivity.this, SignInFoodyActivity.class);
-                startActivityForResult(loginIntent, 100);
+                startActivityForResult(loginIntent, REQUEST_LOGIN);
             }
         }
 
