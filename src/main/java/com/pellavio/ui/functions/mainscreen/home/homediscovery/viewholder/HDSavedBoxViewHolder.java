@@ -67,8 +67,8 @@ public class HDSavedBoxViewHolder extends BaseRvViewHolder<HDSavedBoxModel, Base
      * Hiding sets the height to 1 px rather than 0 along with GONE, so the row takes up almost no
      * space in the list.
      */
-    private void goneMe(boolean b) {
-        if (b) {
+    private void goneMe(boolean hide) {
+        if (hide) {
             itemView.setVisibility(View.GONE);
             itemView.getLayoutParams().height = 1;
         } else {
