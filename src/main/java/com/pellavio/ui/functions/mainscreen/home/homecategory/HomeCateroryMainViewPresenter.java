@@ -622,7 +622,7 @@ public class HomeCateroryMainViewPresenter extends BaseViewPresenter implements 
                     selectedTabIndex = ItemSection.SectionCode.place_feed.ordinal();
                 }
             } else {
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("homescreen", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("homescreen", Context.MODE_PRIVATE);
                 selectedTabIndex = sharedPreferences.getInt("tabindex", ItemSection.SectionCode.place_feed.ordinal());
             }
             MainActivity.getInstance().switchTabHome(selectedTabIndex);
