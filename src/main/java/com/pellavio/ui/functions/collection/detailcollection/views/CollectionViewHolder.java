@@ -40,8 +40,8 @@ public class CollectionViewHolder extends BaseRvViewHolder<CollectionItem, BaseV
         super(parentView, resId);
     }
 
-    public CollectionViewHolder(ViewGroup parentView, @LayoutRes int resId, BaseRvViewHolderFactory viewFactorydation, OnClickCollectionItemListener listener) {
-        super(parentView, resId, viewFactorydation);
+    public CollectionViewHolder(ViewGroup parentView, @LayoutRes int resId, BaseRvViewHolderFactory holderFactory, OnClickCollectionItemListener listener) {
+        super(parentView, resId, holderFactory);
         this.onClickCollectionItemListener = listener;
     }
 
