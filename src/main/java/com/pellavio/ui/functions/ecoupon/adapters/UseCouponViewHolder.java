@@ -33,8 +33,8 @@ public class UseCouponViewHolder extends
 	private DoubleTouchPrevent doubleTouchPrevent = new DoubleTouchPrevent(1000);
 
 	public UseCouponViewHolder(ViewGroup parentView,
-			@LayoutRes int resliteLayoutId) {
-		super(parentView, resliteLayoutId);
+			@LayoutRes int resId) {
+		super(parentView, resId);
 	}
 
 	@Override
