@@ -51,8 +51,8 @@ public class ListPOSMenuOrderDI extends BaseDataInteractor<RestaurantPOSMenuResp
     }
 
 
-    public ListPOSMenuOrderDI(@NonNull BaseCommonViewDIPresenter viewDataPresenter, ITaskManager multiscreenTaskManager) {
-        super(viewDataPresenter, multiscreenTaskManager);
+    public ListPOSMenuOrderDI(@NonNull BaseCommonViewDIPresenter viewDataPresenter, ITaskManager taskManager) {
+        super(viewDataPresenter, taskManager);
     }
 
     public void setNumGuest(int numGuest) {
