@@ -37,10 +37,10 @@ public class POSOrderDetailView extends BaseHFLVRefreshPresenter<POSOrderDetailR
     private View tvReOrder;
     private POSOrderDetailActivity.IPOSDetail orderOnDIPCallbackListener;
 
-    public POSOrderDetailView(FragmentActivity activity,String orderId, POSOrderDetailActivity.IPOSDetail orderDItor){
+    public POSOrderDetailView(FragmentActivity activity,String orderId, POSOrderDetailActivity.IPOSDetail orderOnDIPCallbackListener){
         super(activity);
         this.orderId = orderId;
-        this.orderOnDIPCallbackListener = orderDItor;
+        this.orderOnDIPCallbackListener = orderOnDIPCallbackListener;
 
     }
 
