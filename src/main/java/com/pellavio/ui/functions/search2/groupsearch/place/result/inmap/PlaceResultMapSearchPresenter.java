@@ -36,13 +36,13 @@ public class PlaceResultMapSearchPresenter extends PlaceResultSearchprenterBase<
      * Sets the new radius and marks it as an expansion so the next response resets the total, and
      * lets the expand dialog show again.
      */
-    public void onRadius(int radius, boolean refreshInfoPipeline) {
+    public void onRadius(int radius, boolean isRefresh) {
         getDataInteractor().setRadius(radius);
         getDataInteractor().setExpandRadius(true);
         getViewDataPresenter().setDontShowExpandAgain(false);
         // true reloads from the first page; false keeps current results and asks for more within
         // the new radius.
-        if (refreshInfoPipeline) {
+        if (isRefresh) {
             refresh();
         }
         else {
