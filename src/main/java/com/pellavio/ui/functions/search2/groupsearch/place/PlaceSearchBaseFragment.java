@@ -96,9 +96,9 @@ public abstract class PlaceSearchBaseFragment<
     }
 
     public int getFilterCount() {
-        SearchFilterPlaceModel filterPlaceModel = (SearchFilterPlaceModel) resultEvent.getDataInteractor().getFilter();
+        SearchFilterPlaceModel filterPlaceModel = resultEvent.getDataInteractor().getFilter();
         // The count is narrowed to int.
-        return (int) filterPlaceModel.getCount();
+        return filterPlaceModel.getCount();
     }
 
     public boolean checkValid() {
