@@ -140,7 +140,7 @@ public class PlaceResultSearchViewPresenterBase<E extends IPlaceListenter, PRSDI
     protected void beginDataReceived(SearchResultRestaurantResponse response, boolean isRefresh) {
         // Saved before the base class handles the response, because showItemLoadDataViewState uses
         // it to decide whether to add the state row.
-        refreshStateBeforeReceive = ((PRSDI) getDataInteractor()).isRefresh();
+        refreshStateBeforeReceive = getDataInteractor().isRefresh();
         super.beginDataReceived(response, isRefresh);
     }
 
@@ -205,7 +205,7 @@ public class PlaceResultSearchViewPresenterBase<E extends IPlaceListenter, PRSDI
 
             String msg = UtilFuntions.getString(com.pellavio.id.activity.R.string.remove_filter);
 
-            String text = ((PRSDI) getDataInteractor()).getText();
+            String text = getDataInteractor().getText();
 
             // An empty query is replaced by a space, so the format string still gets its first
             // argument.
@@ -222,7 +222,7 @@ public class PlaceResultSearchViewPresenterBase<E extends IPlaceListenter, PRSDI
                 dialog.dismiss();
             }, (dialog, which) -> {
 
-                ((PRSDI) getDataInteractor()).setFilterPlaceModel(new SearchFilterPlaceModel());
+                getDataInteractor().setFilterPlaceModel(new SearchFilterPlaceModel());
                 SearchFilterPlaceModel filter = getFilter();
                 if (searchEvent != null) {
                     searchEvent.onUpdateFilter(filter);
@@ -237,7 +237,7 @@ public class PlaceResultSearchViewPresenterBase<E extends IPlaceListenter, PRSDI
     }
 
     protected SearchFilterPlaceModel getFilter() {
-        return ((PRSDI) getDataInteractor()).getFilter();
+        return getDataInteractor().getFilter();
     }
 
     public boolean isHasRestaurant() {
@@ -336,7 +336,7 @@ public class PlaceResultSearchViewPresenterBase<E extends IPlaceListenter, PRSDI
 
     @Override
     public void expandCity() {
-        ((PRSDI) getDataInteractor()).setExpandCity(true);
+        getDataInteractor().setExpandCity(true);
         searchEvent.reload();
     }
 
