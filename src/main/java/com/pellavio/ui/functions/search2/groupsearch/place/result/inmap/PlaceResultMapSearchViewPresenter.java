@@ -70,7 +70,7 @@ public class PlaceResultMapSearchViewPresenter extends PlaceResultSearchViewPres
                     data.remove(notExistModel);
                 }
                 // Result count at or above the current total means the last page has arrived.
-                if (((PlaceResultMapSearchDI) dataInteractor).getResultCount() >= dataInteractor.getCurrentTotalCount()) {
+                if (dataInteractor.getResultCount() >= dataInteractor.getCurrentTotalCount()) {
                     data.add(notExistModel);
                 }
 
@@ -154,7 +154,7 @@ public class PlaceResultMapSearchViewPresenter extends PlaceResultSearchViewPres
             DialogInterface.OnClickListener listener = (dialog, which) -> {
                 // Accepting moves the radius bar to the next step; the radius change itself is
                 // applied by the listener through that bar.
-                int radiusIndex = MapRadiusUtils.getNextRadiusIndex(((PlaceResultMapSearchDI) getDataInteractor()).getRadius());
+                int radiusIndex = MapRadiusUtils.getNextRadiusIndex(getDataInteractor().getRadius());
                 if (radiusIndex != -1) {
                     (searchEvent).updateRadiusViewBar(radiusIndex);
                 }
