@@ -64,7 +64,7 @@ public class RestaurantItemHolder<L extends RestaurantItemListener> extends Base
 
     @Override
     protected void initView() {
-        pMainItem = (View) findViewById(R.id.linear_layout_restaurant_item);
+        pMainItem = findViewById(R.id.linear_layout_restaurant_item);
         pBgAd = findViewById(R.id.ll_bg_ad);
         pResImage = (ImageView) findViewById(R.id.resImage);
         pResHighlight = (ImageView) findViewById(R.id.resHighlight);
