@@ -278,7 +278,7 @@ public class ListPOSMenuOrderEateInViewPresenter extends BaseListViewPresenter<R
                 BaseRvViewModel baseRvViewModel = data.get(i);
                 if(baseRvViewModel.getViewType()== 8&&MenuItemModel.class.isInstance(baseRvViewModel)){
                     MenuItemModel menuItemModel=(MenuItemModel)baseRvViewModel;
-                    DishGroup group = ((POSPair<DishGroup, MenuItemModel.RightModel>) menuItemModel.getData()).first;
+                    DishGroup group = menuItemModel.getData().first;
                     // Does not stop at the first match, so if several headers share an id the last
                     // one wins.
                     if(group.getId().equals(dishGroup.getId())){
