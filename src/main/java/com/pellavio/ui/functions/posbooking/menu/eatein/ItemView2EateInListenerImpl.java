@@ -29,7 +29,7 @@ public class ItemView2EateInListenerImpl implements ItemView2Listener {
     public boolean onAdd(View v, MenuItemModel menuItemModel) {
         // Row data is expected to be a pair of the dish group and its order summary; any other
         // data type fails this cast.
-        POSPair<DishGroup, MenuItemModel.RightModel> data = (POSPair<DishGroup, MenuItemModel.RightModel>) menuItemModel.getData();
+        POSPair<DishGroup, MenuItemModel.RightModel> data = menuItemModel.getData();
         POSToppingDialog selectTableDialog = new POSToppingDialog(activity, toppingDialogResult);
         selectTableDialog.setDishGroup(data.first);
         selectTableDialog.show();
@@ -38,7 +38,7 @@ public class ItemView2EateInListenerImpl implements ItemView2Listener {
 
     @Override
     public boolean onMinus(MenuItemModel menuItemModel) {
-        POSPair<DishGroup, MenuItemModel.RightModel> data = (POSPair<DishGroup, MenuItemModel.RightModel>) menuItemModel.getData();
+        POSPair<DishGroup, MenuItemModel.RightModel> data = menuItemModel.getData();
         // A null summary means no order dishes are attached to this row, so there is nothing to
         // reduce and no dialog opens.
         if(data.second==null){
