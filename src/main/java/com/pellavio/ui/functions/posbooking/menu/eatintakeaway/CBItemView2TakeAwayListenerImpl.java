@@ -33,7 +33,7 @@ public class CBItemView2TakeAwayListenerImpl implements ItemView2Listener {
 
     @Override
     public boolean onAdd(View v, MenuItemModel data) {
-        POSPair<DishGroup, MenuItemModel.RightModel> dataRes = (POSPair<DishGroup, MenuItemModel.RightModel>) data.getData();
+        POSPair<DishGroup, MenuItemModel.RightModel> dataRes = data.getData();
         POSToppingDialog selectTableDialog = new POSToppingDialog(activity, toppingDialogResult);
         selectTableDialog.setDishGroup(dataRes.first);
         selectTableDialog.show();
@@ -45,7 +45,7 @@ public class CBItemView2TakeAwayListenerImpl implements ItemView2Listener {
 
     @Override
     public boolean onMinus(MenuItemModel data) {
-        POSPair<DishGroup, MenuItemModel.RightModel> dataRes = (POSPair<DishGroup, MenuItemModel.RightModel>) data.getData();
+        POSPair<DishGroup, MenuItemModel.RightModel> dataRes = data.getData();
         dataRes.first.getOptionGroups();
         // The second value is null when the cart was empty at build time, so there is nothing to
         // edit and the tap is only consumed.
