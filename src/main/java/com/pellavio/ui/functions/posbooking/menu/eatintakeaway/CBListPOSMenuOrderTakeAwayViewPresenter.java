@@ -309,7 +309,7 @@ public class CBListPOSMenuOrderTakeAwayViewPresenter
                 if(baseRvViewModel.getViewType() == 8){
                     if(MenuItemModel.class.isInstance(baseRvViewModel)){
                         MenuItemModel menuItemModel = (MenuItemModel) baseRvViewModel;
-                        POSPair<DishGroup,MenuItemModel.RightModel> posPair = (POSPair<DishGroup, MenuItemModel.RightModel>) menuItemModel.getData();
+                        POSPair<DishGroup,MenuItemModel.RightModel> posPair = menuItemModel.getData();
                         if(posPair.first.getId().equals(dishGroup.getId())){
                             int dimen = FUtils.getDimensionPixelOffset(com.pellavio.base.R.dimen.actionbarSize);
                             scrollToPositionWithOffset(i,dimen);
