@@ -131,7 +131,7 @@ public class CBMenuPOSTakeAwayView extends BaseHFRefreshPresenter<CBListPOSMenuO
         } else if (v == btnResetAll) {
             // The cart is cleared only after the user confirms in the yes/no dialog.
             AlertDialogUtils.showAlertYesNo(getActivity(), FUtils.getString(R.string.dn_txt_warning), FUtils.getString(R.string.txt_confirm_reset_order), (dialogInterface, which) -> {
-                ((CBListPOSMenuOrderTakeAwayViewPresenter) getViewDataPresenter()).resetCart();
+                getViewDataPresenter().resetCart();
                 dialogInterface.dismiss();
             });
         } else if (v == btnCart) {
