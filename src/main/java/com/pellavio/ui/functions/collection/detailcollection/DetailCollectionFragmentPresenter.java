@@ -222,7 +222,7 @@ public class DetailCollectionFragmentPresenter extends BaseFragmentPresenter {
         // login flow and no dialog opens.
         if (restaurant != null && FoodyAction.checkLogin(activity, actionLoginRequestEvent)) {
             // Casts activity to FragmentActivity, which the dialog needs.
-            SavePlaceCollectionDialog savePlaceCollection = new SavePlaceCollectionDialog((FragmentActivity) activity);
+            SavePlaceCollectionDialog savePlaceCollection = new SavePlaceCollectionDialog(activity);
             savePlaceCollection.setmResId(restaurant.getId());
             savePlaceCollection.setmResName(restaurant.getName());
             savePlaceCollection.setListener((type, isCheck) -> {
