@@ -29,7 +29,7 @@ public class LoadMoreResByCityHolder extends BaseRvViewHolder<HeaderRestaurant, 
 
     @Override
     protected void initView() {
-        mMainItem = (View) findViewById(R.id.main_item);
+        mMainItem = findViewById(R.id.main_item);
         pTitle = (TextView) findViewById(R.id.text_load_res_by_city_more);
     }
 
