@@ -64,7 +64,7 @@ public class ResCollectionHolder extends BaseRvViewHolder<RestaurantModel, BaseV
         divider = findViewById(R.id.divider);
         pSwipeLayout = (SwipeLayout) findViewById(R.id.swipe_layout_menu);
         pSwipeMenuHolder = (LinearLayout) findViewById(R.id.ll_swipe_menu_holder);
-        pMainItem = (View) findViewById(R.id.linear_layout_restaurant_item);
+        pMainItem = findViewById(R.id.linear_layout_restaurant_item);
         pResImage = (ImageView) findViewById(R.id.resImage);
         pResHighlight = (ImageView) findViewById(R.id.resHighlight);
         pResClose = (ImageView) findViewById(R.id.resClose);
