@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.pellavio.base.BaseViewListener;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
-import com.pellavio.common.model.Photo;
 import com.pellavio.common.model.PhotoCollectionItem;
 import com.pellavio.common.utils.ImageLoader;
 import com.pellavio.common.utils.Mobile3GView;
@@ -65,8 +64,8 @@ public class PhotoCollectionViewHolder extends BaseRvViewHolder<PhotoCollectionI
             pImg.setBackgroundColor(Color.parseColor(data.getPhoto().getBgcolor()));
             ImageLoader.getInstance().load(pImg.getContext(), pImg, urlImage);
         } else if (data.getPhotoList() != null && data.getPhotoList().size() > 0) {
-            urlImage = ((Photo) data.getPhotoList().get(0)).getBestResourceURLForSize(getWidthItem());
-            pImg.setBackgroundColor(Color.parseColor(((Photo) data.getPhotoList().get(0)).getBgcolor()));
+            urlImage = data.getPhotoList().get(0).getBestResourceURLForSize(getWidthItem());
+            pImg.setBackgroundColor(Color.parseColor(data.getPhotoList().get(0).getBgcolor()));
             ImageLoader.getInstance().load(pImg.getContext(), pImg, urlImage);
         }
 
