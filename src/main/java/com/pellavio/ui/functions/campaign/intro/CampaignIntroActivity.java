@@ -15,7 +15,6 @@ import com.pellavio.base.utils.AlertDialogUtils;
 import com.pellavio.common.GlobalData;
 import com.pellavio.common.model.Campaign;
 import com.pellavio.common.model.City;
-import com.pellavio.common.model.Photo;
 import com.pellavio.configs.AppConfigs;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.dialogs.FoodyAction;
@@ -175,7 +174,7 @@ public class CampaignIntroActivity extends BaseActivity {
             // Pages beyond the campaign's intro list get an empty fragment with no listener, so
             // tapping them does nothing.
             if(campaign != null && campaign.getIntro() != null && campaign.getIntro().size() > position){
-                introFragment.setPhoto((Photo) campaign.getIntro().get(position));
+                introFragment.setPhoto(campaign.getIntro().get(position));
                 introFragment.setListener(v -> {
                     // Each tap moves one page forward. When the tap on page 3 brings introStep to
                     // 4, the detail screen opens instead.
