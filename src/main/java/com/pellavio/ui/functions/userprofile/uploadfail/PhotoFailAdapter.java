@@ -44,7 +44,7 @@ public class PhotoFailAdapter extends RecyclerView.Adapter<PhotoFailAdapter.View
         this.context = context;
         // Each cell is a third of the screen width, matching the three-column grid the screen sets
         // up. For example, a 1080 px screen gives 360 px square thumbnails.
-        this.itemWD = (int)(UtilFuntions.getScreenWidth() / 3);
+        this.itemWD = UtilFuntions.getScreenWidth() / 3;
         this.mappingDataViews = new HashMap<>();
     }
 
