@@ -257,7 +257,7 @@ public class WrapperDetailCollectionFragment extends BaseCommonFragment implemen
         super.onActivityResult(requestCode, resultCode, data);
         // Both request codes lead back to location detection, whether the user came back from the
         // location settings or from the permission flow.
-        if (requestCode == 223 || requestCode == 219) {
+        if (requestCode == 223 || requestCode == PermissionUtils.REQUEST_GPS_PERMISSION) {
             detectLocation();
         }
     }
@@ -265,7 +265,7 @@ public class WrapperDetailCollectionFragment extends BaseCommonFragment implemen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 219) {
+        if (requestCode == PermissionUtils.REQUEST_GPS_PERMISSION) {
             // Retry only if the permission is now held; if denied, the spinner is left to the
             // NextActionListener path in detectLocation.
             if (PermissionUtils.isGPSPremission(getActivity())) {
