@@ -210,7 +210,7 @@ public class PlayCampaignDialog extends BaseDialog {
 
                     // Before API 16 the animation is set as the background instead of the image
                     // drawable.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         img.setBackgroundDrawable(animation);
                     } else {
                         img.setImageDrawable(animation);
