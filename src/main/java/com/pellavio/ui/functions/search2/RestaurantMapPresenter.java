@@ -143,7 +143,7 @@ public class RestaurantMapPresenter extends MapPresenter<RestaurantMapPresenter.
      * metres, leaving the search circle clear. Example: a centre at 10,106 gives corners 8,104 and
      * 12,108.
      */
-    public void get(LatLng locationSF, int color) {
+    public void drawShadeAroundCircle(LatLng locationSF, int color) {
         // Nothing is drawn until checkValid passes.
         if (!checkValid())
             return;
@@ -195,7 +195,7 @@ public class RestaurantMapPresenter extends MapPresenter<RestaurantMapPresenter.
         else
             startlocation = latLngCenterCircle;
         int color = ContextCompat.getColor(getContext(), com.pellavio.base.R.color.transparent_black_percent_10);
-        get(startlocation, color);
+        drawShadeAroundCircle(startlocation, color);
         LatLngBounds latLngBounds = toBounds(startlocation, radius);
         if (latLngBounds != null) {
             // Idle events are muted during the animation so onCameraIdle cannot move the circle
