@@ -143,15 +143,15 @@ public class RestaurantMapPresenter extends MapPresenter<RestaurantMapPresenter.
      * metres, leaving the search circle clear. Example: a centre at 10,106 gives corners 8,104 and
      * 12,108.
      */
-    public void drawShadeAroundCircle(LatLng locationSF, int color) {
+    public void drawShadeAroundCircle(LatLng center, int color) {
         // Nothing is drawn until checkValid passes.
         if (!checkValid())
             return;
         List<LatLng> list = new ArrayList<>();
-        list.add(new LatLng(locationSF.latitude - 2, locationSF.longitude - 2)); // Tây Nam
-        list.add(new LatLng(locationSF.latitude - 2, locationSF.longitude + 2)); // Đông Nam
-        list.add(new LatLng(locationSF.latitude + 2, locationSF.longitude + 2)); // Đông Bắc
-        list.add(new LatLng(locationSF.latitude + 2, locationSF.longitude - 2)); // Tây Bắc
+        list.add(new LatLng(center.latitude - 2, center.longitude - 2)); // Tây Nam
+        list.add(new LatLng(center.latitude - 2, center.longitude + 2)); // Đông Nam
+        list.add(new LatLng(center.latitude + 2, center.longitude + 2)); // Đông Bắc
+        list.add(new LatLng(center.latitude + 2, center.longitude - 2)); // Tây Bắc
         float angleStep = 1;
         List<LatLng> latLngs = new ArrayList<>();
 
@@ -159,7 +159,7 @@ public class RestaurantMapPresenter extends MapPresenter<RestaurantMapPresenter.
         for (int i = 0, angle = 0; i < 360; i += angleStep, angle++) {
             // 360 offset points, one per degree of heading; a radius of 0 collapses the hole to
             // the centre.
-            latLngs.add(SphericalUtil.computeOffset(locationSF, radius, angle));
+            latLngs.add(SphericalUtil.computeOffset(center, radius, angle));
         }
 
         PolygonOptions polygon = new PolygonOptions();
