@@ -458,16 +458,16 @@ public class CBListPOSMenuOrderTakeAwayViewPresenter
      * Round 2 uses its own string; every other number uses the numbered template.
      */
     private String getTime(int size) {
-        String gotIt;
+        String time;
         switch (size) {
             case 2:
-                gotIt = UtilFuntions.getString(R.string.SECOND);
+                time = UtilFuntions.getString(R.string.SECOND);
                 break;
             default:
-                gotIt = UtilFuntions.getString(R.string.N_TH, size);
+                time = UtilFuntions.getString(R.string.N_TH, size);
                 break;
         }
-        return gotIt;
+        return time;
     }
 
     @Override
