@@ -110,7 +110,7 @@ public class BasicAccountInformationActivity extends BaseActivity {
 		findViewById(com.pellavio.id.activity.R.id.txvSave).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// Empty first or last name makes the field shake and stops the save. A birth year
 				// later than the current year shows a toast instead.
@@ -309,7 +309,7 @@ public class BasicAccountInformationActivity extends BaseActivity {
 
 		builderDlgStatus.setPositiveButton(com.pellavio.id.activity.R.string.L_ACTION_CLOSE, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
