@@ -21,6 +21,7 @@ import com.pellavio.common.GlobalData;
 import com.pellavio.common.base.BaseCompatActivity;
 import com.pellavio.common.base.divider.BaseDividerItemDecoration;
 import com.pellavio.common.base.fragment.BaseFragmentPresenter;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.base.viewmodel.LoadingDataStateViewModel;
 import com.pellavio.common.managers.cloudservice.dispatcher.DeliveryDiscountResponse;
 import com.pellavio.common.managers.cloudservice.response.CollectionDetailResponse;
@@ -267,7 +268,7 @@ public class DetailCollectionFragment extends BaseSwipeListFragment<CollectionDe
                 int nextItemViewType = adapter.getItemViewType(mCurPos);
                 // Spacing applies only to other-collection cards (1029), the same type that takes
                 // one column in the two-column grid.
-                return nextItemViewType == 1029;
+                return nextItemViewType == FoodyRvViewHolderType.TYPE_OTHER_COLLECTION;
             }
         };
     }
@@ -283,7 +284,7 @@ public class DetailCollectionFragment extends BaseSwipeListFragment<CollectionDe
             @Override
             public int getSpanSize(int position) {
                 // other-collection items take one column, everything else the full width
-                return (adapter.getItemCount() > position && adapter.getItemViewType(position) == 1029) ? 1 : getNumberColumn();
+                return (adapter.getItemCount() > position && adapter.getItemViewType(position) == FoodyRvViewHolderType.TYPE_OTHER_COLLECTION) ? 1 : getNumberColumn();
             }
         };
     }
@@ -475,9 +476,9 @@ public class DetailCollectionFragment extends BaseSwipeListFragment<CollectionDe
                         // down to each restaurant model when it is built.
                         if (loginUser != null && loginUser.getId().equals(userCreateCollection.getId())) {
                             isMyCollection = true;
-                            itemFullRes = 1024;
+                            itemFullRes = FoodyRvViewHolderType.TYPE_ITEM_RES;
                         } else {
-                            itemFullRes = 1023;
+                            itemFullRes = FoodyRvViewHolderType.TYPE_FULL_ITEM_RES;
                         }
                     }
 
@@ -498,12 +499,12 @@ public class DetailCollectionFragment extends BaseSwipeListFragment<CollectionDe
                 getComment(false);
                 if (userCreateCollection != null) {
                     headerOtherCollectionHolder = new HeaderOtherCollection(userCreateCollection);
-                    headerOtherCollectionHolder.setViewType(1028);
+                    headerOtherCollectionHolder.setViewType(FoodyRvViewHolderType.TYPE_HEADER_OTHER_COLLECTION);
                     data.add(headerOtherCollectionHolder);
 
                     mLoadMoreOtherCollection = new LoadMoreOtherCollection();
                     mLoadMoreOtherCollection.canVisible(false);
-                    mLoadMoreOtherCollection.setViewType(1030);
+                    mLoadMoreOtherCollection.setViewType(FoodyRvViewHolderType.TYPE_LOAD_MORE_OTHER_COLLECTION);
                     data.add(mLoadMoreOtherCollection);
 
                     // Requests other collections by this creator. The current collection id is
@@ -738,12 +739,12 @@ public class DetailCollectionFragment extends BaseSwipeListFragment<CollectionDe
         if (!ValidUtil.isListEmpty(data)) {
             for (BaseRvViewModel viewModel : data) {
                 if (isFullRes) {
-                    if (viewModel.getViewType() == 1024) {
-                        viewModel.setViewType(1023);
+                    if (viewModel.getViewType() == FoodyRvViewHolderType.TYPE_ITEM_RES) {
+                        viewModel.setViewType(FoodyRvViewHolderType.TYPE_FULL_ITEM_RES);
                     }
                 } else {
-                    if (viewModel.getViewType() == 1023) {
-                        viewModel.setViewType(1024);
+                    if (viewModel.getViewType() == FoodyRvViewHolderType.TYPE_FULL_ITEM_RES) {
+                        viewModel.setViewType(FoodyRvViewHolderType.TYPE_ITEM_RES);
                     }
                 }
             }
@@ -751,7 +752,7 @@ public class DetailCollectionFragment extends BaseSwipeListFragment<CollectionDe
         }
         // This sets the type for restaurant rows built later by paging or refresh. Switching to
         // compact pauses every video that is registered.
-        itemFullRes = isFullRes ? 1023 : 1024;
+        itemFullRes = isFullRes ? FoodyRvViewHolderType.TYPE_FULL_ITEM_RES : FoodyRvViewHolderType.TYPE_ITEM_RES;
         if(!isFullRes) {
             pauseAllVideo();
         }
@@ -800,7 +801,7 @@ public class DetailCollectionFragment extends BaseSwipeListFragment<CollectionDe
                 for (RestaurantInCity mRestaurantInCity : mCollectionItem.getRestaurantInCities()) {
                     HeaderRestaurant mHeaderRestaurant = new HeaderRestaurant(true, mRestaurantInCity.getCity()
                             , mRestaurantInCity.getTotalCount(), mRestaurantInCity.getNextItemId());
-                    mHeaderRestaurant.setViewType(1025);
+                    mHeaderRestaurant.setViewType(FoodyRvViewHolderType.TYPE_HEADER_CITY);
                     data.add(mHeaderRestaurant);
 
                     ArrayList<Restaurant> restauranArrays = mRestaurantInCity.getRestaurants();
@@ -814,7 +815,7 @@ public class DetailCollectionFragment extends BaseSwipeListFragment<CollectionDe
                     if (mRestaurantInCity.getTotalCount() > restauranArrays.size()) {
                         HeaderRestaurant mHeaderRestaurant2 = new HeaderRestaurant(false, mRestaurantInCity.getCity()
                                 , mRestaurantInCity.getTotalCount(), mRestaurantInCity.getNextItemId());
-                        mHeaderRestaurant2.setViewType(1026);
+                        mHeaderRestaurant2.setViewType(FoodyRvViewHolderType.TYPE_LOAD_MORE_RES_BY_CITY);
                         data.add(mHeaderRestaurant2);
 
                         // Every city with more places than this first page is queued here.
@@ -867,10 +868,10 @@ public class DetailCollectionFragment extends BaseSwipeListFragment<CollectionDe
         int count = 0;
         for (int i = index - 1; i >= 0 && i < data.size(); i--) {
             int viewType = data.get(i).getViewType();
-            if (viewType == 1025) {
+            if (viewType == FoodyRvViewHolderType.TYPE_HEADER_CITY) {
                 break;
             }
-            if (viewType == 1023 || viewType == 1024) {
+            if (viewType == FoodyRvViewHolderType.TYPE_FULL_ITEM_RES || viewType == FoodyRvViewHolderType.TYPE_ITEM_RES) {
                 count++;
             }
         }
@@ -881,7 +882,7 @@ public class DetailCollectionFragment extends BaseSwipeListFragment<CollectionDe
         if (!ValidUtil.isListEmpty(data) && mHeaderRestaurant != null) {
             for (int i = data.size() - 1; i >= 0; i--) {
                 BaseRvViewModel viewModel = data.get(i);
-                if (viewModel.getViewType() == 1026) {
+                if (viewModel.getViewType() == FoodyRvViewHolderType.TYPE_LOAD_MORE_RES_BY_CITY) {
                     HeaderRestaurant headerRes = (HeaderRestaurant) viewModel;
                     if (headerRes.getCity().getId().equals(mHeaderRestaurant.getCity().getId())) {
                         return i;
@@ -911,7 +912,7 @@ public class DetailCollectionFragment extends BaseSwipeListFragment<CollectionDe
                 HeaderLoadMoreComment headerLoadMoreComment = new HeaderLoadMoreComment();
                 headerLoadMoreComment.setTotalCount(mCommentResponse.getTotalCount());
                 headerLoadMoreComment.setResultCount(mCommentResponse.getResultCount());
-                headerLoadMoreComment.setViewType(1027);
+                headerLoadMoreComment.setViewType(FoodyRvViewHolderType.TYPE_HEADER_COMMENT);
                 commentModels.add(headerLoadMoreComment);
 
                 List<CommentModel> commentList = TransformUtil.transformCommentModel(mCommentResponse.getComments());
@@ -935,7 +936,7 @@ public class DetailCollectionFragment extends BaseSwipeListFragment<CollectionDe
         if (!ValidUtil.isListEmpty(data)) {
             for (int i = data.size() - 1; i >= 0; i--) {
                 BaseRvViewModel viewModel = data.get(i);
-                if (viewModel.getViewType() == 1027) {
+                if (viewModel.getViewType() == FoodyRvViewHolderType.TYPE_HEADER_COMMENT) {
                     notifyItemChange(i);
                 }
             }
@@ -947,8 +948,8 @@ public class DetailCollectionFragment extends BaseSwipeListFragment<CollectionDe
             Iterator<BaseRvViewModel> iterator = data.iterator();
             while (iterator.hasNext()) {
                 BaseRvViewModel next = iterator.next();
-                if (next.getViewType() == 1004
-                        || next.getViewType() == 1027) {
+                if (next.getViewType() == FoodyRvViewHolderType.TYPE_COMMENT
+                        || next.getViewType() == FoodyRvViewHolderType.TYPE_HEADER_COMMENT) {
                     iterator.remove();
                 }
             }
@@ -966,10 +967,10 @@ public class DetailCollectionFragment extends BaseSwipeListFragment<CollectionDe
         if (!ValidUtil.isListEmpty(data)) {
             for (int i = data.size() - 1; i >= 0; i--) {
                 BaseRvViewModel viewModel = data.get(i);
-                if (viewModel.getViewType() == 1026
-                        || viewModel.getViewType() == 1024
-                        || viewModel.getViewType() == 1023
-                        || viewModel.getViewType() == 1031) {
+                if (viewModel.getViewType() == FoodyRvViewHolderType.TYPE_LOAD_MORE_RES_BY_CITY
+                        || viewModel.getViewType() == FoodyRvViewHolderType.TYPE_ITEM_RES
+                        || viewModel.getViewType() == FoodyRvViewHolderType.TYPE_FULL_ITEM_RES
+                        || viewModel.getViewType() == FoodyRvViewHolderType.TYPE_NO_PLACE_IN_COLLECTION) {
                     return i + 1;
                 }
             }
@@ -982,7 +983,7 @@ public class DetailCollectionFragment extends BaseSwipeListFragment<CollectionDe
         if (!ValidUtil.isListEmpty(data)) {
             for (int i = data.size() - 1; i >= 0; i--) {
                 BaseRvViewModel viewModel = data.get(i);
-                if (viewModel.getViewType() == 1004) {
+                if (viewModel.getViewType() == FoodyRvViewHolderType.TYPE_COMMENT) {
                     return i;
                 }
             }
@@ -994,13 +995,13 @@ public class DetailCollectionFragment extends BaseSwipeListFragment<CollectionDe
         if (!ValidUtil.isListEmpty(data)) {
             for (int i = data.size() - 1; i >= 0; i--) {
                 BaseRvViewModel viewModel = data.get(i);
-                if (viewModel.getViewType() == 1029
-                        || viewModel.getViewType() == 1028
-                        || viewModel.getViewType() == 1004
-                        || viewModel.getViewType() == 1026
-                        || viewModel.getViewType() == 1024
-                        || viewModel.getViewType() == 1023
-                        || viewModel.getViewType() == 1031
+                if (viewModel.getViewType() == FoodyRvViewHolderType.TYPE_OTHER_COLLECTION
+                        || viewModel.getViewType() == FoodyRvViewHolderType.TYPE_HEADER_OTHER_COLLECTION
+                        || viewModel.getViewType() == FoodyRvViewHolderType.TYPE_COMMENT
+                        || viewModel.getViewType() == FoodyRvViewHolderType.TYPE_LOAD_MORE_RES_BY_CITY
+                        || viewModel.getViewType() == FoodyRvViewHolderType.TYPE_ITEM_RES
+                        || viewModel.getViewType() == FoodyRvViewHolderType.TYPE_FULL_ITEM_RES
+                        || viewModel.getViewType() == FoodyRvViewHolderType.TYPE_NO_PLACE_IN_COLLECTION
                         ) {
                     return i + 1;
                 }
@@ -1013,7 +1014,7 @@ public class DetailCollectionFragment extends BaseSwipeListFragment<CollectionDe
         if (!ValidUtil.isListEmpty(data)) {
             for (int i = data.size() - 1; i >= 0; i--) {
                 BaseRvViewModel viewModel = data.get(i);
-                if (viewModel.getViewType() == 1030) {
+                if (viewModel.getViewType() == FoodyRvViewHolderType.TYPE_LOAD_MORE_OTHER_COLLECTION) {
                     onDeleteItem(i);
                     return;
                 }
@@ -1047,7 +1048,7 @@ public class DetailCollectionFragment extends BaseSwipeListFragment<CollectionDe
             // count is updated.
             for (int i = adapterPosition - 1; i >= 0; i--) {
                 BaseRvViewModel baseRvViewModel = data.get(i);
-                if (baseRvViewModel.getViewType() == 1025) {
+                if (baseRvViewModel.getViewType() == FoodyRvViewHolderType.TYPE_HEADER_CITY) {
                     HeaderRestaurant header = (HeaderRestaurant) baseRvViewModel;
                     removeResOfCity(header.getCity().getId());
                     header.setTotalPlaces(header.getTotalPlaces() - 1);

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.pellavio.base.listview.viewfactory.DefaultViewHolderFactory;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.id.activity.R;
 import com.pellavio.listeners.OnClickECardListener;
 import com.pellavio.listeners.PlaceMoreOptionListener;
@@ -83,7 +84,7 @@ public class ItemCollectionFactory extends DefaultViewHolderFactory {
     public BaseRvViewHolder createViewHolder(ViewGroup parent, int viewType) {
         // View type codes must match the ones the list items report. 1004 sits outside the 1023 to
         // 1031 run and is checked in the same chain, so a new code must not reuse any of these.
-        if (viewType == 1023) {
+        if (viewType == FoodyRvViewHolderType.TYPE_FULL_ITEM_RES) {
             FullResCollectionHolder viewHolder = new FullResCollectionHolder(
                     activity,
                     placeMoreOptionListener,
@@ -96,34 +97,34 @@ public class ItemCollectionFactory extends DefaultViewHolderFactory {
             viewHolder.setEvent(itemFullResEvent);
             viewHolder.setHolderFactory(this);
             return viewHolder;
-        } else if (viewType == 1024) {
+        } else if (viewType == FoodyRvViewHolderType.TYPE_ITEM_RES) {
             return new ResCollectionHolder(
                     activity,
                     onClickSwipeMenuListener,
                     parent,
                     R.layout.restaurant_item);
-        } else if (viewType == 1025) {
+        } else if (viewType == FoodyRvViewHolderType.TYPE_HEADER_CITY) {
             return new HeaderCityHolder(
                     parent,
                     R.layout.item_city_header);
-        } else if (viewType == 1026) {
+        } else if (viewType == FoodyRvViewHolderType.TYPE_LOAD_MORE_RES_BY_CITY) {
             return new LoadMoreResByCityHolder(
                     onClickLoadMoreResByCityListener,
                     parent,
                     R.layout.item_city_load_more);
-        } else if (viewType == 1027) {
+        } else if (viewType == FoodyRvViewHolderType.TYPE_HEADER_COMMENT) {
             return new HeaderCommentHolder(
                     activity,
                     onClickHeaderCommentListener,
                     parent,
                     R.layout.item_show_previous_comments_header);
-        } else if (viewType == 1004) {
+        } else if (viewType == FoodyRvViewHolderType.TYPE_COMMENT) {
             return new CommentHolder(
                     onActionCommentListener,
                     parent,
                     R.layout.item_comment
             );
-        } else if (viewType == 1028) {
+        } else if (viewType == FoodyRvViewHolderType.TYPE_HEADER_OTHER_COLLECTION) {
             HeaderOtherCollectionHolder viewHolder = new HeaderOtherCollectionHolder(
                     activity,
                     parent,
@@ -132,7 +133,7 @@ public class ItemCollectionFactory extends DefaultViewHolderFactory {
             // be set before the holder is returned.
             viewHolder.setEvent(headerOtherColectionEvent);
             return viewHolder;
-        } else if (viewType == 1029) {
+        } else if (viewType == FoodyRvViewHolderType.TYPE_OTHER_COLLECTION) {
             // This factory is passed in so the collection holder can build its own nested rows
             // with the same view type mapping.
             return new CollectionViewHolder(
@@ -140,7 +141,7 @@ public class ItemCollectionFactory extends DefaultViewHolderFactory {
                     R.layout.collection_item,
                     this,
                     onClickCollectionItemListener);
-        } else if (viewType == 1030) {
+        } else if (viewType == FoodyRvViewHolderType.TYPE_LOAD_MORE_OTHER_COLLECTION) {
             LoadMoreOtherCollectionHolder viewHolder = new LoadMoreOtherCollectionHolder(
                     parent,
                     R.layout.item_collection_load_more);
@@ -148,7 +149,7 @@ public class ItemCollectionFactory extends DefaultViewHolderFactory {
             // above.
             viewHolder.setEvent(onClickLoadMoreOtherCollectionListener);
             return viewHolder;
-        } else if(viewType == 1031){
+        } else if(viewType == FoodyRvViewHolderType.TYPE_NO_PLACE_IN_COLLECTION){
             return new NoPlaceInCollectionHolder(
                     activity,
                     parent,
