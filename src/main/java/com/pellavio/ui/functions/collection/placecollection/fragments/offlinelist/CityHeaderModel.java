@@ -1,6 +1,7 @@
 package com.pellavio.ui.functions.collection.placecollection.fragments.offlinelist;
 
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.model.City;
 
 /**
@@ -11,6 +12,6 @@ public class CityHeaderModel extends BaseRvViewModel<City> {
     @Override
     public int getViewType() {
         // Must match the city header branch in OfflineViewHolderFactory.
-        return 1034;
+        return FoodyRvViewHolderType.TYPE_OFFLINE_CITY_HEADER;
     }
 }

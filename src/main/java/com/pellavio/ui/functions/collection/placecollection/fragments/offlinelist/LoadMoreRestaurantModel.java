@@ -1,6 +1,7 @@
 package com.pellavio.ui.functions.collection.placecollection.fragments.offlinelist;
 
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.model.Restaurant;
 
 import java.util.List;
@@ -19,7 +20,7 @@ public class LoadMoreRestaurantModel extends BaseRvViewModel<List<Restaurant>> {
     @Override
     public int getViewType() {
         // Must match the load-more branch in OfflineViewHolderFactory.
-        return 1033;
+        return FoodyRvViewHolderType.TYPE_OFFLINE_LOAD_MORE_RESTAURANT;
     }
 
     public int getStartIndex() {

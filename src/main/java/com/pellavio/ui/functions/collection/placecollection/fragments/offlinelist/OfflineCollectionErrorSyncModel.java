@@ -1,6 +1,7 @@
 package com.pellavio.ui.functions.collection.placecollection.fragments.offlinelist;
 
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.utils.offline.model.OfflineCollectionStatus;
 
 /**
@@ -11,6 +12,6 @@ public class OfflineCollectionErrorSyncModel extends BaseRvViewModel<OfflineColl
     @Override
     public int getViewType() {
         // Must match the sync error branch in OfflineViewHolderFactory.
-        return 1032;
+        return FoodyRvViewHolderType.TYPE_OFFLINE_ERROR_SYNC;
     }
 }

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.pellavio.base.listview.viewfactory.DefaultViewHolderFactory;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.model.Restaurant;
 import com.pellavio.listeners.OnClickItemListener;
 import com.pellavio.ui.functions.search2.recentlist.RestaurantSearchViewHolder;
@@ -41,11 +42,11 @@ public class OfflineViewHolderFactory extends DefaultViewHolderFactory {
         if(viewType == 1){
             holder = RestaurantSearchViewHolder.createViewHolder(parent);
             ((RestaurantSearchViewHolder)holder).setOnClickItemListener(onClickItemListener);
-        } else if (viewType == 1032) {
+        } else if (viewType == FoodyRvViewHolderType.TYPE_OFFLINE_ERROR_SYNC) {
             holder = OfflineCollectionErrorSyncViewHolder.createViewHolder(parent);
-        } else if (viewType == 1034) {
+        } else if (viewType == FoodyRvViewHolderType.TYPE_OFFLINE_CITY_HEADER) {
             holder = CityHeaderViewHolder.createViewHolder(parent);
-        } else if (viewType == 1033) {
+        } else if (viewType == FoodyRvViewHolderType.TYPE_OFFLINE_LOAD_MORE_RESTAURANT) {
             holder = LoadMoreRestaurantViewHolder.createViewHolder(parent, mOnViewMoreClickListener);
         } else{
             // Any other type falls back to the default factory.
