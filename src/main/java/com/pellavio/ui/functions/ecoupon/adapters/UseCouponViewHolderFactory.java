@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.pellavio.base.listview.viewfactory.BaseRvViewHolderFactory;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.id.activity.R;
 
 /**
@@ -24,7 +25,7 @@ public class UseCouponViewHolderFactory extends BaseRvViewHolderFactory {
 		BaseRvViewHolder vh = null;
 		switch (viewType) {
 		// 1002 must match UseCouponViewModel.getViewType(); any other type returns null.
-		case 1002: {
+		case FoodyRvViewHolderType.TYPE_ECOUPON_USE: {
 			vh = new UseCouponViewHolder(parent,
 					R.layout.item_use_ecoupon);
 			((UseCouponViewHolder)vh).setEvent(usecouponRvEvent);

@@ -1,6 +1,7 @@
 package com.pellavio.ui.functions.ecoupon.adapters;
 
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.ui.functions.ecoupon.model.Coupon;
 import com.pellavio.ui.functions.ecoupon.model.Merchant;
 
@@ -21,7 +22,7 @@ public class UseCouponViewModel extends BaseRvViewModel<Coupon> {
 	@Override
 	public int getViewType() {
 		// Must match the case the factory handles, or no holder is created for this row.
-		return 1002;
+		return FoodyRvViewHolderType.TYPE_ECOUPON_USE;
 	}
 
 	String textActionUse;
