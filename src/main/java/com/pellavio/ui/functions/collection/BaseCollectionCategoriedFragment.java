@@ -10,6 +10,7 @@ import com.pellavio.common.base.divider.BaseDividerItemDecoration;
 import com.pellavio.common.base.divider.DividerItemDecoration;
 import com.pellavio.common.base.fragment.BaseCommonListFragment;
 import com.pellavio.common.base.fragment.BaseFragmentPresenter;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.base.viewmodel.BannerViewModel;
 import com.pellavio.common.managers.cloudservice.response.GroupAdsBannerResponse;
 import com.pellavio.common.model.CollectionItem;
@@ -262,7 +263,7 @@ public abstract class BaseCollectionCategoriedFragment<Response extends CloudRes
             CollectionItem item = (CollectionItem) data.get(position);
             if (item != null) {
                 // View type 1040 opens the add-places flow instead of a collection's details.
-                if (item.getViewType() == 1040) {
+                if (item.getViewType() == FoodyRvViewHolderType.TYPE_ADDED_PLACES_ITEM) {
                     FoodyAction.openAddPlaces(getActivity());
                 } else {
                     String collectionId = item.getId();

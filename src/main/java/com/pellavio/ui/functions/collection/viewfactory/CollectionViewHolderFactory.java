@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.pellavio.base.listview.viewfactory.BaseRvViewHolderFactory;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
 import com.pellavio.common.base.viewholder.BannerViewHolder;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.views.BannerView;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.functions.collection.detailcollection.views.CollectionViewHolder;
@@ -28,7 +29,7 @@ public class CollectionViewHolderFactory extends BaseRvViewHolderFactory {
                 break;
             // View type 1040 reuses the collection item layout but renders an add-places entry
             // instead of a real collection.
-            case 1040:
+            case FoodyRvViewHolderType.TYPE_ADDED_PLACES_ITEM:
                 holder = new CollectionAddedPlacesViewHolder(parentView, R.layout.collection_item, this);
                 break;
             // Banner rows are set to the collection ad type and drawn without their bottom

@@ -9,6 +9,7 @@ import com.pellavio.app.ApplicationConfigs;
 import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.common.base.divider.BaseDividerItemDecoration;
 import com.pellavio.common.base.divider.DividerItemDecoration;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.base.viewmodel.BannerViewModel;
 import com.pellavio.common.managers.cloudservice.response.CollectionResponse;
 import com.pellavio.common.managers.cloudservice.response.GroupAdsBannerResponse;
@@ -83,7 +84,7 @@ public class CollectionCategoriedFragment extends BaseCollectionCategoriedFragme
                 // The decoration is told the index of the first grid cell (view type 1 or 1040),
                 // so rows above it such as the banner get no grid spacing.
                 for (int i = 0; i < data.size(); i++) {
-                    if (data.get(i).getViewType() == 1 || adapter.getItemViewType(i) == 1040) {
+                    if (data.get(i).getViewType() == 1 || adapter.getItemViewType(i) == FoodyRvViewHolderType.TYPE_ADDED_PLACES_ITEM) {
                         itemDecoration.setStartPositionOfNormalType(i);
                         break;
                     }
@@ -101,7 +102,7 @@ public class CollectionCategoriedFragment extends BaseCollectionCategoriedFragme
             @Override
             public boolean isNeedSpacing(int position) {
                 return adapter.getItemViewType(position) == 1 ||
-                        adapter.getItemViewType(position) == 1040;
+                        adapter.getItemViewType(position) == FoodyRvViewHolderType.TYPE_ADDED_PLACES_ITEM;
             }
         };
     }
@@ -115,7 +116,7 @@ public class CollectionCategoriedFragment extends BaseCollectionCategoriedFragme
                 // row.
                 if (adapter.getItemCount() > position) {
                     int viewType = adapter.getItemViewType(position);
-                    if (viewType == 1 || viewType == 1040) {
+                    if (viewType == 1 || viewType == FoodyRvViewHolderType.TYPE_ADDED_PLACES_ITEM) {
                         return 1;
                     }
                 }
@@ -225,7 +226,7 @@ public class CollectionCategoriedFragment extends BaseCollectionCategoriedFragme
                 CollectionItem collectionItem = new CollectionItem();
                 // View type 1040 is the "created places" entry on the "me" tab; it is laid out and
                 // spaced like a normal grid cell.
-                collectionItem.setViewType(1040);
+                collectionItem.setViewType(FoodyRvViewHolderType.TYPE_ADDED_PLACES_ITEM);
                 LoginUser loginUser = UserManager.getInstance().getLoginUser();
                 if (loginUser != null) {
                     int suggestPlace = loginUser.getSuggestPlaceCount();
