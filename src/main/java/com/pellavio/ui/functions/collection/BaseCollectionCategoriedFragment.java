@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.pellavio.base.listview.viewfactory.BaseRvViewHolderFactory;
+import com.pellavio.base.listview.viewholder.RvViewHolderType;
 import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.common.base.divider.BaseDividerItemDecoration;
 import com.pellavio.common.base.divider.DividerItemDecoration;
@@ -380,7 +381,7 @@ public abstract class BaseCollectionCategoriedFragment<Response extends CloudRes
         if (groupAdsBannerResponse != null && groupAdsBannerResponse.getListAdsBanner() != null && groupAdsBannerResponse.getListAdsBanner().size() > 0) {
             groupAdsBanner = new BannerViewModel();
             // the row type that the collection factories make a banner row for
-            groupAdsBanner.setViewType(4);
+            groupAdsBanner.setViewType(RvViewHolderType.TYPE_BANNER);
             groupAdsBanner.setData(groupAdsBannerResponse.getListAdsBanner());
             if (data.size() > 0) {
                 // The banner is inserted at the top only when the list already has items and

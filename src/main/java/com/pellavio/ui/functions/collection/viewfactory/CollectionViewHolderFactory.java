@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.pellavio.base.listview.viewfactory.BaseRvViewHolderFactory;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
+import com.pellavio.base.listview.viewholder.RvViewHolderType;
 import com.pellavio.common.base.viewholder.BannerViewHolder;
 import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.views.BannerView;
@@ -34,7 +35,7 @@ public class CollectionViewHolderFactory extends BaseRvViewHolderFactory {
                 break;
             // Banner rows are set to the collection ad type and drawn without their bottom
             // divider.
-            case 4:
+            case RvViewHolderType.TYPE_BANNER:
                 holder = new BannerViewHolder(parentView, R.layout.banner_layout);
                 ((BannerViewHolder) holder).bannerView.setAdsType(BannerView.AdsType.Collection_Banner);
                 ((BannerViewHolder) holder).bannerView.setShowBottomDivider(false);

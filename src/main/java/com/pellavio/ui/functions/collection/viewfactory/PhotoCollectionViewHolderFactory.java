@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.pellavio.base.listview.viewfactory.BaseRvViewHolderFactory;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
+import com.pellavio.base.listview.viewholder.RvViewHolderType;
 import com.pellavio.common.base.viewholder.BannerViewHolder;
 import com.pellavio.common.views.BannerView;
 import com.pellavio.id.activity.R;
@@ -26,7 +27,7 @@ public class PhotoCollectionViewHolderFactory extends BaseRvViewHolderFactory {
             case 1:
                 holder = new PhotoCollectionViewHolder(parentView, R.layout.collection_item, this);
                 break;
-            case 4:
+            case RvViewHolderType.TYPE_BANNER:
                 // Same banner setup as the place collection factory: collection ad type, no bottom
                 // divider.
                 holder = new BannerViewHolder(parentView, R.layout.banner_layout);

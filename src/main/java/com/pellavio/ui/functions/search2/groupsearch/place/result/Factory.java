@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.pellavio.base.listview.viewfactory.DefaultViewHolderFactory;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
+import com.pellavio.base.listview.viewholder.RvViewHolderType;
 import com.pellavio.common.base.viewitem.listener.RestaurantItemListener;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.functions.search2.groupsearch.place.result.holder.BannerViewHolder2;
@@ -36,7 +37,7 @@ public class Factory<L extends RestaurantItemListener> extends DefaultViewHolder
         BaseRvViewHolder holder;
         switch (viewType) {
             // View type 4 is the ad banner row that onDataAds inserts.
-            case 4:
+            case RvViewHolderType.TYPE_BANNER:
                 holder = new BannerViewHolder2(viewGroup, R.layout.banner_layout, this);
                 break;
             // Restaurant rows get the item listener so their clicks and ad tracking reach the

@@ -1,5 +1,6 @@
 package com.pellavio.ui.functions.search2.groupsearch.place.result.holder.model;
 
+import com.pellavio.base.listview.viewholder.RvViewHolderType;
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
 import com.pellavio.common.model.GroupAdsBanner;
 
@@ -12,6 +13,6 @@ public class BannerViewModel2 extends BaseRvViewModel<List<GroupAdsBanner>> {
 
     public BannerViewModel2() {
         // The ad banner row type of the place search result factory.
-        setViewType(4);
+        setViewType(RvViewHolderType.TYPE_BANNER);
     }
 }
