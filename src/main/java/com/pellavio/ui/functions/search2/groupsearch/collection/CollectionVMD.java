@@ -1,6 +1,7 @@
 package com.pellavio.ui.functions.search2.groupsearch.collection;
 
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.model.CollectionItem;
 
 /**
@@ -10,6 +11,6 @@ public class CollectionVMD extends BaseRvViewModel<CollectionItem> {
 
     public CollectionVMD() {
         // Must match the normal item type of the collection result list.
-        setViewType(1036);
+        setViewType(FoodyRvViewHolderType.TYPE_COLLECTION_ITEM);
     }
 }

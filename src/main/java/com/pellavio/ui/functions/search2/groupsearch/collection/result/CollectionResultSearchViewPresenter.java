@@ -16,6 +16,7 @@ import com.pellavio.base.listview.divider.DividerItemDecoration;
 import com.pellavio.base.listview.viewfactory.BaseRvViewHolderFactory;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.managers.cloudservice.response.CollectionResponse;
 import com.pellavio.common.model.CollectionItem;
 import com.pellavio.common.utils.ImageLoader;
@@ -106,7 +107,7 @@ public class CollectionResultSearchViewPresenter extends SearchListPresenter<Col
     @Override
     protected int getItemNormalType() {
         // Must match the 1036 checked in the span lookup and the item decoration below.
-        return 1036;
+        return FoodyRvViewHolderType.TYPE_COLLECTION_ITEM;
     }
 
     @Override
@@ -150,7 +151,7 @@ public class CollectionResultSearchViewPresenter extends SearchListPresenter<Col
                 if (adapter.getItemCount() > position) {
                     int itemViewType = adapter.getItemViewType(position);
                     // view type 1 is the fake footer, 1036 a collection item
-                    if (itemViewType == 1 || itemViewType == 1036) {
+                    if (itemViewType == 1 || itemViewType == FoodyRvViewHolderType.TYPE_COLLECTION_ITEM) {
                         return 1;
                     }
                 }
@@ -174,7 +175,7 @@ public class CollectionResultSearchViewPresenter extends SearchListPresenter<Col
                     int itemViewType = adapter.getItemViewType(position);
                     // Footer and collection cards always get grid spacing; other rows use the base
                     // rule.
-                    if (itemViewType == 1 || itemViewType == 1036) {
+                    if (itemViewType == 1 || itemViewType == FoodyRvViewHolderType.TYPE_COLLECTION_ITEM) {
                         return true;
                     }
                 }
