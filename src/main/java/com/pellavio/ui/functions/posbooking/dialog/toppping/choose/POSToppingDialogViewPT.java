@@ -14,6 +14,7 @@ import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
 import com.pellavio.base.presenter.view.BaseListViewPresenter;
 import com.pellavio.cloudservice.CloudResponse;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.ui.functions.ecoupon.model.Price;
 import com.pellavio.ui.functions.posbooking.filter.ToppingFilter;
 import com.pellavio.ui.functions.posbooking.model.Attribute;
@@ -213,14 +214,14 @@ class POSToppingDialogViewPT extends BaseListViewPresenter implements ITPItemVie
             this.optionGroupId = optionGroupId;
         }
 
-        static final int VIEW_TYPE = 1038;
+        static final int VIEW_TYPE = FoodyRvViewHolderType.TYPE_TOPPING_ITEM_1;
     }
 
     /**
      * Has no data of its own; radio rows reuse TPItemView2Model and only this view type differs.
      */
     private static class TPItemView3Model {
-        static final int VIEW_TYPE = 1039;
+        static final int VIEW_TYPE = FoodyRvViewHolderType.TYPE_TOPPING_ITEM_2;
     }
 
     private static class TPItemView1 extends BaseRvViewHolder<TPItemView1Model, TPItemView1Listener, BaseRvViewHolderFactory> {
