@@ -6,6 +6,7 @@ import android.view.View;
 import com.pellavio.base.listview.viewfactory.BaseRvViewHolderFactory;
 import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.common.base.fragment.BaseFragmentPresenter;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.base.viewmodel.FakeViewModel;
 import com.pellavio.common.model.Restaurant;
 import com.pellavio.listeners.OnClickItemListener;
@@ -94,7 +95,7 @@ public class RecentSearchFragment extends BaseSwipeListFragment
                     RestaurantModel viewModel = new RestaurantModel();
                     viewModel.setData(res);
                     // swipeable restaurant item view type
-                    viewModel.setViewType(1024);
+                    viewModel.setViewType(FoodyRvViewHolderType.TYPE_ITEM_RES);
                     return viewModel;
                 });
                 data.addAll(wrapperResults);

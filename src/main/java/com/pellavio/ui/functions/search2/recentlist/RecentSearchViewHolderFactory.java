@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.pellavio.base.listview.viewfactory.DefaultViewHolderFactory;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.model.Restaurant;
 import com.pellavio.id.activity.R;
 import com.pellavio.listeners.OnClickItemListener;
@@ -29,7 +30,7 @@ public class RecentSearchViewHolderFactory extends DefaultViewHolderFactory {
     public BaseRvViewHolder createViewHolder(ViewGroup parentView, int viewType) {
         BaseRvViewHolder viewHolder = null;
         // swipeable restaurant item view type
-        if (viewType == 1024) {
+        if (viewType == FoodyRvViewHolderType.TYPE_ITEM_RES) {
             // Only the add and delete swipe slots are enabled; the save slot stays hidden because
             // MENU_SAVE is not set.
             RestaurantSearchViewHolder swipeViewHolder = RestaurantSearchViewHolder.createViewHolder(parentView, true, RestaurantSearchViewHolder.MENU_ADD | RestaurantSearchViewHolder.MENU_DELETE);

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.pellavio.base.listview.viewfactory.DefaultViewHolderFactory;
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
 import com.pellavio.base.listview.viewholder.RvViewHolderType;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.base.viewitem.listener.RestaurantItemListener;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.functions.search2.groupsearch.place.result.holder.BannerViewHolder2;
@@ -42,7 +43,7 @@ public class Factory<L extends RestaurantItemListener> extends DefaultViewHolder
                 break;
             // Restaurant rows get the item listener so their clicks and ad tracking reach the
             // presenter.
-            case 1024:
+            case FoodyRvViewHolderType.TYPE_ITEM_RES:
                 holder = new RestaurantItemHolder<>(viewGroup, R.layout.restaurant_search_result_item, this);
                 holder.setEvent(restaurantItemEvent);
                 break;
@@ -53,7 +54,7 @@ public class Factory<L extends RestaurantItemListener> extends DefaultViewHolder
                 holder.setEvent(notfoundEvent);
                 break;
             // The expand-city row gets its callback through the constructor, not through setEvent.
-            case 1042:
+            case FoodyRvViewHolderType.TYPE_LOADING_VIEW_STATE_ITEM_SEARCH:
                 holder = new ELEAExpandCityHolder(viewGroup, R.layout.loading_view_state_wrap_content_layout_search, this, expandCity);
                 break;
             default:

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
 import com.pellavio.base.listview.viewholder.BaseRvViewHolder;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.functions.search2.groupsearch.place.result.Factory;
 import com.pellavio.ui.functions.search2.groupsearch.place.result.holder.ELEAExpandCityHolder;
@@ -25,7 +26,7 @@ public class FactoryMap extends Factory<RestaurantItemOnMapListener> {
     public BaseRvViewHolder createViewHolder(ViewGroup viewGroup, int i) {
         BaseRvViewHolder baseViewHolder;
         // 1024 is the restaurant item view type
-        if (i == 1024){
+        if (i == FoodyRvViewHolderType.TYPE_ITEM_RES){
             // The map holder gets the map item listener so long presses and taps reach the map
             // screen rather than the plain list handler.
             RestaurantMapItemHolder restaurantHolder = new RestaurantMapItemHolder(viewGroup, R.layout.restaurant_search_result_item, this);

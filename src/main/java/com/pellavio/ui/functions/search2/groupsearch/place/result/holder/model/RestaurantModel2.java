@@ -1,6 +1,7 @@
 package com.pellavio.ui.functions.search2.groupsearch.place.result.holder.model;
 
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
+import com.pellavio.common.base.viewholder.FoodyRvViewHolderType;
 import com.pellavio.common.model.Restaurant;
 
 /**
@@ -10,6 +11,6 @@ public class RestaurantModel2 extends BaseRvViewModel<Restaurant> {
 
     public RestaurantModel2() {
         // The restaurant row type of the place search result factory.
-        setViewType(1024);
+        setViewType(FoodyRvViewHolderType.TYPE_ITEM_RES);
     }
 }
