@@ -22,7 +22,6 @@ import com.pellavio.utils.DeviceUtils;
 import com.pellavio.utils.FoodySettings;
 import com.pellavio.utils.PreferenceUtils;
 import com.pellavio.utils.ValidUtil;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +115,7 @@ public class CommonGlobalData extends PreferenceUtils {
                     return getInstance().getCurrentCountry().getListCity().get(Id);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return null;
     }
@@ -784,7 +783,7 @@ public class CommonGlobalData extends PreferenceUtils {
             try {
                 country = getListCountryMetadata().get(index);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return country;
@@ -1072,7 +1071,7 @@ public class CommonGlobalData extends PreferenceUtils {
                 Login login = getBackgroundImage().getLogin();
                 return login.getPhoto().getBestResourceURLForSize(DeviceUtils.getInstance().getScreenSize().screenWidth);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Base receiver whose onReceive only logs; subclasses supply nextAction.
@@ -34,7 +33,7 @@ public abstract class DetectLocationReceiver extends BroadcastReceiver {
         try {
             context.unregisterReceiver(this);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -46,7 +45,7 @@ public abstract class DetectLocationReceiver extends BroadcastReceiver {
                 dialogSettingDefaultCity.dismiss();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

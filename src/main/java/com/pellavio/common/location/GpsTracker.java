@@ -18,7 +18,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -92,7 +91,7 @@ public class GpsTracker implements GoogleApiClient.ConnectionCallbacks, GoogleAp
                     }
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         } else {
             try {
@@ -121,7 +120,7 @@ public class GpsTracker implements GoogleApiClient.ConnectionCallbacks, GoogleAp
                     }
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         // Applied after the switch, so the final priority always equals locationMode.
@@ -226,7 +225,7 @@ public class GpsTracker implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 
             isUsingGPS = true;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // The listener is called outside the try, so it is told even if cleanup throws.
         if (gpsListener != null) {

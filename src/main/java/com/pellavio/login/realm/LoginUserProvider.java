@@ -10,7 +10,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.pellavio.app.ApplicationConfigs;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 
@@ -60,7 +59,7 @@ public class LoginUserProvider extends ContentProvider {
             LoginUserRepository.getInstance().addLoginUser(item);
             retUri = Uri.withAppendedPath(uri, String.valueOf(item.getId()));
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return retUri;
     }
@@ -81,7 +80,7 @@ public class LoginUserProvider extends ContentProvider {
             }
             cursor.setNotificationUri(getContext().getContentResolver(), uri);
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
             cursor = null;
         }
         return cursor;
@@ -105,7 +104,7 @@ public class LoginUserProvider extends ContentProvider {
             }
             getContext().getContentResolver().notifyChange(uri, null);
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         return count;
     }
@@ -136,7 +135,7 @@ public class LoginUserProvider extends ContentProvider {
             }
             getContext().getContentResolver().notifyChange(uri, null);
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         return count;
     }

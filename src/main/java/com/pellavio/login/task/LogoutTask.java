@@ -14,7 +14,6 @@ import com.pellavio.login.UserManager;
 import com.pellavio.login.cloud.LoginCloudService;
 import com.pellavio.utils.Callback;
 import com.pellavio.utils.FUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 
@@ -58,11 +57,11 @@ public class LogoutTask extends BaseLoadingAsyncTask<Void, Void, CloudResponse>{
 					FileUtils.forceDelete(cFile);
 				}
 			} catch (Exception e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 			
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 

@@ -4,7 +4,6 @@ import com.pellavio.app.ApplicationConfigs;
 import com.pellavio.common.model.ExtendMetaService;
 import com.pellavio.common.model.Property;
 import com.pellavio.common.model.R;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -111,7 +110,7 @@ public class MetaTableNow extends ExtendMetaService {
             sortTypeDeliveries.add(opening);
 
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         return sortTypeDeliveries;
     }

@@ -9,7 +9,6 @@ import android.util.Log;
 
 import com.pellavio.tablenow.TNGlobalData;
 import com.pellavio.utils.FLog;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public abstract class TNMetadataUpdateReceiver extends BroadcastReceiver {
     private Activity activity;
@@ -54,7 +53,7 @@ public abstract class TNMetadataUpdateReceiver extends BroadcastReceiver {
             }
         } catch (Exception ex) {
             showDialogGetMetaError();
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 
@@ -103,7 +102,7 @@ public abstract class TNMetadataUpdateReceiver extends BroadcastReceiver {
                     showDialogGetMetaError();
                 }
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
                 showDialogGetMetaError();
             }
         }

@@ -13,7 +13,6 @@ import com.pellavio.common.model.PrimaryMetadata;
 import com.pellavio.common.model.SecondaryMetadata;
 import com.pellavio.tablenow.TNGlobalData;
 import com.pellavio.utils.NumberParseUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import io.paperdb.Paper;
 
@@ -239,7 +238,7 @@ public class TNMetadataUtils {
                 }
 
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
         }
 
@@ -262,7 +261,7 @@ public class TNMetadataUtils {
                     long timeEnd = System.currentTimeMillis();
                     Log.d(TAG, "save ser metadata total time " + (timeEnd - timeStart));
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
                 return null;
             }
@@ -285,7 +284,7 @@ public class TNMetadataUtils {
                     Log.d(TAG, "save metadata total time " + (timeEnd - timeStart));
 
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
                 return null;
             }
@@ -308,7 +307,7 @@ public class TNMetadataUtils {
                     Log.d(TAG, "save ser second metadata total time " + (timeEnd - timeStart));
 
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
                 return null;
             }
@@ -330,7 +329,7 @@ public class TNMetadataUtils {
                     Log.d(TAG, "save second metadata total time " + (timeEnd - timeStart));
 
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
                 return null;
             }
@@ -352,7 +351,7 @@ public class TNMetadataUtils {
                     Log.d(TAG, "save ser second metadata total time " + (timeEnd - timeStart));
 
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
                 return null;
             }
@@ -374,7 +373,7 @@ public class TNMetadataUtils {
                     Log.d(TAG, "save second metadata total time " + (timeEnd - timeStart));
 
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
                 return null;
             }

@@ -15,7 +15,6 @@ import com.pellavio.tablenow.TNGlobalData;
 import com.pellavio.tablenow.services.TNCloudService;
 import com.pellavio.utils.FUtils;
 import com.pellavio.utils.FoodySettings;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import io.paperdb.Paper;
 
@@ -258,7 +257,7 @@ public class TNUpdateMetadataManager {
                     }
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             return meta;
@@ -290,7 +289,7 @@ public class TNUpdateMetadataManager {
                     }
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             // The running flag is cleared after every outcome, including exceptions, so later
@@ -363,7 +362,7 @@ public class TNUpdateMetadataManager {
 
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             getBackgroundMetaRunning.set(false);
@@ -459,7 +458,7 @@ public class TNUpdateMetadataManager {
                 // send broadcast receiver
                 sendBroadcastComplete(STATUS_ERROR, httpCode, titleError, msgError, appId);
 
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             getSecondMetaRunning.set(false);
@@ -540,7 +539,7 @@ public class TNUpdateMetadataManager {
                 // send broadcast receiver
                 sendBroadcastComplete(STATUS_ERROR, httpCode, titleError, msgError, appId);
 
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             getSecondMetaRunning.set(false);
@@ -632,7 +631,7 @@ public class TNUpdateMetadataManager {
                 // /send broadcast receiver
                 sendBroadcastComplete(STATUS_ERROR, httpCode, titleError, msgError, appId);
 
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             getPriMetaRunning.set(false);
@@ -716,7 +715,7 @@ public class TNUpdateMetadataManager {
             } catch (Exception e) {
                 // send broadcast receiver
                 sendBroadcastComplete(STATUS_ERROR, httpCode, titleError, msgError, appId);
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             getPriMetaRunning.set(false);
@@ -800,7 +799,7 @@ public class TNUpdateMetadataManager {
                 // Any runtime failure while scheduling is reported as an error with HTTP 404 and
                 // empty error texts.
                 sendBroadcastComplete(STATUS_ERROR, HttpURLConnection.HTTP_NOT_FOUND, "", "", "");
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             return null;

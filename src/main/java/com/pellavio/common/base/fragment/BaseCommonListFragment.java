@@ -34,7 +34,6 @@ import com.pellavio.login.UserManager;
 import com.pellavio.utils.FLog;
 import com.pellavio.utils.FUtils;
 import com.pellavio.utils.UtilFuntions;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -630,7 +629,7 @@ public abstract class BaseCommonListFragment<Response extends CloudResponse> ext
             rawRespone(response);
             finishDataReceived();
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 

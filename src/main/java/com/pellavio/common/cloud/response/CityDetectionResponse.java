@@ -3,7 +3,6 @@ package com.pellavio.common.cloud.response;
 import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.common.model.City;
 import com.pellavio.common.model.Country;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +39,7 @@ public class CityDetectionResponse extends CloudResponse {
             this.cityProp.setId(jsonObject.getString("Id"));
             this.cityProp.setName(jsonObject.getString("Name"));
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -3,7 +3,6 @@ package com.pellavio.common.managers.cachemanager;
 import com.pellavio.cloudservice.CloudDispatcher;
 import com.pellavio.cloudservice.CloudResponse;
 import com.pellavio.configs.AppConfigs;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -30,7 +29,7 @@ public class CloudResponseDiskCache {
 					resp.setHttpCode(200);
 				}
 			} catch (FileNotFoundException e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		}
 	}
@@ -60,9 +59,9 @@ public class CloudResponseDiskCache {
 			}
 
 		} catch (FileNotFoundException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} catch (IOException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -84,9 +83,9 @@ public class CloudResponseDiskCache {
 			}
 
 		} catch (FileNotFoundException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} catch (IOException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -118,7 +117,7 @@ public class CloudResponseDiskCache {
 					isLoad = true;
 				}
 			} catch (FileNotFoundException e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		}
 		return isLoad;

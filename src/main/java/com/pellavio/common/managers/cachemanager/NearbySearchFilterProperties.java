@@ -1,7 +1,6 @@
 package com.pellavio.common.managers.cachemanager;
 
 import com.pellavio.configs.AppConfigs;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,7 +37,7 @@ public class NearbySearchFilterProperties extends Properties {
 			try {
 				loadFromXML(new FileInputStream(file));
 			} catch (Exception e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		}
 		return this;
@@ -49,9 +48,9 @@ public class NearbySearchFilterProperties extends Properties {
 			storeToXML(new FileOutputStream(AppConfigs.PATH_DATA_DATA_PACKAGE_NAME+"/nearby_search_filter.xml"),
 					"appuser");
 		} catch (FileNotFoundException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} catch (IOException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 	

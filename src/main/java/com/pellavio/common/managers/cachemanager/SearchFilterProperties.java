@@ -5,7 +5,6 @@ import android.util.Log;
 import com.pellavio.common.GlobalData;
 import com.pellavio.configs.AppConfigs;
 import com.pellavio.utils.FLog;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -57,7 +56,7 @@ public class SearchFilterProperties extends Properties {
 			try {
 				loadFromXML(new FileInputStream(file));
 			} catch (Exception e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		}
 		return this;
@@ -69,9 +68,9 @@ public class SearchFilterProperties extends Properties {
 					new FileOutputStream(AppConfigs.PATH_DATA_DATA_PACKAGE_NAME + "/" + xml_file_name + ".xml"),
 					"appuser");
 		} catch (FileNotFoundException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} catch (IOException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 	
@@ -88,7 +87,7 @@ public class SearchFilterProperties extends Properties {
 			prop.setProperty(SEARCH_FILTER_thanhpho, GlobalData
 					.getInstance().getCurrentCity().getId());
 		} catch (Exception ex) {
-			ThrowableExtension.printStackTrace(ex);
+			ex.printStackTrace();
 			Log.d("SearchFilterProperties","reset - current country, current city");
 		}
 		prop.setProperty(SEARCH_FILTER_ecard, "0");

@@ -2,7 +2,6 @@ package com.pellavio.common.managers.cachemanager;
 
 import com.pellavio.utils.DebugLog;
 import com.pellavio.vn.activity.CustomApplication;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,7 +44,7 @@ public class SerializableManager {
 			fout.close();
 
 		} catch (IOException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			DebugLog.show(TAG, "saveSerializable --> " + e.getMessage());
 		}
 	}
@@ -72,10 +71,10 @@ public class SerializableManager {
 			}
 
 		} catch (IOException | ClassNotFoundException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			DebugLog.show(TAG, "saveSerializable --> " + e.getMessage());
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			DebugLog.show(TAG, "saveSerializable --> " + e.getMessage());
 		}
 

@@ -2,7 +2,6 @@ package com.pellavio.deliverynow.common.models;
 
 import com.pellavio.common.model.City;
 import com.pellavio.deliverynow.deliverynow.models.ItemViewType;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class WrapperCity extends ItemViewType<City> implements Cloneable {
 
@@ -26,7 +25,7 @@ public class WrapperCity extends ItemViewType<City> implements Cloneable {
 				result.setData(dst);
 			}
 		} catch (CloneNotSupportedException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			result = null;
 		}
 		return result;

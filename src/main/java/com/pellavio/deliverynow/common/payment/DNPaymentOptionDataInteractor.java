@@ -43,7 +43,6 @@ import com.pellavio.utils.FLog;
 import com.pellavio.utils.FUtils;
 import com.pellavio.utils.ValidUtil;
 import com.ixtefen.airpay.sdk.helper.AirPayUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -259,7 +258,7 @@ public class DNPaymentOptionDataInteractor
         }
         catch (Exception ex)
         {
-          ThrowableExtension.printStackTrace(ex);
+          ex.printStackTrace();
         }
         // callBack must be non-null; it is called without a check.
         callBack.onPostExecute(result);

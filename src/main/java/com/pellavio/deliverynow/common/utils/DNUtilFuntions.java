@@ -75,7 +75,6 @@ import com.pellavio.eventmanager.events.LocationChangedEvent;
 import com.pellavio.utils.FUtils;
 import com.pellavio.utils.ValidUtil;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.r0adkll.slidr.Slidr;
 import com.r0adkll.slidr.model.SlidrConfig;
 import com.r0adkll.slidr.model.SlidrPosition;
@@ -387,7 +386,7 @@ public class DNUtilFuntions {
         try{
             fragmentManager.executePendingTransactions();
         }catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -412,13 +411,13 @@ public class DNUtilFuntions {
             try {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appId)));
             } catch (ActivityNotFoundException anfe) {
-                ThrowableExtension.printStackTrace(anfe);
+                anfe.printStackTrace();
                 // Runs inside the outer try, so a missing browser here is caught by the outer
                 // handler.
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appId)));
             }
         } catch (ActivityNotFoundException anfe) {
-            ThrowableExtension.printStackTrace(anfe);
+            anfe.printStackTrace();
             // This last attempt is not guarded. If nothing can open the store URL, the exception
             // reaches the caller.
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(CommonApiConfigs.getAppStoreUrl())));
@@ -440,7 +439,7 @@ public class DNUtilFuntions {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -472,7 +471,7 @@ public class DNUtilFuntions {
             try{
                 callPhone(activity,finalMatcherPhoneNumber);
             }catch (Exception ex){
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
                 Toast.makeText(activity, R.string.dn_MSG_DEVICE_NOT_SUPPORT_CALL_PHONE, Toast.LENGTH_SHORT).show();
             }
           }
@@ -507,7 +506,7 @@ public class DNUtilFuntions {
             try {
                 convertedDate = formatter.parse(dateFomart);
             } catch (ParseException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }else{
             convertedDate = new Date();
@@ -855,7 +854,7 @@ public class DNUtilFuntions {
                         }
                     }
                 }catch (Exception ex){
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
                 // Cleared only after the callback has run, including the early returns above,
                 // which skip this line and leave the field set.
@@ -1124,7 +1123,7 @@ public class DNUtilFuntions {
                 int  column = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 phoneNumber = cursor.getString(column);
             }catch (Exception ex){
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
         }
         return phoneNumber;
@@ -1240,7 +1239,7 @@ public class DNUtilFuntions {
                     browserIntent.setSelector(null);
                     context.startActivity(browserIntent);
                 }catch (URISyntaxException ex){
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
 
             }

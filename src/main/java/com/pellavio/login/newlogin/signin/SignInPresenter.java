@@ -47,7 +47,6 @@ import com.pellavio.login.task.LoginTask;
 import com.pellavio.utils.FLog;
 import com.pellavio.utils.FUtils;
 import com.pellavio.utils.ImageLoader;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -417,7 +416,7 @@ public class SignInPresenter extends BaseViewPresenter implements View.OnClickLi
                         showLoginWithFoodyAccount(false);
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }

@@ -23,7 +23,6 @@ import com.pellavio.listeners.BoxSearchListener;
 import com.pellavio.ui.dialogs.QuickDialogs;
 import com.pellavio.ui.fragments.BaseListFragment;
 import com.pellavio.ui.tasks.LoadHistoryKeySearchTask;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -222,7 +221,7 @@ public class HistoryKeySearchFragment2 extends BaseListFragment<HistoryKeySearch
                             }
                             bw.close();
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -246,10 +245,10 @@ public class HistoryKeySearchFragment2 extends BaseListFragment<HistoryKeySearch
             bw.flush();
             bw.close();
         } catch (FileNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             showEmptyView();
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             showEmptyView();
         }
     }

@@ -28,7 +28,6 @@ import com.pellavio.ui.dialogs.QuickDialogs;
 import com.pellavio.ui.functions.search2.history.HistoryKeySearchListener;
 import com.pellavio.utils.FUtils;
 import com.pellavio.utils.ValidUtil;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -71,7 +70,7 @@ public class HistoryKeySearchFragment3 extends BaseFragment<HistoryKeySearchFrag
         try {
             addKey(c, newItem.getText());
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 

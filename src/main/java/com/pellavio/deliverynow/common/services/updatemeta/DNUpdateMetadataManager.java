@@ -14,7 +14,6 @@ import com.pellavio.deliverynow.common.services.cloudservice.DNCloudService;
 import com.pellavio.deliverynow.common.utils.DNUtilFuntions;
 import com.pellavio.utils.FoodySettings;
 import com.pellavio.utils.TextUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import io.paperdb.Paper;
 
@@ -166,7 +165,7 @@ public class DNUpdateMetadataManager {
                 }
             }catch (Exception ex){
                 sendBroadcastComplete(DNUpdateMetadataManager.STATUS_ERROR, httpCode, titleError, msgError, appId);
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
             // The flag is reset here and in restart(), so a task that is cancelled elsewhere before
             // onPostExecuteOverride leaves it set, and readPriMetadataFromCache will not start a
@@ -253,7 +252,7 @@ public class DNUpdateMetadataManager {
                 }
             }catch (Exception ex){
                 sendBroadcastComplete(DNUpdateMetadataManager.STATUS_ERROR, httpCode, titleError, msgError, appId);
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
             getPriMetaRunning.set(false);
         }
@@ -302,7 +301,7 @@ public class DNUpdateMetadataManager {
                 }
             } catch (RuntimeException e) {
                 sendBroadcastComplete(STATUS_ERROR, 404, "", "", "");
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             // This runs on every check, whatever the result above.
             DNMetadataUtils.getMapKeyList(null);

@@ -6,7 +6,6 @@ import com.pellavio.base.task.BaseLoadingAsyncTask;
 import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.deliverynow.common.responses.MetaDataResponse;
 import com.pellavio.deliverynow.common.services.cloudservice.DNCloudService;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Independent, caller-driven metadata fetch; unlike the manager's inner task of the same name, it
@@ -26,7 +25,7 @@ public class GetPriMetadataTask extends BaseLoadingAsyncTask<Object, Void, MetaD
             // as well as a non-OK HTTP status.
             response = DNCloudService.getMetaData();
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         return response;
     }

@@ -34,7 +34,6 @@ import com.pellavio.sharemanager.model.ShareItem;
 import com.pellavio.sharemanager.views.ShareChooserDialog;
 import com.pellavio.utils.FLog;
 import com.pellavio.utils.TextUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Status screen for one group order; the title shows the restaurant, the subtitle shows id, dish
@@ -282,7 +281,7 @@ public class GroupOrderStatusActivity extends BaseCommonActivity<GroupOrderStatu
                 showBtnChangePayment(order.isPendingPayment());
             }
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 

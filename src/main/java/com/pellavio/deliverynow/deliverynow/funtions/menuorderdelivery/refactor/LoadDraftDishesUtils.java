@@ -7,7 +7,6 @@ import com.pellavio.deliverynow.common.models.OrderDish;
 import com.pellavio.deliverynow.common.models.OrderDishOption;
 import com.pellavio.deliverynow.common.models.OrderDishOptions;
 import com.pellavio.deliverynow.deliverynow.funtions.menuorderdelivery.ManagerListOrderDishOption;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -39,7 +38,7 @@ public class LoadDraftDishesUtils {
                     }
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -76,7 +75,7 @@ public class LoadDraftDishesUtils {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return dish;
@@ -94,7 +93,7 @@ public class LoadDraftDishesUtils {
                 options.getOrderDishOptions().set(i, mapOptionOrderDishToDish(optionTemp, orderDishOptions.getOrderDishOptions()));
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return options;
     }
@@ -107,7 +106,7 @@ public class LoadDraftDishesUtils {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return option;
     }
@@ -120,7 +119,7 @@ public class LoadDraftDishesUtils {
                 attributes.getAttributes().set(i, mapAttributeOrderDishToDish(attr, orderDishAttributes.getAttributes()));
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return attributes;
     }
@@ -141,7 +140,7 @@ public class LoadDraftDishesUtils {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return attribute;
     }

@@ -18,7 +18,6 @@ import com.pellavio.id.activity.R;
 import com.pellavio.ui.functions.collection.detailcollection.listeners.OnClickCollectionItemListener;
 import com.pellavio.utils.FUtils;
 import com.pellavio.utils.UIUtil;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Binds one collection card: cover image, name, saved count and creator line. Clicks are only
@@ -94,7 +93,7 @@ public class CollectionViewHolder extends BaseRvViewHolder<CollectionItem, BaseV
                     data.getTotalChildItem(),userSaved, creator,false);
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

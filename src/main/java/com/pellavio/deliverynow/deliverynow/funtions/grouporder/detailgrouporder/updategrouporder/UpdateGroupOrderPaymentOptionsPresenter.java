@@ -25,7 +25,6 @@ import com.pellavio.payment.R;
 import com.pellavio.payment.presenter.ItemPaymentPicker;
 import com.pellavio.utils.FUtils;
 import com.pellavio.utils.ValidUtil;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Payment options presenter for editing an existing group order. Instead of placing a new order,
@@ -193,7 +192,7 @@ public class UpdateGroupOrderPaymentOptionsPresenter extends BasePaymentOptionsG
                         try {
                             UpdateGroupOrderPaymentOptionsPresenter.this.paymentRequest.confirmPassword = LoginUtils.encryptUserPassWord(password);
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                         // Passing false stops the password dialog from being shown a second time.
                         handlePaymentByRequest(false);
@@ -223,7 +222,7 @@ public class UpdateGroupOrderPaymentOptionsPresenter extends BasePaymentOptionsG
                     try {
                         UpdateGroupOrderPaymentOptionsPresenter.this.paymentRequest.confirmPassword = LoginUtils.encryptUserPassWord(password);
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                     // The request goes on only after the server accepts the password, and again
                     // without a second password check.
