@@ -74,7 +74,7 @@ public class PickupModeView extends LinearLayout implements View.OnClickListener
             @Override
             public void onMeasureEvent(int widthMeasureSpec, int heightMeasureSpec) {
                 tvLeftView.setiMeasure(null);
-                computeMinHeightButton();
+                computeMinWidthButton();
             }
         });
 
@@ -82,7 +82,7 @@ public class PickupModeView extends LinearLayout implements View.OnClickListener
             @Override
             public void onMeasureEvent(int widthMeasureSpec, int heightMeasureSpec) {
                 tvRightView.setiMeasure(null);
-                computeMinHeightButton();
+                computeMinWidthButton();
             }
         });
 
@@ -289,17 +289,17 @@ public class PickupModeView extends LinearLayout implements View.OnClickListener
         tvLeftView.setText(txtLeft);
         tvRightView.setText(txtRight);
 
-        computeMinHeightButton();
+        computeMinWidthButton();
     }
 
     /**
      * Sets both tabs' minimum width to the wider of the two. For example, measured widths of 120
      * and 90 give both a minimum of 120.
      */
-    private void computeMinHeightButton() {
-        int heightR = tvRightView.getMeasuredWidth();
-        int heightL = tvLeftView.getMeasuredWidth();
-        int maxWidth = Math.max(heightL, heightR);
+    private void computeMinWidthButton() {
+        int widthR = tvRightView.getMeasuredWidth();
+        int widthL = tvLeftView.getMeasuredWidth();
+        int maxWidth = Math.max(widthL, widthR);
 
         tvLeftView.setMinWidth(maxWidth);
         tvRightView.setMinWidth(maxWidth);
