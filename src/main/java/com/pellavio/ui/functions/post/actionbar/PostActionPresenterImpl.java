@@ -41,7 +41,7 @@ public class PostActionPresenterImpl<PV extends PostActionView> implements PostA
 		}else{
 			CameraUtils cam = new CameraUtils(activity);
 			// media type 1: image
-			File fileUri = CameraUtils.getOutputMediaFile(1);
+			File fileUri = CameraUtils.getOutputMediaFile(CameraUtils.MEDIA_TYPE_IMAGE);
 			// A null file means no output location could be made, so nothing is launched and
 			// nothing is reported.
 			if (null != fileUri) {
@@ -61,7 +61,7 @@ public class PostActionPresenterImpl<PV extends PostActionView> implements PostA
 		}else{
 			CameraUtils cam = new CameraUtils(activity);
 			// media type 2: video
-			File fileUri = CameraUtils.getOutputMediaFile(2);
+			File fileUri = CameraUtils.getOutputMediaFile(CameraUtils.MEDIA_TYPE_VIDEO);
 			if (null != fileUri) {
 				// Video capture reuses the picture-path callback, so the view holds a single
 				// pending capture file for either kind.

@@ -1790,7 +1790,7 @@ public class AddNewPlaceActivity extends BaseActivity implements FoodyEventHandl
             MediaUtils.showDialogSelectMaximumImageItems(this, currentImageSelectedCounter);
         } else {
             CameraUtils cam = new CameraUtils(this);
-            File fileUri = CameraUtils.getOutputMediaFile(1);
+            File fileUri = CameraUtils.getOutputMediaFile(CameraUtils.MEDIA_TYPE_IMAGE);
             if (fileUri != null) {
                 this.fileUri = fileUri;
                 cam.captureImage(CameraUtils.getShareUri(fileUri));

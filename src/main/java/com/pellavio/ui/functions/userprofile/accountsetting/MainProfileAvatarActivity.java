@@ -183,7 +183,7 @@ public class MainProfileAvatarActivity extends BaseActivity implements ThreadPoo
                 boolean status = data.getBooleanExtra("status", false);
                 if (status) {
                     CameraUtils cam = new CameraUtils(this);
-                    File fileUri = CameraUtils.getOutputMediaFile(1);
+                    File fileUri = CameraUtils.getOutputMediaFile(CameraUtils.MEDIA_TYPE_IMAGE);
                     if (fileUri != null) {
                         Uri shareUri = CameraUtils.getShareUri(fileUri);
                         cam.captureImage(shareUri);
@@ -511,7 +511,7 @@ public class MainProfileAvatarActivity extends BaseActivity implements ThreadPoo
                 } else if (NextActionPermission.ActionRequirePermission.takePicture.equals(actionPermission.getNextAction())) {
                     if (PermissionUtils.isReadWritePremission(this) && PermissionUtils.isCameraPremission(this)) {
                         CameraUtils cam = new CameraUtils(this);
-                        File fileUri = CameraUtils.getOutputMediaFile(1);
+                        File fileUri = CameraUtils.getOutputMediaFile(CameraUtils.MEDIA_TYPE_IMAGE);
                         if (fileUri != null) {
                             Uri shareUri = CameraUtils.getShareUri(fileUri);
                             cam.captureImage(shareUri);
