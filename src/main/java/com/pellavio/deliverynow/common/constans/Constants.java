@@ -88,7 +88,7 @@ public class Constants {
     public static String EXTRA_BRAND_ID = "extra_brand_id";
     public static String EXTRA_CITY_ID = "extra_city_id";
     public static String EXTRA_COLLECTION_ID = "extra_collection_id";
-    public static String EXTRA_EXPRESS_NOW_RESULT_CODE = "extra_express_now_request_code";
+    public static String EXTRA_EXPRESS_NOW_REQUEST_CODE = "extra_express_now_request_code";
     public static String EXTRA_EXPRESS_NOW_MASTER_ROOT = "extra_express_now_master_root";
     public static String EXTRA_SCREEN_NAME = "extra_screen_name";
     public static String EXTRA_INVOICE_ADDRESS = "extra_invoice_address";

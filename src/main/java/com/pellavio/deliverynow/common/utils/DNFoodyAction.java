@@ -797,17 +797,17 @@ public class DNFoodyAction {
      * @param activity
      * @param deliverAddress
      */
-    public static void pickAddressExpressNow(Activity activity, DeliverAddress deliverAddress, int resultCode, String title, String hint) {
+    public static void pickAddressExpressNow(Activity activity, DeliverAddress deliverAddress, int requestCode, String title, String hint) {
         Intent intent = new Intent(activity, PickAddressExpressNowActivity.class);
         intent.putExtra(Constants.EXTRA_DELIVERY_ADDRESS, deliverAddress);
         intent.putExtra(Constants.EXTRA_STRING_TITLE, title);
         intent.putExtra(Constants.EXTRA_STRING_HINT, hint);
         intent.putExtra(Constants.EXTRA_STRING_HINT, hint);
-        intent.putExtra(Constants.EXTRA_EXPRESS_NOW_RESULT_CODE, resultCode);
-        // The caller's resultCode is used both as the startActivityForResult request code and as
+        intent.putExtra(Constants.EXTRA_EXPRESS_NOW_REQUEST_CODE, requestCode);
+        // The caller's requestCode is used both as the startActivityForResult request code and as
         // an extra. The picker and the caller can then route the result by the same number, and
         // the value must be non-negative for a result to be returned.
-        activity.startActivityForResult(intent, resultCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.pellavio.utils.FUtils;
 
 public class PickAddressExpressNowActivity extends MapAndBoxSearchAddressActivity {
 
-    private int resultCode;
+    private int requestCode;
 
     @NonNull
     @Override
@@ -21,8 +21,8 @@ public class PickAddressExpressNowActivity extends MapAndBoxSearchAddressActivit
         String hintSearch = FUtils.getString(R.string.dn_hint_enter_address);
 
         if (getIntent() != null) {
-            // -1 is the fallback when no result code was passed; only 108 selects address mode 1.
-            resultCode = getIntent().getIntExtra(Constants.EXTRA_EXPRESS_NOW_RESULT_CODE, -1);
+            // -1 is the fallback when no request code was passed; only 108 selects address mode 1.
+            requestCode = getIntent().getIntExtra(Constants.EXTRA_EXPRESS_NOW_REQUEST_CODE, -1);
             deliverAddress = (DeliverAddress) getIntent().getSerializableExtra(Constants.EXTRA_DELIVERY_ADDRESS);
             deliverAddress = deliverAddress != null ? deliverAddress : new DeliverAddress();
             mPosition = (Position) getIntent().getSerializableExtra(Constants.EXTRA_POSITION_RES_DELIVERY_ADDRESS);
@@ -38,7 +38,7 @@ public class PickAddressExpressNowActivity extends MapAndBoxSearchAddressActivit
         return new PickAddressExpressNowPresenter(this, deliverAddress, hintSearch, mPosition) {
             @Override
             public int getModeGetAddress() {
-                if (resultCode == Constants.CODE_PICK_ADDRESS_START)
+                if (requestCode == Constants.CODE_PICK_ADDRESS_START)
                     return 1;
                 else return 0;
             }
