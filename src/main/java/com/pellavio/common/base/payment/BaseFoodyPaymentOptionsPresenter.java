@@ -118,9 +118,9 @@ public abstract class BaseFoodyPaymentOptionsPresenter extends BaseListPaymentOp
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 172 reloads the Deli balance and skips super, so the base class never sees
-        // this result; resultCode and data are ignored, so the reload also happens on cancel.
-        if (requestCode == 172) {
+        // The PayNow credit top-up's result reloads the Deli balance and skips super, so the base
+        // class never sees it; resultCode and data are ignored, so the reload also happens on cancel.
+        if (requestCode == AppConfigs.REQUEST_CODE_ADD_PAYNOW_CREDIT) {
             loadDeliAccountBalance();
         } else
             super.onActivityResult(requestCode, resultCode, data);
