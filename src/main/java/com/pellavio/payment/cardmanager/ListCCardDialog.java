@@ -153,8 +153,8 @@ public class ListCCardDialog extends BaseDialog<BaseHFCommonPresenter> {
                 }
             }
 
-            // The two action rows are always appended, even when the user has no cards, in order
-            // 61 then 62.
+            // The two action rows are always appended, even when the user has no cards: add card,
+            // then the description.
             data.add(new CardViewModel(null, CardViewModel.MOREPAYMENTTYPE));
             data.add(new CardViewModel(null, CardViewModel.DESCCRIPTION_PAYMENT_TYPE));
         }

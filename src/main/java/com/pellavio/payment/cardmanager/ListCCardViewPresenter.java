@@ -29,7 +29,7 @@ public abstract class ListCCardViewPresenter
 
         // Always true for a new list; the placeholder action rows show until loading finishes.
         if (data.isEmpty()) {
-            // Here the order is 62 then 61, the reverse of the dialog.
+            // Here the description comes before add card, the reverse of the dialog.
             data.add(new CardViewModel(null, CardViewModel.DESCCRIPTION_PAYMENT_TYPE));
             data.add(new CardViewModel(null, CardViewModel.MOREPAYMENTTYPE));
         }

@@ -1,5 +1,6 @@
 package com.pellavio.base.listview.expandable;
 
+import com.pellavio.base.listview.viewholder.RvViewHolderType;
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
 
 /**
@@ -14,8 +15,8 @@ public class ChildrenItem<D> extends BaseRvViewModel<D>{
 
     @Override
     public int getViewType() {
-        // View type 1, the type that DividerItemDecoration spaces by default.
-        return 1;
+        // The type that DividerItemDecoration spaces by default.
+        return RvViewHolderType.TYPE_NORMAL;
     }
 
     public int getGroupPos() {

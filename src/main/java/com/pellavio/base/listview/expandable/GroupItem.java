@@ -1,5 +1,6 @@
 package com.pellavio.base.listview.expandable;
 
+import com.pellavio.base.listview.viewholder.RvViewHolderType;
 import com.pellavio.base.listview.viewmodel.BaseRvViewModel;
 
 import java.util.ArrayList;
@@ -17,8 +18,7 @@ public class GroupItem<D> extends BaseRvViewModel<D> {
 
     @Override
     public int getViewType() {
-        // View type 8.
-        return 8;
+        return RvViewHolderType.TYPE_HEADER_GROUP_ITEM;
     }
 
     public List<ChildrenItem> getChildrenItems() {
