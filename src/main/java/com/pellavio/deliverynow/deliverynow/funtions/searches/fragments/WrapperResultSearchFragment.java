@@ -9,6 +9,7 @@ import com.pellavio.common.model.City;
 import com.pellavio.common.model.Property;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.DNGlobalData;
+import com.pellavio.deliverynow.common.configs.AppConfigs;
 import com.pellavio.deliverynow.common.constans.Constants;
 import com.pellavio.deliverynow.common.listeners.BoxSearchListener;
 import com.pellavio.deliverynow.common.listeners.OnClickBottomMenuListener;
@@ -229,8 +230,9 @@ public class WrapperResultSearchFragment extends BaseFragment implements BoxSear
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 163 and 159 are compared as they stand; on either result, location detection is retried.
-        if (requestCode == 163 || requestCode == 159) {
+        // On the permission settings' or the location permission's result, location detection is
+        // retried.
+        if (requestCode == AppConfigs.REQUEST_PERMISSION_SETTING || requestCode == AppConfigs.REQUEST_LOCATION_PERMISSION_CODE) {
             this.detectLocation(null);
         }
     }
