@@ -1123,11 +1123,11 @@ public abstract class DNBasePaymentOptionViewPresenter extends BaseViewPresenter
                 isConfirmPassword = optionSetting.isConfirmViaPassword();
                 if (isConfirmPassword) {
                     if (getOrder() != null && getOrder().getFinalValue() != null) {
-                        // With a minimum set, the password is asked only for totals below it.
-                        // Example: a minimum of 100000 and a total of 50000 asks for the password;
-                        // a total of 150000 skips it. A minimum of 0 always asks.
+                        // With a minimum set, the password is asked only for totals from it on.
+                        // Example: a minimum of 100000 and a total of 150000 asks for the password;
+                        // a total of 50000 skips it. A minimum of 0 always asks.
                         isConfirmPassword = (optionSetting.getMinimumAmountValue() == 0 ||
-                                optionSetting.getMinimumAmountValue() > getOrder().getFinalValue().getCost());
+                                optionSetting.getMinimumAmountValue() <= getOrder().getFinalValue().getCost());
                     }
                 }
             }

@@ -226,9 +226,9 @@ public class ChooseTipForStaffGroupOrderActivity extends BaseActivity implements
                 isConfirmPassword = optionSetting.isConfirmViaPassword();
                 if (isConfirmPassword) {
                     // A password is asked only when the option requires one and either no minimum
-                    // is set (0) or the tip is below that minimum; a tip at or above a nonzero
+                    // is set (0) or the tip is at or above that minimum; a tip below a nonzero
                     // minimum is sent without confirmation.
-                    isConfirmPassword = optionSetting.getMinimumAmountValue() == 0 || optionSetting.getMinimumAmountValue() > tip;
+                    isConfirmPassword = optionSetting.getMinimumAmountValue() == 0 || optionSetting.getMinimumAmountValue() <= tip;
                 }
             }
         }

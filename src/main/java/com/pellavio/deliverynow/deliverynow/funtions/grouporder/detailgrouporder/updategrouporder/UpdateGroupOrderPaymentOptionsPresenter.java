@@ -163,9 +163,9 @@ public class UpdateGroupOrderPaymentOptionsPresenter extends BasePaymentOptionsG
                     //check condition, if condition is null, default always show confirm password dialog
                     if (getOrder() != null && getOrder().getFinalValue() != null) {
                         // A minimum of 0 means no threshold. Otherwise the password is skipped
-                        // once the final cost reaches the minimum. For example, with minimum 100
-                        // and cost 150 no password is asked, but with cost 80 it is.
-                        if (optionSetting.getMinimumAmountValue() != 0 && !(optionSetting.getMinimumAmountValue() > getOrder().getFinalValue().getCost())) {
+                        // while the final cost is below the minimum. For example, with minimum 100
+                        // and cost 80 no password is asked, but with cost 150 it is.
+                        if (optionSetting.getMinimumAmountValue() != 0 && optionSetting.getMinimumAmountValue() > getOrder().getFinalValue().getCost()) {
                             isConfirmPassword = false;
                         } else {
                             isConfirmPassword = true;

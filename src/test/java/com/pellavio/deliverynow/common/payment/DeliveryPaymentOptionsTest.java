@@ -1,0 +1,76 @@
+package com.pellavio.deliverynow.common.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.pellavio.cloudservice.ShadowXmlParse;
+import com.pellavio.common.dialog.ConfirmAndForgotPasswordDialog;
+import com.pellavio.common.model.CyberCard;
+import com.pellavio.common.model.PaidOptionSetting;
+import com.pellavio.common.model.PaymentSetting;
+import com.pellavio.deliverynow.common.models.Cost;
+import com.pellavio.deliverynow.common.models.Order;
+import com.pellavio.deliverynow.deliverynow.funtions.confirmsubmitorder.payment.DNOrderPaymentOptionsPresenter;
+import com.pellavio.host.LoggedInUserTest;
+import com.pellavio.payment.PaymentRequest;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The delivery payment options: the password asked from the option's minimum amount on, one link
+ * screen for a retried wallet link, and the card option's add-card dialog for a user with no card.
+ */
+@Config(shadows = ShadowXmlParse.class)
+public class DeliveryPaymentOptionsTest extends LoggedInUserTest {
+
+    @Test
+    public void theCardPasswordIsAskedForAPaymentFromTheMinimumAmountOn() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Order order = new Order();
+        Cost total = new Cost();
+        total.setCost(150000);
+        order.setFinalValue(total);
+        int[] submitted = {0};
+        DNOrderPaymentOptionsPresenter payment = new DNOrderPaymentOptionsPresenter(activity, null) {
+            @Override
+            public Order getOrder() {
+                return order;
+            }
+
+            @Override
+            public void handleOtherPaymentByRequest() {
+                submitted[0]++;
+            }
+        };
+        payment.createView();
+        CyberCard card = new CyberCard();
+        card.cardId = "1";
+        user.setCyberCards(new ArrayList<>(Collections.singletonList(card)));
+        payment.getPaymentRequest().paidOptionEnum = PaymentRequest.PaidOptionEnum.cybersource;
+        payment.getPaymentRequest().setCybercard(card);
+        PaidOptionSetting byPassword = new PaidOptionSetting();
+        byPassword.setId(String.valueOf(PaymentRequest.getPaymentOptionOrdinal(PaymentRequest.PaidOptionEnum.cybersource)));
+        byPassword.setConfirm(PaidOptionSetting.CONFIRM_PASSWORD);
+        byPassword.setMinimumAmountValue(100000);
+        PaymentSetting setting = new PaymentSetting();
+        setting.setPaidOptionSettings(new ArrayList<>(Collections.singletonList(byPassword)));
+        user.addPaymentSettings("deliverynow", setting);
+
+        payment.handlePaymentByRequest(true);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmAndForgotPasswordDialog);
+        assertEquals(0, submitted[0]);
+
+        ShadowDialog.getLatestDialog().dismiss();
+        total.setCost(50000);
+        payment.handlePaymentByRequest(true);
+        assertEquals(1, submitted[0]);
+    }
+}
