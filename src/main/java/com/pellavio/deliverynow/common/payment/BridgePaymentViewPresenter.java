@@ -81,12 +81,10 @@ public abstract class BridgePaymentViewPresenter extends AirPayPaymentPresenter 
                 }
             } else {
                 // A cancelled or failed link is retried after one second if the wallet app is
-                // installed. The Thai server also calls openLinkAirPayWallet at once, so it opens
-                // the link flow twice.
+                // installed.
                 if (FoodySettings.getInstance().isThaiServer()) {
                     if (AirPayBase.isAirPayInstalled(getActivity(), 1)) {
                         new Handler().postDelayed(() -> openLinkAirPayWallet(null), 1000);
-                        openLinkAirPayWallet(null);
                     } else {
                         Toast.makeText(getActivity(), FUtils.getString(R.string.txt_link_airpay_wallet_failed), Toast.LENGTH_SHORT).show();
                     }

@@ -1,23 +1,38 @@
 package com.pellavio.deliverynow.common.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.widget.FrameLayout;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.common.dialog.ConfirmAndForgotPasswordDialog;
 import com.pellavio.common.model.CyberCard;
 import com.pellavio.common.model.PaidOptionSetting;
 import com.pellavio.common.model.PaymentSetting;
+import com.pellavio.deliverynow.common.configs.AppConfigs;
 import com.pellavio.deliverynow.common.models.Cost;
 import com.pellavio.deliverynow.common.models.Order;
 import com.pellavio.deliverynow.deliverynow.funtions.confirmsubmitorder.payment.DNOrderPaymentOptionsPresenter;
 import com.pellavio.host.LoggedInUserTest;
 import com.pellavio.payment.PaymentRequest;
+import com.pellavio.payment.airpay.LinkAirPayWalletActivity;
+import com.pellavio.utils.FoodySettings;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,5 +87,51 @@ public class DeliveryPaymentOptionsTest extends LoggedInUserTest {
         total.setCost(50000);
         payment.handlePaymentByRequest(true);
         assertEquals(1, submitted[0]);
+    }
+
+    @Test
+    public void aCancelledWalletLinkOnTheThaiServerOpensOneLinkScreenAgain() {
+        String serverCodeBefore = FoodySettings.getInstance().getServerCode();
+        FoodySettings.getInstance().setServerCode("th");
+        try {
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            PackageInfo airPay = new PackageInfo();
+            airPay.packageName = "com.beeasy.airpay";
+            shadowOf(activity.getPackageManager()).installPackage(airPay);
+            server.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    return new MockResponse().setBody("<response><Signature>unsigned</Signature>"
+                            + "<RequestTime>1797200000</RequestTime></response>");
+                }
+            });
+            DNOrderPaymentOptionsPresenter page = new DNOrderPaymentOptionsPresenter(activity, new FrameLayout(activity)) {
+                @Override
+                public Order getOrder() {
+                    return null;
+                }
+            };
+            BridgePaymentViewPresenter bridge = new BridgePaymentViewPresenter(page) {
+                @Override
+                protected void handleAirPayRequestPayment() {
+                }
+
+                @Override
+                public void onUpdateAndRetryPay() {
+                }
+            };
+            bridge.mOrderObject = new Order();
+
+            bridge.onActivityResult(AppConfigs.REQUEST_CODE_OPEN_AIRPAY_LINK_WALLET, Activity.RESULT_CANCELED, null);
+            finishWork();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            finishWork();
+
+            Intent link = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(LinkAirPayWalletActivity.class.getName(), link.getComponent().getClassName());
+            assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        } finally {
+            FoodySettings.getInstance().setServerCode(serverCodeBefore);
+        }
     }
 }
