@@ -195,12 +195,8 @@ public class DNPaymentListOptionPresenter extends BaseSimpleListPresenter<Object
     public boolean onItemPaymentPickerClicked(ItemPaymentPicker item) {
         if (item != null) {
             // The link-wallet flow runs only for AirPay outside the Thai server, and only when no
-            // user token is cached. With a token already present, the item is selected directly by
-            // the final else.
+            // user token is cached. With a token already present, the item is selected directly.
             if (PaymentRequest.PaidOptionEnum.toppay.equals(item.getPaidOptionEnum()) && !FoodySettings.getInstance().isThaiServer()) {
-                // The cybersource branch below is nested inside the AirPay condition, so it is
-                // reached only for an AirPay item that already has a token. In practice a
-                // cybersource item is selected directly by the outer else.
                 if (TextUtils.isEmpty(AirPayPaymentUtils.getAirPayUserToken())) {
                     mAirPayBridgePaymentViewPresenter.getAirPayUserToken(true, new OnAsyncTaskCallBack<AirPayTokenResponse>() {
                         @Override
@@ -232,16 +228,16 @@ public class DNPaymentListOptionPresenter extends BaseSimpleListPresenter<Object
                             }
                         }
                     });
-                } else if (PaymentRequest.PaidOptionEnum.cybersource.equals(item.getPaidOptionEnum())) {
-                    // no ccard
-                    LoginUser loginUser = UserManager.getInstance().getLoginUser();
-                    // A logged-in user with no saved cards is sent to add one instead of selecting
-                    // the option. A null user skips this and selects the option.
-                    if (loginUser != null && ValidUtil.isListEmpty(loginUser.getCyberCards())) {
-                        openAddCCardDialog();
-                    } else {
-                        return onSelectItemPaymentPicker(item, true);
-                    }
+                } else {
+                    return onSelectItemPaymentPicker(item, true);
+                }
+            } else if (PaymentRequest.PaidOptionEnum.cybersource.equals(item.getPaidOptionEnum())) {
+                // no ccard
+                LoginUser loginUser = UserManager.getInstance().getLoginUser();
+                // A logged-in user with no saved cards is sent to add one instead of selecting
+                // the option. A null user skips this and selects the option.
+                if (loginUser != null && ValidUtil.isListEmpty(loginUser.getCyberCards())) {
+                    openAddCCardDialog();
                 } else {
                     return onSelectItemPaymentPicker(item, true);
                 }

@@ -1,6 +1,7 @@
 package com.pellavio.deliverynow.common.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
@@ -17,13 +19,17 @@ import com.pellavio.common.dialog.ConfirmAndForgotPasswordDialog;
 import com.pellavio.common.model.CyberCard;
 import com.pellavio.common.model.PaidOptionSetting;
 import com.pellavio.common.model.PaymentSetting;
+import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.configs.AppConfigs;
+import com.pellavio.deliverynow.common.constans.Constants;
 import com.pellavio.deliverynow.common.models.Cost;
 import com.pellavio.deliverynow.common.models.Order;
 import com.pellavio.deliverynow.deliverynow.funtions.confirmsubmitorder.payment.DNOrderPaymentOptionsPresenter;
 import com.pellavio.host.LoggedInUserTest;
 import com.pellavio.payment.PaymentRequest;
 import com.pellavio.payment.airpay.LinkAirPayWalletActivity;
+import com.pellavio.payment.cardmanager.AddCCardDialog;
+import com.pellavio.payment.presenter.ItemPaymentPicker;
 import com.pellavio.utils.FoodySettings;
 
 import java.time.Duration;
@@ -133,5 +139,28 @@ public class DeliveryPaymentOptionsTest extends LoggedInUserTest {
         } finally {
             FoodySettings.getInstance().setServerCode(serverCodeBefore);
         }
+    }
+
+    @Test
+    public void aUserWithNoCardWhoTapsTheCardOptionIsOfferedToAddOne() {
+        PaymentRequest request = new PaymentRequest();
+        request.paidOptionEnum = PaymentRequest.PaidOptionEnum.cash;
+        ArrayList<ItemPaymentPicker> options = new ArrayList<>();
+        options.add(new ItemPaymentPicker(PaymentRequest.PaidOptionEnum.cash, "Cash", false));
+        ItemPaymentPicker card = new ItemPaymentPicker(PaymentRequest.PaidOptionEnum.cybersource, "Card", false);
+        card.setViewType(ItemPaymentPicker.TYPE_CCARD_MODEL);
+        options.add(card);
+        Intent intent = new Intent(screen, DNPaymentListOptionActivity.class)
+                .putExtra(Constants.EXTRA_PAYMENT_REQUEST, request)
+                .putExtra(Constants.EXTRA_LIST_PAYMENT_OPTIONS, options);
+        DNPaymentListOptionActivity picker = Robolectric.buildActivity(DNPaymentListOptionActivity.class, intent).setup().visible().get();
+        finishWork();
+
+        RecyclerView list = picker.findViewById(R.id.rvPaymentOptions);
+        list.getChildAt(1).performClick();
+        finishWork();
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AddCCardDialog);
+        assertFalse(picker.isFinishing());
     }
 }
