@@ -1061,9 +1061,7 @@ public class MetaResponsev3 extends CloudResponse implements Serializable {
             couponConditions.add(item);
         } else if ("/response/countries/item/CategoryGroups/CategoryGroup/CouponPaidOption"
                 .equalsIgnoreCase(wholeName)) {
-            // This branch stores the couponPaidOptions list through the same setter that the
-            // CouponCondition branch uses.
-            domain.setCouponConditions(couponPaidOptions);
+            domain.setCouponPaidOptions(couponPaidOptions);
         } else if ("/response/countries/item/CategoryGroups/CategoryGroup/CouponPaidOption/Item"
                 .equalsIgnoreCase(wholeName)) {
             couponPaidOptions.add(item);

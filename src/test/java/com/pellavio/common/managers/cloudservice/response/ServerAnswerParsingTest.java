@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.pellavio.cloudservice.CloudDispatcher;
 import com.pellavio.common.model.CollectionItem;
+import com.pellavio.common.model.Domain;
 import com.pellavio.common.managers.cloudservice.dispatcher.DeliveryDiscountResponse;
 import com.pellavio.common.model.Photo;
 import com.pellavio.common.model.Restaurant;
@@ -194,6 +195,23 @@ public class ServerAnswerParsingTest {
         assertEquals("Free drink", response.getStamps().get(0).getAward().getTitle());
         assertEquals("2", response.getStamps().get(1).getOrder());
         assertNull(response.getStamps().get(1).getAward());
+    }
+
+    @Test
+    public void categoryGroupsKeepTheirCouponPaidOptionsApartFromTheirConditions() throws Exception {
+        String xml = "<response><countries><item Id='1'><CategoryGroups><CategoryGroup Id='1'>"
+                + "<CouponCondition><Item Id='c1' Name='Dine in'/></CouponCondition>"
+                + "<CouponPaidOption><Item Id='p1' Name='Paid by card'/></CouponPaidOption>"
+                + "</CategoryGroup></CategoryGroups></item></countries></response>";
+        MetaResponsev3 primary = new MetaResponsev3();
+        new CloudDispatcher().parse(stream(xml), primary);
+        assertCouponsApart(primary.getMetaV3().getListCountry().get(0).getListDomain().get(0));
+    }
+
+    private static void assertCouponsApart(Domain group) {
+        assertEquals(1, group.getCouponConditions().size());
+        assertEquals("c1", group.getCouponConditions().get(0).getId());
+        assertEquals("p1", group.getCouponPaidOptions().get(0).getId());
     }
 
     private static InputStream stream(String xml) {
