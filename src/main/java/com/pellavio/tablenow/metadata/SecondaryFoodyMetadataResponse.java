@@ -790,7 +790,7 @@ public class SecondaryFoodyMetadataResponse extends CloudResponse implements Ser
 			mCouponConditions.add(mItem);
 		} else if ("/response/countries/item/CategoryGroups/CategoryGroup/CouponPaidOption"
 				.equalsIgnoreCase(currentPath)) {
-			mDomain.setCouponConditions(mCouponPaidOptions);
+			mDomain.setCouponPaidOptions(mCouponPaidOptions);
 		} else if ("/response/countries/item/CategoryGroups/CategoryGroup/CouponPaidOption/Item"
 				.equalsIgnoreCase(currentPath)) {
 			mCouponPaidOptions.add(mItem);

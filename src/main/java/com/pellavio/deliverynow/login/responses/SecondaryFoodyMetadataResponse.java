@@ -598,7 +598,7 @@ public class SecondaryFoodyMetadataResponse extends CloudResponse implements Ser
 		}else if("/response/countries/item/CategoryGroups/CategoryGroup/CouponCondition/Item".equalsIgnoreCase(tagName)) {
 			mCouponConditions.add(mItem);
 		}else if("/response/countries/item/CategoryGroups/CategoryGroup/CouponPaidOption".equalsIgnoreCase(tagName)) {
-			mDomain.setCouponConditions(mCouponPaidOptions);
+			mDomain.setCouponPaidOptions(mCouponPaidOptions);
 		}else if("/response/countries/item/CategoryGroups/CategoryGroup/CouponPaidOption/Item".equalsIgnoreCase(tagName)) {
 			mCouponPaidOptions.add(mItem);
 		}else if("/response/countries/item/ReviewOptions".equalsIgnoreCase(tagName)) {

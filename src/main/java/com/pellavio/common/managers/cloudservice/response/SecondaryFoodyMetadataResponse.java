@@ -1178,7 +1178,7 @@ public class SecondaryFoodyMetadataResponse extends CloudResponse implements Ser
             mCouponConditions.add(mItem);
         } else if (("/response/countries/item/CategoryGroups/CategoryGroup/CouponPaidOption")
                 .equalsIgnoreCase(path)) {
-            mDomain.setCouponConditions(mCouponPaidOptions);
+            mDomain.setCouponPaidOptions(mCouponPaidOptions);
         } else if (("/response/countries/item/CategoryGroups/CategoryGroup/CouponPaidOption/Item")
                 .equalsIgnoreCase(path)) {
             mCouponPaidOptions.add(mItem);

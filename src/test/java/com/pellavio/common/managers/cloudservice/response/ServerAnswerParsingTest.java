@@ -206,6 +206,18 @@ public class ServerAnswerParsingTest {
         MetaResponsev3 primary = new MetaResponsev3();
         new CloudDispatcher().parse(stream(xml), primary);
         assertCouponsApart(primary.getMetaV3().getListCountry().get(0).getListDomain().get(0));
+
+        SecondaryFoodyMetadataResponse secondary = new SecondaryFoodyMetadataResponse();
+        new CloudDispatcher().parse(stream(xml), secondary);
+        assertCouponsApart(secondary.getSecondaryFoodyMetadata().getCountryById("1").getListDomain().get(0));
+        com.pellavio.deliverynow.login.responses.SecondaryFoodyMetadataResponse delivery =
+                new com.pellavio.deliverynow.login.responses.SecondaryFoodyMetadataResponse();
+        new CloudDispatcher().parse(stream(xml), delivery);
+        assertCouponsApart(delivery.getSecondaryFoodyMetadata().getCountryById("1").getListDomain().get(0));
+        com.pellavio.tablenow.metadata.SecondaryFoodyMetadataResponse tables =
+                new com.pellavio.tablenow.metadata.SecondaryFoodyMetadataResponse();
+        new CloudDispatcher().parse(stream(xml), tables);
+        assertCouponsApart(tables.getSecondaryFoodyMetadata().getCountryById("1").getListDomain().get(0));
     }
 
     private static void assertCouponsApart(Domain group) {
