@@ -67,8 +67,8 @@ public class StreetofCityStatsResponse extends CloudResponse {
 
 		if ("/response/@name".equalsIgnoreCase(path)) {
 			cityName = value;
-		} else if ("/response/@id".equalsIgnoreCase(path)) {
-			// The id attribute of the root element is stored as the district count.
+		} else if ("/response/districts/@resultcount".equalsIgnoreCase(path)) {
+			// The districts element's result count is the number of the city's districts.
 			districtCount = value;
 		} else if ("/response/districts/item/@id".equalsIgnoreCase(path)) {
 			district.setDistrictId(value);

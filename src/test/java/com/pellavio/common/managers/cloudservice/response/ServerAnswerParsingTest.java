@@ -220,6 +220,19 @@ public class ServerAnswerParsingTest {
         assertCouponsApart(tables.getSecondaryFoodyMetadata().getCountryById("1").getListDomain().get(0));
     }
 
+    @Test
+    public void districtStatsCountTheCitysDistricts() throws Exception {
+        String xml = "<response id='217' name='Ho Chi Minh'><districts resultcount='2'>"
+                + "<item id='19' name='District 1' rescount='4'/><item id='20' name='District 3' rescount='1'/>"
+                + "</districts></response>";
+        StreetofCityStatsResponse response = new StreetofCityStatsResponse();
+        new CloudDispatcher().parse(stream(xml), response);
+
+        assertEquals("Ho Chi Minh", response.getCityName());
+        assertEquals("2", response.getDistrictCount());
+        assertEquals(2, response.getListDistrict().size());
+    }
+
     private static void assertCouponsApart(Domain group) {
         assertEquals(1, group.getCouponConditions().size());
         assertEquals("c1", group.getCouponConditions().get(0).getId());
