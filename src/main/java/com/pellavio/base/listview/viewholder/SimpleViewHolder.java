@@ -46,11 +46,12 @@ public class SimpleViewHolder extends BaseRvViewHolder<SimpleViewModel, BaseView
         if (txtTitle != null) {
             if (!TextUtils.isEmpty(data.getTitle())) {
                 txtTitle.setText(new SpannableStringBuilder3().append(data.getTitle()));
+            } else {
+                txtTitle.setText("");
             }
         }
         if (txtSubTitle != null) {
-            // The subtitle is hidden when it is empty, while an empty title leaves the old text in
-            // place.
+            // The subtitle is hidden when it is empty, while an empty title is shown as empty text.
             if (!TextUtils.isEmpty(data.getSubTitle())) {
                 txtSubTitle.setText(new SpannableStringBuilder3().append(data.getSubTitle()));
                 txtSubTitle.setVisibility(View.VISIBLE);
