@@ -25,8 +25,8 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
     private int currentPosition = 0;
     private Paint rectPaint;
     /**
-     * Static, so ids keep rising across every instance in the process; onClick matches tabs by id,
-     * so each child added through addView(View) gets a distinct one.
+     * Static, so ids keep rising across every instance in the process; each child added through
+     * addView(View) gets a distinct one.
      */
     private static int childViewId = 1000;
     private View.OnClickListener onClickListener;
@@ -35,7 +35,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
     private TextPaint textPaint;
 
     public BottomMenuView(Context context) {
-        super(context, null, R.style.dn_bottom_bar);
+        super(context, null, 0, R.style.dn_bottom_bar);
 
         Resources res = getResources();
         rectPaint = new Paint();
@@ -47,7 +47,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
     }
 
     public BottomMenuView(Context context, AttributeSet attrs) {
-        super(context, attrs, R.style.dn_bottom_bar);
+        super(context, attrs, 0, R.style.dn_bottom_bar);
         Resources res = getResources();
         rectPaint = new Paint();
         rectPaint.setAntiAlias(true);
@@ -85,9 +85,10 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
 
     @Override
     public void onClick(final View v) {
-        // Loop does not stop on a match, so children sharing an id would each fire the listeners.
+        // Matches the clicked child itself, so tabs without an id (as layouts declare them) are
+        // told apart.
         for (int i = 0; i < getChildCount(); i++) {
-            if (v.getId() == getChildAt(i).getId()) {
+            if (v == getChildAt(i)) {
                 if (onClickListener != null) {
                     onClickListener.onClick(v);
                 }
