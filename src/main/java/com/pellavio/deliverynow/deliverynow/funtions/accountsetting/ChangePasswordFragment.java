@@ -81,6 +81,13 @@ public class ChangePasswordFragment extends BaseFragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A change still running is cancelled, so its answer never reaches the detached screen.
+        DNUtilFuntions.checkAndCancelTasks(changePasswordTask);
+    }
+
     /**
      * Validation runs on the raw text, but the values sent are trimmed. So "  abcd  " passes the
      * length check and is sent as "abcd".

@@ -20,6 +20,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,5 +64,23 @@ public class ChangePasswordTest extends LoggedInUserTest {
         activity.onOptionsItemSelected(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.item_menu_save));
 
         assertEquals("Password must be at least 4 characters.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAnswerAfterTheScreenIsGoneIsDropped() {
+        // the system destroys the open screen (the app's metadata is there) while the change is
+        // still on its way
+        deliveryServiceAt(server.url("/api").toString());
+        server.enqueue(new MockResponse().setBody("<response/>"));
+        ActivityController<ChangePasswordActivity> controller = Robolectric.buildActivity(ChangePasswordActivity.class).setup();
+        ChangePasswordActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.edtOldPass)).setText("lan12345");
+        ((EditText) activity.findViewById(R.id.edtNewPass)).setText("lan54321");
+        ((EditText) activity.findViewById(R.id.edtConfirmPass)).setText("lan54321");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onOptionsItemSelected(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.item_menu_save));
+
+        controller.pause().stop().destroy();
+        finishWork();
     }
 }
