@@ -138,11 +138,9 @@ public class CurrentDealActivity extends BaseCommonActivity<DealPresenter>
 
     @Override
     public void onPermissionGranted(boolean alreadyHadPermission) {
-        // Only switches to "near me" here when permission was already held. A freshly granted
-        // permission does not call setFilterNearMe in this method.
-        if (alreadyHadPermission) {
-            setFilterNearMe();
-        }
+        // Switches to "near me" whether the permission was already held or has just been granted
+        // in the prompt; the location follows either way.
+        setFilterNearMe();
     }
 
     @Override
