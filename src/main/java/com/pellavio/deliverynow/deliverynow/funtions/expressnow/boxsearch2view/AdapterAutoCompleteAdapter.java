@@ -88,20 +88,16 @@ public class AdapterAutoCompleteAdapter extends BaseAdapter implements Filterabl
                 // count 0.
                 if (placeAutoCompleteApi != null && constraint != null) {
                     // The results are filled only if the listener runs before performFiltering
-                    // returns; if it is called back later, results keeps count 0 and the list
-                    // changes without a dataset notification.
+                    // returns; if it is called back later, results keeps count 0.
                     placeAutoCompleteApi.autocomplete(constraint.toString(), new OnPlaceAutoCompleteListener() {
                         @Override
                         public void onPlaceAutoComplete(ArrayList<DeliverAddress> addresses) {
                             // An empty or null answer leaves the previous suggestions in place.
                             if (!ValidUtil.isListEmpty(addresses)) {
-                                deliverAddresses.clear();
-                                deliverAddresses.addAll(addresses);
-
-                                // The values point at the adapter's own list rather than a copy,
-                                // so later queries change them.
-                                results.values = deliverAddresses;
-                                results.count = deliverAddresses.size();
+                                // The answer's own list; publishResults puts it into the adapter's
+                                // list on the UI thread, which reads that list.
+                                results.values = addresses;
+                                results.count = addresses.size();
                             }
                         }
 
@@ -117,6 +113,8 @@ public class AdapterAutoCompleteAdapter extends BaseAdapter implements Filterabl
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // A zero count invalidates the dropdown, even when the list still holds entries.
                 if (results != null && results.count > 0) {
+                    deliverAddresses.clear();
+                    deliverAddresses.addAll((ArrayList<DeliverAddress>) results.values);
                     notifyDataSetChanged();
                 } else {
                     notifyDataSetInvalidated();
