@@ -29,6 +29,16 @@ public abstract class BaseJobService extends JobService {
         Log.i(TAG, "Service destroyed");
     }
 
+    /**
+     * Queues the started job, which runs until callJobFinished or callJobFailed reports it;
+     * subclasses that start their work here call this first.
+     */
+    @Override
+    public boolean onStartJob(JobParameters params) {
+        jobParamsMap.add(params);
+        return true;
+    }
+
     public void scheduleJob(JobInfo jobInfo) {
         Log.d(TAG, "Scheduling job");
         JobScheduler tm =
