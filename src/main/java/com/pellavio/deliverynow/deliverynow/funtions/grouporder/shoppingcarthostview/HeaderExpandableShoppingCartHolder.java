@@ -57,10 +57,10 @@ public class HeaderExpandableShoppingCartHolder extends BaseRvViewHolder<Shoppin
             isExpand = o.isExpand();
             String usersPreviewName = "";
 
-            ArrayList<UserOrder> userOrders = o.getUserOrders();
+            ArrayList<UserOrder> userOrders = new ArrayList<>(o.getUserOrders());
 
-            // Drops the first user from the model's own list, so this changes the model's data,
-            // and binding the same model twice drops one user each time.
+            // Drops the first user from a copy of the model's list, so binding the same model
+            // again shows the same users.
             if (userOrders.size() > 0) {
                 userOrders.remove(0);
             }

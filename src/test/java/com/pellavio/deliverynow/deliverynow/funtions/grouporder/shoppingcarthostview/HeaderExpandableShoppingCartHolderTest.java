@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 /**
- * A member's cart header names the other members beside their avatars, and still lays out.
+ * A member's cart header names the other members beside their avatars, and still lays out; bound
+ * again, it names the same ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeaderExpandableShoppingCartHolderTest {
@@ -27,6 +28,31 @@ public class HeaderExpandableShoppingCartHolderTest {
     public void namesTheOtherMembersBesideTheirAvatars() {
         FrameLayout parent = new FrameLayout(Robolectric.setupActivity(Activity.class));
         HeaderExpandableShoppingCartHolder holder = new HeaderExpandableShoppingCartHolder(parent, null, null);
+        ShoppingCartHostViewHeaderExpandableModel model = lanMinhAndHoa();
+
+        holder.bind(model, 0);
+        holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+
+        assertEquals("Minh , Hoa ", ((TextView) holder.itemView.findViewById(R.id.txt_user_order)).getText().toString());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.avatar_user_second).getVisibility());
+    }
+
+    @Test
+    public void bindingTheHeaderAgainKeepsItsMembers() {
+        FrameLayout parent = new FrameLayout(Robolectric.setupActivity(Activity.class));
+        HeaderExpandableShoppingCartHolder holder = new HeaderExpandableShoppingCartHolder(parent, null, null);
+        ShoppingCartHostViewHeaderExpandableModel model = lanMinhAndHoa();
+
+        // bound once, then again as the list scrolls back to it
+        holder.bind(model, 0);
+        holder.bind(model, 0);
+
+        assertEquals("Minh , Hoa ", ((TextView) holder.itemView.findViewById(R.id.txt_user_order)).getText().toString());
+        assertEquals(3, model.getUserOrders().size());
+    }
+
+    private static ShoppingCartHostViewHeaderExpandableModel lanMinhAndHoa() {
         ArrayList<UserOrder> users = new ArrayList<>();
         for (String name : new String[]{"Lan", "Minh", "Hoa"}) {
             UserOrder user = new UserOrder();
@@ -35,12 +61,6 @@ public class HeaderExpandableShoppingCartHolderTest {
         }
         ShoppingCartHostViewHeaderExpandableModel model = new ShoppingCartHostViewHeaderExpandableModel();
         model.setUserOrders(users);
-
-        holder.bind(model, 0);
-        holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-
-        assertEquals("Minh , Hoa ", ((TextView) holder.itemView.findViewById(R.id.txt_user_order)).getText().toString());
-        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.avatar_user_second).getVisibility());
+        return model;
     }
 }
