@@ -32,18 +32,19 @@ public class DeliveryAlertDialog extends BaseDialogFragment {
     boolean isFromRestaurant;
     OnDeliveryAlertDialogListener onDeliveryAlertDialogListener;
     /**
-     * Static, so it is shared by every instance: the factory called last decides the mode for any
-     * dialog that runs initData afterwards.
+     * Read from the arguments that the factory wrote, so each dialog keeps the mode it was built
+     * with, also when it is recreated.
      */
-    protected static boolean isCityBusyConfig;
+    protected boolean isCityBusyConfig;
+    static final String EXTRA_CITY_BUSY_CONFIG = "extra_city_busy_config";
 
     /**
      * Builds the dialog in city-busy mode, with only an OK button. No delivery id or source flag
      * is stored.
      */
     public static DeliveryAlertDialog newInstanceCityBusyConfig(DeliveryAlert deliveryAlert) {
-        isCityBusyConfig = true;
         Bundle bundle = new Bundle();
+        bundle.putBoolean(EXTRA_CITY_BUSY_CONFIG, true);
         bundle.putSerializable(Constants.EXTRA_OBJECT, deliveryAlert);
         DeliveryAlertDialog fragment = new DeliveryAlertDialog();
         fragment.setArguments(bundle);
@@ -56,8 +57,8 @@ public class DeliveryAlertDialog extends BaseDialogFragment {
      */
     public static DeliveryAlertDialog newInstance(DeliveryAlert deliveryAlert,
                                                   String deliveryId, boolean isFromRestaurant) {
-        isCityBusyConfig = false;
         Bundle bundle = new Bundle();
+        bundle.putBoolean(EXTRA_CITY_BUSY_CONFIG, false);
         bundle.putSerializable(Constants.EXTRA_OBJECT, deliveryAlert);
         bundle.putSerializable(Constants.EXTRA_STRING, deliveryId);
         bundle.putSerializable(Constants.EXTRA_BOOLEAN, isFromRestaurant);

@@ -40,6 +40,7 @@ class DeliveryAlertPresenter extends BaseViewPresenter {
             dialog.deliveryAlert = (DeliveryAlert) dialog.getArguments().getSerializable(Constants.EXTRA_OBJECT);
             dialog.deliveryId = dialog.getArguments().getString(Constants.EXTRA_STRING);
             dialog.isFromRestaurant = dialog.getArguments().getBoolean(Constants.EXTRA_BOOLEAN);
+            dialog.isCityBusyConfig = dialog.getArguments().getBoolean(DeliveryAlertDialog.EXTRA_CITY_BUSY_CONFIG);
         }
 
         dialog.txtTitle = (TextView) findViewById(R.id.txt_title);
@@ -70,9 +71,8 @@ class DeliveryAlertPresenter extends BaseViewPresenter {
 
             dialog.txtMsg.setText(dialog.deliveryAlert.getMsg());
 
-            // Reads the shared static flag, not per-instance state, so the last factory call picks
-            // this branch.
-            if (DeliveryAlertDialog.isCityBusyConfig) {
+            // The mode comes from this dialog's own arguments, as its factory set it.
+            if (dialog.isCityBusyConfig) {
                 // In city-busy mode only a closed alert shows a countdown. A busy alert here shows
                 // no timer.
                 if (dialog.deliveryAlert.isType(DeliveryAlert.DeliveryAlertType.closed)) {
