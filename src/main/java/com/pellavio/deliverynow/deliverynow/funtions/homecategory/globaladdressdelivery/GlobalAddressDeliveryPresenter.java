@@ -424,7 +424,9 @@ public class GlobalAddressDeliveryPresenter extends BaseViewPresenter implements
                 Log.d("SchedulerDetectLocation", "Call....");
                 boolean isCanDetect = isCanDetectLocation();
                 if (isCanDetect) {
-                    locationAndPermissionUtils.checkRequirePermission();
+                    // The request and the progress and address views it updates belong to the UI
+                    // thread, so the timer thread only posts it there.
+                    getActivity().runOnUiThread(() -> locationAndPermissionUtils.checkRequirePermission());
                 }
             }
         }, INTERVAL_MILLIS, INTERVAL_MILLIS);
