@@ -56,6 +56,8 @@ public class PushDownServiceInteractor extends BaseDataInteractor<ListResDeliver
                 boolean isSuc = CloudUtils.isResponseValid(data);
 
                 if (isSuc) {
+                    // The next view more goes on after this page.
+                    nextItemId = data.getNextItemId();
                     // More pages exist while the server total exceeds this page's result count.
                     boolean hasLoadMore = data.getTotalCount() > data.getResultCount();
 
