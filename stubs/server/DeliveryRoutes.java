@@ -94,6 +94,8 @@ public final class DeliveryRoutes implements Routes {
             String user = userId(needUser(call));
             return placeList(call, data().list("res", r -> hasFav(r, user)));
         });
+        // a delivery menu's related places (its strip under the dishes, the push-down list, the busy alert's list)
+        router.get(d + "/delivery/{id}/related", this::related);
 
         // collections and preferred merchants
         router.get(d + "/collection/browse", call -> collections(call, null));
@@ -466,6 +468,20 @@ public final class DeliveryRoutes implements Routes {
             found.sort(Comparator.comparingInt(r -> -Integer.parseInt(r.getAttribute("deliveryId"))));
         }
         return placeList(call, found);
+    }
+
+    /**
+     * The places related to the path's one (by its delivery id): the other delivery places of its
+     * city, in the data's order, as a page of list items.
+     */
+    private Answer related(Call call) {
+        Element place = place(call.path("id"), false);
+        if (place == null) {
+            return Answer.error(404, "Not found", "No such place");
+        }
+        String city = Xml.text(place, "City/@Id");
+        return placeList(call, data().list("res", r -> !r.getAttribute("deliveryId").equals(place.getAttribute("deliveryId"))
+                && city.equals(Xml.text(r, "City/@Id"))));
     }
 
     /**
