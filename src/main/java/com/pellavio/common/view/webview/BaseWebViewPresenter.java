@@ -603,6 +603,7 @@ public class BaseWebViewPresenter<Response extends CloudResponse, DI extends Bas
     }
 
     private void setCookies(String url, boolean reset) {
+        CookieSyncManager.createInstance(webView.getContext());
 
 
         CookieManager cookieManager = CookieManager.getInstance();
