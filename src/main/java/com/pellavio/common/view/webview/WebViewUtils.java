@@ -3,6 +3,8 @@ package com.pellavio.common.view.webview;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.pellavio.common.CommonApiConfigs;
+
 import java.util.Locale;
 
 public class WebViewUtils {
@@ -22,6 +24,18 @@ public class WebViewUtils {
                 || hostHasLabel(host, tablenowDomain)
                 || hostHasLabel(host, tripnowDomain)
                 || hostHasLabel(host, deliveryNowThaiDomain));
+    }
+
+    /**
+     * Whether the link goes to one of the app's own hosts: a domain of isFoodyDomain, or the host
+     * of the app's server (CommonApiConfigs.getWebUrl()).
+     */
+    public static boolean isAppHost(String url) {
+        if (isFoodyDomain(url)) {
+            return true;
+        }
+        String host = TextUtils.isEmpty(url) ? null : hostOf(url);
+        return !TextUtils.isEmpty(host) && host.equals(hostOf(CommonApiConfigs.getWebUrl()));
     }
 
     private static String hostOf(String url) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.pellavio.app.ApplicationConfigs;
 import com.pellavio.common.CommonGlobalData;
 import com.pellavio.common.model.LoginUser;
+import com.pellavio.common.view.webview.WebViewUtils;
 import com.pellavio.constants.Constants;
 import com.pellavio.id.activity.R;
 import com.pellavio.login.UserManager;
@@ -106,7 +107,7 @@ public class ListResPosFragment extends BaseHomeFragment<ListResPosPresenter> {
                     if (!TextUtils.isEmpty(url)) {
                         Uri.Builder builder = Uri.parse(url).buildUpon();
                         LoginUser loginUser = UserManager.getInstance().getLoginUser();
-                        if (loginUser != null) {
+                        if (loginUser != null && WebViewUtils.isAppHost(url)) {
                             builder.appendQueryParameter("uid", loginUser.getId());
                             builder.appendQueryParameter("uname", loginUser.getUserName());
                         }
