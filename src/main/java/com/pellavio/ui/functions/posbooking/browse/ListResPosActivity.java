@@ -16,6 +16,7 @@ import com.pellavio.common.GlobalData;
 import com.pellavio.common.model.LoginUser;
 import com.pellavio.common.model.services.CountryService;
 import com.pellavio.common.model.services.POSService;
+import com.pellavio.common.view.webview.WebViewUtils;
 import com.pellavio.constants.Constants;
 import com.pellavio.login.UserManager;
 import com.pellavio.ui.dialogs.FoodyAction;
@@ -113,7 +114,7 @@ public class ListResPosActivity extends BaseActivity<ListResPosPresenter> {
                             Uri baseUri = Uri.parse(textResult);
                             Uri.Builder builder = baseUri.buildUpon();
                             LoginUser user = UserManager.getInstance().getLoginUser();
-                            if (user != null) {
+                            if (user != null && WebViewUtils.isAppHost(textResult)) {
                                 builder.appendQueryParameter("uid", user.getId());
                                 builder.appendQueryParameter("uname", user.getUserName());
                             }

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.pellavio.cloudservice.ShadowXmlParse;
+import com.pellavio.common.SimpleWebViewActivity;
+import com.pellavio.constants.Constants;
 import com.pellavio.host.LoggedInUserTest;
 import com.pellavio.id.activity.R;
 import com.pellavio.ui.functions.microsite.MicrositeScreen;
@@ -23,7 +26,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The self-order place list shows the places that take orders at the table, nearest first, and a
- * place opens its page.
+ * place opens its page. A scanned order link opens in a web view, with the user's id only for the
+ * app's own server.
  */
 @Config(shadows = ShadowXmlParse.class)
 public class ListResPosActivityTest extends LoggedInUserTest {
@@ -51,5 +55,17 @@ public class ListResPosActivityTest extends LoggedInUserTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(MicrositeScreen.class.getName(), opened.getComponent().getClassName());
         assertEquals("1001", opened.getStringExtra("resId"));
+    }
+
+    @Test
+    public void aScannedLinkCarriesTheUserOnlyToTheAppsOwnServer() {
+        user.setUserName("lan");
+        ListResPosActivity activity = Robolectric.buildActivity(ListResPosActivity.class).setup().get();
+
+        activity.onActivityResult(227, Activity.RESULT_OK, new Intent().putExtra(Constants.EXTRA_QR_RESULT, "https://menu.example.com/t/5"));
+        assertEquals("https://menu.example.com/t/5", shadowOf(activity).getNextStartedActivity().getStringExtra(SimpleWebViewActivity.EXTRA_URL));
+
+        activity.onActivityResult(227, Activity.RESULT_OK, new Intent().putExtra(Constants.EXTRA_QR_RESULT, server.url("/pos/t/5").toString()));
+        assertEquals(server.url("/pos/t/5?uid=1001&uname=lan").toString(), shadowOf(activity).getNextStartedActivity().getStringExtra(SimpleWebViewActivity.EXTRA_URL));
     }
 }
