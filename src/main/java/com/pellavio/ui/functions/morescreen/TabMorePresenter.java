@@ -31,6 +31,7 @@ import com.pellavio.common.managers.cachemanager.SearchFilterProperties;
 import com.pellavio.common.model.LoginUser;
 import com.pellavio.common.utils.ImageLoader;
 import com.pellavio.common.view.avatarverified.RoundedVerified;
+import com.pellavio.common.view.webview.WebViewUtils;
 import com.pellavio.constants.Constants;
 import com.pellavio.deliverynow.common.models.ResDelivery;
 import com.pellavio.deliverynow.common.utils.DNFoodyAction;
@@ -579,7 +580,7 @@ public class TabMorePresenter extends BaseSimpleListViewPresenter<CloudResponse,
                     if (!TextUtils.isEmpty(url)) {
                         Uri.Builder builder = Uri.parse(url).buildUpon();
                         LoginUser loginUser = UserManager.getInstance().getLoginUser();
-                        if (loginUser != null) {
+                        if (loginUser != null && WebViewUtils.isAppHost(url)) {
                             builder.appendQueryParameter("uid", loginUser.getId());
                             builder.appendQueryParameter("uname", loginUser.getUserName());
                         }

@@ -27,6 +27,7 @@ import com.pellavio.common.managers.cachemanager.SearchFilterProperties;
 import com.pellavio.common.model.LoginUser;
 import com.pellavio.common.utils.ImageLoader;
 import com.pellavio.common.view.avatarverified.RoundedVerified;
+import com.pellavio.common.view.webview.WebViewUtils;
 import com.pellavio.constants.Constants;
 import com.pellavio.deliverynow.common.models.ResDelivery;
 import com.pellavio.deliverynow.deliverynow.paymentmanager.homepayment.HomePaymentActivity;
@@ -392,7 +393,7 @@ public class TabAccountPresenter extends BaseHFLVRefreshPresenter<MoreCloudRespo
                                 .parse(result)
                                 .buildUpon();
                         LoginUser loginUser = UserManager.getInstance().getLoginUser();
-                        if (loginUser != null) {
+                        if (loginUser != null && WebViewUtils.isAppHost(result)) {
                             builder.appendQueryParameter("uid", loginUser.getId());
                             builder.appendQueryParameter("uname", loginUser.getUserName());
                         }
