@@ -58,7 +58,6 @@ public class DeliveryAlertDialog extends BaseDialogFragment {
     public static DeliveryAlertDialog newInstance(DeliveryAlert deliveryAlert,
                                                   String deliveryId, boolean isFromRestaurant) {
         Bundle bundle = new Bundle();
-        bundle.putBoolean(EXTRA_CITY_BUSY_CONFIG, false);
         bundle.putSerializable(Constants.EXTRA_OBJECT, deliveryAlert);
         bundle.putSerializable(Constants.EXTRA_STRING, deliveryId);
         bundle.putSerializable(Constants.EXTRA_BOOLEAN, isFromRestaurant);
