@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.base.task.TaskManager;
+import com.pellavio.login.activity.LoginHelperActivity;
 import com.pellavio.cloudservice.ShadowXmlParse;
 import com.pellavio.login.cloud.response.UserProfileResponse;
 import com.pellavio.login.task.LoginTask;
 import com.pellavio.utils.FoodySettings;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowXmlParse.class)
@@ -120,5 +124,21 @@ public class LoginTaskTest {
         assertTrue(dropped.isCancelled());
         assertEquals(1, delivered.size());
         assertTrue(delivered.get(0).isHttpStatusOK());
+    }
+
+    @Test
+    public void gmailSignInAsksGoogleForTheIdTokenThatTheServerLoginSends() {
+        LoginRequest request = new LoginRequest();
+        request.loginType = LoginRequest.LoginType.Gmail;
+        Intent start = new Intent().putExtra("login_request", request);
+        Activity helper = Robolectric.buildActivity(LoginHelperActivity.class, start).setup().get();
+
+        // Play services keeps the sign-in options in the sign-in intent's SignInConfiguration (zzm)
+        Intent signIn = shadowOf(helper).getNextStartedActivityForResult().intent;
+        Object config = signIn.getBundleExtra("config").getParcelable("config");
+        GoogleSignInOptions options = ReflectionHelpers.callInstanceMethod(config, "zzm");
+
+        assertTrue(options.isIdTokenRequested());
+        assertEquals("000000000000-local.apps.googleusercontent.com", options.getServerClientId());
     }
 }

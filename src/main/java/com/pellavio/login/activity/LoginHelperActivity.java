@@ -113,6 +113,7 @@ public class LoginHelperActivity extends BaseActivity {
     final void startLoginGoogle() {
         GoogleSignInOptions gso;
         gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(FUtils.getString(R.string.default_web_client_id))
                 .requestEmail()
                 .build();
         // The client is only rebuilt when missing or disconnected. enableAutoManage ties it to
@@ -193,8 +194,8 @@ public class LoginHelperActivity extends BaseActivity {
         if (result.isSuccess()) {
             GoogleSignInAccount acct = result.getSignInAccount();
             String personEmail = null;
-            // The options built in startLoginGoogle do not request an ID token, so this may be
-            // null when it reaches the server.
+            // The options built in startLoginGoogle request an ID token for the configured web
+            // client; it is the credential that the server login checks.
             String accessToken = acct.getIdToken();
             personEmail = acct.getEmail();
             LoginUserCacheProperties.getInstance().setEMAIL(personEmail);

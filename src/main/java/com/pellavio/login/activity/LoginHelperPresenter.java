@@ -54,7 +54,7 @@ public class LoginHelperPresenter {
     public LoginHelperPresenter(@NonNull FragmentActivity activity) {
         fragmentActivity = activity;
         GoogleSignInOptions gso;
-        // Unlike the activity version, this requests an ID token for the configured web client, so
+        // As in the activity version, this requests an ID token for the configured web client, so
         // getIdToken in handleSignInResult can return a server-verifiable token.
         gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(FUtils.getString(R.string.default_web_client_id))
