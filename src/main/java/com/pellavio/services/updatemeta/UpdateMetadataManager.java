@@ -240,7 +240,8 @@ public class UpdateMetadataManager implements ServiceConstants {
 
     /**
      * Fetches primary metadata from the server and stores it in memory and in the cache. The
-     * running flag is set before execution and cleared at the end of onPostExecuteOverride.
+     * running flag is set before execution and cleared at the start of onPostExecuteOverride, so
+     * a failed fetch can go on to read the cache.
      */
     class GetPriMetadataTask extends BaseBackgroundAsyncTask<Object, Void, PrimaryMetadata> {
         int httpCode = 0;
@@ -296,6 +297,7 @@ public class UpdateMetadataManager implements ServiceConstants {
 
         @Override
         protected void onPostExecuteOverride(PrimaryMetadata result) {
+            getPriMetaRunning.set(false);
             try {
                 if (result != null) {
                     MetadataCacheUtils.saveMetadataV3(GlobalData.getInstance().getMetaData());
@@ -333,7 +335,6 @@ public class UpdateMetadataManager implements ServiceConstants {
                 }
                 e.printStackTrace();
             }
-            getPriMetaRunning.set(false);
         }
 
     }
@@ -472,6 +473,7 @@ public class UpdateMetadataManager implements ServiceConstants {
 
         @Override
         protected void onPostExecuteOverride(SecondaryMetadata result) {
+            getSecondMetaRunning.set(false);
             try {
                 if (result != null) {
                     MetadataCacheUtils.saveSecondMetadata(result);
@@ -506,7 +508,6 @@ public class UpdateMetadataManager implements ServiceConstants {
                 }
                 e.printStackTrace();
             }
-            getSecondMetaRunning.set(false);
         }
 
     }
