@@ -88,8 +88,8 @@ public class ListUserLikeRestaurantFragment extends BaseActivity implements
         protected ListUsersActionRestaurantResponse doInBackgroundOverride(
                 Void... params) {
             // The intent action picks which list to load, and the match ignores case. Any other
-            // action falls through and returns null. onPostExecuteOverride then calls
-            // result.getHttpCode() on that null with no check.
+            // action falls through to an answer without success, which onPostExecuteOverride
+            // shows as an error.
             if (getIntent()
                     .getAction()
                     .equalsIgnoreCase(
@@ -105,7 +105,7 @@ public class ListUserLikeRestaurantFragment extends BaseActivity implements
                         .getRestaurantListUserLike(getIntent().getExtras()
                                 .getString("resId"), nextItemId);
             }
-            return null;
+            return new ListUsersActionRestaurantResponse();
         }
 
         @Override
