@@ -76,14 +76,14 @@ public class SimpleImageViewerActivity extends BaseActivity {
 
         listImage = new ArrayList<>();
         // The photo list is too large for the intent, so it is fetched by sync code. The slot is
-        // recycled after copying, so it can be read only once.
+        // kept while the screen is only recreated (a rotation reads it again) and recycled in
+        // onDestroy once the screen finishes.
         int syncCode = getIntent().getIntExtra("bigdata:synccode", -1);
         if (syncCode != -1) {
             listImage = new ArrayList<>();
             Object obj = ResultIPC.get().getLargeData(syncCode);
             if (obj != null) {
                 listImage.addAll((ArrayList) obj);
-                ResultIPC.get().recycle(syncCode);
             }
         }
         currentPosition = getIntent().getIntExtra("position", 0);
@@ -142,6 +142,14 @@ public class SimpleImageViewerActivity extends BaseActivity {
         } else {
             pager.setOffscreenPageLimit(1);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isFinishing()) {
+            ResultIPC.get().recycle(getIntent().getIntExtra("bigdata:synccode", -1));
+        }
+        super.onDestroy();
     }
 
     /**

@@ -535,8 +535,9 @@ public class PhotoSlideDetailActivity extends BaseCompatActivity implements
 
     /**
      * The photo list arrives through ResultIPC by index rather than as an intent extra. It is
-     * released with recycle right after copying, so it can be read only once. If the list is
-     * empty, the screen finishes before any title is shown.
+     * kept while the screen is only recreated, so a rotation reads it again, and released with
+     * recycle in onDestroy once the screen finishes. If the list is empty, the screen finishes
+     * before any title is shown.
      */
     @Override
     protected void setUpData() {
@@ -567,7 +568,6 @@ public class PhotoSlideDetailActivity extends BaseCompatActivity implements
         Object obj = ResultIPC.get().getLargeData(index);
         if (obj != null) {
             photos.addAll((Collection<? extends Photo>) obj);
-            ResultIPC.get().recycle(index);
             notifyDataSetChanged();
         }
         if (ValidUtil.isListEmpty(photos)) {
@@ -1058,6 +1058,9 @@ public class PhotoSlideDetailActivity extends BaseCompatActivity implements
 
     @Override
     protected void onDestroy() {
+        if (isFinishing()) {
+            ResultIPC.get().recycle(getIntent().getIntExtra(ResultIPC.id(), -1));
+        }
         super.onDestroy();
     }
 }
