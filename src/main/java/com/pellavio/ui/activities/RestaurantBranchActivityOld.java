@@ -1531,7 +1531,7 @@ public class RestaurantBranchActivityOld extends BaseActivity implements View.On
 			RestaurantAroundResponse response = null;
 			try
 			{
-				response = CloudService.getRestaurantBrand(brandId, cityId);
+				response = CloudService.getRestaurantBrand(brandId, cityId, null);
 			}
 			catch (Exception e)
 			{

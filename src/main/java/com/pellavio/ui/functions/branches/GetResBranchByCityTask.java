@@ -9,20 +9,22 @@ import com.pellavio.common.managers.cloudservice.response.RestaurantAroundRespon
 
 /**
  * Runs CloudService.getRestaurantBrand in the background for a branch, optionally narrowed by
- * city, and passes the response to the callback.
+ * city, from the page that nextItemId names, and passes the response to the callback.
  */
 public class GetResBranchByCityTask extends BaseAsyncTask<Void, Void, RestaurantAroundResponse> {
     private String branchId;
     private String cityId;
+    private String nextItemId;
 
-    public GetResBranchByCityTask(Activity context, String branchId, String cityId, OnAsyncTaskCallBack<RestaurantAroundResponse> onAsyncTaskCallBack) {
+    public GetResBranchByCityTask(Activity context, String branchId, String cityId, String nextItemId, OnAsyncTaskCallBack<RestaurantAroundResponse> onAsyncTaskCallBack) {
         super(context,onAsyncTaskCallBack);
         this.branchId = branchId;
         this.cityId = cityId;
+        this.nextItemId = nextItemId;
     }
 
     @Override
     protected RestaurantAroundResponse doInBackgroundOverride(Void... params) {
-        return CloudService.getRestaurantBrand(branchId,cityId);
+        return CloudService.getRestaurantBrand(branchId,cityId,nextItemId);
     }
 }

@@ -88,6 +88,8 @@ public class ListResBranchFragment extends BaseCommonListFragment<RestaurantArou
     @Override
     public void onRequestData() {
         // cityId is null until refreshByCity is called, so the first load is not filtered by city.
+        // A load-more comes here too and asks from the list's cursor, which reset() sets back to
+        // "0" for a first page.
         getBranchesByCity(branchId, cityId);
     }
 
@@ -107,7 +109,7 @@ public class ListResBranchFragment extends BaseCommonListFragment<RestaurantArou
         // Cancels any request still running, so a late response from an earlier city cannot add
         // its rows.
         UtilFuntions.checkAndCancelTasks(getResBranchByCityTask);
-        getResBranchByCityTask = new GetResBranchByCityTask(getActivity(), branchId, cityId, new OnAsyncTaskCallBack<RestaurantAroundResponse>() {
+        getResBranchByCityTask = new GetResBranchByCityTask(getActivity(), branchId, cityId, nextItemId, new OnAsyncTaskCallBack<RestaurantAroundResponse>() {
             @Override
             public void onPostExecute(RestaurantAroundResponse restaurantAroundResponse) {
                 // The second argument passes the value 1 on to onDataReceived in the base list

@@ -160,7 +160,7 @@ public class MapResBranchFragment extends BaseMapFragment implements GoogleMap.I
         // Cancels an in-flight request so a slower response for an older city cannot add markers
         // after a clear.
         UtilFuntions.checkAndCancelTasks(getResBranchByCityTask);
-        getResBranchByCityTask = new GetResBranchByCityTask(getActivity(), branchId, cityId, new OnAsyncTaskCallBack<RestaurantAroundResponse>() {
+        getResBranchByCityTask = new GetResBranchByCityTask(getActivity(), branchId, cityId, null, new OnAsyncTaskCallBack<RestaurantAroundResponse>() {
             @Override
             public void onPostExecute(RestaurantAroundResponse restaurantAroundResponse) {
                 // A null response is ignored silently. Only a non-OK HTTP status shows an error

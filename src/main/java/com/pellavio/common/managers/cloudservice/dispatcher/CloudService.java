@@ -1274,15 +1274,17 @@ public class CloudService {
 
 	/**
 	 * cityID is written into the query text, so a null city sends city=null. getRestaurantAllBrand
-	 * uses the same API number but adds city only when it is non-empty.
+	 * uses the same API number but adds city only when it is non-empty. nextItemId, the cursor of a
+	 * list's next page, follows it when given; the first page ("0", empty or null) sends none.
 	 */
-	public static RestaurantAroundResponse getRestaurantBrand(String brandId, String cityID) {
+	public static RestaurantAroundResponse getRestaurantBrand(String brandId, String cityID, String nextItemId) {
 		CloudRequest request = new CloudRequest();
 		request.setApiNumber("16.3");
 		if (UserManager.getInstance().getLoginUser() != null) {
 			request.addRequestHeader("X-Foody-User-Token", UserManager.getInstance().getLoginUser().getAuthorizedToken());
 		}
-		request.setURL(String.format("%s/brand/%s/restaurant?city=%s", AppConfigs.getApiUrl(), brandId, cityID));
+		request.setURL(String.format("%s/brand/%s/restaurant?city=%s", AppConfigs.getApiUrl(), brandId, cityID)
+				+ (TextUtils.isEmpty(nextItemId) || "0".equals(nextItemId) ? "" : "&nextItemId=" + nextItemId));
 		request.setMethod("GET");
 
 		RestaurantAroundResponse response = new RestaurantAroundResponse();
