@@ -45,6 +45,7 @@ public class TopRestaurantOfMonthFragment extends com.pellavio.vn.activity.BaseF
 	private SimpleAdapter adapter;
 	private int totalCount;
 	private int resultCount;
+	private String nextItemId;
 	/**
 	 * Shared with the adapter as its backing list, so it is only mutated on the UI thread and
 	 * followed by notifyDataSetChanged.
@@ -75,10 +76,12 @@ public class TopRestaurantOfMonthFragment extends com.pellavio.vn.activity.BaseF
 			// Refresh is ignored while a load is still running, so two loaders never append to
 			// data at once.
 			if(topResOfMonthLoader==null||topResOfMonthLoader.getStatus()==AsyncTask.Status.FINISHED){
-				// The counters restart at zero and data is cleared only when the first page
-				// arrives, so the old rows stay on screen until then.
+				// The counters restart at zero, the page cursor goes back to the first page, and data
+				// is cleared only when the first page arrives, so the old rows stay on screen until
+				// then.
 				totalCount = 0;
 				resultCount = 0;
+				nextItemId = null;
 				isRefresh = true;
 				topResOfMonthLoader = new TopRestaurantOfMonthLoader(getActivity());
 				topResOfMonthLoader.execute();				
@@ -158,7 +161,7 @@ public class TopRestaurantOfMonthFragment extends com.pellavio.vn.activity.BaseF
 		protected ListRestaurantResponse doInBackgroundOverride(Void... params) {
 			City currentCity = GlobalData.getInstance().getCurrentCity();
 			ListRestaurantResponse listResponse = CloudService
-					.getTopRestaurantOfMonthInCity(currentCity.getId());
+					.getTopRestaurantOfMonthInCity(currentCity.getId(), nextItemId);
 			return listResponse;
 		}
 
@@ -186,9 +189,10 @@ public class TopRestaurantOfMonthFragment extends com.pellavio.vn.activity.BaseF
 						}
 						// totalCount comes from the server and resultCount adds up page sizes;
 						// more pages are requested while totalCount > resultCount, for example 50
-						// > 20 after the first page of 20.
+						// > 20 after the first page of 20, each from the cursor of the page before.
 						totalCount = result.getTotalCount();
 						resultCount += result.getResultCount();
+						nextItemId = result.getNextItemId();
 						LoginUser loginUser = UserManager.getInstance().getLoginUser();
 						for (final Restaurant restaurant : result.getListRestaurant()) {
 							final HashMap<String, Object> resItem = new HashMap<String, Object>();

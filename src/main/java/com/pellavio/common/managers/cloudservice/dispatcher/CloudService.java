@@ -3665,7 +3665,7 @@ public class CloudService {
         return response;
     }
 
-    public static ListRestaurantResponse getTopRestaurantOfMonthInCity(String cityId) {
+    public static ListRestaurantResponse getTopRestaurantOfMonthInCity(String cityId, String nextItemId) {
         CloudRequest request = new CloudRequest();
         request.setApiNumber("2.47");
         if (UserManager.getInstance().getLoginUser() != null) {
@@ -3673,7 +3673,8 @@ public class CloudService {
         }
         request.setMethod("GET");
         String url = String.format("%s/restaurant/top?cityId=%s&requestCount=30", AppConfigs.getApiUrl(), cityId);
-        request.setURL(url);
+        // A later page carries the cursor that the page before handed out; the first page has none.
+        request.setURL(TextUtils.isEmpty(nextItemId) ? url : url + "&nextItemId=" + nextItemId);
         ListRestaurantResponse response = new ListRestaurantResponse();
         CloudDispatcher.getInstance().dispatch(request, response);
         return response;
