@@ -55,18 +55,17 @@ public class InfosAdapter extends BaseAdapter {
             holder.txtName = (TextView) convertView.findViewById(com.pellavio.tablenow.R.id.txtName);
             holder.txtValue = (TextView) convertView.findViewById(com.pellavio.tablenow.R.id.txtValue);
             holder.btnEdit = convertView.findViewById(R.id.editResInfo);
-            // The listener captures the position of the first bind only; a recycled view keeps
-            // reporting that original position to showPopup.
-            holder.btnEdit.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    iDisplay.showPopup(position);
-                }
-            });
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // Set on every bind, so a recycled view reports the position it now shows.
+        holder.btnEdit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iDisplay.showPopup(position);
+            }
+        });
 
 
         // Odd rows get a grey background, but even rows never reset it, so a recycled odd-row view
