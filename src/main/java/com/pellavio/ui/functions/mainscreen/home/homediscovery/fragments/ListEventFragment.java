@@ -60,7 +60,7 @@ public class ListEventFragment extends BaseHeaderFooterFragment{
         TabLayout.Tab tab1 = tabLayout.newTab();
         tabRunning = new CustomTabView(getActivity(),
                 R.layout.simple_tab_item_layout);
-        tabRunning.setTitle(FUtils.getString(R.string.TEXT_LATEST_REVIEW));
+        tabRunning.setTitle(FUtils.getString(R.string.TEXT_EVENT_UPCOMING));
         // The first tab starts in the selected color because it is shown first and no selection
         // event has fired for it yet.
         tabRunning.setTextColorState(true, tabColorPrimary);
@@ -69,13 +69,13 @@ public class ListEventFragment extends BaseHeaderFooterFragment{
         TabLayout.Tab tab2 = tabLayout.newTab();
         tabRegister = new CustomTabView(getActivity(),
                 R.layout.simple_tab_item_layout);
-        tabRegister.setTitle(FUtils.getString(R.string.TEXT_YOUR_FOLLOWING_LIST_REVIEW));
+        tabRegister.setTitle(FUtils.getString(R.string.TEXT_REGISTERED));
         tab2.setCustomView(tabRegister);
 
         TabLayout.Tab tab3 = tabLayout.newTab();
         tabExpired = new CustomTabView(getActivity(),
                 R.layout.simple_tab_item_layout);
-        tabExpired.setTitle(FUtils.getString(R.string.TEXT_YOUR_FOLLOWING_LIST_REVIEW));
+        tabExpired.setTitle(FUtils.getString(R.string.TEXT_EVENT_PAST));
         tab3.setCustomView(tabExpired);
 
         // Adding order defines positions 0, 1, 2, which must match tabRunningIndex,
