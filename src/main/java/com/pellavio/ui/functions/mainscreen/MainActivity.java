@@ -317,9 +317,9 @@ public class MainActivity extends BaseActivity<MainScreenViewPresenter> implemen
             }
             msgNotification.setStrUri(uriStr);
         }
-        // The deferred app link arrives later through a callback. The checks below run straight
-        // away on the intent URI alone, so a target URI set inside the callback is only seen if
-        // something reads this model again.
+        // The deferred app link arrives later through a callback, on another thread. The checks
+        // below run straight away on the intent URI alone; a deferred target URI goes to
+        // switchAction in a model of its own, on the main thread, when it arrives.
         AppLinkData.fetchDeferredAppLinkData(this,
                 appLinkData -> {
                     if (appLinkData != null) {
@@ -328,7 +328,12 @@ public class MainActivity extends BaseActivity<MainScreenViewPresenter> implemen
                             if(!TextUtils.isEmpty(targetUriStr)){
                                 targetUriStr = targetUriStr.replace("/action", "?action");
                             }
-                            msgNotification.setStrUri(targetUriStr);
+                            final String deferredUriStr = targetUriStr;
+                            runOnUiThread(() -> {
+                                OpenInAppModel deferredLink = new OpenInAppModel();
+                                deferredLink.setStrUri(deferredUriStr);
+                                switchAction(deferredLink);
+                            });
                             Log.v("applink", "-");
                         }else{
                             Log.v("applink", "null");
