@@ -98,8 +98,10 @@ public class PostReviewPresenterImpl implements PostReviewPresenter {
             @Override
             protected void onPostExecuteOverride(ReviewDetailResponse reviewDetailResponse) {
                 if (reviewDetailResponse != null && reviewDetailResponse.isHttpStatusOK() && reviewDetailResponse.getReview() != null) {
-                    loadReViewFromNetwork(reviewDetailResponse.getReview());
                     mPhotoNextItemId = reviewDetailResponse.getPhotoNextItemId();
+                    mPhotoTotalCount = reviewDetailResponse.getPhotoTotalCount();
+                    mPhotoResulCount = reviewDetailResponse.getPhotoResultCount();
+                    loadReViewFromNetwork(reviewDetailResponse.getReview());
                 }
             }
         };
@@ -216,10 +218,9 @@ public class PostReviewPresenterImpl implements PostReviewPresenter {
         postReviewActionView.refeshGridData();
 
 
-        // This starts the paging chain using the counts supplied through the setters and the next
-        // id taken from the detail response. In loadReViewFromNetwork(String, String),
-        // mPhotoNextItemId is assigned only after this call returns, so a page request started
-        // here uses the id that was set before.
+        // This starts the paging chain using the counts and next id supplied through the setters,
+        // or taken from the detail response by loadReViewFromNetwork(String, String) before this
+        // call.
         checkIfNeedLoadMorePhoto();
     }
 
