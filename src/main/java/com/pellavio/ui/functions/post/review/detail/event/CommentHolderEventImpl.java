@@ -207,17 +207,19 @@ public abstract class CommentHolderEventImpl implements CommentHolderEvent ,Load
     };
 
     public void onClickEdit(CommentModel mCommentModel) {
+        // Recorded before the login check, so that the login event replays the edit on this
+        // model; onClickDone later edits whichever model is stored here.
+        commentInProcess = mCommentModel;
         if(checkLogin(ActionLoginRequired.login_edit_comment.name()) && mCommentModel != null) {
             viewIMPL.showBoxInput(mCommentModel);
-            // Recorded only after the input box opens; onClickDone later edits whichever model is
-            // stored here.
-            commentInProcess = mCommentModel;
         }
     }
 
     public void onClickDelete(CommentModel mCommentModel) {
+        // Recorded before the login check, so that the login event replays the delete on this
+        // model.
+        commentInProcess = mCommentModel;
         if(checkLogin(ActionLoginRequired.login_delete_comment.name()) && mCommentModel != null) {
-            commentInProcess = mCommentModel;
             // Assumes the model's data is non-null; the id is captured now, so deletion hits this
             // comment even if commentInProcess changes while the dialog is open.
             confirmDeleteComment(mCommentModel.getData().getId());
