@@ -433,8 +433,8 @@ public class MainProfileAvatarActivity extends BaseActivity implements ThreadPoo
 
     /**
      * The avatar URL from the current login user wins over the passed user's when the two differ,
-     * with both sized for 200. Nothing is loaded unless the user has both a photo and a cover
-     * photo.
+     * with both sized for 200. Nothing is loaded unless the user has a photo; the cover is loaded
+     * when the user has one too.
      */
     private void updateData(LoginUser loginUser) {
         contentView.setVisibility(View.VISIBLE);
@@ -448,11 +448,11 @@ public class MainProfileAvatarActivity extends BaseActivity implements ThreadPoo
                     ava2 = ava;
                 }
             }
+            ImageLoader.getInstance().load(imgUserAvatar.getContext(), imgUserAvatar.getRoundImage(), ava2);
+            if (UserManager.getInstance().getLoginUser() != null)
+                UtilFuntions.checkVerify(imgUserAvatar, UserManager.getInstance().getLoginUser().getStatus());
             if (loginUser.getCoverPhoto() != null) {
                 String cover = loginUser.getCoverPhoto().getBestResourceURLForSize(200);
-                ImageLoader.getInstance().load(imgUserAvatar.getContext(), imgUserAvatar.getRoundImage(), ava2);
-                if (UserManager.getInstance().getLoginUser() != null)
-                    UtilFuntions.checkVerify(imgUserAvatar, UserManager.getInstance().getLoginUser().getStatus());
                 ImageLoader.getInstance().load(imgCoverPhoto.getContext(), imgCoverPhoto, cover);
             }
         }
