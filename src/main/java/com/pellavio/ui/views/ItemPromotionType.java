@@ -84,17 +84,12 @@ public abstract class ItemPromotionType extends RelativeLayout implements View.O
         mViewHolder.txtNamePromotionType.setText(mPromotionTypes.getName());
 
         if (getListField() != null && getListField().size() > 0) {
-            // Each child layout is inflated only once, outside the loop. A second field of the
-            // same type reuses the same view, and addView then throws IllegalStateException
-            // because it already has a parent. The catch below swallows that, so only the first
-            // text field and the first list field appear.
-            View childPromotionTypeText = inflater.inflate(R.layout.child_item_promotion_type_text, this, false);
-            View childPromotionTypeList = inflater.inflate(R.layout.child_item_promotion_type_list_multilist, this, false);
-
+            // Each field inflates its own child layout, so every field gets its own input.
             for (final Field field : getListField()) {
                 try {
 
                     if ("text".equals(field.getType())) {
+                        View childPromotionTypeText = inflater.inflate(R.layout.child_item_promotion_type_text, this, false);
                         final EditText editText = (EditText) childPromotionTypeText.findViewById(R.id.editText);
                         editText.addTextChangedListener(new TextWatcher() {
                             @Override
@@ -128,6 +123,7 @@ public abstract class ItemPromotionType extends RelativeLayout implements View.O
 
                         mViewHolder.llListField.addView(editText);
                     } else if ("list".equals(field.getType()) || "multi_list".equals(field.getType())) {
+                        View childPromotionTypeList = inflater.inflate(R.layout.child_item_promotion_type_list_multilist, this, false);
                         final FrameLayout btnMultiChoose = (FrameLayout) childPromotionTypeList.findViewById(R.id.btnMultiChoose);
                         final TextView textView = (TextView) btnMultiChoose.findViewById(R.id.txtMultiChoose);
                         textView.setHint(field.getPlaceHolder());
@@ -163,7 +159,7 @@ public abstract class ItemPromotionType extends RelativeLayout implements View.O
                         });
 
                         if (mViewHolder.llListField.getChildCount() > 1) {
-                            FrameLayout.LayoutParams paramsChildList = (FrameLayout.LayoutParams) btnMultiChoose.getLayoutParams();
+                            RelativeLayout.LayoutParams paramsChildList = (RelativeLayout.LayoutParams) btnMultiChoose.getLayoutParams();
                             paramsChildList.setMargins(0, 10, 0, 0);
                         }
 
