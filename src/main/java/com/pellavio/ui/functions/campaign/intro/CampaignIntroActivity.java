@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import com.pellavio.base.BaseActivity;
@@ -187,6 +188,21 @@ public class CampaignIntroActivity extends BaseActivity {
                 });
             }
 
+            return introFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page that the fragment manager restores when the activity is recreated was not
+            // built by getItem here, so it still has the old activity's listener, or no photo and
+            // no listener: it takes those of a page built now, and a view it already has is redrawn.
+            CampaignIntroFragment introFragment = (CampaignIntroFragment) super.instantiateItem(container, position);
+            CampaignIntroFragment builtNow = (CampaignIntroFragment) getItem(position);
+            introFragment.setPhoto(builtNow.getPhoto());
+            introFragment.setListener(builtNow.getListener());
+            if (introFragment.getViewPresenter() != null) {
+                introFragment.getViewPresenter().reInitUI();
+            }
             return introFragment;
         }
 
