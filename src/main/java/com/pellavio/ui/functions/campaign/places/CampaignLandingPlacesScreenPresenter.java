@@ -414,7 +414,7 @@ public class CampaignLandingPlacesScreenPresenter extends BaseHFCommonPresenter 
             } else {
                 if (bannerView != null) {
                     try {
-                        llFooter.removeView(bannerView);
+                        llFooter.removeView((View) bannerView.getParent());
                         bannerView = null;
                     } catch (Exception e) {
 
@@ -425,7 +425,7 @@ public class CampaignLandingPlacesScreenPresenter extends BaseHFCommonPresenter 
         } else {
             if (bannerView != null) {
                 try {
-                    llFooter.removeView(bannerView);
+                    llFooter.removeView((View) bannerView.getParent());
                     bannerView = null;
                 } catch (Exception e) {
 
@@ -728,13 +728,13 @@ public class CampaignLandingPlacesScreenPresenter extends BaseHFCommonPresenter 
 
     /**
      * Any previous banner is removed first so the footer never holds two. The inflated root is
-     * added with the banner found inside it, but only the inner BannerView is kept for later
-     * removal.
+     * added with the banner found inside it; only the inner BannerView is kept, and its parent,
+     * that root, is what is removed later.
      */
     private void createBannerView(List<GroupAdsBanner> banners) {
         if (bannerView != null) {
             try {
-                llFooter.removeView(bannerView);
+                llFooter.removeView((View) bannerView.getParent());
                 bannerView = null;
             } catch (Exception ex) {
 
