@@ -334,6 +334,7 @@ public class ChooseCityActivity extends BaseActivity {
                         this.groupDataFilter.add(groupItem);
                         List<Map<String, Object>> childDataItem = new ArrayList<Map<String, Object>>();
                         childData.add(childDataItem);
+                        childDataFilter.add(childDataItem);
 
                         for (District districtClient : CityDetail.getListDistrict()) {
                             Map<String, Object> childItem = new HashMap<String, Object>();

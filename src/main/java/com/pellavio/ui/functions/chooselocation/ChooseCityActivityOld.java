@@ -386,8 +386,8 @@ public class ChooseCityActivityOld extends BaseActivity implements PermissionUti
 
 				List<Map<String, Object>> childDataItem = new ArrayList<>();
 
-				// Only childData gets the list here; childDataFilter is not filled in this path.
 				childData.add(childDataItem);
+				childDataFilter.add(childDataItem);
 
 				for(District district : cityDetail.getListDistrict()){
 					Map<String, Object> childItem = new HashMap<String, Object>();

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.pellavio.common.CommonGlobalData;
 import com.pellavio.common.GlobalData;
 import com.pellavio.common.model.City;
+import com.pellavio.common.model.CityDetail;
 import com.pellavio.common.model.Country;
+import com.pellavio.common.model.District;
 import com.pellavio.common.model.PrimaryMetadata;
 import com.pellavio.common.model.Property;
 import com.pellavio.id.activity.R;
@@ -96,6 +98,35 @@ public class ChooseCityRowTest {
             assertEquals("Hanoi", ((TextView) row.findViewById(R.id.txtCityName)).getText().toString());
         } finally {
             CommonGlobalData.getInstance().setMetaData(null);
+        }
+    }
+
+    /** Without meta_city the screen lists the cities of the country's detail list, each with its districts. */
+    @Test
+    public void aCityOfTheDetailListCarriesItsDistricts() {
+        Country indonesia = country("2", city("300", "Jakarta", "Menteng"));
+        GlobalData.getInstance().setCurrentCountry(indonesia);
+        CommonGlobalData.getInstance().setCurrentCity(indonesia.getListCity().get(0));
+        District menteng = new District();
+        menteng.setDistrictId("3001");
+        menteng.setDistrictName("Menteng");
+        CityDetail jakarta = new CityDetail();
+        jakarta.setId("300");
+        jakarta.setName("Jakarta");
+        jakarta.setListDistrict(new ArrayList<>(Collections.singletonList(menteng)));
+        GlobalData.mListCityDetail = Collections.singletonList(jakarta);
+        Intent intent = new Intent().putExtra(ChooseCityActivity.SettingType.class.getName(),
+                ChooseCityActivity.SettingType.GLOBAL.name());
+        try {
+            ChooseCityActivity activity = Robolectric.buildActivity(ChooseCityActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            ExpandableListView list = activity.findViewById(R.id.lvCity);
+            assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+            View row = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+            assertEquals("Menteng", ((TextView) row.findViewById(R.id.txtDistrictName)).getText().toString());
+        } finally {
+            GlobalData.mListCityDetail = null;
         }
     }
 
