@@ -233,6 +233,8 @@ public class ChooseCityActivity extends BaseActivity {
      */
     private void initGroupData(List<City> listCities) {
         this.groupData.clear();
+        this.childData.clear();
+        mChildDataMap = null;
         if (enableFullListCity) {
             int length = listCities.size();
             for (int i = 0; i < length; i++) {
@@ -417,8 +419,8 @@ public class ChooseCityActivity extends BaseActivity {
                     // search with district
                     if (mChildDataMap == null) {
                         // The district index is built lazily on the first non-empty query and then
-                        // reused, so it reflects childData as it stood at that moment; it is never
-                        // rebuilt when the list is reloaded for another country.
+                        // reused, so it reflects childData as it stood at that moment; reloading the
+                        // list for another country drops it, so it is built again from the new one.
                         mChildDataMap = new HashMap<>();
                         for (int i = 0; i < childData.size(); i++) {
                             List<Map<String, Object>> dataList = childData.get(i);

@@ -101,6 +101,35 @@ public class ChooseCityRowTest {
         }
     }
 
+    /** The same in ChooseCityActivity: after a change of country, a district of the new country finds its city. */
+    @Test
+    public void afterAChangeOfCountryADistrictSearchFindsTheNewCountrysCity() {
+        Country indonesia = country("2", city("300", "Jakarta", "Menteng"));
+        Country vietnam = country("1", city("218", "Hanoi", "Ba Dinh"));
+        PrimaryMetadata metadata = new PrimaryMetadata();
+        metadata.setListCountry(Arrays.asList(indonesia, vietnam));
+        CommonGlobalData.getInstance().setMetaData(metadata);
+        GlobalData.getInstance().setCurrentCountry(indonesia);
+        CommonGlobalData.getInstance().setCurrentCity(indonesia.getListCity().get(0));
+        Intent intent = new Intent().putExtra(ChooseCityActivity.SettingType.class.getName(),
+                ChooseCityActivity.SettingType.GLOBAL.name()).putExtra("meta_city", true);
+        try {
+            ChooseCityActivity activity = Robolectric.buildActivity(ChooseCityActivity.class, intent).setup().get();
+            activity.findViewById(R.id.actionChangeCountry).performClick();
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra("country_selected_pos", 1));
+            ((EditText) activity.findViewById(R.id.edtFilter)).setText("Ba Dinh");
+            shadowOf(Looper.getMainLooper()).idle();
+
+            ExpandableListView list = activity.findViewById(R.id.lvCity);
+            assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+            View row = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+            assertEquals("Hanoi", ((TextView) row.findViewById(R.id.txtCityName)).getText().toString());
+        } finally {
+            CommonGlobalData.getInstance().setMetaData(null);
+        }
+    }
+
     /** Without meta_city the screen lists the cities of the country's detail list, each with its districts. */
     @Test
     public void aCityOfTheDetailListCarriesItsDistricts() {
