@@ -586,10 +586,12 @@ public class PhotoFragmentPresenter extends BaseFragmentPresenter implements Pho
 
     @Override
     public void onClickEdit(CommentModel comment) {
+        // The position is saved before the login check, so the login event replays the edit on
+        // this comment.
+        int index 						= view.getData().indexOf(comment);
+        currentCommentEditPostion = index;
         if (checkLogin(ActionLoginRequired.login_edit_comment.name())&&comment!=null ) {
             view.boxInputCommentViewEdit(comment.getData().getText());
-            int index 						= view.getData().indexOf(comment);
-            currentCommentEditPostion = index;
 
 
         }
@@ -606,9 +608,11 @@ public class PhotoFragmentPresenter extends BaseFragmentPresenter implements Pho
     @Override
     public void onClickDelete(CommentModel comment) {
 
+        // The position is saved before the login check, so the login event replays the delete on
+        // this comment.
+        int index 						= view.getData().indexOf(comment);
+        currentCommentDelete = index;
         if (checkLogin(ActionLoginRequired.login_delete_comment.name())&&comment!=null ) {
-            int index 						= view.getData().indexOf(comment);
-            currentCommentDelete = index;
             confirmDeleteComment(comment.getData().getId());
 
         }
