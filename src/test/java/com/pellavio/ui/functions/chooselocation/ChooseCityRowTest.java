@@ -75,35 +75,19 @@ public class ChooseCityRowTest {
     /** After a change of country, a search by a district of the new country finds its city. */
     @Test
     public void aDistrictOfTheNewCountryFindsItsCity() {
-        Country indonesia = country("2", city("300", "Jakarta", "Menteng"));
-        Country vietnam = country("1", city("218", "Hanoi", "Ba Dinh"));
-        PrimaryMetadata metadata = new PrimaryMetadata();
-        metadata.setListCountry(Arrays.asList(indonesia, vietnam));
-        CommonGlobalData.getInstance().setMetaData(metadata);
-        GlobalData.getInstance().setCurrentCountry(indonesia);
-        CommonGlobalData.getInstance().setCurrentCity(indonesia.getListCity().get(0));
-        Intent intent = new Intent().putExtra(ChooseCityActivityOld.SettingType.class.getName(),
-                ChooseCityActivityOld.SettingType.GLOBAL.name()).putExtra("meta_city", true);
-        try {
-            ChooseCityActivityOld activity = Robolectric.buildActivity(ChooseCityActivityOld.class, intent).setup().get();
-            activity.findViewById(R.id.actionChangeCountry).performClick();
-            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                    new Intent().putExtra("country_selected_pos", 1));
-            ((EditText) activity.findViewById(R.id.edtFilter)).setText("Ba Dinh");
-            shadowOf(Looper.getMainLooper()).idle();
-
-            ExpandableListView list = activity.findViewById(R.id.lvCity);
-            assertEquals(1, list.getExpandableListAdapter().getGroupCount());
-            View row = list.getExpandableListAdapter().getGroupView(0, false, null, list);
-            assertEquals("Hanoi", ((TextView) row.findViewById(R.id.txtCityName)).getText().toString());
-        } finally {
-            CommonGlobalData.getInstance().setMetaData(null);
-        }
+        searchADistrictAfterAChangeOfCountry(ChooseCityActivityOld.class, new Intent().putExtra(
+                ChooseCityActivityOld.SettingType.class.getName(), ChooseCityActivityOld.SettingType.GLOBAL.name()));
     }
 
     /** The same in ChooseCityActivity: after a change of country, a district of the new country finds its city. */
     @Test
     public void afterAChangeOfCountryADistrictSearchFindsTheNewCountrysCity() {
+        searchADistrictAfterAChangeOfCountry(ChooseCityActivity.class, new Intent().putExtra(
+                ChooseCityActivity.SettingType.class.getName(), ChooseCityActivity.SettingType.GLOBAL.name()));
+    }
+
+    /** Opens the city screen in Indonesia, changes to Vietnam and searches Ba Dinh: Hanoi alone is found. */
+    private void searchADistrictAfterAChangeOfCountry(Class<? extends Activity> screen, Intent intent) {
         Country indonesia = country("2", city("300", "Jakarta", "Menteng"));
         Country vietnam = country("1", city("218", "Hanoi", "Ba Dinh"));
         PrimaryMetadata metadata = new PrimaryMetadata();
@@ -111,10 +95,8 @@ public class ChooseCityRowTest {
         CommonGlobalData.getInstance().setMetaData(metadata);
         GlobalData.getInstance().setCurrentCountry(indonesia);
         CommonGlobalData.getInstance().setCurrentCity(indonesia.getListCity().get(0));
-        Intent intent = new Intent().putExtra(ChooseCityActivity.SettingType.class.getName(),
-                ChooseCityActivity.SettingType.GLOBAL.name()).putExtra("meta_city", true);
         try {
-            ChooseCityActivity activity = Robolectric.buildActivity(ChooseCityActivity.class, intent).setup().get();
+            Activity activity = Robolectric.buildActivity(screen, intent.putExtra("meta_city", true)).setup().get();
             activity.findViewById(R.id.actionChangeCountry).performClick();
             shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
                     new Intent().putExtra("country_selected_pos", 1));
