@@ -40,7 +40,7 @@ public class ListInfoResponse extends CloudResponse {
         super.onEndElement(stack, ename, data);
         if ("/response/list/name".equalsIgnoreCase(stack)) {
             listName = data;
-        } else if ("/response/list/Desciption".equalsIgnoreCase(stack)) {
+        } else if ("/response/list/Description".equalsIgnoreCase(stack)) {
             listDescription = data;
         } else if ("/response/list/CreationDate".equalsIgnoreCase(stack)) {
             CreationDate = data;

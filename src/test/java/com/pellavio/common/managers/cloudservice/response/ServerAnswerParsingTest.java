@@ -95,6 +95,16 @@ public class ServerAnswerParsingTest {
     }
 
     @Test
+    public void listInfoKeepsItsDescription() throws Exception {
+        ListInfoResponse response = new ListInfoResponse();
+        new CloudDispatcher().parse(stream("<response><list id='c1'><name>Weekend</name>"
+                + "<description>Places for a slow Sunday</description></list></response>"), response);
+
+        assertEquals("Weekend", response.getListName());
+        assertEquals("Places for a slow Sunday", response.getListDescription());
+    }
+
+    @Test
     public void uploadKeepsItsWritersCounts() throws Exception {
         String xml = "<response><upload id='7'><user id='u3'><name>Tuan</name>"
                 + "<Reviews TotalCount='1'/><Photos TotalCount='3'/></user><photos totalcount='2'/></upload></response>";
