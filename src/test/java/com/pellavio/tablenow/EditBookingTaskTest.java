@@ -46,4 +46,15 @@ public class EditBookingTaskTest extends LoggedInUserTest {
         assertEquals(6, edited.getBooking().getPersonCount());
         assertTrue(edited.getBooking().statusOrderIs(Booking.STATUS_EDITED));
     }
+
+    @Test
+    public void theChecksDealKeepsItsTitleApartFromItsText() throws Exception {
+        server.enqueue(new MockResponse().setBody("<response><TableBooking><Deal Id=\"502\"><Title>10% off lunch</Title>"
+                + "<Text>Mon to Fri, 11:00 to 14:00</Text></Deal></TableBooking></response>"));
+
+        TableBookingResponse check = run(new CheckEditReservationTask(screen, "1", null));
+
+        assertEquals("10% off lunch", check.getDeal().getTitle());
+        assertEquals("Mon to Fri, 11:00 to 14:00", check.getDeal().getOfferText());
+    }
 }

@@ -127,9 +127,8 @@ public class TableBookingResponse extends TNBaseResponse {
         } else if (mapKey("/Deal/Title", path)) {
             deal.setTitle(element);
         } else if (mapKey("/Deal/Text", path)) {
-            // Text is stored through setTitle, so whichever of Title and Text closes last wins the
-            // title.
-            deal.setTitle(element);
+            // Text is kept as the offer text, so whichever of Text and OfferText closes last wins.
+            deal.setOfferText(element);
         } else if (mapKey("/Deal/OfferText", path)) {
             deal.setOfferText(element);
         } else if (mapKey("/Deal/Desc", path)) {
