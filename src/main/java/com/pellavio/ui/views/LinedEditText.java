@@ -37,8 +37,8 @@ public class LinedEditText extends EditText {
 		for (int i = 1; i < count; i++) {
 			int top = i * line_height;
 			canvas.drawLine(10, top, this.getRight() - 10, top, mPaint);
-			canvas.save();
 		}
+		canvas.save();
 		super.onDraw(canvas);
 		canvas.restore();
 	}
