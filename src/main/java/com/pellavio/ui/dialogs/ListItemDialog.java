@@ -225,8 +225,7 @@ public class ListItemDialog extends Dialog {
 	
 	/**
 	 * This version does not reset isTypeSearch or hide the keyboard on a click. The supplied
-	 * adapter must already be backed by its own list, because data_filter is built here and is not
-	 * given to it.
+	 * adapter is given data_filter, so it shows the filtered rows that a click passes on.
 	 */
 	public ListItemDialog setAdapter(SimpleAdapter adapter, ArrayList<HashMap<String, Object>> data, final OnItemClickListener eventClick) {
 		this.adapter = adapter;
@@ -235,6 +234,7 @@ public class ListItemDialog extends Dialog {
 		
 		data_filter = new ArrayList<HashMap<String, Object>>();
 		data_filter.addAll(data);
+		adapter.setData(data_filter);
 		listItem.setOnItemClickListener((parent, v, pos, id) -> eventClick.onItemClick(v, pos, data_filter.get(pos)));
 		return this;
 	}
