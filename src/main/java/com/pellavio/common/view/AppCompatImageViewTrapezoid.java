@@ -18,21 +18,25 @@ public class AppCompatImageViewTrapezoid extends RoundedImageView {
 
 	public void setTypeSquare() {
 		type = ImageViewTrapezoid.ShapeType.SQUARE;
+		requestLayout();
 		invalidate();
 	}
 
 	public void setTypeRec169() {
 		type = ImageViewTrapezoid.ShapeType.REC_169;
+		requestLayout();
 		invalidate();
 	}
 
 	public void setTypeRec43() {
 		type = ImageViewTrapezoid.ShapeType.REC_43;
+		requestLayout();
 		invalidate();
 	}
 
 	public void setTypeAutoFix() {
 		type = ImageViewTrapezoid.ShapeType.AUTOFIX;
+		requestLayout();
 		invalidate();
 	}
 	public AppCompatImageViewTrapezoid(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -18,21 +18,25 @@ public class ImageViewTrapezoid extends RoundedImageView {
 
 	public void setTypeSquare() {
 		type = ShapeType.SQUARE;
+		requestLayout();
 		invalidate();
 	}
 
 	public void setTypeRec169() {
 		type = ShapeType.REC_169;
+		requestLayout();
 		invalidate();
 	}
 
 	public void setTypeRec43() {
 		type = ShapeType.REC_43;
+		requestLayout();
 		invalidate();
 	}
 
 	public void setTypeAutoFix() {
 		type = ShapeType.AUTOFIX;
+		requestLayout();
 		invalidate();
 	}
 	public ImageViewTrapezoid(Context context, AttributeSet attrs, int defStyleAttr) {
