@@ -380,9 +380,9 @@ public class SearchRestaurantAdapter extends BaseSwipeAdapter<Restaurant> {
 
     @Override
     public void hiddenLoadMore() {
-        // Removal happens only when the stored index is still inside the list; the removal is not
-        // notified to the list here.
-        if (mIndexLoadMore != -1 && mData.size() > mIndexLoadMore) {
+        // Removal happens only when the stored index is still inside the list and holds the
+        // load-more row; the removal is not notified to the list here.
+        if (mIndexLoadMore != -1 && mData.size() > mIndexLoadMore && getItemViewType(mIndexLoadMore) == Constants.ItemViewType.load_more.ordinal()) {
             mData.remove(mIndexLoadMore);
             mIndexLoadMore = -1;
         }
