@@ -349,6 +349,7 @@ public class ConfirmSubmitOrderPresenter extends BaseViewPresenter implements IA
         if (handlerDelayUpdatePaymentOption != null) {
             handlerDelayUpdatePaymentOption.removeCallbacksAndMessages(null);
         }
+        boxListOrderDishAndTotalItemPresenter.destroy();
         // The picked images are saved back so they survive leaving and reopening this screen.
         ArrayList<Image> listImageUpload = uploadImagePresenter.getImages();
         ManageOrderRequest.getInstance().setListImageUpload(listImageUpload);

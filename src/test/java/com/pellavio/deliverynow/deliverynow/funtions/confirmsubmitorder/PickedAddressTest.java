@@ -19,18 +19,26 @@ import com.pellavio.deliverynow.common.models.Order;
 import com.pellavio.deliverynow.common.models.Position;
 import com.pellavio.deliverynow.common.models.ResDelivery;
 import com.pellavio.deliverynow.common.models.ResDeliveryInfo;
+import com.pellavio.deliverynow.deliverynow.funtions.confirmsubmitorder.boxlistorder.ListConfirmOrderDishPresenter;
 import com.pellavio.deliverynow.deliverynow.funtions.confirmsubmitorder.infouserorder.InfoUserOrderDialog;
 import com.pellavio.deliverynow.deliverynow.funtions.menuorderdelivery.ManageOrderRequest;
+import com.pellavio.eventmanager.DefaultEventManager;
+import com.pellavio.eventmanager.FoodyEventHandler;
 import com.pellavio.host.LoggedInUserTest;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The order screen's delivery details (its Edit address): an address picked in the address list
  * (which the details start from the order screen) becomes the order's address, with the route to it.
+ * Closing the screen takes its dish list off the event bus.
  */
 @Config(shadows = ShadowXmlParse.class)
 public class PickedAddressTest extends LoggedInUserTest {
@@ -40,8 +48,8 @@ public class PickedAddressTest extends LoggedInUserTest {
         ManageOrderRequest.getInstance().reset();
     }
 
-    @Test
-    public void anAddressPickedInTheListBecomesTheDetailsAddress() {
+    /** The checkout of order 1 at Bakmi Cikini. */
+    private static Intent checkout() {
         ResDelivery place = new ResDelivery();
         place.setName("Bakmi Cikini");
         place.setPosition(new Position(-6.1935, 106.8400));
@@ -50,9 +58,26 @@ public class PickedAddressTest extends LoggedInUserTest {
         order.setOrderValue(new Cost());
         ResDeliveryInfo info = new ResDeliveryInfo();
         info.setResDelivery(place);
-        Intent intent = new Intent().putExtra(Constants.EXTRA_RES, place)
+        return new Intent().putExtra(Constants.EXTRA_RES, place)
                 .putExtra(Constants.EXTRA_RES_DELIVERY_INFO, info).putExtra(Constants.EXTRA_ORDER_OBJECT, order);
-        ConfirmSubmitOrderActivity activity = Robolectric.buildActivity(ConfirmSubmitOrderActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void closingTheCheckoutUnregistersItsDishList() {
+        ActivityController<ConfirmSubmitOrderActivity> checkout = Robolectric.buildActivity(ConfirmSubmitOrderActivity.class, checkout()).setup();
+        ConfirmSubmitOrderActivity activity = checkout.get();
+
+        checkout.destroy();
+
+        Object bus = ReflectionHelpers.getField(DefaultEventManager.getInstance(), "eventManager");
+        List<FoodyEventHandler> handlers = ReflectionHelpers.getField(bus, "handlers");
+        assertFalse(handlers.stream().anyMatch(h -> h instanceof ListConfirmOrderDishPresenter
+                && ((ListConfirmOrderDishPresenter) h).getActivity() == activity));
+    }
+
+    @Test
+    public void anAddressPickedInTheListBecomesTheDetailsAddress() {
+        ConfirmSubmitOrderActivity activity = Robolectric.buildActivity(ConfirmSubmitOrderActivity.class, checkout()).setup().get();
         // a delivery order's time shows once, in the delivery details (the pickup details are for pickup orders)
         assertFalse(activity.findViewById(R.id.txt_time_pickup).isShown());
         activity.findViewById(R.id.btn_edit_address).performClick();

@@ -73,6 +73,14 @@ public class BoxListOrderDishAndTotalItemPresenter extends BaseViewPresenter {
     public void initData() {
     }
 
+    @Override
+    public void destroy() {
+        super.destroy();
+        if(listConfirmOrderDishPresenter != null) {
+            listConfirmOrderDishPresenter.destroy();
+        }
+    }
+
     /**
      * The total counts quantities, not lines: two dishes with quantities 2 and 3 show a total of 5
      * items, and the plural form is picked by that 5.

@@ -393,6 +393,7 @@ public class ConfirmSubmitGroupOrderPresenter extends BaseViewPresenter
         if (handlerDelayUpdatePaymentOption != null) {
             handlerDelayUpdatePaymentOption.removeCallbacksAndMessages(null);
         }
+        boxListGroupOrderDishAndTotalItemPresenter.destroy();
         ArrayList<Image> listImageUpload = uploadImagePresenter.getImages();
         ManageGroupOrderRequest.getInstance().setListImageUpload(listImageUpload);
     }

@@ -1,6 +1,7 @@
 package com.pellavio.deliverynow.deliverynow.funtions.grouporder.confirmsubmitgrouporder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,17 +17,23 @@ import com.pellavio.deliverynow.common.models.DeliverAddress;
 import com.pellavio.deliverynow.common.models.Position;
 import com.pellavio.deliverynow.common.models.ResDelivery;
 import com.pellavio.deliverynow.common.models.ResDeliveryInfo;
+import com.pellavio.deliverynow.deliverynow.funtions.confirmsubmitorder.boxlistorder.ListConfirmOrderDishPresenter;
 import com.pellavio.deliverynow.deliverynow.funtions.confirmsubmitorder.infouserorder.InfoUserOrderDialog;
 import com.pellavio.deliverynow.deliverynow.funtions.grouporder.models.GroupOrder;
 import com.pellavio.deliverynow.deliverynow.funtions.grouporder.requests.ManageGroupOrderRequest;
 import com.pellavio.deliverynow.deliverynow.funtions.menuorderdelivery.ManageOrderRequest;
+import com.pellavio.eventmanager.DefaultEventManager;
+import com.pellavio.eventmanager.FoodyEventHandler;
 import com.pellavio.host.LoggedInUserTest;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The group checkout's delivery details (its Edit address): an address picked in the address list,
@@ -81,6 +88,19 @@ public class GroupPickedAddressTest extends LoggedInUserTest {
 
         assertEquals("Jl. Braga 40, Sumur Bandung",
                 ((TextView) activity.findViewById(R.id.txt_description_destination)).getText().toString());
+    }
+
+    @Test
+    public void closingTheCheckoutUnregistersItsDishList() {
+        ConfirmSubmitGroupOrderActivity activity = openCheckout();
+
+        // as the screen's onDestroy does
+        activity.getViewPresenter().destroy();
+
+        Object bus = ReflectionHelpers.getField(DefaultEventManager.getInstance(), "eventManager");
+        List<FoodyEventHandler> handlers = ReflectionHelpers.getField(bus, "handlers");
+        assertFalse(handlers.stream().anyMatch(h -> h instanceof ListConfirmOrderDishPresenter
+                && ((ListConfirmOrderDishPresenter) h).getActivity() == activity));
     }
 
     @Test

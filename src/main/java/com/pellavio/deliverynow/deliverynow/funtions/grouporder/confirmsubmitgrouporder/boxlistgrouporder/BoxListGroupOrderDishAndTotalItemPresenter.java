@@ -76,6 +76,14 @@ public class BoxListGroupOrderDishAndTotalItemPresenter extends BaseViewPresente
     public void initData() {
     }
 
+    @Override
+    public void destroy() {
+        super.destroy();
+        if (this.listConfirmOrderDishPresenter != null) {
+            this.listConfirmOrderDishPresenter.destroy();
+        }
+    }
+
     public void setListOrderDish(@NonNull GroupOrder order) {
         // Items are counted by quantity, not by rows: dishes with quantities 2 and 3 give 5 items.
         int totalItem = countTotalItem(order.getAllListOrderDish());
