@@ -1,6 +1,7 @@
 package com.pellavio.sharemanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,11 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 
 import com.pellavio.sharemanager.model.ShareItem;
+import com.pellavio.sharemanager.views.ListShareItemPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +46,29 @@ public class ShareChooserUtilTest {
         ShareChooserUtil.shareWithShareItem(activity, shareInfo(), item(ShareItem.TYPE_COPY));
 
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Great pho\nhttps://share.example/1",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aClickedTargetWhoseBranchLinkFailsSharesTheOriginalLink() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShareInfo info = shareInfo();
+        // Branch can't start here (no network, no valid key), so it answers with an error
+        info.setUseBranchIO(true);
+        ListShareItemPresenter list = new ListShareItemPresenter(activity, info, new ShareType[0], false) {
+            @Override
+            protected int getDefaultNumberColumn() {
+                return 2;
+            }
+        };
+        list.setItemRvClickedListener((view, position, model) -> { });
+
+        list.onItemClicked(null, 0, item(ShareItem.TYPE_COPY));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertNotNull(clipboard.getPrimaryClip());
         assertEquals("Great pho\nhttps://share.example/1",
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }

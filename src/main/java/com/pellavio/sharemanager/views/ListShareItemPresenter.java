@@ -70,15 +70,16 @@ public  abstract class ListShareItemPresenter extends BaseSimpleListViewPresente
                             shareInfo.setChannel(shareItem.name);
                             if(shareInfo.isUseBranchIO()){
                                 // Branch takes priority over the short-link service; if Branch
-                                // returns an error nothing is shared at all.
+                                // returns an error the original link is shared, as with the
+                                // short-link service.
                                 ShareChooserUtil.generateBranchIOShortLink(getActivity(), shareInfo, new Branch.BranchLinkCreateListener() {
                                     @Override
                                     public void onLinkCreate(String url, BranchError error) {
                                         if (error == null) {
                                             FLog.i("MyApp", "got my Branch link to share: " + url);
                                             shareInfo.setUrl(url);
-                                            ShareChooserUtil.shareWithShareItem(getActivity(), shareInfo, shareItem);
                                         }
+                                        ShareChooserUtil.shareWithShareItem(getActivity(), shareInfo, shareItem);
                                     }
                                 });
                             } else {
