@@ -15,6 +15,7 @@ import com.pellavio.base.presenter.view.BaseViewPresenter;
 import com.pellavio.base.task.OnAsyncTaskCallBack;
 import com.pellavio.cloudservice.CloudUtils;
 import com.pellavio.common.model.LoginUser;
+import com.pellavio.common.model.Phone;
 import com.pellavio.deliverynow.R;
 import com.pellavio.deliverynow.common.DNGlobalData;
 import com.pellavio.deliverynow.common.constans.Constants;
@@ -121,10 +122,12 @@ public class GlobalAddressDeliveryPresenter extends BaseViewPresenter implements
                     }
                 }
             } else {
-                // Logged out, the last geocoded address is reused without detecting again; it may
-                // still hold the contact name and phone copied from the account that just logged
-                // out.
+                // Logged out, the last geocoded address is reused without detecting again; the
+                // contact name and phone copied from the account that just logged out are
+                // dropped, as a geocoded address gets none while logged out.
                 if (deliverAddressDetected != null) {
+                    deliverAddressDetected.setContactName(null);
+                    deliverAddressDetected.setPhone((Phone) null);
                     GlobalAddressDeliveryManager.getInstance().setDeliverAddress(deliverAddressDetected);
                     String strAddress = deliverAddressDetected.getAddress();
                     showAddress(strAddress);
