@@ -222,6 +222,8 @@ public class MicrositeOfflineManager {
             UserOfflineInfo oldUserOfflineInfo = getUserOfflineInfo();
             if (oldUserOfflineInfo != null && isCurrentUser(idUserLogin, oldUserOfflineInfo)) {
                 oldUserOfflineInfo.getListRes().remove(resId);
+                saveUserInfo(oldUserOfflineInfo);
+                getCollectionListOfflineDataManager().remove(resId);
                 delete(resId);
             }
         }

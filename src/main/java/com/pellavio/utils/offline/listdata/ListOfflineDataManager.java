@@ -30,6 +30,10 @@ public class ListOfflineDataManager {
         dataProvider.insertOrUpdate(offlineInfo);
     }
 
+    public void remove(String id) {
+        dataProvider.remove(id);
+    }
+
     /**
      * Newest saved first.
      */
