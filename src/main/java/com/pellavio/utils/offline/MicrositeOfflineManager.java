@@ -224,7 +224,10 @@ public class MicrositeOfflineManager {
                 oldUserOfflineInfo.getListRes().remove(resId);
                 saveUserInfo(oldUserOfflineInfo);
                 getCollectionListOfflineDataManager().remove(resId);
-                delete(resId);
+                // The store is shared with the recent list, so it is kept while that list holds it.
+                if (!existsInRecent(resId)) {
+                    delete(resId);
+                }
             }
         }
     }

@@ -39,6 +39,7 @@ public class MicrositeOfflineManagerTest {
 
         manager.removeAndSaveMicrosite2CollectionOfflineList("1003", "1001");
         manager.syncMicrositeCollectionOffline("1001");
+        assertEquals(1, manager.getListRecentOffline().size());
         // Seeing the page again keeps it in the recent list only.
         manager.saveMicrosite2RecentOfflineList("1003", page("1003"));
 
