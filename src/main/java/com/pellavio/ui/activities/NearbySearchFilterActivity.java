@@ -202,9 +202,8 @@ public class NearbySearchFilterActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.llFilterECard:
-                // This reloads the stored values first, so in-memory changes from the selection
-                // screens that were not yet saved are replaced before the toggle is written.
-                prop.load();
+                // The in-memory values are kept, so selections not yet saved are written with the
+                // toggle.
                 CheckBox checkbox = (CheckBox)v.findViewById(R.id.chkECard);
                 // The row is clicked before the checkbox changes, so this stores the opposite of
                 // its current state; initSelection() then re-reads the stored value and sets the
@@ -216,7 +215,6 @@ public class NearbySearchFilterActivity extends BaseActivity implements View.OnC
                 initSelection();
                 break;
             case R.id.llFilterPromotion:
-                prop.load();
                 CheckBox checkbox2 = (CheckBox)v.findViewById(R.id.chkPromotion);
                 prop.setProperty("khuyenmai", !checkbox2.isChecked() ? "1" : "0");
                 prop.save();
