@@ -268,17 +268,14 @@ public class LanguageDefaultScreen extends AppCompatActivity implements IAction,
           tvTwo.setTextColor(ContextCompat.getColor(getContext(), com.pellavio.login.R.color.dark_grey));
           tvOne.setTextColor(
               ContextCompat.getColor(getContext(), com.pellavio.base.R.color.dialog_line_separator));
-          // Choosing the first option sets the language to local and also sets the country to
-          // Vietnam and its server code. Refresh then relabels the options for Vietnam.
+          // Choosing the first option sets the language to local and keeps the country chosen.
           language = 0;
           imgOne.setVisibility(View.VISIBLE);
           imgTwo.setVisibility(View.INVISIBLE);
           tvOne.setTypeface(null, Typeface.BOLD);
           tvTwo.setTypeface(null, Typeface.NORMAL);
-          country = 0;
           tvTwo.setTextColor(ContextCompat.getColor(getContext(), com.pellavio.utils.R.color.white));
           tvThree.setTextColor(ContextCompat.getColor(getContext(), com.pellavio.utils.R.color.white));
-          FoodySettings.getInstance().setServerCode(FoodySettings.VIETNAM.getCountry());
           refresh();
           imgThree.setVisibility(View.INVISIBLE);
           imgOne.setVisibility(View.VISIBLE);
