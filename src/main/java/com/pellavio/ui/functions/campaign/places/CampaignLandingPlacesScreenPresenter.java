@@ -434,11 +434,12 @@ public class CampaignLandingPlacesScreenPresenter extends BaseHFCommonPresenter 
             llFooter.setVisibility(View.GONE);
         }
         // Sheet sizing is recomputed after every banner response. Worked example: screen 1920,
-        // banner 200, tab 112 gives screenHeight 1608 and peekHeight 804. If the banner has not
-        // been laid out yet, getHeight returns 0 and the peek ignores it.
+        // banner 200, tab 112 gives screenHeight 1608 and peekHeight 804. The banner is measured
+        // here, since it has not been laid out yet when it was just created.
         bannerHeight = 0;
         if (bannerView != null) {
-            bannerHeight = bannerView.getHeight();
+            bannerView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            bannerHeight = bannerView.getMeasuredHeight();
         }
         screenHeight = UtilFuntions.getScreenHeight() - (bannerHeight + FUtils.getDimensionPixelOffset(com.pellavio.base.R.dimen.tab_height));
         peekHeight = (int) (screenHeight * 0.5);

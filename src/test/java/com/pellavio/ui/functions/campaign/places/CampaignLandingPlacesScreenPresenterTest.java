@@ -1,15 +1,20 @@
 package com.pellavio.ui.functions.campaign.places;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.design.widget.BottomSheetBehavior;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 
 import com.pellavio.cloudservice.CloudDispatcher;
 import com.pellavio.common.managers.cloudservice.response.GroupAdsBannerResponse;
 import com.pellavio.common.model.City;
+import com.pellavio.id.activity.R;
+import com.pellavio.utils.FUtils;
+import com.pellavio.utils.UtilFuntions;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +59,26 @@ public class CampaignLandingPlacesScreenPresenterTest {
         screen.onBannerDataReceived(banners());
 
         assertEquals(1, screen.getLlFooter().getChildCount());
+    }
+
+    @Test
+    public void theSheetPeeksAboveTheBanner() throws Exception {
+        City jakarta = new City();
+        jakarta.setId("300");
+        jakarta.setName("Jakarta");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CampaignLandingPlacesScreenPresenter screen = new CampaignLandingPlacesScreenPresenter(activity, "1", 0, null, jakarta);
+        activity.setContentView(screen.createView(activity, null, new FrameLayout(activity)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.onBannerDataReceived(banners());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int banner = screen.getLlFooter().findViewById(R.id.bannerView).getHeight();
+        int tab = FUtils.getDimensionPixelOffset(com.pellavio.base.R.dimen.tab_height);
+        assertTrue(banner > 0);
+        assertEquals((UtilFuntions.getScreenHeight() - (banner + tab)) / 2,
+                BottomSheetBehavior.from(activity.findViewById(R.id.bottomSheetLayout)).getPeekHeight());
     }
 
     /** A valid banner answer with one banner, as the server sends it. */
