@@ -362,6 +362,7 @@ public class ChooseCityActivity extends BaseActivity {
         // groupDataFilter, so it must run after initGroupData has filled it.
         if (listCityHasBrand != null) {
             List<Map<String, Object>> templeGroupDataFilter = new ArrayList<Map<String, Object>>();
+            List<List<Map<String, Object>>> templeChildDataFilter = new ArrayList<List<Map<String, Object>>>();
             for (Map<String, Object> parent : groupDataFilter) {
                 String cityId = parent.get("CityID").toString();
                 boolean isExist = false;
@@ -372,12 +373,14 @@ public class ChooseCityActivity extends BaseActivity {
                 }
                 if (isExist) {
                     templeGroupDataFilter.add(parent);
+                    templeChildDataFilter.add(childDataFilter.get(groupDataFilter.indexOf(parent)));
                 }
             }
             groupDataFilter.clear();
-            // Child lists are cleared and not rebuilt here.
+            // Each kept group keeps its own child list, so both lists stay paired.
             childDataFilter.clear();
             groupDataFilter.addAll(templeGroupDataFilter);
+            childDataFilter.addAll(templeChildDataFilter);
             simpleAdapter.notifyDataSetChanged();
         }
 

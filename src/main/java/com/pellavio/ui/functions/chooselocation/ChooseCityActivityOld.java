@@ -412,6 +412,7 @@ public class ChooseCityActivityOld extends BaseActivity implements PermissionUti
 
         if (listCityHasBrand != null) {
 			List<Map<String, Object>> temp = new ArrayList<>();
+			List<List<Map<String, Object>>> tempChild = new ArrayList<>();
 			for(Map<String, Object> parent: groupDataFilter){
 				String cityId= parent.get("CityID").toString();
 				boolean isExist = false;
@@ -422,13 +423,14 @@ public class ChooseCityActivityOld extends BaseActivity implements PermissionUti
 				}
 				if(isExist){
 					temp.add(parent);
+					tempChild.add(childDataFilter.get(groupDataFilter.indexOf(parent)));
 				}
 			}
-			// childDataFilter is cleared here but not refilled, so while the brand filter is
-			// active the groups carry no child lists.
+			// Each kept group keeps its own child list, so both lists stay paired.
 			groupDataFilter.clear();
 			childDataFilter.clear();
 			groupDataFilter.addAll(temp);
+			childDataFilter.addAll(tempChild);
 			simpleAdapter.notifyDataSetChanged();
 		}
 

@@ -141,6 +141,35 @@ public class ChooseCityRowTest {
         }
     }
 
+    /** Limited to the cities that have a brand, each city listed keeps its own districts, in both city screens. */
+    @Test
+    public void aCityWithTheBrandKeepsItsDistricts() {
+        districtsOfTheBrandsCity(ChooseCityActivity.class, new Intent().putExtra(
+                ChooseCityActivity.SettingType.class.getName(), ChooseCityActivity.SettingType.GLOBAL.name()));
+        districtsOfTheBrandsCity(ChooseCityActivityOld.class, new Intent().putExtra(
+                ChooseCityActivityOld.SettingType.class.getName(), ChooseCityActivityOld.SettingType.GLOBAL.name()));
+    }
+
+    private void districtsOfTheBrandsCity(Class<? extends Activity> screen, Intent intent) {
+        City jakarta = city("300", "Jakarta", "Menteng");
+        City bandung = city("400", "Bandung", "Coblong");
+        Country indonesia = new Country();
+        indonesia.setId("2");
+        indonesia.setListCity(Arrays.asList(jakarta, bandung));
+        GlobalData.getInstance().setCurrentCountry(indonesia);
+        CommonGlobalData.getInstance().setCurrentCity(jakarta);
+        intent.putExtra("meta_city", true).putExtra("list_city_has_brand", new ArrayList<>(Collections.singletonList(bandung)));
+
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ExpandableListView list = activity.findViewById(R.id.lvCity);
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+        View row = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        assertEquals("Coblong", ((TextView) row.findViewById(R.id.txtDistrictName)).getText().toString());
+    }
+
     private static City city(String id, String name, String district) {
         City city = new City();
         city.setId(id);
