@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.pellavio.common.managers.cachemanager.NearbySearchFilterProperties;
@@ -27,10 +25,6 @@ public class NearbySearchFilterActivityTest {
         stored.reset();
         stored.save();
         NearbySearchFilterActivity filter = Robolectric.buildActivity(NearbySearchFilterActivity.class).setup().get();
-        // The row holds its check box, as the screen reads it from the row.
-        CheckBox box = filter.findViewById(R.id.chkECard);
-        ((ViewGroup) box.getParent()).removeView(box);
-        ((ViewGroup) filter.findViewById(R.id.llFilterECard)).addView(box);
 
         filter.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("field", "amthuc").putExtra("array_id_selected", "3,7"));
         filter.findViewById(R.id.llFilterECard).performClick();
