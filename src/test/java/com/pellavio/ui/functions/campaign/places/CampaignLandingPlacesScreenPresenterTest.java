@@ -47,13 +47,8 @@ public class CampaignLandingPlacesScreenPresenterTest {
 
     @Test
     public void aSecondBannerAnswerReplacesTheBannerShown() throws Exception {
-        City jakarta = new City();
-        jakarta.setId("300");
-        jakarta.setName("Jakarta");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CampaignLandingPlacesScreenPresenter screen = new CampaignLandingPlacesScreenPresenter(activity, "1", 0, null, jakarta);
-        activity.setContentView(screen.createView(activity, null, new FrameLayout(activity)));
-        shadowOf(Looper.getMainLooper()).idle();
+        CampaignLandingPlacesScreenPresenter screen = landing(activity);
 
         screen.onBannerDataReceived(banners());
         screen.onBannerDataReceived(banners());
@@ -63,13 +58,8 @@ public class CampaignLandingPlacesScreenPresenterTest {
 
     @Test
     public void theSheetPeeksAboveTheBanner() throws Exception {
-        City jakarta = new City();
-        jakarta.setId("300");
-        jakarta.setName("Jakarta");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CampaignLandingPlacesScreenPresenter screen = new CampaignLandingPlacesScreenPresenter(activity, "1", 0, null, jakarta);
-        activity.setContentView(screen.createView(activity, null, new FrameLayout(activity)));
-        shadowOf(Looper.getMainLooper()).idle();
+        CampaignLandingPlacesScreenPresenter screen = landing(activity);
 
         screen.onBannerDataReceived(banners());
         shadowOf(Looper.getMainLooper()).idle();
@@ -79,6 +69,17 @@ public class CampaignLandingPlacesScreenPresenterTest {
         assertTrue(banner > 0);
         assertEquals((UtilFuntions.getScreenHeight() - (banner + tab)) / 2,
                 BottomSheetBehavior.from(activity.findViewById(R.id.bottomSheetLayout)).getPeekHeight());
+    }
+
+    /** The Jakarta landing of campaign 1, shown in the activity. */
+    private static CampaignLandingPlacesScreenPresenter landing(FragmentActivity activity) {
+        City jakarta = new City();
+        jakarta.setId("300");
+        jakarta.setName("Jakarta");
+        CampaignLandingPlacesScreenPresenter screen = new CampaignLandingPlacesScreenPresenter(activity, "1", 0, null, jakarta);
+        activity.setContentView(screen.createView(activity, null, new FrameLayout(activity)));
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
     }
 
     /** A valid banner answer with one banner, as the server sends it. */
