@@ -493,10 +493,7 @@ public class GlobalData extends PreferenceUtils {
     }
 
     public List<Area> getSearchFilterAreasForCityAndDistrict(String cityId, String districtId) {
-        // This forwards to the two-argument getSearchFilterAreasForCity, passing the city id and
-        // district id in the positions that getSearchFilterAreasForCity(String, String) names
-        // countryId and cityId.
-        return CommonGlobalData.getInstance().getSearchFilterAreasForCity(cityId, districtId);
+        return CommonGlobalData.getInstance().getSearchFilterAreasForCityAndDistrict(cityId, districtId);
     }
 
     public ArrayList<Property> getSearchFilterCities() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.pellavio.cloudservice.CloudDispatcher;
 import com.pellavio.common.managers.cloudservice.response.MetaResponsev3;
+import com.pellavio.common.model.Area;
 import com.pellavio.common.model.City;
 import com.pellavio.common.model.Country;
 import com.pellavio.common.model.Property;
@@ -29,7 +30,8 @@ public class MetadataLookupTest {
 
     private static final String META = "<response><LastUpdated>2026-12-01</LastUpdated><countries>"
             + "<item Id='1' Name='Vietnam' CountryCode='VN' Default='yes'><Cities>"
-            + "<Item Id='217' Name='Ho Chi Minh'><Districts><Item Id='19' Name='District 1'/></Districts></Item>"
+            + "<Item Id='217' Name='Ho Chi Minh'><Districts><Item Id='19' Name='District 1'/></Districts>"
+            + "<Areas><Item Id='5' Name='Ben Thanh' DistrictIds='19'/><Item Id='6' Name='Thao Dien' DistrictIds='2'/></Areas></Item>"
             + "<Item Id='218' Name='Ha Noi' Default='yes'/>"
             + "</Cities></item>"
             + "<item Id='2' Name='Indonesia' CountryCode='ID'><Cities><Item Id='300' Name='Jakarta'/></Cities></item>"
@@ -60,6 +62,19 @@ public class MetadataLookupTest {
         assertNull(data.getCityById("300", "1"));
         assertEquals("District 1", data.getDistrictById("217", "19").getName());
         assertNull(data.getDistrictById("218", "19"));
+    }
+
+    @Test
+    public void areasOfACityAndDistrictAreTheDistrictsAreasOfThatCity() {
+        Country before = GlobalData.getInstance().getCurrentCountry();
+        GlobalData.getInstance().setCurrentCountry(CommonGlobalData.getInstance().getCountryById("1"));
+        try {
+            List<Area> areas = GlobalData.getInstance().getSearchFilterAreasForCityAndDistrict("217", "19");
+            assertEquals(1, areas.size());
+            assertEquals("Ben Thanh", areas.get(0).getName());
+        } finally {
+            GlobalData.getInstance().setCurrentCountry(before);
+        }
     }
 
     @Test
