@@ -3,6 +3,7 @@ package com.pellavio.deliverynow.common.models;
 import android.text.TextUtils;
 
 import com.pellavio.deliverynow.common.DNGlobalData;
+import com.pellavio.deliverynow.deliverynow.funtions.invoice.MyOrders;
 import com.pellavio.deliverynow.deliverynow.funtions.invoice.VatInfo;
 import com.pellavio.deliverynow.deliverynow.models.RatingOfRes;
 import com.pellavio.utils.DateUtils;
@@ -44,6 +45,7 @@ public class ResDeliveryInfo implements Serializable, Cloneable {
     private String minCharge;
     private PackingFee packingFee;
     private VatInfo vatInfo;
+    private MyOrders myOrders;
     private RatingOfRes ratingOfRes;
     private boolean subcribe;
     private boolean confirmVia;
@@ -149,6 +151,14 @@ public class ResDeliveryInfo implements Serializable, Cloneable {
 
     public void setVatInfo(VatInfo vatInfo) {
         this.vatInfo = vatInfo;
+    }
+
+    public MyOrders getMyOrders() {
+        return myOrders;
+    }
+
+    public void setMyOrders(MyOrders myOrders) {
+        this.myOrders = myOrders;
     }
 
     public RatingOfRes getRatingOfRes() {

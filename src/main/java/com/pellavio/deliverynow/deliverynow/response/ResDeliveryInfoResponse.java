@@ -430,6 +430,8 @@ public class ResDeliveryInfoResponse extends DNBaseResponse {
             vatInfo.setVatFee(vatFee);
         }else if (mapKey("/Vat/Note", path)) {
             vatInfo.setNote(text);
+        }else if (mapKey("/MyOrders", path)) {
+            resDeliveryInfo.setMyOrders(myOrders);
         }else if (mapKey("/MyOrders/totalCount", path)) {
             myOrders.setTotalCount(NumberParseUtils.newInstance().parseInt(text));
         } else if (mapKey("/Vat/Min", path)) {

@@ -70,6 +70,15 @@ public class ResDeliveryInfoResponseTest {
         assertEquals("VND", response.getResDeliveryInfo().getPackingFee().getFee().getUnit());
     }
 
+    @Test
+    public void keepsHowManyOrdersTheUserPlacedThere() {
+        String res = "<response><res id=\"r1\"><MyOrders totalCount=\"3\"/></res></response>";
+        ResDeliveryInfoResponse response = new ResDeliveryInfoResponse();
+        CloudDispatcher.getInstance().parse(new ByteArrayInputStream(res.getBytes(StandardCharsets.UTF_8)), response);
+
+        assertEquals(3, response.getResDeliveryInfo().getMyOrders().getTotalCount());
+    }
+
     /** A day of December 2026; the 14th and the 21st are Mondays. */
     private static Calendar day(int dayOfMonth) {
         Calendar calendar = Calendar.getInstance();
