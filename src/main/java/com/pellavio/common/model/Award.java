@@ -10,6 +10,7 @@ public class Award implements Serializable {
 
     private String id;
     private String title;
+    private Photo photo;
 
     public void setId(String id) {
         this.id = id;
@@ -25,5 +26,13 @@ public class Award implements Serializable {
 
     public String getTitle() {
         return title;
+    }
+
+    public Photo getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(Photo photo) {
+        this.photo = photo;
     }
 }

@@ -110,12 +110,12 @@ public class RestaurantDetailStampResponse extends CloudResponse {
 			award.setTitle(text);
 		} else if ("/response/stamps/stamp/award/photo"
 				.equalsIgnoreCase(parentPath)) {
-			// The image is added to the photo when the photo closes, after its img has closed and
-			// set the URL, so one photo keeps only its last image.
-			photo.add(imageResource);
+			// Each image was added to the photo when its img closed and set the URL.
+			award.setPhoto(photo);
 		} else if ("/response/stamps/stamp/award/photo/img"
 				.equalsIgnoreCase(parentPath)) {
 			imageResource.setURL(text);
+			photo.add(imageResource);
 		}
 	}
 

@@ -208,6 +208,22 @@ public class ServerAnswerParsingTest {
     }
 
     @Test
+    public void aStampsAwardKeepsItsPhotoWithEveryImage() throws Exception {
+        String xml = "<response><stamps><stamp id='s1' order='1'><award id='a1'><title>Free drink</title>"
+                + "<photo id='p1'><img width='100' height='100'>http://img.local/a1_100.jpg</img>"
+                + "<img width='640' height='640'>http://img.local/a1_640.jpg</img></photo></award></stamp>"
+                + "</stamps></response>";
+        RestaurantDetailStampResponse response = new RestaurantDetailStampResponse();
+        new CloudDispatcher().parse(stream(xml), response);
+
+        Photo photo = response.getStamps().get(0).getAward().getPhoto();
+        assertEquals("p1", photo.getId());
+        assertEquals(2, photo.getListPhotoImages().size());
+        assertEquals("http://img.local/a1_100.jpg", photo.getBestResourceURLForSize(100));
+        assertEquals("http://img.local/a1_640.jpg", photo.getBestResourceURLForSize(640));
+    }
+
+    @Test
     public void categoryGroupsKeepTheirCouponPaidOptionsApartFromTheirConditions() throws Exception {
         String xml = "<response><countries><item Id='1'><CategoryGroups><CategoryGroup Id='1'>"
                 + "<CouponCondition><Item Id='c1' Name='Dine in'/></CouponCondition>"
