@@ -1,6 +1,7 @@
 package com.pellavio.common.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A professional photo of a place's page.
@@ -15,6 +16,7 @@ public class MicrositeProfessionalPhotos implements Serializable {
     private String date;
     private User user;
     private boolean userLike;
+    private List<ImageResource> photos;
 
     public void setId(String id) {
         this.id = id;
@@ -46,5 +48,13 @@ public class MicrositeProfessionalPhotos implements Serializable {
 
     public void setUserLike(boolean userLike) {
         this.userLike = userLike;
+    }
+
+    public List<ImageResource> getPhotos() {
+        return photos;
+    }
+
+    public void setPhotos(List<ImageResource> photos) {
+        this.photos = photos;
     }
 }

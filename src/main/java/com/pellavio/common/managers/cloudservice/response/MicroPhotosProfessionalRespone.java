@@ -71,9 +71,10 @@ public class MicroPhotosProfessionalRespone extends CloudResponse {
 			topImage = new ArrayList<>();
 		} else if("/response/photo".equalsIgnoreCase(pPath)) {
 			// Each photo gets a new holder and a new image list, so images from earlier photos do
-			// not carry over.
+			// not carry over. The holder keeps its own list.
 			micrositeProfessionalPhotos = new MicrositeProfessionalPhotos();
 			mProfessionalPhotos = new ArrayList<>();
+			micrositeProfessionalPhotos.setPhotos(mProfessionalPhotos);
 		} else if("/response/photo/img".equalsIgnoreCase(pPath)) {
 			mProfessionalPhoto = new ImageResource();
 		}
@@ -112,13 +113,11 @@ public class MicroPhotosProfessionalRespone extends CloudResponse {
 	public void onEndElement(String pPath, String pName, String pText) {
 		super.onEndElement(pPath, pName, pText);
 
-		// Only the last photo holder is added, once, when response closes. Earlier photos are not
-		// stored in topImage.
 		if("/response".equalsIgnoreCase(pPath)) {
-
-			topImage.add(micrositeProfessionalPhotos);
+			// Each photo holder was already added to topImage when its photo closed.
 		} else if("/response/photo".equalsIgnoreCase(pPath)) {
 			// Images were already added to the current list when each img closed.
+			topImage.add(micrositeProfessionalPhotos);
 		} else if("/response/photo/title".equalsIgnoreCase(pPath)) {
 			micrositeProfessionalPhotos.setTitle(pText);
 		} else if("/response/photo/date".equalsIgnoreCase(pPath)) {

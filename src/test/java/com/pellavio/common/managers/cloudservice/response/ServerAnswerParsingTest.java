@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.pellavio.cloudservice.CloudDispatcher;
 import com.pellavio.common.model.CollectionItem;
 import com.pellavio.common.model.Domain;
+import com.pellavio.common.model.MicrositeProfessionalPhotos;
 import com.pellavio.common.managers.cloudservice.dispatcher.DeliveryDiscountResponse;
 import com.pellavio.common.model.Photo;
 import com.pellavio.common.model.Restaurant;
@@ -221,6 +222,24 @@ public class ServerAnswerParsingTest {
         assertEquals(2, photo.getListPhotoImages().size());
         assertEquals("http://img.local/a1_100.jpg", photo.getBestResourceURLForSize(100));
         assertEquals("http://img.local/a1_640.jpg", photo.getBestResourceURLForSize(640));
+    }
+
+    @Test
+    public void professionalPhotosKeepEveryPhotoWithItsOwnImages() throws Exception {
+        String xml = "<response ResultCount='2'>"
+                + "<photo id='p1'><title>Terrace</title><img width='320' height='240'>http://img.local/p1_320.jpg</img>"
+                + "<img width='640' height='480'>http://img.local/p1_640.jpg</img></photo>"
+                + "<photo id='p2'><title>Bar</title><img width='320' height='240'>http://img.local/p2_320.jpg</img></photo>"
+                + "</response>";
+        MicroPhotosProfessionalRespone response = new MicroPhotosProfessionalRespone();
+        new CloudDispatcher().parse(stream(xml), response);
+
+        List<MicrositeProfessionalPhotos> photos = response.getTopImage();
+        assertEquals(2, photos.size());
+        assertEquals(2, photos.get(0).getPhotos().size());
+        assertEquals("http://img.local/p1_640.jpg", photos.get(0).getPhotos().get(1).getURL());
+        assertEquals(1, photos.get(1).getPhotos().size());
+        assertEquals("http://img.local/p2_320.jpg", photos.get(1).getPhotos().get(0).getURL());
     }
 
     @Test
