@@ -14,7 +14,7 @@ public class MicrositeProfessionalPhotos implements Serializable {
     private String totalComment;
     private String title;
     private String date;
-    private User user;
+    private User user = new User();
     private boolean userLike;
     private List<ImageResource> photos;
 

@@ -94,8 +94,7 @@ public class MicroPhotosProfessionalRespone extends CloudResponse {
 		} else if("/response/photo/@id".equalsIgnoreCase(pPath)) {
 			micrositeProfessionalPhotos.setId(pValue);
 		} else if("/response/photo/user/@id".equalsIgnoreCase(pPath)) {
-			// Assumes MicrositeProfessionalPhotos supplies a non-null user before any user element
-			// closes.
+			// Each MicrositeProfessionalPhotos starts with its own empty user.
 			micrositeProfessionalPhotos.getUser().setId(pValue);
 		} else if("/response/photo/img/@width".equalsIgnoreCase(pPath)) {
 			mProfessionalPhoto.setWidth(pValue);

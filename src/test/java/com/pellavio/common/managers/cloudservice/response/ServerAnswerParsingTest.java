@@ -243,6 +243,17 @@ public class ServerAnswerParsingTest {
     }
 
     @Test
+    public void aProfessionalPhotoKeepsItsPoster() throws Exception {
+        String xml = "<response><photo id='p1'><user id='u9'><name>Lan</name></user>"
+                + "<img width='320' height='240'>http://img.local/p1_320.jpg</img></photo></response>";
+        MicroPhotosProfessionalRespone response = new MicroPhotosProfessionalRespone();
+        new CloudDispatcher().parse(stream(xml), response);
+
+        assertEquals("u9", response.getUser().getId());
+        assertEquals("Lan", response.getUser().getUserName());
+    }
+
+    @Test
     public void categoryGroupsKeepTheirCouponPaidOptionsApartFromTheirConditions() throws Exception {
         String xml = "<response><countries><item Id='1'><CategoryGroups><CategoryGroup Id='1'>"
                 + "<CouponCondition><Item Id='c1' Name='Dine in'/></CouponCondition>"
