@@ -63,6 +63,7 @@ public class CommentChildAdapter implements DelegateAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        view = convertView;
 
         // Both data and listener are rebound on every call, because a recycled view may still show
         // another bind's data. Setting the listener replaces the previous one.
