@@ -31,6 +31,8 @@ public class MediaContentView extends FrameLayout implements View.OnClickListene
 
 	public void setFreeSize(boolean freeSize) {
 		this.freeSize = freeSize;
+		// Asked of the image, so that both it and this view are measured again.
+		img.requestLayout();
 		invalidate();
 	}
 
