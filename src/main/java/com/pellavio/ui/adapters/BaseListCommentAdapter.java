@@ -63,9 +63,9 @@ public class BaseListCommentAdapter extends BaseAdapter<Comment> {
         h.pAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reads the list again on click, so after an insert or remove without rebinding
-                // this may be a different comment.
-                Comment d = mData.get(position);
+                // Reads the list again on click, at the row's current position, which follows
+                // inserts and removes made without rebinding.
+                Comment d = mData.get(h.getAdapterPosition());
                 FoodyAction.openUser(d.getUser().getId(), view.getContext());
             }
         });
@@ -80,7 +80,7 @@ public class BaseListCommentAdapter extends BaseAdapter<Comment> {
                 if (mOnActionCommentListener != null) {
                     // Sends the wanted new state, the opposite of the liked flag at bind time, not
                     // the current one.
-                    mOnActionCommentListener.onClickLikeUnLikeComment(!d.isLiked(), position);
+                    mOnActionCommentListener.onClickLikeUnLikeComment(!d.isLiked(), h.getAdapterPosition());
                 }
             }
         });
@@ -88,7 +88,7 @@ public class BaseListCommentAdapter extends BaseAdapter<Comment> {
             @Override
             public void onClick(View view) {
                 if (mOnActionCommentListener != null) {
-                    mOnActionCommentListener.onClickEdit(position);
+                    mOnActionCommentListener.onClickEdit(h.getAdapterPosition());
                 }
             }
         });
@@ -96,7 +96,7 @@ public class BaseListCommentAdapter extends BaseAdapter<Comment> {
             @Override
             public void onClick(View view) {
                 if (mOnActionCommentListener != null) {
-                    mOnActionCommentListener.onClickDelete(position);
+                    mOnActionCommentListener.onClickDelete(h.getAdapterPosition());
                 }
             }
         });
