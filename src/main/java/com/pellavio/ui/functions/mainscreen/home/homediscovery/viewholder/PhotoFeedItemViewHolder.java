@@ -117,12 +117,14 @@ public class PhotoFeedItemViewHolder extends BaseRvViewHolder<PhotoFeedItemViewM
         final User user = photoFeedItem.getPostUser();
         if (user != null) {
             Photo photo = user.getPhoto();
-            // Only the first avatar image is used. If there is none, the previous avatar stays, as
-            // no reset is done.
+            // Only the first avatar image is used. If there is none, the avatar is cleared, so a
+            // recycled row does not keep the previous author's picture.
             if (photo != null && photo.size() > 0) {
                 String urlImgUser = photo.get(0).getURL();
                 ImageLoader.getInstance().load(avatarUser.getContext(), avatarUser.getRoundImage(),
                         urlImgUser);
+            } else {
+                ImageLoader.getInstance().load(avatarUser.getContext(), avatarUser.getRoundImage(), "");
             }
 
             avatarUser.setVisibility(View.VISIBLE);
