@@ -83,6 +83,20 @@ public class NearbyNotificationSettingTest extends LoggedInUserTest {
     }
 
     @Test
+    public void clearAllThatFailsWithoutATitleReadsClearAllAgain() throws Exception {
+        NotificationSettings.getInstance().setCityPush("218");
+        // The save is answered first, ahead of the page's own answer
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("<response><Code>500</Code></response>"));
+        View page = openNearby(new Property("218", "Bandung"));
+        TextView label = page.findViewById(R.id.labelButtonClearAllSetting);
+
+        assertTrue(page.findViewById(R.id.buttonClearAllSetting).performClick());
+        finishWork();
+
+        assertEquals("Clear all", label.getText().toString());
+    }
+
+    @Test
     public void theNearbyPageOpensUnderItsTitleWithABackArrow() throws Exception {
         NotificationSettings.getInstance().setReceivePush(NotificationSettings.STR_YES);
         CommonGlobalData.getInstance().setMetaData(new PrimaryMetadata());

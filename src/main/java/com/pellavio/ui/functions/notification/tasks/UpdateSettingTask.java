@@ -50,14 +50,13 @@ public class UpdateSettingTask extends BaseAsyncTask<Void, Void, CloudResponse> 
                 listener.onSaveSuccess();
             }
         } else {
-            // Failure is reported to the listener only with a response, a live activity and an
-            // error title, so a null response is silent.
+            // Every failure is reported to the listener, a null response too; the error dialog
+            // shows only with a response, a live activity and an error title.
+            if (listener != null) {
+                listener.onFailSuccess();
+            }
             if (cloudResponse != null && !FUtils.checkActivityFinished(activity)
                     && !TextUtils.isEmpty(cloudResponse.getErrorTitle())) {
-
-                if (listener != null) {
-                    listener.onFailSuccess();
-                }
 
                 new AlertDialog.Builder(activity).setTitle(cloudResponse.getErrorTitle())
                         .setMessage(cloudResponse.getErrorMsg())
