@@ -8024,7 +8024,7 @@ public class CloudService {
         return savedResponse;
     }
 
-    public static ListOrderResponse getDNOrderComing(boolean countOnly, int requestCount) {
+    public static ListOrderResponse getDNOrderComing(boolean countOnly, int requestCount, String nextItemId) {
         CloudRequest cloudRequest = new CloudRequest();
 
         cloudRequest.setApiNumber("17.35");
@@ -8044,6 +8044,10 @@ public class CloudService {
             if (requestCount > 0) {
                 cloudRequest.addRequestParameter("requestCount", String.valueOf(requestCount));
             }
+        }
+
+        if (!TextUtils.isEmpty(nextItemId)) {
+            cloudRequest.addRequestParameter("nextItemId", nextItemId);
         }
 
         cloudRequest.addRequestParameter("type", "all");
@@ -8347,7 +8351,7 @@ public class CloudService {
      * requestCount is always sent here, including zero or negative values. The other list calls
      * drop values that are not positive.
      */
-    public static ListProgramResponse getMyECouponComing(boolean countOnly, int requestCount) {
+    public static ListProgramResponse getMyECouponComing(boolean countOnly, int requestCount, String nextItemId) {
         CloudRequest cloudRequest = new CloudRequest();
 
         String apiNumber = "9.10";
@@ -8362,6 +8366,9 @@ public class CloudService {
 
         cloudRequest.addRequestParameter("Type", "available,pending");
         cloudRequest.addRequestParameter("requestCount", String.valueOf(requestCount));
+        if (!TextUtils.isEmpty(nextItemId)) {
+            cloudRequest.addRequestParameter("nextItemId", nextItemId);
+        }
 
         String url = String.format("%s/ecoupon/myprogram",
                 AppConfigs.getApiUrl());

@@ -25,6 +25,12 @@ public class GetFoodyOrderComingTask extends BaseAsynTaskMultilRequest<Void, Voi
     private boolean couponLoad;
 
     private int requestCount = 15;
+    /**
+     * The delivery and e-coupon feeds are paged; their cursors ask for the page after the ones
+     * already shown (null asks for the first).
+     */
+    private String dnNextItemId, couponNextItemId;
+
     public GetFoodyOrderComingTask(Activity activity, boolean countOnly, int requestCount, boolean dnLoad, boolean tnLoad, boolean posLoad, boolean couponLoad) {
         super(activity);
         this.countOnly = countOnly;
@@ -33,6 +39,11 @@ public class GetFoodyOrderComingTask extends BaseAsynTaskMultilRequest<Void, Voi
         this.tnLoad = tnLoad;
         this.posLoad = posLoad;
         this.couponLoad = couponLoad;
+    }
+
+    public void setNextItemIds(String dnNextItemId, String couponNextItemId) {
+        this.dnNextItemId = dnNextItemId;
+        this.couponNextItemId = couponNextItemId;
     }
 
     @Override
@@ -47,7 +58,7 @@ public class GetFoodyOrderComingTask extends BaseAsynTaskMultilRequest<Void, Voi
                     // Each request runs only when its service is enabled and the caller asked for
                     // it; otherwise it yields null, which counts as an invalid part below.
                     if (GlobalData.getInstance().hasDeliveryService() && dnLoad) {
-                        return CloudService.getDNOrderComing(countOnly, requestCount);
+                        return CloudService.getDNOrderComing(countOnly, requestCount, dnNextItemId);
                     }
                     return null;
                 }));
@@ -71,7 +82,7 @@ public class GetFoodyOrderComingTask extends BaseAsynTaskMultilRequest<Void, Voi
         CallableThreadInfo<ListProgramResponse> programResponseThreadInfo = addTaskInfo(new CallableThreadInfo<ListProgramResponse>(
                 () -> {
                     if (GlobalData.getInstance().hasEcouponService() && couponLoad) {
-                        return CloudService.getMyECouponComing(countOnly, requestCount);
+                        return CloudService.getMyECouponComing(countOnly, requestCount, couponNextItemId);
                     }
                     return null;
                 }));

@@ -684,6 +684,7 @@ public class OrderComingPresenter extends BaseLVRefreshPresenter<FoodyOrderComin
                         OrderComingPresenter.this.onDataReceived(foodyOrderComingResponse);
                     }
                 };
+                getFoodyOrderComingTask.setNextItemIds(dnNextItemId, cpNextItemId);
 
                 OrderComingPresenter.this.getTaskManager().executeTaskMultiMode(getFoodyOrderComingTask, new Void[0]);
 
