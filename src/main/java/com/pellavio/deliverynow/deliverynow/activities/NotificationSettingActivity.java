@@ -163,8 +163,9 @@ public class NotificationSettingActivity extends BaseActivity
     private void updatePush() {
         DNUtilFuntions.checkAndCancelTasks(postNotificationSettingTask);
         // The city list is sent only when resetToDefault has set userHasPushLocation; otherwise
-        // null is passed and only the allow-push flag is posted.
+        // null is passed and only the allow-push and promotion flags are posted.
         postNotificationSettingTask = new PostNotificationSettingTask(NotificationSettingActivity.this, switchAllowPush.isChecked(), userHasPushLocation ? cities : null);
+        postNotificationSettingTask.setPromotionpush(switchPromotion.isChecked());
         postNotificationSettingTask.setCallBack(new OnAsyncTaskCallBack<CloudResponse>() {
             @Override
             public void onPostExecute(CloudResponse cloudResponse) {
@@ -190,8 +191,7 @@ public class NotificationSettingActivity extends BaseActivity
             updateActiveUI(isChecked);
             updatePush();
         } else if (buttonView == switchPromotion) {
-            // Only the allow-push state and cities are posted, so the promotion toggle resends
-            // those values.
+            // The promotion state is posted with the allow-push state.
             updatePush();
         }
 

@@ -2782,7 +2782,7 @@ public class DNCloudService {
         return response;
     }
 
-    public static CloudResponse updateNotificationSetting(boolean receivepush, List<String> citypush) {
+    public static CloudResponse updateNotificationSetting(boolean receivepush, Boolean promotionpush, List<String> citypush) {
         CloudRequest cloudRequest = new CloudRequest();
         cloudRequest.setApiNumber("10.7");
         String deviceId = DNGlobalData.getInstance().getDeviceId();
@@ -2793,6 +2793,10 @@ public class DNCloudService {
         String url = String.format("%s/device/%s/setting", CommonApiConfigs.getApiPushUrl(), deviceId);
         cloudRequest.setURL(url);
         cloudRequest.addRequestParameter("ReceivePush", receivepush ? "YES" : "NO");
+        // The promotion switch is sent only when the caller gives it (the city chooser does not).
+        if (promotionpush != null) {
+            cloudRequest.addRequestParameter("PromotionPush", promotionpush ? "YES" : "NO");
+        }
         // The cities are joined with commas and no trailing separator, so ["1","2"] becomes "1,2".
         StringBuilder citiesStr = new StringBuilder();
         if (!ValidUtil.isListEmpty(citypush)) {

@@ -9,12 +9,15 @@ import com.pellavio.deliverynow.common.services.cloudservice.DNCloudService;
 import java.util.List;
 
 /**
- * Sends the push on/off switch and the city list in a single request. No callback is passed here,
- * so the caller must set one on the task if it needs the result.
+ * Sends the push on/off switch, the promotion switch when set, and the city list in a single
+ * request. No callback is passed here, so the caller must set one on the task if it needs the
+ * result.
  */
 public class PostNotificationSettingTask extends BaseLoadingAsyncTask<Object, Object, CloudResponse> {
 
     private boolean receivepush;
+
+    private Boolean promotionpush;
 
     private List<String> citypush;
 
@@ -26,9 +29,13 @@ public class PostNotificationSettingTask extends BaseLoadingAsyncTask<Object, Ob
         this.citypush = citypush;
     }
 
+    public void setPromotionpush(boolean promotionpush) {
+        this.promotionpush = promotionpush;
+    }
+
     @Override
     protected CloudResponse doInBackgroundOverride(Object... params) {
-        return DNCloudService.updateNotificationSetting(receivepush, citypush);
+        return DNCloudService.updateNotificationSetting(receivepush, promotionpush, citypush);
     }
 
 }
