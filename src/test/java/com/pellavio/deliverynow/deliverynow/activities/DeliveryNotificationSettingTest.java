@@ -1,5 +1,6 @@
 package com.pellavio.deliverynow.deliverynow.activities;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -35,7 +36,7 @@ public class DeliveryNotificationSettingTest extends LoggedInUserTest {
     }
 
     @Test
-    public void turningPromotionsOnSavesIt() throws Exception {
+    public void turningPromotionsOnSavesItAndKeepsTheCities() throws Exception {
         deliveryServiceAt(server.url("/delivery/api").toString());
         server.enqueue(new MockResponse().setBody("<response><ReceivePush>YES</ReceivePush><PromotionPush>NO</PromotionPush>"
                 + "<CityPush>217</CityPush></response>"));
@@ -52,5 +53,6 @@ public class DeliveryNotificationSettingTest extends LoggedInUserTest {
         assertNotNull(saved);
         String body = saved.getBody().readUtf8();
         assertTrue(body, body.contains("<PromotionPush>YES</PromotionPush>"));
+        assertFalse(body, body.contains("CityPush"));
     }
 }

@@ -2807,10 +2807,11 @@ public class DNCloudService {
                 }
             }
         }
-        // An empty or null city list still sends CityPush, as an empty parameter.
+        // An empty city list still sends CityPush, as an empty parameter; a null list (the
+        // switches alone) leaves it out.
         if(!TextUtils.isEmpty(citiesStr.toString())){
             cloudRequest.addRequestParameter("CityPush", citiesStr.toString());
-        }else{
+        }else if (citypush != null){
             cloudRequest.addEmptyRequestParameter("CityPush");
         }
         cloudRequest.setMethod("POST");
