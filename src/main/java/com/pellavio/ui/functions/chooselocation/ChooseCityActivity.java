@@ -320,7 +320,7 @@ public class ChooseCityActivity extends BaseActivity {
                             GlobalData.getInstance().setValue(GlobalData.LocalDbFields.boolean_user_changed_city.name(), true);
                         });
                         if (citySelected.getId().equals(CityDetail.getId())) {
-                            this.currentGroupSelectedIndex = i;
+                            this.currentGroupSelectedIndex = this.groupData.size();
                             if (setDefaultCountryCity == false) {
                                 groupItem.put("btnSetDefaultVisible", new SimpleAdapter.ViewVisibility(View.VISIBLE));
                             } else {

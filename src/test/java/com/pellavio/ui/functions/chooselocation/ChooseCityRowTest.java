@@ -47,6 +47,7 @@ public class ChooseCityRowTest {
     public void tearDown() {
         GlobalData.getInstance().setCurrentCountry(before);
         CommonGlobalData.getInstance().setCurrentCity(cityBefore);
+        GlobalData.mListCityDetail = null;
     }
 
     @Test
@@ -168,6 +169,36 @@ public class ChooseCityRowTest {
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
         View row = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
         assertEquals("Coblong", ((TextView) row.findViewById(R.id.txtDistrictName)).getText().toString());
+    }
+
+    /** Without meta_city, Done keeps the current city, though the detail list starts with a city that the country lacks. */
+    @Test
+    public void doneKeepsTheCurrentCityOfTheDetailList() {
+        ChooseCityActivity activity = Robolectric.buildActivity(ChooseCityActivity.class, jakartaAndBandungOfTheDetailList()).setup().get();
+
+        activity.findViewById(R.id.txtDone).performClick();
+
+        assertEquals("300", CommonGlobalData.getInstance().getCurrentCity().getId());
+    }
+
+    /** Indonesia with Jakarta (current) and Bandung, whose detail list starts with Bali, a city that it lacks; the screen's intent. */
+    private static Intent jakartaAndBandungOfTheDetailList() {
+        City jakarta = city("300", "Jakarta", "Menteng");
+        Country indonesia = new Country();
+        indonesia.setId("2");
+        indonesia.setListCity(Arrays.asList(jakarta, city("400", "Bandung", "Coblong")));
+        GlobalData.getInstance().setCurrentCountry(indonesia);
+        CommonGlobalData.getInstance().setCurrentCity(jakarta);
+        GlobalData.mListCityDetail = Arrays.asList(detail("500", "Bali"), detail("300", "Jakarta"), detail("400", "Bandung"));
+        return new Intent().putExtra(ChooseCityActivity.SettingType.class.getName(), ChooseCityActivity.SettingType.GLOBAL.name());
+    }
+
+    private static CityDetail detail(String id, String name) {
+        CityDetail detail = new CityDetail();
+        detail.setId(id);
+        detail.setName(name);
+        detail.setListDistrict(new ArrayList<>());
+        return detail;
     }
 
     private static City city(String id, String name, String district) {
