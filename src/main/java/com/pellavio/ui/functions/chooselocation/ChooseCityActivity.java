@@ -300,9 +300,9 @@ public class ChooseCityActivity extends BaseActivity {
                 for (City ciItem : listCities) {
                     if (ciItem.getId().equalsIgnoreCase(CityDetail.getId())) {
                         final Map<String, Object> groupItem = new HashMap<String, Object>();
-                        // Here i is the index in mListCityDetail, not in listCities, so
-                        // positionItem follows the detail list's order.
-                        groupItem.put("positionItem", String.valueOf(i));
+                        // The index is the position in groupData, so a filtered row maps back
+                        // to its list row.
+                        groupItem.put("positionItem", String.valueOf(this.groupData.size()));
                         groupItem.put("CityName", CityDetail.getName());
                         groupItem.put("CityID", CityDetail.getId());
                         if (CityDetail.getId().equals(citySelected.getId())) {
@@ -523,9 +523,8 @@ public class ChooseCityActivity extends BaseActivity {
 
                 }
 
-                // positionItem holds the row's index in the source city list, which is the real
-                // position only while the filter is active; without a search groupPosition is used
-                // as is.
+                // positionItem holds the row's index in groupData, which is the real position
+                // only while the filter is active; without a search groupPosition is used as is.
                 int realPositionGroupItem = Integer.parseInt(groupItem.get("positionItem").toString());
                 // currentGroupSelectedIndex indexes groupData, which the Done button reads, so it
                 // must not hold a position inside the filtered list.

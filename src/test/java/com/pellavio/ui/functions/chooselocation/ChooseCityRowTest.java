@@ -181,6 +181,17 @@ public class ChooseCityRowTest {
         assertEquals("300", CommonGlobalData.getInstance().getCurrentCity().getId());
     }
 
+    /** A city of the detail list found by a search and tapped is the one that Done picks. */
+    @Test
+    public void aCitySearchedAndTappedIsTheOneDonePicks() {
+        ChooseCityActivity activity = Robolectric.buildActivity(ChooseCityActivity.class, jakartaAndBandungOfTheDetailList()).setup().get();
+        ((EditText) activity.findViewById(R.id.edtFilter)).setText("Bandung");
+
+        tapTheFirstCityAndDone(activity);
+
+        assertEquals("400", CommonGlobalData.getInstance().getCurrentCity().getId());
+    }
+
     /** Indonesia with Jakarta (current) and Bandung, whose detail list starts with Bali, a city that it lacks; the screen's intent. */
     private static Intent jakartaAndBandungOfTheDetailList() {
         City jakarta = city("300", "Jakarta", "Menteng");
@@ -191,6 +202,12 @@ public class ChooseCityRowTest {
         CommonGlobalData.getInstance().setCurrentCity(jakarta);
         GlobalData.mListCityDetail = Arrays.asList(detail("500", "Bali"), detail("300", "Jakarta"), detail("400", "Bandung"));
         return new Intent().putExtra(ChooseCityActivity.SettingType.class.getName(), ChooseCityActivity.SettingType.GLOBAL.name());
+    }
+
+    private static void tapTheFirstCityAndDone(Activity activity) {
+        ExpandableListView list = activity.findViewById(R.id.lvCity);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        activity.findViewById(R.id.txtDone).performClick();
     }
 
     private static CityDetail detail(String id, String name) {
