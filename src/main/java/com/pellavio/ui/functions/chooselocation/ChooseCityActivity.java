@@ -514,9 +514,10 @@ public class ChooseCityActivity extends BaseActivity {
                 groupDataFilter.get(groupPosition).put("btnSetDefaultVisible",
                         new SimpleAdapter.ViewVisibility(View.INVISIBLE));
             }
-            // When the list is limited to cities with a brand, the row is only redrawn, and the
-            // stored selection index and scroll position are left unchanged.
+            // When the list is limited to cities with a brand, the stored selection index follows
+            // the tapped row and the row is redrawn; the scroll position is left unchanged.
             if (listCityHasBrand != null) {
+                currentGroupSelectedIndex = Integer.parseInt(groupDataFilter.get(groupPosition).get("positionItem").toString());
                 simpleAdapter.notifyDataSetChanged();
             } else {
                 if (!setDefaultCountryCity) {

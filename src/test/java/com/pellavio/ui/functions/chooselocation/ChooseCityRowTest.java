@@ -192,6 +192,25 @@ public class ChooseCityRowTest {
         assertEquals("400", CommonGlobalData.getInstance().getCurrentCity().getId());
     }
 
+    /** Limited to the cities that have a brand, the city tapped is the one that Done picks. */
+    @Test
+    public void aCityWithTheBrandTappedIsTheOneDonePicks() {
+        City jakarta = city("300", "Jakarta", "Menteng");
+        City bandung = city("400", "Bandung", "Coblong");
+        Country indonesia = new Country();
+        indonesia.setId("2");
+        indonesia.setListCity(Arrays.asList(jakarta, bandung));
+        GlobalData.getInstance().setCurrentCountry(indonesia);
+        CommonGlobalData.getInstance().setCurrentCity(jakarta);
+        Intent intent = new Intent().putExtra(ChooseCityActivity.SettingType.class.getName(), ChooseCityActivity.SettingType.GLOBAL.name())
+                .putExtra("meta_city", true).putExtra("list_city_has_brand", new ArrayList<>(Collections.singletonList(bandung)));
+        ChooseCityActivity activity = Robolectric.buildActivity(ChooseCityActivity.class, intent).setup().get();
+
+        tapTheFirstCityAndDone(activity);
+
+        assertEquals("400", CommonGlobalData.getInstance().getCurrentCity().getId());
+    }
+
     /** Indonesia with Jakarta (current) and Bandung, whose detail list starts with Bali, a city that it lacks; the screen's intent. */
     private static Intent jakartaAndBandungOfTheDetailList() {
         City jakarta = city("300", "Jakarta", "Menteng");
