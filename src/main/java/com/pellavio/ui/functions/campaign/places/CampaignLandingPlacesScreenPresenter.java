@@ -374,10 +374,10 @@ public class CampaignLandingPlacesScreenPresenter extends BaseHFCommonPresenter 
 
     @Override
     public void onFirstDataReceived(VendorListCampaignResponse response) {
-        // Marks the map for reload once the first vendor page arrives, and resets the place title
-        // with the same fixed count used in initTabLayout.
+        // Marks the map for reload once the first vendor page arrives, and sets the place title
+        // to the total count of places in the response, in place of initTabLayout's fixed count.
         mapPresenter.setReload(true);
-        tabViewPlace.setTitle(String.format(FUtils.getString(R.string.txt_campaign_places), "777"));
+        tabViewPlace.setTitle(String.format(FUtils.getString(R.string.txt_campaign_places), String.valueOf(response.getTotalCount())));
         tabViewPlace.invalidate();
     }
 

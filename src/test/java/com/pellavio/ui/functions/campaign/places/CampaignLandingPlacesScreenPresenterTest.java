@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.design.widget.BottomSheetBehavior;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.pellavio.cloudservice.CloudDispatcher;
 import com.pellavio.common.managers.cloudservice.response.GroupAdsBannerResponse;
 import com.pellavio.common.model.City;
 import com.pellavio.id.activity.R;
+import com.pellavio.ui.functions.campaign.places.vendor.VendorListCampaignResponse;
 import com.pellavio.utils.FUtils;
 import com.pellavio.utils.UtilFuntions;
 
@@ -69,6 +72,20 @@ public class CampaignLandingPlacesScreenPresenterTest {
         assertTrue(banner > 0);
         assertEquals((UtilFuntions.getScreenHeight() - (banner + tab)) / 2,
                 BottomSheetBehavior.from(activity.findViewById(R.id.bottomSheetLayout)).getPeekHeight());
+    }
+
+    @Test
+    public void thePlacesTabCountsThePlacesOfTheFirstPage() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CampaignLandingPlacesScreenPresenter screen = landing(activity);
+        VendorListCampaignResponse places = new VendorListCampaignResponse();
+        CloudDispatcher.getInstance().parse("<response TotalCount=\"12\"><item Id=\"1004\"><name>Kopi Kenangan</name></item></response>", places);
+
+        screen.onFirstDataReceived(places);
+
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        TextView title = tabs.getTabAt(CampaignLandingPlacesScreenPresenter.tabPlaceIndex).getCustomView().findViewById(R.id.txtTitle);
+        assertEquals(activity.getString(R.string.txt_campaign_places, "12"), title.getText().toString());
     }
 
     /** The Jakarta landing of campaign 1, shown in the activity. */
