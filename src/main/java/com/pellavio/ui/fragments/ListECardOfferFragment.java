@@ -46,6 +46,7 @@ public class ListECardOfferFragment extends BaseListHeaderAndFooterFragment<Rest
     private int savedSortItemId;
     private OnUpdateSubtitleListener onUpdateSubtitleListener;
     private OnRevertTabSelectionListener onRevertTabSelectionListener;
+    private GpsTracker gpsTracker;
 
     public static ListECardOfferFragment newInstance() {
         // Each call replaces the static instance, so it always refers to the newest fragment
@@ -80,9 +81,18 @@ public class ListECardOfferFragment extends BaseListHeaderAndFooterFragment<Rest
 
         // The saved filter is cleared back to the current city each time the UI is set up.
         resetFilter();
-        GpsTracker gpsTracker = new GpsTracker(getActivity());
+        gpsTracker = new GpsTracker(getActivity());
         // Every location fix calls onLocationChanged, which triggers a full refresh.
         gpsTracker.startDetectLocation(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The location detection stops with the fragment, so it refreshes no list that is gone.
+        if (gpsTracker != null) {
+            gpsTracker.stopDetectLocation();
+        }
     }
 
     @Override
