@@ -142,11 +142,16 @@ public class PhotoCollectionViewHolder extends BaseRvViewHolder<PhotoFeedItem, P
 
             Photo userPhoto = user.getPhoto();
             if (userPhoto != null) {
-                // Only the first image of the poster's Photo is used as the avatar.
+                // Only the first image of the poster's Photo is used as the avatar; without one
+                // the avatar is cleared, so a recycled row does not keep the previous poster's.
                 if (userPhoto.size() > 0) {
                     String urlAvatar = userPhoto.get(0).getURL();
                     ImageLoader.getInstance().load(avatarUser.getContext(), avatarUser.getRoundImage(), urlAvatar);
+                } else {
+                    ImageLoader.getInstance().load(avatarUser.getContext(), avatarUser.getRoundImage(), "");
                 }
+            } else {
+                ImageLoader.getInstance().load(avatarUser.getContext(), avatarUser.getRoundImage(), "");
             }
             tvUserName.setText(user.getDisplayName());
             UtilFuntions.checkVerify(avatarUser, user.getStatus());

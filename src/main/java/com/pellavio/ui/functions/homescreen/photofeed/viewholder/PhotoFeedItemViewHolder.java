@@ -105,11 +105,13 @@ public class PhotoFeedItemViewHolder extends BaseRvViewHolder<PhotoFeedItemViewM
         User user = photo.getPostUser();
         if (user != null) {
             Photo userPhoto = user.getPhoto();
-            // Only the first photo of the user is used as the avatar; an empty list leaves the old
-            // image in place.
+            // Only the first photo of the user is used as the avatar; without one the avatar is
+            // cleared, so a recycled row does not keep the previous author's picture.
             if (userPhoto != null && userPhoto.size() > 0) {
                 String urlAvatar = userPhoto.get(0).getURL();
                 ImageLoader.getInstance().load(avatarUser.getContext(), avatarUser.getRoundImage(), urlAvatar);
+            } else {
+                ImageLoader.getInstance().load(avatarUser.getContext(), avatarUser.getRoundImage(), "");
             }
             avatarUser.setVisibility(View.VISIBLE);
             tvUserName.setText(user.getDisplayName());

@@ -116,11 +116,13 @@ public class PhotoFeedItemViewHolder extends BaseRvViewHolder<PhotoFeedItemViewM
         final User user = photo.getPostUser();
         if (user != null) {
             Photo photo1 = user.getPhoto();
-            // Only the first photo of the user is used as the avatar; an empty list leaves the
-            // avatar image untouched.
+            // Only the first photo of the user is used as the avatar; without one the avatar is
+            // cleared, so a recycled row does not keep the previous author's picture.
             if (photo1 != null && photo1.size() > 0) {
                 String imgAvatar = photo1.get(0).getURL();
                 ImageLoader.getInstance().load(avatarUser.getContext(), avatarUser.getRoundImage(), imgAvatar);
+            } else {
+                ImageLoader.getInstance().load(avatarUser.getContext(), avatarUser.getRoundImage(), "");
             }
             tvUserName.setText(user.getDisplayName());
             UtilFuntions.checkVerify(avatarUser, user.getStatus());
