@@ -551,10 +551,10 @@ public class SecondaryFoodyMetadataResponse extends CloudResponse implements Ser
 		}else if ("/response/countries/item/MiniGames/Game/Photo/@id"
 				.equalsIgnoreCase(currentPath)) {
 			photo.setId(value);
-		}else if ("/response/countries/item/MiniGames/Photo/img/@width"
+		}else if ("/response/countries/item/MiniGames/Game/Photo/img/@width"
 				.equalsIgnoreCase(currentPath)) {
 			mImage.setWidth(value);
-		}else if ("/response/countries/item/MiniGames/Photo/img/@height"
+		}else if ("/response/countries/item/MiniGames/Game/Photo/img/@height"
 				.equalsIgnoreCase(currentPath)) {
 			mImage.setHeight(value);
 		}

@@ -36,4 +36,16 @@ public class MiniGamesTest extends LoggedInUserTest {
         assertEquals("Lucky satay wheel", games.get(0).name);
         assertEquals("https://games.pellavio.example/guess-the-dish", games.get(1).link);
     }
+
+    @Test
+    public void aGamesPictureIsTheFirstImageWideEnough() throws Exception {
+        server.enqueue(new MockResponse().setBody("<response><countries><item Id=\"2\" CountryCode=\"ID\"><MiniGames>"
+                + "<Game><Name>Lucky satay wheel</Name><Photo id=\"7\"><img width=\"1080\" height=\"540\">https://img.pellavio.example/wheel-1080.png</img>"
+                + "<img width=\"320\" height=\"160\">https://img.pellavio.example/wheel-320.png</img></Photo></Game>"
+                + "</MiniGames></item></countries></response>"));
+
+        Game game = CloudService.getSecondaryFoodyMetadataResponse("id").getSecondaryFoodyMetadata().getCountryById("2").getListGames().get(0);
+
+        assertEquals("https://img.pellavio.example/wheel-1080.png", game.photo.getBestResourceURLForSize(640));
+    }
 }

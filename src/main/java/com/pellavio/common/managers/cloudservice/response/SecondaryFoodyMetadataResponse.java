@@ -802,9 +802,9 @@ public class SecondaryFoodyMetadataResponse extends CloudResponse implements Ser
             game.code = value;
         } else if (("/response/countries/item/MiniGames/Game/Photo/@id").equalsIgnoreCase(path)) {
             photo.setId(value);
-        } else if (("/response/countries/item/MiniGames/Photo/img/@width").equalsIgnoreCase(path)) {
+        } else if (("/response/countries/item/MiniGames/Game/Photo/img/@width").equalsIgnoreCase(path)) {
             mImage.setWidth(value);
-        } else if (("/response/countries/item/MiniGames/Photo/img/@height").equalsIgnoreCase(path)) {
+        } else if (("/response/countries/item/MiniGames/Game/Photo/img/@height").equalsIgnoreCase(path)) {
             mImage.setHeight(value);
         } else if (("/response/countries/item/Services/ECoupon/Types/Type/@id").equalsIgnoreCase(path)) {
             eCouponType.setId(value);
