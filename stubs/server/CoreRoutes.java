@@ -205,7 +205,7 @@ public final class CoreRoutes implements Routes {
     }
 
     private static final List<String> PUSH_SETTINGS = Arrays.asList("ReceivePush", "EventPush", "PlacePush",
-            "SystemPush", "CityPush");
+            "SystemPush", "CityPush", "PromotionPush");
 
     /**
      * device/{id}/setting: the registered device's push settings (all on until set, ReceivePush

@@ -476,6 +476,7 @@ public final class TableRoutes implements Routes {
         Xml response = Xml.response();
         response.attr("TotalCount", list.size());
         if (!"yes".equalsIgnoreCase(call.param("countOnly"))) {
+            response.attr("ResultCount", list.size());
             for (Element booking : list) {
                 copyBooking(response, booking, call);
             }
@@ -1137,6 +1138,7 @@ public final class TableRoutes implements Routes {
         Xml response = Xml.response();
         response.attr("TotalCount", open.size());
         if (!"yes".equalsIgnoreCase(call.param("countOnly"))) {
+            response.attr("ResultCount", open.size());
             for (Element order : open) {
                 copyOrder(response, order);
             }
