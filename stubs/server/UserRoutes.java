@@ -1578,7 +1578,7 @@ public final class UserRoutes implements Routes {
                 return Answer.error(403, "Photo", "Only its poster can edit this photo.");
             }
             for (Call.Part part : call.parts()) {
-                java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>(.*?)</title>").matcher(part.text());
+                java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>(.*?)</title>", java.util.regex.Pattern.DOTALL).matcher(part.text());
                 if ("description".equals(part.name)) {
                     if (title.find()) {
                         Xml.set(photo, "title", Xml.unescape(title.group(1)));
@@ -1843,7 +1843,7 @@ public final class UserRoutes implements Routes {
         photo.setAttribute("owner", me.getAttribute("id"));
         java.util.regex.Matcher uniqueId = java.util.regex.Pattern.compile("<UniqueId>(.*?)</UniqueId>").matcher(description);
         photo.setAttribute("UniqueId", uniqueId.find() ? uniqueId.group(1) : "");
-        java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>(.*?)</title>").matcher(description);
+        java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>(.*?)</title>", java.util.regex.Pattern.DOTALL).matcher(description);
         Xml.add(photo, "title", title.find() ? Xml.unescape(title.group(1)) : "");
         Xml.add(photo, "date", now());
         Element img = Xml.add(photo, "img", "/media/photo/" + id + ".jpg");
