@@ -63,12 +63,14 @@ import com.pellavio.ui.functions.post.model.PhotoContent;
 import com.pellavio.ui.functions.post.review.detail.Type;
 import com.pellavio.ui.functions.post.review.detail.checkin.CheckInDetailScreen;
 import com.pellavio.ui.views.ItemImageUploadPhoto;
+import com.pellavio.ui.views.MoreItem;
 import com.pellavio.utils.UtilFuntions;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -383,22 +385,18 @@ public class AddNewPlaceCompatActivity extends BasePostPhotoCompatActivity<BaseP
                         ((TextView) findViewById(R.id.buttonChonThanhPho)).setText(cityName);
                         ((TextView) findViewById(R.id.buttonDistrict)).setText(districtName);
 
-                        // The country is matched by code and the city and district by name. If any
-                        // of these lookups fails, the labels still show the picked names but res
-                        // keeps its earlier city.
+                        // The country is matched by code and the city and district by name. If the
+                        // country or city lookup fails, the labels still show the picked names but
+                        // the earlier city and district stay chosen.
                         country = GlobalData.getInstance().getCountryByCountryCode(countryCode);
 
                         if (country != null) {
                             city = country.getCityByName(cityName);
                             if (city != null) {
-                                res.setCity(city);
+                                selectedCity = city;
                                 dis = city.getDistrictByName(districtName);
-                                if (dis != null) {
-                                    // The matched district is added to the district list of the
-                                    // city just set on res. That list is how the district travels
-                                    // with res.
-                                    res.getCity().getDistricts().add(dis);
-                                }
+                                // The matched district, or none, is chosen with the city.
+                                selectedDistrict = dis;
                             }
                         }
 
@@ -609,10 +607,18 @@ public class AddNewPlaceCompatActivity extends BasePostPhotoCompatActivity<BaseP
 
                 return false;
 
-            } else if (TextUtils.isEmpty(((TextView) findViewById(R.id.txtLoaiHinhDaChon)).getText())) {
+            } else if (TextUtils.isEmpty(((MoreItem) findViewById(R.id.txtLoaiHinhDaChon)).getName1().getText())) {
                 findViewById(R.id.txtLoaiHinhDaChon).startAnimation(AnimationUtils.loadAnimation(this, com.pellavio.payment.R.anim.shake));
                 return false;
             }
+            // The choices go into res as the post sends them: the city, carrying the chosen
+            // district (none: null, and no district is sent) as its only one, and the kinds' ids.
+            City resCity = new City();
+            resCity.setId(selectedCity.getId());
+            resCity.setName(selectedCity.getName());
+            resCity.setDistricts(new ArrayList<>(Collections.singletonList(selectedDistrict)));
+            res.setCity(resCity);
+            res.setResTypeId(kindOfPlaceSelectedIds);
             // Posting goes ahead right after checkLogined, which opens sign-in with code 180 when
             // no user is logged in. The last argument tells the presenter whether photos are
             // attached.
@@ -781,7 +787,7 @@ public class AddNewPlaceCompatActivity extends BasePostPhotoCompatActivity<BaseP
                     selectedKindOfPlace.clear();
                 }
 
-                final TextView loaiHinhDaChon = (TextView) findViewById(R.id.txtLoaiHinhDaChon);
+                final TextView loaiHinhDaChon = ((MoreItem) findViewById(R.id.txtLoaiHinhDaChon)).getName1();
                 loaiHinhDaChon.setText("");
                 for (HashMap<String, Object> item : dialog.getDataFilter()) {
                     final Object selected = item.get("Selected");
@@ -886,7 +892,7 @@ public class AddNewPlaceCompatActivity extends BasePostPhotoCompatActivity<BaseP
                 // The position indexes the selected country's city list directly. This depends on
                 // listCity being built from that same list in the same order.
                 selectedCity = selectedCountry.getListCity().get(pos);
-
+                selectedDistrict = null;
 
                 final TextView txtButtonChooseCity = (TextView) findViewById(R.id.buttonChonThanhPho);
                 txtButtonChooseCity.setText(selectedCity.getName());
@@ -972,6 +978,7 @@ public class AddNewPlaceCompatActivity extends BasePostPhotoCompatActivity<BaseP
                         // Switching country selects its first city and rebuilds the city and
                         // district lists for it.
                         selectedCity = selectedCountry.getListCity().get(0);
+                        selectedDistrict = null;
                         updateListCityForCountry(selectedCountry);
                         updateDistrictListForCity(selectedCity);
 
