@@ -619,12 +619,12 @@ public class AddNewPlaceCompatActivity extends BasePostPhotoCompatActivity<BaseP
             resCity.setDistricts(new ArrayList<>(Collections.singletonList(selectedDistrict)));
             res.setCity(resCity);
             res.setResTypeId(kindOfPlaceSelectedIds);
-            // Posting goes ahead right after checkLogined, which opens sign-in with code 180 when
-            // no user is logged in. The last argument tells the presenter whether photos are
-            // attached.
+            // Posting goes ahead only for a logged-in user; otherwise checkLogined opens sign-in
+            // with code 180. The last argument tells the presenter whether photos are attached.
             postClicked = true;
-            checkLogined();
-            addNewPlacePresenter.doPostAddNewPlace(this, res, photoContents.size() > 0);
+            if (checkLogined()) {
+                addNewPlacePresenter.doPostAddNewPlace(this, res, photoContents.size() > 0);
+            }
 
             return true;
         }

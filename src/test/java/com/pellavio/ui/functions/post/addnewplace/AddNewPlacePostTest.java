@@ -111,6 +111,19 @@ public class AddNewPlacePostTest extends LoggedInUserTest {
         assertTrue(body, body.contains("<City>300</City>") && body.contains("<District>12</District>"));
     }
 
+    @Test
+    public void aUserWhoIsNotLoggedInSignsInBeforeThePlaceIsSent() {
+        AddNewPlaceCompatActivity activity = Robolectric.buildActivity(AddNewPlaceCompatActivity.class).setup().visible().get();
+        fillIn(activity);
+        // signed out while the form was open
+        UserManager.getInstance().setLoginUser(null);
+
+        post(activity);
+
+        assertEquals(0, server.getRequestCount());
+        assertEquals(SignInFoodyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Writes the name and address, and picks Cafe in the kinds of place. */
     private static void fillIn(AddNewPlaceCompatActivity activity) {
         ((EditText) activity.findViewById(R.id.inputRestaurantName)).setText("Warung Baru");
