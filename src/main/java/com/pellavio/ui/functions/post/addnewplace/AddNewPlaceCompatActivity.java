@@ -443,6 +443,8 @@ public class AddNewPlaceCompatActivity extends BasePostPhotoCompatActivity<BaseP
         // One request id is generated per screen and handed to the receiver and to every upload
         // request, so all of this screen's uploads share it.
         requestId = UploadRequest.generateId();
+        // The rows of the photos' upload tiles go here once the place is posted.
+        llGalleryContainer = (LinearLayout) findViewById(R.id.llGalleryContainer);
         Intent intent = new Intent(this, FoodyServiceManager.class);
         // BIND_AUTO_CREATE starts the upload service if it is not already running.
         bindService(intent, uploadServiceConnection, Context.BIND_AUTO_CREATE);
@@ -649,7 +651,8 @@ public class AddNewPlaceCompatActivity extends BasePostPhotoCompatActivity<BaseP
     @Override
     public void onRestaurantPosted(PostNewRestaurantResponse result) {
         // Only a response with an OK status counts as success. The restaurant id and album id are
-        // stored, and the request is filled with the new place's details before uploading starts.
+        // stored, the request is filled with the new place's details, and the chosen photos are
+        // uploaded to the new place, grouped under its album id.
         if (result != null && result.isHttpStatusOK()) {
             res.setId(result.getRestaurantId());
             this.albumId = result.getAlbumId();
@@ -659,7 +662,7 @@ public class AddNewPlaceCompatActivity extends BasePostPhotoCompatActivity<BaseP
             uploadRequest.setResAddr(res.getAddress());
             uploadRequest.setHeaders(UploadConfigs.getHeaderConfigs());
             uploadRequest.setParameters(UploadConfigs.getParameterConfigs());
-            uploadRequest.startUpload(this);
+            showAndUploadPhoto(llGalleryContainer, photoContents, albumId);
         } else {
             String title = getResources().getString(R.string.TITLE_NOTIFICATION_FROM_SYSTEM);
             String mess = getResources().getString(com.pellavio.base.R.string.MSG_CONNECTION_LOST);

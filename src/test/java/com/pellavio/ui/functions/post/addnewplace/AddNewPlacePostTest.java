@@ -124,6 +124,29 @@ public class AddNewPlacePostTest extends LoggedInUserTest {
         assertEquals(SignInFoodyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void theChosenPhotoIsUploadedToTheNewPlace() throws Exception {
+        AddNewPlaceCompatActivity activity = Robolectric.buildActivity(AddNewPlaceCompatActivity.class).setup().visible().get();
+        File photo = new File(activity.getCacheDir(), "warung.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        activity.fetchImage(photo);
+        fillIn(activity);
+
+        post(activity);
+
+        String requestId = null;
+        for (Intent sent : shadowOf(activity.getApplication()).getBroadcastIntents()) {
+            if ((UploadServiceManager.getActionUpload() + "com.pellavio.id.activity").equals(sent.getAction())) {
+                requestId = sent.getStringExtra("uploadRequest");
+            }
+        }
+        UploadRequest request = UploadRequestUtils.readUploadRequestbyId(requestId);
+        assertEquals(1, request.getSize());
+        assertTrue(request.getPhotosToUpload().get(0).getServerUrl().endsWith("/restaurant/2001/photo/upload"));
+    }
+
     /** Writes the name and address, and picks Cafe in the kinds of place. */
     private static void fillIn(AddNewPlaceCompatActivity activity) {
         ((EditText) activity.findViewById(R.id.inputRestaurantName)).setText("Warung Baru");
