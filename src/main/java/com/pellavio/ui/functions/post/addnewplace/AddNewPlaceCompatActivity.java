@@ -261,9 +261,9 @@ public class AddNewPlaceCompatActivity extends BasePostPhotoCompatActivity<BaseP
                 try {
                     if (BACK_WITH_PLACE_ID().equalsIgnoreCase(getIntent().getAction())) {
                         Intent intent = new Intent();
-                        // The id is put under the PLACE_ID() key, which the caller reads from the
-                        // result intent.
-                        intent.putExtra(PLACE_ID(), mResId);
+                        // The new place's id is put under the PLACE_ID() key, which the caller
+                        // reads from the result intent.
+                        intent.putExtra(PLACE_ID(), res.getId());
                         setResult(Activity.RESULT_OK, intent);
                     } else if (failedList.size() == 0) {
                         showPopUp();
@@ -663,6 +663,14 @@ public class AddNewPlaceCompatActivity extends BasePostPhotoCompatActivity<BaseP
             uploadRequest.setHeaders(UploadConfigs.getHeaderConfigs());
             uploadRequest.setParameters(UploadConfigs.getParameterConfigs());
             showAndUploadPhoto(llGalleryContainer, photoContents, albumId);
+            // With no photo there is nothing to upload, so the post finishes here.
+            if (photoContents.isEmpty()) {
+                try {
+                    uploadReceiver.onFinished(requestId, new ArrayList<>());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         } else {
             String title = getResources().getString(R.string.TITLE_NOTIFICATION_FROM_SYSTEM);
             String mess = getResources().getString(com.pellavio.base.R.string.MSG_CONNECTION_LOST);

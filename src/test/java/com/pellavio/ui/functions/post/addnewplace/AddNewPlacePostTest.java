@@ -147,6 +147,18 @@ public class AddNewPlacePostTest extends LoggedInUserTest {
         assertTrue(request.getPhotosToUpload().get(0).getServerUrl().endsWith("/restaurant/2001/photo/upload"));
     }
 
+    @Test
+    public void aCallerThatAskedForThePlaceGetsItsId() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AddNewPlaceCompatActivity.class).setAction(AddNewPlaceCompatActivity.BACK_WITH_PLACE_ID());
+        AddNewPlaceCompatActivity activity = Robolectric.buildActivity(AddNewPlaceCompatActivity.class, start).setup().visible().get();
+        fillIn(activity);
+
+        post(activity);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("2001", shadowOf(activity).getResultIntent().getStringExtra(AddNewPlaceCompatActivity.PLACE_ID()));
+    }
+
     /** Writes the name and address, and picks Cafe in the kinds of place. */
     private static void fillIn(AddNewPlaceCompatActivity activity) {
         ((EditText) activity.findViewById(R.id.inputRestaurantName)).setText("Warung Baru");
