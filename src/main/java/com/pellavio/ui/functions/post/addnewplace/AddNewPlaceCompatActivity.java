@@ -1007,7 +1007,7 @@ public class AddNewPlaceCompatActivity extends BasePostPhotoCompatActivity<BaseP
 
     }
 
-    private void onClick_PositionOnMap(View v) {
+    public void onClick_PositionOnMap(View v) {
         // The map action is wrapped in a permission request that carries this screen's intent, so
         // the action can continue once permission is granted.
         actionPermission = new NextActionPermission(getClass().getCanonicalName(), NextActionPermission.ActionRequirePermission.openMap);
@@ -1015,7 +1015,7 @@ public class AddNewPlaceCompatActivity extends BasePostPhotoCompatActivity<BaseP
         UtilFuntions.startChooseMapActivity(this, actionPermission);
     }
 
-    private void onClick_ThemThongTin(View v) {
+    public void onClick_ThemThongTin(View v) {
         // The extra-info dialog is created once around res, so its edits go straight into res.
         // Closing it by cancel or by tapping outside is disabled.
         if (moreInfoDialog == null) {

@@ -159,6 +159,20 @@ public class AddNewPlacePostTest extends LoggedInUserTest {
         assertEquals("2001", shadowOf(activity).getResultIntent().getStringExtra(AddNewPlaceCompatActivity.PLACE_ID()));
     }
 
+    @Test
+    public void theMapAndMoreInformationOpenTheMapPickerAndTheirDialog() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AddNewPlaceCompatActivity activity = Robolectric.buildActivity(AddNewPlaceCompatActivity.class).setup().visible().get();
+        // the gallery that the screen opens with
+        shadowOf(activity).clearNextStartedActivities();
+
+        activity.findViewById(R.id.mapPlaceHolder).performClick();
+        assertEquals(ChooseLocationOnMapActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.flThemThongTin).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AddNewPlaceMoreInfoDialog);
+    }
+
     /** Writes the name and address, and picks Cafe in the kinds of place. */
     private static void fillIn(AddNewPlaceCompatActivity activity) {
         ((EditText) activity.findViewById(R.id.inputRestaurantName)).setText("Warung Baru");
