@@ -21,8 +21,8 @@ public class PhotoEditPage  extends Fragment implements ItemClick {
     int width;
     int height;
     /**
-     * Rotation for the next click; it grows by 90 per click, so calls pass 90, 180, 270, 360 and
-     * onward with no wrap.
+     * Rotation in degrees for the next click; it grows by 90 per click (90, 180, 270, 360 and
+     * onward with no wrap) and is passed to rotateBM as quarter turns.
      */
     int count = 90;
     private String urlLocal;
@@ -36,6 +36,8 @@ public class PhotoEditPage  extends Fragment implements ItemClick {
         if (!TextUtils.isEmpty(urlraw)) {
         // Loads the address as given, keeping its scheme.
         String urlhttp = urlraw;
+        // Only a local file can be rotated; a page of a web address keeps urlLocal null.
+        urlLocal = urlraw.startsWith("http") ? null : urlraw;
         ImageLoader.getInstance().loadUrlWithOptions(touchImageView.getContext(), touchImageView, urlhttp, 24, null, null, null, true);
         }
         return touchImageView;
@@ -46,7 +48,7 @@ public class PhotoEditPage  extends Fragment implements ItemClick {
         // Clicks do nothing while urlLocal is null, and the rotation count only advances when a
         // bitmap is set.
         if (urlLocal!=null) {
-            Bitmap bitmap = UtilFuntions.rotateBM(urlLocal, count);
+            Bitmap bitmap = UtilFuntions.rotateBM(urlLocal, count / 90);
             touchImageView.setImageBitmap(bitmap);
             count=count+90;
         }

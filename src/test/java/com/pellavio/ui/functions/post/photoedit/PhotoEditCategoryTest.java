@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -20,9 +24,14 @@ import com.pellavio.ui.dialogs.FoodyAction;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 /**
  * The photo editor that a photo's Edit opens (FoodyAction.openEditPhoto) gives the photo one
- * category at a time.
+ * category at a time; its page of a photo on the device (PhotoEditPage) turns the photo.
  */
 public class PhotoEditCategoryTest extends LoggedInUserTest {
 
@@ -50,6 +59,25 @@ public class PhotoEditCategoryTest extends LoggedInUserTest {
             CommonGlobalData.getInstance().setMetaData(null);
             CommonGlobalData.getInstance().setSecondaryMetaData(null);
         }
+    }
+
+    /** A page of a photo on the device turns it a further quarter turn with each tap. */
+    @Test
+    public void aTapTurnsTheLocalPhotoAQuarterTurn() throws Exception {
+        File file = new File(screen.getCacheDir(), "wide.png");
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", file);
+        PhotoEditPage page = new PhotoEditPage();
+        Bundle arguments = new Bundle();
+        arguments.putString("url", file.getPath());
+        page.setArguments(arguments);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        page.onClickItem(0);
+
+        Drawable shown = ((ImageView) page.getView()).getDrawable();
+        assertEquals(20, shown.getIntrinsicWidth());
+        assertEquals(40, shown.getIntrinsicHeight());
     }
 
     /** The editor's bar, and a new photo's empty description field with its hint. */
