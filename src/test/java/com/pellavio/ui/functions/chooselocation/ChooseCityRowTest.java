@@ -152,16 +152,7 @@ public class ChooseCityRowTest {
     }
 
     private void districtsOfTheBrandsCity(Class<? extends Activity> screen, Intent intent) {
-        City jakarta = city("300", "Jakarta", "Menteng");
-        City bandung = city("400", "Bandung", "Coblong");
-        Country indonesia = new Country();
-        indonesia.setId("2");
-        indonesia.setListCity(Arrays.asList(jakarta, bandung));
-        GlobalData.getInstance().setCurrentCountry(indonesia);
-        CommonGlobalData.getInstance().setCurrentCity(jakarta);
-        intent.putExtra("meta_city", true).putExtra("list_city_has_brand", new ArrayList<>(Collections.singletonList(bandung)));
-
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(screen, inJakartaWithTheBrandInBandung(intent)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         ExpandableListView list = activity.findViewById(R.id.lvCity);
@@ -169,6 +160,18 @@ public class ChooseCityRowTest {
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
         View row = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
         assertEquals("Coblong", ((TextView) row.findViewById(R.id.txtDistrictName)).getText().toString());
+    }
+
+    /** Indonesia's Jakarta and Bandung, in Jakarta, with the screen limited to Bandung, the brand's city. */
+    private static Intent inJakartaWithTheBrandInBandung(Intent intent) {
+        City jakarta = city("300", "Jakarta", "Menteng");
+        City bandung = city("400", "Bandung", "Coblong");
+        Country indonesia = new Country();
+        indonesia.setId("2");
+        indonesia.setListCity(Arrays.asList(jakarta, bandung));
+        GlobalData.getInstance().setCurrentCountry(indonesia);
+        CommonGlobalData.getInstance().setCurrentCity(jakarta);
+        return intent.putExtra("meta_city", true).putExtra("list_city_has_brand", new ArrayList<>(Collections.singletonList(bandung)));
     }
 
     /** Without meta_city, Done keeps the current city, though the detail list starts with a city that the country lacks. */
@@ -195,16 +198,8 @@ public class ChooseCityRowTest {
     /** Limited to the cities that have a brand, the city tapped is the one that Done picks. */
     @Test
     public void aCityWithTheBrandTappedIsTheOneDonePicks() {
-        City jakarta = city("300", "Jakarta", "Menteng");
-        City bandung = city("400", "Bandung", "Coblong");
-        Country indonesia = new Country();
-        indonesia.setId("2");
-        indonesia.setListCity(Arrays.asList(jakarta, bandung));
-        GlobalData.getInstance().setCurrentCountry(indonesia);
-        CommonGlobalData.getInstance().setCurrentCity(jakarta);
-        Intent intent = new Intent().putExtra(ChooseCityActivity.SettingType.class.getName(), ChooseCityActivity.SettingType.GLOBAL.name())
-                .putExtra("meta_city", true).putExtra("list_city_has_brand", new ArrayList<>(Collections.singletonList(bandung)));
-        ChooseCityActivity activity = Robolectric.buildActivity(ChooseCityActivity.class, intent).setup().get();
+        ChooseCityActivity activity = Robolectric.buildActivity(ChooseCityActivity.class, inJakartaWithTheBrandInBandung(new Intent().putExtra(
+                ChooseCityActivity.SettingType.class.getName(), ChooseCityActivity.SettingType.GLOBAL.name()))).setup().get();
 
         tapTheFirstCityAndDone(activity);
 
