@@ -58,7 +58,7 @@ public class OkHttpFileDownloader implements FileDownloader {
             isSaveSuccess = true;
         } else {
             try {
-                // A url that is empty or not http(s) throws here, so the download counts as failed
+                // A url that is empty or not http(s) throws here, so the download counts as failed.
                 Request.Builder request = new Request.Builder().get().url(url);
                 final Response response = okHttpClient.newCall(request.build()).execute();
                 // A non-2xx response leaves the method returning false and writes nothing to

@@ -71,8 +71,8 @@ public class HomeDiscoveryReloadTest {
     }
 
     /** The home feed of the default section, shown as the activity's screen. */
-    private HomeDiscoveryPresenter feedShownIn(FragmentActivity activity) {
-        IMainHomeDiscovery main = (IMainHomeDiscovery) Proxy.newProxyInstance(getClass().getClassLoader(),
+    public static HomeDiscoveryPresenter feedShownIn(FragmentActivity activity) {
+        IMainHomeDiscovery main = (IMainHomeDiscovery) Proxy.newProxyInstance(HomeDiscoveryReloadTest.class.getClassLoader(),
                 new Class[]{IMainHomeDiscovery.class},
                 (proxy, method, args) -> method.getName().equals("getCurrentSection") ? HomeUtils.getDefaultSection() : null);
         HomeDiscoveryPresenter feed = new HomeDiscoveryPresenter(activity, main);

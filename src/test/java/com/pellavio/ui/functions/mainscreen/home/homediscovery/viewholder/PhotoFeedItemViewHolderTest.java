@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.widget.FrameLayout;
 
 import com.pellavio.common.model.ImageResource;
 import com.pellavio.common.model.Photo;
@@ -16,12 +15,10 @@ import com.pellavio.id.activity.R;
 import com.pellavio.ui.functions.homescreen.photofeed.model.PhotoFeedItem;
 import com.pellavio.ui.functions.homescreen.photofeed.model.PhotoFeedItemViewModel;
 import com.pellavio.ui.functions.mainscreen.home.homediscovery.HomeDiscoveryPresenter;
-import com.pellavio.ui.functions.mainscreen.home.homediscovery.HomeUtils;
-import com.pellavio.ui.functions.mainscreen.home.homediscovery.IMainHomeDiscovery;
+import com.pellavio.ui.functions.mainscreen.home.homediscovery.HomeDiscoveryReloadTest;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Proxy;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
@@ -57,7 +54,7 @@ public class PhotoFeedItemViewHolderTest {
         server.enqueue(new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png.toByteArray())));
         server.start();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
-        HomeDiscoveryPresenter feed = feedShownIn(activity);
+        HomeDiscoveryPresenter feed = HomeDiscoveryReloadTest.feedShownIn(activity);
 
         feed.setData(Collections.singletonList(post("Hoa Le", server.url("/u1003.png").toString())));
         shadowOf(Looper.getMainLooper()).idle();
@@ -92,17 +89,5 @@ public class PhotoFeedItemViewHolderTest {
         PhotoFeedItemViewModel row = new PhotoFeedItemViewModel(item);
         row.setViewType(133);
         return row;
-    }
-
-    /** The home feed of the default section, shown as the activity's screen. */
-    private HomeDiscoveryPresenter feedShownIn(FragmentActivity activity) {
-        IMainHomeDiscovery main = (IMainHomeDiscovery) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{IMainHomeDiscovery.class},
-                (proxy, method, args) -> method.getName().equals("getCurrentSection") ? HomeUtils.getDefaultSection() : null);
-        HomeDiscoveryPresenter feed = new HomeDiscoveryPresenter(activity, main);
-        FrameLayout screen = new FrameLayout(activity);
-        activity.setContentView(screen);
-        screen.addView(feed.createView(activity, null, screen));
-        return feed;
     }
 }
